@@ -1,0 +1,41 @@
+package com.ixtero.android.avchat.p1a.p2a.p3a;
+
+import com.ixtero.android.avchat.AVChatAttachmentImpl;
+import com.ixtero.android.avchat.AVChatHelper;
+import com.ixtero.android.avchat.response.AVOffRoamingMsgRes;
+import com.ixtero.android.biz.BizDispatcher;
+import com.ixtero.android.biz.handler.BaseHandler;
+import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.biz.sync2.KindIdsPacket;
+import com.ixtero.android.net.data.SparsePropertyData;
+
+import java.util.ArrayList;
+
+/**
+ * Imports call records delivered in a batch and returns their ids to the server. Failed responses
+ * are ignored.
+ */
+public final class AVOffRoamingMsgResHandler extends BaseHandler {
+    @Override
+    public final void onResponse(Response response) {
+        if (response.isSuccess()) {
+            AVOffRoamingMsgRes aVOffRoamingMsgRes = (AVOffRoamingMsgRes) response;
+            ArrayList<Long> arrayList = new ArrayList<>(aVOffRoamingMsgRes.getMsgPropsLst().size());
+            for (SparsePropertyData sparsePropertyData : aVOffRoamingMsgRes.getMsgPropsLst()) {
+                // Property 10 holds the record as JSON and property 12 holds the id that is sent
+                // back.
+                AVChatHelper.handleAttachment(AVChatAttachmentImpl.fromJsonString(sparsePropertyData.getString(10)), true);
+                arrayList.add(Long.valueOf(sparsePropertyData.getLong(12)));
+            }
+            // With an empty batch no packet is sent.
+            if (!arrayList.isEmpty()) {
+                KindIdsPacket kindIdsPacket = new KindIdsPacket();
+                kindIdsPacket.setKind((byte) 9);
+                kindIdsPacket.setSubKind((byte) 11);
+                kindIdsPacket.setIds(arrayList);
+                BizDispatcher.getInstance().send(kindIdsPacket, TimePolicy.NONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.ixtero.android.avchat.p1a.p4b.p5a;
+
+import com.ixtero.android.biz.request.BaseRequest;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+
+/**
+ * Creates a named room. The reply for cid 13 on sid 9 is read by AVCreateRoomRes.
+ */
+public final class AVCreateRoomReq extends BaseRequest {
+    private String roomExtra;
+    private String roomName;
+
+    public AVCreateRoomReq(String roomName, String roomExtra) {
+        this.roomName = roomName;
+        this.roomExtra = roomExtra;
+    }
+
+    @Override
+    public final SendPacket marshel() {
+        SendPacket packet = new SendPacket();
+        // The name must go before the extra, because fields are matched by order, not by key.
+        packet.put(this.roomName);
+        packet.put(this.roomExtra);
+        return packet;
+    }
+
+    @Override
+    public final byte getCid() {
+        return (byte) 13;
+    }
+
+    @Override
+    public final byte getSid() {
+        return (byte) 9;
+    }
+}

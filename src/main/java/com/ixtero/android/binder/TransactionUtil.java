@@ -1,0 +1,22 @@
+package com.ixtero.android.binder;
+
+import android.os.Build;
+import android.os.TransactionTooLargeException;
+
+public final class TransactionUtil {
+    /**
+     * True only for TransactionTooLargeException on API 15 and up, after a 20 ms pause before the
+     * caller resends.
+     */
+    public static boolean shouldRetry(Exception e) {
+        if (Build.VERSION.SDK_INT < 15 || !(e instanceof TransactionTooLargeException)) {
+            return false;
+        }
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e2) {
+            e2.printStackTrace();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package com.ixtero.android.biz.account;
+
+import com.ixtero.android.biz.request.BaseRequest;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+
+/**
+ * Sends an account followed by one string value, both fixed at construction.
+ */
+public final class AccountStringPacket extends BaseRequest {
+
+    private String account;
+
+    private String value;
+
+    public AccountStringPacket(String account, String value) {
+        this.account = account;
+        this.value = value;
+    }
+
+    @Override
+    public final SendPacket marshel() {
+        SendPacket data = new SendPacket();
+        // The account is written with putAsLong, unlike the value, which uses put.
+        data.putAsLong(account);
+        data.put(value);
+        return data;
+    }
+
+    @Override
+    public final byte getCid() {
+        return 13;
+    }
+
+    @Override
+    public final byte getSid() {
+        return 8;
+    }
+}

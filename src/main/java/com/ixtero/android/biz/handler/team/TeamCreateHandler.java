@@ -1,0 +1,79 @@
+package com.ixtero.android.biz.handler.team;
+
+import com.ixtero.android.SDKGlobal;
+import com.ixtero.android.biz.AuthSession;
+import com.ixtero.android.biz.BizDispatcher;
+import com.ixtero.android.biz.handler.BaseHandler;
+import com.ixtero.android.biz.account.AccountPropertiesPacket;
+import com.ixtero.android.biz.account.AccountTimePacket;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.biz.response.sid8.ConditionalPropsAckResponse;
+import com.ixtero.android.sdk.team.constant.TeamMemberType;
+import com.ixtero.android.sdk.team.model.TeamMember;
+import com.ixtero.android.team.TeamCache;
+import com.ixtero.android.team.TeamImpl;
+import com.ixtero.android.team.TeamMemberImpl;
+import com.ixtero.android.team.TeamSyncUtils;
+
+import java.util.ArrayList;
+
+public final class TeamCreateHandler extends BaseHandler {
+    @Override
+    public final void onResponse(Response response) {
+        TeamImpl teamImpl = null;
+        // Result code 810 takes the success path, and its code is rewritten to 200 below so the
+        // caller sees success.
+        if (response.isSuccess() || response.getResCode() == 810) {
+            teamImpl = TeamImpl.fromProps(((ConditionalPropsAckResponse) response).getProps());
+            teamImpl.setCreator(SDKGlobal.currAccount());
+            teamImpl.setValidFlag(1);
+            teamImpl.setMemberFlag(1);
+            AccountPropertiesPacket accountPropertiesPacket = (AccountPropertiesPacket) getRequest(response);
+            // Without the original request the member list is unknown. An AccountTimePacket for
+            // the team id with timestamp 0 is sent instead of saving members.
+            if (accountPropertiesPacket == null) {
+                AccountTimePacket accountTimePacket = new AccountTimePacket();
+                accountTimePacket.setAccount(teamImpl.getId());
+                accountTimePacket.setTimestamp(0L);
+                BizDispatcher.getInstance().send(accountTimePacket);
+            } else {
+                String id = teamImpl.getId();
+                boolean isSuccess = response.isSuccess();
+                if (accountPropertiesPacket.getAccounts() != null) {
+                    ArrayList<TeamMember> arrayList = new ArrayList<>();
+                    // On code 810 only the owner entry is saved. Invited accounts are added only
+                    // on full success.
+                    if (isSuccess) {
+                        for (String str : accountPropertiesPacket.getAccounts()) {
+                            // The current account is skipped here because it is added once below
+                            // as Owner.
+                            if (!str.equals(SDKGlobal.currAccount())) {
+                                TeamMemberImpl teamMemberImpl = new TeamMemberImpl();
+                                teamMemberImpl.setTid(id);
+                                teamMemberImpl.setValid(1);
+                                teamMemberImpl.setAccount(str);
+                                teamMemberImpl.setType(TeamMemberType.Normal);
+                                arrayList.add(teamMemberImpl);
+                            }
+                        }
+                    }
+                    TeamMemberImpl teamMemberImpl2 = new TeamMemberImpl();
+                    teamMemberImpl2.setTid(id);
+                    teamMemberImpl2.setValid(1);
+                    teamMemberImpl2.setAccount(SDKGlobal.currAccount());
+                    teamMemberImpl2.setType(TeamMemberType.Owner);
+                    arrayList.add(teamMemberImpl2);
+                    TeamCache.saveMembers(arrayList);
+                }
+                // The member timetag is saved whenever the request was found, even if it listed no
+                // accounts.
+                AuthSession.saveTeamMemberTimetag(teamImpl.getId(), teamImpl.getTimetag());
+            }
+            TeamSyncUtils.saveTeam(teamImpl);
+            // This is set after the team is saved, so an 810 result reaches the caller as 200
+            // together with the team.
+            response.getHead().setResCode((short) 200);
+        }
+        replyRequest(response, teamImpl);
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixtero.android.biz.handler.team;
+
+import com.ixtero.android.biz.handler.BaseHandler;
+import com.ixtero.android.biz.account.AccountListFetchPacket;
+import com.ixtero.android.biz.account.AccountUpdatePacket;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.biz.response.team.LongValueResponse;
+import com.ixtero.android.team.TeamCache;
+import com.ixtero.android.team.TeamSyncUtils;
+
+public final class TeamMemberSyncHandler extends BaseHandler {
+    @Override
+    public final void onResponse(Response response) {
+        String str = null;
+        if (response.isSuccess()) {
+            // The response carries only the new timetag, so the team id comes from the request.
+            // Cid 6 also removes the listed members, while cid 5 updates only the timetag.
+            if (response.getCid() == 6) {
+                AccountListFetchPacket accountListFetchPacket = (AccountListFetchPacket) getRequest(response);
+                String account = accountListFetchPacket.getAccount();
+                TeamSyncUtils.removeMembers(account, accountListFetchPacket.getAccountLst());
+                str = account;
+            } else if (response.getCid() == 5) {
+                str = ((AccountUpdatePacket) getRequest(response)).getAccount();
+            }
+            TeamCache.updateTimetag(str, ((LongValueResponse) response).getValue());
+        }
+        replyRequest(response, null);
+    }
+}

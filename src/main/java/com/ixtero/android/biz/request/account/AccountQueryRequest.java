@@ -1,0 +1,30 @@
+package com.ixtero.android.biz.request.account;
+
+import com.ixtero.android.biz.request.BaseRequest;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+
+public final class AccountQueryRequest extends BaseRequest {
+
+    private String account;
+
+    public final String getAccount() {
+        return this.account;
+    }
+
+    @Override
+    public final byte getCid() {
+        return (byte) 2;
+    }
+
+    @Override
+    public final byte getSid() {
+        return (byte) 12;
+    }
+
+    @Override
+    public final SendPacket marshel() {
+        SendPacket sendPcket = new SendPacket();
+        sendPcket.put(this.account);
+        return sendPcket;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ixtero.android.biz.response.account;
+
+import com.ixtero.android.biz.response.ResID;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+
+@ResID(sid = 12, cids = { "101" })
+public class AccountStatusResponse extends Response {
+    private String account;
+    private byte status;
+
+    public final byte getStatus() {
+        return this.status;
+    }
+
+    public final String getAccount() {
+        return this.account;
+    }
+
+    // Field order is fixed: account, a status byte, then one more string that is read only to move
+    // past it.
+    public final RecvPacket unmarshel(RecvPacket packet) {
+        this.account = packet.getUtf8("utf-8");
+        this.status = packet.getByte();
+        // trailing string is read and ignored
+        packet.getUtf8("utf-8");
+        return null;
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixtero.android.biz.response.misc;
+
+import com.ixtero.android.biz.response.ResID;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+
+@ResID(sid = 6, cids = { "3" })
+public class EmptyResponse extends Response {
+    // No body fields are read, so only the head carries information.
+    public final RecvPacket unmarshel(RecvPacket packet) {
+        return null;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ixtero.android.biz.response.sid8;
+
+import com.ixtero.android.biz.response.ResID;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
+import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+
+/**
+ * Payload is a single property block; getProps returns null until unmarshel runs.
+ */
+@ResID(cids = "21", sid = 8)
+public class PropsHolderResponse extends Response {
+    private SparsePropertyData props;
+
+    public final SparsePropertyData getProps() {
+        return this.props;
+    }
+
+    @Override // com.ixtero.android.biz.response.Response
+    public final RecvPacket unmarshel(RecvPacket recvPacket) {
+        this.props = PacketUtils.readProperties(recvPacket);
+        return null;
+    }
+}

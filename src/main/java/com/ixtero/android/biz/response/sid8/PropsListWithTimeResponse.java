@@ -1,0 +1,37 @@
+package com.ixtero.android.biz.response.sid8;
+
+import com.ixtero.android.biz.response.ResID;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
+import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@ResID(cids = "109", sid = 8)
+public class PropsListWithTimeResponse extends Response {
+    private List<SparsePropertyData> props;
+    private long timeTag;
+
+    public final List<SparsePropertyData> getProps() {
+        return this.props;
+    }
+
+    public final long getTimeTag() {
+        return this.timeTag;
+    }
+
+    @Override // com.ixtero.android.biz.response.Response
+    public final RecvPacket unmarshel(RecvPacket recvPacket) {
+        // Here the time tag comes before the count, the reverse of the cid 126 layout.
+        this.timeTag = recvPacket.getLong();
+        // The count gives how many property blocks follow; zero yields an empty list.
+        int i = recvPacket.getLength();
+        this.props = new ArrayList(i);
+        for (int idx = 0; idx < i; idx++) {
+            this.props.add(PacketUtils.readProperties(recvPacket));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,42 @@
+package com.ixtero.android.biz.sync2;
+
+import com.ixtero.android.biz.request.BaseRequest;
+import com.ixtero.android.core.protocol.PacketHead;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+
+/**
+ * Acknowledgement request that sends an ack id followed by a packet head.
+ */
+public final class AckPacket extends BaseRequest {
+
+    private long ackId;
+    private PacketHead head2;
+
+    public final void setAckId(long ackId) {
+        this.ackId = ackId;
+    }
+
+    @Override
+    public final SendPacket marshel() {
+        SendPacket data = new SendPacket();
+        // The ack id comes before the head. Swapping the two would change the layout the receiver
+        // reads.
+        data.putLong(ackId);
+        data.put(head2);
+        return data;
+    }
+
+    public final void setHead(PacketHead head) {
+        this.head2 = head;
+    }
+
+    @Override
+    public final byte getCid() {
+        return 3;
+    }
+
+    @Override
+    public final byte getSid() {
+        return 4;
+    }
+}

@@ -1,0 +1,19 @@
+package com.ixtero.android.net.http.download;
+
+/**
+ * Download task callback interface definition
+ */
+public interface DownloadListener {
+    void onStart(String key);
+	
+	void onFailed(String key, String reason);
+	
+	void onProgress(String key, long bytes);
+	
+	void onResume(String key, long bytes);
+	
+	/**
+	 * Receives the file URL, not the key the other callbacks get.
+	 */
+	void onFinished(String fileUrl);
+}

@@ -1,0 +1,229 @@
+package com.ixtero.android.net.socket.channel;
+
+import android.os.Build;
+import android.util.SparseArray;
+
+import com.ixtero.android.net.socket.core.SocketSession;
+import com.ixtero.android.net.socket.core.WriteCallback;
+import com.ixtero.android.net.socket.error.SocketErrors;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.channels.ClosedChannelException;
+import java.nio.channels.SelectionKey;
+import java.nio.channels.Selector;
+import java.nio.channels.SocketChannel;
+import java.nio.channels.spi.SelectorProvider;
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Non-blocking socket wrapper that writes queued buffers strictly in queue order.
+ * applySocketOptions must run before register, and register before connect or a stalled write,
+ * since both use the selection key.
+ */
+public final class NioSocketChannel {
+    private SocketChannel channel;
+    private final List<PendingWrite> pendingWrites = new LinkedList<>();
+    private SelectionKey selectionKey;
+    private SocketSession session;
+    private boolean writing = false;
+
+    private static class PendingWrite {
+        ByteBuffer buffer;
+        WriteCallback callback;
+
+        PendingWrite(ByteBuffer byteBuffer, WriteCallback writeCallback) {
+            this.buffer = byteBuffer;
+            this.callback = writeCallback;
+        }
+    }
+
+    public NioSocketChannel(SocketSession session) {
+        this.session = session;
+    }
+
+    /**
+     * Returns null on any failure, including before a channel exists. From API 24 the text
+     * includes the port; older versions print only the InetAddress.
+     */
+    public String getLocalAddress2() {
+        try {
+            if (Build.VERSION.SDK_INT >= 24) {
+                return this.channel.getLocalAddress().toString();
+            }
+            return this.channel.socket().getLocalAddress().toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public final boolean isConnected() {
+        return this.channel != null && this.channel.isOpen() && this.channel.isConnected();
+    }
+
+    public final boolean isWriting() {
+        return this.writing;
+    }
+
+    public final boolean isOpen() {
+        return this.channel != null && this.channel.isOpen();
+    }
+
+    /**
+     * A connection still pending here is thrown as an Error, not returned.
+     */
+    public final void finishConnect() throws Exception {
+        if (!this.channel.finishConnect()) {
+            throw new Error();
+        }
+    }
+
+    public final void flushPendingWrites() {
+        // The flag keeps a nested call from starting a second pass over the same queue.
+        if (!this.writing) {
+            this.writing = true;
+            Iterator<PendingWrite> it = this.pendingWrites.iterator();
+            while (it.hasNext()) {
+                PendingWrite pendingWrite = it.next();
+                if (writeBuffer(pendingWrite.buffer, pendingWrite.callback)) {
+                    it.remove();
+                } else {
+                    // Stop at the first buffer not fully written so later ones never overtake it;
+                    // it stays at the head.
+                    break;
+                }
+            }
+            this.writing = false;
+        }
+    }
+
+    // Tries a bounded number of writes; waits for OP_WRITE when the socket buffer is full,
+    // otherwise reschedules the flush on the session's executor.
+    private boolean writeBuffer(ByteBuffer byteBuffer, WriteCallback writeCallback) {
+        int remaining = byteBuffer.remaining();
+        boolean attemptsExhausted = false;
+        // Empty buffers complete at once without touching the channel.
+        if (remaining == 0) {
+            writeCallback.onSuccess();
+            return true;
+        }
+        int interestOps = 0;
+        // Starting at 9 against the limit 16 allows at most 7 partial writes per pass.
+        int attempt = 9;
+        try {
+            while (true) {
+                if (attempt >= 16) {
+                    attemptsExhausted = true;
+                    break;
+                }
+                if (this.channel.write(byteBuffer) == 0) {
+                    // Zero bytes written means the socket send buffer is full.
+                    break;
+                } else if (byteBuffer.remaining() <= 0) {
+                    writeCallback.onSuccess();
+                    return true;
+                } else {
+                    attempt++;
+                }
+            }
+            if (!attemptsExhausted) {
+                interestOps = 4;
+            }
+            if (interestOps != 0) {
+                // 4 is SelectionKey.OP_WRITE; this replaces the key's whole interest set rather
+                // than adding to it.
+                this.selectionKey.interestOps(4);
+            } else {
+                // Bytes were still going out when attempts ran out, so resume on the executor
+                // instead of waiting on the selector.
+                this.session.getExecutor().execute(new Runnable() {
+                    public final void run() {
+                        NioSocketChannel.this.flushPendingWrites();
+                    }
+                });
+            }
+        } catch (Throwable throwable) {
+            // The buffer stays queued and its callback is not called here.
+            this.session.getErrorHandler().handleError(throwable);
+        }
+        return false;
+    }
+
+    private boolean connectChannel(SocketAddress socketAddress) throws IOException {
+        boolean connect = this.channel.connect(socketAddress);
+        if (!connect) {
+            // 8 is SelectionKey.OP_CONNECT.
+            this.selectionKey.interestOps(8);
+        }
+        return connect;
+    }
+
+    public final <T> void applySocketOptions(SparseArray<Object> sparseArray) throws IOException {
+        // Each call opens a new channel, replacing any earlier one.
+        this.channel = SelectorProvider.provider().openSocketChannel();
+        this.channel.configureBlocking(false);
+        for (int i = 0; i < sparseArray.size(); i++) {
+            int keyAt = sparseArray.keyAt(i);
+            // Each value must be the Integer or Boolean its key expects, or the cast throws.
+            // Unknown keys are ignored.
+            Object valueAt = sparseArray.valueAt(i);
+            Socket socket = this.channel.socket();
+            if (keyAt == 4098) {
+                socket.setReceiveBufferSize(((Integer) valueAt).intValue());
+            } else if (keyAt == 4097) {
+                socket.setSendBufferSize(((Integer) valueAt).intValue());
+            } else {
+                boolean lingerOn = false;
+                if (keyAt == 1) {
+                    socket.setTcpNoDelay(((Boolean) valueAt).booleanValue());
+                } else if (keyAt == 8) {
+                    socket.setKeepAlive(((Boolean) valueAt).booleanValue());
+                } else if (keyAt == 4) {
+                    socket.setReuseAddress(((Boolean) valueAt).booleanValue());
+                } else if (keyAt == 128) {
+                    int intValue = ((Integer) valueAt).intValue();
+                    // Zero or negative turns linger off. For example, 5 lingers 5 seconds.
+                    if (intValue > 0) {
+                        lingerOn = true;
+                    }
+                    socket.setSoLinger(lingerOn, intValue);
+                } else if (keyAt == 3) {
+                    socket.setTrafficClass(((Integer) valueAt).intValue());
+                }
+            }
+        }
+    }
+
+    public final SelectionKey register(Selector selector, SocketSession socketSession) throws ClosedChannelException {
+        // Registered with no interest ops; the session rides along as the key's attachment.
+        this.selectionKey = this.channel.register(selector, 0, socketSession);
+        return this.selectionKey;
+    }
+
+    public final boolean connect(SocketAddress socketAddress) throws IOException {
+        return connectChannel(socketAddress);
+    }
+
+    public final int read(ByteBuffer byteBuffer) throws IOException {
+        return this.channel.read(byteBuffer);
+    }
+
+    public final void write(ByteBuffer byteBuffer, WriteCallback writeCallback) {
+        this.pendingWrites.add(new PendingWrite(byteBuffer, writeCallback));
+        flushPendingWrites();
+    }
+
+    public final void close() throws IOException {
+        // Closing first lets errorOf see a disconnected channel when building each failure.
+        this.channel.close();
+        for (PendingWrite pendingWrite : this.pendingWrites) {
+            pendingWrite.callback.onFailure(SocketErrors.errorOf(this.session));
+        }
+        this.pendingWrites.clear();
+    }
+}

@@ -1,0 +1,17 @@
+package com.ixtero.android.p64m.p73d.p76c;
+
+/**
+ * @ClassName PacketDecodeException
+ * @Description 解包异常
+ */
+public final class PacketDecodeException extends RuntimeException {
+    public static final long serialVersionUID = 12L;
+
+    public PacketDecodeException() {
+        this("Unpack error");
+    }
+
+    public PacketDecodeException(String message) {
+        super(message);
+    }
+}

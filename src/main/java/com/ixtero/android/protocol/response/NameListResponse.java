@@ -1,0 +1,23 @@
+package com.ixtero.android.protocol.response;
+
+import com.ixtero.android.biz.response.ResID;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
+import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+
+import java.util.List;
+
+@ResID(cids = {"1"}, sid = 13)
+public class NameListResponse extends Response {
+    private List<String> names;
+
+    public final List<String> getNames() {
+        return this.names;
+    }
+
+    @Override
+    public final RecvPacket unmarshel(RecvPacket in) {
+        this.names = PacketUtils.readStringList(in);
+        return null;
+    }
+}

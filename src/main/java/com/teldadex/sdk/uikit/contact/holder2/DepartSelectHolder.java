@@ -1,0 +1,122 @@
+package com.teldadex.sdk.uikit.contact.holder2;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.carbs.android.avatarimageview.library.AvatarImageView;
+
+import com.teldadex.sdk.uikit.ColorRes;
+import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.common.ui.ptr.ViewBackgrounds;
+import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
+import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
+import com.teldadex.sdk.uikit.contact.holder.ContactHolder;
+import com.teldadex.sdk.uikit.contactlist.core.model.Contact;
+import com.teldadex.sdk.uikit.contactlist.core.model.ContactDetailItem;
+import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
+import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
+
+/**
+ * Selector row for department members: like the contact selector, but detail items show
+ * "name/account" and a path line.
+ */
+public class DepartSelectHolder extends ContactHolder<ContactDataItem> {
+
+    private View bottomLine;
+    private ImageView checkBox;
+    private ImageView rightArrow;
+    private TextView nameView;
+    private TextView pathView;
+    private Drawable defaultBackground;
+    private boolean checkable;
+    private AvatarImageView avatarView;
+
+    private final AvatarLoader sessionHelper = new AvatarLoader();
+
+    public DepartSelectHolder() {
+        this(false);
+    }
+
+    public DepartSelectHolder(boolean checkable) {
+        this.checkable = checkable;
+    }
+
+    @Override
+    public View createView(LayoutInflater inflater) {
+        View view = inflater.inflate(LayoutRes.nim_depart_select_item, null);
+        // The layout's own background is kept so it can be put back after a disabled row set a
+        // transparent one.
+        defaultBackground = view.getBackground();
+        avatarView = view.findViewById(IdRes.img_head);
+        nameView = view.findViewById(IdRes.tv_nickname);
+        checkBox = view.findViewById(IdRes.imgSelect);
+        rightArrow = view.findViewById(IdRes.iv_right_arrow);
+        pathView = view.findViewById(IdRes.tv_path);
+        bottomLine = view.findViewById(IdRes.bottomLine);
+        return view;
+    }
+
+    @Override
+    public void bindView(ContactListAdapter adapter, int position, ContactDataItem item) {
+        Contact contact = item.getContact();
+        // Types 0 and 7 switch the checkbox off; the flag is a field, so the change stays for
+        // later binds.
+        if (contact.getContactType() == 0 || contact.getContactType() == 7) {
+            checkable = false;
+        }
+        if (contact.getContactType() == 7) {
+            avatarView.setVisibility(View.GONE);
+        } else {
+            avatarView.setVisibility(View.VISIBLE);
+        }
+        if (checkable) {
+            // Disabled rows get a grey checked box and a transparent background; selection is read
+            // only from a ContactSelectAdapter.
+            boolean disabled = !adapter.isEnabled(position);
+            boolean isSelected = false;
+            if (adapter instanceof ContactSelectAdapter) {
+                ContactSelectAdapter selectableAdapter = (ContactSelectAdapter) adapter;
+                isSelected = selectableAdapter.isSelected(position);
+            }
+
+            checkBox.setVisibility(View.VISIBLE);
+            rightArrow.setVisibility(View.GONE);
+            if (disabled) {
+                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_grey);
+                itemView.setBackgroundColor(context.getResources().getColor(ColorRes.transparent));
+            } else if (isSelected) {
+                ViewBackgrounds.applyBackground(itemView, defaultBackground);
+                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_green);
+            } else {
+                ViewBackgrounds.applyBackground(itemView, defaultBackground);
+                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_unchecked);
+            }
+        } else {
+            checkBox.setVisibility(View.GONE);
+            rightArrow.setVisibility(View.VISIBLE);
+        }
+        nameView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);// 避免错乱，清掉尾巴
+
+        nameView.setText(contact.getDisplayName());
+
+        // ContactDetailItem rows replace the display name with "name/account", e.g. "A/a01", and
+        // fill the path; other contacts leave the path view as it was.
+        if (contact instanceof ContactDetailItem) {
+            ContactDetailItem item1 = (ContactDetailItem) contact;
+            nameView.setText(item1.getName() + "/" + item1.getAccount());
+            pathView.setText(item1.getPath());
+        }
+        String account = contact.getContactId();
+        // Every row loads an account avatar from the contact id; the cast needs context to be an
+        // Activity.
+        sessionHelper.loadTextAvatarWithActivity((Activity) context, sessionHelper.buildAvatarUrl(account), avatarView, contact.getDisplayName());
+        // The last row has no bottom divider.
+        bottomLine.setVisibility(position == adapter.getCount() - 1 ? View.GONE : View.VISIBLE);
+    }
+}

@@ -1,0 +1,26 @@
+package com.teldadex.sdk.uikit.session.actions;
+
+import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.LoginHelper;
+import com.teldadex.sdk.uikit.StringResources;
+import com.ixtero.android.sdk.msg.MessageBuilder;
+
+/**
+ * 发送地理位置
+ */
+
+public class LocationAction extends BaseAction {
+
+    public LocationAction() {
+        super(DrawableRes2.nim_message_plus_location_selector, StringResources.input_panel_location);
+    }
+
+    @Override
+    public void onClick() {
+        // Does nothing when no location service is registered.
+        if (LoginHelper.getLocationService() != null) {
+            // The builder takes longitude before latitude, the reverse of the callback's order.
+            LoginHelper.getLocationService().requestLocation(getActivity(), (latitude, longitude, address) -> sendMessage(MessageBuilder.createLocationMessage(getAccount(), getSessionType(), longitude, latitude, address)));
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.teldadex.sdk.uikit.team.activity;
+
+import com.blankj.utilcode.util.LogUtils;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
+import com.tencent.liteav.GlobalToastUtils;
+import com.ixtero.android.sdk.RequestCallback;
+
+class SessionDndUpdateCallback implements RequestCallback<Void> {
+  final NormalTeamInfoActivity activity;
+  final String sessionName;
+
+  SessionDndUpdateCallback(NormalTeamInfoActivity activity, String sessionName) {
+    this.activity = activity;
+    this.sessionName = sessionName;
+  }
+
+  @Override
+  public void onSuccess(Void param) {
+    LoadingDialog.dismiss();
+    LogUtils.a("setSessionDnd" + " success !");
+    GlobalToastUtils.showNormalShort(sessionName +
+        "成功!");
+    activity.onSessionDndUpdated();
+  }
+
+  @Override
+  public void onFailed(int code) {
+    LoadingDialog.dismiss();
+    GlobalToastUtils.showNormalShort(sessionName +
+        "失败!");
+    LogUtils.b("setSessionDnd" + " onFailed ! errorCode : " + code);
+  }
+
+  @Override
+  public void onException(Throwable exception) {
+    LoadingDialog.dismiss();
+    GlobalToastUtils.showNormalShort(sessionName +
+        "失败!");
+    LogUtils.b("setSessionDnd" + " onException !", exception);
+  }
+}

@@ -1,0 +1,18 @@
+package com.teldadex.zhihui.d.dispatch;
+
+import java.util.concurrent.Executor;
+
+public class ExecutorDispatcher extends TaskScheduler {
+
+    private Executor executor;
+
+    public ExecutorDispatcher(Executor executor) {
+        this.executor = executor;
+    }
+
+    @Override
+    protected Executor getExecutor(BaseTask task) {
+        return executor;
+    }
+
+}

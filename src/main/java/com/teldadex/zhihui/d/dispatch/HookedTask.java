@@ -1,0 +1,14 @@
+package com.teldadex.zhihui.d.dispatch;
+
+public abstract class HookedTask extends BaseTask {
+
+    private ListenerBroadcaster hooks = new ListenerBroadcaster();
+
+    protected final void runBeforeHooks(Object[] args) {
+        hooks.before(this, args);
+    }
+
+    protected final void runAfterHooks(Object[] args) {
+        hooks.after(this, args);
+    }
+}

@@ -1,0 +1,19 @@
+package com.teldadex.zhihui.d.dispatch;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
+public class InstanceRegistry {
+    /**
+     * Only weak references are held, so registering never keeps a dispatcher from being collected.
+     */
+    private static List<WeakReference<Dispatcher>> instances = new ArrayList<>();
+
+    public static void register(Dispatcher dispatcher) {
+        // Locked on the list itself, since ArrayList is not thread-safe.
+        synchronized (instances) {
+            instances.add(new WeakReference<>(dispatcher));
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.teldadex.zhihui.d.dispatch;
+
+import java.util.Collection;
+
+/**
+ * Holds BaseTask items. Add and remove each hand a BaseTask back to the caller.
+ */
+public interface ItemStore {
+
+    BaseTask add(BaseTask item);
+
+    BaseTask remove(BaseTask item);
+
+    Collection<BaseTask> getItems();
+}

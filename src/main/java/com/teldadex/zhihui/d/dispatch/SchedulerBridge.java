@@ -1,0 +1,10 @@
+package com.teldadex.zhihui.d.dispatch;
+
+public class SchedulerBridge extends Dispatcher {
+    /**
+     * TaskDispatcher replaces any listener that was already set on the scheduler.
+     */
+    public SchedulerBridge(TaskScheduler sched) {
+        super(new TaskDispatcher(sched));
+    }
+}

@@ -1,0 +1,9 @@
+package com.teldadex.zhihui.i.b;
+
+/**
+ * Completion callback with no arguments. setWorkStatus calls it for any non-null response body,
+ * whatever the body holds.
+ */
+public interface Action {
+    void onSuccess();
+}

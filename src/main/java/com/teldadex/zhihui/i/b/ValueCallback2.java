@@ -1,0 +1,9 @@
+package com.teldadex.zhihui.i.b;
+
+/**
+ * Single-value callback. WorkStatusRepository passes it error texts, and detail results that may
+ * be null.
+ */
+public interface ValueCallback2<T> {
+	void invoke(T value);
+}
