@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.previewlibrary.g.a_2;
-import com.previewlibrary.g.b_2;
+import com.previewlibrary.loader.IZoomMediaLoader;
+import com.previewlibrary.loader.MySimpleTarget;
 import com.teldadex.zhihui.R;
 
-public class GlideImageLoader implements a_2 {
+public class GlideImageLoader implements IZoomMediaLoader {
     /**
      * A detached fragment yields a null activity. isDestroyed exists only from API 17, hence the
      * version guard.
@@ -28,65 +28,65 @@ public class GlideImageLoader implements a_2 {
     }
 
     @Override
-    public void b(@NonNull Fragment fragment,
+    public void displayImage(@NonNull Fragment fragment,
                   @NonNull String url,
                   ImageView loadTarget,
-                  @NonNull b_2 callback) {
+                  @NonNull MySimpleTarget callback) {
         // When the host is gone, no request is made and the callback is never invoked.
         if (isActivityDead(fragment.getActivity())) {
             return;
         }
-        com.bumptech.glide.h thumb = (com.bumptech.glide.h) com.bumptech.glide.b_2.a(fragment)
-                .a(url)
-                .a(new com.bumptech.glide.request.g().a(R.drawable.nim_image_default))
-                .a(com.bumptech.glide.load.engine.h.d);
-        thumb.b(new com.bumptech.glide.request.f_2<Drawable>() {
+        com.bumptech.glide.RequestBuilder<Drawable> thumb = com.bumptech.glide.Glide.with(fragment)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.nim_image_default))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+        thumb.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.j.i<Drawable> target, boolean isFirstResource) {
-                callback.a();
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                callback.onLoadFailed(null);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, com.bumptech.glide.request.j.i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                callback.a(null);
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                callback.onResourceReady();
                 return false;
             }
-        }).a(loadTarget);
+        }).into(loadTarget);
     }
 
     @Override
-    public void a(@NonNull Fragment fragment, @NonNull String url, ImageView loadTarget, @NonNull b_2 callback) {
+    public void displayGifImage(@NonNull Fragment fragment, @NonNull String url, ImageView loadTarget, @NonNull MySimpleTarget callback) {
         // Same guard as above: nothing is loaded or reported for a dead host.
         if (isActivityDead(fragment.getActivity())) {
             return;
         }
-        com.bumptech.glide.h thumb = (com.bumptech.glide.h) com.bumptech.glide.b_2.a(fragment)
-                .a(url)
-                .a(new com.bumptech.glide.request.g().a(R.drawable.nim_image_default))
-                .a(com.bumptech.glide.load.engine.h.d);
-        thumb.b(new com.bumptech.glide.request.f_2<Drawable>() {
+        com.bumptech.glide.RequestBuilder<Drawable> thumb = com.bumptech.glide.Glide.with(fragment)
+                .load(url)
+                .apply(new com.bumptech.glide.request.RequestOptions().placeholder(R.drawable.nim_image_default))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE);
+        thumb.listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.j.i<Drawable> target, boolean isFirstResource) {
-                callback.a();
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
+                callback.onLoadFailed(null);
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, com.bumptech.glide.request.j.i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                callback.a(null);
+            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                callback.onResourceReady();
                 return false;
             }
-        }).a(loadTarget);
+        }).into(loadTarget);
     }
 
     @Override
-    public void a(@NonNull Fragment fragment) {
-        com.bumptech.glide.b_2.a(fragment).onStop();
+    public void onStop(@NonNull Fragment fragment) {
+        com.bumptech.glide.Glide.with(fragment).onStop();
     }
 
     @Override
-    public void a(@NonNull Context context) {
-        com.bumptech.glide.b_2.a(context).b();
+    public void clearMemory(@NonNull Context context) {
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import okio.c_2;
+import okio.Buffer;
 
 public class RequestInterceptor implements Interceptor {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -21,7 +21,7 @@ public class RequestInterceptor implements Interceptor {
         Request request = chain.request();
         if (LogUtil.DEBUG) {
             RequestBody body = request.body();
-            c_2 buffer = new c_2();
+            Buffer buffer = new Buffer();
             // The body is written into a separate object only to log it, and the request itself is
             // forwarded unchanged.
             if (body != null) {
@@ -33,7 +33,7 @@ public class RequestInterceptor implements Interceptor {
                 if (contentType != null) {
                     charset = contentType.charset(UTF8);
                 }
-                String reqParam = buffer.a(charset);
+                String reqParam = buffer.readString(charset);
 
                 LogUtil.i("http_tag", "requestParam:" + reqParam+";");
             }

@@ -5,10 +5,10 @@ public abstract class HookedTask extends BaseTask {
     private ListenerBroadcaster hooks = new ListenerBroadcaster();
 
     protected final void runBeforeHooks(Object[] args) {
-        hooks.before(this, args);
+        hooks.onStart(this, args);
     }
 
     protected final void runAfterHooks(Object[] args) {
-        hooks.after(this, args);
+        hooks.onEnd(this, args);
     }
 }

@@ -7,7 +7,7 @@ import java.util.Collection;
  */
 public interface ItemStore {
 
-    BaseTask add(BaseTask item);
+    BaseTask addOrGet(BaseTask item);
 
     BaseTask remove(BaseTask item);
 

@@ -41,7 +41,7 @@ public class TaskDispatcher implements CommandSink {
     }
 
     @Override
-    public BaseTask submit(boolean fg, String groupName, BaseTask t, Object... args) {
+    public BaseTask process(boolean fg, String groupName, BaseTask t, Object... args) {
         // These fields are overwritten, so resubmitting the same object resets its cancel flag and
         // run count.
         t.info = new BaseTask.TaskInfo(fg, groupName, args);//赋值

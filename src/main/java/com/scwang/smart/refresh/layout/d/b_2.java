@@ -65,8 +65,8 @@ public class b_2 implements Interpolator {
      * @return 是否滚动
      */
     public static boolean b(View view) {
-        // Checked first, so an a_2 view counts as not scrollable whatever else it extends.
-        if (view instanceof com.scwang.smart.refresh.layout.a.a_2) {
+        // Checked first, so a RefreshComponent view counts as not scrollable whatever else it extends.
+        if (view instanceof com.scwang.smart.refresh.layout.api.RefreshComponent) {
             return false;
         }
         return view instanceof AbsListView || view instanceof ScrollView
@@ -79,7 +79,7 @@ public class b_2 implements Interpolator {
      * @return 是否滚动
      */
     public static boolean a(View view) {
-        if (view instanceof com.scwang.smart.refresh.layout.a.a_2) {
+        if (view instanceof com.scwang.smart.refresh.layout.api.RefreshComponent) {
             return false;
         }
         // Wider than b(View): it also accepts containers that only pass scrolling on to their
@@ -128,7 +128,7 @@ public class b_2 implements Interpolator {
             for (; count > 0; count--) {
                 View child = container.getChildAt(count - 1);
                 if (a(container, child, offset.x, offset.y, point)) {
-                    Object tag = child.getTag(com.scwang.smart.refresh.layout.b.a_2.srl_tag);
+                    Object tag = child.getTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag);
                     // A child tagged "fixed" or "fixed-bottom" blocks refresh at that point.
                     if ("fixed".equals(tag) || "fixed-bottom".equals(tag)) {
                         return false;
@@ -164,7 +164,7 @@ public class b_2 implements Interpolator {
                 for (; count > 0; count--) {
                     View child = container.getChildAt(count - 1);
                     if (a(container, child, offset.x, offset.y, point)) {
-                        Object tag = child.getTag(com.scwang.smart.refresh.layout.b.a_2.srl_tag);
+                        Object tag = child.getTag(com.scwang.smart.refresh.layout.kernel.R.id.srl_tag);
                         // For loading, "fixed-top" blocks instead of "fixed-bottom".
                         if ("fixed".equals(tag) || "fixed-top".equals(tag)) {
                             return false;
