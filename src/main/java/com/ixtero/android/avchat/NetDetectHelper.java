@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.sdk.avchat.AVChatNetDetectCallback;
-import com.ixtero.android.util.p85a.StorageType;
+import com.ixtero.android.util.storage.StorageType;
 
 import java.util.HashSet;
 import java.util.Set;

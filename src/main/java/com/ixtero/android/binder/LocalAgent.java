@@ -20,6 +20,7 @@ import com.ixtero.android.p40h.p41a.PacketParcelable;
 import com.ixtero.android.p40h.p41a.SetForegroundParc;
 import com.ixtero.android.p40h.p41a.SyncOnlineStatusData;
 import com.ixtero.android.log.LogWrapper;
+import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.auth.LoginInfo;
 import com.ixtero.android.service.IxteRoService;
 
@@ -111,6 +112,7 @@ public final class LocalAgent {
                         BizDispatcher.handlePackets(pktParcList);
                         return;
                     case 17:
+                        com.ixtero.android.observer.EventDispatcher.postEvent(AuthServiceObserver.class.getSimpleName() + "/observeOtherClients", UIBindInfo.getOtherClients());
                         return;
                     case 99:
                         long timestamp = ((Long) MessageUtil.getSerializablePayload(message)).longValue();

@@ -82,7 +82,7 @@ public final class MessageManager {
 
         if (!backCache.isEmpty()) {
             ChatRoomHelper.infoRoomMsgs(backCache);
-            EventDispatcher.dispatch(ChatRoomServiceObserver.class.getSimpleName() + "/observeReceiveMessage", backCache);
+            EventDispatcher.postEvent(ChatRoomServiceObserver.class.getSimpleName() + "/observeReceiveMessage", backCache);
 
             // Only a non-empty dispatch moves the 300 ms window.
             lastNotifyTime = System.currentTimeMillis();

@@ -221,56 +221,56 @@ public final class LoginManager implements NetReconnector.NetReconnectCallback {
 
                     // Key 1 is omitted when no user state is set.
                     if (SDKGlobal.getUserState() != null) {
-                        sparseData.put(1, SDKGlobal.getUserState().intValue());
+                        sparseData.setInt(1, SDKGlobal.getUserState().intValue());
                     }
 
-                    sparseData.put(3, String.valueOf(SDKGlobal.getSDKOption().clientType));
+                    sparseData.setString(3, String.valueOf(SDKGlobal.getSDKOption().clientType));
 
-                    sparseData.put(19, SDKGlobal.getLoginInfo().getAccount());
-                    sparseData.put(18, SDKGlobal.getAppKey());
-                    sparseData.put(1000, SDKGlobal.getLoginInfo().getToken());
-                    sparseData.put(997, SDKGlobal.getSDKOption().deviceType);
-                    sparseData.put(998, SDKGlobal.getLoginInfo().getUserType());
-                    sparseData.put(6, 31);
-                    sparseData.put(25, SDKGlobal.getPackageName());
-                    sparseData.put(9, 1);
-                    sparseData.put(26, SDKGlobal.getId());
-                    sparseData.put(4, Build.VERSION.RELEASE);
+                    sparseData.setString(19, SDKGlobal.getLoginInfo().getAccount());
+                    sparseData.setString(18, SDKGlobal.getAppKey());
+                    sparseData.setString(1000, SDKGlobal.getLoginInfo().getToken());
+                    sparseData.setInt(997, SDKGlobal.getSDKOption().deviceType);
+                    sparseData.setInt(998, SDKGlobal.getLoginInfo().getUserType());
+                    sparseData.setInt(6, 31);
+                    sparseData.setString(25, SDKGlobal.getPackageName());
+                    sparseData.setInt(9, 1);
+                    sparseData.setString(26, SDKGlobal.getId());
+                    sparseData.setString(4, Build.VERSION.RELEASE);
 
-                    sparseData.put(13, DeviceId.getDeviceId());
+                    sparseData.setString(13, DeviceId.getDeviceId());
 
                     String macAddress = DeviceInfoUtil.getMacAddress(context);
                     if (!TextUtils.isEmpty(macAddress)) {
-                        sparseData.put(5, macAddress);
+                        sparseData.setString(5, macAddress);
                     }
 
-                    sparseData.put(14, DeviceInfoUtil.getOperator(context));
-                    sparseData.put(27, Build.MODEL);
+                    sparseData.setString(14, DeviceInfoUtil.getOperator(context));
+                    sparseData.setString(27, Build.MODEL);
 
                     String androidId = DeviceIdUtil.getAndroidId();
                     if (!TextUtils.isEmpty(androidId)) {
-                        sparseData.put(28, androidId);
+                        sparseData.setString(28, androidId);
                     }
 
                     String imei = DeviceIdUtil.getImei();
                     if (!TextUtils.isEmpty(imei)) {
-                        sparseData.put(29, imei);
+                        sparseData.setString(29, imei);
                     }
 
-                    sparseData.put(31, DeviceIdUtil.getSsaid());
+                    sparseData.setString(31, DeviceIdUtil.getSsaid());
 
-                    sparseData.put(32, DeviceInfo.getDeviceInfo());
+                    sparseData.setString(32, DeviceInfo.getDeviceInfo());
 
                     // 非自动登录，发送此字段
                     if (!autoLogin) {
-                        sparseData.put(8, 1); // 非自动登录
+                        sparseData.setInt(8, 1); // 非自动登录
                     }
 
-                    sparseData.put(33, Build.MANUFACTURER);
+                    sparseData.setString(33, Build.MANUFACTURER);
 
                     String userId = DeviceInfoUtil.getUserId(context);
                     if (!TextUtils.isEmpty(userId)) {
-                        sparseData.put(34, userId);
+                        sparseData.setString(34, userId);
                     }
 
                     // 转换网络类型
@@ -298,9 +298,9 @@ public final class LoginManager implements NetReconnector.NetReconnectCallback {
                             break;
                     }
 
-                    sparseData.put(16, tt);
+                    sparseData.setInt(16, tt);
 
-                    loginRequest.setProperties(sparseData);
+                    loginRequest.setPresenceProps(sparseData);
 
                     PacketSender.getInstance().send(loginRequest);
 
@@ -309,7 +309,7 @@ public final class LoginManager implements NetReconnector.NetReconnectCallback {
                         // Removed before posting so each attempt has at most one pending timeout.
                         getHandler().removeCallbacks(loginTimeoutTask);
 
-                        int timeout = SDKGlobal.getTimeoutCfg().getLoginTimeout();
+                        int timeout = SDKGlobal.getTimeoutCfg().getConnectTimeout();
                         LogWrapper.infoTest("send LoginRequest timeout=" + timeout);
                         getHandler().postDelayed(loginTimeoutTask, timeout);
                     }

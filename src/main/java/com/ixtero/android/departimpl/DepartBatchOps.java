@@ -1,7 +1,7 @@
 package com.ixtero.android.departimpl;
 
 import com.ixtero.android.cache.DatabaseManager;
-import com.ixtero.android.database.util.SqlEscaper;
+import com.ixtero.android.cache.sql.SqlEscaper;
 import com.ixtero.android.sdk.depart.DepartAndUserWraper;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 import com.ixtero.android.user.UserInfoDao;
@@ -63,7 +63,7 @@ public class DepartBatchOps {
         }
         if (sql.length() > 0) {
             // When the database is not open, the remaining rows are skipped without an error.
-            if (DatabaseManager.getInstance().isOpen())
+            if (DatabaseManager.getInstance().isOpened())
                 DatabaseManager.getInstance().getDatabase().execSQL("INSERT OR REPLACE INTO departinfo (id,pid,name,type,priority,count,ex,updatetime,bits,domain)"
                         + sql);
         }

@@ -3,7 +3,7 @@ package com.ixtero.android.departimpl;
 import android.database.Cursor;
 
 import com.ixtero.android.cache.DatabaseManager;
-import com.ixtero.android.database.util.SqlEscaper;
+import com.ixtero.android.cache.sql.SqlEscaper;
 import com.ixtero.android.sdk.depart.model.IxteRoDepartInfo;
 
 import java.util.ArrayList;

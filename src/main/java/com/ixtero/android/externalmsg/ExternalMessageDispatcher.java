@@ -120,7 +120,7 @@ public class ExternalMessageDispatcher {
         toNotify.addAll(pendingMessages);
         pendingMessages.clear();
         if (!toNotify.isEmpty()) {
-            EventDispatcher.dispatch(ExternalServiceObserver.class.getSimpleName() + "/observeReceiveMessage", toNotify);
+            EventDispatcher.postEvent(ExternalServiceObserver.class.getSimpleName() + "/observeReceiveMessage", toNotify);
             lastFlushTime = System.currentTimeMillis();
         }
     }

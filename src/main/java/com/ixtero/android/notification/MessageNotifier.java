@@ -16,7 +16,7 @@ import android.text.TextUtils;
 
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.cache.DatabaseManager;
-import com.ixtero.android.cache.util.SqlEscaper;
+import com.ixtero.android.cache.sql.SqlEscaper;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.message.IMMessageImpl;
 import com.ixtero.android.notification.compat.NotificationCompatBuilder;

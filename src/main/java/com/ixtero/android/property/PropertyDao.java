@@ -3,7 +3,7 @@ package com.ixtero.android.property;
 import android.database.Cursor;
 
 import com.ixtero.android.cache.DatabaseManager;
-import com.ixtero.android.cache.db.SqlEscaper;
+import com.ixtero.android.cache.sql.SqlEscaper;
 import com.ixtero.android.sdk.property.model.IxteRoProperty;
 
 import java.util.ArrayList;

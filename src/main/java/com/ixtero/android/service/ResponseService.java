@@ -30,7 +30,7 @@ public class ResponseService extends Service {
 		}
 
 		// 检测是否在manifest配置
-		if (!ComponentUtil.checkComponent(context, ResponseService.class).configured) {
+		if (!ComponentUtil.checkComponent(context, ResponseService.class).registered) {
 			LogWrapper.infoCore("Push awake UI by Service failed, as manifest has not configured");
 		}
 

@@ -1,7 +1,7 @@
 package com.ixtero.android.serviceonline;
 
 import com.ixtero.android.SDKGlobal;
-import com.ixtero.android.biz.RequestDispatcher;
+import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.serviceprovider.ServiceProviderClient;
 import com.ixtero.android.message.SenderNickCache;
 import com.ixtero.android.observer.InvocationTx;
@@ -200,9 +200,9 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         cooperateNotifictionImpl.setResultCode(agree ? 1 : 0);
         cooperateNotifictionImpl.setSessionId(cooperateNotifiction.getSessionId());
         inviteAgentReplyReq.setNotification(cooperateNotifictionImpl);
-        // Sent through RequestDispatcher with no transaction, so the caller gets no result or
+        // Sent through BizDispatcher with no transaction, so the caller gets no result or
         // failure report.
-        RequestDispatcher.getInstance().send(inviteAgentReplyReq);
+        BizDispatcher.getInstance().send(inviteAgentReplyReq);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
     public void setSelfPresence(PresenceEnum presenceEnum, String desc) {
         // presenceEnum must not be null, because its value is read before sending. Like the
         // replies, this is sent without a transaction.
-        RequestDispatcher.getInstance().send(new ServiceOnlinePresenceReq(SDKGlobal.currAccount(), presenceEnum.getValue(), desc));
+        BizDispatcher.getInstance().send(new ServiceOnlinePresenceReq(SDKGlobal.currAccount(), presenceEnum.getValue(), desc));
     }
 
     @Override
@@ -411,6 +411,6 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         cooperateNotifictionImpl.setResultCode(agree ? 1 : 0);
         cooperateNotifictionImpl.setSessionId(cooperateNotifiction.getSessionId());
         transferAgentReplyReq.setNotification(cooperateNotifictionImpl);
-        RequestDispatcher.getInstance().send(transferAgentReplyReq);
+        BizDispatcher.getInstance().send(transferAgentReplyReq);
     }
 }

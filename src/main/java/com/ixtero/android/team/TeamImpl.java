@@ -105,7 +105,7 @@ public final class TeamImpl implements Team {
 
         // The local mute state comes from TeamCache, not from the packet, so it reflects the cache
         // at the moment this runs.
-        long muteTeams = TeamCache.isMuted(team.getId());
+        long muteTeams = TeamCache.getTeamBits(team.getId());
         // Only the lowest bit decides: a cache value of 3 means muted, 2 means not muted.
         team.bMute = BitFlags.isLowBitSet(muteTeams);
         return team;

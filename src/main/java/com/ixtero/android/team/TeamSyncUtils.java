@@ -27,14 +27,14 @@ public final class TeamSyncUtils {
         // cache entry is dropped. Both paths invalidate the members and reset the team tag to 0.
         if (isDismiss) {
             String sql = "UPDATE team set valid_flag='0' where id='" + SqlEscaper.escape(teamId) + "'";
-            DatabaseManager.instance().database().execSQL(sql);
+            DatabaseManager.getInstance().getDatabase().execSQL(sql);
         }
         else {
             TeamCache.removeTeam(teamId);
         }
 
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(teamId) + "'";
-        DatabaseManager.instance().database().execSQL(sql);
+        DatabaseManager.getInstance().getDatabase().execSQL(sql);
         AuthSession.updateTeamTag(teamId, 0L);
 
         if (isNotify) {
@@ -63,7 +63,7 @@ public final class TeamSyncUtils {
 
     public static void invalidateTeamMembers(String teamId) {
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(teamId) + "'";
-        DatabaseManager.instance().database().execSQL(sql);
+        DatabaseManager.getInstance().getDatabase().execSQL(sql);
     }
 
     public static void applyTeamUpdate(String teamId, SparsePropertyData attMap) {
@@ -188,13 +188,13 @@ public final class TeamSyncUtils {
 
     public static void removeMember(String teamId, String account) {
         String sql = "update tuser set valid='0' where tid='" + SqlEscaper.escape(teamId) + "' and account='" + SqlEscaper.escape(account) + "'";
-        DatabaseManager.instance().database().execSQL(sql);
+        DatabaseManager.getInstance().getDatabase().execSQL(sql);
 
         // The row is invalidated regardless, but the remove event is posted only if the cache
         // still returns the member.
         TeamMemberImpl member = TeamCache.getTeamMember(teamId, account);
         if (member != null) {
-            EventDispatcher.post(TeamServiceObserver.class.getSimpleName() + "/observeMemberRemove", member);
+            EventDispatcher.postEvent(TeamServiceObserver.class.getSimpleName() + "/observeMemberRemove", member);
         }
     }
 
@@ -208,14 +208,14 @@ public final class TeamSyncUtils {
         // Mute is stored as the text '1' or '0'.
         String sql = "update tuser set mute='" + (mute ? 1 : 0) +
                 "' where tid='" + SqlEscaper.escape(teamId) + "' and account='" + SqlEscaper.escape(account) + "'";
-        DatabaseManager.instance().database().execSQL(sql);
+        DatabaseManager.getInstance().getDatabase().execSQL(sql);
         ObserverNotifier.notifyMember(TeamCache.getTeamMember(teamId, account));
     }
 
     public static void setMemberNick(String teamId, String account, String nickName) {
         String sql = "update tuser set nick='" + SqlEscaper.escape(nickName) +
                 "' where tid='" + SqlEscaper.escape(teamId) + "' and account='" + SqlEscaper.escape(account) + "'";
-        DatabaseManager.instance().database().execSQL(sql);
+        DatabaseManager.getInstance().getDatabase().execSQL(sql);
         ObserverNotifier.notifyMember(TeamCache.getTeamMember(teamId, account));
     }
 

@@ -28,7 +28,7 @@ public final class UserInfoDao {
 	public static void deleteByPid(String pid){
 		String sql = String.format("delete FROM %s where pid='%s'", DUSER_TABLE,
 				SqlEscaper.escape(pid));
-		DatabaseManager.getInstance().getDbHelper().execSql(sql);
+		DatabaseManager.getInstance().getDatabase().execSQL(sql);
 	}
 
 	/**
@@ -86,7 +86,7 @@ public final class UserInfoDao {
 				USER_PATH_TABLE, SqlEscaper.escape(account));
 		String path = null;
 		// Gives null when there is no cursor or no row. Only the first row is read.
-		Cursor cursor = DatabaseManager.getInstance().getDbHelper().rawQuery(sql);
+		Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
 				path = cursor.getString(0);
@@ -103,7 +103,7 @@ public final class UserInfoDao {
 	 */
 	private static List<IxteRoUserInfo> queryUserInfos(String sql) {
 		// A missing cursor gives an empty list, never null.
-		Cursor cursor = DatabaseManager.getInstance().getDbHelper().rawQuery(sql);
+		Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
 		if (cursor == null) {
 			return new ArrayList<>();
 		}
@@ -144,7 +144,7 @@ public final class UserInfoDao {
 	 * 执行string查询
 	 */
 	private static List<String> queryStrings(String sql) {
-		Cursor cursor = DatabaseManager.getInstance().getDbHelper().rawQuery(sql);
+		Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
 		if (cursor == null) {
 			return new ArrayList<>();
 		}
@@ -173,7 +173,7 @@ public final class UserInfoDao {
 				USER_INFO_TABLE, SqlEscaper.escape(account));
 		// 0 also stands for "no stored row".
 		long updatetime = 0;
-		Cursor cursor = DatabaseManager.getInstance().getDbHelper().rawQuery(sql);
+		Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
 		if (cursor != null) {
 			if (cursor.moveToNext()) {
 				updatetime = cursor.getLong(0);
@@ -334,7 +334,7 @@ public final class UserInfoDao {
 		if (mStringBuilder.length() > 0) {
 			String sql = "INSERT OR REPLACE INTO user_path (account,path)"
 					+ mStringBuilder.toString();
-			DatabaseManager.getInstance().getDbHelper().execSql(sql);
+			DatabaseManager.getInstance().getDatabase().execSQL(sql);
 		}
 	}
 	
@@ -344,7 +344,7 @@ public final class UserInfoDao {
 	public static void clearDuser() {
 		// Removes every account-pid link, not only one pid's. deleteByPid handles a single pid.
 		String sql = "delete FROM duser";
-		DatabaseManager.getInstance().getDbHelper().execSql(sql);
+		DatabaseManager.getInstance().getDatabase().execSQL(sql);
 	}
 
 }

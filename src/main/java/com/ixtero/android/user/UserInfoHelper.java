@@ -6,7 +6,7 @@ import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.biz.AuthSession;
 import com.ixtero.android.biz.serviceprovider.ServiceRegistry;
 import com.ixtero.android.cache.DatabaseManager;
-import com.ixtero.android.database.util.SqlEscaper;
+import com.ixtero.android.cache.sql.SqlEscaper;
 import com.ixtero.android.observer.EventDispatcher;
 import com.ixtero.android.observer.InvocationTx;
 import com.ixtero.android.observer.ObserverNotifier;
@@ -352,18 +352,18 @@ public final class UserInfoHelper {
         }
 
         // The remaining rows are written only while the database is open.
-        if (uinfos.length() > 0 && DatabaseManager.getInstance().isOpen()) {
+        if (uinfos.length() > 0 && DatabaseManager.getInstance().isOpened()) {
             DatabaseManager.getInstance().getDatabase().execSQL("INSERT OR REPLACE INTO uinfo (account,name,icon,sign,gender,email,birth,mobile,phone,title,priority,type,ex,updatetime,pid,bits,domain)" + uinfos);
         }
 
-        if (!shouldPatch && duinfos.length() > 0 && DatabaseManager.getInstance().isOpen()) {
+        if (!shouldPatch && duinfos.length() > 0 && DatabaseManager.getInstance().isOpened()) {
             DatabaseManager.getInstance().getDatabase().execSQL("INSERT OR REPLACE INTO duser (account,pid,priority)" + duinfos);
         }
 
         if (shouldPatch) {
-            // Listeners receive the whole input list, including users that the isOpen check left
+            // Listeners receive the whole input list, including users that the isOpened check left
             // unwritten.
-            EventDispatcher.dispatch(UserServiceObserve.class.getSimpleName() + "/observeUserInfoUpdate", users);
+            EventDispatcher.postEvent(UserServiceObserve.class.getSimpleName() + "/observeUserInfoUpdate", users);
         }
     }
 
@@ -388,7 +388,7 @@ public final class UserInfoHelper {
         // the new state.
         RelationListProvider.saveRelations(relations);
         MuteListChangedNotify notify = new MuteListChangedNotify(account, mute);
-        EventDispatcher.dispatch(FriendServiceObserve.class.getSimpleName() + "/observeMuteListChangedNotify", notify);
+        EventDispatcher.postEvent(FriendServiceObserve.class.getSimpleName() + "/observeMuteListChangedNotify", notify);
     }
 
     public static boolean isNotMuted(String account) {
@@ -433,7 +433,7 @@ public final class UserInfoHelper {
                 AuthSession.updateSetting(allow);
             }
         }
-        ObserverNotifier.notifySettingChanged(allow);
+        ObserverNotifier.notifyMultiportPushConfig(allow);
     }
 
     public static void applyUserInfoUpdate(SparsePropertyData u) {

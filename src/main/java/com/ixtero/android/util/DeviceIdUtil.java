@@ -29,6 +29,13 @@ public final class DeviceIdUtil {
 
 
     /**
+     * SSAID: the Android ID from the secure settings, per app signing key since Android 8.
+     */
+    public static String getSsaid() {
+        return Settings.Secure.getString(SDKGlobal.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    /**
      * 获取设备唯一Id，依次尝试：android ID、DeviceInfoUtil 提供的设备标识、OpenUDID
      */
     public static String getDeviceUniqueId() {

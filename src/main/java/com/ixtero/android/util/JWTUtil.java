@@ -12,9 +12,9 @@ public class JWTUtil {
         if (!TextUtils.isEmpty(token)) {
             try {
                 String signingKey = Base64.encodeToString("JWT_SIGNING_KEY_PLACEHOLDER".getBytes() , Base64.DEFAULT);
-                io.jsonwebtoken.k parser = io.jsonwebtoken.l.a();
-                parser.a(signingKey);
-                Map result = (Map) parser.parse(token).a();
+                io.jsonwebtoken.JwtParser parser = io.jsonwebtoken.Jwts.parser();
+                parser.setSigningKey(signingKey);
+                Map result = (Map) parser.parse(token).getBody();
                 Map userdata = (Map) result.get("user_metadata");
                 if (userdata != null){
                     uid = (String) userdata.get("userid");

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.core.net.PacketHead;
+import com.ixtero.android.core.protocol.PacketHead;
 
 /**
  * 服务端结果对象工厂基类。所有具体的结果对象工厂须继承此基类
@@ -130,7 +130,7 @@ public abstract class ResponseFactory {
 	}
 	
 	public static ResponseFactory getResFactory(boolean newResFactory) {
-		return newResFactory ? MessageReceipt2.create() : LegacyResponseFactory.create();
+		return newResFactory ? CoreResponseFactory.create() : LegacyResponseFactory.create();
 	}
 	
 }

@@ -62,7 +62,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         changePasswdReq.setOldpassword_(oldpassword);
         changePasswdReq.setPassword_(newpassword);
         changePasswdReq.setUsername_(appKey);
-        final InvocationTx<Object> tx = TransactionHolder.getInvocationTx();
+        final InvocationTx tx = TransactionHolder.getInvocationTx();
         ServiceRegistry.getCacheService().changePasswd(changePasswdReq, new Callback<ChangePasswdResProto.ChangePasswdRes>() {
             @Override
             public void onResponse(Call<ChangePasswdResProto.ChangePasswdRes> call, Response<ChangePasswdResProto.ChangePasswdRes> response) {
@@ -90,7 +90,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
 
     @Override
     public InvocationFuture<String> customCmd(String action, String body) {
-        final InvocationTx<Object> tx = TransactionHolder.getInvocationTx();
+        final InvocationTx tx = TransactionHolder.getInvocationTx();
         CustomCmdReq req=new CustomCmdReq();
         req.setAction(action);
         req.setBody(body);
@@ -157,9 +157,9 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
      */
     @Override
     public AbortableFuture<LoginInfo> login(LoginInfo userInfo) {
-        InvocationTx<LoginInfo> tx = TransactionHolder.getInvocationTx();
+        InvocationTx tx = TransactionHolder.getInvocationTx();
         BizDispatcher.getInstance().login(tx, userInfo);
-        return new AbstractObserveFuture<LoginInfo>(userInfo) {
+        return new AbstractObserveFuture<LoginInfo, LoginInfo>(userInfo) {
             @Override
             public final boolean abort() {
                 // Aborting logs out the whole session and always reports false.
@@ -184,7 +184,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         if (TextUtils.isEmpty(serverUrl))
             throw new IllegalArgumentException("serverUrl is invalid!");
 
-        InvocationTx<LoginInfo> tx = TransactionHolder.getInvocationTx();
+        InvocationTx tx = TransactionHolder.getInvocationTx();
 
         String tempServerUrl = serverUrl;
         // Only the ticket uses the trimmed URL, so "x/" becomes "x". Retrofit and the login
@@ -204,7 +204,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
 
         // The returned future holds an empty placeholder LoginInfo; the real outcome arrives
         // through tx from the callback.
-        return new AbstractObserveFuture<LoginInfo>(LoginInfo.createWithToken("", "", "")) {
+        return new AbstractObserveFuture<LoginInfo, LoginInfo>(LoginInfo.createWithToken("", "", "")) {
             @Override
             public final boolean abort() {
                 AuthServiceImpl.this.logout();
@@ -219,7 +219,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         if (TextUtils.isEmpty(serverUrl))
             throw new IllegalArgumentException("serverUrl is invalid!");
 
-        InvocationTx<LoginInfo> tx = TransactionHolder.getInvocationTx();
+        InvocationTx tx = TransactionHolder.getInvocationTx();
 
         String tempServerUrl = serverUrl;
         if (tempServerUrl.endsWith("/")) {
@@ -232,7 +232,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         Callback callback = createLoginCallback(serverUrl, username, tx);
         authRetroftService.getAcessToken("password", username, password, SDKGlobal.getSDKOption().clientType + "", code, ticket).enqueue(callback);
 
-        return new AbstractObserveFuture<LoginInfo>(LoginInfo.createWithToken("", "", "")) {
+        return new AbstractObserveFuture<LoginInfo, LoginInfo>(LoginInfo.createWithToken("", "", "")) {
             @Override
             public final boolean abort() {
                 AuthServiceImpl.this.logout();
@@ -247,7 +247,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         if (TextUtils.isEmpty(serverUrl))
             throw new IllegalArgumentException("serverUrl is invalid!");
 
-        InvocationTx<LoginInfo> tx = TransactionHolder.getInvocationTx();
+        InvocationTx tx = TransactionHolder.getInvocationTx();
 
         // Client type is fixed to "1" here, while login2 and login3 read it from SDK options.
         String json = "{\"type\":\"verify\",\"token\":\"" + token + "\",\"clienttype\":\"1\"}";
@@ -258,7 +258,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         Callback callback = createLoginCallback(serverUrl, username, tx);
         authRetroftService.verifyToken(requestBody).enqueue(callback);
 
-        return new AbstractObserveFuture<LoginInfo>(LoginInfo.createWithToken("", "", "")) {
+        return new AbstractObserveFuture<LoginInfo, LoginInfo>(LoginInfo.createWithToken("", "", "")) {
             @Override
             public final boolean abort() {
                 AuthServiceImpl.this.logout();
@@ -272,7 +272,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
      * Shared by login2, login3 and login4. Every error path completes tx with a code; on success
      * tx is handed to BizDispatcher.login.
      */
-    public Callback createLoginCallback(String serverUrl, String username, final InvocationTx<LoginInfo> tx) {
+    public Callback createLoginCallback(String serverUrl, String username, final InvocationTx tx) {
         Callback callback = new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -22,7 +22,7 @@ public class ConferenceServiceImpl extends TransactionHolder implements Conferen
      */
     @Override
     public InvocationFuture<MeetingResponse> createMeeting(MeetingReq req) {
-        final InvocationTx<MeetingResponse> tx = TransactionHolder.getInvocationTx();
+        final InvocationTx tx = TransactionHolder.getInvocationTx();
         ServiceRegistry.getTeamNotifyService().createImmediateConference(req, new Callback<MeetingResponse>() {
             @Override
             public void onResponse(Call<MeetingResponse> call, Response<MeetingResponse> response) {

@@ -151,7 +151,7 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
                     }
                     // Observers and the caller are notified before the users are written. A read
                     // of stored users right after the callback may not see them yet.
-                    EventDispatcher.publish(DepartServiceObserver.class.getSimpleName() + "/observeDepartAndUserInfoUpdate", wraper);
+                    EventDispatcher.postEvent(DepartServiceObserver.class.getSimpleName() + "/observeDepartAndUserInfoUpdate", wraper);
                     tx.setSuccessResult(wraper).processResult();
 
                     if (userList.size() > 0) {
@@ -237,7 +237,7 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
             wraper.users.addAll(userList);
             UserInfoHelper.persistUserInfos(departId, userList);
         }
-        EventDispatcher.publish(DepartServiceObserver.class.getSimpleName() + "/observeDepartAndUserInfoUpdate", wraper);
+        EventDispatcher.postEvent(DepartServiceObserver.class.getSimpleName() + "/observeDepartAndUserInfoUpdate", wraper);
         return wraper;
 	}
 }

@@ -3,7 +3,7 @@ package com.ixtero.android.biz.impl;
 import android.text.TextUtils;
 
 import com.ixtero.android.config.HostConfig;
-import com.ixtero.android.net.http.download.DownloadListener;
+import com.ixtero.android.net.http.download.DownloadCallback;
 import com.ixtero.android.net.http.download.DownloadManager;
 import com.ixtero.android.net.http.download.DownloadRequest;
 import com.ixtero.android.net.http.upload.UploadCallback;
@@ -79,7 +79,7 @@ public class NosServiceImpl extends TransactionHolder implements NosService {
             // downloadUrl may be reassigned above, so the listener captures this final copy;
             // progress is keyed by it, thumbnail query included.
             final String trackUrl = downloadUrl;
-            DownloadListener downloadListener = new DownloadListener() {
+            DownloadCallback downloadListener = new DownloadCallback() {
 
                 // Set by the download manager through setOffset and passed along with every
                 // progress event; stays 0 if never set.
@@ -145,7 +145,7 @@ public class NosServiceImpl extends TransactionHolder implements NosService {
         transferInfo.setTransferType(NosTransferInfo.TransferType.UPLOAD);
         // A null or empty extension argument falls back to the extension taken from the file name.
         if (TextUtils.isEmpty(s)) {
-            transferInfo.setExtension(IdGenerator.getFileExtension(file.getName()));
+            transferInfo.setExtension(IdGenerator.getExtension(file.getName()));
         } else {
             transferInfo.setExtension(s);
         }

@@ -114,7 +114,7 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
             rtx.setResultCode(-1).processResult();
             return null;
         }
-        ConfigureProto.Configure.Builder configureBuilder = ConfigureProto.Configure.newBuilder().setKey(key)
+        ConfigureProto.Configure configureBuilder = ConfigureProto.Configure.newBuilder().setKey(key)
                 .setItem(item);
         ConfigureProto.Configure configure = configureBuilder.build();
         // A null value leaves the value unset on the configure that is sent.
@@ -122,7 +122,7 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
             configure.setValue(value);
         }
 
-        ConfigureSetReqProto.ConfigureSetReq.Builder builder = ConfigureSetReqProto.ConfigureSetReq.newBuilder()
+        ConfigureSetReqProto.ConfigureSetReq builder = ConfigureSetReqProto.ConfigureSetReq.newBuilder()
                 .addConfigures(configure).setUsername(SDKGlobal.currAccount());// 设置帐号
         ConfigureSetReqProto.ConfigureSetReq setReq = builder.build();
         // The flag is applied to the already built request, just before it is sent.

@@ -1,6 +1,6 @@
 package com.ixtero.android.biz.request;
 
-import com.ixtero.android.net.protocol.PacketHead;
+import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 
 import java.nio.ByteBuffer;
@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
  * Each subclass supplies its service id, command id and payload. The header is built from those
  * two ids.
  */
-public abstract class BaseRequest {
+public abstract class BaseRequest implements Request {
     public static class HeadBuffer {
         public ByteBuffer buffer;
         public PacketHead head;

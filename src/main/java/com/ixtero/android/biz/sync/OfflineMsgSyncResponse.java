@@ -174,7 +174,7 @@ public final class OfflineMsgSyncResponse extends BaseHandler {
         }
 
         if (!recents.isEmpty()) {
-            EventDispatcher.dispatch(MsgServiceObserve.class.getSimpleName() + "/observeRecentContact", recents);
+            EventDispatcher.postEvent(MsgServiceObserve.class.getSimpleName() + "/observeRecentContact", recents);
         }
 
         if (offlineMsgs) {

@@ -13,6 +13,16 @@ public final class KindIdsPacket extends BaseRequest {
 
     private byte kind, subKind;
     private List<Long> ids;
+    // service 4, command 5 unless set otherwise
+    private byte sid = 4, cid = 5;
+
+    public final void setSid(byte sid) {
+        this.sid = sid;
+    }
+
+    public final void setCid(byte cid) {
+        this.cid = cid;
+    }
 
     public final void setKind(byte kind) {
         this.kind = kind;
@@ -43,11 +53,11 @@ public final class KindIdsPacket extends BaseRequest {
 
     @Override
     public final byte getCid() {
-        return 5;
+        return cid;
     }
 
     @Override
     public final byte getSid() {
-        return 4;
+        return sid;
     }
 }

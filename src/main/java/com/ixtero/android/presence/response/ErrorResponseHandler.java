@@ -22,7 +22,7 @@ public final class ErrorResponseHandler extends ResponseHandler {
 		String message = smRes.getMessage();
 		SDKGlobal.setErrorCode(status);
 		SystemErrorManager.getIntance().addErrorInfo(status, message);
-		EventDispatcher.dispatch(AuthServiceObserver.class.getSimpleName() + "/observeOnlineStatus", StatusCode.FORBIDDEN);
+		EventDispatcher.postEvent(AuthServiceObserver.class.getSimpleName() + "/observeOnlineStatus", StatusCode.FORBIDDEN);
 	}
 
 }

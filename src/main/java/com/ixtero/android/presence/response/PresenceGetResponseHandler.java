@@ -15,7 +15,7 @@ public class PresenceGetResponseHandler extends ResponseHandler {
 	@Override
 	public void onResponse(Response r) {
 		PresenceListResponse res = (PresenceListResponse) r;
-		EventDispatcher.dispatch(PresenceObserver.class.getSimpleName() + "/observeGetPresence", res.getPresences());
+		EventDispatcher.postEvent(PresenceObserver.class.getSimpleName() + "/observeGetPresence", res.getPresences());
 
 	}
 

@@ -26,7 +26,7 @@ public class PresenceNotifyHandler extends ResponseHandler {
 		String show = props.getString(3);
 		int priority = props.getInt(4);
 		// Listeners must register under the exact key "PresenceObserver/observePresence".
-		EventDispatcher.dispatch(PresenceObserver.class.getSimpleName() + "/observePresence", new Presence(account, presence, show, priority));
+		EventDispatcher.postEvent(PresenceObserver.class.getSimpleName() + "/observePresence", new Presence(account, presence, show, priority));
 	}
 
 }

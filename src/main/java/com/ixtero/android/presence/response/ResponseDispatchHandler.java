@@ -7,7 +7,7 @@ import com.ixtero.android.biz.request2.TimePolicy;
 import com.ixtero.android.biz.sync2.AckPacket;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.PacketSender;
-import com.ixtero.android.core.packet.PacketHead;
+import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.protocol.response.EmbeddedPacketResponse;
 
 /**

@@ -3,6 +3,7 @@ package com.ixtero.android.protocol.codec;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.core.protocol.PacketCodec;
+import com.ixtero.android.core.socket.SocketClient;
 import com.ixtero.android.p64m.p73d.p76c.PacketDecodeException;
 import com.ixtero.android.net.socket.codec.ByteBufferDecoder;
 
@@ -48,7 +49,7 @@ public final class PacketDecoder extends ByteBufferDecoder {
                 LogWrapper.info("netty", "on decode exception");
                 // cast keeps the Buffer.clear() signature when built on newer JDKs
                 ((Buffer) buf).clear();
-                ChannelManager.getInstance().onDecodeError();
+                SocketClient.getInstance().onDecodeError();
                 break;
             }
         }

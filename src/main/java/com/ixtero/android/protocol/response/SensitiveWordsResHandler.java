@@ -6,9 +6,9 @@ import com.ixtero.android.biz.handler.ResponseHandler;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.chatroom.sensitiveword.SensitiveWordHelper;
 import com.ixtero.android.log.LogWrapper;
+import com.ixtero.android.net.http.download.DownloadCallback;
 import com.ixtero.android.net.http.download.DownloadManager;
 import com.ixtero.android.net.http.download.DownloadRequest;
-import com.ixtero.android.net.http.download.MessageReceipt2;
 import com.ixtero.android.property.PropertyDao;
 import com.ixtero.android.util.storage.IxteRoExternalStorage;
 
@@ -41,9 +41,9 @@ public class SensitiveWordsResHandler extends ResponseHandler {
                 }
                 final String str = filePath;
                 if (fileExist) {
-                    DownloadRequest request = new DownloadRequest(null, filePath, new MessageReceipt2() {
+                    DownloadRequest request = new DownloadRequest(null, filePath, new DownloadCallback() {
                         @Override
-                        public void onStart(long total) {
+                        public void onStart() {
                         }
 
                         @Override

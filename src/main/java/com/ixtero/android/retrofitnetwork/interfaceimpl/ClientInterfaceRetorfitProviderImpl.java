@@ -46,7 +46,7 @@ public class ClientInterfaceRetorfitProviderImpl implements ClientInterfaceProvi
     }
 
     @Override
-    public ApiGatewayServiceEnum getApiGatewayService() {
-        return ClientInterfaceKt.getApiGatewayService(this);
+    public ApiGatewayServiceEnum getServiceType() {
+        return ClientInterfaceKt.getServiceType(this);
     }
 }

@@ -29,7 +29,7 @@ public class ConFerenceRetrofitProviderImpl implements ConferenceProvider {
      * The gateway service comes from the shared helper in ConferenceKt, not from this class.
      */
     @Override
-    public ApiGatewayServiceEnum getApiGatewayService() {
-        return ConferenceKt.getApiGatewayService(this);
+    public ApiGatewayServiceEnum getServiceType() {
+        return ConferenceKt.getServiceType(this);
     }
 }

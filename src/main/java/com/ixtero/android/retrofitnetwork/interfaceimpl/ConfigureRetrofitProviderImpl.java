@@ -96,7 +96,7 @@ public class ConfigureRetrofitProviderImpl implements ConfigureProvider {
     }
 
     @Override
-    public ApiGatewayServiceEnum getApiGatewayService() {
-        return ConfigureKt.getApiGatewayService(this);
+    public ApiGatewayServiceEnum getServiceType() {
+        return ConfigureKt.getServiceType(this);
     }
 }

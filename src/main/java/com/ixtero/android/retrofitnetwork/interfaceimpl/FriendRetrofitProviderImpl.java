@@ -135,7 +135,7 @@ public class FriendRetrofitProviderImpl implements FriendProvider {
      * The gateway service comes from the shared helper in FriendKt.
      */
     @Override
-    public ApiGatewayServiceEnum getApiGatewayService() {
-        return FriendKt.getApiGatewayService(this);
+    public ApiGatewayServiceEnum getServiceType() {
+        return FriendKt.getServiceType(this);
     }
 }

@@ -111,7 +111,7 @@ public class MessageRetrofitProviderImpl implements MessageProvider {
     }
 
     @Override
-    public ApiGatewayServiceEnum getApiGatewayService() {
-        return MessageKt.getApiGatewayService(this);
+    public ApiGatewayServiceEnum getServiceType() {
+        return MessageKt.getServiceType(this);
     }
 }

@@ -117,7 +117,7 @@ public class OrganizationRetrofitProviderImpl implements OrganizationProvider {
     }
 
     @Override
-    public ApiGatewayServiceEnum getApiGatewayService() {
-        return OrganizationKt.getApiGatewayService(this);
+    public ApiGatewayServiceEnum getServiceType() {
+        return OrganizationKt.getServiceType(this);
     }
 }

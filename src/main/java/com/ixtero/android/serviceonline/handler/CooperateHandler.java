@@ -33,10 +33,10 @@ public class CooperateHandler extends ResponseHandler {
 			//savenote  savescore
 			String cmd = cardi.getProps().getString(0);
 			if ("savenote".equals(cmd)) {
-				EventDispatcher.dispatch((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeNoteSave"),
+				EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeNoteSave"),
 						cardi.getProps().getString(1));
 			} else if ("savescore".equals(cmd)) {
-				EventDispatcher.dispatch((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeScoreSave"),
+				EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeScoreSave"),
 						cardi.getProps().getString(1));
 			} 
 
@@ -46,22 +46,22 @@ public class CooperateHandler extends ResponseHandler {
 		// turned into a notification before dispatch.
 		case 8:
 			CooperateResponse car1 = (CooperateResponse) response;
-			EventDispatcher.dispatch((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeInviteAgentApply"),
+			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeInviteAgentApply"),
 					CooperateNotifictionImpl.newFromProperty(car1.getProps()));
 			break;
 		case 9:
 			CooperateResponse car2 = (CooperateResponse) response;
-			EventDispatcher.dispatch((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeInviteAgentReply"),
+			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeInviteAgentReply"),
 					CooperateNotifictionImpl.newFromProperty(car2.getProps()));
 			break;
 		case 6:
 			CooperateResponse car3 = (CooperateResponse) response;
-			EventDispatcher.dispatch((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeTransferAgentApply"),
+			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeTransferAgentApply"),
 					CooperateNotifictionImpl.newFromProperty(car3.getProps()));
 			break;
 		case 7:
 			CooperateResponse car4 = (CooperateResponse) response;
-			EventDispatcher.dispatch((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeTransferAgentReply"),
+			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeTransferAgentReply"),
 					CooperateNotifictionImpl.newFromProperty(car4.getProps()));
 			break;	
 		default:

@@ -37,7 +37,7 @@ public class ServiceOnlinePresenceResponseHandler extends ResponseHandler {
 		System.out.println("*************receiveServiceOnlinePresence account:" + account + ":" + cltType+ "  " + presence.toString());
 		
 		Presence se = new Presence(account, presence, show, cltType);
-		EventDispatcher.dispatch((PresenceObserver.class.getSimpleName() + "/observeServiceOnlinePresence"),
+		EventDispatcher.postEvent((PresenceObserver.class.getSimpleName() + "/observeServiceOnlinePresence"),
 				se);
 	}
 }

@@ -80,7 +80,7 @@ public class AVChatServiceImpl extends TransactionHolder implements AVChatServic
         final AVCallRequset req = new AVCallRequset(accounts,(byte)callTypeEnum.getValue(),notifyOption);
         req.setTransaction(getInvocationTx());
         BizDispatcher.getInstance().send(req);
-        return new AbstractObserveFuture<AVChatDataImpl>(req) {
+        return new AbstractObserveFuture<AVCallRequset, AVChatDataImpl>(req) {
 
             @Override
             public final boolean abort() {
@@ -122,7 +122,7 @@ public class AVChatServiceImpl extends TransactionHolder implements AVChatServic
         final AVJoinRoomReq req = new AVJoinRoomReq(channelName,isVideoMode);
         req.setTransaction(getInvocationTx());
         BizDispatcher.getInstance().send(req);
-        return new AbstractObserveFuture<AVChatDataImpl>(req) {
+        return new AbstractObserveFuture<AVJoinRoomReq, AVChatDataImpl>(req) {
 
             @Override
             public final boolean abort() {

@@ -5,7 +5,7 @@ import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.misc.ItemListSid6Response;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.net.http.upload.UploadManager;
-import com.ixtero.android.net.http.upload.record.RecordInfo;
+import com.ixtero.android.net.http.upload.model.RecordInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -63,7 +63,7 @@ public final class TeamCreateHandler extends BaseHandler {
                     teamMemberImpl2.setAccount(SDKGlobal.currAccount());
                     teamMemberImpl2.setType(TeamMemberType.Owner);
                     arrayList.add(teamMemberImpl2);
-                    TeamCache.saveMembers(arrayList);
+                    TeamCache.putTeamMembers(arrayList);
                 }
                 // The member timetag is saved whenever the request was found, even if it listed no
                 // accounts.

@@ -4,7 +4,7 @@ import com.ixtero.android.biz.handler.BaseHandler;
 import com.ixtero.android.biz.account.AccountListFetchPacket;
 import com.ixtero.android.biz.account.AccountUpdatePacket;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.biz.response.team.LongValueResponse;
+import com.ixtero.android.biz.response.sid8.LongValueResponse;
 import com.ixtero.android.team.TeamCache;
 import com.ixtero.android.team.TeamSyncUtils;
 

@@ -3,7 +3,7 @@ package com.ixtero.android.biz.handler.team;
 import com.ixtero.android.biz.handler.BaseHandler;
 import com.ixtero.android.biz.account.AccountNicknamePacket;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.biz.response.team.TimestampResponse;
+import com.ixtero.android.biz.response.sid8.TimestampResponse;
 import com.ixtero.android.team.TeamCache;
 import com.ixtero.android.team.TeamSyncUtils;
 

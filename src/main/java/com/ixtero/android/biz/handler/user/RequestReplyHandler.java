@@ -15,7 +15,7 @@ import com.ixtero.android.biz.response.user.LongValueResponse;
 import com.ixtero.android.biz.response.user.TimestampResponse;
 import com.ixtero.android.biz.response.user.UserListResponse;
 import com.ixtero.android.cache.DatabaseManager;
-import com.ixtero.android.cache.util.SqlEscaper;
+import com.ixtero.android.cache.sql.SqlEscaper;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.user.IxteRoUserInfoImpl;
 import com.ixtero.android.user.UserInfoHelper;

@@ -14,9 +14,9 @@ import com.ixtero.android.biz.response.sid4.PropsResponse;
 import com.ixtero.android.biz.response.sid4.TimedPropsResponse;
 import com.ixtero.android.biz.response.user.AccountFlagResponse;
 import com.ixtero.android.biz.response.user.AccountStatusResponse;
-import com.ixtero.android.biz.response.user.MyUserInfoResponse;
-import com.ixtero.android.biz.response.user.UserInfoChangedResponse;
+import com.ixtero.android.biz.response.user.UserInfoResponse;
 import com.ixtero.android.biz.response.user.UserListTimestampResponse;
+import com.ixtero.android.biz.response.user.UserTimeResponse;
 import com.ixtero.android.biz.response.user.UserTimestampResponse;
 import com.ixtero.android.message.SenderNickCache;
 import com.ixtero.android.net.data.SparsePropertyData;
@@ -74,7 +74,7 @@ public final class SystemNotifyHandler extends BaseHandler {
                 for (UserRelation userRelation : arrayList5) {
                     // This comparison must run before saveRelations, because the local black list
                     // is read as it was before this response.
-                    if (userRelation.isMuted() != UserInfoHelper.isInBlackList(userRelation.getAccount())) {
+                    if (userRelation.isMuted() != UserInfoHelper.isBlacklisted(userRelation.getAccount())) {
                         if (userRelation.isMuted()) {
                             arrayList.add(userRelation.getAccount());
                             continue;
@@ -179,20 +179,20 @@ public final class SystemNotifyHandler extends BaseHandler {
                 }
             }
         } else if (cid == 109) {
-            MyUserInfoResponse myUserInfoResponse = (MyUserInfoResponse) response;
-            if (myUserInfoResponse.getUserInfo() != null) {
-                UserInfoHelper.saveMyUserInfo(IxteRoUserInfoImpl.fromProperties(myUserInfoResponse.getUserInfo()));
+            UserTimeResponse myUserInfoResponse = (UserTimeResponse) response;
+            if (myUserInfoResponse.getUser() != null) {
+                UserInfoHelper.saveMyUserInfo(IxteRoUserInfoImpl.fromProperties(myUserInfoResponse.getUser()));
                 // The login check and self-nick refresh run only when user info arrived, and only
                 // after it is saved.
                 SDKGlobal.checkLogin();
                 SenderNickCache.get().updateSelfNick();
             }
             // The timetag is saved even when no user info was sent.
-            AuthSession.saveMyUserInfoTimetag(myUserInfoResponse.getTimeTag());
+            AuthSession.saveMyUserInfoTimetag(myUserInfoResponse.getTimestamp());
         } else if (cid == 110) {
-            UserInfoChangedResponse userInfoChangedResponse = (UserInfoChangedResponse) response;
-            if (userInfoChangedResponse.getInfo() != null) {
-                UserInfoHelper.updateMyUserInfo(userInfoChangedResponse.getInfo());
+            UserInfoResponse userInfoChangedResponse = (UserInfoResponse) response;
+            if (userInfoChangedResponse.getUser() != null) {
+                UserInfoHelper.updateMyUserInfo(userInfoChangedResponse.getUser());
             }
         }
     }

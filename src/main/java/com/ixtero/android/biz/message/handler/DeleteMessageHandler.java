@@ -32,7 +32,7 @@ public final class DeleteMessageHandler extends BaseHandler
                 MessageDao.deleteMsg(msg);
             }
             // Observers get one event per response, even when the list is empty.
-            EventDispatcher.dispatch(MsgServiceObserve.class.getSimpleName() + "/observeDeleteMessage", msgList);
+            EventDispatcher.postEvent(MsgServiceObserve.class.getSimpleName() + "/observeDeleteMessage", msgList);
         }
     }
 }

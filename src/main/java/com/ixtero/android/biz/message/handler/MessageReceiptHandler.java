@@ -92,7 +92,7 @@ public final class MessageReceiptHandler extends BaseHandler
                 MessageReceipt receipt = new MessageReceipt(sessionId, namedResponse.getTime());
                 ArrayList receipts = new ArrayList(1);
                 receipts.add(receipt);
-                EventDispatcher.dispatch(MsgServiceObserve.class.getSimpleName() + "/observeMessageReceipt", receipts);
+                EventDispatcher.postEvent(MsgServiceObserve.class.getSimpleName() + "/observeMessageReceipt", receipts);
                 return ;
             }
             if ((response instanceof TextPairResponse)) {
@@ -108,7 +108,7 @@ public final class MessageReceiptHandler extends BaseHandler
                 msgTimeSql.append("SELECT time FROM msghistory");
                 // The uuid is escaped because the query is built by string concatenation.
                 msgTimeSql.append(" where uuid='").append(SqlEscaper.escape(messageUuid)).append("'");
-                Cursor timeCursor = DatabaseManager.getInstance().getDatabase().query(msgTimeSql.toString());
+                Cursor timeCursor = DatabaseManager.getInstance().getDatabase().rawQuery(msgTimeSql.toString());
                 long cachedTime = 0L;
                 if ((timeCursor != null) && (timeCursor.moveToNext())) {
                     cachedTime = timeCursor.getLong(0);
@@ -142,7 +142,7 @@ public final class MessageReceiptHandler extends BaseHandler
                 MessageReceiptCache.get().addMsgReceiptLongMap(countMapResponse.getLabel(), countMapResponse.getSortedCounts());
                 ArrayList events = new ArrayList(1);
                 events.add(new MessageReceipt());
-                EventDispatcher.dispatch(MsgServiceObserve.class.getSimpleName() + "/observeMessageReceipt", events);
+                EventDispatcher.postEvent(MsgServiceObserve.class.getSimpleName() + "/observeMessageReceipt", events);
             }
         }
     }
@@ -172,7 +172,7 @@ public final class MessageReceiptHandler extends BaseHandler
                     // Once the SQL passes 10000 characters it is run and a new batch starts, so
                     // one call can issue several statements.
                     DatabaseManager.getInstance().getDatabase().
-                            execute("INSERT OR REPLACE INTO message_receipt (session_id,time,max_time)" + batchSql);
+                            execSQL("INSERT OR REPLACE INTO message_receipt (session_id,time,max_time)" + batchSql);
                     batchSql = new StringBuilder();
                 }
             }
@@ -180,7 +180,7 @@ public final class MessageReceiptHandler extends BaseHandler
             if (batchSql.length() > 0) {
                 DatabaseManager.getInstance().
                         getDatabase().
-                        execute("INSERT OR REPLACE INTO message_receipt (session_id,time,max_time)" + batchSql);
+                        execSQL("INSERT OR REPLACE INTO message_receipt (session_id,time,max_time)" + batchSql);
             }
             // The cache is updated only after every row has been written.
             MessageReceiptCache.get().addMsgLst(receipts);
@@ -192,7 +192,7 @@ public final class MessageReceiptHandler extends BaseHandler
                     receipts1.add(new MessageReceipt(tag.contactId, tag.time));
                 }
             }
-            EventDispatcher.dispatch(
+            EventDispatcher.postEvent(
                     MsgServiceObserve.class.getSimpleName() + "/observeMessageReceipt",
                     receipts1);
         }

@@ -34,7 +34,7 @@ public final class RevokeMessageHandler  extends BaseHandler
     private static void notifyRevoke(IMMessage msg) {
         MessageHelper.updateRecentContactForMessage(msg);
 
-        EventDispatcher.dispatch(MsgServiceObserve.class.getSimpleName() + "/observeRevokeMessage", msg);
+        EventDispatcher.postEvent(MsgServiceObserve.class.getSimpleName() + "/observeRevokeMessage", msg);
     }
 
     @Override

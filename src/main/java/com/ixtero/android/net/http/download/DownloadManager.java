@@ -3,6 +3,7 @@ package com.ixtero.android.net.http.download;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.thread.TaskExecutor;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -19,14 +20,14 @@ public class DownloadManager {
      */
     private class DownloadRunnable implements Runnable {
         private DownloadListener listener;
-        private String md5;
+        private String url;
         private String key;
         private long size;
 
-        public DownloadRunnable(String key, String md5, long size,
+        public DownloadRunnable(String key, String url, long size,
                                 DownloadListener listener) {
             this.key = key;
-            this.md5 = md5;
+            this.url = url;
             this.size = size;
             this.listener = listener;
         }
@@ -34,9 +35,73 @@ public class DownloadManager {
         @Override
         public final void run() {
             try {
-                doDownload(key, md5, size, listener);
+                doDownload(key, url, size, listener);
             } catch (Throwable throwable) {
                 LogWrapper.info("RES", "Download exception: " + throwable);
+            }
+        }
+    }
+
+    /**
+     * Passes the events of a key's download on to the callbacks of all requests for the key.
+     */
+    private class DispatchingListener implements DownloadListener {
+        private final String key;
+        private final String url;
+
+        DispatchingListener(String key, String url) {
+            this.key = key;
+            this.url = url;
+        }
+
+        private List<DownloadCallback> callbacks() {
+            List<DownloadCallback> callbacks = new ArrayList<DownloadCallback>();
+            synchronized (lock) {
+                List<DownloadRequest> requests = pendingRequests.get(key);
+                if (requests != null) {
+                    for (DownloadRequest request : requests) {
+                        if (request.getCallback() != null) {
+                            callbacks.add(request.getCallback());
+                        }
+                    }
+                }
+            }
+            return callbacks;
+        }
+
+        @Override
+        public void onStart(String key) {
+            for (DownloadCallback callback : callbacks()) {
+                callback.onStart();
+            }
+        }
+
+        @Override
+        public void onFailed(String key, String reason) {
+            LogWrapper.info("RES", "Download failed: " + url + " " + reason);
+            for (DownloadCallback callback : callbacks()) {
+                callback.onError(reason);
+            }
+        }
+
+        @Override
+        public void onProgress(String key, long bytes) {
+            for (DownloadCallback callback : callbacks()) {
+                callback.onTransferProgress(bytes);
+            }
+        }
+
+        @Override
+        public void onResume(String key, long bytes) {
+            for (DownloadCallback callback : callbacks()) {
+                callback.setOffset(bytes);
+            }
+        }
+
+        @Override
+        public void onFinished(String fileUrl) {
+            for (DownloadCallback callback : callbacks()) {
+                callback.onCompleted();
             }
         }
     }
@@ -138,9 +203,9 @@ public class DownloadManager {
         }
 
         if (task == null) {
-            String md5 = request.getMd5();
+            String url = request.getUrl();
             long size = request.getSize();
-            DownloadRunnable runnable = new DownloadRunnable(key, md5, size, new DispatchingListener(key, md5));
+            DownloadRunnable runnable = new DownloadRunnable(key, url, size, new DispatchingListener(key, url));
             executor.execute(runnable);
         }
     }
@@ -182,7 +247,7 @@ public class DownloadManager {
      * Runs on an executor thread. Returns at once if the key's requests are gone or a task already
      * runs; otherwise the task is registered under the lock and the download runs outside it.
      */
-    void doDownload(String key, String md5, long size, DownloadListener listener) {
+    void doDownload(String key, String url, long size, DownloadListener listener) {
         DownloadTask task;
 
         synchronized (lock) {
@@ -195,7 +260,7 @@ public class DownloadManager {
             runningTasks.put(key, task);
         }
 
-        HttpDownloader.Request.Builder builder = new HttpDownloader.Request.Builder(key, md5);
+        HttpDownloader.Request.Builder builder = new HttpDownloader.Request.Builder(key, url);
         builder.setListener(listener);
         builder.setSize(size);
         HttpDownloader.Request request = builder.build();

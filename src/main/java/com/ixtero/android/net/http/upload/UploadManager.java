@@ -134,7 +134,7 @@ public final class UploadManager {
         @Override
         public final void onProgress(long byteCount, long totalCount) {
             if (callback != null) {
-                callback.onUploadProgress(byteCount, totalCount);
+                callback.onUploadProgress(totalCount, byteCount);
             }
         }
 

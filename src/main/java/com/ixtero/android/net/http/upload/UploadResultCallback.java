@@ -40,8 +40,8 @@ class UploadResultCallback extends HttpClient2.ResponseCallback<HttpResult> {
 
         // Only an InvocationTx carries the message; its first event is taken as the message and
         // the transaction ends with 408.
-        if (handler.req != null && handler.req.getTransaction() != null && (handler.req.getTransaction() instanceof InvocationTx)) {
-            InvocationTx transaction = (InvocationTx) handler.req.getTransaction();
+        if (handler.getRequest() != null && handler.getRequest().getTransaction() != null && (handler.getRequest().getTransaction() instanceof InvocationTx)) {
+            InvocationTx transaction = (InvocationTx) handler.getRequest().getTransaction();
             message = (IMMessageImpl) transaction.getEvent()[0];
             MessageHelper.logMessageAck(message);
             transaction.setResultCode(408).processResult();

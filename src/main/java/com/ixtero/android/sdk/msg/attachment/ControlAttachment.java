@@ -58,7 +58,7 @@ public class ControlAttachment implements MsgAttachment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return null;
+        return data.toString();
     }
 
     public ControlAttachment(String json) {

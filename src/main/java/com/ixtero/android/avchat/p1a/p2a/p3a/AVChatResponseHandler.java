@@ -168,7 +168,7 @@ public final class AVChatResponseHandler extends BaseHandler {
                 }
                 // The observer is notified before the stored record is updated.
                 AVChatCalleeAckEvent aVChatCalleeAckEvent = new AVChatCalleeAckEvent(aVChatEventType, new AVChatDataImpl(aVCallAckRes.getChatId(), aVCallAckRes.getAccount(), AVChatType.typeOfValue(aVCallAckRes.getChatType())));
-                EventDispatcher.dispatch(AVChatObserver.class.getSimpleName() + "/" + "observeCalleeAckNotification", aVChatCalleeAckEvent);
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeCalleeAckNotification", aVChatCalleeAckEvent);
                 // The state is only updated if a record already exists for this chat id, for
                 // example one written by id 1 or 2.
                 AVChatAttachmentImpl read = AVChatAttachmentDao.read(aVCallAckRes.getChatId());
@@ -187,7 +187,7 @@ public final class AVChatResponseHandler extends BaseHandler {
             case (byte) 7: {
                 AVChannelInfoRes aVChannelInfoRes = (AVChannelInfoRes) response;
                 AVChatCommonEvent aVChatCommonEvent = new AVChatCommonEvent(AVChatEventType.PEER_HANG_UP, new AVChatDataImpl(aVChannelInfoRes.getChatId(), aVChannelInfoRes.getChannelName(), AVChatType.UNKNOWN, aVChannelInfoRes.getTimeTag()));
-                EventDispatcher.dispatch(AVChatObserver.class.getSimpleName() + "/" + "observeHangUpNotification", aVChatCommonEvent);
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeHangUpNotification", aVChatCommonEvent);
                 AVChatAttachmentImpl aVChatAttachment3 = AVChatAttachmentDao.read(aVChannelInfoRes.getChatId());
                 // Duration is filled only while it is still 0, so repeated hang-up notices don't
                 // overwrite it. Example: record time 1,000,000 ms and hang-up timeTag 1,065,500 ms
@@ -204,7 +204,7 @@ public final class AVChatResponseHandler extends BaseHandler {
                 // The control command is decoded from the response's chat type field, not from a
                 // separate field.
                 AVChatControlEvent aVChatControlEvent = new AVChatControlEvent(AVChatEventType.CONTROL_NOTIFICATION, new AVChatDataImpl(aVSessionInfoRes.getChatId(), aVSessionInfoRes.getAccount(), AVChatType.UNKNOWN), AVChatControlCommand.typeOfValue(aVSessionInfoRes.getChatType()));
-                EventDispatcher.dispatch(AVChatObserver.class.getSimpleName() + "/" + "observeControlNotification", aVChatControlEvent);
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeControlNotification", aVChatControlEvent);
                 return;
             }
             case (byte) 12: {
@@ -218,7 +218,7 @@ public final class AVChatResponseHandler extends BaseHandler {
                 // The event data carries no account, only chat id, type and time. The control
                 // command is passed alongside it.
                 AVChatOnlineAckEvent aVChatOnlineAckEvent = new AVChatOnlineAckEvent(aVChatEventType, new AVChatDataImpl(aVChatStatusRes.getChatId(), null, AVChatType.typeOfValue(aVChatStatusRes.getChatType()), aVChatStatusRes.getTimeTag()), aVChatStatusRes.getCtrlCmd());
-                EventDispatcher.dispatch(AVChatObserver.class.getSimpleName() + "/" + "observeOnlineAckNotification", aVChatOnlineAckEvent);
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeOnlineAckNotification", aVChatOnlineAckEvent);
                 AVChatAttachmentImpl read2 = AVChatAttachmentDao.read(aVChatStatusRes.getChatId());
                 if (read2 != null) {
                     if (aVChatStatusRes.isAgreed()) {
@@ -265,7 +265,7 @@ public final class AVChatResponseHandler extends BaseHandler {
                 // The account-to-uid map is forwarded to observers unchanged.
                 Map accountUidMap = ((AVRoomMembersRes) response).getAccountUidMap();
                 String eventKey = AVChatObserver.class.getSimpleName() + "/" + "observeUserAccountUidMappingNotification";
-                EventDispatcher.dispatch(eventKey, accountUidMap);
+                EventDispatcher.postEvent(eventKey, accountUidMap);
                 return;
             }
             default:

@@ -1,0 +1,84 @@
+package com.ixtero.android.biz.handler;
+
+import com.ixtero.android.biz.handler.online.OnlineClientListHandler;
+import com.ixtero.android.biz.handler.reply.RecordListHandler;
+import com.ixtero.android.biz.handler.reply.ReplyHandler;
+import com.ixtero.android.biz.handler.team.MyTeamSyncHandler;
+import com.ixtero.android.biz.handler.team.TeamAttributeHandler;
+import com.ixtero.android.biz.handler.team.TeamJoinHandler;
+import com.ixtero.android.biz.handler.team.TeamPropertyHandler;
+import com.ixtero.android.biz.message.handler.DeleteMessageHandler;
+import com.ixtero.android.biz.message.handler.ReplyOnlyHandler;
+import com.ixtero.android.biz.response.message.AckResponse;
+import com.ixtero.android.biz.response.message.ItemResponseCid10;
+import com.ixtero.android.biz.response.message.NoopResponse;
+import com.ixtero.android.biz.response.misc.ItemListSid6Response;
+import com.ixtero.android.biz.response.misc.TextResponse;
+import com.ixtero.android.biz.response.sid2.StringListResponse;
+import com.ixtero.android.biz.response.sid8.PropsHolderResponse;
+import com.ixtero.android.biz.response.sid8.PropsListWithIdResponse;
+import com.ixtero.android.biz.response.sid8.PropsOptResponse;
+import com.ixtero.android.biz.response.sid8.StrLongResponse;
+import com.ixtero.android.net.http.upload.UploadResponse;
+import com.ixtero.android.presence.response.ErrorResponseHandler;
+import com.ixtero.android.presence.response.LoginResponseHandler;
+import com.ixtero.android.presence.response.LoginSyncResponseHandler;
+import com.ixtero.android.presence.response.PresenceGetResponseHandler;
+import com.ixtero.android.presence.response.PresenceNotifyHandler;
+import com.ixtero.android.presence.response.ResponseDispatchHandler;
+import com.ixtero.android.protocol.response.EmbeddedPacketResponse;
+import com.ixtero.android.protocol.response.LoginInfoResponse;
+import com.ixtero.android.protocol.response.PresenceListResponse;
+import com.ixtero.android.protocol.response.PropsResponse;
+import com.ixtero.android.protocol.response.StatusMessageResponse;
+import com.ixtero.android.protocol.response.TimestampResponse;
+
+/**
+ * Response factory of the UI process (BizDispatcher): the IM responses it decodes and their
+ * handlers. A class registered with a null handler is still decoded and handed to the request it
+ * answers.
+ */
+public final class LegacyResponseFactory extends ResponseFactory {
+
+	private static LegacyResponseFactory instance;
+
+	public static synchronized ResponseFactory create() {
+		if (instance == null) {
+			instance = new LegacyResponseFactory();
+		}
+		return instance;
+	}
+
+	@Override
+	protected final void bindResponseHandler() {
+		// login, presence and server state
+		registorResHandler(LoginInfoResponse.class, new LoginResponseHandler(false));
+		registorResHandler(TimestampResponse.class, new LoginSyncResponseHandler());
+		registorResHandler(StatusMessageResponse.class, new ErrorResponseHandler());
+		registorResHandler(EmbeddedPacketResponse.class, new ResponseDispatchHandler(false));
+		registorResHandler(PresenceListResponse.class, new PresenceGetResponseHandler());
+		registorResHandler(PropsResponse.class, new PresenceNotifyHandler());
+		registorResHandler(StringListResponse.class, new OnlineClientListHandler());
+
+		// teams
+		registorResHandler(PropsListWithIdResponse.class, new MyTeamSyncHandler());
+		registorResHandler(StrLongResponse.class, new TeamAttributeHandler());
+		registorResHandler(PropsHolderResponse.class, new TeamJoinHandler());
+		registorResHandler(PropsOptResponse.class, new TeamPropertyHandler());
+
+		// messages
+		registorResHandler(ItemResponseCid10.class, new DeleteMessageHandler());
+
+		// replies that carry only a result code
+		ReplyOnlyHandler replyOnlyHandler = new ReplyOnlyHandler();
+		registorResHandler(AckResponse.class, replyOnlyHandler);
+		registorResHandler(NoopResponse.class, replyOnlyHandler);
+		registorResHandler(com.ixtero.android.biz.response.misc.EmptyResponse.class, replyOnlyHandler);
+		registorResHandler(com.ixtero.android.biz.response.sid3.EmptyResponse.class, replyOnlyHandler);
+
+		// files; the upload address reaches only the UploadResponseHandler request waiting for it
+		registorResHandler(ItemListSid6Response.class, new RecordListHandler());
+		registorResHandler(TextResponse.class, new ReplyHandler());
+		registorResHandler(UploadResponse.class, null);
+	}
+}

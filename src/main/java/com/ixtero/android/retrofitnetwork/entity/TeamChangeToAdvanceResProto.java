@@ -1,0 +1,7 @@
+package com.ixtero.android.retrofitnetwork.entity;
+
+/**
+ * Reply to /v1/team/teamchangetoadvance; callers read nothing from it.
+ */
+public class TeamChangeToAdvanceResProto {
+}

@@ -1,0 +1,12 @@
+package com.ixtero.android.retrofitnetwork.entity;
+
+/**
+ * Reply to the /v1/team/ call of the same name; callers read nothing from it.
+ */
+public final class TeamMuteResProto {
+    private TeamMuteResProto() {
+    }
+
+    public static final class TeamMuteRes {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtero.android.sdk;
+
+/**
+ * 私有化服务器地址配置
+ */
+public class ServerAddresses {
+}

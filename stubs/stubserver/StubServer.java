@@ -1,0 +1,81 @@
+// Stand-in server for the project's tests: the auth server (HTTP, also named as the API gateway)
+// and the IM server (TCP) the SDK logs in against, on 127.0.0.1 only, with the accounts of
+// stubs/stubserver/accounts.json. README start command:
+// java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]
+// (port 0 = any free port; the ports in use are printed).
+package stubserver;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+public final class StubServer {
+    public static final String DEFAULT_DATA_FILE = "stubs/stubserver/accounts.json";
+
+    private final int httpPort;
+    private final int tcpPort;
+    private final StubState state;
+    private HttpServer http;
+    private ImServer im;
+
+    public StubServer(int httpPort, int tcpPort) throws IOException {
+        this(httpPort, tcpPort, Paths.get(DEFAULT_DATA_FILE));
+    }
+
+    public StubServer(int httpPort, int tcpPort, Path dataFile) throws IOException {
+        this.httpPort = httpPort;
+        this.tcpPort = tcpPort;
+        this.state = new StubState(dataFile);
+    }
+
+    public synchronized void start() throws IOException {
+        im = new ImServer(state);
+        im.start(tcpPort);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 0);
+        http.createContext("/", new AuthHttp(state, http.getAddress().getPort(), im.getPort()));
+        http.start();
+    }
+
+    public synchronized void stop() {
+        if (http != null) {
+            http.stop(0);
+        }
+        if (im != null) {
+            im.stop();
+        }
+    }
+
+    public int getHttpPort() {
+        return http.getAddress().getPort();
+    }
+
+    public int getTcpPort() {
+        return im.getPort();
+    }
+
+    /** How many clients of the account are logged in on the IM server. */
+    public int onlineClients(String account) {
+        return state.onlineCount(account);
+    }
+
+    /** Auth server URL as the SDK's login takes it, with the trailing slash. */
+    public String getAuthUrl() {
+        return "http://127.0.0.1:" + getHttpPort() + "/";
+    }
+
+    public static void main(String[] args) throws IOException {
+        if (args.length < 2) {
+            System.err.println("usage: stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]");
+            System.exit(2);
+        }
+        Path data = Paths.get(args.length > 2 ? args[2] : DEFAULT_DATA_FILE);
+        StubServer server = new StubServer(Integer.parseInt(args[0]), Integer.parseInt(args[1]), data);
+        server.start();
+        System.out.println("auth/gateway http " + server.getAuthUrl());
+        System.out.println("im tcp 127.0.0.1:" + server.getTcpPort());
+    }
+}

@@ -1,0 +1,166 @@
+// Stand-in server for the project's tests (see StubServer; README start command:
+// java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
+// State shared by the auth server and the IM server: the accounts of the data file, the tokens
+// issued and the IM clients logged in per account.
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+final class StubState {
+    // The bytes the SDK's JWTUtil verifies with (it base64-encodes this text and jjwt decodes it).
+    private static final byte[] SIGNING_KEY = "JWT_SIGNING_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+    private static final long ACCESS_TOKEN_MILLIS = 2 * 60 * 60 * 1000L;
+
+    static final class Account {
+        String account;
+        String password;
+        String nick;
+        String role;
+        String bizRole;
+        String domain;
+        String sampledomain;
+        int licenseType;
+    }
+
+    private static final class Token {
+        final String account;
+        final long expiresAt;
+
+        Token(String account, long expiresAt) {
+            this.account = account;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Token> accessTokens = new HashMap<>();
+    // refresh token -> the access token issued with it
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final Map<String, List<ImServer.Connection>> online = new HashMap<>();
+
+    StubState(Path dataFile) throws IOException {
+        String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
+        JsonArray list = JsonParser.parseString(text).getAsJsonArray();
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            Account a = new Account();
+            a.account = o.get("account").getAsString();
+            a.password = o.get("password").getAsString();
+            a.nick = text(o, "nick");
+            a.role = text(o, "role");
+            a.bizRole = text(o, "bizRole");
+            a.domain = text(o, "domain");
+            a.sampledomain = text(o, "sampledomain");
+            a.licenseType = o.has("licenseType") ? o.get("licenseType").getAsInt() : 0;
+            accounts.put(a.account, a);
+        }
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    synchronized Account account(String account) {
+        return account == null ? null : accounts.get(account);
+    }
+
+    /** Returns {access token, refresh token}. */
+    synchronized String[] issue(Account a) {
+        long now = System.currentTimeMillis();
+        JsonObject metadata = new JsonObject();
+        metadata.addProperty("userid", a.account);
+        metadata.addProperty("sampledomain", a.sampledomain);
+        JsonObject claims = new JsonObject();
+        claims.addProperty("jti", UUID.randomUUID().toString());
+        claims.add("user_metadata", metadata);
+        claims.addProperty("iat", now / 1000);
+        claims.addProperty("exp", (now + ACCESS_TOKEN_MILLIS) / 1000);
+        String access = jwt(claims);
+        byte[] bytes = new byte[32];
+        random.nextBytes(bytes);
+        String refresh = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        accessTokens.put(access, new Token(a.account, now + ACCESS_TOKEN_MILLIS));
+        refreshTokens.put(refresh, access);
+        return new String[]{access, refresh};
+    }
+
+    // HS256 JWT signed with the JDK alone: jjwt 0.9.1 needs javax.xml.bind to encode off Android.
+    private static String jwt(JsonObject claims) {
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String input = b64.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SIGNING_KEY, "HmacSHA256"));
+            return input + "." + b64.encodeToString(mac.doFinal(input.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Account of an access token this server issued, not revoked and not expired; else null. */
+    synchronized String tokenAccount(String access) {
+        Token t = access == null ? null : accessTokens.get(access);
+        if (t == null || t.expiresAt < System.currentTimeMillis()) {
+            return null;
+        }
+        return t.account;
+    }
+
+    /** A refresh token is used once: it and its access token are revoked and a new pair issued. */
+    synchronized String[] refresh(String refresh) {
+        String access = refresh == null ? null : refreshTokens.remove(refresh);
+        if (access == null) {
+            return null;
+        }
+        Token old = accessTokens.remove(access);
+        Account a = accounts.get(old.account);
+        return a == null ? null : issue(a);
+    }
+
+    /** Adds the client to its account and returns the account's other clients. */
+    synchronized List<ImServer.Connection> login(ImServer.Connection c) {
+        List<ImServer.Connection> list = online.computeIfAbsent(c.account, k -> new ArrayList<>());
+        List<ImServer.Connection> others = new ArrayList<>(list);
+        list.add(c);
+        return others;
+    }
+
+    /** Removes the client and returns the account's clients still online (null if it was not). */
+    synchronized List<ImServer.Connection> logout(ImServer.Connection c) {
+        List<ImServer.Connection> list = c.account == null ? null : online.get(c.account);
+        if (list == null || !list.remove(c)) {
+            return null;
+        }
+        if (list.isEmpty()) {
+            online.remove(c.account);
+        }
+        return new ArrayList<>(list);
+    }
+
+    synchronized int onlineCount(String account) {
+        List<ImServer.Connection> list = online.get(account);
+        return list == null ? 0 : list.size();
+    }
+}
