@@ -16,6 +16,7 @@ import com.ixtero.android.core.protocol.PacketCodec;
 import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.AbortableFuture;
 import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
@@ -39,6 +40,7 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -81,23 +83,26 @@ public class AuthServiceTest {
     }
 
     private void login(String account, String password) throws InterruptedException {
-        UcSTARSDKClient.getService(AuthService.class).login2(server.getAuthUrl(), account, password)
-                .setCallback(new RequestCallback<LoginInfo>() {
-                    @Override
-                    public void onSuccess(LoginInfo info) {
-                        result[0] = 200;
-                    }
+        await(UcSTARSDKClient.getService(AuthService.class).login2(server.getAuthUrl(), account, password));
+    }
 
-                    @Override
-                    public void onFailed(int code) {
-                        result[0] = code;
-                    }
+    private void await(AbortableFuture<LoginInfo> future) throws InterruptedException {
+        future.setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo info) {
+                result[0] = 200;
+            }
 
-                    @Override
-                    public void onException(Throwable exception) {
-                        result[0] = -1;
-                    }
-                });
+            @Override
+            public void onFailed(int code) {
+                result[0] = code;
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                result[0] = -1;
+            }
+        });
         await(() -> result[0] != 0);
     }
 
@@ -129,6 +134,19 @@ public class AuthServiceTest {
     }
 
     @Test
+    public void loginWithRejectedTokenReportsPasswordError() throws Exception {
+        LoginInfo info = LoginInfo.createWithToken("alice", "not-issued", "");
+        info.setServer("127.0.0.1");
+        info.setPort(server.getTcpPort());
+
+        await(UcSTARSDKClient.getService(AuthService.class).login(info));
+
+        assertEquals(302, result[0]);
+        await(() -> statuses.contains(StatusCode.PWD_ERROR));
+        assertTrue(statuses.toString(), statuses.contains(StatusCode.PWD_ERROR));
+    }
+
+    @Test
     public void logoutChangesStatus() throws Exception {
         login("alice", "alice-pw");
         await(() -> statuses.contains(StatusCode.LOGINED));
@@ -144,7 +162,12 @@ public class AuthServiceTest {
     @Test
     public void secondClientOfSameAccountShowsUp() throws Exception {
         List<List<OnlineClient>> others = new CopyOnWriteArrayList<>();
-        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOtherClients(others::add, true);
+        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOtherClients(clients -> {
+            // null while no other client is online; the list itself is the SDK's live cache
+            if (clients != null) {
+                others.add(new ArrayList<>(clients));
+            }
+        }, true);
         login("alice", "alice-pw");
         await(() -> statuses.contains(StatusCode.LOGINED));
 
