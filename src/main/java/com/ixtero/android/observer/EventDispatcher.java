@@ -4,9 +4,23 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixtero.android.biz.impl.AuthServiceImpl;
+import com.ixtero.android.biz.impl.ConferenceServiceImpl;
+import com.ixtero.android.biz.impl.DepartServiceImpl;
+import com.ixtero.android.biz.impl.MixPushServiceImpl;
+import com.ixtero.android.biz.impl.SettingsServiceImpl;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.plugin.PluginLoader;
+import com.ixtero.android.presence.PresenceServiceImpl;
+import com.ixtero.android.property.PropertyServiceImpl;
 import com.ixtero.android.sdk.AbortableFuture;
+import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.sdk.conference.ConferenceService;
+import com.ixtero.android.sdk.depart.DepartService;
+import com.ixtero.android.sdk.mixpush.MixPushService;
+import com.ixtero.android.sdk.presence.PresenceService;
+import com.ixtero.android.sdk.property.IxteRoPropertyService;
+import com.ixtero.android.sdk.settings.SettingsService;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
@@ -25,22 +39,6 @@ import java.util.concurrent.Executors;
  * tx.processResult().
  */
 public final class EventDispatcher {
-
-	/**
-	 * Core services, as interface and implementation class names. They are looked up by name, so a
-	 * service whose implementation is not part of the app is left out.
-	 */
-	private static final String[][] CORE_SERVICES = {
-			{ "com.ixtero.android.sdk.auth.AuthService", "com.ixtero.android.biz.impl.AuthServiceImpl" },
-			{ "com.ixtero.android.sdk.conference.ConferenceService", "com.ixtero.android.biz.impl.ConferenceServiceImpl" },
-			{ "com.ixtero.android.sdk.depart.DepartService", "com.ixtero.android.biz.impl.DepartServiceImpl" },
-			{ "com.ixtero.android.sdk.externalmsg.ExternalMsgService", "com.ixtero.android.biz.impl.ExternalMsgServiceImpl" },
-			{ "com.ixtero.android.sdk.friend.FriendService", "com.ixtero.android.biz.impl.FriendServiceImpl" },
-			{ "com.ixtero.android.sdk.mixpush.MixPushService", "com.ixtero.android.biz.impl.MixPushServiceImpl" },
-			{ "com.ixtero.android.sdk.nos.NosService", "com.ixtero.android.biz.impl.NosServiceImpl" },
-			{ "com.ixtero.android.sdk.settings.SettingsService", "com.ixtero.android.biz.impl.SettingsServiceImpl" },
-			{ "com.ixtero.android.sdk.presence.PresenceService", "com.ixtero.android.presence.PresenceServiceImpl" },
-			{ "com.ixtero.android.sdk.property.IxteRoPropertyService", "com.ixtero.android.property.PropertyServiceImpl" } };
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -66,15 +64,13 @@ public final class EventDispatcher {
 	 * Registers the core services and those of the plugins loaded before.
 	 */
 	public static void init(Context context) {
-		for (String[] names : CORE_SERVICES) {
-			try {
-				Class<?> service = Class.forName(names[0], true, context.getClassLoader());
-				services.put(service,
-						Class.forName(names[1], true, context.getClassLoader()).asSubclass(TransactionHolder.class));
-			} catch (ClassNotFoundException e) {
-				LogWrapper.infoUI("service not available: " + names[0]);
-			}
-		}
+		services.put(AuthService.class, AuthServiceImpl.class);
+		services.put(ConferenceService.class, ConferenceServiceImpl.class);
+		services.put(DepartService.class, DepartServiceImpl.class);
+		services.put(MixPushService.class, MixPushServiceImpl.class);
+		services.put(SettingsService.class, SettingsServiceImpl.class);
+		services.put(PresenceService.class, PresenceServiceImpl.class);
+		services.put(IxteRoPropertyService.class, PropertyServiceImpl.class);
 		services.putAll(PluginLoader.get().getInvocationTxMap());
 	}
 
