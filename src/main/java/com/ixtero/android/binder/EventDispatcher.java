@@ -11,6 +11,7 @@ import android.os.RemoteException;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.UIBindInfo;
 import com.ixtero.android.core.LoginManager;
+import com.ixtero.android.biz.OnlineClientImpl;
 import com.ixtero.android.core.OnlineClientCache;
 import com.ixtero.android.core.PacketSender;
 import com.ixtero.android.core.socket.SocketClient;
@@ -110,8 +111,10 @@ public final class EventDispatcher {
     }
 
     public static void notifyOnlineClientsChanged() {
-        UIBindInfo.setOtherClients(OnlineClientCache.getClients());
-        push(17, null);
+        List<OnlineClientImpl> clients = OnlineClientCache.getClients();
+        UIBindInfo.setOtherClients(clients);
+        // The UI gets a copy: the cached list keeps changing.
+        push(17, clients == null ? null : new ArrayList<>(clients));
     }
 
     /**

@@ -112,7 +112,9 @@ public final class LocalAgent {
                         BizDispatcher.handlePackets(pktParcList);
                         return;
                     case 17:
-                        com.ixtero.android.observer.EventDispatcher.postEvent(AuthServiceObserver.class.getSimpleName() + "/observeOtherClients", UIBindInfo.getOtherClients());
+                        ArrayList otherClients = (ArrayList) MessageUtil.getSerializablePayload(message);
+                        UIBindInfo.setOtherClients(otherClients);
+                        com.ixtero.android.observer.EventDispatcher.postEvent(AuthServiceObserver.class.getSimpleName() + "/observeOtherClients", otherClients);
                         return;
                     case 99:
                         long timestamp = ((Long) MessageUtil.getSerializablePayload(message)).longValue();

@@ -40,7 +40,6 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -163,9 +162,9 @@ public class AuthServiceTest {
     public void secondClientOfSameAccountShowsUp() throws Exception {
         List<List<OnlineClient>> others = new CopyOnWriteArrayList<>();
         UcSTARSDKClient.getService(AuthServiceObserver.class).observeOtherClients(clients -> {
-            // null while no other client is online; the list itself is the SDK's live cache
+            // null while no other client is online
             if (clients != null) {
-                others.add(new ArrayList<>(clients));
+                others.add(clients);
             }
         }, true);
         login("alice", "alice-pw");
