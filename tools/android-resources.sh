@@ -76,7 +76,10 @@ APP_PACKAGE=$(manifest_package "$MANIFEST")
 RES_ARGS=(-S "$RES")          # the app's res first: it wins over the libraries'
 for aar in "$BUILD"/aar/main/*/; do
   aar=${aar%/}
-  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then RES_ARGS+=(-S "$aar/res"); fi
+  # the pre-androidx support library (material-dialogs runs on it) declares androidx's resources
+  # again, some attrs in older formats: link androidx's; its R (step 4) points at those
+  case ${aar##*/} in com.android.support.*) ;; *)
+  if [ -d "$aar/res" ] && [ -n "$(ls -A "$aar/res")" ]; then RES_ARGS+=(-S "$aar/res"); fi ;; esac
   if [ -d "$aar/assets" ]; then cp -r "$aar/assets/." "$OUT/assets/"; fi
   # collect each library package's R.txt (several AARs may share a package)
   if [ -s "$aar/R.txt" ] && [ -f "$aar/AndroidManifest.xml" ]; then

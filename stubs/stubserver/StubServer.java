@@ -1,17 +1,22 @@
 // Stand-in server for the project's tests: the auth server (HTTP, also named as the API gateway)
 // and the IM server (TCP) the SDK logs in against, on 127.0.0.1 only, with the accounts of
-// stubs/stubserver/accounts.json. README start command:
+// stubs/stubserver/accounts.json; the same HTTP port serves the app's statistics (UmsHttp, with
+// iplocations.json beside the data file). README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]
 // (port 0 = any free port; the ports in use are printed).
 package stubserver;
 
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 public final class StubServer {
     public static final String DEFAULT_DATA_FILE = "stubs/stubserver/accounts.json";
@@ -36,7 +41,15 @@ public final class StubServer {
         im = new ImServer(state);
         im.start(tcpPort);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 0);
-        http.createContext("/", new AuthHttp(state, http.getAddress().getPort(), im.getPort()));
+        HttpHandler auth = new AuthHttp(state, http.getAddress().getPort(), im.getPort());
+        HttpHandler ums = new UmsHttp(state);
+        http.createContext("/", ex -> {
+            if (path(ex.getRequestURI()).startsWith("/umsagent/")) {
+                ums.handle(ex);
+            } else {
+                auth.handle(ex);
+            }
+        });
         http.start();
     }
 
@@ -60,6 +73,22 @@ public final class StubServer {
     /** How many clients of the account are logged in on the IM server. */
     public int onlineClients(String account) {
         return state.onlineCount(account);
+    }
+
+    /** The statistics actions posted so far, oldest first. */
+    public List<JsonObject> statisticsActions() {
+        return state.actions();
+    }
+
+    /**
+     * Request path with runs of slashes merged, as web servers do: the statistics client joins a
+     * prefix ending in "/" with "/umsagent/...". Read from the request text, since URI parses a
+     * leading "//" as an authority.
+     */
+    static String path(URI uri) {
+        String text = uri.toString();
+        int query = text.indexOf('?');
+        return (query < 0 ? text : text.substring(0, query)).replaceAll("/{2,}", "/");
     }
 
     /** Auth server URL as the SDK's login takes it, with the trailing slash. */

@@ -1,7 +1,8 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // State shared by the auth server and the IM server: the accounts of the data file, the tokens
-// issued and the IM clients logged in per account.
+// issued and the IM clients logged in per account; for the statistics server, the IP locations
+// of iplocations.json (beside the data file) and the actions posted.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -58,6 +59,8 @@ final class StubState {
     // refresh token -> the access token issued with it
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, List<ImServer.Connection>> online = new HashMap<>();
+    private final Map<String, JsonObject> ipLocations = new HashMap<>();
+    private final List<JsonObject> actions = new ArrayList<>();
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -74,6 +77,13 @@ final class StubState {
             a.sampledomain = text(o, "sampledomain");
             a.licenseType = o.has("licenseType") ? o.get("licenseType").getAsInt() : 0;
             accounts.put(a.account, a);
+        }
+        Path locations = dataFile.resolveSibling("iplocations.json");
+        if (Files.exists(locations)) {
+            String json = new String(Files.readAllBytes(locations), StandardCharsets.UTF_8);
+            for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
+                ipLocations.put(e.getAsJsonObject().get("ip").getAsString(), e.getAsJsonObject());
+            }
         }
     }
 
@@ -162,5 +172,19 @@ final class StubState {
     synchronized int onlineCount(String account) {
         List<ImServer.Connection> list = online.get(account);
         return list == null ? 0 : list.size();
+    }
+
+    /** {"ip", "country", "province", "city"} of the address, or null if the seed data has none. */
+    synchronized JsonObject ipLocation(String ip) {
+        JsonObject o = ipLocations.get(ip);
+        return o == null ? null : o.deepCopy();
+    }
+
+    synchronized void recordAction(JsonObject action) {
+        actions.add(action);
+    }
+
+    synchronized List<JsonObject> actions() {
+        return new ArrayList<>(actions);
     }
 }

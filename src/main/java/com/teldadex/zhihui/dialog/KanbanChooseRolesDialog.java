@@ -12,7 +12,7 @@ import com.blankj.rxbus.RxBus;
 import com.google.android.material.tabs.TabLayout;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.AppConfig;
-import com.teldadex.sdk.uikit.util.string.text.StringUtils;
+import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.retrofit.BaseResponse;

@@ -44,7 +44,7 @@ public class ForgetPasswordActivity extends BaseUIActivity<ActivityForgetPasswor
     }
 
     public static String buildPasswordResetUrl() {
-        String ip = AppConfig.getServerIp();
+        String ip = AppConfig.getServerHost();
         SDKSharedPreferences.getInstance().getAccessToken();
         AppConfig.getCompanyId();
         //忘记密码的
@@ -203,8 +203,8 @@ public class ForgetPasswordActivity extends BaseUIActivity<ActivityForgetPasswor
     }
 
     private void logoutAndFinish() {
-        MixPushHelper.unregisterPush(this);
-        MainActivity.start(this, false);
+        MixPushHelper.onLogout(this);
+        MainActivity.logout(this, false);
         finish();
 
         // 注销UcSTARSDK

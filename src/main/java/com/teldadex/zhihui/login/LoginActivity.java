@@ -29,7 +29,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.common.activity.UI;
@@ -52,7 +53,7 @@ import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.auth.LoginInfo;
 
-import io.reactivex.s.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -171,7 +172,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
                 if (requestCode == 520) {
                     setResult(RESULT_OK);
                 } else {
-                    com.blankj.utilcode.util.l.a().b("password", password);
+                    SPUtils.getInstance().put("password", password);
                     MainActivity.start(LoginActivity.this, null);
                 }
 
@@ -260,27 +261,27 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
     @SuppressLint("WrongConstant")
     private void requestPermissionsAndLogin() {
         if (!agreeCheckBox.isChecked()) {
-            g.a(LoginActivity.this);
+            KeyboardUtils.hideSoftInput(LoginActivity.this);
             GlobalToastUtils.showNormalShort("请先勾选下方服务协议和隐私协议");
             return;
         }
         // 权限申请
         PermissionUtils permissionUtils =
-                PermissionUtils.a(
+                PermissionUtils.permission(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 );
-        permissionUtils.a(new PermissionUtils.d_2() {
+        permissionUtils.callback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 doLogin();
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
                 authorizeDialog();
             }
         });
-        permissionUtils.a();
+        permissionUtils.request();
     }
 
     public static void startForResult(Context context, int requestCode) {
@@ -511,16 +512,16 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
     @SuppressLint("CheckResult")
     public void showServerSelectDialog() {
         LogUtils.a("showIPSettingList");
-        MaterialDialog.d_2 builder = new MaterialDialog.d_2(this);
-        builder.e("操作提示");
-        builder.a("服务器环境选择");
-        builder.b(R.array.server_url_list);
-        builder.b(false);
-        builder.a((dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title("操作提示");
+        builder.content("服务器环境选择");
+        builder.items(R.array.server_url_list);
+        builder.cancelable(false);
+        builder.itemsCallback((dialog, view, which, text) -> {
             dialog.dismiss();
             if (text.equals("手动设置")) {
                 // 延迟弹出手动设置对话框
-                io.reactivex.l.a("").a(500L, TimeUnit.MILLISECONDS).a(a_2.a()).a(o -> {
+                io.reactivex.Observable.just("").delay(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                     showServerSettingDialog();
                 });
             } else {
@@ -551,7 +552,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
                 }
             }
         });
-        builder.e();
+        builder.show();
     }
 
     /**

@@ -71,7 +71,7 @@ public class AddMembersActivity extends UI implements View.OnClickListener {
 
     private void initView() {
         ToolBarOptions options = new ToolBarOptions();
-        options.titleString = "  ";
+        options.title = "  ";
         setToolBar(R.id.toolbar, options);
         confirmSelectText = findViewById(R.id.tvConfirmSelect);
         selectAllText = findViewById(R.id.tvSelectAll);

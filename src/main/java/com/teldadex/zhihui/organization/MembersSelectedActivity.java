@@ -32,7 +32,7 @@ public class MembersSelectedActivity extends UI implements ChangeMembersAdapter.
 
     private void initView() {
         ToolBarOptions toolBarOptions = new ToolBarOptions();
-        toolBarOptions.titleString = "  ";
+        toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
 
         statusView = new MultipleStatusView(this);

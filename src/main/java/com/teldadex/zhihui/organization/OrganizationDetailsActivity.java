@@ -70,7 +70,7 @@ public class OrganizationDetailsActivity
 
     private void initView() {
         ToolBarOptions toolBarOptions = new ToolBarOptions();
-        toolBarOptions.titleString = "  ";
+        toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
         this.tabLayout = findViewById(R.id.organizeTabLayout);
         this.viewPager = findViewById(R.id.vpOrganizeDetail);

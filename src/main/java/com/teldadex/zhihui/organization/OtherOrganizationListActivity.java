@@ -65,7 +65,7 @@ public class OtherOrganizationListActivity extends BaseUIActivity<ActivityOtherO
         LoadingDialog.show(this, "");
 
         String url = "http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/";
-        RetrofitFactory.createRetrofit(url).create(RetrofitService.class)
+        RetrofitFactory.getRetrofit(url).create(RetrofitService.class)
                 .getUserDomains()
                 .enqueue(new Callback<BaseResponse<List<JoinedOrganizeModel>>>() {
                     @Override

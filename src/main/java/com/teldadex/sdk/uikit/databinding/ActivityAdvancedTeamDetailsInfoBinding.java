@@ -34,13 +34,13 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
   public final RelativeLayout nameLayout;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerF;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionThreeItem5;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerG;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem7;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerH;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionThreeItem4;
 
   @NonNull
   public final TextView nameText;
@@ -49,10 +49,10 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
   public final TextView idText;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerK;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem3;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerL;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionThreeItem6;
 
   @NonNull
   public final AvatarImageView teamAvatar;
@@ -61,43 +61,43 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
   public final TextView introText;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerO;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem9;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerP;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionThreeItem2;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerQ;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem8;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerR;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem10;
 
   @NonNull
   public final ShadowLayout shadowLayout;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerT;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem1;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerU;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem6;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerV;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem5;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerW;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem2;
 
   @NonNull
   public final TextView noticeText;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerY;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionThreeItem1;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerZ;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionTwoItem4;
 
   @NonNull
-  public final NimAdvancedTeamInfoDividerItemBinding dividerA;
+  public final NimAdvancedTeamInfoDividerItemBinding sectionThreeItem3;
 
   @NonNull
   public final ToolbarUsuallyBinding toolbar;
@@ -149,47 +149,47 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
     this.memberLayout = memberLayout;
     this.memberList = memberList;
     this.nameLayout = nameLayout;
-    this.dividerF = dividerF;
+    this.sectionThreeItem5 = dividerF;
     // Each included divider layout is registered as a contained binding, so pending bindings and
     // lifecycle changes on this binding reach it too. A divider assigned without this call would
     // stop updating with the parent.
-    setContainedBinding(this.dividerF);
-    this.dividerG = dividerG;
-    setContainedBinding(this.dividerG);
-    this.dividerH = dividerH;
-    setContainedBinding(this.dividerH);
+    setContainedBinding(this.sectionThreeItem5);
+    this.sectionTwoItem7 = dividerG;
+    setContainedBinding(this.sectionTwoItem7);
+    this.sectionThreeItem4 = dividerH;
+    setContainedBinding(this.sectionThreeItem4);
     this.nameText = nameText;
     this.idText = idText;
-    this.dividerK = dividerK;
-    setContainedBinding(this.dividerK);
-    this.dividerL = dividerL;
-    setContainedBinding(this.dividerL);
+    this.sectionTwoItem3 = dividerK;
+    setContainedBinding(this.sectionTwoItem3);
+    this.sectionThreeItem6 = dividerL;
+    setContainedBinding(this.sectionThreeItem6);
     this.teamAvatar = teamAvatar;
     this.introText = introText;
-    this.dividerO = dividerO;
-    setContainedBinding(this.dividerO);
-    this.dividerP = dividerP;
-    setContainedBinding(this.dividerP);
-    this.dividerQ = dividerQ;
-    setContainedBinding(this.dividerQ);
-    this.dividerR = dividerR;
-    setContainedBinding(this.dividerR);
+    this.sectionTwoItem9 = dividerO;
+    setContainedBinding(this.sectionTwoItem9);
+    this.sectionThreeItem2 = dividerP;
+    setContainedBinding(this.sectionThreeItem2);
+    this.sectionTwoItem8 = dividerQ;
+    setContainedBinding(this.sectionTwoItem8);
+    this.sectionTwoItem10 = dividerR;
+    setContainedBinding(this.sectionTwoItem10);
     this.shadowLayout = shadowLayout;
-    this.dividerT = dividerT;
-    setContainedBinding(this.dividerT);
-    this.dividerU = dividerU;
-    setContainedBinding(this.dividerU);
-    this.dividerV = dividerV;
-    setContainedBinding(this.dividerV);
-    this.dividerW = dividerW;
-    setContainedBinding(this.dividerW);
+    this.sectionTwoItem1 = dividerT;
+    setContainedBinding(this.sectionTwoItem1);
+    this.sectionTwoItem6 = dividerU;
+    setContainedBinding(this.sectionTwoItem6);
+    this.sectionTwoItem5 = dividerV;
+    setContainedBinding(this.sectionTwoItem5);
+    this.sectionTwoItem2 = dividerW;
+    setContainedBinding(this.sectionTwoItem2);
     this.noticeText = noticeText;
-    this.dividerY = dividerY;
-    setContainedBinding(this.dividerY);
-    this.dividerZ = dividerZ;
-    setContainedBinding(this.dividerZ);
-    this.dividerA = dividerA;
-    setContainedBinding(this.dividerA);
+    this.sectionThreeItem1 = dividerY;
+    setContainedBinding(this.sectionThreeItem1);
+    this.sectionTwoItem4 = dividerZ;
+    setContainedBinding(this.sectionTwoItem4);
+    this.sectionThreeItem3 = dividerA;
+    setContainedBinding(this.sectionThreeItem3);
     // The toolbar is an included layout as well and needs the same registration; the plain views
     // around it need none.
     this.toolbar = toolbar;

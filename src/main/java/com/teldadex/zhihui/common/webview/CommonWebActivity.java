@@ -79,7 +79,7 @@ public class CommonWebActivity extends UI implements CommonWebView.WebViewListen
 
     private void initView() {
         ToolBarOptions options = new ToolBarOptions();
-        options.titleString = " ";
+        options.title = " ";
         setToolBar(R.id.toolbar, options);
         findViewById(R.id.close).setOnClickListener(view -> finish());
         statusObserver.onEvent(UIBindInfo.getStatusCode());

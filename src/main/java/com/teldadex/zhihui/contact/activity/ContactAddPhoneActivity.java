@@ -16,7 +16,7 @@ import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
-import com.teldadex.sdk.uikit.util.common.string.StringUtils;
+import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.contact.model.AddEmployeeMobileRequest;
 import com.teldadex.zhihui.contact.model.DepartModel;
@@ -205,7 +205,7 @@ public class ContactAddPhoneActivity extends UI implements View.OnClickListener 
         }
 
         LoadingDialog.show(this, "");
-        RetrofitService loginService = RetrofitFactory.build("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService loginService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
         AddEmployeeMobileRequest request = new AddEmployeeMobileRequest();
         request.setFkDomain(organizeUri);
         request.setName(memberName);

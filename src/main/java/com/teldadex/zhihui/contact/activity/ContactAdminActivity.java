@@ -12,7 +12,7 @@ import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
-import com.teldadex.sdk.uikit.util.common.string.StringUtils;
+import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.ally.activity.AllyHandleActivity;
 import com.teldadex.zhihui.ally.model.ListNumModel;
@@ -55,7 +55,7 @@ public class ContactAdminActivity extends UI implements View.OnClickListener {
      */
     private void loadOrganizeInfo() {
         LoadingDialog.show(this, "");
-        RetrofitService retrofitService = RetrofitFactory.build("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
         retrofitService.requestOrganizeInfo(null).enqueue(new Callback<BaseResponse<OrganizeInfoModel>>() {
             @Override
             public void onFailure(Call<BaseResponse<OrganizeInfoModel>> call, Throwable t) {
@@ -83,7 +83,7 @@ public class ContactAdminActivity extends UI implements View.OnClickListener {
      * 加载申请列表数目
      */
     private void loadListNum() {
-        RetrofitService loginService = RetrofitFactory.build("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService loginService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
         loginService.getListNum().enqueue(new Callback<BaseResponse<ListNumModel>>() {
             @Override
             public void onFailure(Call<BaseResponse<ListNumModel>> call, Throwable t) {

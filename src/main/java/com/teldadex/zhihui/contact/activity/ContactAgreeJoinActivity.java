@@ -72,7 +72,7 @@ public class ContactAgreeJoinActivity extends UI implements View.OnClickListener
 
     private void initView() {
         ToolBarOptions toolBarOptions = new ToolBarOptions();
-        toolBarOptions.titleString = " ";
+        toolBarOptions.title = " ";
         setToolBar(R.id.toolbar, toolBarOptions);
         organizeId = getIntent().getStringExtra("organize_id");
         tvRequestName = findViewById(R.id.tvRequestName);

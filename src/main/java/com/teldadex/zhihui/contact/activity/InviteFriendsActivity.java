@@ -24,7 +24,7 @@ public class InviteFriendsActivity extends UI implements View.OnClickListener {
     private void initView() {
         ToolBarOptions t = new ToolBarOptions();
         // A single space rather than a real title keeps the toolbar title visually blank.
-        t.titleString = " ";
+        t.title = " ";
         setToolBar(R.id.toolbar, t);
         // This is the only view wired to this listener, so onClick always means the invite button.
         findView(R.id.tvInviteFriend).setOnClickListener(this);

@@ -60,7 +60,7 @@ public class InviteMessageActivity extends UI
 
         ToolBarOptions options = new ToolBarOptions();
 
-        options.titleString = " ";
+        options.title = " ";
 
         setToolBar(R.id.toolbar, options);
 

@@ -55,7 +55,7 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
 
     /*----------------------------------  初始化  ----------------------------------------*/
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_new_department;
     }
 
@@ -108,7 +108,7 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         ((ActivityNewDepartmentBinding) getBinding()).titleBar.backButton.setOnClickListener(view -> finish());
         /* 新建、编辑共用保存按钮*/
         ((ActivityNewDepartmentBinding) getBinding()).saveButton.setOnClickListener(view -> {

@@ -46,7 +46,7 @@ public class SearchUsersActivity extends BaseUIActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_search_users;
     }
 
@@ -70,7 +70,7 @@ public class SearchUsersActivity extends BaseUIActivity {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         findViewById(R.id.fl_back).setOnClickListener(view -> finish());
         findViewById(R.id.tvSearch).setOnClickListener(v -> startSearch());
         searchInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {

@@ -60,7 +60,7 @@ public class UpdateStaffInfoActivity extends UI implements View.OnClickListener 
 
     private void initView() {
         ToolBarOptions options = new ToolBarOptions();
-        options.titleString = " ";
+        options.title = " ";
         setToolBar(R.id.toolbar, options);
         staffNameView = findViewById(R.id.tvStaffName);
         staffPhoneView = findViewById(R.id.tvStaffPhone);

@@ -393,7 +393,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_profile_set_activity);
         ToolBarOptions toolBarOptions = new ToolBarOptions();
-        toolBarOptions.titleString = "  ";
+        toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
         account = getIntent().getStringExtra("account");
         initViews();

@@ -61,7 +61,7 @@ public class WorkStatusRepository implements Provider{
 
     public void initRetrofit() {
         String url = "http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/";
-        retrofit = RetrofitFactory.create(url);
+        retrofit = RetrofitFactory.getRetrofit(url);
         service = retrofit.create(RetrofitService.class);
     }
 

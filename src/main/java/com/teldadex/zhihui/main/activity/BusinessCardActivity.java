@@ -53,12 +53,12 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
     private Bitmap cardBitmap;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_business_card;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
 
     }
 

@@ -17,7 +17,7 @@ import com.teldadex.sdk.uikit.common.media.picker.PickImageHelper;
 import com.teldadex.sdk.uikit.common.media.picker.model.PhotoInfo;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
-import com.teldadex.sdk.uikit.util.common.string.StringUtils;
+import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.main.adapter.ComplaintPictureAdapter;
 import com.tencent.liteav.GlobalToastUtils;
@@ -46,7 +46,7 @@ public class ComplaintReportActivity extends UI implements View.OnClickListener,
 
     private void initView() {
         ToolBarOptions o = new ToolBarOptions();
-        o.titleString = " ";
+        o.title = " ";
         setToolBar(R.id.toolbar, o);
         contentInput = findViewById(R.id.etReportContent);
         imageRecycler = findViewById(R.id.rvImage);

@@ -28,7 +28,7 @@ public class DynamicBodySelectActivity extends UI implements View.OnClickListene
     // 初始化view
     private void initView() {
         ToolBarOptions o = new ToolBarOptions();
-        o.titleString = "  ";
+        o.title = "  ";
         setToolBar(R.id.toolbar,o);
         this.recyclerView = (RecyclerView) findView(R.id.rvDynamicBodyList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -38,7 +38,7 @@ import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusEnum;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusView;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.session.emoji.RichTextHelper;
-import com.teldadex.sdk.uikit.support.util.string.StringUtils;
+import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.sdk.uikit.utils.mentions.MentionSpans;
 import com.teldadex.sdk.uikit.utils.mentions.model.MentionsUser;
 import com.teldadex.zhihui.R;

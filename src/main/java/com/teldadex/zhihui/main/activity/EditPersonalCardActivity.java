@@ -77,7 +77,7 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
             businessCard = new BusinessCardModel();
         }
         ToolBarOptions options2 = new ToolBarOptions();
-        options2.titleString = " ";
+        options2.title = " ";
         setToolBar(R.id.toolbar, options2);
         findViewById(R.id.tvSaveCard).setOnClickListener(this);
         findViewById(R.id.llCardOrganizeName).setOnClickListener(this);

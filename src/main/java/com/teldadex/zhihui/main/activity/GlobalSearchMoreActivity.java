@@ -30,7 +30,7 @@ import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.SearchMoreItem;
 import com.teldadex.sdk.uikit.contact.core.item.SearchRecordItem;
-import com.teldadex.sdk.uikit.support.util.string.StringUtils;
+import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.session.SessionHelper;
 import com.tencent.liteav.GlobalToastUtils;

@@ -7,8 +7,8 @@ import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.zhihui.R;
@@ -90,7 +90,7 @@ public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChang
 
         getBinding().submitButton.setOnClickListener(view -> {
             String error = validateInput();
-            if (p.a((CharSequence) error)) {
+            if (StringUtils.isEmpty((CharSequence) error)) {
                 changePassword2();
             } else {
                 getBinding().errorText.setText(error);
@@ -126,7 +126,7 @@ public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChang
             @Override
             public void onSuccess(Integer code) {
                 if (code == 0) {
-                    l.a().b("password", getBinding().newPasswordEdit.getText().toString());
+                    SPUtils.getInstance().put("password", getBinding().newPasswordEdit.getText().toString());
                     DialogHelper.showMessageDialog(PasswordChangeActivity.this, null,
                             "密码修改成功", null, false, new View.OnClickListener() {
                                 @Override
@@ -172,7 +172,7 @@ public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChang
     }
 
     private void updatePasswordStrength(String password) {
-        if (p.a((CharSequence) password) || password.length() < 8) {
+        if (StringUtils.isEmpty((CharSequence) password) || password.length() < 8) {
             passwordStrength = 0;
             return;
         }

@@ -37,7 +37,7 @@ public class PersonalCenterActivity extends UI implements View.OnClickListener {
 
     private void initView() {
         ToolBarOptions toolBarOptions = new ToolBarOptions();
-        toolBarOptions.titleString = "  ";
+        toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
 
 

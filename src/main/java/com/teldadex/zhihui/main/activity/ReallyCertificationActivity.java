@@ -28,7 +28,7 @@ public class ReallyCertificationActivity extends UI {
 
     private void initView() {
         ToolBarOptions toolBarOptions = new ToolBarOptions();
-        toolBarOptions.titleString = "  ";
+        toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
 
         nameText = findViewById(R.id.tvReallyName);

@@ -74,7 +74,7 @@ public class SentDynamicActivity extends UI implements OnRefreshLoadMoreListener
     private void initView() {
         userType = getIntent().getStringExtra("userType");
         ToolBarOptions options = new ToolBarOptions();
-        options.titleString = "  ";
+        options.title = "  ";
         setToolBar(R.id.toolbar, options);
         ZoomMediaLoader.getInstance().init(new GlideImageLoader());
         recyclerView = findViewById(R.id.rvSentDynamic);

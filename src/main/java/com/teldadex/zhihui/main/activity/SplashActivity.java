@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
-import com.teldadex.sdk.uikit.util.log.core.LogUtil;
+import com.ixtero.android.retrofitnetwork.LogUtil;
 import com.teldadex.tracking.core.UmsAgentStatisticsProvider;
 import com.teldadex.tracking.statisticsutil.EventType;
 import com.teldadex.tracking.statisticsutil.UmsAgent;
@@ -18,8 +18,8 @@ import com.teldadex.zhihui.utils.ChannelUtil;
 import com.ixtero.android.SDKSharedPreferences;
 import com.umeng.commonsdk.UMConfigure;
 
-import io.reactivex.l;
-import io.reactivex.s.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -53,8 +53,8 @@ public class SplashActivity extends BaseUIActivity<ActivitySplashBinding> implem
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", chanel, UMConfigure.DEVICE_TYPE_PHONE, null);
         // Login state is checked inside the delayed callback, not when the splash opens. The chain
         // is registered through addDisposable.
-        addDisposable(l.a(Integer.valueOf(1500)).a(0L, TimeUnit.MILLISECONDS).a(a_2.a())
-                .a(integer -> {
+        addDisposable(Observable.just(Integer.valueOf(1500)).delay(0L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(integer -> {
                     // 如果从未登录起界面进入，需要跳转到登录界面，否则进入主界面
                     if (isLoggedIn()) {
                         String source = SplashActivity.class.getSimpleName();

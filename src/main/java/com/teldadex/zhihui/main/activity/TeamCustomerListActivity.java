@@ -93,7 +93,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
         setContentView(R.layout.group_list_activity);
         noDataLayout = (RelativeLayout) findViewById(R.id.rl_no_data_parent);
         ToolBarOptions options = new ToolBarOptions();
-        options.titleString = teamType == 131074 ? getResources().getString(R.string.advanced_team) :
+        options.title = teamType == 131074 ? getResources().getString(R.string.advanced_team) :
                 teamType == 131073 ? getResources().getString(R.string.discussion_group) :
                         teamType == 131075 ? getResources().getString(R.string.my_manager_team) :
                                 teamType == 131076 ? getResources().getString(R.string.my_join_team) :

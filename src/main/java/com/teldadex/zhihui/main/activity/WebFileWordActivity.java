@@ -111,7 +111,7 @@ public class WebFileWordActivity extends BaseUIActivity<ActivityWebFileWordBindi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         getBinding().webView.setViewGroup(getBinding().refreshLayout);
         getBinding().titleBar.backButton.setOnClickListener(view -> finish());
         getBinding().refreshLayout.setEnabled(false);

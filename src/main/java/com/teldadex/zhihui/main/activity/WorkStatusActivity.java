@@ -61,7 +61,7 @@ public class WorkStatusActivity extends BaseUIActivity<ActivityWorkStatusBinding
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         getBinding().titleBar.backButton.setOnClickListener(view -> finish());
     }
 

@@ -157,7 +157,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getBinding().webView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
                 if (scrollY == 0) {

@@ -20,7 +20,7 @@ import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.profile.helper.UserProfileUpdater;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.activity.SettingsActivity;
-import com.teldadex.zhihui.utils.retrofit.RetrofitClientFactory;
+import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.tencent.liteav.GlobalToastUtils;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.SDKSharedPreferences;
@@ -189,7 +189,7 @@ public class MeFragment extends MainTabFragment {
                 "&funame=" + SDKGlobal.currAccount() + ".jpeg" +
                 "&ftype=image" +
                 "&fileencode=utf-8/";
-        RetrofitService retrofitService = RetrofitClientFactory.createRetrofit(serverBase + "/").create(RetrofitService.class);
+        RetrofitService retrofitService = RetrofitFactory.getRetrofit(serverBase + "/").create(RetrofitService.class);
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), image);
         MultipartBody.Part body = MultipartBody.Part.createFormData("photo", image.getName(), requestBody);
         retrofitService.getUploadRes(path_2, RequestBody.create(MediaType.parse("multipart/form-data"), "this is description"), body).enqueue(new Callback<String>() {

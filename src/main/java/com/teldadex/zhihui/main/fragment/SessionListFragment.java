@@ -22,7 +22,7 @@ import com.teldadex.sdk.uikit.session.extension.GuessAttachment;
 import com.teldadex.sdk.uikit.session.extension.RTSAttachment;
 import com.teldadex.sdk.uikit.session.extension.SnapChatAttachment;
 import com.teldadex.sdk.uikit.session.extension.StickerAttachment;
-import com.teldadex.sdk.uikit.util.common.log.DebugLog;
+import com.teldadex.sdk.uikit.util.text.log.DebugLog;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.common.webview.CommonWebActivity;
 import com.teldadex.zhihui.dialog.SwitchOrganizationDialog;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.session.binder.BaseItemBinder;
 import com.teldadex.sdk.uikit.session.binder.BaseViewHolder;
-import com.teldadex.sdk.uikit.util.common.text.StringUtils;
+import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.databinding.ItemOrganizationListBinding;
 import com.teldadex.zhihui.organization.ApplyJoinOrganizationActivity;

@@ -27,7 +27,7 @@ public class MessageMenuBinder extends BaseItemBinder<MenuItemData, BinderMessag
     @Override
     public void bind(@NotNull BaseViewHolder<BinderMessageMenuBinding> holder, @NotNull MenuItemData item) {
 
-        holder.getBinding().setItem(item);
+        holder.getBinding().setMenu(item);
 
         // With a null listener no click handler is installed by this binder.
         if (listener != null) {

@@ -57,7 +57,7 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
     }
 
     @Override
-    protected void initListeners() {
+    protected void initListener() {
 
     }
 

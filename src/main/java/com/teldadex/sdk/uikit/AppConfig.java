@@ -1,0 +1,77 @@
+package com.teldadex.sdk.uikit;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.blankj.utilcode.util.Utils;
+import com.ixtero.android.SDKSharedPreferences;
+
+/**
+ * App settings kept in the "app_config" preferences: the account of the last login, the server
+ * the login screen uses and the privacy agreement. The context is blankj's Utils.getApp(), so the
+ * Application calls Utils.init first. Until a server is chosen, host and port come from the
+ * default_server_host and default_server_port resources.
+ */
+public final class AppConfig {
+    private static final String KEY_ACCOUNT = "account";
+    private static final String KEY_SERVER_HOST = "server_host";
+    private static final String KEY_SERVER_PORT = "server_port";
+    private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
+    private static final String KEY_LOGIN_EXTRA = "login_extra";
+
+    private AppConfig() {
+    }
+
+    public static String getAccount() {
+        return getPrefs().getString(KEY_ACCOUNT, "");
+    }
+
+    public static void setAccount(String account) {
+        getPrefs().edit().putString(KEY_ACCOUNT, account).commit();
+    }
+
+    public static String getServerHost() {
+        return getPrefs().getString(KEY_SERVER_HOST, Utils.getApp().getString(R.string.default_server_host));
+    }
+
+    public static void setServerHost(String host) {
+        getPrefs().edit().putString(KEY_SERVER_HOST, host).commit();
+    }
+
+    /**
+     * Kept as text, the way the server dialog reads and writes it.
+     */
+    public static String getServerPort() {
+        return getPrefs().getString(KEY_SERVER_PORT, Utils.getApp().getString(R.string.default_server_port));
+    }
+
+    public static void setServerPort(String port) {
+        getPrefs().edit().putString(KEY_SERVER_PORT, port).commit();
+    }
+
+    public static boolean isPrivacyAgreed() {
+        return getPrefs().getBoolean(KEY_PRIVACY_AGREED, false);
+    }
+
+    public static void setPrivacyAgreed(boolean agreed) {
+        getPrefs().edit().putBoolean(KEY_PRIVACY_AGREED, agreed).commit();
+    }
+
+    /**
+     * Extra text stored with a login; a manual login clears it with "".
+     */
+    public static void saveLoginExtra(String extra) {
+        getPrefs().edit().putString(KEY_LOGIN_EXTRA, extra).commit();
+    }
+
+    /**
+     * The company is the domain the SDK stored for the logged-in account.
+     */
+    public static String getCompanyId() {
+        return SDKSharedPreferences.getInstance().getDomain();
+    }
+
+    private static SharedPreferences getPrefs() {
+        return Utils.getApp().getSharedPreferences("app_config", Context.MODE_PRIVATE);
+    }
+}

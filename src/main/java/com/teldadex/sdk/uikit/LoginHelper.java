@@ -1,0 +1,41 @@
+package com.teldadex.sdk.uikit;
+
+import com.ixtero.android.sdk.AbortableFuture;
+import com.ixtero.android.sdk.RequestCallback;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.sdk.auth.LoginInfo;
+
+/**
+ * Login for the app's screens.
+ */
+public class LoginHelper {
+
+    /**
+     * Logs in with account and password through the auth server at url (with the trailing
+     * slash). After a successful login the account is stored in AppConfig, so the login screen
+     * shows it next time; then the callback hears the result.
+     */
+    public static AbortableFuture<LoginInfo> login(String url, final String account, String password,
+                                                   final RequestCallback<LoginInfo> callback) {
+        AbortableFuture<LoginInfo> future = UcSTARSDKClient.getService(AuthService.class).login2(url, account, password);
+        future.setCallback(new RequestCallback<LoginInfo>() {
+            @Override
+            public void onSuccess(LoginInfo info) {
+                AppConfig.setAccount(account);
+                callback.onSuccess(info);
+            }
+
+            @Override
+            public void onFailed(int code) {
+                callback.onFailed(code);
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                callback.onException(exception);
+            }
+        });
+        return future;
+    }
+}

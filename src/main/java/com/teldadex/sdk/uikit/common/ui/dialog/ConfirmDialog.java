@@ -1,0 +1,51 @@
+package com.teldadex.sdk.uikit.common.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teldadex.sdk.uikit.R;
+
+/**
+ * Dialog with an optional title, a message and one or two buttons. The negative button shows only
+ * once setNegativeButton is called. The buttons do not dismiss by themselves; their listeners do.
+ */
+public class ConfirmDialog extends Dialog {
+
+    private final TextView titleView;
+    private final TextView messageView;
+    private final TextView positiveButton;
+    private final TextView negativeButton;
+
+    public ConfirmDialog(Context context) {
+        super(context, R.style.dialog_default_style);
+        setContentView(R.layout.uikit_confirm_dialog);
+        titleView = findViewById(R.id.confirm_dialog_title);
+        messageView = findViewById(R.id.confirm_dialog_message);
+        positiveButton = findViewById(R.id.confirm_dialog_positive);
+        negativeButton = findViewById(R.id.confirm_dialog_negative);
+    }
+
+    @Override
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
+        titleView.setVisibility(TextUtils.isEmpty(title) ? View.GONE : View.VISIBLE);
+    }
+
+    public void setMessage(CharSequence message) {
+        messageView.setText(message);
+    }
+
+    public void setPositiveButton(CharSequence text, View.OnClickListener listener) {
+        positiveButton.setText(text);
+        positiveButton.setOnClickListener(listener);
+    }
+
+    public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
+        negativeButton.setText(text);
+        negativeButton.setOnClickListener(listener);
+        negativeButton.setVisibility(View.VISIBLE);
+    }
+}

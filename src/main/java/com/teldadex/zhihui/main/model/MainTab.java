@@ -1,0 +1,27 @@
+package com.teldadex.zhihui.main.model;
+
+import com.teldadex.zhihui.R;
+import com.teldadex.zhihui.main.fragment.MainTabFragment;
+import com.teldadex.zhihui.main.fragment.MeFragment;
+
+/**
+ * The main screen's tabs: page index, fragment, title and the layout the fragment inflates.
+ */
+public enum MainTab {
+    ME(0, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
+
+    public final int index;
+
+    public final Class<? extends MainTabFragment> fragmentClass;
+
+    public final int titleRes;
+
+    public final int layoutRes;
+
+    MainTab(int index, Class<? extends MainTabFragment> fragmentClass, int titleRes, int layoutRes) {
+        this.index = index;
+        this.fragmentClass = fragmentClass;
+        this.titleRes = titleRes;
+        this.layoutRes = layoutRes;
+    }
+}

@@ -1,0 +1,36 @@
+package com.tencent.liteav;
+
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.Utils;
+
+/**
+ * App-wide short toasts, shown with the application context from blankj's Utils.getApp() (the
+ * Application calls Utils.init(this)). Error, normal and success toasts look the same.
+ */
+public class GlobalToastUtils {
+
+    public static void showErrorShort(int resId) {
+        showShort(Utils.getApp().getString(resId));
+    }
+
+    public static void showErrorShort(String text) {
+        showShort(text);
+    }
+
+    public static void showNormalShort(int resId) {
+        showShort(Utils.getApp().getString(resId));
+    }
+
+    public static void showNormalShort(String text) {
+        showShort(text);
+    }
+
+    public static void showSuccessShort(String text) {
+        showShort(text);
+    }
+
+    private static void showShort(String text) {
+        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
+    }
+}

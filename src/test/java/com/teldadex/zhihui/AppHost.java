@@ -1,0 +1,227 @@
+package com.teldadex.zhihui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ixtero.android.service.IxteRoService;
+import com.teldadex.sdk.uikit.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.StubServer;
+
+/**
+ * The start command's host: what Android does around the app, done under Robolectric. It starts
+ * the stand-in server on the app's server setting, hands the SDK's IxteRoService binder to
+ * bindService, opens the launcher activity the manifest names, runs the activities the app starts
+ * and prints what the screen in front shows. Commands from standard input, one a line:
+ * "tap TEXT-OR-VIEW-ID", "type VIEW-ID TEXT", "wait MILLISECONDS", "launch" (the launcher again).
+ */
+// a phone-sized screen (Robolectric's default is 320x470dp)
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    public StubServer server;
+
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private Toast shownToast;
+
+    @Test
+    public void run() throws Exception {
+        start(Integer.parseInt(AppConfig.getServerPort()));
+        launch();
+        System.out.println(screen());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] words = line.trim().split(" ", 3);
+            if (words[0].equals("tap")) {
+                tap(line.trim().substring(4));
+            } else if (words[0].equals("type")) {
+                type(words[1], words.length > 2 ? words[2] : "");
+            } else if (words[0].equals("wait")) {
+                settle(Long.parseLong(words[1]));
+            } else if (words[0].equals("launch")) {
+                launch();
+            }
+            System.out.println("> " + line + "\n" + screen());
+        }
+        server.stop();
+    }
+
+    /** Starts the stand-in server (port 0: any), points the app at it, binds the SDK's service. */
+    public void start(int httpPort) throws Exception {
+        server = new StubServer(httpPort, 0);
+        server.start();
+        AppConfig.setServerHost("127.0.0.1");
+        AppConfig.setServerPort(String.valueOf(server.getHttpPort()));
+        Application app = RuntimeEnvironment.getApplication();
+        // the user allows the storage permission the login asks for
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IxteRoService service = Robolectric.setupService(IxteRoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
+    }
+
+    public void launch() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(300);
+    }
+
+    /** The activity in front; null once the app has closed. */
+    public Activity top() {
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
+    }
+
+    /** The dialog in front, if one shows. */
+    public Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public void tap(String textOrId) throws InterruptedException {
+        View view = find(textOrId);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(50);
+    }
+
+    public void type(String id, String text) throws InterruptedException {
+        ((TextView) find(id)).setText(text);
+        settle(100);
+    }
+
+    /** Runs the main looper in step with the clock, opening started activities, closing finished ones. */
+    public void settle(long millis) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                open(next);
+            }
+            for (int i = screens.size() - 1; i >= 0; i--) {
+                if (screens.get(i).get().isFinishing()) {
+                    screens.remove(i).pause().stop().destroy();
+                    if (i == screens.size() && i > 0) {
+                        screens.get(i - 1).restart().resume();
+                    }
+                }
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** The screen's name and visible texts, then the showing dialog's and a toast not shown before. */
+    public String screen() {
+        if (top() == null) {
+            return "(closed)";
+        }
+        StringBuilder text = new StringBuilder(top().getClass().getSimpleName() + ":");
+        collect(top().getWindow().getDecorView(), text);
+        if (dialog() != null) {
+            collect(dialog().getWindow().getDecorView(), text.append("\n  dialog:"));
+        }
+        if (ShadowToast.getLatestToast() != shownToast) {
+            shownToast = ShadowToast.getLatestToast();
+            text.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
+        }
+        return text.toString();
+    }
+
+    private void open(Intent intent) {
+        try {
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!screens.isEmpty()) {
+                    screens.remove(screens.size() - 1).pause().stop().destroy();
+                }
+            } else if (!screens.isEmpty()) {
+                screens.get(screens.size() - 1).pause().stop();
+            }
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.add(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private View find(String textOrId) {
+        View found = find((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(), textOrId);
+        if (found == null) {
+            throw new IllegalArgumentException("nothing shows " + textOrId);
+        }
+        return found;
+    }
+
+    private static View find(View view, String textOrId) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && textOrId.contentEquals(((TextView) view).getText())
+                || view.getId() > 0 && textOrId.equals(idName(view))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), textOrId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            boolean password = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
+            text.append(" [").append(password ? "******" : ((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

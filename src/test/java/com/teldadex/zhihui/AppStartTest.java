@@ -1,0 +1,156 @@
+package com.teldadex.zhihui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.ixtero.android.SDKSharedPreferences;
+import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.zhihui.login.LoginActivity;
+import com.teldadex.zhihui.main.activity.MainActivity;
+import com.teldadex.zhihui.main.activity.SettingsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The app's jobs from its launcher, as a user does them, against the stand-in server.
+ */
+// a phone-sized screen (Robolectric's default is 320x470dp)
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void start() throws Exception {
+        host.start(0);
+        host.launch();
+    }
+
+    @After
+    public void stop() {
+        host.server.stop();
+    }
+
+    private boolean sdkBound() {
+        return !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty();
+    }
+
+    private void agreeAndLogin(String password) throws InterruptedException {
+        host.tap("同意并使用");
+        host.settle(300);
+        host.type("edit_login_account", "alice");
+        host.type("edit_login_password", password);
+        host.tap("rb_agree_agreement");
+        host.tap("tv_login_btn");
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !(host.top() instanceof MainActivity); i++) {
+            host.settle(100);
+        }
+    }
+
+    @Test
+    public void firstLaunchDeclineClosesWithoutSdk() throws Exception {
+        assertTrue(host.screen().contains("同意并使用"));
+        host.tap("暂不使用");
+        assertNull(host.top());
+        assertFalse(sdkBound());
+        assertFalse(AppConfig.isPrivacyAgreed());
+    }
+
+    @Test
+    public void firstLaunchAgreeStartsSdkThenLogin() throws Exception {
+        host.tap("同意并使用");
+        assertTrue(sdkBound());
+        host.settle(300);
+        assertTrue(host.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void loginNeedsAccountPasswordAndAgreement() throws Exception {
+        host.tap("同意并使用");
+        host.settle(300);
+        host.type("edit_login_account", "alice");
+        assertFalse(host.top().findViewById(R.id.tv_login_btn).isEnabled());
+        host.type("edit_login_password", "alice-pw");
+        assertTrue(host.top().findViewById(R.id.tv_login_btn).isEnabled());
+        host.tap("tv_login_btn");
+        assertEquals("请先勾选下方服务协议和隐私协议", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordFails() throws Exception {
+        agreeAndLogin("wrong");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof LoginActivity);
+    }
+
+    @Test
+    public void loginReachesMainAndRemembersAccount() throws Exception {
+        agreeAndLogin("alice-pw");
+        assertTrue(host.top() instanceof MainActivity);
+        assertTrue(host.screen().contains("我的"));
+        assertEquals("alice", AppConfig.getAccount());
+        LoginActivity.start(host.top());
+        host.settle(100);
+        assertEquals("alice", ((TextView) host.top().findViewById(R.id.edit_login_account)).getText().toString());
+    }
+
+    @Test
+    public void serverChosenByLogoIsUsedForLogin() throws Exception {
+        String port = AppConfig.getServerPort();
+        AppConfig.setServerPort("1");
+        host.tap("同意并使用");
+        host.settle(300);
+        for (int i = 0; i < 5; i++) {
+            host.top().findViewById(R.id.iv_app_logo).performClick();
+        }
+        host.settle(100);
+        host.tap("手动设置");
+        host.settle(700);
+        host.type("server_port", port);
+        host.tap("确定");
+        assertEquals(port, AppConfig.getServerPort());
+        assertEquals("127.0.0.1", AppConfig.getServerHost());
+        host.type("edit_login_account", "alice");
+        host.type("edit_login_password", "alice-pw");
+        host.tap("rb_agree_agreement");
+        host.tap("tv_login_btn");
+        for (int i = 0; i < 100 && !(host.top() instanceof MainActivity); i++) {
+            host.settle(100);
+        }
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void laterLaunchWhileLoggedInOpensMain() throws Exception {
+        agreeAndLogin("alice-pw");
+        host.launch();
+        host.settle(300);
+        assertTrue(host.top() instanceof MainActivity);
+    }
+
+    @Test
+    public void logoutFromSettingsReturnsToLogin() throws Exception {
+        agreeAndLogin("alice-pw");
+        host.tap("设置");
+        host.settle(100);
+        assertTrue(host.top() instanceof SettingsActivity);
+        host.tap("退出登录");
+        host.tap("确定");
+        host.settle(300);
+        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals("", SDKSharedPreferences.getInstance().getAccessToken());
+    }
+}
