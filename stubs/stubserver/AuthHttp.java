@@ -132,13 +132,13 @@ final class AuthHttp implements HttpHandler {
         send(ex, 200, o.toString());
     }
 
-    private static void error(HttpExchange ex, int status, int code) throws IOException {
+    static void error(HttpExchange ex, int status, int code) throws IOException {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);
         send(ex, status, o.toString());
     }
 
-    private static void send(HttpExchange ex, int status, String json) throws IOException {
+    static void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 final class UmsHttp implements HttpHandler {
@@ -35,7 +34,7 @@ final class UmsHttp implements HttpHandler {
             } else if ("/umsagent/iplocation".equals(path) && "GET".equals(method)) {
                 ipLocation(ex);
             } else {
-                reply(ex, 404, code(404));
+                AuthHttp.error(ex, 404, 404);
             }
         } finally {
             ex.close();
@@ -53,15 +52,16 @@ final class UmsHttp implements HttpHandler {
             actions = null;
         }
         if (!body.startsWith(FORM_FIELD) || actions == null) {
-            reply(ex, 400, code(400));
+            AuthHttp.error(ex, 400, 400);
             return;
         }
         for (JsonElement e : actions) {
             state.recordAction(e.getAsJsonObject());
         }
-        JsonObject o = code(200);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", 200);
         o.addProperty("received", actions.size());
-        reply(ex, 200, o);
+        AuthHttp.send(ex, 200, o.toString());
     }
 
     // {"data": {"ip", "country", "province", "city"}} for the caller's address; 404 if the seed
@@ -70,26 +70,11 @@ final class UmsHttp implements HttpHandler {
         String ip = ex.getRemoteAddress().getAddress().getHostAddress();
         JsonObject location = state.ipLocation(ip);
         if (location == null) {
-            reply(ex, 404, code(404));
+            AuthHttp.error(ex, 404, 404);
             return;
         }
         JsonObject o = new JsonObject();
         o.add("data", location);
-        reply(ex, 200, o);
-    }
-
-    private static JsonObject code(int code) {
-        JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        return o;
-    }
-
-    private static void reply(HttpExchange ex, int status, JsonObject json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        AuthHttp.send(ex, 200, o.toString());
     }
 }

@@ -42,7 +42,7 @@ public abstract class SlidingTabPagerAdapter extends FragmentPagerAdapter {
     public void finishUpdate(@NonNull ViewGroup container) {
         super.finishUpdate(container);
         int position = viewPager.getCurrentItem();
-        Fragment page = position < pages.length ? pages[position] : null;
+        Fragment page = pages[position];
         if (position != currentPosition && page instanceof TabFragment && page.getView() != null) {
             currentPosition = position;
             ((TabFragment) page).onCurrent();

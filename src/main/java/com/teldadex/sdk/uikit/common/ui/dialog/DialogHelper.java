@@ -50,19 +50,18 @@ public class DialogHelper {
      */
     public static ConfirmDialog createConfirmDialog(Context context, CharSequence title, CharSequence message,
                                                     boolean cancelable, OnDialogActionListener listener) {
-        ConfirmDialog dialog = new ConfirmDialog(context);
-        dialog.setTitle(title);
-        dialog.setMessage(message);
-        dialog.setCancelable(cancelable);
-        dialog.setPositiveButton(context.getString(R.string.ok), v -> {
-            dialog.dismiss();
-            listener.onConfirm();
-        });
-        dialog.setNegativeButton(context.getString(R.string.cancel), v -> {
-            dialog.dismiss();
-            listener.onCancel();
-        });
-        return dialog;
+        return createOkCancelDialog(context, title, message, context.getString(R.string.ok),
+                context.getString(R.string.cancel), cancelable, new Callback2() {
+                    @Override
+                    public void doOkAction() {
+                        listener.onConfirm();
+                    }
+
+                    @Override
+                    public void doCancelAction() {
+                        listener.onCancel();
+                    }
+                });
     }
 
     /**
