@@ -22,6 +22,8 @@ final class AuthHttp implements HttpHandler {
     // LoginActivity shows 4001 as "account does not exist" and 4002 as "wrong password".
     private static final int CODE_NO_ACCOUNT = 4001;
     private static final int CODE_BAD_PASSWORD = 4002;
+    // A login code (login3) that is not the one sent to the phone; VerifyCodeLoginActivity shows it.
+    private static final int CODE_BAD_SMS = 4003;
     // A token that is unknown, revoked or expired: 302 is what the IM server answers a login with
     // a bad token, and what the SDK maps to PWD_ERROR.
     private static final int CODE_BAD_TOKEN = 302;
@@ -84,7 +86,18 @@ final class AuthHttp implements HttpHandler {
         }
         Map<String, String> form = parseForm(body);
         String grant = form.get("grant_type");
-        if ("password".equals(grant)) {
+        String code = form.get("code");
+        if ("password".equals(grant) && code != null && !code.isEmpty()) {
+            // login3: the username is the phone number the login code was sent to
+            StubState.Account a = state.accountByMobile(form.get("username"));
+            if (a == null) {
+                error(ex, 401, CODE_NO_ACCOUNT);
+            } else if (!state.checkSms(form.get("username"), "login", code)) {
+                error(ex, 401, CODE_BAD_SMS);
+            } else {
+                grant(ex, state.issue(a));
+            }
+        } else if ("password".equals(grant)) {
             StubState.Account a = state.account(form.get("username"));
             if (a == null) {
                 error(ex, 401, CODE_NO_ACCOUNT);
@@ -138,6 +151,15 @@ final class AuthHttp implements HttpHandler {
         send(ex, status, o.toString());
     }
 
+    /** The request body as a JSON object; an empty one if it is not one. */
+    static JsonObject json(HttpExchange ex) throws IOException {
+        try {
+            return JsonParser.parseString(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
     static void send(HttpExchange ex, int status, String json) throws IOException {
         byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -147,7 +169,7 @@ final class AuthHttp implements HttpHandler {
         }
     }
 
-    private static Map<String, String> parseForm(String text) {
+    static Map<String, String> parseForm(String text) {
         Map<String, String> map = new HashMap<>();
         if (text == null || text.isEmpty()) {
             return map;

@@ -1,7 +1,8 @@
 // Stand-in server for the project's tests: the auth server (HTTP, also named as the API gateway)
 // and the IM server (TCP) the SDK logs in against, on 127.0.0.1 only, with the accounts of
-// stubs/stubserver/accounts.json; the same HTTP port serves the app's statistics (UmsHttp, with
-// iplocations.json beside the data file). README start command:
+// stubs/stubserver/accounts.json; the same HTTP port serves the SDK's gateway calls (GatewayHttp),
+// the app's own backend (AppHttp) and its statistics (UmsHttp, with iplocations.json beside the
+// data file). README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]
 // (port 0 = any free port; the ports in use are printed).
 package stubserver;
@@ -43,11 +44,18 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 0);
         HttpHandler auth = new AuthHttp(state, http.getAddress().getPort(), im.getPort());
         HttpHandler ums = new UmsHttp(state);
+        HttpHandler gateway = new GatewayHttp(state);
+        HttpHandler app = new AppHttp(state);
         http.createContext("/", ex -> {
-            if (path(ex.getRequestURI()).startsWith("/umsagent/")) {
+            String path = path(ex.getRequestURI());
+            if (path.startsWith("/umsagent/")) {
                 ums.handle(ex);
-            } else {
+            } else if (path.startsWith("/v1/")) {
+                gateway.handle(ex);
+            } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);
+            } else {
+                app.handle(ex);
             }
         });
         http.start();
@@ -73,6 +81,11 @@ public final class StubServer {
     /** How many clients of the account are logged in on the IM server. */
     public int onlineClients(String account) {
         return state.onlineCount(account);
+    }
+
+    /** The last SMS code sent to the phone, as the server's log shows it; null if none. */
+    public String smsCode(String phone) {
+        return state.lastSms(phone);
     }
 
     /** The statistics actions posted so far, oldest first. */

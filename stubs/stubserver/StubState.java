@@ -1,8 +1,9 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
-// State shared by the auth server and the IM server: the accounts of the data file, the tokens
-// issued and the IM clients logged in per account; for the statistics server, the IP locations
-// of iplocations.json (beside the data file) and the actions posted.
+// State shared by the auth server and the IM server: the accounts of the data file (and those
+// registered since), the tokens issued, the SMS codes sent and the IM clients logged in per
+// account; for the statistics server, the IP locations of iplocations.json (beside the data file)
+// and the actions posted.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -40,7 +41,10 @@ final class StubState {
         String bizRole;
         String domain;
         String sampledomain;
+        String mobile;
         int licenseType;
+        // the owner proved the current mobile with its code (checkCode) and may now change it
+        boolean mobileVerified;
     }
 
     private static final class Token {
@@ -61,6 +65,9 @@ final class StubState {
     private final Map<String, List<ImServer.Connection>> online = new HashMap<>();
     private final Map<String, JsonObject> ipLocations = new HashMap<>();
     private final List<JsonObject> actions = new ArrayList<>();
+    // "phone/purpose" -> the code sent and not yet used
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final Map<String, String> lastSms = new HashMap<>();
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -75,6 +82,7 @@ final class StubState {
             a.bizRole = text(o, "bizRole");
             a.domain = text(o, "domain");
             a.sampledomain = text(o, "sampledomain");
+            a.mobile = text(o, "mobile");
             a.licenseType = o.has("licenseType") ? o.get("licenseType").getAsInt() : 0;
             accounts.put(a.account, a);
         }
@@ -93,6 +101,45 @@ final class StubState {
 
     synchronized Account account(String account) {
         return account == null ? null : accounts.get(account);
+    }
+
+    /** The account the mobile number is bound to, or null. */
+    synchronized Account accountByMobile(String mobile) {
+        for (Account a : accounts.values()) {
+            if (!a.mobile.isEmpty() && a.mobile.equals(mobile)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** A new account named by its phone number, which is also its bound mobile. */
+    synchronized Account register(String phone, String password) {
+        Account a = new Account();
+        a.account = phone;
+        a.password = password;
+        a.nick = phone;
+        a.mobile = phone;
+        a.role = a.bizRole = a.domain = a.sampledomain = "";
+        accounts.put(a.account, a);
+        return a;
+    }
+
+    /** Sends a new 6-digit code for the purpose to the phone, as an SMS gateway would: to the log. */
+    synchronized void sendSms(String phone, String purpose) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone + "/" + purpose, code);
+        lastSms.put(phone, code);
+        System.out.println("stub sms: to " + phone + " (" + purpose + "): code " + code);
+    }
+
+    /** Whether the code is the one sent to the phone for the purpose; a right code is used up. */
+    synchronized boolean checkSms(String phone, String purpose, String code) {
+        return code != null && !code.isEmpty() && smsCodes.remove(phone + "/" + purpose, code);
+    }
+
+    synchronized String lastSms(String phone) {
+        return lastSms.get(phone);
     }
 
     /** Returns {access token, refresh token}. */

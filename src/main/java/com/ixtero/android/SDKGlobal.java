@@ -21,6 +21,7 @@ import com.ixtero.android.observer.EventDispatcher;
 import com.ixtero.android.observer.ObserverProxyFactory;
 import com.ixtero.android.plugin.PluginLoader;
 import com.ixtero.android.retrofitnetwork.HttpClient;
+import com.ixtero.android.retrofitnetwork.RetrofitTaskProcess;
 import com.ixtero.android.retrofitnetwork.interfaceservice.AuthRetroftService;
 import com.ixtero.android.sdk.IUcSTARSDKCallback;
 import com.ixtero.android.sdk.SDKOptions;
@@ -503,6 +504,8 @@ public final class SDKGlobal {
 			setAppKey(loginInfo);
 			AppKeyInitializer.init(context, instance.appKey);
 			LogWrapper.init(IxteRoExternalStorage.get().getStorageDir(type), UIBindInfo.inServiceProcess(), getSDKOption().logFlag);
+			// the API gateway's providers, which ServiceRegistry hands to both processes
+			new RetrofitTaskProcess();
 			// Set only once the instance fields are filled. getContext and getService report this
 			// flag in their errors.
 			isInitApplication.set(true);

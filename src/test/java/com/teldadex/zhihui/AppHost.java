@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.ixtero.android.service.IxteRoService;
 import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.zhihui.main.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -41,7 +44,8 @@ import stubserver.StubServer;
  * The start command's host: what Android does around the app, done under Robolectric. It starts
  * the stand-in server on the app's server setting, hands the SDK's IxteRoService binder to
  * bindService, opens the launcher activity the manifest names, runs the activities the app starts
- * and prints what the screen in front shows. Commands from standard input, one a line:
+ * (handing a finished one's result to the screen that asked for it) and prints what the screen in
+ * front shows. Commands from standard input, one a line:
  * "tap TEXT-OR-VIEW-ID", "type VIEW-ID TEXT", "wait MILLISECONDS", "launch" (the launcher again).
  */
 // a phone-sized screen (Robolectric's default is 320x470dp)
@@ -52,6 +56,9 @@ public class AppHost {
     public StubServer server;
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    // the request code each screen was started with (-1: no result wanted)
+    private final List<Integer> requestCodes = new ArrayList<>();
 
     private Toast shownToast;
 
@@ -92,7 +99,7 @@ public class AppHost {
 
     public void launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
         settle(300);
     }
 
@@ -121,6 +128,24 @@ public class AppHost {
         settle(100);
     }
 
+    /** Agrees to the privacy terms and logs in from the login screen; returns once it has answered. */
+    public void agreeAndLogin(String account, String password) throws InterruptedException {
+        tap("同意并使用");
+        settle(300);
+        type("edit_login_account", account);
+        type("edit_login_password", password);
+        tap("rb_agree_agreement");
+        tap("tv_login_btn");
+        waitFor(() -> ShadowToast.getLatestToast() != null || top() instanceof MainActivity);
+    }
+
+    /** Settles until the condition holds, for up to 10 seconds. */
+    public void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            settle(100);
+        }
+    }
+
     /** Runs the main looper in step with the clock, opening started activities, closing finished ones. */
     public void settle(long millis) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
@@ -128,12 +153,19 @@ public class AppHost {
         do {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
-                open(next);
+                // the same start, as recorded with its request code
+                IntentForResult forResult = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+                open(next, forResult == null ? -1 : forResult.requestCode);
             }
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {
-                    screens.remove(i).pause().stop().destroy();
+                    Activity done = screens.remove(i).pause().stop().destroy().get();
+                    int requestCode = requestCodes.remove(i);
                     if (i == screens.size() && i > 0) {
+                        if (requestCode >= 0) {
+                            shadowOf(screens.get(i - 1).get()).receiveResult(done.getIntent(),
+                                    shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                        }
                         screens.get(i - 1).restart().resume();
                     }
                 }
@@ -159,17 +191,19 @@ public class AppHost {
         return text.toString();
     }
 
-    private void open(Intent intent) {
+    private void open(Intent intent, int requestCode) {
         try {
             if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
                 while (!screens.isEmpty()) {
                     screens.remove(screens.size() - 1).pause().stop().destroy();
+                    requestCodes.remove(requestCodes.size() - 1);
                 }
             } else if (!screens.isEmpty()) {
                 screens.get(screens.size() - 1).pause().stop();
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             screens.add(Robolectric.buildActivity(type, intent).setup());
+            requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -48,18 +48,6 @@ public class AppStartTest {
         return !shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty();
     }
 
-    private void agreeAndLogin(String password) throws InterruptedException {
-        host.tap("同意并使用");
-        host.settle(300);
-        host.type("edit_login_account", "alice");
-        host.type("edit_login_password", password);
-        host.tap("rb_agree_agreement");
-        host.tap("tv_login_btn");
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !(host.top() instanceof MainActivity); i++) {
-            host.settle(100);
-        }
-    }
-
     @Test
     public void firstLaunchDeclineClosesWithoutSdk() throws Exception {
         assertTrue(host.screen().contains("同意并使用"));
@@ -91,14 +79,14 @@ public class AppStartTest {
 
     @Test
     public void wrongPasswordFails() throws Exception {
-        agreeAndLogin("wrong");
+        host.agreeAndLogin("alice", "wrong");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof LoginActivity);
     }
 
     @Test
     public void loginReachesMainAndRemembersAccount() throws Exception {
-        agreeAndLogin("alice-pw");
+        host.agreeAndLogin("alice", "alice-pw");
         assertTrue(host.top() instanceof MainActivity);
         assertTrue(host.screen().contains("我的"));
         assertEquals("alice", AppConfig.getAccount());
@@ -127,15 +115,13 @@ public class AppStartTest {
         host.type("edit_login_password", "alice-pw");
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
-        for (int i = 0; i < 100 && !(host.top() instanceof MainActivity); i++) {
-            host.settle(100);
-        }
+        host.waitFor(() -> host.top() instanceof MainActivity);
         assertTrue(host.top() instanceof MainActivity);
     }
 
     @Test
     public void laterLaunchWhileLoggedInOpensMain() throws Exception {
-        agreeAndLogin("alice-pw");
+        host.agreeAndLogin("alice", "alice-pw");
         host.launch();
         host.settle(300);
         assertTrue(host.top() instanceof MainActivity);
@@ -143,7 +129,7 @@ public class AppStartTest {
 
     @Test
     public void logoutFromSettingsReturnsToLogin() throws Exception {
-        agreeAndLogin("alice-pw");
+        host.agreeAndLogin("alice", "alice-pw");
         host.tap("设置");
         host.settle(100);
         assertTrue(host.top() instanceof SettingsActivity);

@@ -1,5 +1,7 @@
 package com.ixtero.android.retrofitnetwork;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -50,15 +52,18 @@ public class HttpClient {
     private ConcurrentHashMap<String, Retrofit> NRetrofitMap = new ConcurrentHashMap<>();
 
 
+    // Callbacks run on the main thread, as Retrofit does on Android by itself.
     private Retrofit.Builder createApiBuilder(OkHttpClient client) {
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())//gson解析器
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(client);
     }
 
     private Retrofit.Builder createApiBuilderString(OkHttpClient client) {
         return new Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())//字符串解析器
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .client(client);
     }
 

@@ -18,11 +18,24 @@ public class LoginHelper {
      */
     public static AbortableFuture<LoginInfo> login(String url, final String account, String password,
                                                    final RequestCallback<LoginInfo> callback) {
-        AbortableFuture<LoginInfo> future = UcSTARSDKClient.getService(AuthService.class).login2(url, account, password);
+        return remember(UcSTARSDKClient.getService(AuthService.class).login2(url, account, password), callback);
+    }
+
+    /**
+     * Logs in the account the phone number is bound to with the login code sent to it, as login
+     * does with a password.
+     */
+    public static AbortableFuture<LoginInfo> loginWithCode(String url, String phone, String code,
+                                                           final RequestCallback<LoginInfo> callback) {
+        return remember(UcSTARSDKClient.getService(AuthService.class).login3(url, phone, "", code), callback);
+    }
+
+    private static AbortableFuture<LoginInfo> remember(AbortableFuture<LoginInfo> future,
+                                                       final RequestCallback<LoginInfo> callback) {
         future.setCallback(new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
-                AppConfig.setAccount(account);
+                AppConfig.setAccount(CurrentAccount.getAccount());
                 callback.onSuccess(info);
             }
 

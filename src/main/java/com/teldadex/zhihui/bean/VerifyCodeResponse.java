@@ -1,9 +1,9 @@
 package com.teldadex.zhihui.bean;
 
-import java.io.Serializable;
+import com.teldadex.zhihui.retrofit.BaseResponse;
 
 /**
- * Reply to a request for an SMS verification code.
+ * Reply to a request for an SMS verification code: the code (200 sent) and the server's message.
  */
-public class VerifyCodeResponse implements Serializable {
+public class VerifyCodeResponse extends BaseResponse<Object> {
 }

@@ -1,5 +1,8 @@
 package com.teldadex.zhihui.utils.retrofit;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -10,7 +13,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Retrofit for the app's own server calls (RetrofitService). Plain String bodies go through the
- * scalars converter, everything else through Gson.
+ * scalars converter, everything else through Gson. Callbacks run on the main thread, as Retrofit
+ * does on Android by itself.
  */
 public class RetrofitFactory {
     private static final long TIMEOUT_SECONDS = 30;
@@ -28,6 +32,7 @@ public class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(CLIENT)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
