@@ -31,7 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -42,10 +44,10 @@ import stubserver.StubServer;
 
 /**
  * The start command's host: what Android does around the app, done under Robolectric. It starts
- * the stand-in server on the app's server setting, hands the SDK's IxteRoService binder to
- * bindService, opens the launcher activity the manifest names, runs the activities the app starts
- * (handing a finished one's result to the screen that asked for it) and prints what the screen in
- * front shows. Commands from standard input, one a line:
+ * the stand-in server on the app's server setting (or uses one already listening there), hands
+ * the SDK's IxteRoService binder to bindService, opens the launcher activity the manifest names,
+ * runs the activities the app starts (handing a finished one's result to the screen that asked for
+ * it) and prints what the screen in front shows. Commands from standard input, one a line:
  * "tap TEXT-OR-VIEW-ID", "type VIEW-ID TEXT", "wait MILLISECONDS", "launch" (the launcher again).
  */
 // a phone-sized screen (Robolectric's default is 320x470dp)
@@ -81,20 +83,38 @@ public class AppHost {
             }
             System.out.println("> " + line + "\n" + screen());
         }
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
-    /** Starts the stand-in server (port 0: any), points the app at it, binds the SDK's service. */
+    /**
+     * Starts the stand-in server (port 0: any), points the app at it, binds the SDK's service. A
+     * server already listening on the port (started alone, for two users) is used instead; then
+     * server stays null.
+     */
     public void start(int httpPort) throws Exception {
-        server = new StubServer(httpPort, 0);
-        server.start();
+        int port = httpPort;
+        if (httpPort == 0 || !listening(httpPort)) {
+            server = new StubServer(httpPort, 0);
+            server.start();
+            port = server.getHttpPort();
+        }
         AppConfig.setServerHost("127.0.0.1");
-        AppConfig.setServerPort(String.valueOf(server.getHttpPort()));
+        AppConfig.setServerPort(String.valueOf(port));
         Application app = RuntimeEnvironment.getApplication();
         // the user allows the storage permission the login asks for
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IxteRoService service = Robolectric.setupService(IxteRoService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
+    }
+
+    private static boolean listening(int port) {
+        try (Socket socket = new Socket("127.0.0.1", port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     public void launch() throws InterruptedException {
