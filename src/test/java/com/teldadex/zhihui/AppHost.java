@@ -48,7 +48,8 @@ import stubserver.StubServer;
  * the SDK's IxteRoService binder to bindService, opens the launcher activity the manifest names,
  * runs the activities the app starts (handing a finished one's result to the screen that asked for
  * it) and prints what the screen in front shows. Commands from standard input, one a line:
- * "tap TEXT-OR-VIEW-ID", "type VIEW-ID TEXT", "wait MILLISECONDS", "launch" (the launcher again).
+ * "tap TEXT-OR-VIEW-ID", "press TEXT-OR-VIEW-ID" (long press), "type VIEW-ID TEXT",
+ * "wait MILLISECONDS", "back" (the back key), "launch" (the launcher again).
  */
 // a phone-sized screen (Robolectric's default is 320x470dp)
 @Config(qualifiers = "w411dp-h891dp")
@@ -78,6 +79,10 @@ public class AppHost {
                 type(words[1], words.length > 2 ? words[2] : "");
             } else if (words[0].equals("wait")) {
                 settle(Long.parseLong(words[1]));
+            } else if (words[0].equals("press")) {
+                press(line.trim().substring(6));
+            } else if (words[0].equals("back")) {
+                back();
             } else if (words[0].equals("launch")) {
                 launch();
             }
@@ -140,6 +145,26 @@ public class AppHost {
             view = (View) view.getParent();
         }
         view.performClick();
+        settle(50);
+    }
+
+    /** A long press, on the view or the nearest one above it that takes long clicks. */
+    public void press(String textOrId) throws InterruptedException {
+        View view = find(textOrId);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        settle(50);
+    }
+
+    /** The back key: the showing dialog takes it, else the screen in front. */
+    public void back() throws InterruptedException {
+        if (dialog() != null) {
+            dialog().onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
         settle(50);
     }
 
