@@ -8,8 +8,8 @@ import android.view.View;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.StringResources;
@@ -167,16 +167,16 @@ public class VoiceCallAction extends PickImageAction{
     }
 
     private void startCallWithUser(IxteRoUserInfo info, int type) {
-        // The call is abandoned when p.a is true for the "user_sig" value.
-        String sig =  l.a().a("user_sig");
-        if (p.a(sig)){
+        // The call is abandoned when the "user_sig" value is empty.
+        String sig =  SPUtils.getInstance().getString("user_sig");
+        if (StringUtils.isEmpty(sig)){
             return;
         }
 
         String userId = info.getAccount();
-        // When p.a is true for the name, the account is used instead. The same rule sets the
+        // When the name is empty, the account is used instead. The same rule sets the
         // caller's own name below.
-        String name = p.a(info.getName())?info.getAccount():info.getName();
+        String name = StringUtils.isEmpty(info.getName())?info.getAccount():info.getName();
         String avatar = new AvatarLoader().buildAvatarUrl(info.getAccount());
 
         // Login runs before every call, and the call screen opens only from onSuccess.
@@ -189,7 +189,7 @@ public class VoiceCallAction extends PickImageAction{
                 UserInfoProvider.UserInfo current = UcUserInfoCache.getInstance().getUserInfo(AppConfig.getAccount());
                 selfInfo.userId = current.getAccount();
                 selfInfo.userAvatar = new AvatarLoader().buildAvatarUrl(selfInfo.userId);
-                selfInfo.userName = p.a(current.getName())?selfInfo.userId:current.getName();
+                selfInfo.userName = StringUtils.isEmpty(current.getName())?selfInfo.userId:current.getName();
                 LogUtils.a("selfInfo ==> userId : "+selfInfo.userId+" userAvatar: "+selfInfo.userAvatar+" userName + "+selfInfo.userName);
                 List<UserInfo> userList = new ArrayList<>();
                 UserInfo userInfo = new UserInfo();

@@ -28,7 +28,7 @@ import com.teldadex.sdk.uikit.common.ui.dialog.MenuAlertDialog;
 import com.teldadex.sdk.uikit.common.ui.imageview.BaseZoomableImageView;
 import com.teldadex.sdk.uikit.common.ui.imageview.ImageGestureListener;
 import com.teldadex.sdk.uikit.util.text.image.BitmapDecoder;
-import com.teldadex.sdk.uikit.util.text.image.MessageReceipt2;
+import com.teldadex.sdk.uikit.util.text.image.ImageUtils;
 import com.tencent.liteav.GlobalToastUtils;
 
 import java.io.File;
@@ -67,7 +67,7 @@ public class WatchHeadPictureBig extends UI {
     private void loadImage(String path) {
         if (TextUtils.isEmpty(path)) {
             // An empty or missing path shows the default image and sets no local path.
-            zoomableImage.setImageBitmap(MessageReceipt2.decodeResource(getDefaultImageRes()));
+            zoomableImage.setImageBitmap(ImageUtils.decodeResource(getDefaultImageRes()));
             return;
         }
 
@@ -89,9 +89,9 @@ public class WatchHeadPictureBig extends UI {
                 public void run() {
                     try {
                         Context applicationContext = getApplicationContext();
-                        Glide.a((Context) WatchHeadPictureBig.this).a();
+                        Glide.get(WatchHeadPictureBig.this).clearDiskCache();
                         // download the remote image to a local file
-                        File file = Glide.d(applicationContext).d().a(path).I().get();
+                        File file = Glide.with(applicationContext).downloadOnly().load(path).submit().get();
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -99,10 +99,10 @@ public class WatchHeadPictureBig extends UI {
                                 // the long-press menu stays hidden and savePicture does nothing.
                                 localFilePath = file.getPath();
                                 Bitmap bitmap = BitmapDecoder.decodeFile(file.getPath(), false);
-                                Bitmap newBitmap = MessageReceipt2.processBitmap(file.getPath(), bitmap);
+                                Bitmap newBitmap = ImageUtils.processBitmap(file.getPath(), bitmap);
                                 if (newBitmap == null) {
                                     GlobalToastUtils.showNormalShort(StringResources.picker_image_error);
-                                    zoomableImage.setImageBitmap(MessageReceipt2.decodeResource(getDownloadFailedImageRes()));
+                                    zoomableImage.setImageBitmap(ImageUtils.decodeResource(getDownloadFailedImageRes()));
                                 } else {
                                     zoomableImage.setImageBitmap(newBitmap);
                                 }

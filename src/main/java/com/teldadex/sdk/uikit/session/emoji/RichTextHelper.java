@@ -376,7 +376,7 @@ public class RichTextHelper {
                 stringBuilder.append(source.toString().substring(0, linkRanges.get(0).start));
                 String linkText = linkTexts.get(0);
                 int start = stringBuilder.length();
-                stringBuilder.appendWithSpan(linkText, new UnderlineSpan(), 33);
+                stringBuilder.appendSpan(linkText, new UnderlineSpan(), 33);
                 int end = stringBuilder.length();
                 ClickableSpan span = new ClickableSpan() {
                     @Override
@@ -413,7 +413,7 @@ public class RichTextHelper {
                     }
                     if (i == linkTexts.size() - 1) {
                         int start = stringBuilder.length();
-                        stringBuilder.appendWithSpan(linkTexts.get(i), new UnderlineSpan(), 33);
+                        stringBuilder.appendSpan(linkTexts.get(i), new UnderlineSpan(), 33);
                         int end = stringBuilder.length();
                         String linkText = linkTexts.get(i);
                         ClickableSpan span = new ClickableSpan() {
@@ -441,7 +441,7 @@ public class RichTextHelper {
                     }
                     if (i != linkTexts.size() - 1) {
                         int start = stringBuilder.length();
-                        stringBuilder.appendWithSpan(linkTexts.get(i), new UnderlineSpan(), 33);
+                        stringBuilder.appendSpan(linkTexts.get(i), new UnderlineSpan(), 33);
                         int end = stringBuilder.length();
                         String linkText = linkTexts.get(i);
                         ClickableSpan span = new ClickableSpan() {

@@ -335,7 +335,7 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
             inputPanel.switchPanel(true);
             return true;
         }
-        inputPanel.resetInputState();
+        inputPanel.stopRecordIfActive();
         if (inputPanel.hidePanels(true)) {
             return true;
         }
@@ -469,6 +469,11 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
     @Override
     public void collapseInput() {
         inputPanel.hidePanels(false);
+    }
+
+    @Override
+    public void onInputPanelExpand() {
+        messageListPanel.updateListView();
     }
 
     /**

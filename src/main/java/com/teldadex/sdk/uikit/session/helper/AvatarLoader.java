@@ -15,7 +15,15 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.cache.UikitCache;
@@ -31,11 +39,11 @@ public class AvatarLoader {
 
     public void loadResourceIcon(int resId, ImageView imageView) {
         loadResourceWithOptions(resId, LoginHelper.getUserInfoProvider().getDefaultIconResId(),
-                com.bumptech.glide.request.g.b(new k()), imageView);
+                RequestOptions.bitmapTransform(new CircleCrop()), imageView);
     }
     public void loadAvatarForActivity(Activity context, String account, ImageView imageView) {
         loadOptionsForActivity(context, account, LoginHelper.getUserInfoProvider().getDefaultIconResId(),
-                com.bumptech.glide.request.g.b(new k()), imageView);
+                RequestOptions.bitmapTransform(new CircleCrop()), imageView);
     }
 
     /**
@@ -68,7 +76,7 @@ public class AvatarLoader {
 
     public void loadAvatar(String account, ImageView imageView) {
         loadStringWithOptions(account, LoginHelper.getUserInfoProvider().getDefaultIconResId(),
-                com.bumptech.glide.request.g.b(new k()), imageView);
+                RequestOptions.bitmapTransform(new CircleCrop()), imageView);
     }
 
     /**
@@ -87,7 +95,7 @@ public class AvatarLoader {
 
     public void loadAvatarFromActivity(Activity activity, String account, ImageView imageView) {
         loadWithActivityOptions(activity, account, LoginHelper.getUserInfoProvider().getDefaultIconResId(),
-                com.bumptech.glide.request.g.b(new k()), imageView);
+                RequestOptions.bitmapTransform(new CircleCrop()), imageView);
     }
 
     /**
@@ -101,10 +109,10 @@ public class AvatarLoader {
         int bgColor = ContextCompat.getColor(context, com.teldadex.sdk.uikit.R.color.main_color_4876F9);
         int bgColor2 = ContextCompat.getColor(context, com.teldadex.sdk.uikit.R.color.main_color_4876F9);
         int textColor = ContextCompat.getColor(context, com.teldadex.sdk.uikit.R.color.white);
-        com.bumptech.glide.b_2.d(context).a(account).a(com.bumptech.glide.request.g.b(new k()))
-                .b(new com.bumptech.glide.request.f_2<Drawable>() {
+        Glide.with(context).load(account).apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(@Nullable GlideException e, Object o, com.bumptech.glide.request.j.i<Drawable> target,
+            public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Drawable> target,
                     boolean isFirstResource) {
                 if (TextUtils.isEmpty(originalText)) {
                     imageView.setImageResource(LoginHelper.getUserInfoProvider().getDefaultIconResId());
@@ -116,32 +124,32 @@ public class AvatarLoader {
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, com.bumptech.glide.request.j.i<Drawable> target,
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                     DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     public void loadTeamAvatar(String tid, ImageView imageView) {
         int res_default_icon = getTeamIconResource(tid);
-        loadStringWithOptions(getAvatarUrl(tid), res_default_icon, com.bumptech.glide.request.g.b(new k()), imageView);
+        loadStringWithOptions(getAvatarUrl(tid), res_default_icon, RequestOptions.bitmapTransform(new CircleCrop()), imageView);
     }
 
     public void loadOptionsForActivity(Activity activity, String account, int defaultResId,
-            com.bumptech.glide.request.g options, ImageView imageView) {
+            RequestOptions options, ImageView imageView) {
         // The check uses the view's context, but the request is bound to the activity that was
         // passed in.
         if (imageView == null || imageView.getContext() == null || ((Activity) imageView.getContext()).isDestroyed()) {
             return;
         }
-        com.bumptech.glide.b_2.a(activity)
-                .a(account)
-                .a(options.a(defaultResId)
-                        .a(true)
-                        .a(com.bumptech.glide.load.engine.h.b)
-                        .a(new k()))
-                .a(imageView);
+        Glide.with(activity)
+                .load(account)
+                .apply(options.error(defaultResId)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .transform(new CircleCrop()))
+                .into(imageView);
     }
 
     /**
@@ -152,14 +160,14 @@ public class AvatarLoader {
         if (imageView.getContext() == null || ((Activity) imageView.getContext()).isDestroyed())
             return;
         int bgColor = ContextCompat.getColor(imageView.getContext(), com.teldadex.sdk.uikit.R.color.main_color_4876F9);
-        com.bumptech.glide.request.a_2<com.bumptech.glide.request.g> requestOptions =
-                new com.bumptech.glide.request.g();
-        requestOptions.a(new com.bumptech.glide.n.d_2(System.currentTimeMillis()));
-        com.bumptech.glide.b_2.a(activity).a(account).a(requestOptions)
-                .b(new com.bumptech.glide.request.f_2<Drawable>() {
+        BaseRequestOptions<RequestOptions> requestOptions =
+                new RequestOptions();
+        requestOptions.signature(new ObjectKey(System.currentTimeMillis()));
+        Glide.with(activity).load(account).apply(requestOptions)
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model,
-                            com.bumptech.glide.request.j.i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                            Target<Drawable> target, boolean isFirstResource) {
                         if (TextUtils.isEmpty(text)) {
                             imageView.setImageResource(LoginHelper.getUserInfoProvider().getDefaultIconResId());
                         } else {
@@ -170,12 +178,12 @@ public class AvatarLoader {
                     }
 
                     @Override
-                    public boolean a(Drawable resource, Object model, com.bumptech.glide.request.j.i<Drawable> target,
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target,
                             DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(imageView);
+                .into(imageView);
     }
 
     /**
@@ -196,52 +204,52 @@ public class AvatarLoader {
      * defaultResId goes both into the options and into a separate request built by
      * buildResourceRequest.
      */
-    public void loadResourceWithOptions(int resId, int defaultResId, com.bumptech.glide.request.g options,
+    public void loadResourceWithOptions(int resId, int defaultResId, RequestOptions options,
             ImageView imageView) {
         Context context = imageView.getContext();
         if (context == null || ((Activity) context).isDestroyed()) return;
-        com.bumptech.glide.b_2.d(context)
-                .a(resId)
-                .a(options.d(defaultResId))
-                .a(buildResourceRequest(context, defaultResId))
-                .a(imageView);
+        Glide.with(context)
+                .load(resId)
+                .apply(options.placeholder(defaultResId))
+                .error(buildResourceRequest(context, defaultResId))
+                .into(imageView);
     }
 
-    public void loadStringWithOptions(String url, int defaultResId, com.bumptech.glide.request.g options,
+    public void loadStringWithOptions(String url, int defaultResId, RequestOptions options,
             ImageView imageView) {
         Context context = imageView.getContext();
         if (context == null || ((Activity) context).isDestroyed()) return;
-        com.bumptech.glide.b_2.d(context)
-                .a(url)
-                .a(options.d(defaultResId))
-                .a(buildResourceRequest(context, defaultResId))
-                .a(imageView);
+        Glide.with(context)
+                .load(url)
+                .apply(options.placeholder(defaultResId))
+                .error(buildResourceRequest(context, defaultResId))
+                .into(imageView);
     }
     public void loadWithActivityOptions(Activity activity, String url, int defaultResId,
-            com.bumptech.glide.request.g options, ImageView imageView) {
+            RequestOptions options, ImageView imageView) {
         Context context = imageView.getContext();
         // Here the passed activity is checked instead of casting the view's context, so a
         // non-Activity view context is accepted.
         if (context == null || activity.isDestroyed()) return;
-        com.bumptech.glide.b_2.a(activity)
-                .a(url)
-                .a(options.d(defaultResId))
-                .a(buildResourceRequest(context, defaultResId))
-                .a(imageView);
+        Glide.with(activity)
+                .load(url)
+                .apply(options.placeholder(defaultResId))
+                .error(buildResourceRequest(context, defaultResId))
+                .into(imageView);
     }
 
     /**
      * Builds a request for the resource resId from the given context, with fresh options.
      */
-    private com.bumptech.glide.h<Drawable> buildResourceRequest(Context context, @DrawableRes int resId) {
-        return com.bumptech.glide.b_2.d(context).a(resId).a(new com.bumptech.glide.request.g()
-                .b().a(new k()));
+    private RequestBuilder<Drawable> buildResourceRequest(Context context, @DrawableRes int resId) {
+        return Glide.with(context).load(resId).apply(new RequestOptions()
+                .dontAnimate().transform(new CircleCrop()));
     }
 
     /**
      * Only a live Activity clears memory; any other context does nothing.
      */
     public void clearImageMemory(Context context) {
-        if (context instanceof Activity && !((Activity) context).isDestroyed()) com.bumptech.glide.b_2.d(context).h();
+        if (context instanceof Activity && !((Activity) context).isDestroyed()) Glide.get(context).clearMemory();
     }
 }

@@ -27,12 +27,12 @@ public class ContactsHelper {
         DialogHelper.createOkCancelDialog(context, "",
                 String.format(context.getString(com.teldadex.sdk.uikit.R.string.authorize_tips), "通讯录权限"), "去授权", "暂不授权", true, new DialogHelper.Callback2() {
                     @Override
-                    public void onConfirm() {
+                    public void doOkAction() {
                         openAppSettings(context);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void doCancelAction() {
                     }
                 }).show();
     }

@@ -21,8 +21,8 @@ import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.session.bean.SecretaryData;
-import com.teldadex.sdk.uikit.util.text.image.ImageSizeUtils;
-import com.teldadex.sdk.uikit.util.text.image.MessageReceipt2;
+import com.teldadex.sdk.uikit.util.text.image.ImageHelper;
+import com.teldadex.sdk.uikit.util.text.image.ImageUtils;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.sdk.uikit.util.text.time.DensityUtils;
 import com.teldadex.sdk.uikit.utils.mentions.MentionSpans;
@@ -86,7 +86,7 @@ public class BroadcastViewHolder extends MessageItemBase {
             image.load(false, themeImgUrl, uuid, getImageMaxWidth(), getImageMaxWidth(), getImageCorner());
             findView(IdRes.shareLayout).setOnClickListener(v -> {
                 String detailUrl = broadcastAttachment.getDetailUrl();
-                if (com.blankj.utilcode.util.p.a((CharSequence) detailUrl)) return;
+                if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) detailUrl)) return;
                 openDetailUrl(broadcastAttachment, detailUrl);
             });
             findView(IdRes.shareLayout).setOnLongClickListener(longClickListener);
@@ -128,7 +128,7 @@ public class BroadcastViewHolder extends MessageItemBase {
                     return;
                 } else {
                     //打开h5详情
-                    if (getDingHelper().isBlocked()) {
+                    if (getAdapter().isFastClick()) {
                         return;
                     }
 
@@ -143,7 +143,7 @@ public class BroadcastViewHolder extends MessageItemBase {
         }
 
         if (message.getConfig() != null && message.getConfig().enableDing) {
-            if (com.blankj.utilcode.util.p.a((CharSequence) theme)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) theme)) {
                 title.setText("Ding消息");
                 title.setVisibility(View.GONE);
                 dingIcon.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class BroadcastViewHolder extends MessageItemBase {
                     .navigation((Activity) context, 125);
         } else {
             String pageTitle = broadcastAttachment.getTheme();
-            pageTitle = com.blankj.utilcode.util.p.a(pageTitle);
+            pageTitle = com.blankj.utilcode.util.StringUtils.null2Length0(pageTitle);
             ARouter.getInstance().build("/app/WebViewGeneralActivity")
                     .withString("url", detailUrl)
                     .withString("title", pageTitle)
@@ -274,7 +274,7 @@ public class BroadcastViewHolder extends MessageItemBase {
 
         if (thumbPath != null) {
             File file = new File(thumbPath);
-            bounds = ImageSizeUtils.getImageSize(file);
+            bounds = ImageUtils.getImageSize(file);
         }
         if (bounds == null) {
             if (message.getMsgType() == MsgTypeEnum.image) {
@@ -287,7 +287,7 @@ public class BroadcastViewHolder extends MessageItemBase {
         }
 
         if (bounds != null) {
-            MessageReceipt2.SizeResult size = MessageReceipt2.computeSize(bounds[0], bounds[1], getImageMaxWidth(), getImageMaxHeight());
+            ImageHelper.ThumbSize size = ImageHelper.getThumbSize(bounds[0], bounds[1], getImageMaxWidth(), getImageMaxHeight());
             applySize(size.width, size.height, imageView);
         }
     }

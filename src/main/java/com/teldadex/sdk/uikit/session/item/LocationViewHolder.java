@@ -7,7 +7,7 @@ import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutRes;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
-import com.teldadex.sdk.uikit.util.text.image.MessageReceipt2;
+import com.teldadex.sdk.uikit.util.text.image.ImageUtils;
 import com.teldadex.sdk.uikit.util.text.time.DensityUtils;
 import com.ixtero.android.sdk.msg.attachment.LocationAttachment;
 
@@ -24,7 +24,7 @@ public class LocationViewHolder extends MessageItemBase {
 
 
         // compute bubble size
-        int[] bubbleSize = MessageReceipt2.createBackground(getImageWidth(), Integer.valueOf(DrawableRes2.nim_location_bk), true);
+        int[] bubbleSize = ImageUtils.createBackground(getImageWidth(), Integer.valueOf(DrawableRes2.nim_location_bk), true);
         int width = bubbleSize[0];
         int height = bubbleSize[1];
         applySize(width, height, imageView);

@@ -77,9 +77,9 @@ public class TextMessageItem extends MessageItemBase {
      * picks the bubble background for the sender's side.
      */
     private void initTextLayout() {
-        TextView bodyTextView = (TextView) findViewById(R.id.nim_message_item_text_body);
+        TextView bodyTextView = (TextView) findView(R.id.nim_message_item_text_body);
         bodyTextView.setOnClickListener(v -> onTextDoubleClick(getTextContent()));
-        LinearLayout llRootTextLayout = (LinearLayout) findViewById(R.id.llRootTextLayout);
+        LinearLayout llRootTextLayout = (LinearLayout) findView(R.id.llRootTextLayout);
         LinearLayout.LayoutParams rootLayoutParams = (LinearLayout.LayoutParams) bodyTextView.getLayoutParams();
         rootLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
         rootLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -92,9 +92,9 @@ public class TextMessageItem extends MessageItemBase {
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         initTextLayout();
-        TextView bodyTextView = (TextView) findViewById(R.id.nim_message_item_text_body);
+        TextView bodyTextView = (TextView) findView(R.id.nim_message_item_text_body);
         if (isLeftSide()) {
             bodyTextView.setLinkTextColor(context.getResources().getColor(ColorRes.color_blue_1677FF));
         } else {
@@ -104,8 +104,8 @@ public class TextMessageItem extends MessageItemBase {
         String message = this.message.getContent();
         // Empty content binds nothing further.
         if (TextUtils.isEmpty(message)) return;
-        LinearLayout llReplyLayout = (LinearLayout) findViewById(R.id.llReplyLayout);
-        TextView tvReplyMessage = (TextView) findViewById(R.id.tvReplyMessage);
+        LinearLayout llReplyLayout = (LinearLayout) findView(R.id.llReplyLayout);
+        TextView tvReplyMessage = (TextView) findView(R.id.tvReplyMessage);
         // Replies are formatted as "[reply:<uuid of the quoted message>]<text>"
         if (message.startsWith("[reply:") && message.contains("]")) {
             llReplyLayout.setVisibility(View.VISIBLE);
@@ -217,22 +217,22 @@ public class TextMessageItem extends MessageItemBase {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentResId() {
         return R.layout.nim_message_item_text;
     }
 
     @Override
-    protected int getContentPaddingRes() {
+    protected int getBubblePaddingResId() {
         return 0;
     }
 
     @Override
-    protected int getBubbleStyle() {
+    protected int getBubbleBackgroundResId() {
         return 0;
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
     }
 
     /**

@@ -66,23 +66,23 @@ public abstract class ThumbMessageItem extends MessageItemBase {
         }
         if (bounds != null) {
             ImageHelper.ThumbSize thumbSize = ImageHelper.getThumbSize(bounds[0], bounds[1], getThumbMaxWidth(), getThumbMaxHeight());
-            setLayoutSize(thumbSize.width, thumbSize.height, thumbImage);
+            applySize(thumbSize.width, thumbSize.height, thumbImage);
         }
     }
 
     /**
-     * Truncated fraction of DensityUtils.density. For example, 1080 × 0.515625 = 556.875 gives
+     * Truncated fraction of DensityUtils.screenWidth. For example, 1080 × 0.515625 = 556.875 gives
      * 556.
      */
     public static int getThumbMaxWidth() {
-        return (int) (DensityUtils.density * 0.515625);
+        return (int) (DensityUtils.screenWidth * 0.515625);
     }
 
     /**
      * For example, 1080 × 0.2375 = 256.5 gives 256.
      */
     public static int getThumbMaxHeight() {
-        return (int) (DensityUtils.density * 0.2375);
+        return (int) (DensityUtils.screenWidth * 0.2375);
     }
 
     private int getPlaceholderRes() {
@@ -115,7 +115,7 @@ public abstract class ThumbMessageItem extends MessageItemBase {
      * image data, then download or remote URL.
      */
     @Override
-    protected void bindData() {
+    protected void bindContent() {
         FileAttachment fileAttachment = (FileAttachment) message.getAttachment();
         String path = fileAttachment.getPath();
         String thumbPath = fileAttachment.getThumbPath();
@@ -164,12 +164,12 @@ public abstract class ThumbMessageItem extends MessageItemBase {
     }
 
     @Override
-    protected void initViews() {
-        thumbImage = (MsgThumbImageView) findViewById(com.teldadex.sdk.uikit.R.id.message_item_thumb_thumbnail);
+    protected void findViews() {
+        thumbImage = (MsgThumbImageView) findView(com.teldadex.sdk.uikit.R.id.message_item_thumb_thumbnail);
         // progressBar is inherited, not declared here.
-        progressBar = (ProgressBar) findViewById(com.teldadex.sdk.uikit.R.id.message_item_thumb_progress_bar);
-        progressCover = findViewById(com.teldadex.sdk.uikit.R.id.message_item_thumb_progress_cover);
-        progressText = (TextView) findViewById(com.teldadex.sdk.uikit.R.id.message_item_thumb_progress_text);
+        progressBar = (ProgressBar) findView(com.teldadex.sdk.uikit.R.id.message_item_thumb_progress_bar);
+        progressCover = findView(com.teldadex.sdk.uikit.R.id.message_item_thumb_progress_cover);
+        progressText = (TextView) findView(com.teldadex.sdk.uikit.R.id.message_item_thumb_progress_text);
     }
 
     /**

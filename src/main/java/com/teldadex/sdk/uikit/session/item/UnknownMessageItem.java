@@ -9,16 +9,16 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 public class UnknownMessageItem extends MessageItemBase {
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentResId() {
         return R.layout.nim_message_item_unknown;
     }
 
     @Override
-    protected void bindData() {
+    protected void bindContent() {
     }
 
     @Override
-    protected void initViews() {
+    protected void findViews() {
     }
 
     /**

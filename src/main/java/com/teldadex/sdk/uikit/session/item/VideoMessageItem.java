@@ -28,7 +28,7 @@ public class VideoMessageItem extends ThumbMessageItem {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentResId() {
         return R.layout.nim_message_item_video;
     }
 

@@ -615,7 +615,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
     public void onRecordSuccess(File audioFile, long audioLength, RecordType recordType) {
         IMMessage audioMessage = MessageBuilder.createAudioMessage(container.account, container.sessionType,
                 audioFile, audioLength);
-        container.proxy.sendMessage(audioMessage);
+        container.proxy.sendMessage2(audioMessage);
     }
 
     @Override
@@ -634,19 +634,19 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         // 提示
         DialogHelper.Callback2 callback = new DialogHelper.Callback2() {
             @Override
-            public void onOk() {
+            public void doOkAction() {
                 // Only confirming the dialog ends the recording. Choosing cancel leaves the
                 // recorder as it is.
                 audioRecorder.handleEndRecord(true, maxTime);
             }
 
             @Override
-            public void onCancel() {
+            public void doCancelAction() {
             }
         };
         Activity activity = container.activity;
         DialogHelper.createOkCancelDialog(activity, "", activity.getString(
-                StringResources.recording_max_time), false, callback).show();
+                StringResources.recording_max_time), activity.getString(com.teldadex.sdk.uikit.R.string.ok), activity.getString(com.teldadex.sdk.uikit.R.string.cancel), false, callback).show();
     }
 
     // 显示语音动画
@@ -683,7 +683,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         IMMessage message = buildTextMessage(editText.getText().toString());
         // The input is only cleared when sendMessage returns true, so a rejected message keeps its
         // text.
-        if (container.proxy.sendMessage(message)) {
+        if (container.proxy.sendMessage2(message)) {
             resetInputText(true);
         }
     }
@@ -956,12 +956,12 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         String format = String.format(string, "手机麦克风权限");
         DialogHelper.Callback2 callback = new DialogHelper.Callback2() {
             @Override
-            public void onOk() {
+            public void doOkAction() {
                 openAppSettings();
             }
 
             @Override
-            public void onCancel() {
+            public void doCancelAction() {
                 // 不处理
             }
         };
@@ -1194,7 +1194,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
                         + (message == null ? "未找到消息" + id : "[回复]   " + MessageSummaryUtil.getReplySummary(message))
                         + "\n-    -   -   -   -   -   -   -   -   -   -   -   -   -   -   -\n" + subContent;
             }
-            RichTextHelper.showRichText(context, replyContentView, text, 0);
+            RichTextHelper.setEmojiText(context, replyContentView, text, 0);
         }
     }
 
@@ -1223,7 +1223,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         if (customization != null) {
             MsgAttachment attachment = customization.createStickerAttachment(categoryName, stickerName);
             IMMessage message = MessageBuilder.createCustomMessage(container.account, container.sessionType, "贴图消息", attachment);
-            container.proxy.sendMessage(message);
+            container.proxy.sendMessage2(message);
         }
     }
 

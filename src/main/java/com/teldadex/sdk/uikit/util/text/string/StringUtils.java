@@ -1,5 +1,14 @@
 package com.teldadex.sdk.uikit.util.text.string;
 
+import android.net.Uri;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
 /**
  * String helpers shared by the app and the UI kit.
  */
@@ -10,5 +19,74 @@ public class StringUtils {
      */
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
+    }
+
+    /**
+     * Length in display units: a character outside ASCII counts 2, an ASCII one 1.
+     */
+    public static int countLength(String text) {
+        int count = 0;
+        for (int i = 0; i < text.length(); i++) {
+            count += text.charAt(i) < 128 ? 1 : 2;
+        }
+        return count;
+    }
+
+    /**
+     * The text without leading and trailing whitespace, full-width spaces included; "" for null.
+     */
+    public static String trimBlank(String text) {
+        return text == null ? "" : text.replaceAll("^[\\s\u3000]+|[\\s\u3000]+$", "");
+    }
+
+    /**
+     * URL-encodes the text as UTF-8; null gives "".
+     */
+    public static String encode(String text) {
+        try {
+            return text == null ? "" : URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return text;
+        }
+    }
+
+    /**
+     * The query parameters of a URL, decoded; a later duplicate wins.
+     */
+    public static Map<String, String> parseUrlParams(String url) {
+        Map<String, String> params = new HashMap<>();
+        Uri uri = Uri.parse(url);
+        for (String name : uri.getQueryParameterNames()) {
+            params.put(name, uri.getQueryParameter(name));
+        }
+        return params;
+    }
+
+    /**
+     * A transfer progress from 0 to 1 as a whole percentage, e.g. 0.456 gives "45%".
+     */
+    public static String formatProgress(float progress) {
+        return (int) (progress * 100) + "%";
+    }
+
+    /**
+     * The items joined with commas; an empty list gives "".
+     */
+    public static String join(List<String> items) {
+        return String.join(",", items);
+    }
+
+    /**
+     * A unique file name without extension.
+     */
+    public static String generateFileName() {
+        return randomName();
+    }
+
+    /**
+     * A random 32-digit hex name.
+     */
+    public static String randomName() {
+        return UUID.randomUUID().toString().replace("-", "");
     }
 }
