@@ -86,7 +86,7 @@ public class FlutterP2PSessionCustomization extends SessionCustomization {
         dialog = new ActionSheetDialog(context, items, (position, item) -> {
             // Items are matched by label text, so these strings must stay identical to the ones
             // added above.
-            if (item.label.equals("拨打电话")) {
+            if (item.title.equals("拨打电话")) {
                 PermissionUtils utils = PermissionUtils.permission(Manifest.permission.CALL_PHONE);
                 utils.callback(new PermissionUtils.SimpleCallback() {//添加拨打电话权限
                     @Override

@@ -17,10 +17,10 @@ public class LocationAction extends BaseAction {
 
     @Override
     public void onClick() {
-        // Does nothing when no location service is registered.
-        if (LoginHelper.getLocationService() != null) {
+        // Does nothing when no location provider is registered.
+        if (LoginHelper.getLocationProvider() != null) {
             // The builder takes longitude before latitude, the reverse of the callback's order.
-            LoginHelper.getLocationService().requestLocation(getActivity(), (latitude, longitude, address) -> sendMessage(MessageBuilder.createLocationMessage(getAccount(), getSessionType(), longitude, latitude, address)));
+            LoginHelper.getLocationProvider().openLocationPicker(getActivity(), (latitude, longitude, address) -> sendMessage(MessageBuilder.createLocationMessage(getAccount(), getSessionType(), longitude, latitude, address)));
         }
     }
 }

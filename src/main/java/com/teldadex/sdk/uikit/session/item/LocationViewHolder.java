@@ -52,9 +52,9 @@ public class LocationViewHolder extends MessageItemBase {
 
     @Override
     protected void onContentClick() {
-        if (LoginHelper.getLocationCallback() != null) {
+        if (LoginHelper.getLocationProvider() != null) {
             LocationAttachment attachment = (LocationAttachment) message.getAttachment();
-            LoginHelper.getLocationCallback().openLocation(context, attachment.getLongitude(), attachment.getLatitude(), attachment.getAddress());
+            LoginHelper.getLocationProvider().openMap(context, attachment.getLongitude(), attachment.getLatitude(), attachment.getAddress());
         }
     }
 }

@@ -110,7 +110,7 @@ public abstract class MessageItemBase {
         failIcon.setVisibility(status == MsgStatusEnum.fail ? View.VISIBLE : View.GONE);
         boolean receipt = !center && !left && message.getSessionType() == SessionTypeEnum.P2P && status == MsgStatusEnum.success;
         readView.setVisibility(receipt ? View.VISIBLE : View.GONE);
-        readView.setText(message.getTime() <= adapter.getReceiptTime() ? "已读" : "未读");
+        readView.setText(message.isRemoteRead() ? "已读" : "未读");
         bindContent();
     }
 

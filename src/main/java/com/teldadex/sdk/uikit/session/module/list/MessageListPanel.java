@@ -17,11 +17,10 @@ import com.teldadex.sdk.uikit.session.container.SessionContainer;
 import com.teldadex.sdk.uikit.util.ClipboardHelper;
 import com.tencent.liteav.GlobalToastUtils;
 import com.ixtero.android.SDKGlobal;
-import com.ixtero.android.message.ContactTimeTag;
-import com.ixtero.android.message.MessageDao;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.msg.MessageBuilder;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.MsgServiceObserve;
 import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;
@@ -30,11 +29,10 @@ import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.AttachmentProgress;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.msg.model.QueryDirectionEnum;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The message list of a chat: history (20 at a time, more when scrolled to the top), new and sent
@@ -111,39 +109,63 @@ public class MessageListPanel {
     }
 
     /**
-     * Loads the messages older than from (null: the newest). The first load of a screen keeps the
+     * Loads the messages older than from (null: the newest): the stored ones, and when there are
+     * fewer than a page, the older ones of the server history. The first load of a screen keeps the
      * anchor itself and scrolls to it, or to the end.
      */
     private void load(final IMMessage from, final boolean first) {
         loading = true;
-        msgService().queryMessageList(account, sessionType, first ? from : items.get(0), LOAD_COUNT)
+        final IMMessage anchor = !first ? items.get(0) : from != null ? from : MessageBuilder.createEmptyMessage(account, sessionType, 0);
+        msgService().queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, LOAD_COUNT, true)
                 .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
                     @Override
-                    public void onResult(int code, List<IMMessage> result, Throwable exception) {
-                        loading = false;
-                        if (result == null) {
+                    public void onResult(int code, List<IMMessage> local, Throwable exception) {
+                        final List<IMMessage> result = local == null ? new ArrayList<>() : new ArrayList<>(local);
+                        if (result.size() >= LOAD_COUNT) {
+                            onLoaded(result, from, first, false);
                             return;
                         }
-                        noMore = result.size() < LOAD_COUNT;
-                        List<IMMessage> older = new ArrayList<>();
-                        for (IMMessage message : result) {
-                            if (indexOf(message.getUuid()) < 0) {
-                                older.add(message);
-                            }
-                        }
-                        if (first && from != null && indexOf(from.getUuid()) < 0) {
-                            older.add(from);
-                        }
-                        items.addAll(0, older);
-                        adapter.notifyDataSetChanged();
-                        if (first) {
-                            listView.scrollToPosition(from != null ? Math.max(indexOf(from.getUuid()), 0) : items.size() - 1);
-                            sendReceipt();
-                        } else {
-                            listView.scrollToPosition(older.size());
-                        }
+                        IMMessage oldest = result.isEmpty() ? anchor : result.get(0);
+                        msgService().pullMessageHistory(oldest, LOAD_COUNT - result.size(), true)
+                                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                                    @Override
+                                    public void onResult(int code, List<IMMessage> remote, Throwable exception) {
+                                        boolean more = remote != null && remote.size() >= LOAD_COUNT - result.size();
+                                        if (remote != null) {
+                                            for (IMMessage message : remote) {
+                                                result.add(0, message);
+                                            }
+                                        }
+                                        onLoaded(result, from, first, more);
+                                    }
+                                });
                     }
                 });
+    }
+
+    /**
+     * Puts loaded messages (oldest first) before the shown ones.
+     */
+    private void onLoaded(List<IMMessage> result, IMMessage from, boolean first, boolean more) {
+        loading = false;
+        noMore = !more;
+        List<IMMessage> older = new ArrayList<>();
+        for (IMMessage message : result) {
+            if (indexOf(message.getUuid()) < 0) {
+                older.add(message);
+            }
+        }
+        if (first && from != null && indexOf(from.getUuid()) < 0) {
+            older.add(from);
+        }
+        items.addAll(0, older);
+        adapter.notifyDataSetChanged();
+        if (first) {
+            listView.scrollToPosition(from != null ? Math.max(indexOf(from.getUuid()), 0) : items.size() - 1);
+            sendReceipt();
+        } else {
+            listView.scrollToPosition(older.size());
+        }
     }
 
     private int indexOf(String uuid) {
@@ -196,17 +218,20 @@ public class MessageListPanel {
     }
 
     /**
-     * Re-reads the time up to which the peer has read this chat, which marks own messages "已读".
+     * Re-reads one's own messages the peer had not read yet, which then show "已读" when read.
      */
     public void refreshMessageReceipts() {
         if (sessionType != SessionTypeEnum.P2P) {
             return;
         }
-        Map<String, ContactTimeTag> receipts = MessageDao.findMsgReceiptsByIds(Collections.singletonList(account));
-        ContactTimeTag tag = receipts == null ? null : receipts.get(account);
-        if (tag != null && tag.time != adapter.getReceiptTime()) {
-            adapter.setReceiptTime(tag.time);
-            adapter.notifyDataSetChanged();
+        List<String> uuids = new ArrayList<>();
+        for (IMMessage message : items) {
+            if (message.getDirect() == MsgDirectionEnum.Out && !message.isRemoteRead()) {
+                uuids.add(message.getUuid());
+            }
+        }
+        if (!uuids.isEmpty()) {
+            refreshMessages(msgService().queryMessageListByUuidBlock(uuids));
         }
     }
 

@@ -21,8 +21,8 @@ import java.util.Set;
 
 /**
  * Adapter of the chat list. Each row is the item class ViewHolderRegistry names for its message (a
- * revoked message shows a notice instead); it also keeps what the items ask for: the peer's read
- * time, transfer progress, selection and a guard against double taps.
+ * revoked message shows a notice instead); it also keeps what the items ask for: transfer
+ * progress, selection and a guard against double taps.
  */
 public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.Holder> {
 
@@ -33,7 +33,6 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.Holder> {
     private final Set<String> selected = new HashSet<>();
     private final Map<String, Float> progress = new HashMap<>();
     private final MessageActionListener eventListener;
-    private long receiptTime;
     private boolean selectMode;
     private long lastClickTime;
 
@@ -116,17 +115,6 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.Holder> {
      */
     public boolean needShowTime(int position) {
         return position == 0 || items.get(position).getTime() - items.get(position - 1).getTime() > SHOW_TIME_INTERVAL;
-    }
-
-    /**
-     * Own messages sent up to this time have been read by the peer.
-     */
-    public long getReceiptTime() {
-        return receiptTime;
-    }
-
-    void setReceiptTime(long receiptTime) {
-        this.receiptTime = receiptTime;
     }
 
     void markRevoked(String uuid) {
