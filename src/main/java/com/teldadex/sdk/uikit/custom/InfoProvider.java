@@ -36,7 +36,7 @@ public class InfoProvider implements UserInfoProvider {
         if (user != null) {
             // The image URL is the server URL plus the account, e.g. account "u1" gives
             // "<server>?imgfile=u1.jpeg".
-            url = UikitCache.getInstance().getImageServerUrl() + "?imgfile=" + account + ".jpeg";
+            url = UikitCache.getInstance().getAvatarServerUrl() + "?imgfile=" + account + ".jpeg";
         }
         return (user != null) ? BitmapLoader.loadBitmap(url) : null;
     }
@@ -88,7 +88,7 @@ public class InfoProvider implements UserInfoProvider {
         // Only cached teams get a server image; unknown teams, or a failed load, use the default
         // group icon.
         if (TeamDataCache.getInstance().getTeamById(teamId) != null) {
-            String url = UikitCache.getInstance().getImageServerUrl() + "?imgfile=" + teamId + ".jpeg";
+            String url = UikitCache.getInstance().getAvatarServerUrl() + "?imgfile=" + teamId + ".jpeg";
             bitmap = BitmapLoader.loadBitmap(url);
             if (bitmap != null) {
                 return bitmap;

@@ -32,7 +32,7 @@ public class DingAction extends PickImageAction {
 
     @Override
     public void onClick() {
-        String serverUrl = UikitCache.instance().getServerUrl();
+        String serverUrl = UikitCache.getInstance().getBaseUrl();
         // The URL is built by plain concatenation: serverUrl +
         // "/sent/?sessionIds=…&token=…&sessionType=…". Values are inserted as-is.
         String url = serverUrl + "/sent";

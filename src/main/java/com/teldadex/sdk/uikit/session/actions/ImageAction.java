@@ -55,7 +55,7 @@ public class ImageAction extends PickImageAction {
     protected void onPicked(File file) {
         // Strict less-than, so a file exactly at the limit is sent as a plain file. With a limit
         // of 5,242,880 bytes, a file of 5,242,879 bytes goes as an image.
-        if (file.length() < UikitCache.instance().getImageSizeLimit()) {
+        if (file.length() < UikitCache.getInstance().getImageSizeLimit()) {
             sendMessage(MessageBuilder.createImageMessage(getAccount(), getSessionType(), file, file.getName()));
         } else {
             sendMessage(MessageBuilder.createFileMessage(getAccount(), getSessionType(), file, file.getName()));
@@ -66,7 +66,7 @@ public class ImageAction extends PickImageAction {
     protected void onPickedVideo(File videoFile, long duration, int width, int height) {
         // Same rule with the video limit. Duration and size are kept only in the video message,
         // not in the file fallback.
-        if (videoFile.length() < UikitCache.instance().getVideoSizeLimit()) {
+        if (videoFile.length() < UikitCache.getInstance().getVideoSizeLimit()) {
             sendMessage(MessageBuilder.createVideoMessage(getAccount(), getSessionType(), videoFile, duration, width, height, videoFile.getName()));
         } else {
             sendMessage(MessageBuilder.createFileMessage(getAccount(), getSessionType(), videoFile, videoFile.getName()));

@@ -16,6 +16,8 @@ import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
 import com.teldadex.sdk.uikit.session.module.list.MsgAdapter;
 import com.teldadex.sdk.uikit.util.text.time.TimeFormatUtils;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
@@ -164,6 +166,13 @@ public abstract class MessageItemBase {
     protected void resetProgress() {
         progressBar.setVisibility(View.GONE);
         failIcon.setVisibility(View.GONE);
+    }
+
+    /**
+     * Fetches the attachment's thumbnail; its progress and end come back as message events.
+     */
+    protected void downloadAttachment() {
+        UcSTARSDKClient.getService(MsgService.class).downloadAttachment(message, true);
     }
 
     private String senderName() {

@@ -165,7 +165,7 @@ public class TextMessageItem extends MessageItemBase {
                 tvReplyMessage.setText("引用消息已撤回");
                 return;
             }
-            String nick = TeamDataCache.getInstance().getDisplayName(replyMessage.getSessionId(), replyMessage.getFromAccount());
+            String nick = TeamDataCache.getInstance().getTeamMemberDisplayName(replyMessage.getSessionId(), replyMessage.getFromAccount());
             if (replyMessage.getMsgType() == MsgTypeEnum.text) {
                 tvReplyMessage.setLinkTextColor(context.getResources().getColor(ColorRes.color_blue_1677FF));
                 String messageContent = replyMessage.getContent();

@@ -40,9 +40,9 @@ public abstract class ThumbMessageItem extends MessageItemBase {
         LogUtils.a("path : " + path);
         loadThumbSize(path);
         if (path != null) {
-            thumbImage.loadFromPath(removeExif, path, message.getUuid(), getThumbMaxWidth(), getThumbMaxWidth(), getPlaceholderRes());
+            thumbImage.load(removeExif, path, message.getUuid(), getThumbMaxWidth(), getThumbMaxWidth(), getPlaceholderRes());
         } else {
-            thumbImage.loadFromResource(DrawableRes2.nim_image_default, getPlaceholderRes());
+            thumbImage.setImageResources(DrawableRes2.nim_image_default, getPlaceholderRes());
         }
     }
 
@@ -154,9 +154,9 @@ public abstract class ThumbMessageItem extends MessageItemBase {
                     ImageAttachment imageAttachment = (ImageAttachment) fileAttachment;
                     // Images load at their recorded size. Other attachments use the maximum
                     // thumbnail width for both sides.
-                    thumbImage.loadFromPath(false, thumbUrl, message.getUuid(), imageAttachment.getWidth(), imageAttachment.getHeight(), getPlaceholderRes());
+                    thumbImage.load(false, thumbUrl, message.getUuid(), imageAttachment.getWidth(), imageAttachment.getHeight(), getPlaceholderRes());
                 } else {
-                    thumbImage.loadFromPath(false, thumbUrl, message.getUuid(), getThumbMaxWidth(), getThumbMaxWidth(), getPlaceholderRes());
+                    thumbImage.load(false, thumbUrl, message.getUuid(), getThumbMaxWidth(), getThumbMaxWidth(), getPlaceholderRes());
                 }
             }
         }
