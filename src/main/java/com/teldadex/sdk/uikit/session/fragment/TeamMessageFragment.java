@@ -21,7 +21,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.rxbus.RxBus;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.p;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
@@ -32,7 +31,7 @@ import com.teldadex.sdk.uikit.recent.AitHelper;
 import com.teldadex.sdk.uikit.session.bean.TeamMemberVO;
 import com.teldadex.sdk.uikit.session.callback.SessionCallback;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
-import com.teldadex.sdk.uikit.session.module.input.InputTextWatcher;
+import com.teldadex.sdk.uikit.session.module.input.InputTextChangeListener;
 import com.teldadex.sdk.uikit.team.activity.MeetingMainActivity;
 import com.teldadex.sdk.uikit.team.activity.TeamMemberListActivity;
 import com.teldadex.sdk.uikit.support.http.HttpUtils;
@@ -120,9 +119,9 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         //加入房间
         UserInfoProvider.UserInfo userInfo = UcUserInfoCache.getInstance().getUserInfo(AppConfig.getAccount());
         final String userId = userInfo.getAccount();
-        String userName = p.a((CharSequence) userInfo.getName()) ? userId : userInfo.getName();
+        String userName = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) userInfo.getName()) ? userId : userInfo.getName();
         String avatar = new AvatarLoader().buildAvatarUrl(userId);
-        if (p.a((CharSequence) conferenceName)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) conferenceName)) {
             if (!StringUtils.isEmpty(UcUserInfoCache.getInstance().getUserDisplayName(callerAccount))) {
                 conferenceName = UcUserInfoCache.getInstance().getUserDisplayName(callerAccount) + "的视频会议";
             } else {
@@ -131,8 +130,8 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         }
         final String name = userName;
         final String avast = avatar;
-        PermissionUtils permissionRequest = PermissionUtils.a("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
-        permissionRequest.a(new PermissionUtils.b_2() {
+        PermissionUtils permissionRequest = PermissionUtils.permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        permissionRequest.callback(new PermissionUtils.FullCallback() {
 
             @Override
             public void onDenied(List<String> permissionsDenied, List<String> permissionsDeniedForever) {
@@ -145,7 +144,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
             }
 
         });
-        permissionRequest.a();
+        permissionRequest.request();
     }
 
     private void openAppSettings() {
@@ -188,14 +187,14 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
     public void initSession() {
         DialogHelper.createConfirmDialog(getActivity(), null,
                 "会议已存在，是否参加会议", true,
-                new DialogHelper.Callback2() {
+                new DialogHelper.OnDialogActionListener() {
                     @Override
-                    public void doOkAction() {
+                    public void onConfirm() {
                         joinMeeting();
                     }
 
                     @Override
-                    public void doCancelAction() {
+                    public void onCancel() {
 
                     }
                 }).show();
@@ -209,7 +208,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
             @Override
             public void onEvent(TeamMemberVO from) {
                 ignoreAtTrigger = true;
-                inputPanel.insertAitMember(from);
+                inputPanel.insertAtMember(from);
                 ignoreAtTrigger = false;
                 addPendingMember(from);
                 LogUtils.a(from);
@@ -220,8 +219,8 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        inputPanel.setInputTextWatcher(atTextWatcher);
-        inputPanel.setSessionCallback(this);
+        inputPanel.setTextChangeListener(atTextWatcher);
+        inputPanel.onSessionObserved(this);
 
         notifyBarPanel = (FrameLayout) findView(IdRes.team_notify_bar_panel);
         joinButton = (TextView) findView(IdRes.team_join);
@@ -326,7 +325,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         UserInfo selfInfo = new UserInfo();
         selfInfo.userId = userInfo.getAccount();
         selfInfo.userAvatar = new AvatarLoader().buildAvatarUrl(userInfo.getAccount());
-        selfInfo.userName = p.a((CharSequence) userInfo.getName()) ? userInfo.getAccount() : userInfo.getName();
+        selfInfo.userName = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) userInfo.getName()) ? userInfo.getAccount() : userInfo.getName();
         LogUtils.a("selfInfo ==> userId : " + selfInfo.userId +
                 " userAvatar: " + selfInfo.userAvatar +
                 " userName + " + selfInfo.userName);
@@ -339,7 +338,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
             callerInfo = new UserInfo();
             callerInfo.userId = cusUserInfo.getAccount();
             callerInfo.userAvatar = new AvatarLoader().buildAvatarUrl(cusUserInfo.getAccount());
-            callerInfo.userName = p.a((CharSequence) cusUserInfo.getName()) ? cusUserInfo.getAccount() : cusUserInfo.getName();
+            callerInfo.userName = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) cusUserInfo.getName()) ? cusUserInfo.getAccount() : cusUserInfo.getName();
         }
 
         TRTCAudioCallActivity.startBeingCall(getActivity(), 3, selfInfo, callerInfo, null);
@@ -422,7 +421,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
     public void setTeam(Team team) {
         this.team = team;
         if (team == null || !team.isMyTeam()) { // 若不在群了，不能发消息
-            inputPanel.setSendEnabled(false, getActivity());
+            inputPanel.setEnabled(false, getActivity());
         }
     }
 
@@ -430,10 +429,10 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
      * **************************** @ ******************************
      */
 
-    InputTextWatcher atTextWatcher = new InputTextWatcher() {
+    InputTextChangeListener atTextWatcher = new InputTextChangeListener() {
 
         @Override
-        public void onTextAdd(Editable editable, int start, int count) {
+        public void onTextChanged(Editable editable, int start, int count) {
 
             if (count <= 0 || editable.length() < start + count) {
                 return;
