@@ -6,7 +6,7 @@ import com.blankj.utilcode.util.Utils;
 
 /**
  * App-wide short toasts, shown with the application context from blankj's Utils.getApp() (the
- * Application calls Utils.init(this)). Error, normal and success toasts look the same.
+ * Application calls Utils.init(this)). Error, hint, normal and success toasts look the same.
  */
 public class GlobalToastUtils {
 
@@ -15,6 +15,10 @@ public class GlobalToastUtils {
     }
 
     public static void showErrorShort(String text) {
+        showShort(text);
+    }
+
+    public static void showHintShort(String text) {
         showShort(text);
     }
 

@@ -152,7 +152,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
         final String password = passwordEdit.getEditableText().toString();
 
         // 显示登陆对话框
-        LoadingDialog.showDialog(LoginActivity.this, null,
+        LoadingDialog.show(LoginActivity.this, null,
                 getString(R.string.logining), true, dialog -> {
                     if (loginFuture != null) {
                         loginFuture.abort();
@@ -224,7 +224,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
     private void dismissLoginDialog() {
         loginFuture = null;
         // 关闭登录dialog
-        LoadingDialog.dismissDialog();
+        LoadingDialog.dismiss();
     }
 
     private void handleIntentExtras() {

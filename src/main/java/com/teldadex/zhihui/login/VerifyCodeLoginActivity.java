@@ -93,18 +93,18 @@ public class VerifyCodeLoginActivity extends BaseUIActivity<ActivityVerifyCodeLo
             GlobalToastUtils.showNormalShort(getString(R.string.verify_code_hint));
             return;
         }
-        LoadingDialog.showDialog(this, null, getString(R.string.logining), false, null);
+        LoadingDialog.show(this, null, getString(R.string.logining), false, null);
         LoginHelper.loginWithCode("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/", phone, code, new RequestCallback<LoginInfo>() {
             @Override
             public void onSuccess(LoginInfo info) {
-                LoadingDialog.dismissDialog();
+                LoadingDialog.dismiss();
                 MainActivity.start(VerifyCodeLoginActivity.this, null);
                 finish();
             }
 
             @Override
             public void onFailed(int code) {
-                LoadingDialog.dismissDialog();
+                LoadingDialog.dismiss();
                 if (code == 4001) {
                     GlobalToastUtils.showErrorShort(R.string.login_account_not);
                 } else if (code == 4003) {
@@ -116,7 +116,7 @@ public class VerifyCodeLoginActivity extends BaseUIActivity<ActivityVerifyCodeLo
 
             @Override
             public void onException(Throwable exception) {
-                LoadingDialog.dismissDialog();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showErrorShort(R.string.login_exception);
             }
         });

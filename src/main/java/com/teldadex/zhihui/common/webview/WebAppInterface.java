@@ -86,9 +86,9 @@ public class WebAppInterface {
             String sessionId = jsonObject.optString("sessionId");
             int sessionType = jsonObject.optInt("sessionType");
             if (sessionType == 0) {
-                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.P2P, SessionHelper.getCustomization(), null);
+                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.P2P, SessionHelper.getSessionCustomization(), null);
             } else {
-                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.Team, SessionHelper.getCustomization(), null);
+                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.Team, SessionHelper.getSessionCustomization(), null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -12,7 +12,9 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.LoginActivity;
 import com.teldadex.zhihui.main.adapter.MainTabPagerAdapter;
+import com.teldadex.zhihui.main.fragment.MainTabFragment;
 import com.teldadex.zhihui.main.model.MainTab;
+import com.teldadex.zhihui.main.reminder.ReminderManager;
 import com.ixtero.android.SDKSharedPreferences;
 
 import java.util.Arrays;
@@ -21,6 +23,21 @@ import java.util.Arrays;
  * The main screen: one page per MainTab, with the tab titles above the pager.
  */
 public class MainActivity extends UI {
+
+    private TabLayout tabs;
+
+    private MainTabPagerAdapter adapter;
+
+    /**
+     * Shows the session list's unread count beside the session tab's title.
+     */
+    private final ReminderManager.UnreadNumChangedCallback unreadCallback = unread -> {
+        TabLayout.Tab tab = tabs.getTabAt(MainTab.SESSION.index);
+        if (tab != null) {
+            String title = getString(MainTab.SESSION.titleRes);
+            tab.setText(unread > 0 ? title + "(" + (unread > 99 ? "99+" : unread) + ")" : title);
+        }
+    };
 
     public static void start(Context context, Intent extras) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -46,8 +63,34 @@ public class MainActivity extends UI {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_activity);
         ViewPager pager = findView(R.id.main_tab_pager);
-        pager.setAdapter(new MainTabPagerAdapter(getSupportFragmentManager(), this, pager, Arrays.asList(MainTab.values())));
-        ((TabLayout) findView(R.id.main_tabs)).setupWithViewPager(pager);
+        adapter = new MainTabPagerAdapter(getSupportFragmentManager(), this, pager, Arrays.asList(MainTab.values()));
+        pager.setAdapter(adapter);
+        tabs = findView(R.id.main_tabs);
+        tabs.setupWithViewPager(pager);
+        tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+                Fragment page = adapter.getItem(tab.getPosition());
+                if (page instanceof MainTabFragment) {
+                    ((MainTabFragment) page).scrollToNextUnread();
+                }
+            }
+        });
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback, false);
+        super.onDestroy();
     }
 
     /**

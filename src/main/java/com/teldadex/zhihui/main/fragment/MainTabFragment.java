@@ -29,6 +29,12 @@ public abstract class MainTabFragment extends TabFragment {
 
     protected abstract void initViews();
 
+    /**
+     * Tapping the tab again while it is shown: a tab that lists unread items moves to the next one.
+     */
+    public void scrollToNextUnread() {
+    }
+
     @Override
     public void onCurrent() {
         super.onCurrent();

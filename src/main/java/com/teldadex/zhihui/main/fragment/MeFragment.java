@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
-import com.teldadex.sdk.uikit.cache.UiCacheManager;
+import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.common.media.picker.ImagePicker;
-import com.teldadex.sdk.uikit.common.ui.dialog.ProgressDialog;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
 import com.teldadex.sdk.uikit.CurrentAccount;
 import com.teldadex.zhihui.R;
@@ -99,7 +99,7 @@ public class MeFragment extends MainTabFragment {
 
     private void resetUploadState() {
         uploadFuture = null;
-        ProgressDialog.dismiss();
+        LoadingDialog.dismiss();
         loadUserInfo();
     }
 
@@ -170,15 +170,15 @@ public class MeFragment extends MainTabFragment {
             return;
         }
         File image = new File(path);
-        ProgressDialog.show(getActivity(), null, null, true, new DialogInterface.OnCancelListener() {
+        LoadingDialog.show(getActivity(), null, null, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 onUpdateFailed(R.string.user_info_update_cancel);
             }
         }).setCanceledOnTouchOutside(true);// 可以点击外部取消
         // 上传到自己的服务器
-        String serverBase = UiCacheManager.getInstance().getUploadServerUrl();
-        String hostBase = UiCacheManager.getInstance().getAvatarHostUrl();
+        String serverBase = UikitCache.getInstance().getUploadServerUrl();
+        String hostBase = UikitCache.getInstance().getAvatarServerUrl();
         if (TextUtils.isEmpty(serverBase)) {
             return;
         }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.rxbus.RxBus;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
@@ -222,7 +222,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
         // 考勤打卡
         quickEntryBar.findViewById(R.id.ll_clock_in).setOnClickListener(v -> {
             String qianUrl = UikitCache.getInstance().getClockInUrl();
-            if (!p.a((CharSequence) qianUrl)) {
+            if (!StringUtils.isEmpty((CharSequence) qianUrl)) {
                 DakaLocationActivity.start(getActivity(), "签到服务", qianUrl);
             } else {
                 GlobalToastUtils.showNormalShort("考勤打卡地址为空!");
@@ -232,7 +232,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
         // 待办中心
         quickEntryBar.findViewById(R.id.ll_todo_center).setOnClickListener(v -> {
             String url = UikitCache.getInstance().getTodoCenterUrl();
-            if (!p.a((CharSequence) url)) {
+            if (!StringUtils.isEmpty((CharSequence) url)) {
                 CommonWebActivity.start(getActivity(), "待办中心", url);
             } else {
                 GlobalToastUtils.showNormalShort("待办中心地址为空!");
@@ -318,7 +318,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        onInit();
+        onCurrent();
     }
 
     @Override

@@ -3,12 +3,14 @@ package com.teldadex.zhihui.main.model;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.main.fragment.MainTabFragment;
 import com.teldadex.zhihui.main.fragment.MeFragment;
+import com.teldadex.zhihui.main.fragment.SessionListFragment;
 
 /**
  * The main screen's tabs: page index, fragment, title and the layout the fragment inflates.
  */
 public enum MainTab {
-    ME(0, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
+    SESSION(0, SessionListFragment.class, R.string.main_tab_session, R.layout.contacts_list),
+    ME(1, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
 
     public final int index;
 

@@ -1,0 +1,66 @@
+package com.teldadex.zhihui.schedule.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import android.widget.TextView;
+
+import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.sdk.uikit.common.activity.UI;
+import com.teldadex.sdk.uikit.model.ToolBarOptions;
+import com.teldadex.zhihui.R;
+import com.teldadex.zhihui.login.RetrofitService;
+import com.teldadex.zhihui.retrofit.BaseResponse;
+import com.teldadex.zhihui.schedule.model.DailyTaskModel;
+import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
+import com.tencent.liteav.GlobalToastUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * One to-do of the schedule, fetched by its id (extra schedule_uri, also through its route): its
+ * content, time and reminder time.
+ */
+@Route(path = "/app/ScheduleDetailActivity")
+public class ScheduleDetailActivity extends UI {
+
+    public static void start(Activity activity, String scheduleUri) {
+        Intent intent = new Intent(activity, ScheduleDetailActivity.class);
+        intent.putExtra("schedule_uri", scheduleUri);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.schedule_detail_activity);
+        ToolBarOptions options = new ToolBarOptions();
+        options.titleId = R.string.schedule_detail_title;
+        setToolBar(R.id.toolbar, options);
+        RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
+                .create(RetrofitService.class).getByIdDailyTask(getIntent().getStringExtra("schedule_uri"))
+                .enqueue(new Callback<BaseResponse<DailyTaskModel>>() {
+                    @Override
+                    public void onResponse(Call<BaseResponse<DailyTaskModel>> call, Response<BaseResponse<DailyTaskModel>> response) {
+                        BaseResponse<DailyTaskModel> body = response.body();
+                        if (body == null || body.getResult() == null) {
+                            GlobalToastUtils.showNormalShort(R.string.abnormal_data);
+                            return;
+                        }
+                        DailyTaskModel task = body.getResult();
+                        ((TextView) findViewById(R.id.schedule_content)).setText(task.getContent());
+                        ((TextView) findViewById(R.id.schedule_time)).setText(task.getTodoTime());
+                        ((TextView) findViewById(R.id.schedule_alert_time)).setText(task.getAlertTime());
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseResponse<DailyTaskModel>> call, Throwable t) {
+                        GlobalToastUtils.showNormalShort(R.string.request_failed);
+                    }
+                });
+    }
+}
