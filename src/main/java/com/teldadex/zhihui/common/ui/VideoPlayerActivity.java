@@ -25,7 +25,9 @@ public class VideoPlayerActivity extends UI {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_player_activity);
-        setToolBar(R.id.toolbar, new ToolBarOptions());
+        ToolBarOptions options = new ToolBarOptions();
+        options.titleId = R.string.video_play;
+        setToolBar(R.id.toolbar, options);
         VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(getIntent().getStringExtra("video_path"));

@@ -80,7 +80,7 @@ public class CustomNotificationViewHolder extends ItemViewHolder {
 		if (notification.getSessionType() == SessionTypeEnum.P2P) {
 			helper.loadAvatar(helper.buildAvatarUrl(notification.getFromAccount()),headImage);
 		} else if (notification.getSessionType() == SessionTypeEnum.Team) {
-			helper.loadAvatar(R.drawable.nim_avatar_group,headImage);
+			helper.loadResourceIcon(R.drawable.nim_avatar_group,headImage);
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.rxbus.RxBus;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.zhihui.R;
@@ -103,11 +103,11 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
         fileChooser = new WebFileChooser(this);
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
-        getBinding().titleBar.titleText.setText(title);
+        getBinding().toolbar.titleText.setText(title);
         menu = getIntent().getStringExtra("menu");
-        if (!p.a((CharSequence) menu)) {
-            getBinding().titleBar.menuLayout.setVisibility(View.VISIBLE);
-            getBinding().titleBar.menuText.setText(menu);
+        if (!StringUtils.isEmpty((CharSequence) menu)) {
+            getBinding().toolbar.menuLayout.setVisibility(View.VISIBLE);
+            getBinding().toolbar.menuText.setText(menu);
         }
 
     }
@@ -119,7 +119,7 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
 
     @Override
     protected void initListener() {
-        getBinding().titleBar.backButton.setOnClickListener(view -> {
+        getBinding().toolbar.backButton.setOnClickListener(view -> {
             if (getBinding().webView.canGoBack()) {
                 getBinding().webView.goBack();
             } else {
@@ -127,20 +127,20 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
             }
         });
 
-        getBinding().titleBar.menuLayout.setOnClickListener(view -> {
+        getBinding().toolbar.menuLayout.setOnClickListener(view -> {
             getBinding().webView.loadUrl("javascript: sentDingMessage()");
 
         });
 
         // 下拉刷新
-        getBinding().refreshLayout.setEnabled(false);
-        getBinding().refreshLayout.setOnRefreshListener(() -> {
+        getBinding().swipeRefreshLayout.setEnabled(false);
+        getBinding().swipeRefreshLayout.setOnRefreshListener(() -> {
             getBinding().webView.loadUrl(url);
             getBinding().webView.reload();
         });
         // 在 WebView 滚动到顶时，下拉允许刷新
-        getBinding().webView.setViewGroup(getBinding().refreshLayout);
-        getBinding().refreshLayout.setOnChildScrollUpCallback((parent, child) -> getBinding().webView.getScrollY() > 0);
+        getBinding().webView.setViewGroup(getBinding().swipeRefreshLayout);
+        getBinding().swipeRefreshLayout.setOnChildScrollUpCallback((parent, child) -> getBinding().webView.getScrollY() > 0);
     }
 
     private class WebChromeClientImpl extends WebChromeClient {
@@ -170,7 +170,7 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
             if (view != null && (view.getUrl() == null || !view.getUrl().contains("closeH5"))) {
 
                 if (newProgress == 100) {
-                    getBinding().refreshLayout.setRefreshing(false);
+                    getBinding().swipeRefreshLayout.setRefreshing(false);
                     getBinding().progressBar.setVisibility(View.GONE);
                     getBinding().progressBar.setProgress(0);
                 } else {
