@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o;
-import com.bumptech.glide.request.g;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.tabs.TabLayout;
 import com.lihang.ShadowLayout;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
@@ -193,18 +194,18 @@ public class KanbanChooseRolesAdapter extends RecyclerView.Adapter<RecyclerView.
             // A lone level-2 role gets the 120 icon, anything else 72. Both sizes are set on every
             // bind because holders are recycled.
             if (mData.size() == 1 && itemData.getLevel() == 2) {
-                layoutParams.width = o.a(120.0F);
-                layoutParams.height = o.a(120.0F);
+                layoutParams.width = SizeUtils.dp2px(120.0F);
+                layoutParams.height = SizeUtils.dp2px(120.0F);
             } else {
-                layoutParams.width = o.a(72.0F);
-                layoutParams.height = o.a(72.0F);
+                layoutParams.width = SizeUtils.dp2px(72.0F);
+                layoutParams.height = SizeUtils.dp2px(72.0F);
             }
             helper.getView(R.id.roleIcon).setLayoutParams(layoutParams);
 
-            com.bumptech.glide.b_2.d(mContext)
-                    .a(itemData.getImgUrl())
-                    .a(new g().a(R.drawable.icon_default_role))
-                    .a((ImageView) helper.getView(R.id.roleIcon));
+            Glide.with(mContext)
+                    .load(itemData.getImgUrl())
+                    .apply(new RequestOptions().placeholder(R.drawable.icon_default_role))
+                    .into((ImageView) helper.getView(R.id.roleIcon));
         }
     }
 

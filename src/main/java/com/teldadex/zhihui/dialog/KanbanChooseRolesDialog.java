@@ -115,7 +115,7 @@ public class KanbanChooseRolesDialog extends Dialog {
             GlobalToastUtils.showNormalShort("请选择你的角色");
             return;
         }
-        LoadingDialog.showLoading(context, "");
+        LoadingDialog.show(context, "");
         RetrofitService service = RetrofitFactory
                 .getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
@@ -125,7 +125,7 @@ public class KanbanChooseRolesDialog extends Dialog {
         service.userRoleSave(kanbanRole).enqueue(new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 // Retrofit leaves body() null for non-2xx responses, so those count as failure
                 // too.
                 if (response == null || response.body() == null) {
@@ -160,7 +160,7 @@ public class KanbanChooseRolesDialog extends Dialog {
                 if (listener != null) {
                     listener.onResult(RoleResult.FAIL);
                 }
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort(R.string.request_failed);
             }
         });

@@ -133,7 +133,7 @@ public class SwitchOrganizationDialog extends Dialog implements View.OnClickList
             return;
         }
         String domain = organization.getDomainUri();
-        LoadingDialog.showLoading(activity, "切换组织...");
+        LoadingDialog.show(activity, "切换组织...");
         RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
 
         JsonObject jsonObject = new JsonObject();
@@ -148,13 +148,13 @@ public class SwitchOrganizationDialog extends Dialog implements View.OnClickList
         retrofitService.changeuserdomain(body).enqueue(new Callback<Data>() {
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort("切换组织失败!");
             }
 
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 Data data = response.body();
                 if (data != null) {
                     if (data.getCode() == 200 && position < organizations.size()) {
@@ -177,18 +177,18 @@ public class SwitchOrganizationDialog extends Dialog implements View.OnClickList
     }
 
     public void loadOrganizations() {
-        LoadingDialog.showLoading(activity, "");
+        LoadingDialog.show(activity, "");
         RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         retrofitService.getUserDomains().enqueue(new Callback<BaseResponse<List<JoinedOrganizeModel>>>() {
             @Override
             public void onFailure(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort(activity.getString(R.string.request_failed));
             }
 
             @Override
             public void onResponse(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Response<BaseResponse<List<JoinedOrganizeModel>>> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 BaseResponse<List<JoinedOrganizeModel>> data = response.body();
                 if (data != null && data.getResult() != null) {
                     activity.setJoinedOrganizations(data.getResult());

@@ -149,7 +149,7 @@ public class SwitchPersonalOrganizationDialog extends Dialog implements View.OnC
             return;
         }
         String domain = organization.getDomainUri();
-        LoadingDialog.showLoading(activity, "切换组织...");
+        LoadingDialog.show(activity, "切换组织...");
         RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
 
         JsonObject jsonObject = new JsonObject();
@@ -164,13 +164,13 @@ public class SwitchPersonalOrganizationDialog extends Dialog implements View.OnC
         retrofitService.changeuserdomain(body).enqueue(new Callback<Data>() {
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort("切换组织失败!");
             }
 
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 Data data = response.body();
                 if (data != null) {
                     if (data.getCode() == 200 && position < organizations.size()) {
@@ -194,19 +194,19 @@ public class SwitchPersonalOrganizationDialog extends Dialog implements View.OnC
     }
 
     public void loadOrganizations() {
-        LoadingDialog.showLoading(activity, "");
+        LoadingDialog.show(activity, "");
         RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         retrofitService.getUserDomains().enqueue(new Callback<BaseResponse<List<JoinedOrganizeModel>>>() {
             @Override
             public void onFailure(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort(activity.getString(R.string.request_failed));
                 adapter.notifyDataSetChanged();
             }
 
             @Override
             public void onResponse(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Response<BaseResponse<List<JoinedOrganizeModel>>> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 BaseResponse<List<JoinedOrganizeModel>> data = response.body();
                 if (data != null && data.getResult() != null) {
                     organizations.clear();

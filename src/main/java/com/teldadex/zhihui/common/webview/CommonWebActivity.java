@@ -151,19 +151,19 @@ public class CommonWebActivity extends UI implements CommonWebView.WebViewListen
      */
 
     private void loadRoleList() {
-        LoadingDialog.showProgressDialog(this, "");
-        RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/")
+        LoadingDialog.show(this, "");
+        RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class)
                 .getRoleList().enqueue(new Callback<BaseResponse<List<KanbanRole>>>() {
             @Override
             public void onFailure(Call<BaseResponse<List<KanbanRole>>> call, Throwable t) {
-                LoadingDialog.dismissProgressDialog();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort(R.string.request_failed);
             }
 
             @Override
             public void onResponse(Call<BaseResponse<List<KanbanRole>>> call, Response<BaseResponse<List<KanbanRole>>> response) {
-                LoadingDialog.dismissProgressDialog();
+                LoadingDialog.dismiss();
                 if (null != response && null != response.body()) {
                     BaseResponse<List<KanbanRole>> data = response.body();
                     if (data.getCode() == 200 && data.getResult().size() > 0) {
@@ -171,7 +171,7 @@ public class CommonWebActivity extends UI implements CommonWebView.WebViewListen
                             new KanbanChooseRolesDialog(CommonWebActivity.this, data.getResult(), result -> {
                                 if (result == KanbanChooseRolesDialog.RoleResult.SUCCEED) {
                                     if (webView != null && progressBar != null) {
-                                        CommonWebActivity.this.title = KanbanChooseRolesDialog.roleName + "看板";
+                                        CommonWebActivity.this.title = KanbanChooseRolesDialog.selectedName + "看板";
                                         titleView.setText(title);
                                         progressBar.setProgress(0);
                                         progressBar.setVisibility(View.VISIBLE);

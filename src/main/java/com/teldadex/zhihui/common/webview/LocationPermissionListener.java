@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.teldadex.sdk.uikit.util.text.log.DebugLog;
 import com.tencent.liteav.GlobalToastUtils;
 
-class LocationPermissionListener implements PermissionUtils.d_2 {
+class LocationPermissionListener implements PermissionUtils.SimpleCallback {
     final WebViewBridge bridge;
 
     LocationPermissionListener(WebViewBridge jsBridge) {
@@ -13,14 +13,14 @@ class LocationPermissionListener implements PermissionUtils.d_2 {
 
     // Permission granted
     @Override
-    public void a() {
+    public void onGranted() {
         DebugLog.log("CommonWebActivity", "onGranted");
         bridge.locationProvider.startLocation();
     }
 
     // Permission denied
     @Override
-    public void b() {
+    public void onDenied() {
         GlobalToastUtils.showNormalShort("未授予位置信息权限，无法使用本服务");
     }
 }

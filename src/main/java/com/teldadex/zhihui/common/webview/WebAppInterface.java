@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.zhihui.session.SessionHelper;
 import com.teldadex.zhihui.webview.WebViewFileDownloadHelper;
@@ -75,7 +75,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public String getVersion() {
-        return String.valueOf(b_2.b());
+        return String.valueOf(AppUtils.getAppVersionCode());
     }
 
     @JavascriptInterface

@@ -13,8 +13,8 @@ import android.webkit.JavascriptInterface;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.media.picker.PickImageHelper;
 import com.teldadex.sdk.uikit.common.util.storage.StorageType;
@@ -73,7 +73,7 @@ public class WebViewBridge {
     @SuppressLint("JavascriptInterface")
     public void getAuthCode() {
         RetrofitService service = RetrofitFactory
-                .getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/")
+                .getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
         service.getAuthCode().enqueue(new Callback<ResponseBody>() {
             @Override
@@ -96,22 +96,22 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public String getVersion() {
-        return String.valueOf(b_2.b());
+        return String.valueOf(AppUtils.getAppVersionCode());
     }
 
     @JavascriptInterface
     public void location() {
-        s.a(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (locationProvider == null) {
                 locationProvider = new LocationHelper(context, location -> {
                     String locationInfo = location.toJson();
                     webView.loadUrl("javascript: locationNotify(" + locationInfo + ")");
                 });
             }
-            PermissionUtils permissionUtils = PermissionUtils.a(Manifest.permission.ACCESS_FINE_LOCATION,
+            PermissionUtils permissionUtils = PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION);
-            permissionUtils.a(new LocationPermissionListener(this));
-            permissionUtils.a();
+            permissionUtils.callback(new LocationPermissionListener(this));
+            permissionUtils.request();
         });
 
     }
@@ -119,7 +119,7 @@ public class WebViewBridge {
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     public void nativeDeviceInfo() {
-        s.a(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             String androidId = "";
             try {
                 androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -154,7 +154,7 @@ public class WebViewBridge {
         }
         Bitmap bitmap =
                 BitmapFactory.decodeResource(context.getResources(), R.drawable.annual_summary_iamge, null);
-        shareHelper.shareImage(bitmap, 0);
+        shareHelper.shareBitmap(bitmap, 0);
     }
 
     @JavascriptInterface
@@ -168,9 +168,9 @@ public class WebViewBridge {
             GlobalToastUtils.showNormalShort("您还未安装微信App");
             return;
         }
-        WeChatShareHelper.ShareMessage shareMessage = (WeChatShareHelper.ShareMessage) shareHelper.buildWebPageMessage(title, description, sharedUrl, R.drawable.ic_launcher);
+        WeChatShareHelper.ShareMessage shareMessage = (WeChatShareHelper.ShareMessage) shareHelper.createWebPageMessage(title, description, sharedUrl, R.drawable.ic_launcher);
         shareMessage.setThumbnailUrl(thumbnailUrl);
-        shareHelper.shareWebPage(shareMessage, 0);
+        shareHelper.share(shareMessage, 0);
     }
 
     @JavascriptInterface

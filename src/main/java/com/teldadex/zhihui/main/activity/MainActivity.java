@@ -13,16 +13,33 @@ import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.LoginActivity;
 import com.teldadex.zhihui.main.adapter.MainTabPagerAdapter;
 import com.teldadex.zhihui.main.fragment.MainTabFragment;
+import com.teldadex.zhihui.main.model.DynamicModel;
 import com.teldadex.zhihui.main.model.MainTab;
 import com.teldadex.zhihui.main.reminder.ReminderManager;
+import com.teldadex.zhihui.organization.model.JoinedOrganizeModel;
 import com.ixtero.android.SDKSharedPreferences;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The main screen: one page per MainTab, with the tab titles above the pager.
  */
 public class MainActivity extends UI {
+
+    /**
+     * The dynamic being shared from the share dialog, until the share is done.
+     */
+    public static DynamicModel shareDynamic;
+
+    /**
+     * The account's organizations (the personal identity first) as last loaded, and the one
+     * switched to.
+     */
+    public List<JoinedOrganizeModel> joinedOrganizations = new ArrayList<>();
+
+    public JoinedOrganizeModel currentOrganization;
 
     private TabLayout tabs;
 
@@ -85,6 +102,10 @@ public class MainActivity extends UI {
             }
         });
         ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback, true);
+    }
+
+    public void setJoinedOrganizations(List<JoinedOrganizeModel> joinedOrganizations) {
+        this.joinedOrganizations = joinedOrganizations == null ? new ArrayList<>() : joinedOrganizations;
     }
 
     @Override
