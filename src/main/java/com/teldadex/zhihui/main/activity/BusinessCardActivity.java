@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SDCardUtils;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
@@ -296,7 +296,7 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
     }
 
     private void saveBitmap(Bitmap cardBitmap) {
-        String sdCard = i.a();
+        String sdCard = SDCardUtils.getSDCardPathByEnvironment();
         String directory = sdCard + "/LingZhuYun/";
         String fileName = System.currentTimeMillis() + ".png";
         String fileSrc = directory + fileName;

@@ -204,7 +204,7 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
         toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
         // 预览图片
-        com.previewlibrary.f_2.b().a(new GlideImageLoader());
+        com.previewlibrary.ZoomMediaLoader.getInstance().init(new GlideImageLoader());
         // 初始化控件
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         commentRecyclerView = findViewById(R.id.rvDynamicDetail);

@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.rxbus.RxBus;
-import com.blankj.utilcode.util.o;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.request.g;
-import com.previewlibrary.f_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.previewlibrary.ZoomMediaLoader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
@@ -114,7 +114,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
     @Override
     protected void initView() {
         // 初始化大图预览的图片加载器
-        f_2.b().a(new GlideImageLoader());
+        ZoomMediaLoader.getInstance().init(new GlideImageLoader());
         // 获取过滤条件
         username = getIntent().getStringExtra("key_username");
         authorType = getIntent().getIntExtra("key_authorType", 0);
@@ -166,7 +166,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
                 // 根据滚动距离切换标题栏样式
                 recyclerView.getLayoutManager();
                 scrollY = scrollY + dy;
-                if (scrollY >= o.a(120) - getStatusBarHeight() - o.a(44)) {
+                if (scrollY >= SizeUtils.dp2px(120) - getStatusBarHeight() - SizeUtils.dp2px(44)) {
                     getBinding().titleLayout.setBackgroundColor(getResources().getColor(R.color.white));
                     getBinding().toolbar.setNavigationIcon(R.drawable.nim_actionbar_dark_back_icon);
                     getBinding().tvTitle.setTextColor(getResources().getColor(R.color.color_black_333333));
@@ -186,7 +186,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
             finish();
         });
         // 加载更多
-        refreshLayout.a((e_2) layout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> {
             pageNum++;
             loadDynamicList();
         });
@@ -447,10 +447,10 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
         }
         // 用户头像
         if (!isDestroyed()) {
-            b_2.a(this)
-                    .a(userInfo.getUserPhoto())
-                    .a(new g().a(R.drawable.nim_avatar_default))
-                    .a(userHead);
+            Glide.with(this)
+                    .load(userInfo.getUserPhoto())
+                    .apply(new RequestOptions().placeholder(R.drawable.nim_avatar_default))
+                    .into(userHead);
         }
         // 用户认证信息
         if (userInfo.isAuthentication()) {
@@ -487,19 +487,19 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
             organizeInfoLayout.setVisibility(View.VISIBLE);
             organizeName.setText(organize.getName());
             if (!isDestroyed()) {
-                b_2.a(this)
-                        .a(organize.getLogo())
-                        .a(new g().a(R.drawable.organization_default_logo))
-                        .a(organizeLogo);
+                Glide.with(this)
+                        .load(organize.getLogo())
+                        .apply(new RequestOptions().placeholder(R.drawable.organization_default_logo))
+                        .into(organizeLogo);
             }
             return;
         }
         // 组织Logo
         if (!isDestroyed()) {
-            b_2.a(this)
-                    .a(organize.getLogo())
-                    .a(new g().a(R.drawable.organization_default_logo))
-                    .a(userHead);
+            Glide.with(this)
+                    .load(organize.getLogo())
+                    .apply(new RequestOptions().placeholder(R.drawable.organization_default_logo))
+                    .into(userHead);
         }
         // 组织名称
         userNameText.setText(organize.getName());
@@ -566,7 +566,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
         ViewGroup.LayoutParams layoutParams = statusView.getLayoutParams();
         headView.post(() -> {
             int height = DensityUtils.getScreenHeight() - headView.getHeight();
-            layoutParams.height = (height < o.a(200) ? o.a(200) : height);
+            layoutParams.height = (height < SizeUtils.dp2px(200) ? SizeUtils.dp2px(200) : height);
             statusView.setLayoutParams(layoutParams);
         });
     }

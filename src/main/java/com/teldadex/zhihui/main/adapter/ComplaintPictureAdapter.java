@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.m;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.teldadex.sdk.uikit.common.media.picker.model.PhotoInfo;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
@@ -36,7 +36,7 @@ public class ComplaintPictureAdapter extends BaseQuickAdapter<PhotoInfo, BaseVie
         ViewGroup.LayoutParams layoutParams = ivReportImage.getLayoutParams();
         // Side length is the difference divided by 4, truncated to int. For example, (1000 - 150)
         // / 4 = 212.5 gives a 212-pixel square.
-        layoutParams.width = layoutParams.height = (int) ((m.a() - o.a(68f)) / 4f);
+        layoutParams.width = layoutParams.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(68f)) / 4f);
         ivReportImage.setLayoutParams(layoutParams);
         if (StringUtils.isEmpty(item.getAbsolutePath())) {
             ivReportImage.setImageResource(R.drawable.nim_team_member_add_normal);
