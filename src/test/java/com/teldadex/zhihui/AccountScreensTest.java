@@ -90,6 +90,7 @@ public class AccountScreensTest {
     @Test
     public void changedPasswordIsTheOneThatLogsIn() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
+        host.tap("我的");
         host.tap("设置");
         host.tap("修改密码");
         host.type("old_password_edit", "alice-pw");
@@ -113,6 +114,7 @@ public class AccountScreensTest {
     @Test
     public void passwordChecksAndWrongOldPassword() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
+        host.tap("我的");
         host.tap("设置");
         host.tap("修改密码");
         host.tap("submit_button");
@@ -134,6 +136,7 @@ public class AccountScreensTest {
     @Test
     public void bindNewPhoneThroughBothCodesShowsInSettingsAndAccountSafety() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
+        host.tap("我的");
         host.tap("设置");
         host.tap("绑定手机号");
         host.waitFor(() -> host.screen().contains("当前手机号：13800000001"));

@@ -130,6 +130,7 @@ public class AppStartTest {
     @Test
     public void logoutFromSettingsReturnsToLogin() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
+        host.tap("我的");
         host.tap("设置");
         host.settle(100);
         assertTrue(host.top() instanceof SettingsActivity);
