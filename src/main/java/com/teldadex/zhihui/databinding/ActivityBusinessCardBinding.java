@@ -12,8 +12,8 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 import com.lihang.ShadowLayout;
 
 /**
- * Business card page: the card (captured as an image), its avatar and the title bar; the card's
- * other views are passed in but not kept.
+ * Business card page: the card (captured as an image), its avatar, its texts, the QR code and the
+ * title bar, under the names the page reads.
  */
 public abstract class ActivityBusinessCardBinding extends ViewDataBinding {
     @NonNull
@@ -24,6 +24,15 @@ public abstract class ActivityBusinessCardBinding extends ViewDataBinding {
 
     @NonNull
     public final AvatarImageView ivAvatar;
+
+    @NonNull
+    public final ImageView ivQrCode;
+
+    @NonNull
+    public final LinearLayout qrCodeLayout;
+
+    @NonNull
+    public final TextView tvName, tvMobile, tvDomainName, tvDuty, tvEmail, tvAddress, saveCard, shareCard;
 
     protected ActivityBusinessCardBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView qrCode
@@ -45,5 +54,15 @@ public abstract class ActivityBusinessCardBinding extends ViewDataBinding {
         this.toolbar = toolbar;
         setContainedBinding(this.toolbar);
         this.ivAvatar = ivAvatar;
+        this.ivQrCode = qrCode;
+        this.qrCodeLayout = llQRCode;
+        this.tvName = cardUserName;
+        this.tvMobile = cardMobile;
+        this.tvDomainName = domainName;
+        this.tvDuty = outDuty;
+        this.tvEmail = cardEmail;
+        this.tvAddress = address;
+        this.saveCard = saveCard;
+        this.shareCard = shareCard;
     }
 }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.teldadex.sdk.uikit.common.ui.imageview.CircleImageView;
 
 /**
  * Home page of a person or an organization: title area, organization header and the dynamics list.
@@ -42,7 +43,7 @@ public abstract class ActivityHomePageBinding extends ViewDataBinding {
     public final LinearLayout organizeInfoLayout;
 
     @NonNull
-    public final ImageView organizeLogo;
+    public final CircleImageView organizeLogo;
 
     @NonNull
     public final TextView organizeName;
@@ -62,7 +63,7 @@ public abstract class ActivityHomePageBinding extends ViewDataBinding {
         , ImageView ivEdit
         , TextView tvEdit
         , LinearLayout organizeInfoLayout
-        , ImageView organizeLogo
+        , CircleImageView organizeLogo
         , TextView organizeName
         , SmartRefreshLayout refreshLayout
         , RecyclerView recyclerView

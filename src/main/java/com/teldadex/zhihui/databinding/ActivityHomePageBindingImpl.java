@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.teldadex.sdk.uikit.common.ui.imageview.CircleImageView;
 import com.teldadex.zhihui.R;
 
 public class ActivityHomePageBindingImpl extends ActivityHomePageBinding {
@@ -56,7 +57,7 @@ public class ActivityHomePageBindingImpl extends ActivityHomePageBinding {
             , (ImageView) bindings[6]
             , (TextView) bindings[7]
             , (LinearLayout) bindings[8]
-            , (ImageView) bindings[9]
+            , (CircleImageView) bindings[9]
             , (TextView) bindings[10]
             , (SmartRefreshLayout) bindings[11]
             , (RecyclerView) bindings[12]

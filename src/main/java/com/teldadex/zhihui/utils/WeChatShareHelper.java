@@ -52,6 +52,10 @@ public class WeChatShareHelper {
         send(intent);
     }
 
+    public void shareBitmap(Bitmap bitmap) {
+        shareBitmap(bitmap, 0);
+    }
+
     public void shareBitmap(Bitmap bitmap, int scene) {
         String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "share", null);
         if (uri == null) {

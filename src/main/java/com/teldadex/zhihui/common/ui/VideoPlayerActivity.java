@@ -11,9 +11,14 @@ import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.zhihui.R;
 
 /**
- * Plays a video from its address with Android's player and its controls.
+ * Plays a video from its address with Android's player and its controls; its result carries the
+ * video's duration in milliseconds under EXTRA_DURATION.
  */
 public class VideoPlayerActivity extends UI {
+
+    public static final String EXTRA_DURATION = "duration";
+
+    private VideoView videoView;
 
     public static void start(Context context, String videoPath, String coverPath) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
@@ -28,9 +33,15 @@ public class VideoPlayerActivity extends UI {
         ToolBarOptions options = new ToolBarOptions();
         options.titleId = R.string.video_play;
         setToolBar(R.id.toolbar, options);
-        VideoView videoView = findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setVideoPath(getIntent().getStringExtra("video_path"));
         videoView.start();
+    }
+
+    @Override
+    public void finish() {
+        setResult(RESULT_OK, new Intent().putExtra(EXTRA_DURATION, videoView.getDuration()));
+        super.finish();
     }
 }

@@ -63,7 +63,7 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
     }
 
     private void loadBusinessCardInfo() {
-        Retrofit retrofit = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/");
+        Retrofit retrofit = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/");
         RetrofitService retrofitService = retrofit.create(RetrofitService.class);
         Call<BaseResponse<BusinessCardModel>> call = retrofitService.getBusinessCardInfo();
         call.enqueue(new Callback<BaseResponse<BusinessCardModel>>() {
@@ -93,7 +93,7 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
 
 
     private void loadQRCode() {
-        Retrofit retrofit = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/");
+        Retrofit retrofit = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/");
         RetrofitService retrofitService = retrofit.create(RetrofitService.class);
         Call<ResponseBody> call = retrofitService.getBusinessCardQRCode();
         call.enqueue(new Callback<ResponseBody>() {
@@ -134,10 +134,10 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
     }
 
     private void loadUserInfo() {
-        String account = AppConfig.getAccountId();
-        userInfo = UcUserInfoCache.getInstance().getCachedUserInfo(account);
+        String account = AppConfig.getAccount();
+        userInfo = UcUserInfoCache.getInstance().getUserInfo(account);
         if (userInfo == null) {
-            UcUserInfoCache.getInstance().requestUserInfo(account, new RequestCallback<IxteRoUserInfo>() {
+            UcUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallback<IxteRoUserInfo>() {
                 @Override
                 public void onSuccess(IxteRoUserInfo param) {
                     userInfo = param;
@@ -180,13 +180,13 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
     }
 
     @Override
-    protected void initUi() {
-        getBinding().titleBar.tvTitle.setText("个人名片");
+    protected void initListener() {
+        getBinding().toolbar.titleText.setText("个人名片");
 
-        getBinding().titleBar.flBack.setOnClickListener(this);
-        getBinding().titleBar.tvRightMenu.setText("编辑");
-        getBinding().titleBar.flRightMenu.setVisibility(View.VISIBLE);
-        getBinding().titleBar.flRightMenu.setOnClickListener(this);
+        getBinding().toolbar.backButton.setOnClickListener(this);
+        getBinding().toolbar.menuText.setText("编辑");
+        getBinding().toolbar.menuLayout.setVisibility(View.VISIBLE);
+        getBinding().toolbar.menuLayout.setOnClickListener(this);
         getBinding().saveCard.setOnClickListener(this);
         getBinding().shareCard.setOnClickListener(this);
 
@@ -204,10 +204,10 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
     @SuppressLint("WrongConstant")
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.fl_back:
+            case R.id.back_button:
                 finish();
                 break;
-            case R.id.fl_right_menu:
+            case R.id.menu_layout:
                 final Intent intent = new Intent(this, EditPersonalCardActivity.class);
                 intent.putExtra("businessCardModel", cardModel);
                 startActivityForResult(intent, 0);

@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
-import com.teldadex.sdk.uikit.common.media.PlayVideoActivity;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusEnum;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusView;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
@@ -114,7 +113,7 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
         }
 
         BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions()
-                .a(dynamicModel.getArticleAuthorType() == 0 ? R.drawable.nim_avatar_default : R.drawable.organization_default_logo);
+                .placeholder(dynamicModel.getArticleAuthorType() == 0 ? R.drawable.nim_avatar_default : R.drawable.organization_default_logo);
         Glide.with(this)
                 .load(dynamicModel.getArticleAuthorImage())
                 .apply(requestOptions)
@@ -242,7 +241,7 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
         findViewById(R.id.llShareLayout).setOnClickListener(this);
         findViewById(R.id.llLikeLayout).setOnClickListener(this);
         playVideoImage.setOnClickListener(this);
-        refreshLayout.f(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnLoadMoreListener(this);
         headImage.setOnClickListener(v -> HomePageActivity.start(DynamicDetailActivity.this, dynamicModel.getArticleAuthorType(), dynamicModel.getArticleAuthorId()));
     }
@@ -263,10 +262,10 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
         call.enqueue(new Callback<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>>() {
             @Override
             public void onFailure(Call<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>> call, Throwable t) {
-                if (refreshLayout.f())
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing())
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 if (pageNo == 1) {
                     commentAdapter.removeAllFooterView();
                     statusView.setStatus(MultipleStatusEnum.NET_ERROR);
@@ -278,10 +277,10 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
 
             @Override
             public void onResponse(Call<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>> call, Response<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>> response) {
-                if (refreshLayout.f())
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing())
+                    refreshLayout.finishRefresh();
                 else
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
 
                 if (response != null && response.body() != null && response.body().result != null) {
                     PageRecordResponse<List<DynamicCommentInfo>> pageResponse = response.body().result;
@@ -289,12 +288,12 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
                     if ((commentInfoList == null || commentInfoList.size() == 0) && pageNo == 1) {
                         commentAdapter.removeAllFooterView();
                         commentAdapter.addFooterView(emptyCommentView);
-                        refreshLayout.e(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
                         commentAdapter.removeAllFooterView();
                         totalPages = pageResponse.getPages();
                         pageNo = pageResponse.getCurrent();
-                        refreshLayout.e(totalPages != pageNo);
+                        refreshLayout.setEnableLoadMore(totalPages != pageNo);
                         commentRecyclerView.setVisibility(View.VISIBLE);
                         if (pageNo == 1) {
                             commentAdapter.setNewData(commentInfoList);
@@ -328,7 +327,7 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
         service.getDynamicDetail("701", articleId).enqueue(new Callback<BaseResponse<DynamicModel>>() {
             @Override
             public void onFailure(Call<BaseResponse<DynamicModel>> call, Throwable t) {
-                refreshLayout.e(false);
+                refreshLayout.setEnableLoadMore(false);
                 commentAdapter.removeAllFooterView();
                 statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                 commentAdapter.addFooterView(statusView);
@@ -345,7 +344,7 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
                     initData();
                     requestCommentList();
                 } else {
-                    refreshLayout.e(false);
+                    refreshLayout.setEnableLoadMore(false);
                     commentAdapter.removeAllFooterView();
                     statusView.setStatus(MultipleStatusEnum.LOAD_FAIL);
                     commentAdapter.addFooterView(statusView);
@@ -465,7 +464,7 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
         }
         if (requestCode == 600) {
             // 视频
-            data.getIntExtra(PlayVideoActivity.EXTRA_DURATION, 0);
+            data.getIntExtra(VideoPlayerActivity.EXTRA_DURATION, 0);
         } else if (requestCode == 523) {
             // 选择通讯录联系人分享
             ArrayList<String> uids = data.getStringArrayListExtra("RESULT_DATA");

@@ -17,7 +17,7 @@ import com.blankj.rxbus.RxBus;
 import com.bumptech.glide.Glide;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.LoginHelper;
-import com.teldadex.sdk.uikit.ait.helper.ContactSelectOptions;
+import com.teldadex.sdk.uikit.selector.helper.OptionFactory;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
@@ -73,7 +73,7 @@ public class DynamicForwardActivity extends UI {
             startActivityForResult(intent, 36);
         });
         findViewById(R.id.imageAit).setOnClickListener(view -> {
-            Option option = ContactSelectOptions.buildOption(null, 50);
+            Option option = OptionFactory.createOption(null, 50);
             // 允许选择组织架构
             option.choiceDepart = true;
             LoginHelper.startContactSelector(this, option, 1);

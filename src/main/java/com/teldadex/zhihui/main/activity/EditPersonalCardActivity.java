@@ -11,13 +11,13 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import c.a.a.g.a_2;
-import c.a.a.i.d_2;
-import c.a.a.k.b_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
 
-import com.teldadex.sdk.uikit.ServerConfig;
+import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.UI;
-import com.teldadex.sdk.uikit.common.ui.dialog.DialogMaker;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.util.text.EmailValidator;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
@@ -51,8 +51,8 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
     private TextView workPlaceText;
     private EditText detailAddressEdit;
 
-    private b_2 organizePicker;
-    private b_2 workPlacePicker;
+    private OptionsPickerView organizePicker;
+    private OptionsPickerView workPlacePicker;
 
     private List<JoinedOrganizeModel> joinedOrganizes; // 已加入的组织列表
     private List<ProvinceInfoModel> provinces = new ArrayList<>();
@@ -101,9 +101,9 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
      */
     private void showOrganizePicker() {
         // 选项选择器初始化
-        a_2 pickerBuilder = new a_2(this, new d_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 if (joinedOrganizes != null) {
                     if (options1 == 0) {
                         organizeNameText.setText("暂无组织");
@@ -123,28 +123,28 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
                 }
             }
         });
-        pickerBuilder.b("确定");
-        pickerBuilder.a("取消");
-        pickerBuilder.c("组织选择");
-        pickerBuilder.e(15);
-        pickerBuilder.i(16);
-        pickerBuilder.h(getResources().getColor(R.color.color_black_333333));
-        pickerBuilder.f(getResources().getColor(R.color.main_color_4876F9));
-        pickerBuilder.b(getResources().getColor(R.color.color_grey_999999));
-        pickerBuilder.g(getResources().getColor(R.color.bg_main_color));
-        pickerBuilder.a(getResources().getColor(R.color.white));
-        pickerBuilder.c(16);
-        pickerBuilder.a(2.2f);
-        pickerBuilder.a(false);
-        pickerBuilder.a(false, false, false);
-        pickerBuilder.d(false);
-        pickerBuilder.b(false);
-        pickerBuilder.d(5);
-        pickerBuilder.d(true);
-        pickerBuilder.c(false);
-        organizePicker = pickerBuilder.a();
+        pickerBuilder.setSubmitText("确定");
+        pickerBuilder.setCancelText("取消");
+        pickerBuilder.setTitleText("组织选择");
+        pickerBuilder.setSubCalSize(15);
+        pickerBuilder.setTitleSize(16);
+        pickerBuilder.setTitleColor(getResources().getColor(R.color.color_black_333333));
+        pickerBuilder.setSubmitColor(getResources().getColor(R.color.main_color_4876F9));
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.color_grey_999999));
+        pickerBuilder.setTitleBgColor(getResources().getColor(R.color.bg_main_color));
+        pickerBuilder.setBgColor(getResources().getColor(R.color.white));
+        pickerBuilder.setContentTextSize(16);
+        pickerBuilder.setLineSpacingMultiplier(2.2f);
+        pickerBuilder.setOutSideCancelable(false);
+        pickerBuilder.setCyclic(false, false, false);
+        pickerBuilder.isDialog(false);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setItemVisibleCount(5);
+        pickerBuilder.isDialog(true);
+        pickerBuilder.isRestoreItem(false);
+        organizePicker = pickerBuilder.build();
 
-        Dialog dialog = organizePicker.d();
+        Dialog dialog = organizePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -152,7 +152,7 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            organizePicker.e().setLayoutParams(params);
+            organizePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);// 修改动画样式
@@ -167,9 +167,9 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
      */
     private void loadAreaData() {
         RetrofitService retrofitService = RetrofitFactory.getRetrofit(
-                "http://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + "/")
+                "http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
-        DialogMaker.showProgressDialog(this, "", false); // 显示加载进度条
+        LoadingDialog.show(this, "", false); // 显示加载进度条
         retrofitService.queryAreaData(true)
                 .enqueue(new Callback<BaseResponse<List<ProvinceInfoModel>>>() {
                     @Override
@@ -209,18 +209,18 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
                                 }
                             }
                             try {
-                                workPlacePicker.a(provinceNames, cityNames, areaNames);
+                                workPlacePicker.setPicker(provinceNames, cityNames, areaNames);
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
                         }
-                        DialogMaker.dismissProgressDialog(); // 关闭加载进度条
+                        LoadingDialog.dismiss(); // 关闭加载进度条
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse<List<ProvinceInfoModel>>> call,
                                           Throwable t) {
-                        DialogMaker.dismissProgressDialog(); // 关闭加载进度条
+                        LoadingDialog.dismiss(); // 关闭加载进度条
                         GlobalToastUtils.showNormalShort( "区域列表请求失败");
                     }
                 });
@@ -230,7 +230,7 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
      * “我的组织”列表信息的请求
      */
     private void loadJoinedOrganizes() {
-        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + "/")
+        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
         retrofitService.getUserDomains()
                 .enqueue(new Callback<BaseResponse<List<JoinedOrganizeModel>>>() {
@@ -246,9 +246,9 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
                                 for (JoinedOrganizeModel joinedOrganizeModel : joinedOrganizes) {
                                     organizeNames.add(joinedOrganizeModel.getDomainName());
                                 }
-                                organizePicker.a(organizeNames);
+                                organizePicker.setPicker(organizeNames);
                                 if (organizeNames.size() > 0) {
-                                    organizePicker.b(organizeNames.size() / 2);
+                                    organizePicker.setSelectOptions(organizeNames.size() / 2);
                                 }
                                 return;
                             }
@@ -290,16 +290,16 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
      * 提交名片信息
      */
     private void updateCardInfo() {
-        DialogMaker.showProgressDialog(this, "");
+        LoadingDialog.show(this, "");
         RetrofitService retrofitService = RetrofitFactory.getRetrofit(
-                "http://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + "/")
+                "http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
         retrofitService.updateBusinessCardInfo(businessCard)
                 .enqueue(new Callback<BaseResponse<String>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<String>> call,
                                            Response<BaseResponse<String>> response) {
-                        DialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         if (response != null && response.body() != null) {
                             BaseResponse<String> baseResponse = response.body();
                             if (baseResponse.getCode() == 200) {
@@ -316,7 +316,7 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
 
                     @Override
                     public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-                        DialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         GlobalToastUtils.showNormalShort(R.string.request_failed);
                     }
                 });
@@ -331,7 +331,7 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
             case R.id.llCardOrganizeName:
                 showKeyboard(false);
                 if (organizePicker != null) {
-                    organizePicker.l();
+                    organizePicker.show();
                 }
                 break;
             case R.id.llCardWorkPlace:
@@ -339,7 +339,7 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
                 if(provinces.size() == 0) {
                     loadAreaData();
                 } else {
-                    workPlacePicker.l();
+                    workPlacePicker.show();
                 }
                 break;
         }
@@ -349,22 +349,22 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
      * “我的组织”信息请求
      */
     private void loadOrganizeInfo(String domainUri) {
-        DialogMaker.showProgressDialog(this, ""); // 显示加载进度条
-        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + ServerConfig.getHost() + ":" + ServerConfig.getPort() + "/")
+        LoadingDialog.show(this, ""); // 显示加载进度条
+        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
         retrofitService.requestOrganizeInfo(domainUri)
                 .enqueue(new Callback<BaseResponse<OrganizeInfoModel>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<OrganizeInfoModel>> call,
                                            Response<BaseResponse<OrganizeInfoModel>> response) {
-                        DialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         BaseResponse<OrganizeInfoModel> baseResponseDto = response.body();
                         showOrganizeInfo(baseResponseDto);
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse<OrganizeInfoModel>> call, Throwable t) {
-                        DialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         workPlaceText.setText("");
                         detailAddressEdit.setText("");
                     }
@@ -391,36 +391,36 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
      */
     private void showWorkPlacePicker() {
         // 选项选择器初始化
-        a_2 pickerBuilder = new a_2(this, new d_2() {
+        OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int options2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 String addressStr = provinceNames.get(options1) + " " + cityNames.get(options1).get(options2) + " " + areaNames.get(options1).get(options2).get(options3);
                 workPlaceText.setText(addressStr);
                 ProvinceInfoModel.AreaInfoModel code = provinces.get(options1).getSubList().get(options2).getSubList().get(options3);
             }
         });
-        pickerBuilder.b("确定");
-        pickerBuilder.a("取消");
-        pickerBuilder.c("城市选择");
-        pickerBuilder.e(15);
-        pickerBuilder.i(16);
-        pickerBuilder.h(getResources().getColor(R.color.color_black_333333));
-        pickerBuilder.f(getResources().getColor(R.color.main_color_4876F9));
-        pickerBuilder.b(getResources().getColor(R.color.color_grey_999999));
-        pickerBuilder.g(getResources().getColor(R.color.bg_main_color));
-        pickerBuilder.a(getResources().getColor(R.color.white));
-        pickerBuilder.c(16);
-        pickerBuilder.a(2.2f);
-        pickerBuilder.a(false);
-        pickerBuilder.a(false, false, false);
-        pickerBuilder.d(false);
-        pickerBuilder.b(false);
-        pickerBuilder.d(5);
-        pickerBuilder.d(true);
-        pickerBuilder.c(false);
-        workPlacePicker = pickerBuilder.a();
+        pickerBuilder.setSubmitText("确定");
+        pickerBuilder.setCancelText("取消");
+        pickerBuilder.setTitleText("城市选择");
+        pickerBuilder.setSubCalSize(15);
+        pickerBuilder.setTitleSize(16);
+        pickerBuilder.setTitleColor(getResources().getColor(R.color.color_black_333333));
+        pickerBuilder.setSubmitColor(getResources().getColor(R.color.main_color_4876F9));
+        pickerBuilder.setCancelColor(getResources().getColor(R.color.color_grey_999999));
+        pickerBuilder.setTitleBgColor(getResources().getColor(R.color.bg_main_color));
+        pickerBuilder.setBgColor(getResources().getColor(R.color.white));
+        pickerBuilder.setContentTextSize(16);
+        pickerBuilder.setLineSpacingMultiplier(2.2f);
+        pickerBuilder.setOutSideCancelable(false);
+        pickerBuilder.setCyclic(false, false, false);
+        pickerBuilder.isDialog(false);
+        pickerBuilder.isCenterLabel(false);
+        pickerBuilder.setItemVisibleCount(5);
+        pickerBuilder.isDialog(true);
+        pickerBuilder.isRestoreItem(false);
+        workPlacePicker = pickerBuilder.build();
 
-        Dialog dialog = workPlacePicker.d();
+        Dialog dialog = workPlacePicker.getDialog();
         if (dialog != null) {
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
@@ -428,7 +428,7 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
                     Gravity.BOTTOM);
             params.leftMargin = 0;
             params.rightMargin = 0;
-            workPlacePicker.e().setLayoutParams(params);
+            workPlacePicker.getDialogContainerLayout().setLayoutParams(params);
             Window dialogWindow = dialog.getWindow();
             if (dialogWindow != null) {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);// 修改动画样式

@@ -357,7 +357,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
                 .enqueue(new Callback<BaseResponse<PageRecordResponse<List<DynamicModel>>>>() {
                     @Override
                     public void onFailure(Call<BaseResponse<PageRecordResponse<List<DynamicModel>>>> call, Throwable t) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (pageNum == 1) {
                             statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                         }
@@ -365,7 +365,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
 
                     @Override
                     public void onResponse(Call<BaseResponse<PageRecordResponse<List<DynamicModel>>>> call, Response<BaseResponse<PageRecordResponse<List<DynamicModel>>>> response) {
-                        refreshLayout.a();
+                        refreshLayout.finishLoadMore();
                         if (response != null && response.body() != null && response.body().result != null) {
                             statusView.setStatus(MultipleStatusEnum.EMPTY);
                             statusView.setStatusMessage("暂无动态");
@@ -376,7 +376,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
                             } else {
                                 dynamicAdapter.addData(dynamicList);
                             }
-                            refreshLayout.e(pageNum < pageRecordResponse.getPages()); // 是否开启加载功能
+                            refreshLayout.setEnableLoadMore(pageNum < pageRecordResponse.getPages()); // 是否开启加载功能
                             if (pageRecordResponse.getTotal() == 0) { // 没有数据了
                                 statusView.setStatus(MultipleStatusEnum.EMPTY);
                             } else if (pageNum >= pageRecordResponse.getPages()) { // 已经到底了

@@ -34,7 +34,7 @@ import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseMultiItemQuickA
 import com.teldadex.sdk.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.holder.RecyclerViewHolder;
 import com.teldadex.sdk.uikit.common.ui.widget.textview.ShowAllTextView;
-import com.teldadex.sdk.uikit.display.ScreenUtil;
+import com.teldadex.sdk.uikit.util.text.time.DensityUtils;
 import com.teldadex.sdk.uikit.session.emoji.RichTextHelper;
 import com.teldadex.sdk.uikit.utils.mentions.MentionSpans;
 import com.teldadex.sdk.uikit.utils.mentions.model.MentionsUser;
@@ -193,9 +193,9 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, Base
         BaseRequestOptions<RequestOptions> options = new RequestOptions();
         // Author type 0 gets the personal default avatar; any other type gets the organization
         // logo.
-        options.a(dynamicModel.getArticleAuthorType() == 0 ? R.drawable.nim_avatar_default : R.drawable.organization_default_logo);
-        options.diskCacheStrategy(DiskCacheStrategy.a);
-        options.a(false);
+        options.placeholder(dynamicModel.getArticleAuthorType() == 0 ? R.drawable.nim_avatar_default : R.drawable.organization_default_logo);
+        options.diskCacheStrategy(DiskCacheStrategy.ALL);
+        options.skipMemoryCache(false);
         Glide.with(mContext).load(dynamicModel.getArticleAuthorImage()).apply(options).into(ivAvatar);
         // 用户名
         helper.setText(R.id.tvDynamicNickName, dynamicModel.getArticleAuthorName());
@@ -383,7 +383,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, Base
         final FrameLayout flVideoLayout = helper.getView(R.id.flItemVideoLayout);
         final ImageView ivVideoCover = helper.getView(R.id.ivItemVideoCover);
         String videoCover = dynamicModel.getVideoCover();
-        Glide.with(mContext).b().load(TextUtils.isEmpty(videoCover) ? dynamicModel.getMediaPath() : videoCover).into(new CustomTarget<Bitmap>() {
+        Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(videoCover) ? dynamicModel.getMediaPath() : videoCover).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
@@ -391,8 +391,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, Base
                 // The available width is the screen width minus 32dp. For example, a 1080px screen
                 // at density 3 gives 984. Landscape is then 984x492; other shapes are 393x295 (2/5
                 // and 3/10, truncated).
-                int maxWidth = ScreenUtil.getScreenWidth(DynamicAdapter.this.mContext)
-                        - ScreenUtil.dip2px(DynamicAdapter.this.mContext, 32.0F);
+                int maxWidth = DensityUtils.screenWidth
+                        - DensityUtils.dip2px(32.0F);
                 // The cast requires the parent of flItemVideoLayout to be a LinearLayout.
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) flVideoLayout.getLayoutParams();
                 if (width > height) {
@@ -408,13 +408,13 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, Base
             }
 
             @Override
-            public void c(@Nullable Drawable placeholder) {
+            public void onLoadCleared(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            public void a(@Nullable Drawable errorDrawable) {
-                super.a(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
                 // On error the failure image is set as the background; the bitmap is left
                 // unchanged.
                 ivVideoCover.setBackgroundResource(R.drawable.nim_default_img_failed);

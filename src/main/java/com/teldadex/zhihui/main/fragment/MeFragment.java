@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.cache.UikitCache;
-import com.teldadex.sdk.uikit.common.media.picker.ImagePicker;
+import com.teldadex.sdk.uikit.common.media.picker.PickImageHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
 import com.teldadex.sdk.uikit.CurrentAccount;
@@ -104,13 +104,13 @@ public class MeFragment extends MainTabFragment {
     }
 
     private void pickHeadImage() {
-        ImagePicker.PickerOptions options = new ImagePicker.PickerOptions();
+        PickImageHelper.PickImageOption options = new PickImageHelper.PickImageOption();
         options.titleResId = R.string.set_head_image;
         options.crop = true;
         options.multiSelect = false;
-        options.outputWidth = 720;
-        options.outputHeight = 720;
-        ImagePicker.pickImage(getActivity(), 999, options);
+        options.cropOutputImageWidth = 720;
+        options.cropOutputImageHeight = 720;
+        PickImageHelper.pickFromAlbum(getActivity(), 999, options);
     }
 
     private void refreshHeadImage() {
