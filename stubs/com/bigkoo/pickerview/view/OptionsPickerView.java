@@ -68,6 +68,7 @@ public class OptionsPickerView<T> {
             dialog = new Dialog(options.context);
             dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
             dialog.setContentView(root);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCanceledOnTouchOutside(options.outSideCancelable);
         } else if (options.outSideCancelable) {
             root.setOnClickListener(v -> dismiss());
