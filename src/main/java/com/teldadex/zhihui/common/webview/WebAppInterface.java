@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.b_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.zhihui.session.SessionHelper;
 import com.teldadex.zhihui.webview.WebViewFileDownloadHelper;
@@ -75,7 +75,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public String getVersion() {
-        return String.valueOf(b_2.b());
+        return String.valueOf(AppUtils.getAppVersionCode());
     }
 
     @JavascriptInterface
@@ -86,9 +86,9 @@ public class WebAppInterface {
             String sessionId = jsonObject.optString("sessionId");
             int sessionType = jsonObject.optInt("sessionType");
             if (sessionType == 0) {
-                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.P2P, SessionHelper.getCustomization(), null);
+                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.P2P, SessionHelper.getSessionCustomization(), null);
             } else {
-                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.Team, SessionHelper.getCustomization(), null);
+                LoginHelper.startSession(activity, sessionId, SessionTypeEnum.Team, SessionHelper.getSessionCustomization(), null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

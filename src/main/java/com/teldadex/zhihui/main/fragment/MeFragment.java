@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
-import com.teldadex.sdk.uikit.cache.UiCacheManager;
-import com.teldadex.sdk.uikit.common.media.picker.ImagePicker;
-import com.teldadex.sdk.uikit.common.ui.dialog.ProgressDialog;
+import com.teldadex.sdk.uikit.cache.UikitCache;
+import com.teldadex.sdk.uikit.common.media.picker.PickImageHelper;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
 import com.teldadex.sdk.uikit.CurrentAccount;
 import com.teldadex.zhihui.R;
@@ -99,18 +99,18 @@ public class MeFragment extends MainTabFragment {
 
     private void resetUploadState() {
         uploadFuture = null;
-        ProgressDialog.dismiss();
+        LoadingDialog.dismiss();
         loadUserInfo();
     }
 
     private void pickHeadImage() {
-        ImagePicker.PickerOptions options = new ImagePicker.PickerOptions();
+        PickImageHelper.PickImageOption options = new PickImageHelper.PickImageOption();
         options.titleResId = R.string.set_head_image;
         options.crop = true;
         options.multiSelect = false;
-        options.outputWidth = 720;
-        options.outputHeight = 720;
-        ImagePicker.pickImage(getActivity(), 999, options);
+        options.cropOutputImageWidth = 720;
+        options.cropOutputImageHeight = 720;
+        PickImageHelper.pickFromAlbum(getActivity(), 999, options);
     }
 
     private void refreshHeadImage() {
@@ -170,15 +170,15 @@ public class MeFragment extends MainTabFragment {
             return;
         }
         File image = new File(path);
-        ProgressDialog.show(getActivity(), null, null, true, new DialogInterface.OnCancelListener() {
+        LoadingDialog.show(getActivity(), null, null, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 onUpdateFailed(R.string.user_info_update_cancel);
             }
         }).setCanceledOnTouchOutside(true);// 可以点击外部取消
         // 上传到自己的服务器
-        String serverBase = UiCacheManager.getInstance().getUploadServerUrl();
-        String hostBase = UiCacheManager.getInstance().getAvatarHostUrl();
+        String serverBase = UikitCache.getInstance().getUploadServerUrl();
+        String hostBase = UikitCache.getInstance().getAvatarServerUrl();
         if (TextUtils.isEmpty(serverBase)) {
             return;
         }
