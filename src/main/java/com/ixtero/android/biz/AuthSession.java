@@ -164,4 +164,15 @@ public final class AuthSession {
 	public static void setRevokeSyncTime(long time) {
 		putLong("revoke_sync_time", time);
 	}
+
+	/**
+	 * Server time of the last history clear; server history from before it is not shown again.
+	 */
+	public static long getClearTime() {
+		return getLong("clear_time");
+	}
+
+	public static void setClearTime(long time) {
+		putLong("clear_time", time);
+	}
 }

@@ -410,4 +410,13 @@ public class IMMessageImpl implements IMMessage {
     public void setFromClientType(int fromClientType) {
         this.fromClientType = fromClientType;
     }
+
+    /**
+     * An outgoing P2P message no later than the peer's latest read receipt.
+     */
+    @Override
+    public boolean isRemoteRead() {
+        return direct == MsgDirectionEnum.Out && sessionType == SessionTypeEnum.P2P
+                && time <= MessageReceiptCache.get().getReceiptTime(sessionId);
+    }
 }

@@ -884,4 +884,34 @@ public final class MessageDao {
     static List<IMMessage> findMsgs(String sessionId, SessionTypeEnum sessionTypeEnum, long afterTime) {
         return queryMsgs("SELECT messageid,uuid,serverid,time,content,msgtype,sessiontype,fromid,id,direct,status,status2,attach,remoteext,localext,push,payload,config,pushoption,fromclient,antispamoption FROM msghistory where id='" + SqlEscaper.escape(sessionId) + "' and sessiontype='" + sessionTypeEnum.getValue() + "' and direct='1' and time > " + afterTime);
     }
+
+    /**
+     * Unread messages of all recent sessions.
+     */
+    public static int getTotalUnreadCount() {
+        Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery("SELECT sum(unreadnum) FROM lstmsg");
+        int count = 0;
+        if (cursor != null) {
+            if (cursor.moveToNext()) {
+                count = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return count;
+    }
+
+    public static void deleteRecentContact(String contactId, SessionTypeEnum sessionType) {
+        DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM lstmsg where uid=? and sessiontype=?", contactId, sessionType.getValue());
+    }
+
+    /**
+     * Deletes the messages of one session, or of all sessions when sessionId is null.
+     */
+    public static void clearMsgs(String sessionId, SessionTypeEnum sessionType) {
+        if (sessionId == null) {
+            DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM msghistory");
+        } else {
+            DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM msghistory where id=? and sessiontype=?", sessionId, sessionType.getValue());
+        }
+    }
 }

@@ -659,6 +659,15 @@ public class MessageHelper {
         return splitResult.unmatchedMessages;
     }
 
+    /**
+     * Synced messages the message filter ignored: not stored and not counted, only logged.
+     */
+    public static void handleFilteredMessages(List<IMMessage> messages) {
+        for (IMMessage msg : messages) {
+            LogWrapper.infoUI("IMMessageFilter ignore synced message, uuid=" + msg.getUuid());
+        }
+    }
+
     public static String makeKey(String sessionId, int sessionType) {
         return sessionType + "_" + sessionId;
     }

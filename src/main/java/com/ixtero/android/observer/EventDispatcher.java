@@ -8,7 +8,9 @@ import com.ixtero.android.biz.impl.AuthServiceImpl;
 import com.ixtero.android.biz.impl.ConferenceServiceImpl;
 import com.ixtero.android.biz.impl.DepartServiceImpl;
 import com.ixtero.android.biz.impl.MixPushServiceImpl;
+import com.ixtero.android.biz.impl.MsgServiceImpl;
 import com.ixtero.android.biz.impl.SettingsServiceImpl;
+import com.ixtero.android.biz.impl.UserServiceImpl;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.plugin.PluginLoader;
 import com.ixtero.android.presence.PresenceServiceImpl;
@@ -18,9 +20,11 @@ import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.conference.ConferenceService;
 import com.ixtero.android.sdk.depart.DepartService;
 import com.ixtero.android.sdk.mixpush.MixPushService;
+import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.presence.PresenceService;
 import com.ixtero.android.sdk.property.IxteRoPropertyService;
 import com.ixtero.android.sdk.settings.SettingsService;
+import com.ixtero.android.sdk.uinfo.UserService;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
@@ -71,6 +75,8 @@ public final class EventDispatcher {
 		services.put(SettingsService.class, SettingsServiceImpl.class);
 		services.put(PresenceService.class, PresenceServiceImpl.class);
 		services.put(IxteRoPropertyService.class, PropertyServiceImpl.class);
+		services.put(MsgService.class, MsgServiceImpl.class);
+		services.put(UserService.class, UserServiceImpl.class);
 		services.putAll(PluginLoader.get().getInvocationTxMap());
 	}
 

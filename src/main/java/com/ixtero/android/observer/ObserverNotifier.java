@@ -43,7 +43,7 @@ public final class ObserverNotifier {
 				incomingMessages);
 	}
 
-	public static void notifySessionConfigs(List<SessionConfig> sessionConfigList) {
+	public static void notifySessionConfigChanged(List<SessionConfig> sessionConfigList) {
 		EventDispatcher.postEvent(
 				SettingsServiceObserver.class.getSimpleName() + "/observeSessionConfigNotify",
 				sessionConfigList);
@@ -155,9 +155,16 @@ public final class ObserverNotifier {
 		EventDispatcher.postEvent(TeamServiceObserver.class.getSimpleName() + "/observeMemberUpdate", members);
 	}
 
-	public static void notifyConfig(Map<String, Map<String, String>> config) {
+	public static void notifySessionConfigs(Map<String, Map<String, String>> config) {
 		EventDispatcher.postEvent(
 				SettingsServiceObserver.class.getSimpleName() + "/observeConfigNotify",
 				config);
+	}
+
+	/**
+	 * Whether the current account is active, as the server last reported it.
+	 */
+	public static void notifyActiveState(boolean active) {
+		EventDispatcher.postEvent(AuthServiceObserver.class.getSimpleName() + "/observeActiveState", active);
 	}
 }

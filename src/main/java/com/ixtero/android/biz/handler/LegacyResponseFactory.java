@@ -3,6 +3,36 @@ package com.ixtero.android.biz.handler;
 import com.ixtero.android.biz.handler.online.OnlineClientListHandler;
 import com.ixtero.android.biz.handler.reply.RecordListHandler;
 import com.ixtero.android.biz.handler.reply.ReplyHandler;
+import com.ixtero.android.biz.handler.user.RequestReplyHandler;
+import com.ixtero.android.biz.handler.user.SystemNotifyHandler;
+import com.ixtero.android.biz.message.handler.CreateMsgHandler;
+import com.ixtero.android.biz.message.handler.MessageListHandler;
+import com.ixtero.android.biz.message.handler.MessageReceiptHandler;
+import com.ixtero.android.biz.message.handler.RevokeMessageHandler;
+import com.ixtero.android.biz.message.handler.SendMessageHandler;
+import com.ixtero.android.biz.message.handler.SyncTimeHandler;
+import com.ixtero.android.biz.response.message.CountMapResponse;
+import com.ixtero.android.biz.response.message.ItemBaseResponse;
+import com.ixtero.android.biz.response.message.ItemResponseCid14;
+import com.ixtero.android.biz.response.message.ItemResponseCid2;
+import com.ixtero.android.biz.response.message.ItemResponseCid3Sid15;
+import com.ixtero.android.biz.response.message.MessageListResponse;
+import com.ixtero.android.biz.response.message.MsgPropsResponse;
+import com.ixtero.android.biz.response.message.NamedTimeResponse;
+import com.ixtero.android.biz.response.message.SafeItemResponse;
+import com.ixtero.android.biz.response.message.TextPairResponse;
+import com.ixtero.android.biz.response.message.TimedItemListResponse;
+import com.ixtero.android.biz.response.sid4.ExtPropsResponse;
+import com.ixtero.android.biz.response.sid4.MsgPropsListResponse;
+import com.ixtero.android.biz.response.sid4.NoDisturbResponse;
+import com.ixtero.android.biz.response.sid4.TimedPropsResponse;
+import com.ixtero.android.biz.response.user.AccountFlagResponse;
+import com.ixtero.android.biz.response.user.UserInfoResponse;
+import com.ixtero.android.biz.response.user.UserListResponse;
+import com.ixtero.android.biz.response.user.UserListTimestampResponse;
+import com.ixtero.android.biz.response.user.UserTimeResponse;
+import com.ixtero.android.biz.response.user.UserTimestampResponse;
+import com.ixtero.android.biz.sync.OfflineMsgSyncResponse;
 import com.ixtero.android.biz.handler.team.MyTeamSyncHandler;
 import com.ixtero.android.biz.handler.team.TeamAttributeHandler;
 import com.ixtero.android.biz.handler.team.TeamJoinHandler;
@@ -66,8 +96,40 @@ public final class LegacyResponseFactory extends ResponseFactory {
 		registorResHandler(PropsHolderResponse.class, new TeamJoinHandler());
 		registorResHandler(PropsOptResponse.class, new TeamPropertyHandler());
 
-		// messages
+		// messages: sent, pushed, offline, history, receipts, revokes, deletes
+		registorResHandler(ItemBaseResponse.class, new SendMessageHandler());
+		registorResHandler(ItemResponseCid2.class, new SyncTimeHandler());
+		registorResHandler(ItemResponseCid3Sid15.class, new CreateMsgHandler());
+		registorResHandler(MsgPropsListResponse.class, new OfflineMsgSyncResponse());
+		registorResHandler(MsgPropsResponse.class, new MessageListHandler());
+		MessageReceiptHandler receiptHandler = new MessageReceiptHandler();
+		registorResHandler(NamedTimeResponse.class, receiptHandler);
+		registorResHandler(TextPairResponse.class, receiptHandler);
+		registorResHandler(MessageListResponse.class, receiptHandler);
+		registorResHandler(CountMapResponse.class, receiptHandler);
+		RevokeMessageHandler revokeHandler = new RevokeMessageHandler();
+		registorResHandler(SafeItemResponse.class, revokeHandler);
+		registorResHandler(ItemResponseCid14.class, revokeHandler);
+		registorResHandler(TimedItemListResponse.class, revokeHandler);
 		registorResHandler(ItemResponseCid10.class, new DeleteMessageHandler());
+
+		// users: replies to this client's requests and the server's notices
+		RequestReplyHandler requestReplyHandler = new RequestReplyHandler();
+		registorResHandler(com.ixtero.android.biz.response.user.EmptyResponse.class, requestReplyHandler);
+		registorResHandler(UserListResponse.class, requestReplyHandler);
+		registorResHandler(com.ixtero.android.biz.response.user.TimestampResponse.class, requestReplyHandler);
+		registorResHandler(com.ixtero.android.biz.response.user.LongValueResponse.class, requestReplyHandler);
+		SystemNotifyHandler systemNotifyHandler = new SystemNotifyHandler();
+		registorResHandler(NoDisturbResponse.class, systemNotifyHandler);
+		registorResHandler(UserListTimestampResponse.class, systemNotifyHandler);
+		registorResHandler(TimedPropsResponse.class, systemNotifyHandler);
+		registorResHandler(com.ixtero.android.biz.response.user.AccountStatusResponse.class, systemNotifyHandler);
+		registorResHandler(AccountFlagResponse.class, systemNotifyHandler);
+		registorResHandler(UserTimestampResponse.class, systemNotifyHandler);
+		registorResHandler(com.ixtero.android.biz.response.sid4.PropsResponse.class, systemNotifyHandler);
+		registorResHandler(ExtPropsResponse.class, systemNotifyHandler);
+		registorResHandler(UserTimeResponse.class, systemNotifyHandler);
+		registorResHandler(UserInfoResponse.class, systemNotifyHandler);
 
 		// replies that carry only a result code
 		ReplyOnlyHandler replyOnlyHandler = new ReplyOnlyHandler();

@@ -15,6 +15,10 @@ public final class PropertyResponsePacket extends BaseRequest {
         return this.properties;
     }
 
+    public final void setProperties(SparsePropertyData properties) {
+        this.properties = properties;
+    }
+
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();

@@ -41,7 +41,7 @@ public final class OfflineMsgSyncResponse extends BaseHandler {
         Map<String, Long> mtids = new HashMap<>();
         for (SparsePropertyData info : infos) {
             long tid = info.getLong(12);
-            int serviceCode = info.getInteger(0);
+            int serviceCode = info.getInt(0);
             if (serviceCode == 0) {
                 tids.add(tid);
             } else if (serviceCode == 1) {
@@ -101,7 +101,7 @@ public final class OfflineMsgSyncResponse extends BaseHandler {
             }
 
             // Set before building so that the message made from these properties carries it.
-            info.put(13, 1);
+            info.setInt(13, 1);
 
             // 构建消息
             IMMessageImpl msg = MessageFactory.newMessageFromProps(info);
@@ -126,41 +126,41 @@ public final class OfflineMsgSyncResponse extends BaseHandler {
         }
 
         // 被过滤掉的会话
-        Set<String> filteredSessions = MessageHelper.getFilteredSessionIds(messages);
+        Set<String> filteredSessions = MessageHelper.filterIgnoredMessages(messages);
         // Messages of filtered sessions are not saved here, but they still pass through
         // handleMsgProps and handleSyncedMessages below.
         if (filteredSessions != null && !filteredSessions.isEmpty()) {
-            List<IMMessage> tempMessages = MessageHelper.excludeSessions(messages, filteredSessions);
+            List<IMMessage> tempMessages = MessageHelper.getNonIgnoredMessages(messages, filteredSessions);
             MessageDao.saveMsgs(tempMessages);
         } else {
             // 同步消息持久化
             MessageDao.saveMsgs(messages);
         }
 
-        MessageHelper.handleMsgProps(msgInfos);
-        MessageHelper.handleSyncedMessages(messages);
+        MessageHelper.saveUserInfoFromMessages(msgInfos);
+        MessageHelper.markMessageTimes(messages);
 
         // msg recent
         List<RecentContactImpl> recents = new ArrayList<>();
         for (String key : map.keySet()) {
             List<IMMessage> msgs = map.get(key);
-            MessageHelper.MessageSplitResult splitResult = MessageHelper.splitBySessions(msgs, filteredSessions);
-            if (splitResult.hasKeptMessages()) {
+            MessageHelper.MessageSplitResult splitResult = MessageHelper.splitMessagesByFilter(msgs, filteredSessions);
+            if (splitResult.hasUnmatchedMessages()) {
                 RecentContactImpl recent = null;
                 if (SDKGlobal.getSDKOption().sessionReadAck) {
                     // 创建会话更新
-                    recent = MessageFactory.createRecentContact(splitResult.keptMessages, cidmap.get(key));
+                    recent = MessageFactory.createRecentContact(splitResult.unmatchedMessages, cidmap.get(key));
                 } else {
                     // Roaming without session read acks notifies observers per sender and takes
                     // the recent contact from the last kept message, so list order matters.
                     if (offlineMsgs) {
                         // 创建会话更新
-                        recent = MessageFactory.createRecentContact(splitResult.keptMessages, cidmap.get(key));
+                        recent = MessageFactory.createRecentContact(splitResult.unmatchedMessages, cidmap.get(key));
                     } else {
                         // 下载漫游消息附件
-                        MessageFactory.downloadMsgAttachments(splitResult.keptMessages);
-                        ObserverNotifier.notifyMessages(splitResult.keptMessages);
-                        recent = MessageHelper.updateRecentContact((IMMessageImpl) splitResult.keptMessages.get(splitResult.keptMessages.size() - 1));
+                        MessageFactory.downloadMsgAttachments(splitResult.unmatchedMessages);
+                        ObserverNotifier.notifyReceiveMessages(splitResult.unmatchedMessages);
+                        recent = MessageHelper.toRecentContact((IMMessageImpl) splitResult.unmatchedMessages.get(splitResult.unmatchedMessages.size() - 1));
                     }
                 }
                 if (recent != null) {
@@ -168,8 +168,8 @@ public final class OfflineMsgSyncResponse extends BaseHandler {
                 }
             }
 
-            if (splitResult.hasFilteredMessages()) {
-                MessageHelper.handleFilteredMessages(splitResult.filteredMessages);
+            if (splitResult.hasMatchedMessages()) {
+                MessageHelper.handleFilteredMessages(splitResult.matchedMessages);
             }
         }
 

@@ -36,14 +36,14 @@ public final class RequestReplyHandler extends BaseHandler {
                 // The empty reply carries no data, so account and flag come from the original
                 // request. Local state changes only on success.
                 AccountSwitchPacket accountSwitchPacket = (AccountSwitchPacket) getRequest(emptyResponse);
-                UserInfoHelper.updateAccountStatus(accountSwitchPacket.getAccount(), accountSwitchPacket.isEnabled());
+                UserInfoHelper.setBlacklisted(accountSwitchPacket.getAccount(), accountSwitchPacket.isEnabled());
             }
             replyRequest(emptyResponse, null);
         } else if (cid == 5) {
             Response emptyResponse2 = (EmptyResponse) response;
             if (emptyResponse2.isSuccess()) {
                 AccountSwitchNotifyPacket accountSwitchNotifyPacket = (AccountSwitchNotifyPacket) getRequest(emptyResponse2);
-                UserInfoHelper.updateAccountFlag(accountSwitchNotifyPacket.getAccount(), accountSwitchNotifyPacket.isEnabled());
+                UserInfoHelper.setMuted(accountSwitchNotifyPacket.getAccount(), accountSwitchNotifyPacket.isEnabled());
             }
             replyRequest(emptyResponse2, null);
         } else if (cid == 7) {
@@ -68,7 +68,7 @@ public final class RequestReplyHandler extends BaseHandler {
                 // The server timestamp becomes the update time of the current account's row in
                 // "uinfo". The account is escaped before it is put into the SQL text.
                 DatabaseManager.getInstance().getDatabase().execSQL(String.format("UPDATE %s set updatetime='%d' where account='%s'", "uinfo", Long.valueOf(timestampResponse.getTimestamp()), SqlEscaper.escape(currAccount)));
-                UserInfoHelper.updateMyUserInfo(propertyResponsePacket.getProperties());
+                UserInfoHelper.applyUserInfoUpdate(propertyResponsePacket.getProperties());
             }
             replyRequest(timestampResponse, null);
         } else if (cid == 13) {
@@ -88,7 +88,7 @@ public final class RequestReplyHandler extends BaseHandler {
                 // The returned value is stored as the user status timetag before the properties
                 // are saved.
                 AuthSession.saveUserStatusTimetag(longValueResponse.getValue());
-                UserInfoHelper.saveProperties(propertyMapPacket.getProperties());
+                UserInfoHelper.applySettingsUpdate(propertyMapPacket.getProperties());
             }
             replyRequest(longValueResponse, null);
         }

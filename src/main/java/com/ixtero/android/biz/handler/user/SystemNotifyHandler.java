@@ -101,10 +101,10 @@ public final class SystemNotifyHandler extends BaseHandler {
             AuthSession.saveUserStatusTimetag(timedPropsResponse.getTimeTag());
         } else if (cid == 103) {
             AccountStatusResponse accountStatusResponse = (AccountStatusResponse) response;
-            UserInfoHelper.updateAccountStatus(accountStatusResponse.getAccount(), accountStatusResponse.isEnabled());
+            UserInfoHelper.setBlacklisted(accountStatusResponse.getAccount(), accountStatusResponse.isEnabled());
         } else if (cid == 105) {
             AccountFlagResponse accountFlagResponse = (AccountFlagResponse) response;
-            UserInfoHelper.updateAccountFlag(accountFlagResponse.getAccount(), accountFlagResponse.isEnabled());
+            UserInfoHelper.setMuted(accountFlagResponse.getAccount(), accountFlagResponse.isEnabled());
         } else if (cid == 115) {
             // This works like cid 13, but the status comes from a different response type.
             UserTimestampResponse userTimestampResponse = (UserTimestampResponse) response;
@@ -181,7 +181,7 @@ public final class SystemNotifyHandler extends BaseHandler {
         } else if (cid == 109) {
             UserTimeResponse myUserInfoResponse = (UserTimeResponse) response;
             if (myUserInfoResponse.getUser() != null) {
-                UserInfoHelper.saveMyUserInfo(IxteRoUserInfoImpl.fromProperties(myUserInfoResponse.getUser()));
+                UserInfoHelper.saveUserInfo(IxteRoUserInfoImpl.fromProperties(myUserInfoResponse.getUser()));
                 // The login check and self-nick refresh run only when user info arrived, and only
                 // after it is saved.
                 SDKGlobal.checkLogin();
@@ -192,7 +192,7 @@ public final class SystemNotifyHandler extends BaseHandler {
         } else if (cid == 110) {
             UserInfoResponse userInfoChangedResponse = (UserInfoResponse) response;
             if (userInfoChangedResponse.getUser() != null) {
-                UserInfoHelper.updateMyUserInfo(userInfoChangedResponse.getUser());
+                UserInfoHelper.applyUserInfoUpdate(userInfoChangedResponse.getUser());
             }
         }
     }

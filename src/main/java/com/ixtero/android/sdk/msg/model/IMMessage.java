@@ -76,4 +76,9 @@ public interface IMMessage extends Serializable {
     void setPushPayload(Map<String, Object> pushPayload);
 
     void setMemberPushOption(MemberPushOption memberPushOption);
+
+    /**
+     * 对方是否已读（单聊中自己发出的消息）
+     */
+    boolean isRemoteRead();
 }

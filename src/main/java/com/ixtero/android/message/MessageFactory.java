@@ -1,0 +1,228 @@
+package com.ixtero.android.message;
+
+import android.text.TextUtils;
+
+import com.ixtero.android.SDKGlobal;
+import com.ixtero.android.core.DeviceId;
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.net.http.download.DownloadCallback;
+import com.ixtero.android.net.http.download.DownloadManager;
+import com.ixtero.android.net.http.download.DownloadRequest;
+import com.ixtero.android.observer.ObserverNotifier;
+import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
+import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
+import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;
+import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.IMMessage;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Messages to and from the property layout the IM server carries them in (the keys listed in
+ * MessageJsonConverter): 0 session type, 1 session id (the receiver), 2 sender, 4 sender's client
+ * type, 5 device, 6 sender's nick, 7 time, 8 type, 9 content, 10 attachment, 11 uuid, 12 server id,
+ * 15 remote extension, 16 payload, 17 push content, 25 local extension, 100 to 112 the config flags
+ * (1 or 0). Also stores the messages received online and keeps which session is in front, whose
+ * messages arrive read.
+ */
+public final class MessageFactory {
+
+    private static final int[] CONFIG_KEYS = {100, 101, 102, 105, 107, 109, 110, 111, 112};
+
+    private static volatile String chattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
+    private static volatile SessionTypeEnum chattingType = SessionTypeEnum.None;
+
+    private MessageFactory() {
+    }
+
+    public static IMMessageImpl newMessageFromProps(SparsePropertyData props) {
+        return newMessageFromProps(props, true);
+    }
+
+    /**
+     * Null when the properties carry no uuid.
+     *
+     * @param cacheNick keep the sender's nick (key 6) for getFromNick
+     */
+    public static IMMessageImpl newMessageFromProps(SparsePropertyData props, boolean cacheNick) {
+        String uuid = props.getString(11);
+        if (TextUtils.isEmpty(uuid)) {
+            return null;
+        }
+        IMMessageImpl message = new IMMessageImpl();
+        message.setUuid(uuid);
+        message.setSessiontype(SessionTypeEnum.typeOfValue(props.getInt(0)));
+        message.setFromAccount(props.getString(2));
+        message.setDirect(TextUtils.equals(props.getString(2), SDKGlobal.currAccount()) ? MsgDirectionEnum.Out : MsgDirectionEnum.In);
+        message.setSessionId(getFromIdFromMsg(props));
+        message.setTime(props.getLong(7));
+        message.setServerid(props.getLong(12));
+        message.setFromClientType(props.getInt(4));
+        message.setMsgtype(props.getInt(8));
+        message.setContent(props.getString(9));
+        message.setAttachment(props.getString(10));
+        message.setRemoteext(props.getString(15));
+        message.setPayload(props.getString(16));
+        message.setPushContent(props.getString(17));
+        message.setLocalext(props.getString(25));
+        Map<String, Object> config = new HashMap<>();
+        for (int key : CONFIG_KEYS) {
+            if (props.containsKey(key)) {
+                config.put(String.valueOf(key), props.getInt(key));
+            }
+        }
+        message.setConfigJson(MessageHelper.mapToJsonString(config));
+        message.setStatus(MsgStatusEnum.success);
+        if (cacheNick) {
+            SenderNickCache.get().saveNickCache(message.getFromAccount(), props.getString(6));
+        }
+        return message;
+    }
+
+    /**
+     * The message's session as this account sees it: the sender for a P2P message from someone
+     * else, otherwise the receiver (key 1).
+     */
+    public static String getFromIdFromMsg(SparsePropertyData props) {
+        String from = props.getString(2);
+        boolean p2p = props.getInt(0) == SessionTypeEnum.P2P.getValue();
+        return p2p && !TextUtils.equals(from, SDKGlobal.currAccount()) ? from : props.getString(1);
+    }
+
+    /**
+     * The properties an outgoing message is sent with.
+     */
+    public static SparsePropertyData toProps(IMMessageImpl message) {
+        SparsePropertyData props = new SparsePropertyData();
+        props.setInt(0, message.getSessionType().getValue());
+        props.setString(1, message.getSessionId());
+        props.setString(2, message.getFromAccount());
+        props.setLong(4, SDKGlobal.getSDKOption().clientType);
+        props.setString(5, DeviceId.getDeviceId());
+        props.setString(6, SenderNickCache.get().getNick(message.getFromAccount()));
+        props.setLong(7, message.getTime());
+        props.setInt(8, message.getMsgtype());
+        props.setString(9, message.getContent());
+        props.setString(10, message.getAttachJson(true));
+        props.setString(11, message.getUuid());
+        props.setString(15, message.getRemoteext());
+        props.setString(16, message.getPayload());
+        props.setString(17, message.getPushContent());
+        props.setString(25, message.getLocalext());
+        Map<String, Object> config = MessageHelper.parseExtensionMap(message.getConfigJson());
+        if (config != null) {
+            for (Map.Entry<String, Object> entry : config.entrySet()) {
+                props.setString(Integer.parseInt(entry.getKey()), String.valueOf(entry.getValue()));
+            }
+        }
+        return props;
+    }
+
+    /**
+     * A message the server pushed while online: stored (unless stored, revoked or ignored by the
+     * message filter), counted as unread unless its session is in front, and handed to the
+     * observers with its recent contact.
+     */
+    public static void createMsg(SparsePropertyData props) {
+        IMMessageImpl message = newMessageFromProps(props);
+        if (message == null || MessageDao.readMsgId(message.getUuid()) != 0
+                || MessageDao.queryUUid(message.getUuid()) != null) {
+            return;
+        }
+        List<IMMessage> messages = new ArrayList<>(1);
+        messages.add(message);
+        Set<String> ignored = MessageHelper.filterIgnoredMessages(messages);
+        if (ignored != null && !ignored.isEmpty()) {
+            return;
+        }
+        MessageHelper.saveUserInfoFromMessage(props);
+        MessageDao.saveMsg(message);
+        RecentContactImpl recent = MessageHelper.buildRecentContact(message, isUnread(message) ? 1 : 0);
+        downloadMsgAttachments(messages);
+        ObserverNotifier.notifyReceiveMessages(messages);
+        ObserverNotifier.notifyRecentContact(recent);
+    }
+
+    /**
+     * The recent contact of a session after a batch of its messages (oldest first) came in: the
+     * last one with the unread ones counted; nick is the last sender's.
+     */
+    public static RecentContactImpl createRecentContact(List<IMMessage> messages, String nick) {
+        int unread = 0;
+        for (IMMessage message : messages) {
+            if (isUnread(message)) {
+                unread++;
+            }
+        }
+        IMMessageImpl last = (IMMessageImpl) messages.get(messages.size() - 1);
+        SenderNickCache.get().saveNickCache(last.getFromAccount(), nick);
+        return MessageHelper.buildRecentContact(last, unread);
+    }
+
+    /**
+     * Fetches the pictures of image messages that have a remote address and no local file yet;
+     * observeMsgStatus tells when one is there.
+     */
+    public static void downloadMsgAttachments(List<IMMessage> messages) {
+        for (IMMessage message : messages) {
+            if (!(message.getAttachment() instanceof ImageAttachment)) {
+                continue;
+            }
+            final IMMessageImpl msg = (IMMessageImpl) message;
+            ImageAttachment attachment = (ImageAttachment) msg.getAttachment();
+            if (TextUtils.isEmpty(attachment.getUrl()) || attachment.isDownlaoded()) {
+                continue;
+            }
+            DownloadManager.getInstance().addRequest(new DownloadRequest(attachment.getUrl(), attachment.getPathForSave(), new DownloadCallback() {
+                @Override
+                public void onStart() {
+                }
+
+                @Override
+                public void onTransferProgress(long progress) {
+                }
+
+                @Override
+                public void onCompleted() {
+                    done(AttachStatusEnum.transferred);
+                }
+
+                @Override
+                public void onFailed() {
+                    done(AttachStatusEnum.fail);
+                }
+
+                @Override
+                public void onError(String error) {
+                    done(AttachStatusEnum.fail);
+                }
+
+                private void done(AttachStatusEnum status) {
+                    msg.setAttachStatus(status);
+                    MessageDao.updateMsgStatus(msg, null);
+                    ObserverNotifier.notifyMsgStatus(msg);
+                }
+            }));
+        }
+    }
+
+    /**
+     * The session in front: MSG_CHATTING_ACCOUNT_ALL for all, MSG_CHATTING_ACCOUNT_NONE for none.
+     */
+    public static void setChattingAccount(String account, SessionTypeEnum sessionType) {
+        chattingAccount = account == null ? MsgService.MSG_CHATTING_ACCOUNT_NONE : account;
+        chattingType = sessionType;
+    }
+
+    private static boolean isUnread(IMMessage message) {
+        boolean chatting = MsgService.MSG_CHATTING_ACCOUNT_ALL.equals(chattingAccount)
+                || (chattingAccount.equals(message.getSessionId()) && chattingType == message.getSessionType());
+        return !chatting && MessageHelper.isUnreadCounted(message, true);
+    }
+}

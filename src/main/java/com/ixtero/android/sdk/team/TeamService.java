@@ -1,0 +1,26 @@
+package com.ixtero.android.sdk.team;
+
+import com.ixtero.android.sdk.InvocationFuture;
+import com.ixtero.android.sdk.team.constant.MemberKindType;
+import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.ixtero.android.sdk.team.model.Team;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 群组服务 (the members the built code calls; the implementation comes with the teams issue)
+ */
+public interface TeamService {
+
+    /**
+     * Creates a team with the given id, fields (name, extension ...) and initial members, each an
+     * account mapped to its kind.
+     *
+     * @param postscript text sent to the invited members
+     */
+    InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type, String teamId,
+                                      String postscript, List<Map<String, MemberKindType>> members);
+}
