@@ -3,7 +3,9 @@
 // The IM server the SDK's SocketClient connects to, speaking the frames of the SDK's PacketCodec
 // and PacketHead: plain TCP, little-endian, varint length + head (sid u8, cid u8, ser i16,
 // resCode i16, field string) + body. Handles login (2/2), logout (2/6) and presence (2/11); pushes
-// the online-clients change (2/7) and the login sync (5/1).
+// the online-clients change (2/7) and the login sync (5/1). Messages (MessageStore): send 7/1
+// (pushed as 7/2), offline ack 7/2, revoke 7/13 (and its ack 4/5), read receipt 7/11 (pushed as
+// 7/12), deletion 7/10; at login the missed messages 4/4, revokes 7/15 and receipts 4/12.
 package stubserver;
 
 import java.io.BufferedInputStream;
@@ -18,6 +20,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -28,6 +32,9 @@ final class ImServer {
     private static final short OK = 200;
     private static final short BAD_TOKEN = 302;
     private static final short NO_ACCOUNT = 404;
+    private static final short BAD_REQUEST = 400;
+    private static final short NOT_FOUND = 404;
+    private static final short FORBIDDEN = 403;
     // Kinds of the online-clients message (MultiClientHandler): 2 added, 3 removed.
     private static final int CLIENTS_ADDED = 2;
     private static final int CLIENTS_REMOVED = 3;
@@ -140,7 +147,7 @@ final class ImServer {
                 logout();
             } else if (sid == 2 && cid == 11) {
                 presence = readProps(in);
-            } else {
+            } else if (account == null || !message(sid, cid, ser, in)) {
                 System.out.println("stub im: unhandled packet sid=" + sid + " cid=" + cid + " from " + account);
             }
         }
@@ -181,8 +188,144 @@ final class ImServer {
                     o.sendQuietly(added);
                 }
 
+                sendPending();
                 // login sync done: the server time
                 send(head(5, 1, (short) 0, OK, null).i64(System.currentTimeMillis()).frame());
+            }
+        }
+
+        // The message packets of a logged-in client; false for any other packet.
+        private boolean message(byte sid, byte cid, short ser, ByteBuffer in) throws IOException {
+            if (sid == 7 && cid == 1) {
+                sendMessage(ser, readProps(in));
+            } else if (sid == 7 && cid == 2) {
+                // offline ack (KindIdsPacket): server ids of the messages the client now has
+                synchronized (state) {
+                    state.messages.delivered(account, readIds(in));
+                }
+            } else if (sid == 4 && cid == 5 && in.get(in.position()) == 7 && in.get(in.position() + 1) == 15) {
+                // ack of the revokes given at login
+                synchronized (state) {
+                    state.messages.revokesDelivered(account, readIds(in));
+                }
+            } else if (sid == 7 && cid == 13) {
+                revoke(ser, readProps(in));
+            } else if (sid == 7 && cid == 11) {
+                receipt(ser, readProps(in));
+            } else if (sid == 7 && cid == 10) {
+                deleted(ser, readProps(in));
+            } else if (sid == 7 && cid == 7) {
+                System.out.println("stub im: custom notification from " + account + " not relayed: no client reads it");
+            } else {
+                return false;
+            }
+            return true;
+        }
+
+        // What the account missed while no client of it was online: messages (4/4, acked with
+        // 7/2), revokes (7/15, acked with 4/5) and read receipts (4/12).
+        private void sendPending() throws IOException {
+            MessageStore store = state.messages;
+            List<Map<Integer, String>> messages = store.undelivered(account);
+            if (!messages.isEmpty()) {
+                Packet p = head(4, 4, (short) 0, OK, null).varint(messages.size());
+                messages.forEach(p::props);
+                send(p.frame());
+            }
+            List<MessageStore.Revoke> revokes = store.revokes(account);
+            if (!revokes.isEmpty()) {
+                Packet p = head(7, 15, (short) 0, OK, null).varint(revokes.size());
+                revokes.forEach(r -> p.props(revokeItem(r.message, r.time)));
+                send(p.i64(System.currentTimeMillis()).u8(1).frame());
+            }
+            Map<String, Long> receipts = store.takeReceipts(account);
+            if (!receipts.isEmpty()) {
+                Packet p = head(4, 12, (short) 0, OK, null).varint(receipts.size());
+                receipts.forEach((reader, time) -> p.props(props(2, reader, 7, String.valueOf(time))));
+                send(p.i64(System.currentTimeMillis()).frame());
+            }
+        }
+
+        // 7/1: stored, answered with its server id (12) and pushed as 7/2 to the peer's clients
+        // (kept for the peer when none is online) and to the sender's other clients
+        private void sendMessage(short ser, Map<Integer, String> props) throws IOException {
+            if (props.get(MessageStore.UUID) == null || props.get(MessageStore.TO) == null) {
+                send(head(7, 1, ser, BAD_REQUEST, null).frame());
+                return;
+            }
+            synchronized (state) {
+                Map<Integer, String> m = state.messages.add(props, account);
+                send(head(7, 1, ser, OK, null).props(props(MessageStore.UUID, m.get(MessageStore.UUID),
+                        MessageStore.SERVER_ID, m.get(MessageStore.SERVER_ID))).frame());
+                byte[] push = head(7, 2, (short) 0, OK, null).props(m).frame();
+                tellOthers(push);
+                for (String peer : MessageStore.peers(m)) {
+                    List<Connection> clients = state.clients(peer);
+                    if (clients.isEmpty()) {
+                        state.messages.keepUndelivered(peer, m.get(MessageStore.UUID));
+                    }
+                    clients.forEach(c -> c.sendQuietly(push));
+                }
+            }
+        }
+
+        // 7/13 (IMMessageRequest: 10 uuid): only the sender takes a message back; the peers and the
+        // sender's other clients get 7/13 with the revoke item
+        private void revoke(short ser, Map<Integer, String> props) throws IOException {
+            synchronized (state) {
+                Map<Integer, String> m = state.messages.get(props.get(10));
+                if (m == null || !account.equals(m.get(MessageStore.FROM))) {
+                    send(head(7, 13, ser, m == null ? NOT_FOUND : FORBIDDEN, null).frame());
+                    return;
+                }
+                long now = System.currentTimeMillis();
+                List<String> peers = state.messages.revoke(m, now, state);
+                send(head(7, 13, ser, OK, null).props(props).frame());
+                byte[] push = head(7, 13, (short) 0, OK, null).props(revokeItem(m, now)).frame();
+                tellOthers(push);
+                for (String peer : peers) {
+                    state.clients(peer).forEach(c -> c.sendQuietly(push));
+                }
+            }
+        }
+
+        // 7/11 (MessageTeamRequest: 1 session, 2 type, 3 reader, 11 uuid, 12 time): answered; the
+        // writer of a P2P message gets 7/12 (2 reader, 11 uuid, 7 time), or 4/12 at its next login
+        private void receipt(short ser, Map<Integer, String> props) throws IOException {
+            synchronized (state) {
+                props.put(3, account);
+                send(head(7, 11, ser, OK, null).props(props).frame());
+                if (!String.valueOf(MessageStore.P2P).equals(props.get(2))) {
+                    return;
+                }
+                String writer = props.get(1);
+                Map<Integer, String> m = state.messages.get(props.get(11));
+                long time = m != null ? MessageStore.time(m) : Long.parseLong(props.getOrDefault(12, "0"));
+                List<Connection> clients = state.clients(writer);
+                if (clients.isEmpty()) {
+                    state.messages.receipt(writer, account, time);
+                }
+                byte[] push = head(7, 12, (short) 0, OK, null).props(props(2, account, 11, props.get(11), 7,
+                        String.valueOf(time))).frame();
+                clients.forEach(c -> c.sendQuietly(push));
+            }
+        }
+
+        // 7/10 (SessionMessageRequest: 3 the uuids, comma-separated): the account deleted these
+        // messages; its other clients delete them too
+        private void deleted(short ser, Map<Integer, String> props) throws IOException {
+            synchronized (state) {
+                state.messages.delete(account, Arrays.asList(props.getOrDefault(3, "").split(",")));
+                send(head(7, 10, ser, OK, null).props(props).frame());
+                tellOthers(head(7, 10, (short) 0, OK, null).props(props).frame());
+            }
+        }
+
+        private void tellOthers(byte[] frame) {
+            for (Connection c : state.clients(account)) {
+                if (c != this) {
+                    c.sendQuietly(frame);
+                }
             }
         }
 
@@ -230,6 +373,21 @@ final class ImServer {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    // a revoked message as RevokeMessageHandler reads it: 1 session kind (7 P2P, 8 team), 3 sender,
+    // 6 server id (acked back), 10 uuid, 14 revoke time
+    private static Map<Integer, String> revokeItem(Map<Integer, String> m, long time) {
+        return props(1, MessageStore.type(m) == MessageStore.P2P ? "7" : "8", 3, m.get(MessageStore.FROM),
+                6, m.get(MessageStore.SERVER_ID), 10, m.get(MessageStore.UUID), 14, String.valueOf(time));
+    }
+
+    private static Map<Integer, String> props(Object... keyValues) {
+        Map<Integer, String> p = new TreeMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            p.put((Integer) keyValues[i], (String) keyValues[i + 1]);
+        }
+        return p;
     }
 
     // pushed to the account's other clients: kind, then the one client added or removed
@@ -325,6 +483,17 @@ final class ImServer {
             shift += 7;
         } while ((b & 0x80) != 0);
         return value;
+    }
+
+    // KindIdsPacket: kind, sub-kind, count, the ids
+    private static List<Long> readIds(ByteBuffer in) {
+        in.get();
+        in.get();
+        List<Long> ids = new ArrayList<>();
+        for (int n = readVarint(in); n > 0; n--) {
+            ids.add(in.getLong());
+        }
+        return ids;
     }
 
     private static String readString(ByteBuffer in) {

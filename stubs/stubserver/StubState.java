@@ -1,9 +1,9 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // State shared by the auth server and the IM server: the accounts of the data file (and those
-// registered since), the tokens issued, the SMS codes sent and the IM clients logged in per
-// account; for the statistics server, the IP locations of iplocations.json (beside the data file)
-// and the actions posted.
+// registered since), the tokens issued, the SMS codes sent, the IM clients logged in per account
+// and the messages (MessageStore); for the statistics server, the IP locations of
+// iplocations.json (beside the data file) and the actions posted.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -68,6 +68,7 @@ final class StubState {
     // "phone/purpose" -> the code sent and not yet used
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
+    final MessageStore messages = new MessageStore();
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -214,6 +215,12 @@ final class StubState {
             online.remove(c.account);
         }
         return new ArrayList<>(list);
+    }
+
+    /** The account's clients logged in now. */
+    synchronized List<ImServer.Connection> clients(String account) {
+        List<ImServer.Connection> list = online.get(account);
+        return list == null ? new ArrayList<>() : new ArrayList<>(list);
     }
 
     synchronized int onlineCount(String account) {

@@ -358,6 +358,7 @@ public final class SDKGlobal {
 		// happens until resetRefreshTokenInited is called.
 		if (refreshTokenInited.compareAndSet(false, true) && getLoginInfo() != null) {
 			Log.i("TOKENLOG", "refreshToken");
+			getLoginInfo().setAuthServerUrl(SDKSharedPreferences.getInstance().getAuthServerUrl());
 			final String refreshTokenValue = SDKSharedPreferences.getInstance().getRefreshToken();
 			if (getLoginInfo() != null && getSDKOption() != null && !TextUtils.isEmpty(getLoginInfo().getAuthServerUrl()) && !TextUtils.isEmpty(getLoginInfo().getToken()) && !TextUtils.isEmpty(refreshTokenValue)) {
 				long lastRefreshTokenTime = SDKSharedPreferences.getInstance().getTokenRefreshTime();

@@ -2,6 +2,7 @@ package com.ixtero.android.sdk.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +123,25 @@ public class AuthServiceTest {
         await(() -> statuses.contains(StatusCode.LOGINED));
         assertTrue(statuses.toString(), statuses.contains(StatusCode.LOGINED));
         assertFalse(TextUtils.isEmpty(SDKSharedPreferences.getInstance().getAccessToken()));
+    }
+
+    @Test
+    public void loginWithSavedTokenRefreshesIt() throws Exception {
+        login("alice", "alice-pw");
+        String token = SDKSharedPreferences.getInstance().getAccessToken();
+        logout();
+        // the last refresh (the password login) long enough ago
+        SDKSharedPreferences.getInstance().saveTokenRefreshTime(System.currentTimeMillis() - 60000);
+        LoginInfo info = LoginInfo.createWithToken("alice", token, "");
+        info.setServer("127.0.0.1");
+        info.setPort(server.getTcpPort());
+        result[0] = 0;
+
+        await(UcSTARSDKClient.getService(AuthService.class).login(info));
+
+        assertEquals(200, result[0]);
+        await(() -> !token.equals(SDKSharedPreferences.getInstance().getAccessToken()));
+        assertNotEquals(token, SDKSharedPreferences.getInstance().getAccessToken());
     }
 
     @Test

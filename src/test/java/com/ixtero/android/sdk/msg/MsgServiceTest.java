@@ -1,0 +1,282 @@
+package com.ixtero.android.sdk.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.InvocationFuture;
+import com.ixtero.android.sdk.RequestCallback;
+import com.ixtero.android.sdk.SDKOptions;
+import com.ixtero.android.sdk.StatusCode;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.sdk.auth.AuthServiceObserver;
+import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.msg.model.MessageReceipt;
+import com.ixtero.android.sdk.msg.model.QueryDirectionEnum;
+import com.ixtero.android.sdk.msg.model.RecentContact;
+import com.ixtero.android.service.IxteRoService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Messaging between alice, through the SDK's MsgService, and bob, a raw TCP client of the stand-in
+ * server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MsgServiceTest {
+    private StubServer server;
+    private final List<StatusCode> statuses = new CopyOnWriteArrayList<>();
+    private MsgService msgService;
+    private MsgServiceObserve observe;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 0);
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        IxteRoService service = Robolectric.setupService(IxteRoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
+        UcSTARSDKClient.init(app, null, new SDKOptions());
+        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        msgService = UcSTARSDKClient.getService(MsgService.class);
+        observe = UcSTARSDKClient.getService(MsgServiceObserve.class);
+    }
+
+    @After
+    public void stop() throws Exception {
+        UcSTARSDKClient.getService(AuthService.class).logout();
+        await(() -> server.onlineClients("alice") == 0);
+        server.stop();
+    }
+
+    private void loginAlice() throws Exception {
+        result(UcSTARSDKClient.getService(AuthService.class).login2(server.getAuthUrl(), "alice", "alice-pw"));
+        await(() -> statuses.contains(StatusCode.LOGINED));
+    }
+
+    /** bob sends a text to alice as the SDK would (sid 7 / cid 1) and waits for the server's answer. */
+    private String bobSends(RawImClient bob, String text) throws Exception {
+        SparsePropertyData props = new SparsePropertyData();
+        String uuid = UUID.randomUUID().toString();
+        props.setInt(0, SessionTypeEnum.P2P.getValue());
+        props.setString(1, "alice");
+        props.setString(2, "bob");
+        props.setLong(7, System.currentTimeMillis());
+        props.setInt(8, 0);
+        props.setString(9, text);
+        props.setString(11, uuid);
+        bob.send(7, 1, new SendPacket().put(props));
+        bob.props(7, 1);
+        return uuid;
+    }
+
+    private IMMessage aliceSends(String text) throws Exception {
+        IMMessage message = MessageBuilder.createTextMessage("bob", SessionTypeEnum.P2P, text);
+        result(msgService.sendMessage(message, false));
+        return message;
+    }
+
+    private List<IMMessage> stored(String uuid) {
+        return msgService.queryMessageListByUuidBlock(Collections.singletonList(uuid));
+    }
+
+    @Test
+    public void messageSentThroughMsgServiceReachesPeer() throws Exception {
+        loginAlice();
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            List<IMMessage> statusChanges = new CopyOnWriteArrayList<>();
+            observe.observeMsgStatus(statusChanges::add, true);
+
+            IMMessage sent = aliceSends("hello bob");
+
+            SparsePropertyData pushed = bob.props(7, 2);
+            assertEquals("alice", pushed.getString(2));
+            assertEquals("hello bob", pushed.getString(9));
+            assertEquals(sent.getUuid(), pushed.getString(11));
+            await(() -> !statusChanges.isEmpty());
+            assertEquals(MsgStatusEnum.success, statusChanges.get(0).getStatus());
+        }
+    }
+
+    @Test
+    public void messageFromPeerShowsInObserverRecentContactAndUnreadCount() throws Exception {
+        loginAlice();
+        List<IMMessage> received = new CopyOnWriteArrayList<>();
+        List<RecentContact> recents = new CopyOnWriteArrayList<>();
+        observe.observeReceiveMessage(received::addAll, true);
+        observe.observeRecentContact(recents::addAll, true);
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            bobSends(bob, "hi alice");
+
+            await(() -> !received.isEmpty() && !recents.isEmpty());
+            assertEquals("hi alice", received.get(0).getContent());
+            assertEquals("bob", received.get(0).getSessionId());
+            assertEquals("bob", recents.get(0).getContactId());
+            assertEquals(1, recents.get(0).getUnreadCount());
+            assertEquals(1, msgService.getTotalUnreadCount());
+        }
+    }
+
+    @Test
+    public void messageSentWhileOfflineArrivesAtNextLogin() throws Exception {
+        String uuid;
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            uuid = bobSends(bob, "while you were away");
+        }
+
+        loginAlice();
+
+        await(() -> !stored(uuid).isEmpty());
+        List<RecentContact> recents = result(msgService.queryRecentContacts());
+        assertEquals("bob", recents.get(0).getContactId());
+        assertEquals(1, recents.get(0).getUnreadCount());
+        List<IMMessage> history = result(msgService.queryMessageListEx(
+                MessageBuilder.createEmptyMessage("bob", SessionTypeEnum.P2P, 0), QueryDirectionEnum.QUERY_OLD, 10, false));
+        assertEquals("while you were away", history.get(0).getContent());
+    }
+
+    @Test
+    public void readReceiptOfPeerMarksMessageRead() throws Exception {
+        loginAlice();
+        List<MessageReceipt> receipts = new CopyOnWriteArrayList<>();
+        observe.observeMessageReceipt(receipts::addAll, true);
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            IMMessage sent = aliceSends("read me");
+            bob.props(7, 2);
+
+            SparsePropertyData receipt = new SparsePropertyData();
+            receipt.setString(1, "alice");
+            receipt.setInt(2, SessionTypeEnum.P2P.getValue());
+            receipt.setString(11, sent.getUuid());
+            receipt.setLong(12, sent.getTime());
+            bob.send(7, 11, new SendPacket().put(receipt));
+
+            await(() -> !receipts.isEmpty());
+            assertEquals("bob", receipts.get(0).getSessionId());
+            assertTrue(stored(sent.getUuid()).get(0).isRemoteRead());
+        }
+    }
+
+    @Test
+    public void revokeByPeerReachesObserverAndStore() throws Exception {
+        loginAlice();
+        List<IMMessage> received = new CopyOnWriteArrayList<>();
+        List<IMMessage> revoked = new CopyOnWriteArrayList<>();
+        observe.observeReceiveMessage(received::addAll, true);
+        observe.observeRevokeMessage(revoked::add, true);
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            String uuid = bobSends(bob, "oops");
+            await(() -> !received.isEmpty());
+
+            SparsePropertyData revoke = new SparsePropertyData();
+            revoke.setString(10, uuid);
+            bob.send(7, 13, new SendPacket().put(revoke));
+
+            await(() -> !revoked.isEmpty());
+            assertEquals(uuid, revoked.get(0).getUuid());
+            assertTrue(stored(uuid).isEmpty());
+        }
+    }
+
+    @Test
+    public void revokeThroughMsgServiceDeletesAndTellsPeer() throws Exception {
+        loginAlice();
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            IMMessage sent = aliceSends("take it back");
+            bob.props(7, 2);
+
+            result(msgService.revokeMessage(sent));
+
+            assertEquals(sent.getUuid(), bob.props(7, 13).getString(10));
+            assertTrue(stored(sent.getUuid()).isEmpty());
+        }
+    }
+
+    @Test
+    public void historyComesFromServerNewestFirst() throws Exception {
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            bobSends(bob, "first");
+            bobSends(bob, "second");
+        }
+        loginAlice();
+
+        List<IMMessage> history = result(msgService.pullMessageHistory(
+                MessageBuilder.createEmptyMessage("bob", SessionTypeEnum.P2P, 0), 10, false));
+
+        assertEquals(2, history.size());
+        assertEquals("second", history.get(0).getContent());
+        assertEquals("bob", history.get(0).getSessionId());
+    }
+
+    @Test
+    public void clearedHistoryDoesNotComeBackFromServer() throws Exception {
+        loginAlice();
+        aliceSends("old news");
+
+        msgService.clearMsgDatabase(true);
+        msgService.putClearTime();
+
+        IMMessage anchor = MessageBuilder.createEmptyMessage("bob", SessionTypeEnum.P2P, 0);
+        assertTrue(result(msgService.queryRecentContacts()).isEmpty());
+        assertTrue(result(msgService.queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 10, false)).isEmpty());
+        assertTrue(result(msgService.pullMessageHistory(anchor, 10, false)).isEmpty());
+    }
+
+    /** The future's result once its callback ran; fails on an error code. */
+    @SuppressWarnings("unchecked")
+    private static <T> T result(InvocationFuture<T> future) throws InterruptedException {
+        Object[] outcome = new Object[2];
+        future.setCallback(new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                outcome[0] = result;
+                outcome[1] = 200;
+            }
+
+            @Override
+            public void onFailed(int code) {
+                outcome[1] = code;
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                outcome[1] = exception;
+            }
+        });
+        await(() -> outcome[1] != null);
+        assertEquals(200, outcome[1]);
+        return (T) outcome[0];
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
