@@ -1,8 +1,8 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The SDK's API gateway (the providers of ServiceRegistry through HttpClient, Gson bodies): every
-// call carries the access token in the "token" header. Password change, user profiles and the
-// message history of the token's account (MessageStore).
+// call carries the access token in the "token" header. Password change, user profiles, the
+// configure values it has and the message history of the token's account (MessageStore).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -13,14 +13,18 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 final class GatewayHttp implements HttpHandler {
     private final StubState state;
+    // the configure values the stand-in has: the UI kit's DING pages
+    private final Map<String, String> configures = new HashMap<>();
 
-    GatewayHttp(StubState state) {
+    GatewayHttp(StubState state, String dingUrl) {
         this.state = state;
+        configures.put("uikit.baseUrl", dingUrl);
     }
 
     @Override
@@ -39,6 +43,22 @@ final class GatewayHttp implements HttpHandler {
                         break;
                     case "/v1/organization/fetchuserinfolist":
                         users(ex, body);
+                        break;
+                    case "/v1/configure/fetchconfigure":
+                        // ConfigureReq {keys} -> ConfigureRes {configures: [{key, value}]} of the keys known
+                        JsonArray list = new JsonArray();
+                        List<String> keys = strings(body, "keys");
+                        for (String key : keys == null ? new ArrayList<String>() : keys) {
+                            if (configures.containsKey(key)) {
+                                JsonObject c = new JsonObject();
+                                c.addProperty("key", key);
+                                c.addProperty("value", configures.get(key));
+                                list.add(c);
+                            }
+                        }
+                        JsonObject res = new JsonObject();
+                        res.add("configures", list);
+                        AuthHttp.send(ex, 200, res.toString());
                         break;
                     case "/v1/message/fetchmessage":
                         // FetchMessageReq: the sessions' messages before beginTime (0: all), newest

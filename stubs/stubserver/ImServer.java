@@ -257,15 +257,7 @@ final class ImServer {
                 Map<Integer, String> m = state.messages.add(props, account);
                 send(head(7, 1, ser, OK, null).props(props(MessageStore.UUID, m.get(MessageStore.UUID),
                         MessageStore.SERVER_ID, m.get(MessageStore.SERVER_ID))).frame());
-                byte[] push = head(7, 2, (short) 0, OK, null).props(m).frame();
-                tellOthers(push);
-                for (String peer : MessageStore.peers(m)) {
-                    List<Connection> clients = state.clients(peer);
-                    if (clients.isEmpty()) {
-                        state.messages.keepUndelivered(peer, m.get(MessageStore.UUID));
-                    }
-                    clients.forEach(c -> c.sendQuietly(push));
-                }
+                deliver(m, this);
             }
         }
 
@@ -372,6 +364,33 @@ final class ImServer {
                 socket.close();
             } catch (IOException ignored) {
             }
+        }
+    }
+
+    /** Sends a message on the account's behalf (the DING page), as if one of its clients had. */
+    Map<Integer, String> sendAs(Map<Integer, String> props, String account) {
+        synchronized (state) {
+            Map<Integer, String> m = state.messages.add(props, account);
+            deliver(m, null);
+            return m;
+        }
+    }
+
+    // pushed as 7/2 to the peer's clients (kept for the peer when none is online) and to the
+    // sender's clients but the one it came from
+    private void deliver(Map<Integer, String> m, Connection from) {
+        byte[] push = head(7, 2, (short) 0, OK, null).props(m).frame();
+        for (Connection c : state.clients(m.get(MessageStore.FROM))) {
+            if (c != from) {
+                c.sendQuietly(push);
+            }
+        }
+        for (String peer : MessageStore.peers(m)) {
+            List<Connection> clients = state.clients(peer);
+            if (clients.isEmpty()) {
+                state.messages.keepUndelivered(peer, m.get(MessageStore.UUID));
+            }
+            clients.forEach(c -> c.sendQuietly(push));
         }
     }
 

@@ -1,8 +1,8 @@
 // Stand-in server for the project's tests: the auth server (HTTP, also named as the API gateway)
 // and the IM server (TCP) the SDK logs in against, on 127.0.0.1 only, with the accounts of
 // stubs/stubserver/accounts.json; the same HTTP port serves the SDK's gateway calls (GatewayHttp),
-// the app's own backend (AppHttp) and its statistics (UmsHttp, with iplocations.json beside the
-// data file). README start command:
+// the app's own backend (AppHttp), the DING pages (DingHttp) and its statistics (UmsHttp, with
+// iplocations.json beside the data file). README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]
 // (port 0 = any free port; the ports in use are printed).
 package stubserver;
@@ -44,14 +44,17 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 0);
         HttpHandler auth = new AuthHttp(state, http.getAddress().getPort(), im.getPort());
         HttpHandler ums = new UmsHttp(state);
-        HttpHandler gateway = new GatewayHttp(state);
+        HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort() + "/ding");
         HttpHandler app = new AppHttp(state);
+        HttpHandler ding = new DingHttp(state, im);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
                 ums.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
+            } else if (path.startsWith("/ding/")) {
+                ding.handle(ex);
             } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);
             } else {

@@ -10,6 +10,7 @@ import com.ixtero.android.net.http.download.DownloadManager;
 import com.ixtero.android.net.http.download.DownloadRequest;
 import com.ixtero.android.observer.ObserverNotifier;
 import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
 import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;
@@ -17,6 +18,7 @@ import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -166,50 +168,60 @@ public final class MessageFactory {
     }
 
     /**
-     * Fetches the pictures of image messages that have a remote address and no local file yet;
-     * observeMsgStatus tells when one is there.
+     * Fetches the pictures of image messages that have a remote address and no local file yet.
      */
     public static void downloadMsgAttachments(List<IMMessage> messages) {
         for (IMMessage message : messages) {
-            if (!(message.getAttachment() instanceof ImageAttachment)) {
-                continue;
+            if (message.getAttachment() instanceof ImageAttachment) {
+                download((IMMessageImpl) message, false);
             }
-            final IMMessageImpl msg = (IMMessageImpl) message;
-            ImageAttachment attachment = (ImageAttachment) msg.getAttachment();
-            if (TextUtils.isEmpty(attachment.getUrl()) || attachment.isDownlaoded()) {
-                continue;
-            }
-            DownloadManager.getInstance().addRequest(new DownloadRequest(attachment.getUrl(), attachment.getPathForSave(), new DownloadCallback() {
-                @Override
-                public void onStart() {
-                }
-
-                @Override
-                public void onTransferProgress(long progress) {
-                }
-
-                @Override
-                public void onCompleted() {
-                    done(AttachStatusEnum.transferred);
-                }
-
-                @Override
-                public void onFailed() {
-                    done(AttachStatusEnum.fail);
-                }
-
-                @Override
-                public void onError(String error) {
-                    done(AttachStatusEnum.fail);
-                }
-
-                private void done(AttachStatusEnum status) {
-                    msg.setAttachStatus(status);
-                    MessageDao.updateMsgStatus(msg, null);
-                    ObserverNotifier.notifyMsgStatus(msg);
-                }
-            }));
         }
+    }
+
+    /**
+     * Fetches a file attachment from its address (thumb: into its thumbnail path) unless it has
+     * none or the file is there; observeMsgStatus tells the outcome.
+     */
+    public static void download(final IMMessageImpl message, boolean thumb) {
+        if (!(message.getAttachment() instanceof FileAttachment)) {
+            return;
+        }
+        FileAttachment attachment = (FileAttachment) message.getAttachment();
+        String path = thumb ? attachment.getThumbPathForSave() : attachment.getPathForSave();
+        if (TextUtils.isEmpty(attachment.getUrl()) || new File(path).exists()) {
+            return;
+        }
+        message.setAttachStatus(AttachStatusEnum.transferring);
+        DownloadManager.getInstance().addRequest(new DownloadRequest(attachment.getUrl(), path, new DownloadCallback() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onTransferProgress(long progress) {
+            }
+
+            @Override
+            public void onCompleted() {
+                done(AttachStatusEnum.transferred);
+            }
+
+            @Override
+            public void onFailed() {
+                done(AttachStatusEnum.fail);
+            }
+
+            @Override
+            public void onError(String error) {
+                done(AttachStatusEnum.fail);
+            }
+
+            private void done(AttachStatusEnum status) {
+                message.setAttachStatus(status);
+                MessageDao.updateMsgStatus(message, null);
+                ObserverNotifier.notifyMsgStatus(message);
+            }
+        }));
     }
 
     /**

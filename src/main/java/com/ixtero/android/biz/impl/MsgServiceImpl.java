@@ -149,6 +149,11 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
     }
 
     @Override
+    public void downloadAttachment(IMMessage message, boolean thumb) {
+        MessageFactory.download((IMMessageImpl) message, thumb);
+    }
+
+    @Override
     public List<IMMessage> queryMessageListByUuidBlock(List<String> uuids) {
         return uuids == null || uuids.isEmpty() ? new ArrayList<IMMessage>() : MessageDao.findMsgsByIds(uuids);
     }

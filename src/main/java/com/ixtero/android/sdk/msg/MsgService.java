@@ -61,6 +61,12 @@ public interface MsgService {
     InvocationFuture<List<IMMessage>> pullMessageHistory(IMMessage anchor, int limit, boolean persist);
 
     /**
+     * Fetches the attachment's file (thumb: into its thumbnail path) from its address unless it
+     * is there; observeMsgStatus tells when it is.
+     */
+    void downloadAttachment(IMMessage message, boolean thumb);
+
+    /**
      * Stored messages with these uuids, read on the calling thread.
      */
     List<IMMessage> queryMessageListByUuidBlock(List<String> uuids);

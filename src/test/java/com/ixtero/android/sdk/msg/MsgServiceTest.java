@@ -18,6 +18,7 @@ import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
+import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.msg.model.MessageReceipt;
@@ -33,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -243,6 +247,26 @@ public class MsgServiceTest {
         assertTrue(result(msgService.queryRecentContacts()).isEmpty());
         assertTrue(result(msgService.queryMessageListEx(anchor, QueryDirectionEnum.QUERY_OLD, 10, false)).isEmpty());
         assertTrue(result(msgService.pullMessageHistory(anchor, 10, false)).isEmpty());
+    }
+
+    @Test
+    public void dingSentFromItsPageArrivesAsDingMessage() throws Exception {
+        loginAlice();
+        List<IMMessage> received = new CopyOnWriteArrayList<>();
+        observe.observeReceiveMessage(received::addAll, true);
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            String page = server.getAuthUrl() + "ding/sent/?sessionIds=alice&sessionType=0&token=" + bob.token;
+            HttpURLConnection http = (HttpURLConnection) new URL(page).openConnection();
+            http.setDoOutput(true);
+            http.getOutputStream().write("content=meeting%20at%203".getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, http.getResponseCode());
+
+            await(() -> !received.isEmpty());
+            IMMessage ding = received.get(0);
+            assertEquals(MsgTypeEnum.broadcast, ding.getMsgType());
+            assertTrue(ding.getConfig().enableDing);
+            assertEquals("meeting at 3", ding.getContent());
+        }
     }
 
     /** The future's result once its callback ran; fails on an error code. */

@@ -31,6 +31,7 @@ import stubserver.StubServer;
  * PacketCodec and packet classes.
  */
 final class RawImClient implements Closeable {
+    final String token;
     private final Socket socket;
     private final List<Response.HeadBuilder> packets = new CopyOnWriteArrayList<>();
     private short ser;
@@ -40,7 +41,6 @@ final class RawImClient implements Closeable {
         http.setDoOutput(true);
         http.getOutputStream().write(("grant_type=password&username=" + account + "&password=" + password + "&clienttype=2")
                 .getBytes(StandardCharsets.UTF_8));
-        String token;
         try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             token = new JSONObject(body.next()).getString("access_token");
         }
