@@ -71,6 +71,8 @@ public class MsgServiceTest {
 
     @After
     public void stop() throws Exception {
+        // the SDK's database stays open from test to test
+        msgService.clearMsgDatabase(true);
         UcSTARSDKClient.getService(AuthService.class).logout();
         await(() -> server.onlineClients("alice") == 0);
         server.stop();
@@ -146,15 +148,15 @@ public class MsgServiceTest {
 
     @Test
     public void messageSentWhileOfflineArrivesAtNextLogin() throws Exception {
-        String uuid;
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
-            uuid = bobSends(bob, "while you were away");
+            bobSends(bob, "while you were away");
         }
 
+        List<RecentContact> recents = new CopyOnWriteArrayList<>();
+        observe.observeRecentContact(recents::addAll, true);
         loginAlice();
 
-        await(() -> !stored(uuid).isEmpty());
-        List<RecentContact> recents = result(msgService.queryRecentContacts());
+        await(() -> !recents.isEmpty());
         assertEquals("bob", recents.get(0).getContactId());
         assertEquals(1, recents.get(0).getUnreadCount());
         List<IMMessage> history = result(msgService.queryMessageListEx(
