@@ -108,6 +108,7 @@ public class IMMessageImpl implements IMMessage {
         return content;
     }
 
+    @Override
     public void setContent(String content) {
         this.content = content;
     }

@@ -1,8 +1,10 @@
 package com.ixtero.android.sdk.msg;
 
 import com.ixtero.android.SDKGlobal;
+import com.ixtero.android.avchat.AVChatAttachmentImpl;
 import com.ixtero.android.core.SDKTimeManager;
 import com.ixtero.android.message.IMMessageImpl;
+import com.ixtero.android.sdk.avchat.constant.AVChatType;
 import com.ixtero.android.sdk.msg.attachment.AudioAttachment;
 import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
@@ -18,6 +20,7 @@ import com.ixtero.android.util.IdGenerator;
 import com.ixtero.android.util.Md5Util;
 
 import java.io.File;
+import java.util.List;
 
 /**
  * 消息构造器: outgoing messages of the current account, with a new uuid and the server-adjusted time.
@@ -78,6 +81,29 @@ public final class MessageBuilder {
                                                 MsgAttachment attachment) {
         IMMessageImpl message = create(sessionId, sessionType, MsgTypeEnum.custom);
         message.setContent(content);
+        message.setAttachment(attachment);
+        return message;
+    }
+
+    /**
+     * A call record (a conference's end, say): the attachment's name (also the content), its result
+     * JSON, creator, channel, length in seconds and the accounts in the call.
+     */
+    public static IMMessage createAVChatMessage(String sessionId, SessionTypeEnum sessionType, AVChatType callType,
+                                                String name, String resultJson, String creatorId, String creatorName,
+                                                long channel, int duration, List<String> accounts) {
+        AVChatAttachmentImpl attachment = new AVChatAttachmentImpl();
+        attachment.setCalltype(callType);
+        attachment.setName(name);
+        attachment.setResultjson(resultJson);
+        attachment.setCreatorid(creatorId);
+        attachment.setCreatorname(creatorName);
+        attachment.setChannel(channel);
+        attachment.setDuration(duration);
+        attachment.setAccountLst(accounts);
+        IMMessageImpl message = create(sessionId, sessionType, MsgTypeEnum.avchat);
+        attachment.setTime(message.getTime());
+        message.setContent(name);
         message.setAttachment(attachment);
         return message;
     }

@@ -46,6 +46,8 @@ public interface IMMessage extends Serializable {
 
     String getContent();
 
+    void setContent(String content);
+
     long getTime();
 
     MsgAttachment getAttachment();
