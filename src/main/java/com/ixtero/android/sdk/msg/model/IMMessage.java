@@ -46,6 +46,8 @@ public interface IMMessage extends Serializable {
 
     String getContent();
 
+    void setContent(String content);
+
     long getTime();
 
     MsgAttachment getAttachment();
@@ -76,4 +78,9 @@ public interface IMMessage extends Serializable {
     void setPushPayload(Map<String, Object> pushPayload);
 
     void setMemberPushOption(MemberPushOption memberPushOption);
+
+    /**
+     * 对方是否已读（单聊中自己发出的消息）
+     */
+    boolean isRemoteRead();
 }
