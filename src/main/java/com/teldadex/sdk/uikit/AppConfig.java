@@ -8,7 +8,7 @@ import com.ixtero.android.SDKSharedPreferences;
 
 /**
  * App settings kept in the "app_config" preferences: the account of the last login, the server
- * the login screen uses and the privacy agreement. The context is blankj's Utils.getApp(), so the
+ * the login screen uses, the privacy agreement and the chats' drafts. The context is blankj's Utils.getApp(), so the
  * Application calls Utils.init first. Until a server is chosen, host and port come from the
  * default_server_host and default_server_port resources.
  */
@@ -18,6 +18,7 @@ public final class AppConfig {
     private static final String KEY_SERVER_PORT = "server_port";
     private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
     private static final String KEY_LOGIN_EXTRA = "login_extra";
+    private static final String KEY_DRAFT = "draft_";
 
     private AppConfig() {
     }
@@ -62,6 +63,17 @@ public final class AppConfig {
      */
     public static void saveLoginExtra(String extra) {
         getPrefs().edit().putString(KEY_LOGIN_EXTRA, extra).commit();
+    }
+
+    /**
+     * The unsent text of the chat with the account ("" when there is none).
+     */
+    public static String getDraft(String account) {
+        return getPrefs().getString(KEY_DRAFT + account, "");
+    }
+
+    public static void saveDraft(String account, String text) {
+        getPrefs().edit().putString(KEY_DRAFT + account, text).commit();
     }
 
     /**

@@ -6,17 +6,49 @@ package com.teldadex.sdk.uikit;
  */
 public final class IdRes
 {
+    public static final int actionsLayout = R.id.actionsLayout;
+
     public static final int arrow = R.id.arrow;
+
+    public static final int audioRecord = R.id.audioRecord;
 
     public static final int avatar = R.id.avatar;
 
     public static final int back_button = R.id.back_button;
 
+    public static final int broadcast_content = R.id.broadcast_content;
+
+    public static final int broadcast_img = R.id.broadcast_img;
+
+    public static final int broadcast_see_detail = R.id.broadcast_see_detail;
+
+    public static final int broadcast_see_detail_layout = R.id.broadcast_see_detail_layout;
+
+    public static final int broadcast_title = R.id.broadcast_title;
+
+    public static final int buttonAudioMessage = R.id.buttonAudioMessage;
+
+    public static final int buttonMoreFuntionInText = R.id.buttonMoreFuntionInText;
+
+    public static final int buttonSendMessage = R.id.buttonSendMessage;
+
+    public static final int buttonTextMessage = R.id.buttonTextMessage;
+
     public static final int cancel_layout = R.id.cancel_layout;
 
     public static final int clear_talk_record = R.id.clear_talk_record;
 
+    public static final int ding_content_layout = R.id.ding_content_layout;
+
+    public static final int dingIcon = R.id.dingIcon;
+
     public static final int divider = R.id.divider;
+
+    public static final int editTextMessage = R.id.editTextMessage;
+
+    public static final int emoji_button = R.id.emoji_button;
+
+    public static final int emoticon_picker_view = R.id.emoticon_picker_view;
 
     public static final int exit = R.id.exit;
 
@@ -30,9 +62,29 @@ public final class IdRes
 
     public static final int iv_user_avatar = R.id.iv_user_avatar;
 
+    public static final int ivMessageCancelReply = R.id.ivMessageCancelReply;
+
+    public static final int layoutPlayAudio = R.id.layoutPlayAudio;
+
     public static final int ll_menu = R.id.ll_menu;
 
+    public static final int ll_message_multi_option = R.id.ll_message_multi_option;
+
+    public static final int llMessageReplyLayout = R.id.llMessageReplyLayout;
+
+    public static final int local_image = R.id.local_image;
+
     public static final int menu_icon = R.id.menu_icon;
+
+    public static final int message_broadcast_layout = R.id.message_broadcast_layout;
+
+    public static final int message_item_location_address = R.id.message_item_location_address;
+
+    public static final int message_item_location_image = R.id.message_item_location_image;
+
+    public static final int message_item_notification_label = R.id.message_item_notification_label;
+
+    public static final int messageActivityBottomLayout = R.id.messageActivityBottomLayout;
 
     public static final int recycler = R.id.recycler;
 
@@ -40,11 +92,27 @@ public final class IdRes
 
     public static final int rl_complaint = R.id.rl_complaint;
 
+    public static final int save_pic = R.id.save_pic;
+
     public static final int search_talk_record = R.id.search_talk_record;
+
+    public static final int send_pic = R.id.send_pic;
+
+    public static final int shareContent = R.id.shareContent;
+
+    public static final int shareImage = R.id.shareImage;
+
+    public static final int shareLayout = R.id.shareLayout;
+
+    public static final int shareTitle = R.id.shareTitle;
+
+    public static final int sticker_desc_label = R.id.sticker_desc_label;
+
+    public static final int sticker_thumb_image = R.id.sticker_thumb_image;
 
     public static final int switch_button = R.id.switch_button;
 
-    public static final int teamMark = R.id.teamMark;
+    public static final int switchLayout = R.id.switchLayout;
 
     public static final int team_create_name = R.id.team_create_name;
 
@@ -58,19 +126,21 @@ public final class IdRes
 
     public static final int team_name = R.id.team_name;
 
+    public static final int teamMark = R.id.teamMark;
+
     public static final int temp_text_create = R.id.temp_text_create;
+
+    public static final int textMessageLayout = R.id.textMessageLayout;
+
+    public static final int timer = R.id.timer;
+
+    public static final int timer_tip = R.id.timer_tip;
+
+    public static final int timer_tip_container = R.id.timer_tip_container;
 
     public static final int title_view = R.id.title_view;
 
-    public static final int tvBottomTips = R.id.tvBottomTips;
-
-    public static final int tvTeamFile = R.id.tvTeamFile;
-
-    public static final int tvTeamMark = R.id.tvTeamMark;
-
-    public static final int tvTeamNotify = R.id.tvTeamNotify;
-
-    public static final int tvTeamSearch = R.id.tvTeamSearch;
+    public static final int tv_cancel = R.id.tv_cancel;
 
     public static final int tv_chat_content = R.id.tv_chat_content;
 
@@ -82,5 +152,27 @@ public final class IdRes
 
     public static final int tv_video_call = R.id.tv_video_call;
 
+    public static final int tvBottomTips = R.id.tvBottomTips;
+
+    public static final int tvMessageMultiDelete = R.id.tvMessageMultiDelete;
+
+    public static final int tvMessageMultiForward = R.id.tvMessageMultiForward;
+
+    public static final int tvMessageReplyContent = R.id.tvMessageReplyContent;
+
+    public static final int tvMessageSingleForward = R.id.tvMessageSingleForward;
+
+    public static final int tvTeamFile = R.id.tvTeamFile;
+
+    public static final int tvTeamMark = R.id.tvTeamMark;
+
+    public static final int tvTeamNotify = R.id.tvTeamNotify;
+
+    public static final int tvTeamSearch = R.id.tvTeamSearch;
+
     public static final int value_text = R.id.value_text;
+
+    public static final int vBroadcastLine = R.id.vBroadcastLine;
+
+    public static final int watch_image_view = R.id.watch_image_view;
 }

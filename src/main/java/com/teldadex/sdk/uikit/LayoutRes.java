@@ -10,6 +10,8 @@ public final class LayoutRes
 
     public static final int activity_scale_msg_text = R.layout.activity_scale_msg_text;
 
+    public static final int big_head_picture = R.layout.big_head_picture;
+
     public static final int binder_bottom_dialog = R.layout.binder_bottom_dialog;
 
     public static final int binder_chat_history_message = R.layout.binder_chat_history_message;
@@ -20,6 +22,8 @@ public final class LayoutRes
 
     public static final int bottom_dialog = R.layout.bottom_dialog;
 
+    public static final int dialog_custom_layout = R.layout.dialog_custom_layout;
+
     public static final int dialog_upgrade_advanced_group = R.layout.dialog_upgrade_advanced_group;
 
     public static final int fragment_message_menu = R.layout.fragment_message_menu;
@@ -27,6 +31,20 @@ public final class LayoutRes
     public static final int loading_sunflower = R.layout.loading_sunflower;
 
     public static final int nim_advanced_team_info_divider_item = R.layout.nim_advanced_team_info_divider_item;
+
+    public static final int nim_message_activity_actions_layout = R.layout.nim_message_activity_actions_layout;
+
+    public static final int nim_message_fragment = R.layout.nim_message_fragment;
+
+    public static final int nim_message_item_broadcast = R.layout.nim_message_item_broadcast;
+
+    public static final int nim_message_item_location = R.layout.nim_message_item_location;
+
+    public static final int nim_message_item_notification = R.layout.nim_message_item_notification;
+
+    public static final int nim_message_item_picture = R.layout.nim_message_item_picture;
+
+    public static final int nim_sticker_picker_view = R.layout.nim_sticker_picker_view;
 
     public static final int toolbar_usually = R.layout.toolbar_usually;
 }

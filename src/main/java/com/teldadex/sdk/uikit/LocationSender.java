@@ -12,6 +12,11 @@ public interface LocationSender {
     void openLocationPicker(Context context, LocationCallback callback);
 
     /**
+     * Shows the place on a map.
+     */
+    void openMap(Context context, double longitude, double latitude, String address);
+
+    /**
      * Passed to openLocationPicker to receive the picked latitude, longitude and address.
      */
     interface LocationCallback {

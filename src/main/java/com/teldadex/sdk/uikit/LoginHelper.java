@@ -1,15 +1,87 @@
 package com.teldadex.sdk.uikit;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.sdk.AbortableFuture;
 import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.auth.LoginInfo;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.uinfo.UserInfoProvider;
+import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
+import com.teldadex.sdk.uikit.session.SessionCustomization;
+import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
+import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
+import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 
 /**
- * Login for the app's screens.
+ * Login for the app's screens, and the UI kit's entry points: the providers it reads and the
+ * screens it opens.
  */
 public class LoginHelper {
+
+    /**
+     * The provider the app hands the SDK in its SDKOptions.
+     */
+    public static UserInfoProvider getUserInfoProvider() {
+        return SDKGlobal.getSDKOption().userInfoProvider;
+    }
+
+    /**
+     * Null: no class of the code supplies push extras, so messages go without them.
+     */
+    public static MessageInfoProvider getMessageInfoProvider() {
+        return null;
+    }
+
+    /**
+     * Null: no location module is in this build, so the location actions stay off.
+     */
+    public static LocationSender getLocationProvider() {
+        return null;
+    }
+
+    /**
+     * The app's profile screen, through its route.
+     */
+    public static void openProfile(Context context, String account) {
+        ARouter.getInstance().build("/app/UserProfilePlusActivity").withString("account", account).navigation(context);
+    }
+
+    /**
+     * The kit's contact selector (ObjectSelectActivity, which reads the option under "EXTRA_DATA");
+     * its result comes back with the request code when the context is an Activity.
+     */
+    public static void startContactSelector(Context context, Option option, int requestCode) {
+        Intent intent = new Intent().setClassName(context, "com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity");
+        intent.putExtra("EXTRA_DATA", option);
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    /**
+     * Opens the chat screen of the session: teams and online service have their own, the other
+     * session types use the one-to-one screen. The anchor may be null.
+     */
+    public static void startSession(Context context, String sessionId, SessionTypeEnum type,
+                                    SessionCustomization customization, IMMessage anchor) {
+        if (type == SessionTypeEnum.Team) {
+            TeamMessageActivity.start(context, sessionId, customization, null, anchor);
+        } else if (type == SessionTypeEnum.ServiceOnline) {
+            OnLineMessageActivity.start(context, sessionId, customization, anchor);
+        } else {
+            P2PMessageActivity.start(context, sessionId, customization, anchor);
+        }
+    }
 
     /**
      * Logs in with account and password through the auth server at url (with the trailing

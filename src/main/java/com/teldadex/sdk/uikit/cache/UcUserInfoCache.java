@@ -91,6 +91,25 @@ public class UcUserInfoCache {
     }
 
     /**
+     * The profile's name; null when there is no profile.
+     */
+    public String getUserName(String account) {
+        IxteRoUserInfo user = getUserInfo(account);
+        return user != null ? user.getName() : null;
+    }
+
+    /**
+     * All users of the SDK's local user table.
+     */
+    public List<IxteRoUserInfo> getAllUsers() {
+        List<IxteRoUserInfo> users = UserInfoDao.getAllUserInfos();
+        for (IxteRoUserInfo user : users) {
+            account2UserMap.put(user.getAccount(), user);
+        }
+        return users;
+    }
+
+    /**
      * The profile's name, or the account itself when there is no profile or no name.
      */
     public String getUserDisplayName(String account) {

@@ -14,6 +14,9 @@ public abstract class BinderBottomDialogBinding extends ViewDataBinding {
   public final ImageView ivMenuIcon;
 
   @NonNull
+  public final LinearLayout llMenu;
+
+  @NonNull
   public final RelativeLayout rootLayout;
 
   @NonNull
@@ -27,6 +30,7 @@ public abstract class BinderBottomDialogBinding extends ViewDataBinding {
       ImageView ivMenuIcon, LinearLayout llMenu, RelativeLayout rootLayout, TextView tvVideoCall) {
     super(_bindingComponent, _root, _localFieldCount);
     this.ivMenuIcon = ivMenuIcon;
+    this.llMenu = llMenu;
     this.rootLayout = rootLayout;
     this.tvVideoCall = tvVideoCall;
   }

@@ -10,7 +10,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.common.media.picker.activity.PickImageActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
-import com.teldadex.sdk.uikit.common.ui.dialog.ItemListDialog;
+import com.teldadex.sdk.uikit.common.ui.dialog.MenuAlertDialog;
 import com.teldadex.sdk.uikit.common.util.storage.StorageType;
 import com.teldadex.sdk.uikit.common.util.storage.StorageUtil;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
@@ -114,7 +114,7 @@ public class PickImageHelper {
         if (context == null) {
             return;
         }
-        ItemListDialog viewDialog = new ItemListDialog(context);
+        MenuAlertDialog viewDialog = new MenuAlertDialog(context);
         viewDialog.setTitle(pickOption.titleResId);
         // This is the same flow as takePhoto.
         viewDialog.addItem(context.getString(StringResources.input_panel_take), () -> {
@@ -263,16 +263,16 @@ public class PickImageHelper {
         } else if (permissionName.equals(Manifest.permission.CAMERA)) {
             permissionName1 = "相机权限";
         }
-        DialogHelper.createDialog(context, "",
+        DialogHelper.createOkCancelDialog(context, "",
                 String.format(context.getString(StringResources.authorize_tips), permissionName1),
                 "去授权", "暂不授权", true, new DialogHelper.Callback2() {
                     @Override
-                    public void onConfirm() {
+                    public void doOkAction() {
                         openAppSettings(context);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void doCancelAction() {
 
                     }
                 }).show();

@@ -26,16 +26,16 @@ public class ActionItemBinder extends BaseItemBinder<ActionItem, BinderBottomDia
     public void bind(BaseViewHolder<BinderBottomDialogBinding> holder, ActionItem item) {
         // An iconResId of 0 means no icon, so the view is hidden.
         if (item.iconResId == 0) {
-            holder.getBinding().icon.setVisibility(View.GONE);
+            holder.getBinding().ivMenuIcon.setVisibility(View.GONE);
         } else {
-            holder.getBinding().icon.setVisibility(View.VISIBLE);
-            holder.getBinding().icon.setImageResource(item.iconResId);
+            holder.getBinding().ivMenuIcon.setVisibility(View.VISIBLE);
+            holder.getBinding().ivMenuIcon.setImageResource(item.iconResId);
         }
-        holder.getBinding().callText.setText(item.text);
+        holder.getBinding().tvVideoCall.setText(item.title);
         // A textColor of 0 means the default grey. A fully transparent 0 colour therefore cannot
         // be chosen.
-        holder.getBinding().callText.setTextColor(item.textColor == 0 ? Color.parseColor("#333333") : item.textColor);
-        holder.getBinding().menuLayout.setOnClickListener(view -> {
+        holder.getBinding().tvVideoCall.setTextColor(item.textColor == 0 ? Color.parseColor("#333333") : item.textColor);
+        holder.getBinding().llMenu.setOnClickListener(view -> {
             if (itemListener != null) {
                 // Position is read at click time and can be RecyclerView.NO_POSITION (-1) if the
                 // row was removed meanwhile.

@@ -3,6 +3,7 @@ package com.teldadex.sdk.uikit.common.ui.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +14,9 @@ import com.teldadex.sdk.uikit.R;
  * once setNegativeButton is called. The buttons do not dismiss by themselves; their listeners do.
  */
 public class ConfirmDialog extends Dialog {
+
+    private static final int KEEP_COLOR = -99999999;
+    private static final float KEEP_SIZE = -1e8f;
 
     private final TextView titleView;
     private final TextView messageView;
@@ -47,5 +51,35 @@ public class ConfirmDialog extends Dialog {
         negativeButton.setText(text);
         negativeButton.setOnClickListener(listener);
         negativeButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * setPositiveButton with a text colour and size (sp); KEEP_COLOR and KEEP_SIZE keep the
+     * layout's.
+     */
+    public void addPositiveButton(String text, int textColor, float textSize, View.OnClickListener listener) {
+        setPositiveButton(text, listener);
+        style(positiveButton, textColor, textSize);
+    }
+
+    public void addNegativeButton(String text, int textColor, float textSize, View.OnClickListener listener) {
+        setNegativeButton(text, listener);
+        style(negativeButton, textColor, textSize);
+    }
+
+    /**
+     * Gravity constants of android.view.Gravity, e.g. 3 (LEFT).
+     */
+    public void setMessageGravity(int gravity) {
+        messageView.setGravity(gravity);
+    }
+
+    private static void style(TextView button, int textColor, float textSize) {
+        if (textColor != KEEP_COLOR) {
+            button.setTextColor(textColor);
+        }
+        if (textSize != KEEP_SIZE) {
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        }
     }
 }

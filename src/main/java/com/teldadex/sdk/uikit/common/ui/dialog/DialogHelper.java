@@ -65,6 +65,26 @@ public class DialogHelper {
     }
 
     /**
+     * Confirm dialog with a single button of the given text; the listener may be null. The caller
+     * shows it.
+     */
+    public static ConfirmDialog createConfirmDialog(Context context, CharSequence title, CharSequence message,
+                                                    CharSequence okText, boolean cancelable,
+                                                    OnDialogActionListener listener) {
+        ConfirmDialog dialog = new ConfirmDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setCancelable(cancelable);
+        dialog.setPositiveButton(okText, v -> {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onConfirm();
+            }
+        });
+        return dialog;
+    }
+
+    /**
      * Shows a dialog with a single button. An empty button text means the default OK text; the
      * listener may be null.
      */

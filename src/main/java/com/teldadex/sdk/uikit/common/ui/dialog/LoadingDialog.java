@@ -8,37 +8,41 @@ import android.widget.TextView;
 import com.teldadex.sdk.uikit.R;
 
 /**
- * Spinner with a message. One shared instance at a time: showing a new one dismisses the last.
+ * The shared spinner dialog with a message. One at a time: showing a new one dismisses the last,
+ * and dismiss closes whichever is showing.
  */
-public class LoadingDialog extends Dialog {
+public final class LoadingDialog {
 
-    private static LoadingDialog dialog;
+    private static Dialog dialog;
 
-    private final TextView messageView;
-
-    public LoadingDialog(Context context) {
-        super(context, R.style.dialog_default_style);
-        setContentView(R.layout.uikit_loading_dialog);
-        messageView = findViewById(R.id.loading_dialog_message);
+    private LoadingDialog() {
     }
 
-    public void setMessage(CharSequence message) {
-        messageView.setText(message);
+    /**
+     * Cancelable with the back key.
+     */
+    public static Dialog show(Context context, CharSequence message) {
+        return show(context, null, message, true, null);
     }
 
-    public static LoadingDialog showDialog(Context context, CharSequence title, CharSequence message,
-                                           boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
-        dismissDialog();
-        dialog = new LoadingDialog(context);
+    public static Dialog show(Context context, CharSequence message, boolean cancelable) {
+        return show(context, null, message, cancelable, null);
+    }
+
+    public static Dialog show(Context context, CharSequence title, CharSequence message, boolean cancelable,
+                              DialogInterface.OnCancelListener cancelListener) {
+        dismiss();
+        dialog = new Dialog(context, R.style.dialog_default_style);
+        dialog.setContentView(R.layout.uikit_loading_dialog);
+        ((TextView) dialog.findViewById(R.id.loading_dialog_message)).setText(message);
         dialog.setTitle(title);
-        dialog.setMessage(message);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
         dialog.show();
         return dialog;
     }
 
-    public static void dismissDialog() {
+    public static void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1,0 +1,74 @@
+package com.teldadex.sdk.uikit.common.ui.recyclerview.listener;
+
+import android.graphics.Rect;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
+import com.teldadex.sdk.uikit.common.ui.recyclerview.holder.BaseViewHolder;
+
+/**
+ * Touch listener for a RecyclerView showing a BaseQuickAdapter: a tap on a data row calls
+ * onItemClick, a tap on one of the row's views registered with addOnClickListener calls
+ * onItemChildClick instead. Positions are data positions; header and footer rows are skipped.
+ */
+public abstract class OnItemClickListener<A extends BaseQuickAdapter> implements RecyclerView.OnItemTouchListener {
+
+    private GestureDetector detector;
+
+    public abstract void onItemClick(A adapter, View view, int position);
+
+    public void onItemChildClick(A adapter, View view, int position) {
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+        if (detector == null) {
+            detector = new GestureDetector(rv.getContext(), new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent event) {
+                    onTap(rv, event);
+                    return true;
+                }
+            });
+        }
+        detector.onTouchEvent(e);
+        return false;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void onTap(RecyclerView rv, MotionEvent e) {
+        View row = rv.findChildViewUnder(e.getX(), e.getY());
+        if (row == null || !(rv.getAdapter() instanceof BaseQuickAdapter)) {
+            return;
+        }
+        A adapter = (A) rv.getAdapter();
+        RecyclerView.ViewHolder holder = rv.getChildViewHolder(row);
+        int position = holder.getAdapterPosition() - adapter.getHeaderLayoutCount();
+        if (position < 0 || position >= adapter.getData().size() || !(holder instanceof BaseViewHolder)) {
+            return;
+        }
+        Rect rect = new Rect();
+        for (Integer id : ((BaseViewHolder) holder).getChildClickViewIds()) {
+            View child = row.findViewById(id);
+            if (child != null && child.isShown() && child.getGlobalVisibleRect(rect)
+                    && rect.contains((int) e.getRawX(), (int) e.getRawY())) {
+                onItemChildClick(adapter, child, position);
+                return;
+            }
+        }
+        onItemClick(adapter, row, position);
+    }
+
+    @Override
+    public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+}

@@ -1,0 +1,17 @@
+package com.teldadex.sdk.uikit.common.util.storage;
+
+/**
+ * Kinds of files the kit writes, each in its own directory under the app's storage.
+ */
+public enum StorageType {
+    /**
+     * Files made for one use, such as a photo about to be sent.
+     */
+    TYPE_TEMP("temp");
+
+    final String directory;
+
+    StorageType(String directory) {
+        this.directory = directory;
+    }
+}

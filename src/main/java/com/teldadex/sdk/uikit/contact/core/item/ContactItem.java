@@ -1,0 +1,7 @@
+package com.teldadex.sdk.uikit.contact.core.item;
+
+/**
+ * A row of a contact list or search result.
+ */
+public abstract class ContactItem {
+}
