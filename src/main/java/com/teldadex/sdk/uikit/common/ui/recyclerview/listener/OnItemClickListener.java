@@ -1,6 +1,5 @@
 package com.teldadex.sdk.uikit.common.ui.recyclerview.listener;
 
-import android.graphics.Rect;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -52,11 +51,18 @@ public abstract class OnItemClickListener<A extends BaseQuickAdapter> implements
         if (position < 0 || position >= adapter.getData().size() || !(holder instanceof BaseViewHolder)) {
             return;
         }
-        Rect rect = new Rect();
+        int[] origin = new int[2];
+        rv.getLocationOnScreen(origin);
+        float x = origin[0] + e.getX();
+        float y = origin[1] + e.getY();
+        int[] location = new int[2];
         for (Integer id : ((BaseViewHolder) holder).getChildClickViewIds()) {
             View child = row.findViewById(id);
-            if (child != null && child.isShown() && child.getGlobalVisibleRect(rect)
-                    && rect.contains((int) e.getRawX(), (int) e.getRawY())) {
+            if (child == null || !child.isShown()) {
+                continue;
+            }
+            child.getLocationOnScreen(location);
+            if (x >= location[0] && x < location[0] + child.getWidth() && y >= location[1] && y < location[1] + child.getHeight()) {
                 onItemChildClick(adapter, child, position);
                 return;
             }
