@@ -29,10 +29,12 @@ public abstract class UI extends AppCompatActivity {
         Toolbar toolbar = findViewById(toolBarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled());
+        // Through the activity: a title set on the tool bar alone gives way to the activity's own
+        // title (the app label) when onPostCreate reports it.
         if (options.titleId != 0) {
-            toolbar.setTitle(options.titleId);
+            setTitle(options.titleId);
         } else if (options.title != null) {
-            toolbar.setTitle(options.title);
+            setTitle(options.title);
         }
         if (options.navigateIconId != 0) {
             toolbar.setNavigationIcon(options.navigateIconId);
