@@ -1,5 +1,6 @@
 package com.teldadex.sdk.uikit.common.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.teldadex.sdk.uikit.common.fragment.TFragment;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
@@ -20,6 +22,13 @@ import com.teldadex.sdk.uikit.model.ToolBarOptions;
 public abstract class UI extends AppCompatActivity {
 
     private Handler handler;
+
+    /**
+     * Paints the activity's status bar with the colour resource.
+     */
+    public static void setStatusBarColor(Activity activity, int colorResId) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorResId));
+    }
 
     /**
      * Makes the tool bar with the given id the action bar and applies the options. The back
