@@ -1,5 +1,6 @@
 package com.teldadex.sdk.uikit.common.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,6 +10,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.teldadex.sdk.uikit.common.fragment.TFragment;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
@@ -22,6 +24,13 @@ public abstract class UI extends AppCompatActivity {
     private Handler handler;
 
     /**
+     * Paints the activity's status bar with the colour resource.
+     */
+    public static void setStatusBarColor(Activity activity, int colorResId) {
+        activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, colorResId));
+    }
+
+    /**
      * Makes the tool bar with the given id the action bar and applies the options. The back
      * (navigate) button closes the screen.
      */
@@ -29,10 +38,12 @@ public abstract class UI extends AppCompatActivity {
         Toolbar toolbar = findViewById(toolBarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled());
+        // Through the activity: a title set on the tool bar alone gives way to the activity's own
+        // title (the app label) when onPostCreate reports it.
         if (options.titleId != 0) {
-            toolbar.setTitle(options.titleId);
+            setTitle(options.titleId);
         } else if (options.title != null) {
-            toolbar.setTitle(options.title);
+            setTitle(options.title);
         }
         if (options.navigateIconId != 0) {
             toolbar.setNavigationIcon(options.navigateIconId);
