@@ -10,7 +10,8 @@ import androidx.databinding.ViewDataBinding;
 import com.teldadex.sdk.uikit.common.ui.widget.ClearableEditTextWithIcon;
 
 /**
- * New/edit department form: name input, parent department choice, save and delete buttons.
+ * New/edit department form: name input, parent department choice, the new-department tip, save and
+ * delete buttons.
  */
 public abstract class ActivityNewDepartmentBinding extends ViewDataBinding {
     @NonNull
@@ -31,6 +32,9 @@ public abstract class ActivityNewDepartmentBinding extends ViewDataBinding {
     @NonNull
     public final TextView parentDepartmentText;
 
+    @NonNull
+    public final TextView newDepartmentTip;
+
     protected ActivityNewDepartmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView saveButton
         , ClearableEditTextWithIcon departmentNameInput
@@ -40,6 +44,7 @@ public abstract class ActivityNewDepartmentBinding extends ViewDataBinding {
         , TextView tvNameKey
         , TextView deleteButton
         , TextView parentDepartmentText
+        , TextView newDepartmentTip
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.saveButton = saveButton;
@@ -49,5 +54,6 @@ public abstract class ActivityNewDepartmentBinding extends ViewDataBinding {
         setContainedBinding(this.toolbar);
         this.deleteButton = deleteButton;
         this.parentDepartmentText = parentDepartmentText;
+        this.newDepartmentTip = newDepartmentTip;
     }
 }

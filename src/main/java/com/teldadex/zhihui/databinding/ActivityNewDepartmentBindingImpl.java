@@ -16,7 +16,7 @@ import com.teldadex.sdk.uikit.common.ui.widget.ClearableEditTextWithIcon;
 import com.teldadex.zhihui.R;
 
 /**
- * Binds the new-department layout: slot 0 is the root, slot 1 the included toolbar, slots 2 to 8
+ * Binds the new-department layout: slot 0 is the root, slot 1 the included toolbar, slots 2 to 9
  * the views found by id.
  */
 public class ActivityNewDepartmentBindingImpl extends ActivityNewDepartmentBinding  {
@@ -26,9 +26,9 @@ public class ActivityNewDepartmentBindingImpl extends ActivityNewDepartmentBindi
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // Nine slots: root, one include, seven ids. This must equal the count passed to
+        // Ten slots: root, one include, eight ids. This must equal the count passed to
         // mapBindings.
-        sIncludes = new ViewDataBinding.IncludedLayouts(9);
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
         sIncludes.setIncludes(0, 
             new String[] {"toolbar_normal"},
             new int[] {1},
@@ -41,13 +41,14 @@ public class ActivityNewDepartmentBindingImpl extends ActivityNewDepartmentBindi
         sViewsWithIds.put(R.id.but_save_department, 6);
         sViewsWithIds.put(R.id.tvRemoveDepart, 7);
         sViewsWithIds.put(R.id.spaceBottomView, 8);
+        sViewsWithIds.put(R.id.new_department_tip, 9);
     }
     // views
     @NonNull
     private final RelativeLayout rootLayout;
 
     public ActivityNewDepartmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
     }
     private ActivityNewDepartmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observed local field, the toolbar, as field 0. Casts follow the parent's parameter
@@ -61,6 +62,7 @@ public class ActivityNewDepartmentBindingImpl extends ActivityNewDepartmentBindi
             , (TextView) bindings[2]
             , (TextView) bindings[7]
             , (TextView) bindings[5]
+            , (TextView) bindings[9]
             );
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);

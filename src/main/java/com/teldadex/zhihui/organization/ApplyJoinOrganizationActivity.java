@@ -121,13 +121,13 @@ public class ApplyJoinOrganizationActivity extends BaseUIActivity<ActivityApplyJ
         applyDomainName = getIntent().getStringExtra("applyDomainName");
         position = getIntent().getIntExtra("position", -1);
         String title = "申请加入";
-        getBinding().toolbar.textTitle.setText(title);
+        getBinding().toolbar.titleText.setText(title);
         getBinding().tvOrganizationName.setText(applyDomainName);
     }
 
     @Override
     protected void initListener() {
-        getBinding().toolbar.buttonBack.setOnClickListener(view -> finish());
+        getBinding().toolbar.backButton.setOnClickListener(view -> finish());
         getBinding().buttonSubmit.setOnClickListener(view -> submitApplication());
     }
 

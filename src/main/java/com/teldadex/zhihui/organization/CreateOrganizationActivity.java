@@ -129,7 +129,7 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
         String ogoUploadUrl = "http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/fileservice/ucstarftp/IxteroFileUploadServlet";
         String url = ogoUploadUrl + "?action=1&output=json";
         url += "&streamid=" + logoName;
-        LogUtils.c("FACE", "上传图片:", url);
+        LogUtils.dTag("FACE", "上传图片:", url);
         RetrofitService service = RetrofitFactory.getRetrofit(ogoUploadUrl + "/").create(RetrofitService.class);
         byte[] faceBytes = Base64.decode(logoBase64, Base64.DEFAULT);
         MultipartBody.Part bodyImg = MultipartBody.Part.createFormData("file", logoName, RequestBody.create(MediaType.parse("multipart/form-data"), faceBytes));
@@ -144,11 +144,11 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String body = response.body();
-                        LogUtils.c("FACE", "结果", body);
+                        LogUtils.dTag("FACE", "结果", body);
                         if (response.code() == 200) {
                             JSONObject object = JSON.parseObject(body);
                             logoUrl = object.getString("downloadUrl");
-                            LogUtils.c("FACE", "设置FACE图片:" + logoUrl);
+                            LogUtils.dTag("FACE", "设置FACE图片:" + logoUrl);
                             if (!StringUtils.isEmpty(logoUrl)) {
                                 createOrganization();
                             } else {
@@ -177,39 +177,39 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
         userName = UcUserInfoCache.getInstance().getUserDisplayName(AppConfig.getAccount());
         if (!StringUtils.isEmpty(userName)) {
             groupName = userName + "的组织";
-            getBinding().etOrganizationName.setText(groupName);
+            getBinding().editOrganizationName.setText(groupName);
         }
     }
 
     @Override
     protected void initView() {
-        getBinding().titleBar.title.setText("创建组织");
+        getBinding().toolbar.titleText.setText("创建组织");
     }
 
     @Override
     protected void initListener() {
-        getBinding().titleBar.flBack.setOnClickListener(this);
-        getBinding().btnCreate.setOnClickListener(this);
-        getBinding().tvOrganizationList.setOnClickListener(this);
-        getBinding().ivLogo.setOnClickListener(this);
-        getBinding().etOrganizationName.addTextChangedListener(new SimpleTextWatcher() {
+        getBinding().toolbar.backButton.setOnClickListener(this);
+        getBinding().buttonCreate.setOnClickListener(this);
+        getBinding().tvJoinOther.setOnClickListener(this);
+        getBinding().addLogo.setOnClickListener(this);
+        getBinding().editOrganizationName.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 groupName = s.toString();
                 if (StringUtils.isEmpty(groupName)) {
-                    getBinding().btnCreate.setEnabled(false);
+                    getBinding().buttonCreate.setEnabled(false);
                 } else {
-                    getBinding().btnCreate.setEnabled(true);
+                    getBinding().buttonCreate.setEnabled(true);
                 }
             }
         });
-        getBinding().etDescription.addTextChangedListener(new SimpleTextWatcher() {
+        getBinding().editDescription.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
                 description = s.toString();
-                getBinding().tvDescriptionCount.setText(description.length() + "/300");
+                getBinding().tvInputNum.setText(description.length() + "/300");
             }
         });
     }
@@ -224,7 +224,7 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
         if (result == RESULT_OK && request == 999 && data != null) {
             logoUrl = "";
             final String path = data.getStringExtra("file_path");
-            Glide.with(this).load(path).into(getBinding().ivLogo);
+            Glide.with(this).load(path).into(getBinding().addLogo);
             logoBase64 = encodeFileToBase64(path);
         }
     }
@@ -235,14 +235,14 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
 
     @Override
     public void onClick(View v) {
-        if (v == getBinding().titleBar.flBack) {
+        if (v == getBinding().toolbar.backButton) {
             finish();
-        } else if (v == getBinding().btnCreate) {
+        } else if (v == getBinding().buttonCreate) {
             if (StringUtils.isEmpty(groupName)) {
                 GlobalToastUtils.showNormalShort("请输入组织名称");
                 return;
             }
-            shortName = getBinding().etShortName.getText().toString().trim();
+            shortName = getBinding().editShortName.getText().toString().trim();
             if (TextUtils.isEmpty(shortName)) {
                 GlobalToastUtils.showNormalShort("请输入组织简称");
                 return;
@@ -254,9 +254,9 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
             } else {
                 createOrganization();
             }
-        } else if (v == getBinding().tvOrganizationList) {
+        } else if (v == getBinding().tvJoinOther) {
             OrganizationListActivity.start(this);
-        } else if (v == getBinding().ivLogo) {
+        } else if (v == getBinding().addLogo) {
             pickLogoImage();
         }
     }

@@ -32,15 +32,15 @@ public class CreateOrganizationSuccessActivity extends BaseUIActivity<ActivityCr
 
     @Override
     protected void initView() {
-        getBinding().titleBar.title.setText("创建组织");
+        getBinding().toolbar.titleText.setText("创建组织");
         domainId = getIntent().getStringExtra("domainId");
     }
 
     @Override
     protected void initListener() {
-        getBinding().titleBar.flBack.setOnClickListener(this);
-        getBinding().btnInviteColleague.setOnClickListener(this);
-        getBinding().btnSkip.setOnClickListener(this);
+        getBinding().toolbar.backButton.setOnClickListener(this);
+        getBinding().tvImmediatelyAddMember.setOnClickListener(this);
+        getBinding().tvWaitAddMember.setOnClickListener(this);
     }
 
     /**
@@ -49,11 +49,11 @@ public class CreateOrganizationSuccessActivity extends BaseUIActivity<ActivityCr
 
     @Override
     public void onClick(View v) {
-        if (v == getBinding().btnInviteColleague) {// 邀请同事
+        if (v == getBinding().tvImmediatelyAddMember) {// 邀请同事
             ContactAddStaffActivity.start(this, domainId, 0);
-        } else if (v == getBinding().btnSkip) {// 跳过
+        } else if (v == getBinding().tvWaitAddMember) {// 跳过
             MainActivity.start(CreateOrganizationSuccessActivity.this, null);
-        } else if (v == getBinding().titleBar.flBack) {
+        } else if (v == getBinding().toolbar.backButton) {
             MainActivity.start(CreateOrganizationSuccessActivity.this, null);
         }
         finish();

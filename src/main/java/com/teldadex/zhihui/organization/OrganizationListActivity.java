@@ -59,14 +59,14 @@ public class OrganizationListActivity
 
     @Override
     protected void initView() {
-        getBinding().toolbar.titleView.setText("加入组织");
+        getBinding().toolbar.titleText.setText("加入组织");
         setupRecyclerView();
     }
 
     @Override
     protected void initListener() {
-        getBinding().toolbar.backView.setOnClickListener(v -> finish());
-        getBinding().refreshLayout.f(false);
+        getBinding().toolbar.backButton.setOnClickListener(v -> finish());
+        getBinding().refreshLayout.setEnableRefresh(false);
         getBinding().refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             pageNo += 1;
             searchOrganize();
@@ -115,7 +115,7 @@ public class OrganizationListActivity
      */
     private void searchOrganize() {
         keyword = getBinding().searchEdit.getText().toString().trim();
-        RetrofitService loadService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerIp() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
+        RetrofitService loadService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("current", pageNo);
         jsonObject.addProperty("name", keyword);
@@ -126,7 +126,7 @@ public class OrganizationListActivity
                     public void onResponse(Call<BaseResponse<PagingRecordsModel<SearchOrganizeModel>>> call,
                                            Response<BaseResponse<PagingRecordsModel<SearchOrganizeModel>>> response) {
                         LoadingDialog.dismiss();
-                        getBinding().refreshLayout.a();
+                        getBinding().refreshLayout.finishLoadMore();
                         BaseResponse<PagingRecordsModel<SearchOrganizeModel>> baseResponse = response.body();
                         if (baseResponse != null && baseResponse.getResult() != null
                                 && baseResponse.getResult().getRecords() != null) {
@@ -146,7 +146,7 @@ public class OrganizationListActivity
                     @Override
                     public void onFailure(Call<BaseResponse<PagingRecordsModel<SearchOrganizeModel>>> call, Throwable t) {
                         LoadingDialog.dismiss();
-                        getBinding().refreshLayout.a();
+                        getBinding().refreshLayout.finishLoadMore();
                         GlobalToastUtils.showNormalShort(getString(R.string.request_failed));
                         if (pageNo > 1) {
                             pageNo--;

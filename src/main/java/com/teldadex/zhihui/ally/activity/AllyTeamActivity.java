@@ -127,11 +127,11 @@ public class AllyTeamActivity extends BaseUIActivity {
     protected void initListener() {
         toolbar.setNavigationOnClickListener(view -> finish());
         searchLayout.setOnClickListener(view -> GlobalSearchActivity.start(this));
-        businessSpecialistView.setOnClickListener(view -> BusinessSpecialistActivity.start(AllyTeamActivity.this, domainName, domainUri));
+        businessSpecialistView.setOnClickListener(view -> BusinessSpecialistActivity.launch(AllyTeamActivity.this, domainName, domainUri));
         leftButton.setOnClickListener(v -> {
             String text = leftButton.getText().toString().trim();
             if ("邀请加盟团队".equals(text)) {
-                InvitationAllyTeamActivity.start(this, domainUri);
+                InvitationAllyTeamActivity.launch(this, domainUri);
             } else if ("编辑团队".equals(text)) {
                 onBottomAction(true, leftButton.getText().toString().trim());
             } else if ("添加成员".equals(text)) {
@@ -345,16 +345,16 @@ public class AllyTeamActivity extends BaseUIActivity {
                     if (StringUtils.isEmpty(uri)) {
                         uri = domainUri;
                     }
-                    NewAllyClassActivity.start(this, uri, departStack.get(departStack.size() - 2).getName(), currentDepartId, currentDepartName, currentDomainUri, title);
+                    NewAllyClassActivity.startEdit(this, uri, departStack.get(departStack.size() - 2).getName(), currentDepartId, currentDepartName, currentDomainUri, title);
                 } else {
-                    NewAllyClassActivity.start(this, "", "", currentDepartId, currentDepartName, currentDomainUri, title);
+                    NewAllyClassActivity.startEdit(this, "", "", currentDepartId, currentDepartName, currentDomainUri, title);
                 }
             } else {
                 String text = amongButton.getText().toString().trim();
                 if ("新建部门".equals(text) || "新建子部门".equals(text)) {
-                    NewDepartmentActivity.start(AllyTeamActivity.this, domainUri, true, currentDepartId, currentDepartName, true);
+                    NewDepartmentActivity.startNewDepartment(AllyTeamActivity.this, domainUri, true, currentDepartId, currentDepartName, true);
                 } else {
-                    NewAllyClassActivity.start(this, currentDepartId, currentDepartName, title);
+                    NewAllyClassActivity.startAdd(this, currentDepartId, currentDepartName, title);
                 }
             }
         }
@@ -428,7 +428,7 @@ public class AllyTeamActivity extends BaseUIActivity {
         ixteRoDepartInfo.setName(allyTreeModel.getName());
         ixteRoDepartInfo.setType(allyTreeModel.getType());
         departStack.add(ixteRoDepartInfo);
-        departPathAdapter.setData(departStack);
+        departPathAdapter.setDeparts(departStack);
         departPathAdapter.notifyDataSetChanged();
         departPathRecyclerView.scrollToPosition(departStack.size() - 1);
         refreshBottomBar();
@@ -447,7 +447,7 @@ public class AllyTeamActivity extends BaseUIActivity {
                 if (baseResponse != null && baseResponse.getResult() != null) {
                     OrganizeInfoModel organizeInfoModel = baseResponse.getResult();
                     if (!StringUtils.isEmpty(organizeInfoModel.getCompanyAdmin()))
-                        allyTeamAdapter.setCompanyAdmin(organizeInfoModel.getCompanyAdmin());
+                        allyTeamAdapter.setSelectedAccount(organizeInfoModel.getCompanyAdmin());
                 }
             }
 

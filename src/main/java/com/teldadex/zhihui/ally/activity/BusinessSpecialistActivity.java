@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.common.ui.widget.ClearableEditTextWithIcon;
@@ -40,7 +40,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class BusinessSpecialistActivity extends UI implements h, TextView.OnEditorActionListener {
+public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreListener, TextView.OnEditorActionListener {
     private ClearableEditTextWithIcon searchInput;
     private SmartRefreshLayout refreshLayout;
     private RecyclerView businessList;
@@ -85,7 +85,7 @@ public class BusinessSpecialistActivity extends UI implements h, TextView.OnEdit
         searchStatusView = new MultipleStatusView(this);
         searchStatusView.setStatus(MultipleStatusEnum.LOADING_DATA);
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         companyNameView.setText(organizeName);
         businessAdapter = new BusinessListAdapter(businessList);
         businessList.setAdapter(businessAdapter);
@@ -147,8 +147,8 @@ public class BusinessSpecialistActivity extends UI implements h, TextView.OnEdit
         searchAdapter.notifyDataSetChanged();
 
         LoadingDialog.show(this, "");
-        RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":"
-                + AppConfig.getPort() + "/")
+        RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":"
+                + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class)
                 .requestBusinessSpecialist(200, 1, organizeDomain, keyword)
                 .enqueue(new Callback<BaseResponse<PageRecordResponse<List<BusinessMemberModel>>>>() {
@@ -178,17 +178,17 @@ public class BusinessSpecialistActivity extends UI implements h, TextView.OnEdit
     }
 
     private void loadBusinessList() {
-        RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":"
-                + AppConfig.getPort() + "/")
+        RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":"
+                + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class)
                 .requestBusinessSpecialist(20, pageIndex, organizeDomain, "")
                 .enqueue(new Callback<BaseResponse<PageRecordResponse<List<BusinessMemberModel>>>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<PageRecordResponse<List<BusinessMemberModel>>>> call, Response<BaseResponse<PageRecordResponse<List<BusinessMemberModel>>>> response) {
-                        if (refreshLayout.f()) {
-                            refreshLayout.d();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         if (response == null || response.body() == null || response.body().result == null) {
                             if (pageIndex == 1 && businessAdapter.getItemCount() == 0) {
@@ -204,12 +204,12 @@ public class BusinessSpecialistActivity extends UI implements h, TextView.OnEdit
                             if ((records == null || records.size() == 0) && pageIndex == 1) {
                                 listStatusView.setStatus(MultipleStatusEnum.EMPTY);
                                 businessAdapter.setEmptyView(listStatusView);
-                                refreshLayout.e(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
                                 businessAdapter.removeAllFooterView();
                                 totalPages = pageRecordResponse.getPages();
                                 pageIndex = pageRecordResponse.getCurrent();
-                                refreshLayout.e(totalPages != pageIndex);
+                                refreshLayout.setEnableLoadMore(totalPages != pageIndex);
                                 businessList.setVisibility(View.VISIBLE);
                                 if (pageIndex == 1) {
                                     businessAdapter.setNewData(records);
@@ -248,7 +248,7 @@ public class BusinessSpecialistActivity extends UI implements h, TextView.OnEdit
 
     // load more: fetch the next page while more pages remain
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (pageIndex < totalPages) {
             pageIndex++;
             loadBusinessList();
@@ -257,7 +257,7 @@ public class BusinessSpecialistActivity extends UI implements h, TextView.OnEdit
 
     // refresh: reload from the first page
     @Override
-    public void a(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageIndex = 1;
         loadBusinessList();
     }

@@ -45,8 +45,8 @@ public class InvitationAllyTeamActivity extends UI {
     }
 
     private void fetchShareInfo() {
-        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":"
-                + AppConfig.getPort() + "/")
+        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":"
+                + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
         LoadingDialog.show(this, "");
         retrofitService.getOrganizeShareInfo(domain, 3).enqueue(new Callback<BaseResponse<OrganizeShareModel>>() {

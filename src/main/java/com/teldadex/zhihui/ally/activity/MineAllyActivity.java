@@ -83,8 +83,8 @@ public class MineAllyActivity extends UI implements View.OnClickListener {
     }
 
     private void loadAllyList() {
-        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":"
-                + AppConfig.getPort() + "/")
+        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":"
+                + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
 
         retrofitService.getAllyLists("102").enqueue(new Callback<BaseResponse<List<JoinedOrganizeModel>>>() {

@@ -165,7 +165,7 @@ public class NewAllyClassActivity extends BaseUIActivity {
         String fkDomain = RoleManagerUtil.getInstance().getDomain();
         // The base URL is rebuilt from AppConfig host and port on every request, so a changed host
         // takes effect on the next call.
-        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         JsonObject object = new JsonObject();
         object.addProperty("name", nameStr);
         object.addProperty("pgroupId", parentGroupId);
@@ -203,7 +203,7 @@ public class NewAllyClassActivity extends BaseUIActivity {
 
     private void deleteClass() {
         LoadingDialog.show(NewAllyClassActivity.this, "");
-        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         service.deleteAllyGroup(groupId).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
@@ -259,7 +259,7 @@ public class NewAllyClassActivity extends BaseUIActivity {
             return;
         }
         LoadingDialog.show(NewAllyClassActivity.this, "");
-        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         JsonObject object = new JsonObject();
         object.addProperty("name", nameStr);
         object.addProperty("pgroupId", parentGroupId);
@@ -307,7 +307,7 @@ public class NewAllyClassActivity extends BaseUIActivity {
     //编辑团队部门
     private void updateDepartment() {
         String nameStr = this.nameEdit.getText().toString().trim();
-        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         JsonObject object = new JsonObject();
         // This endpoint expects lowercase keys ("pgroupid", "groupname"), unlike the "pgroupId"
         // and "name" sent by updateClass.

@@ -192,7 +192,7 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
                                     || TextUtils.equals("企业管理员", roleName.trim()));
                     tvRoleNAme.setText(isAdmin ? "团队负责人" : "普通成员");
                 } else {
-                    tvRoleNAme.setText(TextUtils.equals(AppConfig.getCurrentAccount(), staffInfo.getUsername()) ? "团队负责人" : "普通成员");
+                    tvRoleNAme.setText(TextUtils.equals(AppConfig.getAccount(), staffInfo.getUsername()) ? "团队负责人" : "普通成员");
                 }
                 LoadingDialog.dismissLoading();
             }

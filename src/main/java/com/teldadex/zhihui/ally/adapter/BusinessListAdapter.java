@@ -29,9 +29,9 @@ public class BusinessListAdapter extends BaseQuickAdapter<BusinessMemberModel, B
     protected void convert(BaseViewHolder helper, BusinessMemberModel item, int position, boolean isScrolling) {
         AvatarImageView avatar = helper.getView(R.id.ivHeadImage);
         RequestOptions options = new RequestOptions();
-        options.a(R.drawable.nim_avatar_default);
+        options.placeholder(R.drawable.nim_avatar_default);
         RequestManager requestBuilder = Glide.with(mContext);
-        requestBuilder.a(options);
+        requestBuilder.applyDefaultRequestOptions(options);
         // The photo is requested on every bind, so a recycled view gets the current member's
         // image.
         requestBuilder.load(item.getUserPhoto()).into(avatar);

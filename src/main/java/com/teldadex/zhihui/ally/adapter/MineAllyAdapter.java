@@ -26,9 +26,9 @@ public class MineAllyAdapter extends BaseQuickAdapter<JoinedOrganizeModel, BaseV
     protected void convert(BaseViewHolder helper, JoinedOrganizeModel item, int position, boolean isScrolling) {
         AvatarImageView avatar = helper.getView(R.id.ivCompanyHeader);
         RequestOptions options = new RequestOptions();
-        options.a(R.drawable.organization_default_logo);
+        options.placeholder(R.drawable.organization_default_logo);
         RequestManager requestBuilder = Glide.with(mContext);
-        requestBuilder.a(options);
+        requestBuilder.applyDefaultRequestOptions(options);
         requestBuilder.load(item.getDomainLogo()).into(avatar);
         // Only auth state 3 shows the selected badge; missing auth info counts as unauthenticated.
         boolean authed = item.getCompanyAuthInfoList() != null && item.getCompanyAuthInfoList().getIfCompanyAuth() == 3;

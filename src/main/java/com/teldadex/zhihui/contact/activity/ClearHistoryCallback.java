@@ -6,7 +6,7 @@ import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 
-class ClearHistoryCallback implements DialogHelper.Callback2 {
+class ClearHistoryCallback implements DialogHelper.OnDialogActionListener {
     // clears the P2P chat history with the shown account
     final UserProfilePlusActivity activity;
 

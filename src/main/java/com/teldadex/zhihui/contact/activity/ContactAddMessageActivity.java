@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.RegexUtils;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.AppConfig;
@@ -47,7 +47,7 @@ public class ContactAddMessageActivity extends UI implements View.OnClickListene
         }
         boolean mobileCheck = true;
         for (int i = 0; i < list.size(); i++) {
-            if (k.c(list.get(i).getMobile()) && mobileCheck) {
+            if (RegexUtils.isMobileExact(list.get(i).getMobile()) && mobileCheck) {
                 mobileCheck = true;
             } else {
                 mobileCheck = false;

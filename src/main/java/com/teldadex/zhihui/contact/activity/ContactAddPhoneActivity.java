@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.RegexUtils;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
@@ -113,8 +113,8 @@ public class ContactAddPhoneActivity extends UI implements View.OnClickListener 
                 int size = list.size();
                 for (int i = 0; i < list.size(); i++) {
 
-                    roleName = i != size - 1 ? roleName + ((DutyModel) list.get(i)).getDutyName() + "/" :
-                            roleName + ((DutyModel) list.get(i)).getDutyName();
+                    roleName = i != size - 1 ? roleName + ((DutyModel) list.get(i)).getName() + "/" :
+                            roleName + ((DutyModel) list.get(i)).getName();
                 }
                 jobNameView.setText(roleName);
             } else if (requestCode == 321) {
@@ -125,8 +125,8 @@ public class ContactAddPhoneActivity extends UI implements View.OnClickListener 
                 int size = list.size();
                 for (int i = 0; i < list.size(); i++) {
 
-                    realName = i != size - 1 ? realName + ((DepartModel) list.get(i)).getDepartName() + "/" :
-                            realName + ((DepartModel) list.get(i)).getDepartName();
+                    realName = i != size - 1 ? realName + ((DepartModel) list.get(i)).getName() + "/" :
+                            realName + ((DepartModel) list.get(i)).getName();
                 }
                 departNameView.setText(realName);
             }
@@ -189,7 +189,7 @@ public class ContactAddPhoneActivity extends UI implements View.OnClickListener 
             GlobalToastUtils.showNormalShort("请输入员工手机号码");
             return;
         }
-        if (!k.d(mobile)) {// 手机号格式错误
+        if (!RegexUtils.isMobileExact(mobile)) {// 手机号格式错误
             GlobalToastUtils.showNormalShort("手机号码格式错误");
             return;
         }
@@ -198,14 +198,14 @@ public class ContactAddPhoneActivity extends UI implements View.OnClickListener 
         departUris.clear();
         dutyUris.clear();
         for (DepartModel model : departList) {
-            departUris.add(model.getDepartUri());
+            departUris.add(model.getUri());
         }
         for (DutyModel model : dutyList) {
-            dutyUris.add(model.getDutyUri());
+            dutyUris.add(model.getUri());
         }
 
         LoadingDialog.show(this, "");
-        RetrofitService loginService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService loginService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         AddEmployeeMobileRequest request = new AddEmployeeMobileRequest();
         request.setFkDomain(organizeUri);
         request.setName(memberName);

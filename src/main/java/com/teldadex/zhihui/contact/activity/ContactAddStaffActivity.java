@@ -64,7 +64,7 @@ public class ContactAddStaffActivity extends UI implements View.OnClickListener 
     }
 
     private void loadShareInfo() {
-        RetrofitService loginService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService loginService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         LoadingDialog.show(this, "");
         loginService.getOrganizeShareInfo(organizeUri, 0).enqueue(new Callback<BaseResponse<OrganizeShareModel>>() {
             @Override

@@ -71,7 +71,7 @@ public class InviteMessageActivity extends UI
         adapter = new InviteMessageAdapter(recyclerView);
         recyclerView.setAdapter(adapter);
 
-        adapter.setOnDeleteClickListener(this);
+        adapter.setOnDeleteListener(this);
         adapter.addData(new InviteStaffModel());
         adapter.notifyDataSetChanged();
 
@@ -143,7 +143,7 @@ public class InviteMessageActivity extends UI
         boolean allValid = true;
 
         for (int i = 0; i < models.size(); i++) {
-            allValid = com.blankj.utilcode.util.k.c(models.get(i).getMobile()) && allValid;
+            allValid = com.blankj.utilcode.util.RegexUtils.isMobileExact(models.get(i).getMobile()) && allValid;
         }
 
         return allValid;
@@ -168,7 +168,7 @@ public class InviteMessageActivity extends UI
                 + userId
                 +
                 "&userName="
-                + URLEncoder.encode(UcUserInfoCache.getInstance().getUserName(userId))
+                + URLEncoder.encode(UcUserInfoCache.getInstance().getUserDisplayName(userId))
                 + "&type=register";
 
         LoadingDialog.show(this, "");

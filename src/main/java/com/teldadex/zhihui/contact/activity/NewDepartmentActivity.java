@@ -72,13 +72,13 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
         parentGroupId = getIntent().getStringExtra("pgroupid");
         fkDomain = getIntent().getStringExtra("fkDomain");
         if (newDepartmentMode) {
-            ((ActivityNewDepartmentBinding) getBinding()).titleBar.titleText.setText("\u65b0\u5efa\u90e8\u95e8");
+            ((ActivityNewDepartmentBinding) getBinding()).toolbar.titleText.setText("\u65b0\u5efa\u90e8\u95e8");
             /* 1. 新建跳转*/
             ((ActivityNewDepartmentBinding) getBinding()).newDepartmentTip.setVisibility(View.VISIBLE);
             ((ActivityNewDepartmentBinding) getBinding()).deleteButton.setVisibility(View.GONE);
         } else {
             /* 2. 编辑跳转*/
-            ((ActivityNewDepartmentBinding) getBinding()).titleBar.titleText.setText("\u7f16\u8f91\u90e8\u95e8");
+            ((ActivityNewDepartmentBinding) getBinding()).toolbar.titleText.setText("\u7f16\u8f91\u90e8\u95e8");
             groupId = getIntent().getStringExtra("groupid");
             groupName = getIntent().getStringExtra("groupName");
             ((ActivityNewDepartmentBinding) getBinding()).departmentNameInput.setText(groupName);
@@ -93,9 +93,9 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
             if (!isRoot) {
                 departments.clear();
                 DepartModel model = new DepartModel();
-                model.setChecked(true);
+                model.setSelect(true);
                 model.setName(newDepartmentMode ? parentGroupName : groupName);
-                model.setId(newDepartmentMode ? parentGroupId : groupId);
+                model.setUri(newDepartmentMode ? parentGroupId : groupId);
                 departments.add(model);
             }
             Intent intent = new Intent(this, SelectDepartActivity.class);
@@ -109,7 +109,7 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
 
     @Override
     protected void initListener() {
-        ((ActivityNewDepartmentBinding) getBinding()).titleBar.backButton.setOnClickListener(view -> finish());
+        ((ActivityNewDepartmentBinding) getBinding()).toolbar.backButton.setOnClickListener(view -> finish());
         /* 新建、编辑共用保存按钮*/
         ((ActivityNewDepartmentBinding) getBinding()).saveButton.setOnClickListener(view -> {
             groupName = ((ActivityNewDepartmentBinding) getBinding()).departmentNameInput.getText().toString().trim();
@@ -154,8 +154,8 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
      * 新建部门
      */
     private void addDepartment() {
-        String pgroupid = departments.size() > 0 ? departments.get(0).getId() : parentGroupId;
-        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        String pgroupid = departments.size() > 0 ? departments.get(0).getUri() : parentGroupId;
+        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("fkDomain", fkDomain);
         jsonObject.addProperty("pgroupid", pgroupid);
@@ -199,7 +199,7 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
         if (TextUtils.isEmpty(groupId)) {
             return;
         }
-        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         s.deleteDepartById(groupId).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
@@ -231,8 +231,8 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
      * 编辑部门
      */
     private void updateDepartment() {
-        String pgroupid = departments.size() > 0 ? departments.get(0).getId() : parentGroupId;
-        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        String pgroupid = departments.size() > 0 ? departments.get(0).getUri() : parentGroupId;
+        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("pgroupid", pgroupid);
         jsonObject.addProperty("uri", enableUri);

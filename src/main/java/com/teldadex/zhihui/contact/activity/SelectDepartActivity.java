@@ -77,7 +77,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
 
         /* 禁用组织部分可选择*/
         departAdapter.setSelectedId(enableUri);
-        if (selectedDeparts.size() > 0 && TextUtils.equals(enableUri, selectedDeparts.get(0).getId())) {
+        if (selectedDeparts.size() > 0 && TextUtils.equals(enableUri, selectedDeparts.get(0).getUri())) {
             selectedDeparts.clear();
         }
         numberText.setText("\u5df2\u9009\u62e9: " + selectedDeparts.size() + " \u9879");
@@ -89,7 +89,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
     private void loadDepartTree() {
         // 加载部门树
         LoadingDialog.show(this, "");
-        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService s = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         s.queryCurrentGroupTree(organizeId).enqueue(new Callback<BaseResponse<DepartModel>>() {
             @Override
             public void onFailure(Call<BaseResponse<DepartModel>> call, Throwable t) {
@@ -104,11 +104,11 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
                     DepartModel group = data.result;
                     // 生成root
                     DepartModel root = new DepartModel();
-                    root.setId(group.getId());
+                    root.setUri(group.getUri());
                     root.setName(group.getName());
-                    root.getChildren().add(group);
+                    root.getChild().add(group);
                     pathAdapter.addData(root);
-                    departAdapter.setNewData(root.getChildren());
+                    departAdapter.setNewData(root.getChild());
                 } else {
                     GlobalToastUtils.showNormalShort(data != null ? data.message : getString(R.string.abnormal_data));
                 }
@@ -118,7 +118,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
 
     @Override
     public void onSelect(View item, DepartModel depart, int position) {
-        List<DepartModel> children = depart.getChildren();
+        List<DepartModel> children = depart.getChild();
         if (children == null) {
             return;
         }
@@ -170,7 +170,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
     }
 
     @Override
-    public void onPathClick(View item, DepartModel model, int position) { // 点击了路径
+    public void onClick2(View item, DepartModel model, int position) { // 点击了路径
         int itemCount = pathAdapter.getItemCount();
         if (position < itemCount - 1) { // 如果点击了目录的中间项
             for (int i = 0; i < itemCount; i++) {
@@ -180,7 +180,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
             }
         }
         pathAdapter.notifyDataSetChanged();
-        List<DepartModel> children = model.getChildren();
+        List<DepartModel> children = model.getChild();
         departAdapter.setNewData(children);
         departAdapter.notifyDataSetChanged();
     }
@@ -191,7 +191,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
     private void removeDepart(DepartModel model) {
         int position = -1;
         for (int i = 0; i < selectedDeparts.size(); i++) {
-            if (TextUtils.equals(selectedDeparts.get(i).getId(), model.getId())) {
+            if (TextUtils.equals(selectedDeparts.get(i).getUri(), model.getUri())) {
                 position = i;
             }
         }
@@ -214,7 +214,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
             List<DepartModel> data = pathAdapter.getData();
             int itemCount = pathAdapter.getItemCount();
             if (itemCount > 1) { // 点击返回以及路径改变
-                List<DepartModel> children = data.get(itemCount - 2).getChildren();
+                List<DepartModel> children = data.get(itemCount - 2).getChild();
                 departAdapter.setNewData(children);
                 departAdapter.notifyDataSetChanged();
                 pathAdapter.remove(itemCount - 1);

@@ -21,8 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.appbar.AppBarLayout;
@@ -36,6 +35,7 @@ import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.common.ui.dialog.TipDialog;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
+import com.teldadex.sdk.uikit.custom.FlutterP2PSessionCustomization;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.util.ClipboardHelper;
@@ -117,7 +117,7 @@ public class UserProfilePlusActivity extends UI {
         setToolBar(R.id.toolbar, options);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = findViewById(R.id.tvCenterTitle);
-        c_2.a(toolbar);
+        BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
 
         IxteRoUserInfo ixteroUserInfo = UcUserInfoCache.getInstance().getUserInfo(account);
         title = (ixteroUserInfo != null && !TextUtils.isEmpty(ixteroUserInfo.getName())) ? (ixteroUserInfo.getName()) : "个人详情";
@@ -186,7 +186,7 @@ public class UserProfilePlusActivity extends UI {
                         .withInt("typeRemote", 0)
                         .navigation(this, 124));
         findViewById(R.id.clear_talk_record).setOnClickListener(view -> {
-            DialogHelper.createConfirmDialog(this, null, "确定要清空吗？", true, new ClearTalkRecordListener(this)).show();
+            DialogHelper.createConfirmDialog(this, null, "确定要清空吗？", true, new ClearHistoryCallback(this)).show();
         });
         findViewById(R.id.rl_complaint).setOnClickListener(v -> ARouter.getInstance().build("/app/ComplaintReportActivity").navigation(this));
         ///////////////////////////////////  底部//////////////////////////////////////////
@@ -214,7 +214,7 @@ public class UserProfilePlusActivity extends UI {
         }));
         dialog.addPositiveButton("确定", -99999999, (-1.0E8F), (d -> {
             LoadingDialog.showDialog(this, "", true);
-            UcSTARSDKClient.getService(FriendService.class).deleteFriend(account).setCallback(new DeleteFriendCallback(this, dialog));
+            UcSTARSDKClient.getService(FriendService.class).deleteFriend(account).setCallback(new RemoveFriendCallback(this, dialog));
         }));
         dialog.show();
     }
@@ -315,7 +315,7 @@ public class UserProfilePlusActivity extends UI {
         super.onDestroy();
         registerObservers(false);
         if (headImage != null && !isDestroyed()) {
-            com.bumptech.glide.b_2.a(UserProfilePlusActivity.this).a(headImage);
+            com.bumptech.glide.Glide.with(UserProfilePlusActivity.this).clear(headImage);
             headImage = null;
         }
     }
@@ -329,13 +329,13 @@ public class UserProfilePlusActivity extends UI {
 
     private void callPhone() {
         IxteRoUserInfo userInfo = UcUserInfoCache.getInstance().getUserInfo(account);
-        if (userInfo == null || p.a(userInfo.getMobile())) {
+        if (userInfo == null || com.blankj.utilcode.util.StringUtils.isEmpty(userInfo.getMobile())) {
             TipDialog dialog = new TipDialog(this, "无可用手机号码", "对方暂未绑定手机号码，无法拨打电话");
             dialog.show();
             return;
         }
 
-        SessionHelper.callPhone(this, userInfo.getName(), userInfo.getMobile());
+        FlutterP2PSessionCustomization.showCallSelect(this, userInfo.getName(), userInfo.getMobile());
     }
 
     public static void start(Context context, String account) {
@@ -489,7 +489,7 @@ public class UserProfilePlusActivity extends UI {
         profileAccountView.setText("帐号：" + account);
 
         if (userInfo == null) {
-            DebugLog.log("UserProfilePlusActivity", "userInfo is null when updateUserInfoView");
+            DebugLog.info("UserProfilePlusActivity", "userInfo is null when updateUserInfoView");
             return;
         }
 
@@ -497,11 +497,11 @@ public class UserProfilePlusActivity extends UI {
         if (user != null) {
             profileNameView.setText(user.getName());
             if(!isActivityDestroyed(this)) {
-                com.bumptech.glide.b_2.a(UserProfilePlusActivity.this)
-                        .a(getAvatarUrl(account))
-                        .b(new com.bumptech.glide.request.f_2<Drawable>() {
+                com.bumptech.glide.Glide.with(UserProfilePlusActivity.this)
+                        .load(getAvatarUrl(account))
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.j.i<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                 imageCoverLayout.setVisibility(View.GONE);
                                 bgNameView.setVisibility(View.VISIBLE);
                                 bgNameView.setText(lastTwoChars(user.getName()));
@@ -509,13 +509,13 @@ public class UserProfilePlusActivity extends UI {
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, com.bumptech.glide.request.j.i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 imageCoverLayout.setVisibility(View.VISIBLE);
                                 bgNameView.setVisibility(View.GONE);
                                 return false;
                             }
                         })
-                        .a(headImage);
+                        .into(headImage);
             }
             if (!TextUtils.isEmpty(user.getMobile())) {
                 phoneValue.setText(user.getMobile());

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.blankj.rxbus.RxBus;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.LoginHelper;
@@ -205,10 +205,10 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                     return;
                 }
                 UserInfoResp.UserInfo userInfo = response.body().result.getUserInfo();
-                if (!p.a((CharSequence) userInfo.getDuty())) {
+                if (!StringUtils.isEmpty((CharSequence) userInfo.getDuty())) {
                     jobValue.setText(userInfo.getDuty());
                 }
-                if (!p.a((CharSequence) userInfo.getIntroduce())) {
+                if (!StringUtils.isEmpty((CharSequence) userInfo.getIntroduce())) {
                     introduceValue.setText(userInfo.getIntroduce());
                 }
             }
@@ -239,7 +239,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
         // Posts "onAvatarUpdate" on every refresh, including the first load, not only after an
         // upload.
         RxBus.getDefault().post("", "onAvatarUpdate");
-        avatarLoader.loadAvatar(this, avatarLoader.getAvatarUrl(account), headImage);
+        avatarLoader.loadAvatarFromActivity(this, avatarLoader.getAvatarUrl(account), headImage);
         nickValue.setText(userInfo.getName());
 
         String gender;
@@ -312,16 +312,16 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                     }
                     genderValue.setText(genderValueStr);
                 }
-                if (!p.a((CharSequence) phone)) {
+                if (!StringUtils.isEmpty((CharSequence) phone)) {
                     phoneValue.setText(phone);
                 }
                 // The email extra goes into the introduction row. A non-empty "introduce" extra,
                 // applied later, overwrites it.
-                if (!p.a((CharSequence) email)) {
+                if (!StringUtils.isEmpty((CharSequence) email)) {
                     introduceValue.setText(email);
                 }
                 // A returned placeholder text is not shown as a real signature.
-                if (!p.a((CharSequence) signName) && !"未设置".equals(signName)) {
+                if (!StringUtils.isEmpty((CharSequence) signName) && !"未设置".equals(signName)) {
                     signatureValue.setText(signName);
                 }
                 if (!TextUtils.isEmpty(nick)) {
@@ -464,7 +464,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                     // The avatar value saved on the profile points at the file server by account
                     // id, not by the uploaded file name.
                     String headImageUrlData = filkeiy + "?action=avatar&id=" + SDKGlobal.currAccount();
-                    com.teldadex.zhihui.user.helper.UserUpdateHelper.update(UserInfoFieldEnum.AVATAR, headImageUrlData, new RequestCallbackWrapper<Void>() {
+                    com.teldadex.zhihui.profile.helper.UserProfileUpdater.update(UserInfoFieldEnum.AVATAR, headImageUrlData, new RequestCallbackWrapper<Void>() {
                         @Override
                         public void onResult(int code, Void result, Throwable exception) {
                             // 清除内存和缓存的头像
@@ -489,7 +489,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
             }
         });
 
-        DebugLog.log(TAG, "start upload avatar, local file path=" + file.getAbsolutePath());
+        DebugLog.info(TAG, "start upload avatar, local file path=" + file.getAbsolutePath());
 
         // Armed after the request is enqueued, whether or not it has already finished.
         // onUpdateFailed decides whether anything happens.

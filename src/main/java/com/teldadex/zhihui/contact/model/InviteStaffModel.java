@@ -3,11 +3,12 @@ package com.teldadex.zhihui.contact.model;
 import java.io.Serializable;
 
 /**
- * A person to invite: name and mobile number.
+ * A person to invite: name and mobile number, and the organization an SMS invitation is for.
  */
 public class InviteStaffModel implements Serializable {
     private String name;
     private String mobile;
+    private String fkDomain;
 
     public String getName() {
         return name;
@@ -23,5 +24,9 @@ public class InviteStaffModel implements Serializable {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public void setFkDomain(String fkDomain) {
+        this.fkDomain = fkDomain;
     }
 }

@@ -171,9 +171,9 @@ public class CreateTeamActivity extends UI implements View.OnClickListener {
     private void loadTeamMarks() {
         LoadingDialog.showLoading(this, "");
         StringBuffer url = new StringBuffer("http://")
-                .append(AppConfig.getHost())
+                .append(AppConfig.getServerHost())
                 .append(":")
-                .append(AppConfig.getPort())
+                .append(AppConfig.getServerPort())
                 .append("/");
         RetrofitService service = RetrofitFactory.getRetrofit(url.toString()).create(RetrofitService.class);
 
