@@ -23,7 +23,7 @@ import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.databinding.ActivityCreateOrganizationBinding;
 import com.teldadex.zhihui.login.RetrofitService;
-import com.teldadex.zhihui.login.SimpleTextWatcher;
+import com.teldadex.zhihui.utils.SimpleTextWatcher;
 import com.teldadex.zhihui.retrofit.Data;
 import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.tencent.liteav.GlobalToastUtils;

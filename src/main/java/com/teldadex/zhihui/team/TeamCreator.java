@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
-import com.teldadex.sdk.uikit.UIKitAccount;
+import com.teldadex.sdk.uikit.CurrentAccount;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
-import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialogMaker;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.util.common.string.StringUtil;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.main.activity.MainActivity;
@@ -53,7 +53,7 @@ public class TeamCreator {
 
         Log.i(TAG, "create and update team success");
 
-        LoadingDialogMaker.dismissProgressDialog();
+        LoadingDialog.dismiss();
         GlobalToastUtils.showNormalShort(R.string.create_team_success);
 
         Map<String, Object> content = new HashMap<String, Object>(1);
@@ -88,7 +88,7 @@ public class TeamCreator {
                                               TeamTypeEnum teamType, String teamName,
                                               List<String> memberAccountss, final boolean autoMain, final RequestCallback<Void> requestCallback) {
         String groupSignTeamId = RandomTextUtil.generate(8).toLowerCase();
-        final String teamId = UIKitAccount.getAccount() + "_" + System.currentTimeMillis() + groupSignTeamId;
+        final String teamId = CurrentAccount.getAccount() + "_" + System.currentTimeMillis() + groupSignTeamId;
 
         if (StringUtil.isEmpty(teamName)) {
             teamName = buildTeamName((List) memberAccountss);
@@ -100,7 +100,7 @@ public class TeamCreator {
             map.put(memberAccounts, MemberKindType.User);
             accounts.add(map);
         }
-        LoadingDialogMaker.showProgressDialog(context, context.getString(R.string.empty), true);
+        LoadingDialog.show(context, context.getString(R.string.empty), true);
         HashMap<TeamFieldEnum, Serializable> fields = new HashMap();
         fields.put(TeamFieldEnum.Name, teamName);
         if (!StringUtil.isEmpty(fkDomain)) {
@@ -114,7 +114,7 @@ public class TeamCreator {
 
                     @Override
                     public void onSuccess(final Team team) {
-                        LoadingDialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         GlobalToastUtils.showNormalShort(R.string.create_team_success);
                         if (autoMain) {
                             SessionHelper.startTeamSessionWithBackTo(context, team.getId(), MainActivity.class, null);
@@ -128,7 +128,7 @@ public class TeamCreator {
 
                     @Override
                     public void onFailed(int code) {
-                        LoadingDialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         if (code == 801) {
                             GlobalToastUtils.showNormalShort(context.getString(R.string.over_team_member_capacity, 200));
                         } else if (code == 806) {
@@ -141,7 +141,7 @@ public class TeamCreator {
 
                     @Override
                     public void onException(Throwable exception) {
-                        LoadingDialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         GlobalToastUtils.showNormalShort(R.string.create_team_failed);
                     }
                 });
@@ -157,7 +157,7 @@ public class TeamCreator {
      */
     public static void createTeam2(final Context context, final String fkDomain, final TeamTypeEnum teamType, final String teamName, List<String> memberAccounts) {
         String groupSignTeamId = RandomTextUtil.generate(8).toLowerCase();
-        final String teamId = UIKitAccount.getAccount() + "_" + System.currentTimeMillis() + groupSignTeamId;
+        final String teamId = CurrentAccount.getAccount() + "_" + System.currentTimeMillis() + groupSignTeamId;
         List<Map<String, MemberKindType>> accounts = new ArrayList<>();
         for (String memberAccount : memberAccounts) {
             Map<String, MemberKindType> map = new HashMap<>(1);
@@ -165,7 +165,7 @@ public class TeamCreator {
             accounts.add(map);
         }
         // 创建群
-        LoadingDialogMaker.showProgressDialog(context, context.getString(R.string.empty), true);
+        LoadingDialog.show(context, context.getString(R.string.empty), true);
         HashMap<TeamFieldEnum, Serializable> fields = new HashMap();
         fields.put(TeamFieldEnum.Name, teamName);
         JSONObject extension = new JSONObject();
@@ -182,7 +182,7 @@ public class TeamCreator {
 
                     @Override
                     public void onFailed(int code) {
-                        LoadingDialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         if (code == 801) {
                             GlobalToastUtils.showNormalShort(context.getString(R.string.over_team_member_capacity, 200));
                         } else if (code == 806) {
@@ -195,14 +195,14 @@ public class TeamCreator {
 
                     @Override
                     public void onException(Throwable exception) {
-                        LoadingDialogMaker.dismissProgressDialog();
+                        LoadingDialog.dismiss();
                         GlobalToastUtils.showNormalShort(R.string.create_team_failed);
                     }
                 });
     }
 
     private static String buildTeamName(List<Object> accounts) {
-        String teamName = UcUserInfoCache.getInstance().getUserInfo(UIKitAccount.getAccount())
+        String teamName = UcUserInfoCache.getInstance().getUserInfo(CurrentAccount.getAccount())
                 .getName();
         int i = 0;
         for (; i < accounts.size(); i++) {

@@ -197,7 +197,7 @@ public class AllyTeamActivity extends BaseUIActivity {
                         loadDepartAndUsers(departInfo.getId());
                     } else if (object instanceof IxteRoUserInfo) {
                         IxteRoUserInfo userInfo = (IxteRoUserInfo) object;
-                        LoginHelper.getInstance().openUserProfile(AllyTeamActivity.this, userInfo.getAccount());
+                        LoginHelper.openProfile(AllyTeamActivity.this, userInfo.getAccount());
                     }
 
                 }

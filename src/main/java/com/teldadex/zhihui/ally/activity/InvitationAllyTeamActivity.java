@@ -37,7 +37,7 @@ public class InvitationAllyTeamActivity extends UI {
             String logo = shareInfo.getLink();
 
             //分享到微信
-            WeChatShareHelper.ShareMessage shareMessage = (WeChatShareHelper.ShareMessage) weChatShareHelper.createMessage(title, createTime, logo, R.drawable.ic_launcher);
+            WeChatShareHelper.ShareMessage shareMessage = (WeChatShareHelper.ShareMessage) weChatShareHelper.createWebPageMessage(title, createTime, logo, R.drawable.ic_launcher);
             weChatShareHelper.share(shareMessage, 0);
         } else {
             GlobalToastUtils.showNormalShort("您还未安装微信App");

@@ -165,14 +165,14 @@ public class SelectAllyActivity extends UI {
      * 加载部门树
      */
     private void loadEditGroupTree(String id) {
-        LoadingDialog.showLoading(this, "");
+        LoadingDialog.show(this, "");
         RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         Call<BaseResponse<AllyTreeModel>> call = retrofitService.getGroupTree2(id);
         call.enqueue(new Callback<BaseResponse<AllyTreeModel>>() {
 
             @Override
             public void onResponse(Call<BaseResponse<AllyTreeModel>> call, Response<BaseResponse<AllyTreeModel>> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 if (response == null
                         || response.body() == null
                         || response.body().result == null) {
@@ -189,7 +189,7 @@ public class SelectAllyActivity extends UI {
 
             @Override
             public void onFailure(Call<BaseResponse<AllyTreeModel>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort(getString(R.string.request_failed));
             }
         });
@@ -205,7 +205,7 @@ public class SelectAllyActivity extends UI {
 
             @Override
             public void onResponse(Call<BaseResponse<AllyTreeModel>> call, Response<BaseResponse<AllyTreeModel>> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 if (response == null
                         || response.body() == null
                         || response.body().result == null) {
@@ -222,7 +222,7 @@ public class SelectAllyActivity extends UI {
 
             @Override
             public void onFailure(Call<BaseResponse<AllyTreeModel>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort(getString(R.string.request_failed));
             }
         });

@@ -95,11 +95,11 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
         updateStaffRequest.setRoleUri(roleUri);
         updateStaffRequest.setName(tvStaffName.getText().toString().trim());
 
-        LoadingDialog.showLoading(UpdateAllyStaffInfoActivity.this, "正在更新...");
+        LoadingDialog.show(UpdateAllyStaffInfoActivity.this, "正在更新...");
         retrofitService.updateStaffInfo(updateStaffRequest).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
             public void onResponse(Call<BaseResponse<Object>> call, Response<BaseResponse<Object>> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 BaseResponse baseResponse = response.body();
                 if (baseResponse != null) {
                     if (baseResponse.getCode() == 200) {
@@ -119,7 +119,7 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
 
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort("员工信息更新失败");
             }
         });
@@ -133,25 +133,25 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
             return;
         }
         RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
-        LoadingDialog.showLoading(this, "", false);
+        LoadingDialog.show(this, "", false);
         retrofitService.queryStaffInfo(domainUri, member.getAccount()).enqueue(new Callback<BaseResponse<StaffInfoModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<StaffInfoModel>> call, Response<BaseResponse<StaffInfoModel>> response) {
                 BaseResponse baseResponse = response.body();
                 if (baseResponse == null) {
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                     return;
                 }
 
                 if (baseResponse.getCode() != 200) {
                     GlobalToastUtils.showNormalShort(baseResponse.message);
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                     return;
                 }
                 StaffInfoModel result = (StaffInfoModel) baseResponse.result;
                 if (result == null) {
                     GlobalToastUtils.showNormalShort(baseResponse.message);
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                     return;
                 }
                 staffInfo = result;
@@ -194,12 +194,12 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
                 } else {
                     tvRoleNAme.setText(TextUtils.equals(AppConfig.getAccount(), staffInfo.getUsername()) ? "团队负责人" : "普通成员");
                 }
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<BaseResponse<StaffInfoModel>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort("当前员工信息获取失败");
             }
         });
@@ -212,13 +212,13 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
         RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         String departId = this.departId;
         String account = member.getAccount();
-        LoadingDialog.showLoading(this, "");
+        LoadingDialog.show(this, "");
         retrofitService.deleteMember(domainUri, account, departId).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
             public void onResponse(Call<BaseResponse<Object>> call, Response<BaseResponse<Object>> response) {
                 BaseResponse baseResponse = response.body();
                 if (baseResponse == null) {
-                    LoadingDialog.dismissLoading();
+                    LoadingDialog.dismiss();
                     return;
                 }
                 if (baseResponse.getCode() == 200) {
@@ -230,12 +230,12 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
                 } else {
                     GlobalToastUtils.showNormalShort(baseResponse.message);
                 }
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
             }
 
             @Override
             public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 GlobalToastUtils.showNormalShort("员工移除失败,请稍后重试");
             }
         });

@@ -109,7 +109,7 @@ public class ContactAddStaffActivity extends UI implements View.OnClickListener 
                 }
 
                 WeChatShareHelper.ShareMessage weChatMessage = (WeChatShareHelper.ShareMessage)
-                        shareHelper.buildMessage(type ==0 ? "加入邀请" : "团队邀请", shareModel.getInvitorName() + "邀请您加入" + shareModel.getDomainName(), shareModel.getLink(), R.drawable.ic_launcher);
+                        shareHelper.createWebPageMessage(type ==0 ? "加入邀请" : "团队邀请", shareModel.getInvitorName() + "邀请您加入" + shareModel.getDomainName(), shareModel.getLink(), R.drawable.ic_launcher);
                 shareHelper.share(weChatMessage, 0);
                 break;
             }

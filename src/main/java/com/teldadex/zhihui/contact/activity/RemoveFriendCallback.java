@@ -24,7 +24,7 @@ class RemoveFriendCallback implements RequestCallback<Void> {
 
     @Override
     public void onSuccess(Void param) {
-        LoadingDialog.dismissProgressDialog();
+        LoadingDialog.dismiss();
         dialog.dismiss();
         GlobalToastUtils.showNormalShort(R.string.remove_friend_success);
         // After removal, the add button shows and the remove button is hidden and disabled, so it
@@ -36,13 +36,13 @@ class RemoveFriendCallback implements RequestCallback<Void> {
 
     @Override
     public void onException(Throwable exception) {
-        LoadingDialog.dismissProgressDialog();
+        LoadingDialog.dismiss();
         GlobalToastUtils.showNormalShort("删除好友失败");
     }
 
     @Override
     public void onFailed(int code) {
-        LoadingDialog.dismissProgressDialog();
+        LoadingDialog.dismiss();
         // 408 is reported as no network. Other codes are included in the failure message.
         if (code == 408) {
             GlobalToastUtils.showNormalShort(R.string.network_is_not_available);

@@ -33,7 +33,7 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
-import com.teldadex.sdk.uikit.common.ui.dialog.TipDialog;
+import com.teldadex.sdk.uikit.common.ui.dialog.MessageDialog;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.custom.FlutterP2PSessionCustomization;
 import com.teldadex.sdk.uikit.LoginHelper;
@@ -42,7 +42,7 @@ import com.teldadex.sdk.uikit.util.ClipboardHelper;
 import com.teldadex.sdk.uikit.util.text.log.DebugLog;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.sdk.uikit.util.text.time.NetworkUtil;
-import com.teldadex.sdk.uikit.selector.helper.MessageReceipt2;
+import com.teldadex.sdk.uikit.selector.helper.OptionFactory;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.model.UserInfoResp;
@@ -175,7 +175,7 @@ public class UserProfilePlusActivity extends UI {
         findViewById(R.id.tvCreateGroup).setOnClickListener(view -> {
             ArrayList<String> ids = new ArrayList<>();
             ids.add(account);
-            Option option = MessageReceipt2.createOption(ids, 50);// 最多50个人
+            Option option = OptionFactory.createOption(ids, 50);// 最多50个人
             option.choiceDepart = true;
             LoginHelper.startContactSelector(this, option, 2);
         });
@@ -207,13 +207,13 @@ public class UserProfilePlusActivity extends UI {
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setContentText(getResources().getString(R.string.remove_friend_tip));
+        dialog.setMessage(getResources().getString(R.string.remove_friend_tip));
         dialog.setCanceledOnTouchOutside(false);
         dialog.addNegativeButton("取消", -99999999, (-1.0E8F), (dialog1 -> {
             dialog.dismiss();
         }));
         dialog.addPositiveButton("确定", -99999999, (-1.0E8F), (d -> {
-            LoadingDialog.showDialog(this, "", true);
+            LoadingDialog.show(this, "", true);
             UcSTARSDKClient.getService(FriendService.class).deleteFriend(account).setCallback(new RemoveFriendCallback(this, dialog));
         }));
         dialog.show();
@@ -330,7 +330,7 @@ public class UserProfilePlusActivity extends UI {
     private void callPhone() {
         IxteRoUserInfo userInfo = UcUserInfoCache.getInstance().getUserInfo(account);
         if (userInfo == null || com.blankj.utilcode.util.StringUtils.isEmpty(userInfo.getMobile())) {
-            TipDialog dialog = new TipDialog(this, "无可用手机号码", "对方暂未绑定手机号码，无法拨打电话");
+            MessageDialog dialog = new MessageDialog(this, "无可用手机号码", "对方暂未绑定手机号码，无法拨打电话");
             dialog.show();
             return;
         }
@@ -362,7 +362,7 @@ public class UserProfilePlusActivity extends UI {
         if (TextUtils.isEmpty(accid)) {
             return "";
         } else {
-            String url = UikitCache.getInstance().getAttachUrl();
+            String url = UikitCache.getInstance().getAvatarServerUrl();
             String postfix = accid + ".jpeg";
 
             // 附件地址不为空且未拼接图片接口时拼接
@@ -394,12 +394,12 @@ public class UserProfilePlusActivity extends UI {
         }
 
         final VerifyType verifyType = completed ? VerifyType.DIRECT_ADD : VerifyType.VERIFY_REQUEST;
-        LoadingDialog.showDialog(this, "", true);
+        LoadingDialog.show(this, "", true);
         UcSTARSDKClient.getService(FriendService.class).addFriend(new AddFriendData(account, verifyType, postScript))
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialog.dismiss();
                         refreshFriendButtons();
 
                         if (VerifyType.DIRECT_ADD == verifyType) {
@@ -411,7 +411,7 @@ public class UserProfilePlusActivity extends UI {
 
                     @Override
                     public void onFailed(int code) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialog.dismiss();
                         if (code == 408) {
                             GlobalToastUtils.showNormalShort(R.string.network_is_not_available);
                         } else {
@@ -421,7 +421,7 @@ public class UserProfilePlusActivity extends UI {
 
                     @Override
                     public void onException(Throwable exception) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialog.dismiss();
                         GlobalToastUtils.showNormalShort("添加好友失败");
                     }
                 });
@@ -489,7 +489,7 @@ public class UserProfilePlusActivity extends UI {
         profileAccountView.setText("帐号：" + account);
 
         if (userInfo == null) {
-            DebugLog.info("UserProfilePlusActivity", "userInfo is null when updateUserInfoView");
+            DebugLog.log("UserProfilePlusActivity", "userInfo is null when updateUserInfoView");
             return;
         }
 

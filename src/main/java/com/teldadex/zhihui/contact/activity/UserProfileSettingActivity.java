@@ -226,7 +226,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
      */
     private void resetUploadState() {
         uploadFuture = null;
-        LoadingDialog.dismissProgressDialog();
+        LoadingDialog.dismiss();
         loadUserInfo();
     }
 
@@ -379,7 +379,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                 // The file server URL is taken only when the provider knows the account. The image
                 // name is the account plus ".jpeg".
                 if (LoginHelper.getUserInfoProvider().getUserInfo(account) != null) {
-                    photo = UikitCache.getInstance().getFileServerUrl();
+                    photo = UikitCache.getInstance().getAvatarServerUrl();
                 }
                 WatchHeadPictureBig.start2(this, photo + "?imgfile=" + account + ".jpeg");
                 break;
@@ -421,7 +421,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
         final File file = new File(filePath);
 
         // 显示上传中对话框
-        LoadingDialog.showProgressDialog(this, null, null, true, new DialogInterface.OnCancelListener() {
+        LoadingDialog.show(this, null, null, true, new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 onUpdateFailed(R.string.user_info_update_cancel);
@@ -429,7 +429,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
         }).setCanceledOnTouchOutside(true);
 
         final String objectkey = UikitCache.getInstance().getUploadServerUrl();
-        final String filkeiy = UikitCache.getInstance().getFileServerUrl();
+        final String filkeiy = UikitCache.getInstance().getAvatarServerUrl();
 
         if (TextUtils.isEmpty(objectkey)) {
             return;
@@ -489,7 +489,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
             }
         });
 
-        DebugLog.info(TAG, "start upload avatar, local file path=" + file.getAbsolutePath());
+        DebugLog.log(TAG, "start upload avatar, local file path=" + file.getAbsolutePath());
 
         // Armed after the request is enqueued, whether or not it has already finished.
         // onUpdateFailed decides whether anything happens.

@@ -15,7 +15,7 @@ import com.teldadex.sdk.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
-import com.teldadex.sdk.uikit.util.text.time.MessageReceipt2;
+import com.teldadex.sdk.uikit.util.text.time.NetworkUtil;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.tencent.liteav.GlobalToastUtils;
@@ -69,13 +69,13 @@ public class SearchUsersAdapter extends BaseQuickAdapter<ContactItem,BaseViewHol
      * check runs first, so no loading dialog opens when offline.
      */
     private void addFriend3(String account) {
-        if (!MessageReceipt2.isNetworkConnected(context)) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
             GlobalToastUtils.showNormalShort(R.string.network_is_not_available);
             return;
         }
         // The callback dismisses the dialog on success, on failure and on exception; any new
         // outcome must dismiss it too.
-        LoadingDialog.showLoading(context, "", true);
+        LoadingDialog.show(context, "", true);
         UcSTARSDKClient.getService(FriendService.class)
                 .addFriend(new AddFriendData(account, VerifyType.DIRECT_ADD, "")).setCallback(new RequestCallback<Void>() {
             @Override

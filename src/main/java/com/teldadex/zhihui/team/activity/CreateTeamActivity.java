@@ -169,7 +169,7 @@ public class CreateTeamActivity extends UI implements View.OnClickListener {
     }
 
     private void loadTeamMarks() {
-        LoadingDialog.showLoading(this, "");
+        LoadingDialog.show(this, "");
         StringBuffer url = new StringBuffer("http://")
                 .append(AppConfig.getServerHost())
                 .append(":")
@@ -190,7 +190,7 @@ public class CreateTeamActivity extends UI implements View.OnClickListener {
         service.getTeamMark(requestBody).enqueue(new Callback<BaseResponse<String>>() {
             @Override
             public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 BaseResponse<String> baseResponse = response.body();
                 // A non-200 code or a null result leaves the list and the current selection
                 // unchanged, with no message.
@@ -211,7 +211,7 @@ public class CreateTeamActivity extends UI implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
-                LoadingDialog.dismissLoading();
+                LoadingDialog.dismiss();
                 // On failure the mark list stays empty and the type from the intent is kept.
                 GlobalToastUtils.showNormalShort(getString(R.string.request_failed));
             }
