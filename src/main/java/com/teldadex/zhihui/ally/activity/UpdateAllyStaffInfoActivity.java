@@ -13,6 +13,7 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.sdk.uikit.CurrentAccount;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.contact.activity.SelectDepartActivity;
@@ -192,7 +193,7 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
                                     || TextUtils.equals("企业管理员", roleName.trim()));
                     tvRoleNAme.setText(isAdmin ? "团队负责人" : "普通成员");
                 } else {
-                    tvRoleNAme.setText(TextUtils.equals(AppConfig.getAccount(), staffInfo.getUsername()) ? "团队负责人" : "普通成员");
+                    tvRoleNAme.setText(TextUtils.equals(CurrentAccount.getAccount(), staffInfo.getUsername()) ? "团队负责人" : "普通成员");
                 }
                 LoadingDialog.dismiss();
             }
