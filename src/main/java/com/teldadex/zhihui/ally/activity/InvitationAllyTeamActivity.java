@@ -37,7 +37,7 @@ public class InvitationAllyTeamActivity extends UI {
             String logo = shareInfo.getLink();
 
             //分享到微信
-            WeChatShareHelper.ShareMessage shareMessage = (WeChatShareHelper.ShareMessage) weChatShareHelper.createMessage(title, createTime, logo, R.drawable.ic_launcher);
+            WeChatShareHelper.ShareMessage shareMessage = (WeChatShareHelper.ShareMessage) weChatShareHelper.createWebPageMessage(title, createTime, logo, R.drawable.ic_launcher);
             weChatShareHelper.share(shareMessage, 0);
         } else {
             GlobalToastUtils.showNormalShort("您还未安装微信App");
@@ -45,8 +45,8 @@ public class InvitationAllyTeamActivity extends UI {
     }
 
     private void fetchShareInfo() {
-        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":"
-                + AppConfig.getPort() + "/")
+        RetrofitService retrofitService = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":"
+                + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
         LoadingDialog.show(this, "");
         retrofitService.getOrganizeShareInfo(domain, 3).enqueue(new Callback<BaseResponse<OrganizeShareModel>>() {

@@ -21,8 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.BarUtils;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.google.android.material.appbar.AppBarLayout;
@@ -34,15 +33,16 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
-import com.teldadex.sdk.uikit.common.ui.dialog.TipDialog;
+import com.teldadex.sdk.uikit.common.ui.dialog.MessageDialog;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
+import com.teldadex.sdk.uikit.custom.FlutterP2PSessionCustomization;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.util.ClipboardHelper;
 import com.teldadex.sdk.uikit.util.text.log.DebugLog;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.sdk.uikit.util.text.time.NetworkUtil;
-import com.teldadex.sdk.uikit.selector.helper.MessageReceipt2;
+import com.teldadex.sdk.uikit.selector.helper.OptionFactory;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.model.UserInfoResp;
@@ -117,7 +117,7 @@ public class UserProfilePlusActivity extends UI {
         setToolBar(R.id.toolbar, options);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = findViewById(R.id.tvCenterTitle);
-        c_2.a(toolbar);
+        BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
 
         IxteRoUserInfo ixteroUserInfo = UcUserInfoCache.getInstance().getUserInfo(account);
         title = (ixteroUserInfo != null && !TextUtils.isEmpty(ixteroUserInfo.getName())) ? (ixteroUserInfo.getName()) : "个人详情";
@@ -175,7 +175,7 @@ public class UserProfilePlusActivity extends UI {
         findViewById(R.id.tvCreateGroup).setOnClickListener(view -> {
             ArrayList<String> ids = new ArrayList<>();
             ids.add(account);
-            Option option = MessageReceipt2.createOption(ids, 50);// 最多50个人
+            Option option = OptionFactory.createOption(ids, 50);// 最多50个人
             option.choiceDepart = true;
             LoginHelper.startContactSelector(this, option, 2);
         });
@@ -186,7 +186,7 @@ public class UserProfilePlusActivity extends UI {
                         .withInt("typeRemote", 0)
                         .navigation(this, 124));
         findViewById(R.id.clear_talk_record).setOnClickListener(view -> {
-            DialogHelper.createConfirmDialog(this, null, "确定要清空吗？", true, new ClearTalkRecordListener(this)).show();
+            DialogHelper.createConfirmDialog(this, null, "确定要清空吗？", true, new ClearHistoryCallback(this)).show();
         });
         findViewById(R.id.rl_complaint).setOnClickListener(v -> ARouter.getInstance().build("/app/ComplaintReportActivity").navigation(this));
         ///////////////////////////////////  底部//////////////////////////////////////////
@@ -207,14 +207,14 @@ public class UserProfilePlusActivity extends UI {
             return;
         }
         ConfirmDialog dialog = new ConfirmDialog(this);
-        dialog.setContentText(getResources().getString(R.string.remove_friend_tip));
+        dialog.setMessage(getResources().getString(R.string.remove_friend_tip));
         dialog.setCanceledOnTouchOutside(false);
         dialog.addNegativeButton("取消", -99999999, (-1.0E8F), (dialog1 -> {
             dialog.dismiss();
         }));
         dialog.addPositiveButton("确定", -99999999, (-1.0E8F), (d -> {
-            LoadingDialog.showDialog(this, "", true);
-            UcSTARSDKClient.getService(FriendService.class).deleteFriend(account).setCallback(new DeleteFriendCallback(this, dialog));
+            LoadingDialog.show(this, "", true);
+            UcSTARSDKClient.getService(FriendService.class).deleteFriend(account).setCallback(new RemoveFriendCallback(this, dialog));
         }));
         dialog.show();
     }
@@ -315,7 +315,7 @@ public class UserProfilePlusActivity extends UI {
         super.onDestroy();
         registerObservers(false);
         if (headImage != null && !isDestroyed()) {
-            com.bumptech.glide.b_2.a(UserProfilePlusActivity.this).a(headImage);
+            com.bumptech.glide.Glide.with(UserProfilePlusActivity.this).clear(headImage);
             headImage = null;
         }
     }
@@ -329,13 +329,13 @@ public class UserProfilePlusActivity extends UI {
 
     private void callPhone() {
         IxteRoUserInfo userInfo = UcUserInfoCache.getInstance().getUserInfo(account);
-        if (userInfo == null || p.a(userInfo.getMobile())) {
-            TipDialog dialog = new TipDialog(this, "无可用手机号码", "对方暂未绑定手机号码，无法拨打电话");
+        if (userInfo == null || com.blankj.utilcode.util.StringUtils.isEmpty(userInfo.getMobile())) {
+            MessageDialog dialog = new MessageDialog(this, "无可用手机号码", "对方暂未绑定手机号码，无法拨打电话");
             dialog.show();
             return;
         }
 
-        SessionHelper.callPhone(this, userInfo.getName(), userInfo.getMobile());
+        FlutterP2PSessionCustomization.showCallSelect(this, userInfo.getName(), userInfo.getMobile());
     }
 
     public static void start(Context context, String account) {
@@ -362,7 +362,7 @@ public class UserProfilePlusActivity extends UI {
         if (TextUtils.isEmpty(accid)) {
             return "";
         } else {
-            String url = UikitCache.getInstance().getAttachUrl();
+            String url = UikitCache.getInstance().getAvatarServerUrl();
             String postfix = accid + ".jpeg";
 
             // 附件地址不为空且未拼接图片接口时拼接
@@ -394,12 +394,12 @@ public class UserProfilePlusActivity extends UI {
         }
 
         final VerifyType verifyType = completed ? VerifyType.DIRECT_ADD : VerifyType.VERIFY_REQUEST;
-        LoadingDialog.showDialog(this, "", true);
+        LoadingDialog.show(this, "", true);
         UcSTARSDKClient.getService(FriendService.class).addFriend(new AddFriendData(account, verifyType, postScript))
                 .setCallback(new RequestCallback<Void>() {
                     @Override
                     public void onSuccess(Void param) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialog.dismiss();
                         refreshFriendButtons();
 
                         if (VerifyType.DIRECT_ADD == verifyType) {
@@ -411,7 +411,7 @@ public class UserProfilePlusActivity extends UI {
 
                     @Override
                     public void onFailed(int code) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialog.dismiss();
                         if (code == 408) {
                             GlobalToastUtils.showNormalShort(R.string.network_is_not_available);
                         } else {
@@ -421,7 +421,7 @@ public class UserProfilePlusActivity extends UI {
 
                     @Override
                     public void onException(Throwable exception) {
-                        LoadingDialog.dismissDialog();
+                        LoadingDialog.dismiss();
                         GlobalToastUtils.showNormalShort("添加好友失败");
                     }
                 });
@@ -497,11 +497,11 @@ public class UserProfilePlusActivity extends UI {
         if (user != null) {
             profileNameView.setText(user.getName());
             if(!isActivityDestroyed(this)) {
-                com.bumptech.glide.b_2.a(UserProfilePlusActivity.this)
-                        .a(getAvatarUrl(account))
-                        .b(new com.bumptech.glide.request.f_2<Drawable>() {
+                com.bumptech.glide.Glide.with(UserProfilePlusActivity.this)
+                        .load(getAvatarUrl(account))
+                        .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                             @Override
-                            public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.j.i<Drawable> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                 imageCoverLayout.setVisibility(View.GONE);
                                 bgNameView.setVisibility(View.VISIBLE);
                                 bgNameView.setText(lastTwoChars(user.getName()));
@@ -509,13 +509,13 @@ public class UserProfilePlusActivity extends UI {
                             }
 
                             @Override
-                            public boolean a(Drawable resource, Object model, com.bumptech.glide.request.j.i<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 imageCoverLayout.setVisibility(View.VISIBLE);
                                 bgNameView.setVisibility(View.GONE);
                                 return false;
                             }
                         })
-                        .a(headImage);
+                        .into(headImage);
             }
             if (!TextUtils.isEmpty(user.getMobile())) {
                 phoneValue.setText(user.getMobile());
