@@ -1,0 +1,51 @@
+// Stand-in for the TRTC calling module's voice call screen (Tencent's media engine can't run
+// here): it shows who is called and hangs up; no media.
+package com.tencent.liteav.trtccalling.ui.audiocall;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.liteav.bean.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TRTCAudioCallActivity extends Activity {
+
+    public static void startCallSomeone(Context context, UserInfo self, List<UserInfo> callees) {
+        start(context, TRTCAudioCallActivity.class, "语音通话", callees);
+    }
+
+    /** Opens the call screen with the callees' names (shared with the video call stand-in). */
+    public static void start(Context context, Class<? extends Activity> screen, String kind, List<UserInfo> callees) {
+        ArrayList<String> names = new ArrayList<>();
+        for (UserInfo callee : callees) {
+            names.add(callee.userName);
+        }
+        Intent intent = new Intent(context, screen).putExtra("kind", kind).putStringArrayListExtra("callees", names);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView title = new TextView(this);
+        title.setText(getIntent().getStringExtra("kind") + "：" + String.join("、", getIntent().getStringArrayListExtra("callees")));
+        Button hangUp = new Button(this);
+        hangUp.setText("挂断");
+        hangUp.setOnClickListener(v -> finish());
+        layout.addView(title);
+        layout.addView(hangUp);
+        setContentView(layout);
+    }
+}
