@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -33,7 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +52,8 @@ import stubserver.StubServer;
  * runs the activities the app starts (handing a finished one's result to the screen that asked for
  * it) and prints what the screen in front shows. Commands from standard input, one a line:
  * "tap TEXT-OR-VIEW-ID", "press TEXT-OR-VIEW-ID" (long press), "type VIEW-ID TEXT",
- * "wait MILLISECONDS", "back" (the back key), "launch" (the launcher again).
+ * "wait MILLISECONDS", "back" (the back key), "launch" (the launcher again), "submit FIELD=VALUE&..."
+ * (the page in front posts its form, as its script would).
  */
 // a phone-sized screen (Robolectric's default is 320x470dp)
 @Config(qualifiers = "w411dp-h891dp")
@@ -83,6 +87,8 @@ public class AppHost {
                 press(line.trim().substring(6));
             } else if (words[0].equals("back")) {
                 back();
+            } else if (words[0].equals("submit")) {
+                submit(line.trim().substring(7));
             } else if (words[0].equals("launch")) {
                 launch();
             }
@@ -166,6 +172,35 @@ public class AppHost {
             top().onBackPressed();
         }
         settle(50);
+    }
+
+    /**
+     * The page in front posts its form (FIELD=VALUE&...) to its own address, as its script does
+     * when the screen asks it to send: a WebView runs no script here. Returns the HTTP status.
+     */
+    public int submit(String form) throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(page(top().getWindow().getDecorView())).openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        int status = post.getResponseCode();
+        post.disconnect();
+        settle(300);
+        return status;
+    }
+
+    /** The address of the first page a WebView in the view shows, or null. */
+    private static String page(View view) {
+        if (view instanceof WebView) {
+            return shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String url = page(((ViewGroup) view).getChildAt(i));
+            if (url != null) {
+                return url;
+            }
+        }
+        return null;
     }
 
     public void type(String id, String text) throws InterruptedException {
@@ -292,6 +327,9 @@ public class AppHost {
     private static void collect(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
+        }
+        if (view instanceof WebView && page(view) != null) {
+            text.append(" [page ").append(page(view)).append(']');
         }
         if (view instanceof TextView && ((TextView) view).length() > 0) {
             boolean password = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
