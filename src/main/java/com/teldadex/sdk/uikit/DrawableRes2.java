@@ -6,6 +6,8 @@ package com.teldadex.sdk.uikit;
  */
 public final class DrawableRes2
 {
+    public static final int divider_recycler = R.drawable.divider_recycler;
+
     public static final int ic_phone_call = R.drawable.ic_phone_call;
 
     public static final int ic_video_call_logo = R.drawable.ic_video_call_logo;

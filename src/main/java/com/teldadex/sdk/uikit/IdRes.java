@@ -8,6 +8,8 @@ public final class IdRes
 {
     public static final int actionsLayout = R.id.actionsLayout;
 
+    public static final int app_bar_layout = R.id.app_bar_layout;
+
     public static final int arrow = R.id.arrow;
 
     public static final int audioRecord = R.id.audioRecord;
@@ -44,6 +46,8 @@ public final class IdRes
 
     public static final int divider = R.id.divider;
 
+    public static final int edit_search = R.id.edit_search;
+
     public static final int editTextMessage = R.id.editTextMessage;
 
     public static final int emoji_button = R.id.emoji_button;
@@ -74,6 +78,14 @@ public final class IdRes
 
     public static final int local_image = R.id.local_image;
 
+    public static final int meeting_leave = R.id.meeting_leave;
+
+    public static final int meeting_name = R.id.meeting_name;
+
+    public static final int meeting_user = R.id.meeting_user;
+
+    public static final int member_list = R.id.member_list;
+
     public static final int menu_icon = R.id.menu_icon;
 
     public static final int message_broadcast_layout = R.id.message_broadcast_layout;
@@ -94,7 +106,13 @@ public final class IdRes
 
     public static final int save_pic = R.id.save_pic;
 
+    public static final int search_cancel = R.id.search_cancel;
+
+    public static final int search_lineraLayout = R.id.search_lineraLayout;
+
     public static final int search_talk_record = R.id.search_talk_record;
+
+    public static final int search_view = R.id.search_view;
 
     public static final int send_pic = R.id.send_pic;
 
@@ -124,7 +142,11 @@ public final class IdRes
 
     public static final int team_info_header = R.id.team_info_header;
 
+    public static final int team_join = R.id.team_join;
+
     public static final int team_name = R.id.team_name;
+
+    public static final int team_notify_bar_panel = R.id.team_notify_bar_panel;
 
     public static final int teamMark = R.id.teamMark;
 
@@ -139,6 +161,8 @@ public final class IdRes
     public static final int timer_tip_container = R.id.timer_tip_container;
 
     public static final int title_view = R.id.title_view;
+
+    public static final int toolbar = R.id.toolbar;
 
     public static final int tv_cancel = R.id.tv_cancel;
 

@@ -8,6 +8,8 @@ public final class LayoutRes
 {
     public static final int activity_advanced_team_details_info = R.layout.activity_advanced_team_details_info;
 
+    public static final int activity_meeting_main = R.layout.activity_meeting_main;
+
     public static final int activity_scale_msg_text = R.layout.activity_scale_msg_text;
 
     public static final int big_head_picture = R.layout.big_head_picture;
@@ -45,6 +47,10 @@ public final class LayoutRes
     public static final int nim_message_item_picture = R.layout.nim_message_item_picture;
 
     public static final int nim_sticker_picker_view = R.layout.nim_sticker_picker_view;
+
+    public static final int nim_team_member_list_layout = R.layout.nim_team_member_list_layout;
+
+    public static final int team_member_list_item = R.layout.team_member_list_item;
 
     public static final int toolbar_usually = R.layout.toolbar_usually;
 }

@@ -1,5 +1,5 @@
 // Stand-in for the TRTC calling module's voice call screen (Tencent's media engine can't run
-// here): it shows who is called and hangs up; no media.
+// here): it shows who is called (or who calls) and hangs up; no media.
 package com.tencent.liteav.trtccalling.ui.audiocall;
 
 import android.app.Activity;
@@ -13,12 +13,27 @@ import android.widget.TextView;
 import com.tencent.liteav.bean.UserInfo;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class TRTCAudioCallActivity extends Activity {
 
+    private static TRTCAudioCallActivity current;
+
     public static void startCallSomeone(Context context, UserInfo self, List<UserInfo> callees) {
         start(context, TRTCAudioCallActivity.class, "语音通话", callees);
+    }
+
+    /** Shows a call that comes in from the caller (the other members are not shown). */
+    public static void startBeingCall(Context context, int type, UserInfo self, UserInfo caller, List<UserInfo> others) {
+        start(context, TRTCAudioCallActivity.class, "来电", Collections.singletonList(caller));
+    }
+
+    /** Hangs up the open call screen, if there is one. */
+    public static void closeCallActivity() {
+        if (current != null) {
+            current.finish();
+        }
     }
 
     /** Opens the call screen with the callees' names (shared with the video call stand-in). */
@@ -37,6 +52,7 @@ public class TRTCAudioCallActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        current = this;
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView title = new TextView(this);
@@ -47,5 +63,13 @@ public class TRTCAudioCallActivity extends Activity {
         layout.addView(title);
         layout.addView(hangUp);
         setContentView(layout);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
+import com.ixtero.android.sdk.team.model.TeamMember;
 
 import java.io.Serializable;
 import java.util.List;
@@ -23,4 +24,14 @@ public interface TeamService {
      */
     InvocationFuture<Team> createTeam(Map<TeamFieldEnum, Serializable> fields, TeamTypeEnum type, String teamId,
                                       String postscript, List<Map<String, MemberKindType>> members);
+
+    /**
+     * The team's data from the server.
+     */
+    InvocationFuture<Team> queryTeam(String teamId);
+
+    /**
+     * The team's members from the server.
+     */
+    InvocationFuture<List<TeamMember>> queryMemberList(String teamId);
 }

@@ -2,7 +2,9 @@ package com.teldadex.sdk.uikit.cache;
 
 import android.text.TextUtils;
 
+import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.sdk.team.TeamServiceObserver;
 import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.sdk.team.model.TeamMember;
@@ -65,6 +67,17 @@ public class TeamDataCache {
      * The member's nick in the team, else the user's display name.
      */
     public String getTeamMemberDisplayName(String teamId, String account) {
+        TeamMember member = getTeamMember(teamId, account);
+        if (member != null && !TextUtils.isEmpty(member.getTeamNick())) {
+            return member.getTeamNick();
+        }
+        return UcUserInfoCache.getInstance().getUserDisplayName(account);
+    }
+
+    /**
+     * The member as the SDK keeps it, or null when it has none.
+     */
+    public TeamMember getTeamMember(String teamId, String account) {
         String key = key(teamId, account);
         TeamMember member = members.get(key);
         if (member == null) {
@@ -73,10 +86,39 @@ public class TeamDataCache {
                 members.put(key, member);
             }
         }
-        if (member != null && !TextUtils.isEmpty(member.getTeamNick())) {
-            return member.getTeamNick();
-        }
-        return UcUserInfoCache.getInstance().getUserDisplayName(account);
+        return member;
+    }
+
+    /**
+     * Fetches the team from the server and caches it.
+     */
+    public void fetchTeamById(String teamId, TeamDataCallback<Team> callback) {
+        UcSTARSDKClient.getService(TeamService.class).queryTeam(teamId).setCallback(new RequestCallbackWrapper<Team>() {
+            @Override
+            public void onResult(int code, Team team, Throwable exception) {
+                if (team != null) {
+                    teams.put(team.getId(), team);
+                }
+                callback.onResult(team != null, team);
+            }
+        });
+    }
+
+    /**
+     * Fetches the team's members from the server and caches them.
+     */
+    public void fetchTeamMemberList(String teamId, TeamDataCallback<List<TeamMember>> callback) {
+        UcSTARSDKClient.getService(TeamService.class).queryMemberList(teamId).setCallback(new RequestCallbackWrapper<List<TeamMember>>() {
+            @Override
+            public void onResult(int code, List<TeamMember> result, Throwable exception) {
+                if (result != null) {
+                    for (TeamMember member : result) {
+                        members.put(key(member.getTid(), member.getAccount()), member);
+                    }
+                }
+                callback.onResult(result != null, result);
+            }
+        });
     }
 
     void clear() {

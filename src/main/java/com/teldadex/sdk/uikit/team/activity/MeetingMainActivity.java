@@ -1,0 +1,53 @@
+package com.teldadex.sdk.uikit.team.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.common.activity.UI;
+
+/**
+ * A team's video meeting in its plainest form (its media come with the meetings issue): shows the
+ * meeting and who joined it, and leaves it.
+ */
+public class MeetingMainActivity extends UI {
+
+    private static MeetingMainActivity current;
+
+    public static void start(Context context, int conferenceId, String conferenceName, String userId,
+                             String callerAccount, String userName, String avatar) {
+        context.startActivity(new Intent(context, MeetingMainActivity.class)
+                .putExtra("conferenceName", conferenceName)
+                .putExtra("userName", userName));
+    }
+
+    /**
+     * Closes the open meeting screen, if there is one.
+     */
+    public static void closeMeetingActivity() {
+        if (current != null) {
+            current.finish();
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(LayoutRes.activity_meeting_main);
+        current = this;
+        ((TextView) findViewById(IdRes.meeting_name)).setText(getIntent().getStringExtra("conferenceName"));
+        ((TextView) findViewById(IdRes.meeting_user)).setText(getIntent().getStringExtra("userName"));
+        findViewById(IdRes.meeting_leave).setOnClickListener(v -> finish());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (current == this) {
+            current = null;
+        }
+    }
+}
