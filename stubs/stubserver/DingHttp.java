@@ -4,7 +4,8 @@
 // send page DingAction opens (GET /ding/sent?sessionIds=..&token=..&sessionType=..: a text box;
 // its sentDingMessage() posts the text to the same address, which sends the DING to each session
 // as a broadcast message, msgtype 11 with config 112 = 1, from the token's account, through the
-// IM server) and the detail page BroadcastViewHolder opens (GET /ding/detail?token=..&uri=UUID).
+// IM server) and the detail page BroadcastViewHolder opens (GET /ding/detail?token=..&uri=UUID);
+// also the to-do center page (GET /todo, gateway configure key "uikit.todoCenterUrl").
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -34,7 +35,11 @@ final class DingHttp implements HttpHandler {
             String account = state.tokenAccount(query.get("token"));
             // DingAction asks for "/sent/?..."
             String path = StubServer.path(ex.getRequestURI()).replaceAll("/$", "");
-            if (account == null) {
+            if (path.equals("/todo")) {
+                // the to-do center the session list opens: a plain page (its entries are the
+                // server's own, none here); its script reaches the app through the page's bridge
+                page(ex, 200, "<h3>待办中心</h3>");
+            } else if (account == null) {
                 page(ex, 401, "<p>请重新登录</p>");
             } else if (path.equals("/ding/sent") && "POST".equals(ex.getRequestMethod())) {
                 send(ex, account, query);

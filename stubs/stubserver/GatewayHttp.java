@@ -19,12 +19,13 @@ import java.util.Map;
 
 final class GatewayHttp implements HttpHandler {
     private final StubState state;
-    // the configure values the stand-in has: the UI kit's DING pages
+    // the configure values the stand-in has: the UI kit's DING pages and the to-do center
     private final Map<String, String> configures = new HashMap<>();
 
-    GatewayHttp(StubState state, String dingUrl) {
+    GatewayHttp(StubState state, String serverUrl) {
         this.state = state;
-        configures.put("uikit.baseUrl", dingUrl);
+        configures.put("uikit.baseUrl", serverUrl + "/ding");
+        configures.put("uikit.todoCenterUrl", serverUrl + "/todo");
     }
 
     @Override

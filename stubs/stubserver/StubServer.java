@@ -44,7 +44,7 @@ public final class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), httpPort), 0);
         HttpHandler auth = new AuthHttp(state, http.getAddress().getPort(), im.getPort());
         HttpHandler ums = new UmsHttp(state);
-        HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort() + "/ding");
+        HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler app = new AppHttp(state);
         HttpHandler ding = new DingHttp(state, im);
         http.createContext("/", ex -> {
@@ -53,7 +53,7 @@ public final class StubServer {
                 ums.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
-            } else if (path.startsWith("/ding/")) {
+            } else if (path.startsWith("/ding/") || path.equals("/todo")) {
                 ding.handle(ex);
             } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);

@@ -8,10 +8,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -30,16 +34,19 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -53,7 +60,8 @@ import stubserver.StubServer;
  * it) and prints what the screen in front shows. Commands from standard input, one a line:
  * "tap TEXT-OR-VIEW-ID", "press TEXT-OR-VIEW-ID" (long press), "type VIEW-ID TEXT",
  * "wait MILLISECONDS", "back" (the back key), "launch" (the launcher again), "submit FIELD=VALUE&..."
- * (the page in front posts its form, as its script would).
+ * (the page in front posts its form, as its script would), "js METHOD ARGS" (the page's script calls
+ * a bridge method).
  */
 // a phone-sized screen (Robolectric's default is 320x470dp)
 @Config(qualifiers = "w411dp-h891dp")
@@ -77,25 +85,35 @@ public class AppHost {
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; ) {
             String[] words = line.trim().split(" ", 3);
-            if (words[0].equals("tap")) {
-                tap(line.trim().substring(4));
-            } else if (words[0].equals("type")) {
-                type(words[1], words.length > 2 ? words[2] : "");
-            } else if (words[0].equals("wait")) {
-                settle(Long.parseLong(words[1]));
-            } else if (words[0].equals("press")) {
-                press(line.trim().substring(6));
-            } else if (words[0].equals("back")) {
-                back();
-            } else if (words[0].equals("submit")) {
-                submit(line.trim().substring(7));
-            } else if (words[0].equals("launch")) {
-                launch();
+            try {
+                command(line, words);
+            } catch (IllegalArgumentException e) {
+                System.out.println("  error: " + e.getMessage());
             }
             System.out.println("> " + line + "\n" + screen());
         }
         if (server != null) {
             server.stop();
+        }
+    }
+
+    private void command(String line, String[] words) throws Exception {
+        if (words[0].equals("tap")) {
+            tap(line.trim().substring(4));
+        } else if (words[0].equals("type")) {
+            type(words[1], words.length > 2 ? words[2] : "");
+        } else if (words[0].equals("wait")) {
+            settle(Long.parseLong(words[1]));
+        } else if (words[0].equals("press")) {
+            press(line.trim().substring(6));
+        } else if (words[0].equals("back")) {
+            back();
+        } else if (words[0].equals("js")) {
+            js(words[1], words.length > 2 ? words[2] : "");
+        } else if (words[0].equals("submit")) {
+            submit(line.trim().substring(7));
+        } else if (words[0].equals("launch")) {
+            launch();
         }
     }
 
@@ -145,12 +163,19 @@ public class AppHost {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** A tap: on a list's row, the list's item click; else the view or the nearest clickable above it. */
     public void tap(String textOrId) throws InterruptedException {
         View view = find(textOrId);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle(50);
     }
 
@@ -189,22 +214,68 @@ public class AppHost {
         return status;
     }
 
-    /** The address of the first page a WebView in the view shows, or null. */
-    private static String page(View view) {
-        if (view instanceof WebView) {
-            return shadowOf((WebView) view).getLastLoadedUrl();
+    /** The first WebView in the view that shows a page, or null. */
+    private static WebView webView(View view) {
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            return (WebView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String url = page(((ViewGroup) view).getChildAt(i));
-            if (url != null) {
-                return url;
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;
     }
 
+    private static String page(View view) {
+        WebView web = webView(view);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    /**
+     * Calls a bridge method of the page in front as its script would (a WebView runs no script
+     * here), on a thread of its own as Android's bridge does. The rest of the line is the one
+     * argument, or is split at spaces for a method that takes more.
+     */
+    public void js(String method, String args) throws Exception {
+        WebView web = webView(top().getWindow().getDecorView());
+        if (web == null) {
+            throw new IllegalArgumentException("no page shows");
+        }
+        Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
+        for (Object bridge : bridges.values()) {
+            for (Method m : bridge.getClass().getMethods()) {
+                if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
+                    Class<?>[] types = m.getParameterTypes();
+                    String[] parts = types.length == 1 ? new String[]{args} : args.split(" ", types.length);
+                    Object[] values = new Object[types.length];
+                    for (int i = 0; i < types.length; i++) {
+                        values[i] = types[i] == int.class ? Integer.valueOf(parts[i])
+                                : types[i] == boolean.class ? Boolean.valueOf(parts[i]) : parts[i];
+                    }
+                    Thread call = new Thread(() -> {
+                        try {
+                            m.invoke(bridge, values);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    });
+                    call.start();
+                    call.join();
+                    settle(300);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("the page has no bridge method " + method);
+    }
+
+    /** Types into the field, which takes the focus as a tap into it gives it. */
     public void type(String id, String text) throws InterruptedException {
-        ((TextView) find(id)).setText(text);
+        TextView field = (TextView) find(id);
+        field.requestFocus();
+        field.setText(text);
         settle(100);
     }
 
@@ -232,6 +303,10 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         do {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (top() != null) {
+                // a frame: scrolls in progress (a pager's page change) move on as drawing moves them
+                top().getWindow().getDecorView().draw(new Canvas());
+            }
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 // the same start, as recorded with its request code
                 IntentForResult forResult = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
@@ -325,11 +400,12 @@ public class AppHost {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (view.getVisibility() != View.VISIBLE) {
+        // a pager's other pages are laid out beside the screen
+        if (view.getVisibility() != View.VISIBLE || view.getWidth() > 0 && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        if (view instanceof WebView && page(view) != null) {
-            text.append(" [page ").append(page(view)).append(']');
+        if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            text.append(" [page ").append(shadowOf((WebView) view).getLastLoadedUrl().replaceAll("\\?.*", "")).append(']');
         }
         if (view instanceof TextView && ((TextView) view).length() > 0) {
             boolean password = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;

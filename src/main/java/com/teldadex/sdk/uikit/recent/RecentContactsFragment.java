@@ -17,6 +17,8 @@ import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.MsgServiceObserve;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.msg.model.RecentContact;
+import com.ixtero.android.sdk.uinfo.UserServiceObserve;
+import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +88,11 @@ public class RecentContactsFragment extends TFragment {
         service.observeRecentContact(changedObserver, register);
         service.observeRecentContactDeleted(deletedObserver, register);
         service.observeMsgStatus(statusObserver, register);
+        // names and avatars of profiles fetched since
+        UcSTARSDKClient.getService(UserServiceObserve.class).observeUserInfoUpdate(userInfoObserver, register);
     }
+
+    private final Observer<List<IxteRoUserInfo>> userInfoObserver = users -> adapter.notifyDataSetChanged();
 
     private int indexOf(RecentContact recent) {
         for (int i = 0; i < items.size(); i++) {

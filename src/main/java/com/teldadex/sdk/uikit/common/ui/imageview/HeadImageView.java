@@ -6,13 +6,14 @@ import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.R;
-import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
-import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
+import com.ixtero.android.sdk.uinfo.UserInfoProvider;
 
 /**
  * Shows a user's avatar: the image at the avatar URL of the user's profile, loaded and cached by
- * Universal Image Loader; the default avatar when there is no profile, no URL or no image.
+ * Universal Image Loader; the default avatar when there is no profile, no URL or no image. The
+ * profile comes from the SDK's user info provider, which fetches one it does not have yet.
  */
 public class HeadImageView extends ImageView {
 
@@ -32,7 +33,7 @@ public class HeadImageView extends ImageView {
     }
 
     public void loadAvatar(String account) {
-        IxteRoUserInfo user = UcUserInfoCache.getInstance().getUserInfo(account);
+        UserInfoProvider.UserInfo user = LoginHelper.getUserInfoProvider().getUserInfo(account);
         ImageLoader.getInstance().displayImage(user != null ? user.getAvatar() : null, this, AVATAR_OPTIONS);
     }
 }
