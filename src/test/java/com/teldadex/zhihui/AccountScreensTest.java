@@ -37,7 +37,7 @@ public class AccountScreensTest {
 
     @After
     public void stop() {
-        host.server.stop();
+        host.close();
     }
 
     private void tapForToast(String view, String toast) throws InterruptedException {

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ixtero.android.service.IxteRoService;
 import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.zhihui.main.activity.MainActivity;
 
 import org.junit.Test;
@@ -92,6 +93,15 @@ public class AppHost {
             }
             System.out.println("> " + line + "\n" + screen());
         }
+        close();
+    }
+
+    /** The user leaves the app: its screens close, then the server this run started stops. */
+    public void close() {
+        while (!screens.isEmpty()) {
+            screens.remove(screens.size() - 1).pause().stop().destroy();
+            requestCodes.remove(requestCodes.size() - 1);
+        }
         if (server != null) {
             server.stop();
         }
@@ -131,6 +141,8 @@ public class AppHost {
         }
         AppConfig.setServerHost("127.0.0.1");
         AppConfig.setServerPort(String.valueOf(port));
+        // a run is a new process: no server configuration of an earlier test in this JVM stays
+        ReflectionHelpers.callInstanceMethod(UikitCache.getInstance(), "clear");
         Application app = RuntimeEnvironment.getApplication();
         // the user allows the storage permission the login asks for
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -41,7 +41,7 @@ public class AppStartTest {
 
     @After
     public void stop() {
-        host.server.stop();
+        host.close();
     }
 
     private boolean sdkBound() {

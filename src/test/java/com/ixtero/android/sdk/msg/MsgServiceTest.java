@@ -39,7 +39,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -83,22 +82,6 @@ public class MsgServiceTest {
         await(() -> statuses.contains(StatusCode.LOGINED));
     }
 
-    /** bob sends a text to alice as the SDK would (sid 7 / cid 1) and waits for the server's answer. */
-    private String bobSends(RawImClient bob, String text) throws Exception {
-        SparsePropertyData props = new SparsePropertyData();
-        String uuid = UUID.randomUUID().toString();
-        props.setInt(0, SessionTypeEnum.P2P.getValue());
-        props.setString(1, "alice");
-        props.setString(2, "bob");
-        props.setLong(7, System.currentTimeMillis());
-        props.setInt(8, 0);
-        props.setString(9, text);
-        props.setString(11, uuid);
-        bob.send(7, 1, new SendPacket().put(props));
-        bob.props(7, 1);
-        return uuid;
-    }
-
     private IMMessage aliceSends(String text) throws Exception {
         IMMessage message = MessageBuilder.createTextMessage("bob", SessionTypeEnum.P2P, text);
         result(msgService.sendMessage(message, false));
@@ -135,7 +118,7 @@ public class MsgServiceTest {
         observe.observeReceiveMessage(received::addAll, true);
         observe.observeRecentContact(recents::addAll, true);
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
-            bobSends(bob, "hi alice");
+            bob.sendText("alice", "hi alice");
 
             await(() -> !received.isEmpty() && !recents.isEmpty());
             assertEquals("hi alice", received.get(0).getContent());
@@ -149,7 +132,7 @@ public class MsgServiceTest {
     @Test
     public void messageSentWhileOfflineArrivesAtNextLogin() throws Exception {
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
-            bobSends(bob, "while you were away");
+            bob.sendText("alice", "while you were away");
         }
 
         List<RecentContact> recents = new CopyOnWriteArrayList<>();
@@ -194,7 +177,7 @@ public class MsgServiceTest {
         observe.observeReceiveMessage(received::addAll, true);
         observe.observeRevokeMessage(revoked::add, true);
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
-            String uuid = bobSends(bob, "oops");
+            String uuid = bob.sendText("alice", "oops");
             await(() -> !received.isEmpty());
 
             SparsePropertyData revoke = new SparsePropertyData();
@@ -224,8 +207,8 @@ public class MsgServiceTest {
     @Test
     public void historyComesFromServerNewestFirst() throws Exception {
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
-            bobSends(bob, "first");
-            bobSends(bob, "second");
+            bob.sendText("alice", "first");
+            bob.sendText("alice", "second");
         }
         loginAlice();
 

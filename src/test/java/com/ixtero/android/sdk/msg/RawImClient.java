@@ -8,6 +8,7 @@ import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
 import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 
 import org.json.JSONObject;
 
@@ -21,6 +22,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Scanner;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.StubServer;
@@ -30,13 +32,14 @@ import stubserver.StubServer;
  * auth server, logs in and keeps every packet the server sends, all framed with the SDK's own
  * PacketCodec and packet classes.
  */
-final class RawImClient implements Closeable {
-    final String token;
+public final class RawImClient implements Closeable {
+    public final String token;
+    private final String account;
     private final Socket socket;
     private final List<Response.HeadBuilder> packets = new CopyOnWriteArrayList<>();
     private short ser;
 
-    RawImClient(StubServer server, String account, String password) throws Exception {
+    public RawImClient(StubServer server, String account, String password) throws Exception {
         HttpURLConnection http = (HttpURLConnection) new URL(server.getAuthUrl() + "token").openConnection();
         http.setDoOutput(true);
         http.getOutputStream().write(("grant_type=password&username=" + account + "&password=" + password + "&clienttype=2")
@@ -44,6 +47,7 @@ final class RawImClient implements Closeable {
         try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             token = new JSONObject(body.next()).getString("access_token");
         }
+        this.account = account;
         socket = new Socket("127.0.0.1", server.getTcpPort());
         Thread reader = new Thread(this::read, "raw-im-" + account);
         reader.setDaemon(true);
@@ -58,7 +62,7 @@ final class RawImClient implements Closeable {
         await(5, 1);
     }
 
-    void send(int sid, int cid, SendPacket body) throws IOException {
+    public void send(int sid, int cid, SendPacket body) throws IOException {
         PacketHead head = new PacketHead((byte) sid, (byte) cid);
         head.setSer(++ser);
         ByteBuffer frame = new PacketCodec().encode(new BaseRequest.HeadBuffer(head, body.copyBuffer())).copyBuffer();
@@ -68,8 +72,24 @@ final class RawImClient implements Closeable {
         socket.getOutputStream().flush();
     }
 
+    /** Sends a text to the account as the SDK would (sid 7 / cid 1), waits for the server's answer; returns its uuid. */
+    public String sendText(String to, String text) throws Exception {
+        SparsePropertyData props = new SparsePropertyData();
+        String uuid = UUID.randomUUID().toString();
+        props.setInt(0, SessionTypeEnum.P2P.getValue());
+        props.setString(1, to);
+        props.setString(2, account);
+        props.setLong(7, System.currentTimeMillis());
+        props.setInt(8, 0);
+        props.setString(9, text);
+        props.setString(11, uuid);
+        send(7, 1, new SendPacket().put(props));
+        props(7, 1);
+        return uuid;
+    }
+
     /** The body of the first packet of this kind the server sent, as properties; waits up to 15 s. */
-    SparsePropertyData props(int sid, int cid) throws InterruptedException {
+    public SparsePropertyData props(int sid, int cid) throws InterruptedException {
         return PacketUtils.readProperties(await(sid, cid));
     }
 

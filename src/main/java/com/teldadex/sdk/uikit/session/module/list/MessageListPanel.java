@@ -218,20 +218,11 @@ public class MessageListPanel {
     }
 
     /**
-     * Re-reads one's own messages the peer had not read yet, which then show "已读" when read.
+     * Shows the read state again: one's own messages read it from the receipts the SDK keeps.
      */
     public void refreshMessageReceipts() {
-        if (sessionType != SessionTypeEnum.P2P) {
-            return;
-        }
-        List<String> uuids = new ArrayList<>();
-        for (IMMessage message : items) {
-            if (message.getDirect() == MsgDirectionEnum.Out && !message.isRemoteRead()) {
-                uuids.add(message.getUuid());
-            }
-        }
-        if (!uuids.isEmpty()) {
-            refreshMessages(msgService().queryMessageListByUuidBlock(uuids));
+        if (sessionType == SessionTypeEnum.P2P) {
+            adapter.notifyDataSetChanged();
         }
     }
 
