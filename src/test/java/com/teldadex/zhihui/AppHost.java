@@ -247,8 +247,9 @@ public class AppHost {
 
     /**
      * Calls a bridge method of the page in front as its script would (a WebView runs no script
-     * here), on a thread of its own as Android's bridge does. The rest of the line is the one
-     * argument, or is split at spaces for a method that takes more.
+     * here), on a thread of its own as Android's bridge does: METHOD, or BRIDGE.METHOD where the
+     * page's bridges share a method name. The rest of the line is the one argument, or is split at
+     * spaces for a method that takes more.
      */
     public void js(String method, String args) throws Exception {
         WebView web = webView(top().getWindow().getDecorView());
@@ -256,7 +257,14 @@ public class AppHost {
             throw new IllegalArgumentException("no page shows");
         }
         Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
-        for (Object bridge : bridges.values()) {
+        int dot = method.indexOf('.');
+        String name = dot < 0 ? null : method.substring(0, dot);
+        method = method.substring(dot + 1);
+        for (Map.Entry<String, Object> entry : bridges.entrySet()) {
+            Object bridge = entry.getValue();
+            if (name != null && !name.equals(entry.getKey())) {
+                continue;
+            }
             for (Method m : bridge.getClass().getMethods()) {
                 if (m.getName().equals(method) && m.isAnnotationPresent(JavascriptInterface.class)) {
                     Class<?>[] types = m.getParameterTypes();

@@ -63,7 +63,7 @@ public class MessagingTest {
         // the session list reads the server's configuration a moment after login
         host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getTodoCenterUrl()));
         host.tap("待办中心");
-        host.js("toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
+        host.js("obj.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
         assertTrue(host.top() instanceof P2PMessageActivity);
     }
 
@@ -100,6 +100,10 @@ public class MessagingTest {
         openChatWithBob();
         send("from the page");
         assertEquals("from the page", bob.props(7, 2).getString(9));
+        // the page's other bridge opens it too
+        host.back();
+        host.js("fileword.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
+        assertTrue(host.top() instanceof P2PMessageActivity);
     }
 
     @Test
