@@ -110,20 +110,12 @@ final class GatewayHttp implements HttpHandler {
         AuthHttp.send(ex, 200, o.toString());
     }
 
-    // FetchUserInfoReq {uid: [...]} -> FetchUserInfoRes {users: [User]} for the accounts known
+    // FetchUserInfoReq {uid: [...]} -> FetchUserInfoRes {users: [User]} for the accounts known (UserStore)
     private void users(HttpExchange ex, JsonObject body) throws IOException {
         JsonArray users = new JsonArray();
         for (JsonElement uid : body.has("uid") ? body.getAsJsonArray("uid") : new JsonArray()) {
-            StubState.Account a = state.account(uid.getAsString());
-            if (a != null) {
-                JsonObject u = new JsonObject();
-                u.addProperty("username", a.account);
-                u.addProperty("name", a.nick);
-                u.addProperty("mobile", a.mobile);
-                u.addProperty("domain", a.domain);
-                u.addProperty("bizrole", a.bizRole);
-                // the SDK reads priority as a number
-                u.addProperty("priority", "0");
+            JsonObject u = state.users.user(uid.getAsString());
+            if (u != null) {
                 users.add(u);
             }
         }

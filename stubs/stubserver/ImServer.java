@@ -147,6 +147,8 @@ final class ImServer {
                 logout();
             } else if (sid == 2 && cid == 11) {
                 presence = readProps(in);
+            } else if (account != null && ContactIm.handle(state, this, sid, cid, ser, in)) {
+                // a friend or profile packet (ContactIm)
             } else if (account == null || !message(sid, cid, ser, in)) {
                 System.out.println("stub im: unhandled packet sid=" + sid + " cid=" + cid + " from " + account);
             }
@@ -189,6 +191,7 @@ final class ImServer {
                 }
 
                 sendPending();
+                ContactIm.login(state, this);
                 // login sync done: the server time
                 send(head(5, 1, (short) 0, OK, null).i64(System.currentTimeMillis()).frame());
             }
@@ -351,7 +354,7 @@ final class ImServer {
             }
         }
 
-        private void sendQuietly(byte[] frame) {
+        void sendQuietly(byte[] frame) {
             try {
                 send(frame);
             } catch (IOException ignored) {
@@ -414,12 +417,12 @@ final class ImServer {
         return head(2, 7, (short) 0, OK, null).u8(kind).varint(1).props(c.clientProps()).frame();
     }
 
-    private static Packet head(int sid, int cid, short ser, short resCode, String field) {
+    static Packet head(int sid, int cid, short ser, short resCode, String field) {
         return new Packet().u8(sid).u8(cid).i16(ser).i16(resCode).string(field);
     }
 
     /** Writer of the SDK's wire types. */
-    private static final class Packet extends ByteArrayOutputStream {
+    static final class Packet extends ByteArrayOutputStream {
         Packet u8(int v) {
             write(v);
             return this;
@@ -521,7 +524,7 @@ final class ImServer {
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    private static Map<Integer, String> readProps(ByteBuffer in) {
+    static Map<Integer, String> readProps(ByteBuffer in) {
         Map<Integer, String> p = new TreeMap<>();
         int n = readVarint(in);
         for (int i = 0; i < n; i++) {

@@ -47,10 +47,13 @@ public final class StubServer {
         HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler app = new AppHttp(state);
         HttpHandler ding = new DingHttp(state, im);
+        HttpHandler contacts = new ContactHttp(state);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
                 ums.handle(ex);
+            } else if (ContactHttp.handles(path)) {
+                contacts.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {

@@ -69,6 +69,8 @@ final class StubState {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     final MessageStore messages = new MessageStore();
+    final FriendStore friends = new FriendStore();
+    final UserStore users = new UserStore(this);
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -102,6 +104,10 @@ final class StubState {
 
     synchronized Account account(String account) {
         return account == null ? null : accounts.get(account);
+    }
+
+    synchronized List<String> accountNames() {
+        return new ArrayList<>(accounts.keySet());
     }
 
     /** The account the mobile number is bound to, or null. */

@@ -2,6 +2,7 @@ package com.ixtero.android.friend;
 
 import android.text.TextUtils;
 
+import com.ixtero.android.message.MessageHelper;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.retrofitnetwork.entity.UserProto;
 import com.ixtero.android.sdk.friend.constant.FriendRelationship;
@@ -141,7 +142,7 @@ public final class FriendImpl implements Friend {
      */
     public final void setExtension(String extensionJson) {
         this.extensionJson = extensionJson;
-        this.extension = FriendCache.parseExtension(extensionJson);
+        this.extension = MessageHelper.parseExtensionMap(extensionJson);
     }
 
     public final void setFlag(Integer flag) {

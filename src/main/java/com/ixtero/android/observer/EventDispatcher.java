@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.ixtero.android.biz.impl.AuthServiceImpl;
 import com.ixtero.android.biz.impl.ConferenceServiceImpl;
 import com.ixtero.android.biz.impl.DepartServiceImpl;
+import com.ixtero.android.biz.impl.FriendServiceImpl;
 import com.ixtero.android.biz.impl.MixPushServiceImpl;
 import com.ixtero.android.biz.impl.MsgServiceImpl;
 import com.ixtero.android.biz.impl.SettingsServiceImpl;
@@ -19,6 +20,7 @@ import com.ixtero.android.sdk.AbortableFuture;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.conference.ConferenceService;
 import com.ixtero.android.sdk.depart.DepartService;
+import com.ixtero.android.sdk.friend.FriendService;
 import com.ixtero.android.sdk.mixpush.MixPushService;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.presence.PresenceService;
@@ -76,6 +78,7 @@ public final class EventDispatcher {
 		services.put(PresenceService.class, PresenceServiceImpl.class);
 		services.put(IxteRoPropertyService.class, PropertyServiceImpl.class);
 		services.put(MsgService.class, MsgServiceImpl.class);
+		services.put(FriendService.class, FriendServiceImpl.class);
 		services.put(UserService.class, UserServiceImpl.class);
 		services.putAll(PluginLoader.get().getInvocationTxMap());
 	}

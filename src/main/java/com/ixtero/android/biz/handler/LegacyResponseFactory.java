@@ -1,5 +1,7 @@
 package com.ixtero.android.biz.handler;
 
+import com.ixtero.android.biz.handler.friend.FriendResponseHandler;
+import com.ixtero.android.biz.handler.friend.FriendVerifyHandler;
 import com.ixtero.android.biz.handler.online.OnlineClientListHandler;
 import com.ixtero.android.biz.handler.reply.RecordListHandler;
 import com.ixtero.android.biz.handler.reply.ReplyHandler;
@@ -11,6 +13,10 @@ import com.ixtero.android.biz.message.handler.MessageReceiptHandler;
 import com.ixtero.android.biz.message.handler.RevokeMessageHandler;
 import com.ixtero.android.biz.message.handler.SendMessageHandler;
 import com.ixtero.android.biz.message.handler.SyncTimeHandler;
+import com.ixtero.android.biz.response.account.AccountResponse;
+import com.ixtero.android.biz.response.account.ItemListResponse;
+import com.ixtero.android.biz.response.account.ItemResponseCid103;
+import com.ixtero.android.biz.response.account.PingResponse;
 import com.ixtero.android.biz.response.message.CountMapResponse;
 import com.ixtero.android.biz.response.message.ItemBaseResponse;
 import com.ixtero.android.biz.response.message.ItemResponseCid14;
@@ -130,6 +136,14 @@ public final class LegacyResponseFactory extends ResponseFactory {
 		registorResHandler(ExtPropsResponse.class, systemNotifyHandler);
 		registorResHandler(UserTimeResponse.class, systemNotifyHandler);
 		registorResHandler(UserInfoResponse.class, systemNotifyHandler);
+
+		// friends: replies to this client's requests and the server's notices
+		FriendResponseHandler friendHandler = new FriendResponseHandler();
+		registorResHandler(ItemListResponse.class, friendHandler);
+		registorResHandler(com.ixtero.android.biz.response.account.AccountStatusResponse.class, friendHandler);
+		registorResHandler(AccountResponse.class, friendHandler);
+		registorResHandler(ItemResponseCid103.class, friendHandler);
+		registorResHandler(PingResponse.class, new FriendVerifyHandler());
 
 		// replies that carry only a result code
 		ReplyOnlyHandler replyOnlyHandler = new ReplyOnlyHandler();

@@ -13,6 +13,7 @@ import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.friend.FriendCache;
 import com.ixtero.android.friend.FriendImpl;
 import com.ixtero.android.friend.FriendManager;
+import com.ixtero.android.message.MessageHelper;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.observer.InvocationTx;
 import com.ixtero.android.observer.ObserverNotifier;
@@ -42,6 +43,8 @@ import com.ixtero.android.sdk.friend.constant.VerifyType;
 import com.ixtero.android.sdk.friend.model.AddFriendData;
 import com.ixtero.android.sdk.friend.model.Friend;
 import com.ixtero.android.sdk.friend.model.FriendChangedNotify;
+import com.ixtero.android.sdk.msg.constant.SystemMessageStatus;
+import com.ixtero.android.sdk.msg.model.SystemMessage;
 import com.ixtero.android.user.RelationListProvider;
 import com.ixtero.android.user.IxteRoUserInfoImpl;
 import com.ixtero.android.user.UserInfoHelper;
@@ -240,7 +243,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
         final VerifyType verifyType = request.getVerifyType();
 
         FriendInviteMemberReqProto.FriendInviteMemberReq req = FriendInviteMemberReqProto.FriendInviteMemberReq.newBuilder()
-                .setTeamId(groupId).addAllUserIds(userIds).build();
+                .setTeamId(groupId).addAllUserIds(userIds).setExtension(FriendCache.requestExtension(request)).build();
         ServiceRegistry.getUserService().friendInviteMember(req, new Callback<FriendInviteMemberResProto.FriendInviteMemberRes>() {
             @Override
             public void onResponse(Call<FriendInviteMemberResProto.FriendInviteMemberRes> call, Response<FriendInviteMemberResProto.FriendInviteMemberRes> response) {
@@ -325,6 +328,9 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
                 public void onFailure(Call<FriendInviteMemberResProto.FriendInviteMemberRes> call, Throwable t) {
                 }
             });
+        } else {
+            FriendCache.setNoticeStatus(account, SystemMessageStatus.declined);
+            transaction.setResultCode(200).processResult();
         }
         return null;
     }
@@ -394,7 +400,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
                 sparsePropertyData.setString(4, account);
                 // Non-alias fields must hold a Map value here, because the value is cast before
                 // the Map type check below.
-                String str = FriendCache.mapToString((Map<String, Object>) params.get(field));
+                String str = MessageHelper.mapToJsonString((Map<String, Object>) params.get(field));
 
                 // An empty string adds no field value, but the request is still sent with only the
                 // account set.
@@ -598,12 +604,12 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
 
     @Override
     public boolean isNeedMessageNotify(String account) {
-        return UserInfoHelper.isNotBlacklisted(account);
+        return UserInfoHelper.isNotMuted(account);
     }
 
     @Override
     public boolean isInBlackList(String account) {
-        return UserInfoHelper.isMuted(account);
+        return UserInfoHelper.isBlacklisted(account);
     }
 
     @Override
@@ -617,5 +623,10 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
     @Override
     public List<String> getMuteList() {
         return RelationListProvider.getMuteList();
+    }
+
+    @Override
+    public List<SystemMessage> queryAddFriendNotices() {
+        return FriendCache.getNotices();
     }
 }

@@ -4,6 +4,7 @@ import com.ixtero.android.sdk.InvocationFuture;
 import com.ixtero.android.sdk.friend.constant.FriendFieldEnum;
 import com.ixtero.android.sdk.friend.model.AddFriendData;
 import com.ixtero.android.sdk.friend.model.Friend;
+import com.ixtero.android.sdk.msg.model.SystemMessage;
 
 import java.util.List;
 import java.util.Map;
@@ -117,4 +118,9 @@ public interface FriendService {
      * 获取静音（不提醒）列表
      */
     List<String> getMuteList();
+
+    /**
+     * 收到的加好友通知（好友申请及其附言、直接添加、通过申请），新的在前；附件为 {@link com.ixtero.android.sdk.friend.model.AddFriendNotify}
+     */
+    List<SystemMessage> queryAddFriendNotices();
 }

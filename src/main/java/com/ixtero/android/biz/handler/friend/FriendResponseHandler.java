@@ -71,10 +71,11 @@ public final class FriendResponseHandler extends BaseHandler {
 
 		case 101: {
 			AccountStatusResponse res = (AccountStatusResponse) response;
-			// Only statuses 1 and 3 add the account; others are ignored.
+			// Only statuses 1 and 3 add the account; each status is kept as a friend notice.
 			if (res.getStatus() == 1 || res.getStatus() == 3) {
 				FriendCache.addFriend(res.getAccount());
 			}
+			FriendCache.saveNotice(res.getAccount(), res.getStatus(), res.getMsg());
 		}
 			break;
 		

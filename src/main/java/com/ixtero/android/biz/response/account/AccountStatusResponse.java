@@ -8,6 +8,11 @@ import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
 public class AccountStatusResponse extends Response {
     private String account;
     private byte status;
+    private String msg;
+
+    public final String getMsg() {
+        return this.msg;
+    }
 
     public final byte getStatus() {
         return this.status;
@@ -17,13 +22,11 @@ public class AccountStatusResponse extends Response {
         return this.account;
     }
 
-    // Field order is fixed: account, a status byte, then one more string that is read only to move
-    // past it.
+    // Field order is fixed: account, a status byte, then the message of the add-friend request.
     public final RecvPacket unmarshel(RecvPacket packet) {
         this.account = packet.getUtf8("utf-8");
         this.status = packet.getByte();
-        // trailing string is read and ignored
-        packet.getUtf8("utf-8");
+        this.msg = packet.getUtf8("utf-8");
         return null;
     }
 }

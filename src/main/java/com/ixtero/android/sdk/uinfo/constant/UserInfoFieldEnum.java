@@ -7,9 +7,24 @@ package com.ixtero.android.sdk.uinfo.constant;
 public enum UserInfoFieldEnum {
 
     /**
+     * 昵称
+     */
+    NAME(3),
+
+    /**
      * 头像 URL
      */
-    AVATAR(4);
+    AVATAR(4),
+
+    /**
+     * 签名
+     */
+    SIGNATURE(5),
+
+    /**
+     * 性别，{@link GenderEnum} 的值
+     */
+    GENDER(6);
 
     private final int value;
 
