@@ -34,4 +34,9 @@ public interface TeamService {
      * The team's members from the server.
      */
     InvocationFuture<List<TeamMember>> queryMemberList(String teamId);
+
+    /**
+     * How many teams of the type the local store holds.
+     */
+    int queryTeamCountByTypeBlock(TeamTypeEnum type);
 }

@@ -93,7 +93,7 @@ public final class RawImClient implements Closeable {
         return PacketUtils.readProperties(await(sid, cid));
     }
 
-    private RecvPacket await(int sid, int cid) throws InterruptedException {
+    public RecvPacket await(int sid, int cid) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             for (Response.HeadBuilder p : packets) {
