@@ -39,4 +39,9 @@ public interface TeamService {
      * How many teams of the type the local store holds.
      */
     int queryTeamCountByTypeBlock(TeamTypeEnum type);
+
+    /**
+     * The teams of the type the local store holds.
+     */
+    List<Team> queryTeamListByTypeBlock(TeamTypeEnum type);
 }
