@@ -227,6 +227,16 @@ public class FriendServiceTest {
         assertEquals(GenderEnum.FEMALE, info.getGenderEnum());
     }
 
+    @Test
+    public void userSearchFindsByMobileOrName() throws Exception {
+        loginAlice();
+        UserService users = UcSTARSDKClient.getService(UserService.class);
+
+        assertEquals("bob", users.searchContract("13800000002", 0, 10).get(0).getAccount());
+        assertEquals("Bob", users.searchContract("Bo", 0, 10).get(0).getName());
+        assertTrue(users.searchContract("nobody", 0, 10).isEmpty());
+    }
+
     // the account and event of a friend notice read, the message next
     private static RecvPacket skipString(RecvPacket notice) {
         notice.getUtf8("utf-8");
