@@ -19,6 +19,7 @@ public final class AppConfig {
     private static final String KEY_PRIVACY_AGREED = "privacy_agreed";
     private static final String KEY_LOGIN_EXTRA = "login_extra";
     private static final String KEY_DRAFT = "draft_";
+    private static final String KEY_ORGANIZATION_ADMIN = "organization_admin";
 
     private AppConfig() {
     }
@@ -48,6 +49,29 @@ public final class AppConfig {
 
     public static void setServerPort(String port) {
         getPrefs().edit().putString(KEY_SERVER_PORT, port).commit();
+    }
+
+    // getHost and getPort: the other names the app's screens give getServerHost and getServerPort
+    public static String getHost() {
+        return getServerHost();
+    }
+
+    public static String getPort() {
+        return getServerPort();
+    }
+
+    /**
+     * The account of the last login, as getAccount.
+     */
+    public static String getUserAccount() {
+        return getAccount();
+    }
+
+    /**
+     * Whether the user administers the organization the contacts tab shows.
+     */
+    public static void setOrganizationAdmin(boolean admin) {
+        getPrefs().edit().putBoolean(KEY_ORGANIZATION_ADMIN, admin).commit();
     }
 
     public static boolean isPrivacyAgreed() {

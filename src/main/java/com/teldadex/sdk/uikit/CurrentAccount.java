@@ -11,4 +11,11 @@ public final class CurrentAccount {
     public static String getAccount() {
         return SDKGlobal.currAccount();
     }
+
+    /**
+     * The host of the server the account logged in to.
+     */
+    public static String getServerHost() {
+        return AppConfig.getServerHost();
+    }
 }

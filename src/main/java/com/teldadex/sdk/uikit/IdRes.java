@@ -40,6 +40,18 @@ public final class IdRes
 
     public static final int clear_talk_record = R.id.clear_talk_record;
 
+    public static final int contactBottomLine = R.id.contactBottomLine;
+
+    public static final int contacts_item_departname = R.id.contacts_item_departname;
+
+    public static final int contacts_item_desc = R.id.contacts_item_desc;
+
+    public static final int contacts_item_head = R.id.contacts_item_head;
+
+    public static final int contacts_item_name = R.id.contacts_item_name;
+
+    public static final int contacts_item_time = R.id.contacts_item_time;
+
     public static final int ding_content_layout = R.id.ding_content_layout;
 
     public static final int dingIcon = R.id.dingIcon;
@@ -76,6 +88,8 @@ public final class IdRes
 
     public static final int llMessageReplyLayout = R.id.llMessageReplyLayout;
 
+    public static final int llTitleLayout = R.id.llTitleLayout;
+
     public static final int local_image = R.id.local_image;
 
     public static final int meeting_leave = R.id.meeting_leave;
@@ -109,6 +123,8 @@ public final class IdRes
     public static final int search_cancel = R.id.search_cancel;
 
     public static final int search_lineraLayout = R.id.search_lineraLayout;
+
+    public static final int search_more_txt = R.id.search_more_txt;
 
     public static final int search_talk_record = R.id.search_talk_record;
 
@@ -167,6 +183,8 @@ public final class IdRes
     public static final int tv_cancel = R.id.tv_cancel;
 
     public static final int tv_chat_content = R.id.tv_chat_content;
+
+    public static final int tv_nickname = R.id.tv_nickname;
 
     public static final int tv_time = R.id.tv_time;
 

@@ -34,6 +34,12 @@ public final class LayoutRes
 
     public static final int nim_advanced_team_info_divider_item = R.layout.nim_advanced_team_info_divider_item;
 
+    public static final int nim_contacts_abc_item = R.layout.nim_contacts_abc_item;
+
+    public static final int nim_contacts_item = R.layout.nim_contacts_item;
+
+    public static final int nim_contacts_title_item = R.layout.nim_contacts_title_item;
+
     public static final int nim_message_activity_actions_layout = R.layout.nim_message_activity_actions_layout;
 
     public static final int nim_message_fragment = R.layout.nim_message_fragment;
@@ -45,6 +51,8 @@ public final class LayoutRes
     public static final int nim_message_item_notification = R.layout.nim_message_item_notification;
 
     public static final int nim_message_item_picture = R.layout.nim_message_item_picture;
+
+    public static final int nim_search_more_item = R.layout.nim_search_more_item;
 
     public static final int nim_sticker_picker_view = R.layout.nim_sticker_picker_view;
 

@@ -34,6 +34,12 @@ public final class StringResources
 
     public static final int input_panel_video = R.string.input_panel_video;
 
+    public static final int more_search_frient = R.string.more_search_frient;
+
+    public static final int more_search_group = R.string.more_search_group;
+
+    public static final int more_search_message = R.string.more_search_message;
+
     public static final int picker_image_error = R.string.picker_image_error;
 
     public static final int picture_save_fail = R.string.picture_save_fail;

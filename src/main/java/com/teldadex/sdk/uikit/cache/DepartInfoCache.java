@@ -1,5 +1,7 @@
 package com.teldadex.sdk.uikit.cache;
 
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.depart.DepartService;
 import com.ixtero.android.user.UserInfoDao;
 
 import java.util.Map;
@@ -32,7 +34,23 @@ public class DepartInfoCache {
         return path;
     }
 
-    void clear() {
+    /**
+     * After a department changed: fetches its departments and users from the server again (the
+     * SDK hands them to its DepartServiceObserver observers) and forgets the users' paths.
+     */
+    public void updateDepart(String departId) {
+        paths.clear();
+        UcSTARSDKClient.getService(DepartService.class).fetchDepartAndUserList(departId);
+    }
+
+    /**
+     * After a department was added, renamed or removed: its parent's list, the same way.
+     */
+    public void updateParentDepart(String parentId) {
+        updateDepart(parentId);
+    }
+
+    public void clear() {
         paths.clear();
     }
 }

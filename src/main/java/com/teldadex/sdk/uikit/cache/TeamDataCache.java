@@ -13,6 +13,7 @@ import com.ixtero.android.team.TeamCache;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Teams and team members by id, read from the SDK's team tables on first use and kept current
@@ -21,6 +22,17 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TeamDataCache {
 
     private static TeamDataCache instance;
+
+    /**
+     * Told of the teams the SDK updated or removed, after the cache took them.
+     */
+    public interface TeamDataChangedObserver {
+        void onUpdateTeams(List<Team> teams);
+
+        void onRemoveTeam(Team team);
+    }
+
+    private final List<TeamDataChangedObserver> teamObservers = new CopyOnWriteArrayList<>();
 
     private final Map<String, Team> teams = new ConcurrentHashMap<>();
     // team id + "/" + account -> member
@@ -32,8 +44,16 @@ public class TeamDataCache {
             for (Team team : updated) {
                 teams.put(team.getId(), team);
             }
+            for (TeamDataChangedObserver o : teamObservers) {
+                o.onUpdateTeams(updated);
+            }
         }, true);
-        observer.observeTeamRemove((Team team) -> teams.remove(team.getId()), true);
+        observer.observeTeamRemove((Team team) -> {
+            teams.remove(team.getId());
+            for (TeamDataChangedObserver o : teamObservers) {
+                o.onRemoveTeam(team);
+            }
+        }, true);
         observer.observeMemberUpdate((List<TeamMember> updated) -> {
             for (TeamMember member : updated) {
                 members.put(key(member.getTid(), member.getAccount()), member);
@@ -47,6 +67,14 @@ public class TeamDataCache {
             instance = new TeamDataCache();
         }
         return instance;
+    }
+
+    public void registerTeamDataChangedObserver(TeamDataChangedObserver o) {
+        teamObservers.add(o);
+    }
+
+    public void unregisterTeamDataChangedObserver(TeamDataChangedObserver o) {
+        teamObservers.remove(o);
     }
 
     /**

@@ -26,10 +26,11 @@ public class UikitCache {
     private static final String ALLY_PLATFORM_URL = "uikit.allyPlatformUrl";
     private static final String CLOCK_IN_URL = "uikit.clockInUrl";
     private static final String TODO_CENTER_URL = "uikit.todoCenterUrl";
+    private static final String BINDING_MOBILE_URL = "uikit.bindingMobileUrl";
     private static final String IMAGE_SIZE_LIMIT = "uikit.imageSizeLimit";
     private static final String VIDEO_SIZE_LIMIT = "uikit.videoSizeLimit";
     private static final List<String> KEYS = Arrays.asList(BASE_URL, WEB_BASE_URL, FILE_PREVIEW_URL,
-            REDIRECT_URL_TEMPLATE, ALLY_PLATFORM_URL, CLOCK_IN_URL, TODO_CENTER_URL, IMAGE_SIZE_LIMIT, VIDEO_SIZE_LIMIT);
+            REDIRECT_URL_TEMPLATE, ALLY_PLATFORM_URL, CLOCK_IN_URL, TODO_CENTER_URL, BINDING_MOBILE_URL, IMAGE_SIZE_LIMIT, VIDEO_SIZE_LIMIT);
     private static final long DEFAULT_SIZE_LIMIT = 5 * 1024 * 1024;
 
     private final Map<String, String> config = new ConcurrentHashMap<>();
@@ -104,6 +105,13 @@ public class UikitCache {
 
     public String getTodoCenterUrl() {
         return get(TODO_CENTER_URL);
+    }
+
+    /**
+     * The web page where a user binds a mobile number.
+     */
+    public String getBindingMobileUrl() {
+        return get(BINDING_MOBILE_URL);
     }
 
     /**

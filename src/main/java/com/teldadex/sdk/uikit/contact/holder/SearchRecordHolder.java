@@ -14,7 +14,7 @@ import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutRes;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.contact.core.item.SearchRecordItem;
-import com.teldadex.sdk.uikit.contactlist.core.model.Contact;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
 import com.teldadex.sdk.uikit.session.emoji.RichTextHelper;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
@@ -76,7 +76,7 @@ public class SearchRecordHolder extends ContactHolder<SearchRecordItem> {
             // P2P sessions load the peer's avatar from its contact id.
             sessionHelper.loadAvatar(sessionHelper.buildAvatarUrl(contact.getContactId()), avatarView);
         } else {
-            Team team = TeamDataCache.getInstance().getTeam(contact.getContactId());
+            Team team = TeamDataCache.getInstance().getTeamById(contact.getContactId());
             // The team may be missing from the cache; the default avatar is shown then.
             if (team != null) {
                 sessionHelper.loadTeamAvatar(team.getId(), avatarView);

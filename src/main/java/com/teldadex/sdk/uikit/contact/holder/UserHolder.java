@@ -12,7 +12,7 @@ import com.teldadex.sdk.uikit.LayoutRes;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
-import com.teldadex.sdk.uikit.contactlist.core.model.Contact;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactDetailItem;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
 import com.teldadex.sdk.uikit.session.emoji.RichTextHelper;
@@ -47,7 +47,7 @@ public class UserHolder extends ContactHolder<ContactDataItem> {
             // looked up as a team in TeamDataCache.
             sessionHelper.loadAvatar(sessionHelper.buildAvatarUrl(contact.getContactId()), avatarView);
         } else {// 显示群头像
-            Team team = TeamDataCache.getInstance().getTeam(contact.getContactId());
+            Team team = TeamDataCache.getInstance().getTeamById(contact.getContactId());
             sessionHelper.loadTeamAvatar(team.getId(), avatarView);
         }
         int type = contact.getContactType();

@@ -42,6 +42,15 @@ public class ConfirmDialog extends Dialog {
         messageView.setText(message);
     }
 
+    // the other names the app's screens give setMessage
+    public void setMessageText(CharSequence message) {
+        setMessage(message);
+    }
+
+    public void setContent(CharSequence message) {
+        setMessage(message);
+    }
+
     public void setPositiveButton(CharSequence text, View.OnClickListener listener) {
         positiveButton.setText(text);
         positiveButton.setOnClickListener(listener);

@@ -42,6 +42,19 @@ public final class LoadingDialog {
         return dialog;
     }
 
+    // showLoading and dismissLoading: the other names the app's screens give show and dismiss
+    public static Dialog showLoading(Context context, CharSequence message) {
+        return show(context, message);
+    }
+
+    public static Dialog showLoading(Context context, CharSequence message, boolean cancelable) {
+        return show(context, message, cancelable);
+    }
+
+    public static void dismissLoading() {
+        dismiss();
+    }
+
     public static void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();

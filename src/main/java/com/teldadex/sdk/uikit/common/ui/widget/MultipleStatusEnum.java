@@ -8,7 +8,8 @@ public enum MultipleStatusEnum {
     NO_DATA("暂无数据"),
     EMPTY("暂无内容"),
     NET_ERROR("网络异常，请检查网络后重试"),
-    LOAD_FAIL("加载失败");
+    LOAD_FAIL("加载失败"),
+    NO_PERMISSION("暂无权限");
 
     final String message;
 

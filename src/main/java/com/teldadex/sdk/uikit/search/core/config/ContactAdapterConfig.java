@@ -3,18 +3,19 @@ package com.teldadex.sdk.uikit.search.core.config;
 import com.teldadex.sdk.uikit.search.core.query.SearchConfig;
 
 /**
- * The search settings of a contact list: the most rows it shows.
+ * The settings of a contact list or search: the item types of the rows it shows (for example 6,
+ * staff users), which its data provider reads.
  */
 public class ContactAdapterConfig implements SearchConfig {
 
-    private final int limit;
+    private final int itemTypes;
 
-    public ContactAdapterConfig(int limit) {
-        this.limit = limit;
+    public ContactAdapterConfig(int itemTypes) {
+        this.itemTypes = itemTypes;
     }
 
     @Override
-    public int getLimit() {
-        return limit;
+    public int getItemTypes() {
+        return itemTypes;
     }
 }

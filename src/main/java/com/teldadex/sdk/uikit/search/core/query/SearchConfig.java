@@ -1,12 +1,12 @@
 package com.teldadex.sdk.uikit.search.core.query;
 
 /**
- * How a contact search runs.
+ * What a contact list or search shows.
  */
 public interface SearchConfig {
 
     /**
-     * The most results a search returns.
+     * The item types of the rows to show, as the list's owner gives them to its ContactAdapterConfig.
      */
-    int getLimit();
+    int getItemTypes();
 }

@@ -5,14 +5,16 @@ import com.ixtero.android.user.UserInfoDao;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
+import com.teldadex.sdk.uikit.search.core.query.SearchConfig;
 import com.teldadex.sdk.uikit.search.core.query.TextQuery;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The users of the SDK's local user table whose account or name matches the text (exact matches
- * first), as contact rows; optionally only some accounts.
+ * The source of a contact list's or search's rows: by default the users of the SDK's local user
+ * table whose account or name contains the text, as contact rows, optionally only some accounts. A
+ * list of other rows (teams, for instance) extends it and gives its own.
  */
 public class ContactDataProvider {
 
@@ -25,9 +27,12 @@ public class ContactDataProvider {
         this.accounts = accounts;
     }
 
-    List<ContactItem> provide(TextQuery query, int limit) {
+    /**
+     * The rows of the config's item types that match the query ("" matches all).
+     */
+    public List<ContactItem> provide(TextQuery query, SearchConfig config) {
         List<ContactItem> items = new ArrayList<>();
-        for (final IxteRoUserInfo user : UserInfoDao.searchUserInfosLimit(query.text, limit)) {
+        for (final IxteRoUserInfo user : UserInfoDao.searchUserInfos(query.text)) {
             if (accounts == null || accounts.contains(user.getAccount())) {
                 items.add(new ContactDataItem(new Contact() {
                     @Override
@@ -36,7 +41,12 @@ public class ContactDataProvider {
                     }
 
                     @Override
-                    public String getName() {
+                    public int getContactType() {
+                        return 1;
+                    }
+
+                    @Override
+                    public String getDisplayName() {
                         return user.getName();
                     }
                 }));

@@ -42,7 +42,7 @@ public class ContactLoadTask {
 
     public void run(ContactDataProvider provider) {
         ContactLoadResult result = new ContactLoadResult();
-        for (ContactItem item : provider.provide(query, config.getLimit())) {
+        for (ContactItem item : provider.provide(query, config)) {
             boolean self = item instanceof ContactDataItem
                     && ((ContactDataItem) item).getContact().getContactId().equals(SDKGlobal.currAccount());
             if ((filter == null || !filter.filter(item)) && (includeSelf || !self)) {

@@ -33,6 +33,17 @@ public class StringUtils {
     }
 
     /**
+     * A mobile number with its middle four digits hidden, e.g. "13800000001" gives "138****0001";
+     * a shorter or null text comes back as it is.
+     */
+    public static String formatMobile(String mobile) {
+        if (mobile == null || mobile.length() < 11) {
+            return mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /**
      * The text without leading and trailing whitespace, full-width spaces included; "" for null.
      */
     public static String trimBlank(String text) {

@@ -1,0 +1,13 @@
+package com.teldadex.sdk.uikit.contactlist.core.model;
+
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
+
+/**
+ * A staff member's contact (type 6) with the account and department shown beside the name.
+ */
+public interface ContactDetailItem extends Contact {
+
+    String getDepartName();
+
+    String getAccount();
+}
