@@ -92,8 +92,7 @@ public abstract class ContactListAdapter extends BaseAdapter {
         String letter = null;
         for (ContactItem row : rows) {
             String key = keys.get(row);
-            char first = key.isEmpty() ? '#' : key.charAt(0);
-            String initial = first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
+            String initial = key.startsWith("~") ? "#" : key.substring(0, 1);
             if (!initial.equals(letter)) {
                 letter = initial;
                 result.add(new LetterItem(letter));
@@ -108,10 +107,15 @@ public abstract class ContactListAdapter extends BaseAdapter {
         callback.onDataUpdate(result);
     }
 
+    /**
+     * The name's pinyin in capitals; "~" first for a name not starting with a letter, which sorts
+     * it after Z.
+     */
     private static String sortKey(ContactItem item) {
         Contact contact = item instanceof ContactDataItem ? ((ContactDataItem) item).getContact() : null;
         List<String> pinyin = PinyinHelper.getPinyinList(contact != null ? contact.getDisplayName() : null);
-        return pinyin == null ? "" : String.join("", pinyin).toUpperCase();
+        String key = pinyin == null ? "" : String.join("", pinyin).toUpperCase();
+        return !key.isEmpty() && key.charAt(0) >= 'A' && key.charAt(0) <= 'Z' ? key : "~" + key;
     }
 
     @Override
