@@ -28,7 +28,8 @@ public class ContactDataProvider {
     }
 
     /**
-     * The rows of the config's item types that match the query ("" matches all).
+     * The rows that match the query ("" matches all); a subclass picks them by the config's item
+     * types.
      */
     public List<ContactItem> provide(TextQuery query, SearchConfig config) {
         List<ContactItem> items = new ArrayList<>();
