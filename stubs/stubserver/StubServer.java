@@ -45,6 +45,7 @@ public final class StubServer {
         HttpHandler auth = new AuthHttp(state, http.getAddress().getPort(), im.getPort());
         HttpHandler ums = new UmsHttp(state);
         HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
+        OrgHttp orgs = new OrgHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler app = new AppHttp(state);
         HttpHandler ding = new DingHttp(state, im);
         http.createContext("/", ex -> {
@@ -57,6 +58,8 @@ public final class StubServer {
                 ding.handle(ex);
             } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);
+            } else if (orgs.handles(path)) {
+                orgs.handle(ex);
             } else {
                 app.handle(ex);
             }

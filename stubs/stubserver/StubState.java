@@ -62,6 +62,7 @@ final class StubState {
     private final Map<String, Token> accessTokens = new HashMap<>();
     // refresh token -> the access token issued with it
     private final Map<String, String> refreshTokens = new HashMap<>();
+    final OrgStore orgs;
     private final Map<String, List<ImServer.Connection>> online = new HashMap<>();
     private final Map<String, JsonObject> ipLocations = new HashMap<>();
     private final List<JsonObject> actions = new ArrayList<>();
@@ -87,6 +88,7 @@ final class StubState {
             a.licenseType = o.has("licenseType") ? o.get("licenseType").getAsInt() : 0;
             accounts.put(a.account, a);
         }
+        orgs = OrgStore.load(dataFile.resolveSibling("organization.json"));
         Path locations = dataFile.resolveSibling("iplocations.json");
         if (Files.exists(locations)) {
             String json = new String(Files.readAllBytes(locations), StandardCharsets.UTF_8);
