@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.rxbus.RxBus;
-import com.blankj.utilcode.util.p;
 import com.google.gson.JsonObject;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
@@ -50,7 +49,7 @@ public class DismissOrganizationActivity extends BaseUIActivity {
      */
 
     private void disbandOrganization() {
-        if (p.a((CharSequence) verifyCode)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) verifyCode)) {
             GlobalToastUtils.showNormalShort("请输入验证码");
             return;
         }
@@ -95,7 +94,7 @@ public class DismissOrganizationActivity extends BaseUIActivity {
     private void sendDisbandSms() {
         LoadingDialog.show(this, "");
         RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
-        if (p.a((CharSequence) adminMobile)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) adminMobile)) {
             LoadingDialog.dismiss();
             GlobalToastUtils.showNormalShort("组织管理员手机号为空");
             return;

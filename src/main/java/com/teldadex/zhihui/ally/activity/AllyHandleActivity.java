@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusEnum;
@@ -41,7 +41,7 @@ import retrofit2.Response;
  *
  */
 @Route(path = "/app/AllyHandleActivity")
-public class AllyHandleActivity extends UI implements g, AllyHandleAdapter.HandleActionListener, h {
+public class AllyHandleActivity extends UI implements OnRefreshListener, AllyHandleAdapter.HandleActionListener, OnRefreshLoadMoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private AllyHandleAdapter adapter;
@@ -61,7 +61,7 @@ public class AllyHandleActivity extends UI implements g, AllyHandleAdapter.Handl
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         statusView = new MultipleStatusView(this);
         statusView.setStatus(MultipleStatusEnum.LOADING_DATA);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = findViewById(R.id.rvAllyHandle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new AllyHandleAdapter(recyclerView);
@@ -77,10 +77,10 @@ public class AllyHandleActivity extends UI implements g, AllyHandleAdapter.Handl
             @Override
             public void onFailure(Call<BaseResponse<PageRecordResponse<List<AllyHandleModel>>>> call, Throwable t) {
                 // stop the pull-to-refresh / load-more indicator
-                if (refreshLayout.f()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
                 LoadingDialog.dismissLoading();
                 adapter.removeAllFooterView();
@@ -96,10 +96,10 @@ public class AllyHandleActivity extends UI implements g, AllyHandleAdapter.Handl
 
             @Override
             public void onResponse(Call<BaseResponse<PageRecordResponse<List<AllyHandleModel>>>> call, Response<BaseResponse<PageRecordResponse<List<AllyHandleModel>>>> response) {
-                if (refreshLayout.f()) {
-                    refreshLayout.d();
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.finishRefresh();
                 } else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
                 LoadingDialog.dismissLoading();
                 if (response != null && response.body() != null && response.body().code == 210) {
@@ -112,12 +112,12 @@ public class AllyHandleActivity extends UI implements g, AllyHandleAdapter.Handl
                         if ((list == null || list.size() == 0) && page == 1) {
                             statusView.setStatus(MultipleStatusEnum.EMPTY);
                             adapter.setEmptyView(statusView);
-                            refreshLayout.e(false);
+                            refreshLayout.setEnableLoadMore(false);
                         } else {
                             adapter.removeAllFooterView();
                             totalPages = body.getPages();
                             page = body.getCurrent();
-                            refreshLayout.e(totalPages != page);
+                            refreshLayout.setEnableLoadMore(totalPages != page);
                             AllyHandleActivity.this.recyclerView.setVisibility(View.VISIBLE);
                             if (AllyHandleActivity.this.page == 1) {
                                 AllyHandleActivity.this.adapter.setNewData(list);
@@ -172,13 +172,13 @@ public class AllyHandleActivity extends UI implements g, AllyHandleAdapter.Handl
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         page = 1;
         loadList();
     }
 
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (page < totalPages) {
             page++;
             loadList();

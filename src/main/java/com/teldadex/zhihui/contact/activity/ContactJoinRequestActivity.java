@@ -64,7 +64,7 @@ public class ContactJoinRequestActivity extends UI implements JoinRequestAdapter
         organizeId = getIntent().getStringExtra("organize_id");
         recyclerView = (RecyclerView) findViewById(R.id.rvJoinRequest);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new JoinRequestAdapter(recyclerView);
@@ -97,8 +97,8 @@ public class ContactJoinRequestActivity extends UI implements JoinRequestAdapter
                             Throwable t
                     ) {
                         showMessage("网络异常,请稍后重试");
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                     }
 
                     @Override
@@ -117,7 +117,7 @@ public class ContactJoinRequestActivity extends UI implements JoinRequestAdapter
                                         }
                                         totalPages = pageRecord.getPages();
                                         currentPage = pageRecord.getCurrent();
-                                        refreshLayout.e(pageRecord == null || pageRecord.getRecords() == null
+                                        refreshLayout.setEnableLoadMore(pageRecord == null || pageRecord.getRecords() == null
                                                 || pageRecord.getRecords().size() == 0
                                                 || totalPages == currentPage);
                                         if (currentPage == 1) {
@@ -134,8 +134,8 @@ public class ContactJoinRequestActivity extends UI implements JoinRequestAdapter
                                 showMessage(baseResponse.message);
                             }
                         }
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         LoadingDialog.dismissLoading();
                     }
                 });

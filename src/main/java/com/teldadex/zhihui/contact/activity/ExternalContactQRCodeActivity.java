@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.i;
+import com.blankj.utilcode.util.SDCardUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.teldadex.sdk.uikit.AppConfig;
@@ -177,8 +177,8 @@ public class ExternalContactQRCodeActivity extends UI implements View.OnClickLis
                 if (body != null && body.getResult() != null) {
                     companyCodeText.setText(body.getResult().getName());
                     Glide.with(ExternalContactQRCodeActivity.this)
-                            .load(body.getResult().getLogo()).apply(new RequestOptions().d(R.drawable.organization_default_logo)
-                            .a(R.drawable.organization_default_logo))
+                            .load(body.getResult().getLogo()).apply(new RequestOptions().error(R.drawable.organization_default_logo)
+                            .placeholder(R.drawable.organization_default_logo))
                             .into(companyIcon);
                 } else {
                     GlobalToastUtils.showNormalShort(getString(R.string.abnormal_data));
@@ -222,9 +222,8 @@ public class ExternalContactQRCodeActivity extends UI implements View.OnClickLis
                 if (qrBitmap == null) {
                     qrBitmap = captureView(shareLayout);
                 }
-                helper.setShareBitmap(qrBitmap);
                 // 0：分享到微信会话
-                helper.shareImage(qrBitmap, 0);
+                helper.shareBitmap(qrBitmap, 0);
 
                 break;
             case R.id.tvSaveQrCode:
@@ -273,7 +272,7 @@ public class ExternalContactQRCodeActivity extends UI implements View.OnClickLis
     }
 
     private void saveBitmap(Bitmap bitmap) {
-        String path = i.a() + "/ExampleApp/";
+        String path = SDCardUtils.getSDCardPathByEnvironment() + "/ExampleApp/";
         // The millisecond timestamp gives each save its own file name in the same folder.
         String name = System.currentTimeMillis() + ".png";
         String st = path + name;

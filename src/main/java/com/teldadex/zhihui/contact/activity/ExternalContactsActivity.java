@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusEnum;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusView;
@@ -90,7 +90,7 @@ public class ExternalContactsActivity extends BaseUIActivity {
 
         findViewById(R.id.fl_back).setOnClickListener(v -> finish());
 
-        refreshLayout.a((g) refreshLayout -> loadContacts());
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadContacts());
 
         searchView.setOnEditorActionListener((v, actionId, event) -> {
             keyword = searchView.getText().toString().trim();
@@ -101,7 +101,7 @@ public class ExternalContactsActivity extends BaseUIActivity {
 
     @Override
     protected void initData() {
-        refreshLayout.b();
+        refreshLayout.autoRefresh();
     }
 
     public static void start(Context context, String domainId, String domainName) {
@@ -132,7 +132,7 @@ public class ExternalContactsActivity extends BaseUIActivity {
             @Override
             public void onFailure(
                     Call<BaseResponse<List<ExternalContactsModel>>> call, Throwable t) {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 GlobalToastUtils.showNormalShort(R.string.request_failed);
                 setLoadStatus(MultipleStatusEnum.LOAD_FAIL);
             }
@@ -141,7 +141,7 @@ public class ExternalContactsActivity extends BaseUIActivity {
             public void onResponse(
                     Call<BaseResponse<List<ExternalContactsModel>>> call,
                     Response<BaseResponse<List<ExternalContactsModel>>> response) {
-                refreshLayout.d();
+                refreshLayout.finishRefresh();
                 if (response == null || response.body() == null) {
                     GlobalToastUtils.showNormalShort(R.string.abnormal_data);
                     setLoadStatus(MultipleStatusEnum.LOAD_FAIL);

@@ -9,7 +9,7 @@ import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.zhihui.R;
-import com.teldadex.zhihui.share.ShareHelper;
+import com.teldadex.zhihui.utils.WeChatShareHelper;
 import com.tencent.liteav.GlobalToastUtils;
 
 @Route(path = "/app/InviteFriendsActivity")
@@ -32,7 +32,7 @@ public class InviteFriendsActivity extends UI implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ShareHelper helper = ShareHelper.getInstance(this);
+        WeChatShareHelper helper = WeChatShareHelper.getInstance(this);
         // Return before reading account data or building content when isWeChatInstalled reports
         // false.
         if (!helper.isWeChatInstalled(this)) {
@@ -42,7 +42,7 @@ public class InviteFriendsActivity extends UI implements View.OnClickListener {
         String uuid = CurrentAccount.getAccount();
         String name = UcUserInfoCache.getInstance().getUserDisplayName(uuid);
 
-        ShareHelper.ShareContent content = (ShareHelper.ShareContent) helper.createWebPageContent(name + "邀请您加入星桥平台", "高效跨组织沟通，覆盖全工程产业数字化应用体系，彻底打破数据孤岛!", "http://" + CurrentAccount.getServerHost() + ":7080/#/invite/join?userId=" + uuid + "&type=register&userName=" + name, R.drawable.ic_launcher);
+        WeChatShareHelper.ShareMessage content = (WeChatShareHelper.ShareMessage) helper.createWebPageMessage(name + "邀请您加入星桥平台", "高效跨组织沟通，覆盖全工程产业数字化应用体系，彻底打破数据孤岛!", "http://" + CurrentAccount.getServerHost() + ":7080/#/invite/join?userId=" + uuid + "&type=register&userName=" + name, R.drawable.ic_launcher);
         helper.share(content, 0);
     }
 }

@@ -76,7 +76,7 @@ public class ContactListFragment extends MainTabFragment {
             @Override
             public void onEvent(String domain) {
                 joiningTeamLayout.setVisibility(View.GONE);
-                showOrganizations(mainActivity == null ? null : mainActivity.joinedOrganizes);
+                showOrganizations(mainActivity == null ? null : mainActivity.joinedOrganizations);
                 inflateContent();
             }
         });
@@ -206,8 +206,8 @@ public class ContactListFragment extends MainTabFragment {
 
 
     private void loadOrganizations() {
-        if (mainActivity != null && mainActivity.joinedOrganizes != null) {
-            showOrganizations(mainActivity.joinedOrganizes);
+        if (mainActivity != null && mainActivity.joinedOrganizations != null) {
+            showOrganizations(mainActivity.joinedOrganizations);
         }
         //加载可用企业列表
         RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class).getUserDomains().enqueue(new Callback<BaseResponse<List<JoinedOrganizeModel>>>() {
@@ -275,7 +275,7 @@ public class ContactListFragment extends MainTabFragment {
             this.orgNameView.setText(this.selectedOrganize.getDomainName());
             Glide.with(getActivity())
                     .load(this.selectedOrganize.getDomainLogo())
-                    .apply(new RequestOptions().a(R.drawable.organization_default_logo))
+                    .apply(new RequestOptions().placeholder(R.drawable.organization_default_logo))
                     .into(logoView);
             staffDepartmentLayout.setVisibility(View.VISIBLE);
             // 显示"通讯录管理"
