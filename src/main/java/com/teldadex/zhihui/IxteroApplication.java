@@ -16,7 +16,11 @@ import com.teldadex.sdk.uikit.custom.InfoProvider;
 import com.teldadex.sdk.uikit.session.activity.SystemShareActivity;
 import com.teldadex.tracking.statisticsutil.UmsAgent;
 import com.teldadex.tracking.statisticsutil.UmsConfig;
+import com.teldadex.zhihui.ally.activity.AllyHandleActivity;
 import com.teldadex.zhihui.contact.activity.AddFriendActivity;
+import com.teldadex.zhihui.contact.activity.ContactAdminActivity;
+import com.teldadex.zhihui.contact.activity.ContactJoinRequestActivity;
+import com.teldadex.zhihui.contact.activity.InviteFriendsActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.teldadex.zhihui.main.activity.ComplaintReportActivity;
 import com.teldadex.zhihui.main.activity.DynamicDetailActivity;
@@ -92,7 +96,8 @@ public class IxteroApplication extends Application {
     private static void loadAppRoutes(Map<String, RouteMeta> atlas) {
         Class<?>[] screens = {DINGMsgBrowserActivity.class, DakaLocationActivity.class, ScheduleDetailActivity.class,
                 HomePageActivity.class, DynamicDetailActivity.class, ComplaintReportActivity.class,
-                AddFriendActivity.class, UserProfilePlusActivity.class};
+                AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
+                ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class};
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }

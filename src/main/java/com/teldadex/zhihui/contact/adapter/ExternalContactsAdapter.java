@@ -58,7 +58,7 @@ public class ExternalContactsAdapter extends BaseQuickAdapter<ExternalContactsMo
     private void confirmRemove(int index, ExternalContactsModel item) {
 
         String message = "确定移除" + item.getContactName();
-        DialogHelper.showConfirm(context, null, message, false, new DialogHelper.Callback2() {
+        DialogHelper.createConfirmDialog(context, null, message, false, new DialogHelper.OnDialogActionListener() {
             @Override
             public void onConfirm() {
                 deleteContact(index, item);

@@ -3,6 +3,8 @@ package com.teldadex.zhihui.contact.adapter;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
@@ -14,8 +16,8 @@ import com.teldadex.zhihui.contact.model.JoinRequestModel;
 public class MyFriendApplyAdapter extends BaseQuickAdapter<JoinRequestModel, BaseViewHolder> {
     private OnFriendApplyActionListener onActionListener;
 
-    protected MyFriendApplyAdapter() {
-        super(null, null);
+    protected MyFriendApplyAdapter(RecyclerView recyclerView) {
+        super(recyclerView, R.layout.item_join_request_layout, null);
     }
 
     @Override
