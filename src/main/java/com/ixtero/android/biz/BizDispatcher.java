@@ -14,6 +14,7 @@ import com.ixtero.android.biz.request2.TimePolicy;
 import com.ixtero.android.biz.request2.TimedRequest;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.cache.DatabaseManager;
+import com.ixtero.android.chatroom.RoomSvcProvider;
 import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.observer.EventDispatcher;
@@ -175,6 +176,8 @@ public final class BizDispatcher {
 	}
 
 	private void onPacket(PacketHead head, RecvPacket body) {
+		// chat room packets (sid 13) belong to the room link
+		if (head.getSid() == 13) { RoomSvcProvider.get().handlePacket(head, body); return; }
 		final Response response = factory.newResponse(head);
 		if (response == null) {
 			LogWrapper.infoUI("no response registered for " + head);

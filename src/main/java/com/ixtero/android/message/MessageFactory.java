@@ -5,9 +5,10 @@ import android.text.TextUtils;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.core.DeviceId;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.net.http.download.DownloadCallback;
 import com.ixtero.android.net.http.download.DownloadManager;
 import com.ixtero.android.net.http.download.DownloadRequest;
+import com.ixtero.android.net.http.download.FileDownload;
+import com.ixtero.android.observer.InvocationTx;
 import com.ixtero.android.observer.ObserverNotifier;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.attachment.FileAttachment;
@@ -31,17 +32,40 @@ import java.util.Set;
  * type, 5 device, 6 sender's nick, 7 time, 8 type, 9 content, 10 attachment, 11 uuid, 12 server id,
  * 15 remote extension, 16 payload, 17 push content, 25 local extension, 100 to 112 the config flags
  * (1 or 0). Also stores the messages received online and keeps which session is in front, whose
- * messages arrive read.
+ * messages arrive read. The chat room's RoomMsgReceiver builds on it.
  */
-public final class MessageFactory {
+public class MessageFactory {
 
     private static final int[] CONFIG_KEYS = {100, 101, 102, 105, 107, 109, 110, 111, 112};
 
     private static volatile String chattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
     private static volatile SessionTypeEnum chattingType = SessionTypeEnum.None;
 
-    private MessageFactory() {
+    protected MessageFactory() {
     }
+
+    /**
+     * Where an attachment download tells its progress and outcome: the IM observers (and the
+     * stored message), or a chat room's observers.
+     */
+    public abstract static class DownloadStatusHandler {
+        public abstract void onMsgStatusChanged(IMMessageImpl message);
+
+        public abstract void onAttachmentProgress(IMMessageImpl message, long transferred, long total);
+    }
+
+    private static final DownloadStatusHandler IM_DOWNLOAD_STATUS = new DownloadStatusHandler() {
+        @Override
+        public void onMsgStatusChanged(IMMessageImpl message) {
+            MessageDao.updateMsgStatus(message, null);
+            ObserverNotifier.notifyMsgStatus(message);
+        }
+
+        @Override
+        public void onAttachmentProgress(IMMessageImpl message, long transferred, long total) {
+            ObserverNotifier.notifyAttachmentProgress(message.getUuid(), transferred, total);
+        }
+    };
 
     public static IMMessageImpl newMessageFromProps(SparsePropertyData props) {
         return newMessageFromProps(props, true);
@@ -61,7 +85,7 @@ public final class MessageFactory {
         message.setUuid(uuid);
         message.setSessiontype(SessionTypeEnum.typeOfValue(props.getInt(0)));
         message.setFromAccount(props.getString(2));
-        message.setDirect(TextUtils.equals(props.getString(2), SDKGlobal.currAccount()) ? MsgDirectionEnum.Out : MsgDirectionEnum.In);
+        setDirect(message, props.getString(2));
         message.setSessionId(getFromIdFromMsg(props));
         message.setTime(props.getLong(7));
         message.setServerid(props.getLong(12));
@@ -85,6 +109,13 @@ public final class MessageFactory {
             SenderNickCache.get().saveNickCache(message.getFromAccount(), props.getString(6));
         }
         return message;
+    }
+
+    /**
+     * Out for a message whose sender is this account, else In.
+     */
+    protected static void setDirect(IMMessageImpl message, String fromAccount) {
+        message.setDirect(TextUtils.equals(fromAccount, SDKGlobal.currAccount()) ? MsgDirectionEnum.Out : MsgDirectionEnum.In);
     }
 
     /**
@@ -171,9 +202,13 @@ public final class MessageFactory {
      * Fetches the pictures of image messages that have a remote address and no local file yet.
      */
     public static void downloadMsgAttachments(List<IMMessage> messages) {
+        downloadAttachments(messages, IM_DOWNLOAD_STATUS);
+    }
+
+    protected static void downloadAttachments(List<IMMessage> messages, DownloadStatusHandler handler) {
         for (IMMessage message : messages) {
             if (message.getAttachment() instanceof ImageAttachment) {
-                download((IMMessageImpl) message, false);
+                doCreateFileDownload((IMMessageImpl) message, false, null, handler);
             }
         }
     }
@@ -182,46 +217,28 @@ public final class MessageFactory {
      * Fetches a file attachment from its address (thumb: into its thumbnail path) unless it has
      * none or the file is there; observeMsgStatus tells the outcome.
      */
-    public static void download(final IMMessageImpl message, boolean thumb) {
+    public static void download(IMMessageImpl message, boolean thumb) {
+        doCreateFileDownload(message, thumb, null, IM_DOWNLOAD_STATUS);
+    }
+
+    /**
+     * Starts the download of the message's file attachment and returns it; null (and nothing
+     * started) when it has no address or the file is there.
+     */
+    protected static FileDownload doCreateFileDownload(IMMessageImpl message, boolean thumb, InvocationTx tx,
+                                                       DownloadStatusHandler handler) {
         if (!(message.getAttachment() instanceof FileAttachment)) {
-            return;
+            return null;
         }
         FileAttachment attachment = (FileAttachment) message.getAttachment();
         String path = thumb ? attachment.getThumbPathForSave() : attachment.getPathForSave();
         if (TextUtils.isEmpty(attachment.getUrl()) || new File(path).exists()) {
-            return;
+            return null;
         }
         message.setAttachStatus(AttachStatusEnum.transferring);
-        DownloadManager.getInstance().addRequest(new DownloadRequest(attachment.getUrl(), path, new DownloadCallback() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onTransferProgress(long progress) {
-            }
-
-            @Override
-            public void onCompleted() {
-                done(AttachStatusEnum.transferred);
-            }
-
-            @Override
-            public void onFailed() {
-                done(AttachStatusEnum.fail);
-            }
-
-            @Override
-            public void onError(String error) {
-                done(AttachStatusEnum.fail);
-            }
-
-            private void done(AttachStatusEnum status) {
-                message.setAttachStatus(status);
-                MessageDao.updateMsgStatus(message, null);
-                ObserverNotifier.notifyMsgStatus(message);
-            }
-        }));
+        FileDownload download = new FileDownload(message, attachment.getSize(), tx, handler);
+        DownloadManager.getInstance().addRequest(new DownloadRequest(attachment.getUrl(), path, download));
+        return download;
     }
 
     /**

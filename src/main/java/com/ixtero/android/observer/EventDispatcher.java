@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixtero.android.biz.impl.AuthServiceImpl;
+import com.ixtero.android.biz.impl.ChatRoomServiceImpl;
 import com.ixtero.android.biz.impl.ConferenceServiceImpl;
 import com.ixtero.android.biz.impl.DepartServiceImpl;
 import com.ixtero.android.biz.impl.MixPushServiceImpl;
@@ -17,6 +18,7 @@ import com.ixtero.android.presence.PresenceServiceImpl;
 import com.ixtero.android.property.PropertyServiceImpl;
 import com.ixtero.android.sdk.AbortableFuture;
 import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.sdk.chatroom.ChatRoomService;
 import com.ixtero.android.sdk.conference.ConferenceService;
 import com.ixtero.android.sdk.depart.DepartService;
 import com.ixtero.android.sdk.mixpush.MixPushService;
@@ -69,6 +71,7 @@ public final class EventDispatcher {
 	 */
 	public static void init(Context context) {
 		services.put(AuthService.class, AuthServiceImpl.class);
+		services.put(ChatRoomService.class, ChatRoomServiceImpl.class);
 		services.put(ConferenceService.class, ConferenceServiceImpl.class);
 		services.put(DepartService.class, DepartServiceImpl.class);
 		services.put(MixPushService.class, MixPushServiceImpl.class);

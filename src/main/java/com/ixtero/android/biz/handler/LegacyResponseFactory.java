@@ -57,9 +57,11 @@ import com.ixtero.android.presence.response.PresenceGetResponseHandler;
 import com.ixtero.android.presence.response.PresenceNotifyHandler;
 import com.ixtero.android.presence.response.ResponseDispatchHandler;
 import com.ixtero.android.protocol.response.EmbeddedPacketResponse;
+import com.ixtero.android.protocol.response.FileNameResponse;
 import com.ixtero.android.protocol.response.LoginInfoResponse;
 import com.ixtero.android.protocol.response.PresenceListResponse;
 import com.ixtero.android.protocol.response.PropsResponse;
+import com.ixtero.android.protocol.response.SensitiveWordsResHandler;
 import com.ixtero.android.protocol.response.StatusMessageResponse;
 import com.ixtero.android.protocol.response.TimestampResponse;
 
@@ -89,6 +91,7 @@ public final class LegacyResponseFactory extends ResponseFactory {
 		registorResHandler(PresenceListResponse.class, new PresenceGetResponseHandler());
 		registorResHandler(PropsResponse.class, new PresenceNotifyHandler());
 		registorResHandler(StringListResponse.class, new OnlineClientListHandler());
+		registorResHandler(FileNameResponse.class, new SensitiveWordsResHandler());
 
 		// teams
 		registorResHandler(PropsListWithIdResponse.class, new MyTeamSyncHandler());

@@ -1,5 +1,6 @@
 package com.ixtero.android.biz.request2;
 
+import com.ixtero.android.biz.handler.ResponseConfig;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.protocol.PacketHead;
 
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit;
  * and serial of the packet head. Each send (pendTask) starts the request's timeout; when it runs
  * out the request is tried again, which resends it or answers it with 408.
  */
-public class RequestTaskMgr {
+public class RequestTaskMgr implements ResponseConfig {
 
     private static final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "RequestTimeout");

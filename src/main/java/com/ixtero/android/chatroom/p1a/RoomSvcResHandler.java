@@ -83,7 +83,7 @@ public final class RoomSvcResHandler extends RoomRPCHandler {
     private void onRoomPullMsgHistoryResponse(RoomPullMsgHistoryRes res) {
         // Null results and messages for which filterMsg returns true are left out, so the reply
         // may hold fewer messages than the server sent.
-        List<SparsePropertyData> proplst = res.getMsgHistory();
+        List<SparsePropertyData> proplst = res.getMsgHistoryList();
         List<IMMessage> list = new ArrayList<>(proplst.size());
         for(SparsePropertyData prop : proplst) {
             IMMessageImpl m = RoomMsgReceiver.newRoomMsgFromSAProp(prop, false);

@@ -2,6 +2,7 @@ package com.ixtero.android.sdk.msg;
 
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.avchat.AVChatAttachmentImpl;
+import com.ixtero.android.chatroom.p2b.RoomIMMessage;
 import com.ixtero.android.core.SDKTimeManager;
 import com.ixtero.android.message.IMMessageImpl;
 import com.ixtero.android.sdk.avchat.constant.AVChatType;
@@ -130,7 +131,7 @@ public final class MessageBuilder {
     }
 
     private static IMMessageImpl create(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum type) {
-        IMMessageImpl message = new IMMessageImpl();
+        IMMessageImpl message = sessionType == SessionTypeEnum.ChatRoom ? new RoomIMMessage() : new IMMessageImpl();
         message.setUuid(IdGenerator.nextId());
         message.setSessionId(sessionId);
         message.setSessiontype(sessionType);

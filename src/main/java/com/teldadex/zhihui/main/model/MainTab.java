@@ -1,6 +1,7 @@
 package com.teldadex.zhihui.main.model;
 
 import com.teldadex.zhihui.R;
+import com.teldadex.zhihui.main.fragment.ChatRoomListFragment;
 import com.teldadex.zhihui.main.fragment.MainTabFragment;
 import com.teldadex.zhihui.main.fragment.MeFragment;
 import com.teldadex.zhihui.main.fragment.SessionListFragment;
@@ -10,7 +11,8 @@ import com.teldadex.zhihui.main.fragment.SessionListFragment;
  */
 public enum MainTab {
     SESSION(0, SessionListFragment.class, R.string.main_tab_session, R.layout.contacts_list),
-    ME(1, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
+    CHAT_ROOM(1, ChatRoomListFragment.class, R.string.main_tab_chat_room, R.layout.workbench_fragment),
+    ME(2, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
 
     public final int index;
 
