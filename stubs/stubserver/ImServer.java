@@ -140,6 +140,7 @@ final class ImServer {
             short ser = in.getShort();
             in.getShort();
             String field = readString(in);
+            if (state.rooms.handle(this, sid, cid, ser, field, in)) { return; }
             if (sid == 2 && cid == 2) {
                 login(ser, field, readProps(in));
             } else if (sid == 2 && cid == 6) {
@@ -323,6 +324,7 @@ final class ImServer {
 
         private void logout() {
             synchronized (state) {
+                state.rooms.left(this);
                 List<Connection> rest = state.logout(this);
                 if (rest != null) {
                     byte[] removed = clientsMessage(CLIENTS_REMOVED, this);
@@ -344,14 +346,14 @@ final class ImServer {
             return p;
         }
 
-        private void send(byte[] frame) throws IOException {
+        void send(byte[] frame) throws IOException {
             synchronized (out) {
                 out.write(frame);
                 out.flush();
             }
         }
 
-        private void sendQuietly(byte[] frame) {
+        void sendQuietly(byte[] frame) {
             try {
                 send(frame);
             } catch (IOException ignored) {
@@ -401,7 +403,7 @@ final class ImServer {
                 6, m.get(MessageStore.SERVER_ID), 10, m.get(MessageStore.UUID), 14, String.valueOf(time));
     }
 
-    private static Map<Integer, String> props(Object... keyValues) {
+    static Map<Integer, String> props(Object... keyValues) {
         Map<Integer, String> p = new TreeMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             p.put((Integer) keyValues[i], (String) keyValues[i + 1]);
@@ -414,12 +416,12 @@ final class ImServer {
         return head(2, 7, (short) 0, OK, null).u8(kind).varint(1).props(c.clientProps()).frame();
     }
 
-    private static Packet head(int sid, int cid, short ser, short resCode, String field) {
+    static Packet head(int sid, int cid, short ser, short resCode, String field) {
         return new Packet().u8(sid).u8(cid).i16(ser).i16(resCode).string(field);
     }
 
     /** Writer of the SDK's wire types. */
-    private static final class Packet extends ByteArrayOutputStream {
+    static final class Packet extends ByteArrayOutputStream {
         Packet u8(int v) {
             write(v);
             return this;
@@ -492,7 +494,7 @@ final class ImServer {
         throw new IOException("invalid packet length prefix");
     }
 
-    private static int readVarint(ByteBuffer in) {
+    static int readVarint(ByteBuffer in) {
         int value = 0;
         int shift = 0;
         byte b;
@@ -515,13 +517,13 @@ final class ImServer {
         return ids;
     }
 
-    private static String readString(ByteBuffer in) {
+    static String readString(ByteBuffer in) {
         byte[] b = new byte[readVarint(in)];
         in.get(b);
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    private static Map<Integer, String> readProps(ByteBuffer in) {
+    static Map<Integer, String> readProps(ByteBuffer in) {
         Map<Integer, String> p = new TreeMap<>();
         int n = readVarint(in);
         for (int i = 0; i < n; i++) {

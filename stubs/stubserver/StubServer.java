@@ -47,6 +47,7 @@ public final class StubServer {
         HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler app = new AppHttp(state);
         HttpHandler ding = new DingHttp(state, im);
+        state.rooms.setHttpPort(http.getAddress().getPort());
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -55,6 +56,8 @@ public final class StubServer {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {
                 ding.handle(ex);
+            } else if (path.startsWith("/chatroom/") || path.equals("/sensitiveword")) {
+                state.rooms.handle(ex);
             } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);
             } else {

@@ -69,6 +69,7 @@ final class StubState {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     final MessageStore messages = new MessageStore();
+    final ChatRooms rooms;
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -94,6 +95,7 @@ final class StubState {
                 ipLocations.put(e.getAsJsonObject().get("ip").getAsString(), e.getAsJsonObject());
             }
         }
+        rooms = new ChatRooms(this, dataFile);
     }
 
     private static String text(JsonObject o, String key) {

@@ -128,7 +128,7 @@ public class ChatRoomsFragment extends TFragment {
                 return;
             }
             try {
-                JSONArray array = new JSONObject(result).getJSONArray("rooms");
+                JSONArray array = new JSONObject(result).getJSONArray("result");
                 rooms.clear();
                 roomRows.clear();
                 for (int i = 0; i < array.length(); i++) {

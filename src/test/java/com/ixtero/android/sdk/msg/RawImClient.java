@@ -63,7 +63,13 @@ public final class RawImClient implements Closeable {
     }
 
     public void send(int sid, int cid, SendPacket body) throws IOException {
+        send(sid, cid, null, body);
+    }
+
+    /** A packet whose head carries the field (a chat room packet: the room id). */
+    public void send(int sid, int cid, String field, SendPacket body) throws IOException {
         PacketHead head = new PacketHead((byte) sid, (byte) cid);
+        head.setField(field);
         head.setSer(++ser);
         ByteBuffer frame = new PacketCodec().encode(new BaseRequest.HeadBuffer(head, body.copyBuffer())).copyBuffer();
         byte[] bytes = new byte[frame.remaining()];
