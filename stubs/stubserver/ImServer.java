@@ -140,6 +140,7 @@ final class ImServer {
             short ser = in.getShort();
             in.getShort();
             String field = readString(in);
+            if (state.rooms.handle(this, sid, cid, ser, field, in)) { return; }
             if (sid == 2 && cid == 2) {
                 login(ser, field, readProps(in));
             } else if (sid == 2 && cid == 6) {
@@ -326,6 +327,7 @@ final class ImServer {
 
         private void logout() {
             synchronized (state) {
+                state.rooms.left(this);
                 List<Connection> rest = state.logout(this);
                 if (rest != null) {
                     byte[] removed = clientsMessage(CLIENTS_REMOVED, this);
@@ -347,7 +349,7 @@ final class ImServer {
             return p;
         }
 
-        private void send(byte[] frame) throws IOException {
+        void send(byte[] frame) throws IOException {
             synchronized (out) {
                 out.write(frame);
                 out.flush();
@@ -404,7 +406,7 @@ final class ImServer {
                 6, m.get(MessageStore.SERVER_ID), 10, m.get(MessageStore.UUID), 14, String.valueOf(time));
     }
 
-    private static Map<Integer, String> props(Object... keyValues) {
+    static Map<Integer, String> props(Object... keyValues) {
         Map<Integer, String> p = new TreeMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             p.put((Integer) keyValues[i], (String) keyValues[i + 1]);
@@ -495,7 +497,7 @@ final class ImServer {
         throw new IOException("invalid packet length prefix");
     }
 
-    private static int readVarint(ByteBuffer in) {
+    static int readVarint(ByteBuffer in) {
         int value = 0;
         int shift = 0;
         byte b;
@@ -518,7 +520,7 @@ final class ImServer {
         return ids;
     }
 
-    private static String readString(ByteBuffer in) {
+    static String readString(ByteBuffer in) {
         byte[] b = new byte[readVarint(in)];
         in.get(b);
         return new String(b, StandardCharsets.UTF_8);

@@ -49,6 +49,7 @@ public final class StubServer {
         HttpHandler app = new AppHttp(state);
         HttpHandler ding = new DingHttp(state, im);
         HttpHandler contacts = new ContactHttp(state);
+        state.rooms.setHttpPort(http.getAddress().getPort());
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -59,6 +60,8 @@ public final class StubServer {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {
                 ding.handle(ex);
+            } else if (path.startsWith("/chatroom/") || path.equals("/sensitiveword")) {
+                state.rooms.handle(ex);
             } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);
             } else if (orgs.handles(path)) {

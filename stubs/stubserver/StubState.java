@@ -72,6 +72,7 @@ final class StubState {
     final MessageStore messages = new MessageStore();
     final FriendStore friends = new FriendStore();
     final UserStore users = new UserStore(this);
+    final ChatRooms rooms;
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -98,6 +99,7 @@ final class StubState {
                 ipLocations.put(e.getAsJsonObject().get("ip").getAsString(), e.getAsJsonObject());
             }
         }
+        rooms = new ChatRooms(this, dataFile);
     }
 
     private static String text(JsonObject o, String key) {
