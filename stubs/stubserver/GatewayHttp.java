@@ -47,13 +47,18 @@ final class GatewayHttp implements HttpHandler {
                         break;
                     case "/v1/configure/fetchconfigure":
                         // ConfigureReq {keys} -> ConfigureRes {configures: [{key, value}]} of the keys known
+                        // and those the account set (SettingsHttp), one per item
                         JsonArray list = new JsonArray();
                         List<String> keys = strings(body, "keys");
                         for (String key : keys == null ? new ArrayList<String>() : keys) {
+                            List<String> values = state.configures.values(account, key);
                             if (configures.containsKey(key)) {
+                                values.add(0, configures.get(key));
+                            }
+                            for (String value : values) {
                                 JsonObject c = new JsonObject();
                                 c.addProperty("key", key);
-                                c.addProperty("value", configures.get(key));
+                                c.addProperty("value", value);
                                 list.add(c);
                             }
                         }

@@ -147,6 +147,9 @@ final class ImServer {
                 logout();
             } else if (sid == 2 && cid == 11) {
                 presence = readProps(in);
+                state.services.announced(this, presence);
+            } else if (account != null && state.services.handle(this, sid, cid, ser, field, in)) {
+                // presence, external-message subscriptions, push no-disturb (ImServices)
             } else if (account == null || !message(sid, cid, ser, in)) {
                 System.out.println("stub im: unhandled packet sid=" + sid + " cid=" + cid + " from " + account);
             }
@@ -324,6 +327,7 @@ final class ImServer {
         private void logout() {
             synchronized (state) {
                 List<Connection> rest = state.logout(this);
+                state.services.left(this, rest);
                 if (rest != null) {
                     byte[] removed = clientsMessage(CLIENTS_REMOVED, this);
                     for (Connection o : rest) {
@@ -344,14 +348,14 @@ final class ImServer {
             return p;
         }
 
-        private void send(byte[] frame) throws IOException {
+        void send(byte[] frame) throws IOException {
             synchronized (out) {
                 out.write(frame);
                 out.flush();
             }
         }
 
-        private void sendQuietly(byte[] frame) {
+        void sendQuietly(byte[] frame) {
             try {
                 send(frame);
             } catch (IOException ignored) {
@@ -380,6 +384,7 @@ final class ImServer {
     // sender's clients but the one it came from
     private void deliver(Map<Integer, String> m, Connection from) {
         byte[] push = head(7, 2, (short) 0, OK, null).props(m).frame();
+        state.services.published(m);
         for (Connection c : state.clients(m.get(MessageStore.FROM))) {
             if (c != from) {
                 c.sendQuietly(push);
@@ -401,7 +406,7 @@ final class ImServer {
                 6, m.get(MessageStore.SERVER_ID), 10, m.get(MessageStore.UUID), 14, String.valueOf(time));
     }
 
-    private static Map<Integer, String> props(Object... keyValues) {
+    static Map<Integer, String> props(Object... keyValues) {
         Map<Integer, String> p = new TreeMap<>();
         for (int i = 0; i < keyValues.length; i += 2) {
             p.put((Integer) keyValues[i], (String) keyValues[i + 1]);
@@ -414,12 +419,12 @@ final class ImServer {
         return head(2, 7, (short) 0, OK, null).u8(kind).varint(1).props(c.clientProps()).frame();
     }
 
-    private static Packet head(int sid, int cid, short ser, short resCode, String field) {
+    static Packet head(int sid, int cid, short ser, short resCode, String field) {
         return new Packet().u8(sid).u8(cid).i16(ser).i16(resCode).string(field);
     }
 
     /** Writer of the SDK's wire types. */
-    private static final class Packet extends ByteArrayOutputStream {
+    static final class Packet extends ByteArrayOutputStream {
         Packet u8(int v) {
             write(v);
             return this;
@@ -492,7 +497,7 @@ final class ImServer {
         throw new IOException("invalid packet length prefix");
     }
 
-    private static int readVarint(ByteBuffer in) {
+    static int readVarint(ByteBuffer in) {
         int value = 0;
         int shift = 0;
         byte b;
@@ -515,13 +520,13 @@ final class ImServer {
         return ids;
     }
 
-    private static String readString(ByteBuffer in) {
+    static String readString(ByteBuffer in) {
         byte[] b = new byte[readVarint(in)];
         in.get(b);
         return new String(b, StandardCharsets.UTF_8);
     }
 
-    private static Map<Integer, String> readProps(ByteBuffer in) {
+    static Map<Integer, String> readProps(ByteBuffer in) {
         Map<Integer, String> p = new TreeMap<>();
         int n = readVarint(in);
         for (int i = 0; i < n; i++) {

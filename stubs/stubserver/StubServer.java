@@ -25,6 +25,7 @@ public final class StubServer {
     private final int httpPort;
     private final int tcpPort;
     private final StubState state;
+    private final Path dataFile;
     private HttpServer http;
     private ImServer im;
 
@@ -36,6 +37,7 @@ public final class StubServer {
         this.httpPort = httpPort;
         this.tcpPort = tcpPort;
         this.state = new StubState(dataFile);
+        this.dataFile = dataFile;
     }
 
     public synchronized void start() throws IOException {
@@ -47,10 +49,13 @@ public final class StubServer {
         HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler app = new AppHttp(state);
         HttpHandler ding = new DingHttp(state, im);
+        HttpHandler settings = new SettingsHttp(state, dataFile);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
                 ums.handle(ex);
+            } else if (SettingsHttp.PATHS.contains(path)) {
+                settings.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {

@@ -69,6 +69,8 @@ final class StubState {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     final MessageStore messages = new MessageStore();
+    final ImServices services = new ImServices(this);
+    final SettingsHttp.Configures configures = new SettingsHttp.Configures();
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
