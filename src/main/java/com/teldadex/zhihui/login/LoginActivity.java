@@ -166,7 +166,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
                 DebugLog.info(TAG, "login success");
                 // 埋点绑定用户
                 UmsAgent.getInstance().bindUserID(param.getAccount());
-                UmsAgentStatisticsProvider.getInstance().onEvent("login", getClass().getSimpleName(), EventType.CLICK,
+                UmsAgentStatisticsProvider.getInstance().onEvent("login", LoginActivity.class.getSimpleName(), EventType.CLICK,
                         "手动登录成功");
                 dismissLoginDialog();
                 if (requestCode == 520) {
@@ -189,7 +189,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
 
             @Override
             public void onFailed(int code) {
-                UmsAgentStatisticsProvider.getInstance().onEvent("login", getClass().getSimpleName(), EventType.NONE, "手动登录失败 " + code);
+                UmsAgentStatisticsProvider.getInstance().onEvent("login", LoginActivity.class.getSimpleName(), EventType.NONE, "手动登录失败 " + code);
                 dismissLoginDialog();
                 if (code == 4001) {
                     GlobalToastUtils.showErrorShort(R.string.login_account_not);

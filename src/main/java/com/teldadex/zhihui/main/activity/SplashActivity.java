@@ -78,14 +78,14 @@ public class SplashActivity extends BaseUIActivity<ActivitySplashBinding> implem
                 // launches skip this dialog.
                 IxteroApplication.getInstance().initSdk();
                 UmsAgentStatisticsProvider.getInstance().onEvent("click",
-                        getClass().getSimpleName(), EventType.CLICK, "同意并使用 隐私条款");
+                        SplashActivity.class.getSimpleName(), EventType.CLICK, "同意并使用 隐私条款");
                 AppConfig.setPrivacyAgreed(true);
                 initAndNavigate();
             }
 
             @Override
             public void cancel() {
-                UmsAgentStatisticsProvider.getInstance().onEvent("click", getClass().getSimpleName(), EventType.CLICK, "不使用隐私条款 隐私条款");
+                UmsAgentStatisticsProvider.getInstance().onEvent("click", SplashActivity.class.getSimpleName(), EventType.CLICK, "不使用隐私条款 隐私条款");
                 // Declining closes the splash without initializing the SDK or navigating.
                 finish();
             }
@@ -113,7 +113,7 @@ public class SplashActivity extends BaseUIActivity<ActivitySplashBinding> implem
     protected void onStop() {
         super.onStop();
         String tag = SplashActivity.class.getSimpleName();
-        UmsAgentStatisticsProvider.getInstance().onPageEnd("View", "onStop", tag + " onDestroy");
+        UmsAgentStatisticsProvider.getInstance().onPageEnd(tag, "onStop", tag + " onDestroy");
     }
 
     @Override
