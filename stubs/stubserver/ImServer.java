@@ -148,8 +148,11 @@ final class ImServer {
                 logout();
             } else if (sid == 2 && cid == 11) {
                 presence = readProps(in);
+                state.services.announced(this, presence);
             } else if (account != null && ContactIm.handle(state, this, sid, cid, ser, in)) {
                 // a friend or profile packet (ContactIm)
+            } else if (account != null && state.services.handle(this, sid, cid, ser, field, in)) {
+                // presence, external-message subscriptions, push no-disturb (ImServices)
             } else if (account == null || !message(sid, cid, ser, in)) {
                 System.out.println("stub im: unhandled packet sid=" + sid + " cid=" + cid + " from " + account);
             }
@@ -329,6 +332,7 @@ final class ImServer {
             synchronized (state) {
                 state.rooms.left(this);
                 List<Connection> rest = state.logout(this);
+                state.services.left(this, rest);
                 if (rest != null) {
                     byte[] removed = clientsMessage(CLIENTS_REMOVED, this);
                     for (Connection o : rest) {
@@ -385,6 +389,7 @@ final class ImServer {
     // sender's clients but the one it came from
     private void deliver(Map<Integer, String> m, Connection from) {
         byte[] push = head(7, 2, (short) 0, OK, null).props(m).frame();
+        state.services.published(m);
         for (Connection c : state.clients(m.get(MessageStore.FROM))) {
             if (c != from) {
                 c.sendQuietly(push);

@@ -73,6 +73,8 @@ final class StubState {
     final FriendStore friends = new FriendStore();
     final UserStore users = new UserStore(this);
     final ChatRooms rooms;
+    final ImServices services = new ImServices(this);
+    final SettingsHttp.Configures configures = new SettingsHttp.Configures();
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
