@@ -3,6 +3,8 @@ package com.teldadex.zhihui.utils.retrofit;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ixtero.android.SDKSharedPreferences;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -14,7 +16,8 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 /**
  * Retrofit for the app's own server calls (RetrofitService). Plain String bodies go through the
  * scalars converter, everything else through Gson. Callbacks run on the main thread, as Retrofit
- * does on Android by itself.
+ * does on Android by itself. A call that names no token carries the logged-in account's (the
+ * server knows its caller by it).
  */
 public class RetrofitFactory {
     private static final long TIMEOUT_SECONDS = 30;
@@ -23,6 +26,11 @@ public class RetrofitFactory {
             .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
             .writeTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+            .addInterceptor(chain -> {
+                String token = SDKSharedPreferences.getInstance().getAccessToken();
+                boolean add = chain.request().header("token") == null && token != null && !token.isEmpty();
+                return chain.proceed(add ? chain.request().newBuilder().header("token", token).build() : chain.request());
+            })
             .build();
 
     /**
