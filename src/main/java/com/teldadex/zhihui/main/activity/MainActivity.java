@@ -82,6 +82,8 @@ public class MainActivity extends UI {
         ViewPager pager = findView(R.id.main_tab_pager);
         adapter = new MainTabPagerAdapter(getSupportFragmentManager(), this, pager, Arrays.asList(MainTab.values()));
         pager.setAdapter(adapter);
+        // a tab fills its page once, when first shown: the pager keeps every page
+        pager.setOffscreenPageLimit(MainTab.values().length - 1);
         tabs = findView(R.id.main_tabs);
         tabs.setupWithViewPager(pager);
         tabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
