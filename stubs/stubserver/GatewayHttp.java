@@ -42,6 +42,9 @@ final class GatewayHttp implements HttpHandler {
                     case "/v1/auth/changepasswd":
                         changePassword(ex, body);
                         break;
+                    case "/v1/organization/fetchdepartlist":
+                        AuthHttp.send(ex, 200, OrgHttp.departList(state, account, body).toString());
+                        break;
                     case "/v1/organization/fetchuserinfolist":
                         users(ex, body);
                         break;

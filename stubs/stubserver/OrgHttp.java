@@ -763,6 +763,34 @@ final class OrgHttp implements HttpHandler {
     }
 
     // the SMS gateway is an outside service: the message goes to the log, as AppHttp's codes do
+    /**
+     * The SDK gateway's /v1/organization/fetchdepartlist (FetchDepartReq {pid}; "0" is the caller's
+     * organization): FetchDepartRes {departs, users} directly under pid, each user with its
+     * department's path and its duties as the extension {"duty"}. Called under the StubState lock.
+     */
+    static JsonObject departList(StubState state, String account, JsonObject body) {
+        String pid = body.has("pid") ? body.get("pid").getAsString() : "0";
+        pid = "0".equals(pid) ? state.account(account).domain : pid;
+        JsonArray departs = new JsonArray();
+        state.orgs.departs(pid).forEach(departs::add);
+        JsonArray users = new JsonArray();
+        for (OrgStore.Staff s : state.orgs.staffIn(pid)) {
+            JsonObject u = state.users.user(s.account);
+            List<String> duties = new ArrayList<>();
+            s.duties.forEach(d -> duties.add(state.orgs.duty(d) == null ? "" : state.orgs.duty(d).name));
+            JsonObject ext = new JsonObject();
+            ext.addProperty("duty", String.join(",", duties));
+            u.addProperty("extension", ext.toString());
+            u.addProperty("pid", pid);
+            u.addProperty("path", state.orgs.path(pid));
+            users.add(u);
+        }
+        JsonObject o = new JsonObject();
+        o.add("departs", departs);
+        o.add("users", users);
+        return o;
+    }
+
     private static void sms(String mobile, String purpose, String text) {
         System.out.println("stub sms: to " + mobile + " (" + purpose + "): " + text);
     }
