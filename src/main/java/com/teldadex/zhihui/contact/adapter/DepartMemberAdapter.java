@@ -97,6 +97,7 @@ public class DepartMemberAdapter extends BaseAdapter {
                     avatarHelper.buildAvatarUrl(member.getAccount()), holder.headView, name);
             holder.headView.setVisibility(View.VISIBLE);
             holder.arrowView.setVisibility(View.GONE);
+            holder.dutyView.setVisibility(View.VISIBLE);
             if (admin) {
                 holder.updateView.setVisibility(View.VISIBLE);
             } else {
