@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -201,12 +202,15 @@ public class AppHost {
         settle(50);
     }
 
-    /** The back key: the showing dialog takes it, else the screen in front. */
+    /** The back key, pressed and let go: the showing dialog takes it, else the screen in front. */
     public void back() throws InterruptedException {
-        if (dialog() != null) {
-            dialog().onBackPressed();
-        } else {
-            top().onBackPressed();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+            if (dialog() != null) {
+                dialog().dispatchKeyEvent(key);
+            } else {
+                top().dispatchKeyEvent(key);
+            }
         }
         settle(50);
     }
