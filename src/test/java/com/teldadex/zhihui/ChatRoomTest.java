@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
 
+import com.ixtero.android.chatroom.ChatRoomCache;
 import com.ixtero.android.chatroom.sensitiveword.SensitiveWordHelper;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
@@ -35,6 +36,8 @@ public class ChatRoomTest {
 
     @Before
     public void start() throws Exception {
+        // a new process: no room that an earlier test's app was in is entered again at login
+        ChatRoomCache.get().onShutdown();
         host.start(0);
         host.launch();
         bob = new RawImClient(host.server, "bob", "bob-pw");
@@ -117,6 +120,8 @@ public class ChatRoomTest {
         aliceEntersRoom();
         bob.send(13, 12, "1001", new SendPacket());
         waitForToast("聊天室已关闭");
+        // the list shows the rows it had until the server's list replaces them
+        host.waitFor(() -> !host.screen().contains("产品讨论"));
         waitToSee("[午餐约饭（0人在线）]");
         assertFalse(host.screen().contains("产品讨论"));
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.teldadex.tracking.statisticsutil.CacheMgr;
 import com.teldadex.tracking.statisticsutil.UmsAgent;
 import com.teldadex.zhihui.login.LoginActivity;
 
@@ -21,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,6 +42,8 @@ public class StatisticsTest {
     public void start() throws Exception {
         host.start(0);
         port = host.server.getHttpPort();
+        // a new install: no actions that an earlier test's app cached in this JVM's cache file
+        CacheMgr.getInstance().clearCache();
         startProcess();
     }
 
@@ -52,14 +56,15 @@ public class StatisticsTest {
      * The app's process starts (again), with the server it is set to: its statistics client
      * starts from nothing but the cache file, as in a new process.
      */
-    private void startProcess() {
-        ReflectionHelpers.setStaticField(UmsAgent.class, "umsAgent", null);
+    private void startProcess() throws InterruptedException {
         Object processor = ReflectionHelpers.callStaticMethod(
                 ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.teldadex.tracking.statisticsutil.ActionProcessor"), "getInstance");
+        // the old process is over once its sends are: a send still running would look up the agent
+        ThreadPoolExecutor sends = ReflectionHelpers.getField(processor, "executor");
+        await(() -> sends.getActiveCount() == 0 && sends.getQueue().isEmpty());
+        ReflectionHelpers.setStaticField(UmsAgent.class, "umsAgent", null);
         ReflectionHelpers.setField(processor, "sendFlag", true);
-        Object cache = ReflectionHelpers.callStaticMethod(
-                ReflectionHelpers.loadClass(getClass().getClassLoader(), "com.teldadex.tracking.statisticsutil.CacheMgr"), "getInstance");
-        ReflectionHelpers.setField(cache, "cacheSize", 0);
+        ReflectionHelpers.setField(CacheMgr.getInstance(), "cacheSize", 0);
         RuntimeEnvironment.getApplication().onCreate();
     }
 
@@ -123,7 +128,6 @@ public class StatisticsTest {
         await(() -> action("明文开眼") != null);
 
         JsonObject start = action("跳转到LoginActivity，用户进行登录");
-        System.out.println("ACTIONS " + host.server.statisticsActions());
         assertEquals("login", start.get("action").getAsString());
         assertEquals("-1", start.get("event_type").getAsString());
         JsonObject page = action("SplashActivity onDestroy");

@@ -193,12 +193,13 @@ public final class RoomSvcProvider {
 
     /**
      * The exit of the room is over, answered or not answered in time: unless the room was entered
-     * again meanwhile, its request queue goes.
+     * again meanwhile, its request queue goes and the room is UNLOGIN (the server has let it go).
      */
     public void onExitChatRoomTimeout(String roomId, boolean timedOut) {
         LogWrapper.infoRoom("exit chat room " + roomId + (timedOut ? ": no answer" : ": answered"));
         if (!ChatRoomCache.get().hasRoom(roomId)) {
             taskMgr.removeTaskOfRoom(roomId);
+            notifyStatus(roomId, StatusCode.UNLOGIN);
         }
     }
 

@@ -17,10 +17,13 @@ import com.ixtero.android.retrofitnetwork.entity.MeetingResponse;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.conference.ConferenceService;
+import com.ixtero.android.sdk.externalmsg.ExternalMsgService;
+import com.ixtero.android.sdk.externalmsg.ExternalServiceObserver;
 import com.ixtero.android.sdk.mixpush.MixPushService;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.presence.PresenceObserver;
 import com.ixtero.android.sdk.presence.PresenceService;
 import com.ixtero.android.sdk.presence.constant.PresenceEnum;
@@ -112,6 +115,26 @@ public class ServicesTest {
         }
         await(() -> changes.size() == 2);
         assertEquals(PresenceEnum.Presence_Offline, changes.get(1).getPresence());
+    }
+
+    @Test
+    public void subscribedAccountsMessagesAreReceived() throws Exception {
+        loginAlice();
+        List<IMMessage> received = new CopyOnWriteArrayList<>();
+        UcSTARSDKClient.getService(ExternalServiceObserver.class).observeReceiveMessage(received::addAll, true);
+        UcSTARSDKClient.getService(ExternalMsgService.class).subscribeMsg(Collections.singletonList("bob"));
+
+        // the server answers alice's requests in order: once a later one is answered, she follows bob
+        List<Presence> got = new CopyOnWriteArrayList<>();
+        UcSTARSDKClient.getService(PresenceObserver.class).observeGetPresence(got::addAll, true);
+        UcSTARSDKClient.getService(PresenceService.class).getPresences(Collections.singletonList("bob"));
+        await(() -> !got.isEmpty());
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            bob.sendText("carol", "hi carol");
+            await(() -> !received.isEmpty());
+            assertEquals("hi carol", received.get(0).getContent());
+            assertEquals("bob", received.get(0).getFromAccount());
+        }
     }
 
     @Test

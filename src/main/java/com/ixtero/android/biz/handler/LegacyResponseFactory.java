@@ -64,6 +64,8 @@ import com.ixtero.android.presence.response.PresenceNotifyHandler;
 import com.ixtero.android.presence.response.ResponseDispatchHandler;
 import com.ixtero.android.protocol.response.EmbeddedPacketResponse;
 import com.ixtero.android.protocol.response.FileNameResponse;
+import com.ixtero.android.externalmsg.ReceiveMessageHandler;
+import com.ixtero.android.externalmsg.ReceiveMessageResponse;
 import com.ixtero.android.protocol.response.LoginInfoResponse;
 import com.ixtero.android.protocol.response.PresenceListResponse;
 import com.ixtero.android.protocol.response.PropsResponse;
@@ -98,6 +100,7 @@ public final class LegacyResponseFactory extends ResponseFactory {
 		registorResHandler(PropsResponse.class, new PresenceNotifyHandler());
 		registorResHandler(StringListResponse.class, new OnlineClientListHandler());
 		registorResHandler(FileNameResponse.class, new SensitiveWordsResHandler());
+		registorResHandler(ReceiveMessageResponse.class, new ReceiveMessageHandler());
 
 		// teams
 		registorResHandler(PropsListWithIdResponse.class, new MyTeamSyncHandler());

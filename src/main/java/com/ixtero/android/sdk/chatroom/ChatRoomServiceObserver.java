@@ -25,7 +25,7 @@ public interface ChatRoomServiceObserver {
 
     /**
      * 观察在聊天室中的状态：LOGINING、LOGINED，连接断开时 NET_BROKEN，被踢出时 KICKOUT，
-     * 聊天室关闭时 FORBIDDEN
+     * 聊天室关闭时 FORBIDDEN，进入失败或退出完成时 UNLOGIN
      */
     void observeOnlineStatus(Observer<ChatRoomStatusChangeData> observer, boolean register);
 }

@@ -67,6 +67,10 @@ public class ChatRoomsFragment extends TFragment {
 
     private final Observer<ChatRoomStatusChangeData> roomStatus = data -> {
         if (!data.roomId.equals(roomId)) {
+            // a room left or not entered: the list shows its members online without this one
+            if (roomId == null && data.status == StatusCode.UNLOGIN) {
+                onShown();
+            }
             return;
         }
         if (data.status == StatusCode.KICKOUT) {
@@ -147,7 +151,8 @@ public class ChatRoomsFragment extends TFragment {
         String id = room.optString("roomId");
         String account = AppConfig.getAccount();
         EnterChatRoomData data = new EnterChatRoomData(id, account);
-        data.setNick(UcUserInfoCache.getInstance().getUserDisplayName(account));
+        // no nick while the profile is not loaded: the room server names the member then
+        data.setNick(UcUserInfoCache.getInstance().getUserName(account));
         UcSTARSDKClient.getService(ChatRoomService.class).enterChatRoom(data).setCallback(new RequestCallback<ChatRoomInfo>() {
             @Override
             public void onSuccess(ChatRoomInfo info) {
