@@ -1,8 +1,8 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The statistics server the app's UmsAgent (com.teldadex.tracking) talks to: POST umsagent/action
-// takes a batch of actions, GET umsagent/iplocation answers the caller's location from
-// iplocations.json.
+// takes a batch of actions (each recorded and logged), GET umsagent/iplocation answers the
+// caller's location from iplocations.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -56,7 +56,9 @@ final class UmsHttp implements HttpHandler {
             return;
         }
         for (JsonElement e : actions) {
-            state.recordAction(e.getAsJsonObject());
+            JsonObject a = e.getAsJsonObject();
+            state.recordAction(a);
+            System.out.println("stub ums: action " + a.get("action") + " page " + a.get("page") + ": " + a.get("event_value"));
         }
         JsonObject o = new JsonObject();
         o.addProperty("code", 200);

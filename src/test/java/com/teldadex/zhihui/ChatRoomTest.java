@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -36,8 +37,12 @@ public class ChatRoomTest {
 
     @Before
     public void start() throws Exception {
-        // a new process: no room that an earlier test's app was in is entered again at login
+        // a new process: no room that an earlier test's app was in is entered again at login, and
+        // the sensitive-word list is asked for two seconds after this login
         ChatRoomCache.get().onShutdown();
+        ReflectionHelpers.setStaticField(SensitiveWordHelper.class, "inst", null);
+        ReflectionHelpers.setStaticField(SensitiveWordHelper.class, "inMonitor", false);
+        ReflectionHelpers.setStaticField(SensitiveWordHelper.class, "tryRequestTimes", 0);
         host.start(0);
         host.launch();
         bob = new RawImClient(host.server, "bob", "bob-pw");
@@ -56,7 +61,7 @@ public class ChatRoomTest {
 
     private void waitForToast(String text) throws InterruptedException {
         host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        assertEquals(host.screen(), text, ShadowToast.getTextOfLatestToast());
     }
 
     /** bob enters the room with his token, as the SDK's EnterRoomReq does, and waits for the answer. */
