@@ -11,6 +11,7 @@ import com.ixtero.android.chatroom.sensitiveword.SensitiveWordHelper;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.sdk.msg.RawImClient;
+import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 
 import org.junit.After;
@@ -103,7 +104,10 @@ public class ChatRoomTest {
         aliceSays("大家好");
         SparsePropertyData pushed = bob.props(13, 7);
         assertEquals("大家好", pushed.getString(3));
-        assertEquals("Alice", pushed.getString(7));
+        // the nick: her profile's name where her client has it (the SDK's tables outlive a test
+        // here), else the server's name for her
+        String name = UcUserInfoCache.getInstance().getUserName("alice");
+        assertEquals(name != null ? name : "Alice", pushed.getString(7));
         waitToSee("[我：大家好]");
         bobSays("欢迎");
         waitToSee("[Bob：欢迎]");
