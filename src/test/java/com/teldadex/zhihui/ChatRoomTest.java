@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
 
+import com.ixtero.android.chatroom.ChatRoomCache;
 import com.ixtero.android.chatroom.sensitiveword.SensitiveWordHelper;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.sdk.msg.RawImClient;
+import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 
 import org.junit.After;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -35,6 +38,12 @@ public class ChatRoomTest {
 
     @Before
     public void start() throws Exception {
+        // a new process: no room that an earlier test's app was in is entered again at login, and
+        // the sensitive-word list is asked for two seconds after this login
+        ChatRoomCache.get().onShutdown();
+        ReflectionHelpers.setStaticField(SensitiveWordHelper.class, "inst", null);
+        ReflectionHelpers.setStaticField(SensitiveWordHelper.class, "inMonitor", false);
+        ReflectionHelpers.setStaticField(SensitiveWordHelper.class, "tryRequestTimes", 0);
         host.start(0);
         host.launch();
         bob = new RawImClient(host.server, "bob", "bob-pw");
@@ -53,7 +62,7 @@ public class ChatRoomTest {
 
     private void waitForToast(String text) throws InterruptedException {
         host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        assertEquals(host.screen(), text, ShadowToast.getTextOfLatestToast());
     }
 
     /** bob enters the room with his token, as the SDK's EnterRoomReq does, and waits for the answer. */
@@ -95,7 +104,10 @@ public class ChatRoomTest {
         aliceSays("大家好");
         SparsePropertyData pushed = bob.props(13, 7);
         assertEquals("大家好", pushed.getString(3));
-        assertEquals("Alice", pushed.getString(7));
+        // the nick: her profile's name where her client has it (the SDK's tables outlive a test
+        // here), else the server's name for her
+        String name = UcUserInfoCache.getInstance().getUserName("alice");
+        assertEquals(name != null ? name : "Alice", pushed.getString(7));
         waitToSee("[我：大家好]");
         bobSays("欢迎");
         waitToSee("[Bob：欢迎]");
@@ -117,6 +129,8 @@ public class ChatRoomTest {
         aliceEntersRoom();
         bob.send(13, 12, "1001", new SendPacket());
         waitForToast("聊天室已关闭");
+        // the list shows the rows it had until the server's list replaces them
+        host.waitFor(() -> !host.screen().contains("产品讨论"));
         waitToSee("[午餐约饭（0人在线）]");
         assertFalse(host.screen().contains("产品讨论"));
     }
