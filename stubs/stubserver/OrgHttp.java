@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -826,6 +827,12 @@ final class OrgHttp implements HttpHandler {
         } else {
             if (property.equals("name")) {
                 r.me.nick = value;
+            }
+            // name, signature and gender are the user profile's, which the SDK reads
+            int key = property.equals("name") ? UserStore.NAME : property.equals("signature") ? UserStore.SIGNATURE
+                    : property.equals("gender") ? UserStore.GENDER : 0;
+            if (key > 0) {
+                state.users.update(r.me.account, Collections.singletonMap(key, value));
             } else {
                 store.profile(r.me.account).put(property, value);
             }

@@ -1,5 +1,7 @@
 package com.teldadex.sdk.uikit.search.core.task;
 
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.uinfo.UserService;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 import com.ixtero.android.user.UserInfoDao;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
@@ -13,10 +15,14 @@ import java.util.List;
 
 /**
  * The source of a contact list's or search's rows: by default the users of the SDK's local user
- * table whose account or name contains the text, as contact rows, optionally only some accounts. A
- * list of other rows (teams, for instance) extends it and gives its own.
+ * table (a list, empty text) or the server's contact search by account, name or mobile (a search
+ * text), as contact rows, optionally only some accounts. A list of other rows (teams, for
+ * instance) extends it and gives its own.
  */
 public class ContactDataProvider {
+
+    // the users a search shows at most
+    private static final int SEARCH_PAGE = 50;
 
     private final List<String> accounts;
 
@@ -33,7 +39,9 @@ public class ContactDataProvider {
      */
     public List<ContactItem> provide(TextQuery query, SearchConfig config) {
         List<ContactItem> items = new ArrayList<>();
-        for (final IxteRoUserInfo user : UserInfoDao.searchUserInfos(query.text)) {
+        List<IxteRoUserInfo> users = query.text.isEmpty() ? UserInfoDao.searchUserInfos(query.text)
+                : UcSTARSDKClient.getService(UserService.class).searchContract(query.text, 0, SEARCH_PAGE);
+        for (final IxteRoUserInfo user : users) {
             if (accounts == null || accounts.contains(user.getAccount())) {
                 items.add(new ContactDataItem(new Contact() {
                     @Override
