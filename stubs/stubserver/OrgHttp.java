@@ -833,6 +833,9 @@ final class OrgHttp implements HttpHandler {
                     : property.equals("gender") ? UserStore.GENDER : 0;
             if (key > 0) {
                 state.users.update(r.me.account, Collections.singletonMap(key, value));
+                // the account's clients are told, as after a change over IM (ContactIm)
+                byte[] push = ImServer.head(3, 110, (short) 0, (short) 200, null).props(Collections.singletonMap(key, value)).frame();
+                state.clients(r.me.account).forEach(c -> c.sendQuietly(push));
             } else {
                 store.profile(r.me.account).put(property, value);
             }

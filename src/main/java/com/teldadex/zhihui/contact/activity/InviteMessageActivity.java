@@ -168,7 +168,7 @@ public class InviteMessageActivity extends UI
                 + userId
                 +
                 "&userName="
-                + URLEncoder.encode(UcUserInfoCache.getInstance().getUserName(userId))
+                + URLEncoder.encode(UcUserInfoCache.getInstance().getUserDisplayName(userId))
                 + "&type=register";
 
         LoadingDialog.show(this, "");

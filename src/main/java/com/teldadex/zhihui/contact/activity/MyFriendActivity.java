@@ -16,6 +16,7 @@ import com.ixtero.android.sdk.friend.FriendServiceObserve;
 import com.ixtero.android.sdk.friend.model.FriendChangedNotify;
 import com.ixtero.android.sdk.msg.SystemMessageObserver;
 import com.ixtero.android.sdk.msg.model.SystemMessage;
+import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.util.adapter.DataListAdapter;
@@ -24,7 +25,9 @@ import com.teldadex.zhihui.i.c.SystemMessageViewHolder;
 import com.tencent.liteav.GlobalToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class MyFriendActivity extends UI {
 
@@ -49,6 +52,7 @@ public class MyFriendActivity extends UI {
     private final List<SystemMessage> notices = new ArrayList<>();
     private final List<String> friendAccounts = new ArrayList<>();
     private final List<String> friendNames = new ArrayList<>();
+    private final Set<String> fetched = new HashSet<>();
     private BaseAdapter noticeAdapter;
     private ArrayAdapter<String> friendAdapter;
     private final Observer<Integer> noticeObserver = count -> loadFriends();
@@ -109,9 +113,27 @@ public class MyFriendActivity extends UI {
         friendNames.clear();
         for (String account : friendAccounts) {
             friendNames.add(UcUserInfoCache.getInstance().getUserDisplayName(account));
+            fetchProfile(account);
+        }
+        for (SystemMessage notice : notices) {
+            fetchProfile(notice.getFromAccount());
         }
         noticeAdapter.notifyDataSetChanged();
         friendAdapter.notifyDataSetChanged();
+    }
+
+    // a user this device has no profile of yet is shown by account until the server's profile comes
+    private void fetchProfile(String account) {
+        if (UcUserInfoCache.getInstance().getUserInfo(account) == null && fetched.add(account)) {
+            UcUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallbackWrapper<IxteRoUserInfo>() {
+                @Override
+                public void onResult(int code, IxteRoUserInfo result, Throwable exception) {
+                    if (result != null && !isFinishing()) {
+                        runOnUiThread(() -> loadFriends());
+                    }
+                }
+            });
+        }
     }
 
     private void answer(SystemMessage message, boolean agree) {
