@@ -19,6 +19,7 @@ import com.ixtero.android.sdk.friend.constant.VerifyType;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.zhihui.contact.activity.AddFriendActivity;
 import com.teldadex.zhihui.contact.activity.ExternalContactQRCodeActivity;
+import com.teldadex.zhihui.contact.activity.ExternalContactsActivity;
 import com.teldadex.zhihui.contact.activity.InviteMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.teldadex.zhihui.main.activity.MainActivity;
@@ -205,11 +206,12 @@ public class ContactsTest {
         tapForToast("微信邀请", "您还未安装微信App");
         host.tap("二维码邀请");
         assertTrue(host.top() instanceof ExternalContactQRCodeActivity);
-        waitToSee("[邀请二维码失效日期：");
+        waitToSee("[示例科技] [邀请二维码失效日期：");
         host.waitFor(() -> ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable()).getBitmap());
-        host.back();
-        host.back();
+        for (int i = 0; i < 3 && !(host.top() instanceof ExternalContactsActivity); i++) {
+            host.back();
+        }
         host.tap("移除");
         host.tap("确定");
         waitToSee("[暂无数据]");
