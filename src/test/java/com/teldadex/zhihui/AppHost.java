@@ -125,6 +125,8 @@ public class AppHost {
             submit(line.trim().substring(7));
         } else if (words[0].equals("launch")) {
             launch();
+        } else if (words[0].equals("start")) {
+            start(words[1]);
         }
     }
 
@@ -162,6 +164,14 @@ public class AppHost {
     public void launch() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle(300);
+    }
+
+    /** Starts the app's activity of that class name (relative to the app's package, e.g. `.main.activity.X`), as `am start` does. */
+    public void start(String activity) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = activity.startsWith(".") ? app.getPackageName() + activity : activity;
+        open(new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle(300);
     }
 
