@@ -13,6 +13,8 @@ import com.ixtero.android.biz.request.message.MessageTeamRequest;
 import com.ixtero.android.biz.request.message.SessionMessageRequest;
 import com.ixtero.android.biz.request2.TimePolicy;
 import com.ixtero.android.biz.serviceprovider.ServiceRegistry;
+import com.ixtero.android.retrofitnetwork.entity.MsgReadStatisticReq;
+import okhttp3.ResponseBody;
 import com.ixtero.android.core.SDKTimeManager;
 import com.ixtero.android.message.IMMessageImpl;
 import com.ixtero.android.message.MessageDao;
@@ -302,5 +304,36 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
             msg.setConfigJson(m.getConfigJson());
         }
         return msg;
+    }
+
+    @Override
+    public InvocationFuture<String> getMsgReadStatistic(IMMessage message) {
+        final InvocationTx tx = getInvocationTx();
+        MsgReadStatisticReq req = new MsgReadStatisticReq();
+        req.setUsername(SDKGlobal.currAccount());
+        req.setMsgUUID(message.getUuid());
+        req.setMsgTime(message.getTime());
+        req.setSessionId(message.getSessionId());
+        req.setSessionType(message.getSessionType().getValue());
+        ServiceRegistry.getSessionService().getMsgReadStatistic(req, new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try (ResponseBody body = response.body()) {
+                    if (body == null) {
+                        tx.setResultCode(response.code()).processResult();
+                    } else {
+                        tx.setSuccessResult(body.string()).processResult();
+                    }
+                } catch (java.io.IOException e) {
+                    tx.withExc(e).processResult();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+                tx.withExc(t).processResult();
+            }
+        });
+        return null;
     }
 }

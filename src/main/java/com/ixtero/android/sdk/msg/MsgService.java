@@ -135,4 +135,10 @@ public interface MsgService {
      * Records the time of the last history clear.
      */
     void putClearTime();
+
+    /**
+     * Who has read a team message and who hasn't, from the server: a JSON object text with
+     * "readedUsers" and "unreadedUsers", each a JSON array text of accounts.
+     */
+    InvocationFuture<String> getMsgReadStatistic(IMMessage message);
 }

@@ -1,6 +1,7 @@
 package com.ixtero.android.sdk.team;
 
 import com.ixtero.android.sdk.InvocationFuture;
+import com.ixtero.android.sdk.msg.model.SystemMessage;
 import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
@@ -12,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 群组服务 (the members the built code calls; the implementation comes with the teams issue)
+ * 群组服务: teams, their members and join requests (TeamServiceImpl)
  */
 public interface TeamService {
 
@@ -44,4 +45,107 @@ public interface TeamService {
      * The teams of the type the local store holds.
      */
     List<Team> queryTeamListByTypeBlock(TeamTypeEnum type);
+
+    /**
+     * The team of the local store, null if none.
+     */
+    Team queryTeamBlock(String teamId);
+
+    /**
+     * The teams this account is in (local store).
+     */
+    List<Team> queryTeamListBlock();
+
+    /**
+     * One member of the local store, null if none.
+     */
+    TeamMember queryTeamMemberBlock(String teamId, String account);
+
+    /**
+     * The members of a service team from the server (as queryMemberList).
+     */
+    InvocationFuture<List<TeamMember>> queryServiceMemberList(String teamId);
+
+    /**
+     * Finds a team by its id on the server, whether or not this account is in it.
+     */
+    InvocationFuture<Team> searchTeam(String teamId);
+
+    /**
+     * Applies to join: succeeds with the team when its verify type is Free; fails with 808 when the
+     * application waits for the owner (VerifyTypeEnum.Apply), 803 when the team takes no applications
+     * (Private), 809 when already a member, 404 for no such team.
+     */
+    InvocationFuture<Team> applyJoinTeam(String teamId, String postscript);
+
+    /**
+     * The join applications this account's teams received, newest first (SystemMessageType.ApplyJoinTeam:
+     * getTargetId() the team, getFromAccount() the applicant, getContent() the postscript).
+     */
+    List<SystemMessage> queryApplyJoinNotices();
+
+    /**
+     * The owner/a manager accepts an application: the applicant becomes a member.
+     */
+    InvocationFuture<Void> passApply(String teamId, String account);
+
+    /**
+     * The owner/a manager refuses an application.
+     */
+    InvocationFuture<Void> rejectApply(String teamId, String account, String reason);
+
+    /**
+     * Adds members; the result is the accounts added.
+     */
+    InvocationFuture<List<String>> addMembers(String teamId, List<String> accounts);
+
+    /**
+     * Removes members (owner or manager).
+     */
+    InvocationFuture<Void> removeMembers(String teamId, List<String> accounts);
+
+    /**
+     * Leaves the team (not its owner: 802).
+     */
+    InvocationFuture<Void> quitTeam(String teamId);
+
+    /**
+     * Dismisses the team (its owner only: 802).
+     */
+    InvocationFuture<Void> dismissTeam(String teamId);
+
+    /**
+     * Updates one field: Name, Introduce, Announcement, Extension (String), VerifyType (VerifyTypeEnum).
+     */
+    InvocationFuture<Void> updateTeam(String teamId, TeamFieldEnum field, Serializable value);
+
+    /**
+     * Sets the team's icon (an address).
+     */
+    InvocationFuture<Void> updateTeamIcon(String teamId, String icon);
+
+    /**
+     * Sets this account's nickname in the team.
+     */
+    InvocationFuture<Void> updateMyTeamNick(String teamId, String nick);
+
+    /**
+     * Makes members managers (owner only).
+     */
+    InvocationFuture<List<TeamMember>> addManagers(String teamId, List<String> accounts);
+
+    /**
+     * Makes managers plain members (owner only).
+     */
+    InvocationFuture<List<TeamMember>> removeManagers(String teamId, List<String> accounts);
+
+    /**
+     * Turns this account's message notices of the team off (mute true) or on; read back by Team.mute().
+     */
+    InvocationFuture<Void> muteTeam(String teamId, boolean mute);
+
+    /**
+     * Mutes a member (owner or manager): a muted member can't send to the team.
+     */
+    InvocationFuture<Void> muteTeamMember(String teamId, String account, boolean mute);
 }
