@@ -10,6 +10,7 @@ import com.ixtero.android.biz.impl.ConferenceServiceImpl;
 import com.ixtero.android.biz.impl.DepartServiceImpl;
 import com.ixtero.android.biz.impl.ExternalMsgServiceImpl;
 import com.ixtero.android.biz.impl.FriendServiceImpl;
+import com.ixtero.android.biz.impl.TeamServiceImpl;
 import com.ixtero.android.biz.impl.MixPushServiceImpl;
 import com.ixtero.android.biz.impl.MsgServiceImpl;
 import com.ixtero.android.biz.impl.SettingsServiceImpl;
@@ -30,6 +31,7 @@ import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.presence.PresenceService;
 import com.ixtero.android.sdk.property.IxteRoPropertyService;
 import com.ixtero.android.sdk.settings.SettingsService;
+import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.sdk.uinfo.UserService;
 
 import java.lang.reflect.InvocationTargetException;
@@ -85,6 +87,7 @@ public final class EventDispatcher {
 		services.put(IxteRoPropertyService.class, PropertyServiceImpl.class);
 		services.put(MsgService.class, MsgServiceImpl.class);
 		services.put(FriendService.class, FriendServiceImpl.class);
+		services.put(TeamService.class, TeamServiceImpl.class);
 		services.put(UserService.class, UserServiceImpl.class);
 		services.putAll(PluginLoader.get().getInvocationTxMap());
 	}

@@ -6,9 +6,11 @@ import android.database.Cursor;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.cache.db.DatabaseHelper;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.sdk.team.model.TeamMember;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -121,6 +123,46 @@ public final class TeamCache {
      */
     public static void updateTimetag(String teamId, long timetag) {
         db().execSQL("UPDATE team SET member_tt=? WHERE id=?", timetag, teamId);
+    }
+
+    /**
+     * The valid teams this account is in, of the type (all types when null).
+     */
+    public static List<Team> getMyTeams(TeamTypeEnum type) {
+        Cursor cursor = type == null
+                ? db().rawQuery("SELECT * FROM team WHERE valid_flag=1 AND member_flag=1")
+                : db().rawQuery("SELECT * FROM team WHERE valid_flag=1 AND member_flag=1 AND type=?", String.valueOf(type.getValue()));
+        List<Team> teams = new ArrayList<>();
+        if (cursor == null) {
+            return teams;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                teams.add(readTeam(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return teams;
+    }
+
+    /**
+     * The team's members still in it, in the order they joined.
+     */
+    public static List<TeamMember> getTeamMembers(String teamId) {
+        Cursor cursor = db().rawQuery("SELECT * FROM tuser WHERE tid=? AND valid=1 ORDER BY join_time", teamId);
+        List<TeamMember> members = new ArrayList<>();
+        if (cursor == null) {
+            return members;
+        }
+        try {
+            while (cursor.moveToNext()) {
+                members.add(readMember(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return members;
     }
 
     private static DatabaseHelper db() {

@@ -23,6 +23,7 @@ import org.json.JSONObject;
 public final class TeamSyncUtils {
 
     public static void invalidateTeam(String teamId, boolean isDismiss, boolean isNotify) {
+        TeamImpl team = TeamCache.getTeam(teamId);
         // A dismissed team keeps its row and cache entry but is marked invalid. Otherwise only the
         // cache entry is dropped. Both paths invalidate the members and reset the team tag to 0.
         if (isDismiss) {
@@ -38,9 +39,8 @@ public final class TeamSyncUtils {
         AuthSession.updateTeamTag(teamId, 0L);
 
         if (isNotify) {
-            // The team is read from the cache after the changes above, so this reflects the
-            // post-removal cache state.
-            ObserverNotifier.notifyTeamRemove(TeamCache.getTeam(teamId));
+            // the team as it was before the changes above (a removed team has no row left)
+            ObserverNotifier.notifyTeamRemove(team);
         }
     }
 

@@ -32,7 +32,7 @@ public final class AccountRelationPacket extends BaseRequest {
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();
-        data.putAsLong(account);
+        data.put(account);
         data.put(peer);
         // The message is sent only on rejection, so an accept body holds just the account and
         // peer. The receiver tells the two layouts apart by command id.

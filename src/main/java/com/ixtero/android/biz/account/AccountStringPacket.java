@@ -20,8 +20,8 @@ public final class AccountStringPacket extends BaseRequest {
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();
-        // The account is written with putAsLong, unlike the value, which uses put.
-        data.putAsLong(account);
+        // the account is a team id, a text the app makes (TeamCreator), so it is written with put
+        data.put(account);
         data.put(value);
         return data;
     }

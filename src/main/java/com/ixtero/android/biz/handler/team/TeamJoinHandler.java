@@ -16,5 +16,6 @@ public final class TeamJoinHandler extends BaseHandler {
             fromProps.setMemberFlag(1);
             TeamSyncUtils.saveTeam(fromProps);
         }
+        replyRequest(response, null);
     }
 }

@@ -35,7 +35,7 @@ public final class TeamMemberListHandler extends BaseHandler {
                     TeamMemberImpl fromSAProp = TeamMemberImpl.fromSAProp(sparsePropertyData);
                     fromSAProp.setTid(name);
                     arrayList.add(fromSAProp);
-                    if (z && UserInfoHelper.needFetchUserInfo(fromSAProp.getAccount())) {
+                    if (z && UserInfoHelper.isValidOtherAccount(fromSAProp.getAccount())) {
                         arrayList2.add(fromSAProp.getAccount());
                     }
                 }
