@@ -153,6 +153,8 @@ final class ImServer {
                 // a friend or profile packet (ContactIm)
             } else if (account != null && state.services.handle(this, sid, cid, ser, field, in)) {
                 // presence, external-message subscriptions, push no-disturb (ImServices)
+            } else if (account != null && state.teams.handle(this, sid, cid, ser, in)) {
+                // a team packet (TeamStore)
             } else if (account == null || !message(sid, cid, ser, in)) {
                 System.out.println("stub im: unhandled packet sid=" + sid + " cid=" + cid + " from " + account);
             }
@@ -196,6 +198,7 @@ final class ImServer {
 
                 sendPending();
                 ContactIm.login(state, this);
+                state.teams.login(this);
                 // login sync done: the server time
                 send(head(5, 1, (short) 0, OK, null).i64(System.currentTimeMillis()).frame());
             }
@@ -261,6 +264,10 @@ final class ImServer {
                 return;
             }
             synchronized (state) {
+                if (state.teams.refuses(props, account)) {
+                    send(head(7, 1, ser, FORBIDDEN, null).frame());
+                    return;
+                }
                 Map<Integer, String> m = state.messages.add(props, account);
                 send(head(7, 1, ser, OK, null).props(props(MessageStore.UUID, m.get(MessageStore.UUID),
                         MessageStore.SERVER_ID, m.get(MessageStore.SERVER_ID))).frame());
@@ -295,6 +302,7 @@ final class ImServer {
                 props.put(3, account);
                 send(head(7, 11, ser, OK, null).props(props).frame());
                 if (!String.valueOf(MessageStore.P2P).equals(props.get(2))) {
+                    state.teams.read(props.get(11), account);
                     return;
                 }
                 String writer = props.get(1);
@@ -395,7 +403,7 @@ final class ImServer {
                 c.sendQuietly(push);
             }
         }
-        for (String peer : MessageStore.peers(m)) {
+        for (String peer : state.teams.peers(m)) {
             List<Connection> clients = state.clients(peer);
             if (clients.isEmpty()) {
                 state.messages.keepUndelivered(peer, m.get(MessageStore.UUID));

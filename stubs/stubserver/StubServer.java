@@ -53,6 +53,7 @@ public final class StubServer {
         HttpHandler contacts = new ContactHttp(state);
         state.rooms.setHttpPort(http.getAddress().getPort());
         HttpHandler settings = new SettingsHttp(state, dataFile);
+        HttpHandler teams = new TeamHttp(state);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -61,6 +62,8 @@ public final class StubServer {
                 contacts.handle(ex);
             } else if (SettingsHttp.PATHS.contains(path)) {
                 settings.handle(ex);
+            } else if (TeamHttp.handles(path)) {
+                teams.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {

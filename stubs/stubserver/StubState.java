@@ -70,6 +70,7 @@ final class StubState {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, String> lastSms = new HashMap<>();
     final MessageStore messages = new MessageStore();
+    final TeamStore teams = new TeamStore(this);
     final FriendStore friends = new FriendStore();
     final UserStore users = new UserStore(this);
     final ChatRooms rooms;
