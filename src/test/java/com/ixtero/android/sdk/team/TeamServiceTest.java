@@ -1,0 +1,347 @@
+package com.ixtero.android.sdk.team;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Looper;
+
+import com.ixtero.android.cache.DatabaseManager;
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
+import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.InvocationFuture;
+import com.ixtero.android.sdk.RequestCallback;
+import com.ixtero.android.sdk.SDKOptions;
+import com.ixtero.android.sdk.StatusCode;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.sdk.auth.AuthServiceObserver;
+import com.ixtero.android.sdk.msg.MessageBuilder;
+import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.msg.RawImClient;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.constant.SystemMessageStatus;
+import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.msg.model.SystemMessage;
+import com.ixtero.android.sdk.team.constant.MemberKindType;
+import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.ixtero.android.sdk.team.constant.VerifyTypeEnum;
+import com.ixtero.android.sdk.team.model.Team;
+import com.ixtero.android.sdk.team.model.TeamMember;
+import com.ixtero.android.service.IxteRoService;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import stubserver.StubServer;
+
+/**
+ * Teams of alice, through the SDK's TeamService, with bob and carol as raw IM clients that make
+ * their team calls on the gateway as the SDK would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeamServiceTest {
+    private StubServer server;
+    private final List<StatusCode> statuses = new CopyOnWriteArrayList<>();
+    private TeamService teams;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 0);
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        IxteRoService service = Robolectric.setupService(IxteRoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
+        UcSTARSDKClient.init(app, null, new SDKOptions());
+        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        teams = UcSTARSDKClient.getService(TeamService.class);
+        result(UcSTARSDKClient.getService(AuthService.class).login2(server.getAuthUrl(), "alice", "alice-pw"));
+        await(() -> statuses.contains(StatusCode.LOGINED));
+    }
+
+    @After
+    public void stop() throws Exception {
+        // the SDK's database stays open from test to test
+        for (String table : new String[]{"team", "tuser", "system_msg"}) {
+            DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM " + table);
+        }
+        UcSTARSDKClient.getService(MsgService.class).clearMsgDatabase(true);
+        UcSTARSDKClient.getService(AuthService.class).logout();
+        await(() -> server.onlineClients("alice") == 0);
+        server.stop();
+    }
+
+    private Team aliceCreates(String name, String... members) throws Exception {
+        Map<TeamFieldEnum, Serializable> fields = new EnumMap<>(TeamFieldEnum.class);
+        fields.put(TeamFieldEnum.Name, name);
+        List<Map<String, MemberKindType>> accounts = new ArrayList<>();
+        for (String m : members) {
+            accounts.add(Collections.singletonMap(m, MemberKindType.User));
+        }
+        return result(teams.createTeam(fields, TeamTypeEnum.Advanced, "alice_" + UUID.randomUUID(), "", accounts));
+    }
+
+    @Test
+    public void createdTeamReachesEveryMember() throws Exception {
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw"); RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
+            Team team = aliceCreates("Class 3", "bob", "carol");
+
+            assertEquals("Class 3", team.getName());
+            assertEquals("alice", team.getCreator());
+            assertTrue(teams.queryTeamBlock(team.getId()).isMyTeam());
+            assertEquals(1, teams.queryTeamCountByTypeBlock(TeamTypeEnum.Advanced));
+            await(() -> teams.queryTeamMemberBlock(team.getId(), "carol") != null);
+            for (RawImClient peer : Arrays.asList(bob, carol)) {
+                SparsePropertyData notice = peer.props(8, 21);
+                assertEquals(team.getId(), notice.getString(1));
+                assertEquals("1", notice.getString(13));
+                assertEquals("3", notice.getString(9));
+            }
+            List<TeamMember> members = result(teams.queryMemberList(team.getId()));
+            assertEquals(3, members.size());
+        }
+    }
+
+    @Test
+    public void teamMessageReachesAllMembersAndCountsReaders() throws Exception {
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw"); RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
+            Team team = aliceCreates("Chat", "bob", "carol");
+            IMMessage message = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, "hello all");
+            MsgService msgs = UcSTARSDKClient.getService(MsgService.class);
+
+            result(msgs.sendMessage(message, false));
+
+            assertEquals("hello all", bob.props(7, 2).getString(9));
+            assertEquals(message.getUuid(), carol.props(7, 2).getString(11));
+            SparsePropertyData receipt = new SparsePropertyData();
+            receipt.setString(1, team.getId());
+            receipt.setInt(2, SessionTypeEnum.Team.getValue());
+            receipt.setString(11, message.getUuid());
+            bob.send(7, 11, new SendPacket().put(receipt));
+            bob.await(7, 11);
+            JSONObject state = new JSONObject(result(msgs.getMsgReadStatistic(message)));
+            assertEquals("[\"bob\"]", state.getString("readedUsers"));
+            assertEquals("[\"carol\"]", state.getString("unreadedUsers"));
+        }
+    }
+
+    @Test
+    public void addedAndRemovedMembersAreSeenByTheOthers() throws Exception {
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw"); RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
+            Team team = aliceCreates("Grow", "bob");
+
+            assertEquals(Collections.singletonList("carol"), result(teams.addMembers(team.getId(), Collections.singletonList("carol"))));
+
+            notice(bob, 8, 126, p -> members(p).size() == 3);
+            assertEquals(team.getId(), carol.props(8, 21).getString(1));
+            await(() -> teams.queryTeamBlock(team.getId()).getMemberCount() == 3);
+
+            result(teams.removeMembers(team.getId(), Collections.singletonList("carol")));
+
+            SparsePropertyData gone = bob.props(8, 81);
+            assertEquals("carol", gone.getString(2));
+            RecvPacket left = carol.await(8, 80);
+            assertEquals(team.getId(), left.getUtf8("utf-8"));
+            left.getUtf8("utf-8");
+            assertEquals(Collections.singletonList("carol"), PacketUtils.readStringList(left));
+            assertFalse(teams.queryTeamMemberBlock(team.getId(), "carol").isInTeam());
+        }
+    }
+
+    @Test
+    public void updatedFieldsNicknameAndMuteReachTheOthers() throws Exception {
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            Team team = aliceCreates("Old", "bob");
+
+            result(teams.updateTeam(team.getId(), TeamFieldEnum.Name, "New"));
+            result(teams.updateTeam(team.getId(), TeamFieldEnum.Announcement, "Exam on Friday"));
+            result(teams.updateMyTeamNick(team.getId(), "Ms A"));
+            result(teams.muteTeam(team.getId(), true));
+
+            assertEquals("New", teams.queryTeamBlock(team.getId()).getName());
+            assertEquals("Exam on Friday", teams.queryTeamBlock(team.getId()).getAnnouncement());
+            assertEquals("Ms A", teams.queryTeamMemberBlock(team.getId(), "alice").getTeamNick());
+            assertTrue(teams.queryTeamBlock(team.getId()).mute());
+            notice(bob, 8, 21, p -> "Exam on Friday".equals(PacketUtils.readProperties(p).getString(15)));
+            notice(bob, 8, 126, p -> members(p).stream().anyMatch(m -> "Ms A".equals(m.getString(5))));
+        }
+    }
+
+    @Test
+    public void leavingAndDismissingEndTheTeam() throws Exception {
+        List<Team> removed = new CopyOnWriteArrayList<>();
+        UcSTARSDKClient.getService(TeamServiceObserver.class).observeTeamRemove(removed::add, true);
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw"); RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
+            String bobsTeam = post(bob.token, "v1/team/createteam", new JSONObject().put("name", "Bob's").put("type", 1)
+                    .put("members", members("alice"))).getJSONObject("team").getString("id");
+            await(() -> teams.queryTeamBlock(bobsTeam) != null);
+
+            result(teams.quitTeam(bobsTeam));
+
+            await(() -> !removed.isEmpty());
+            assertEquals(bobsTeam, removed.get(0).getId());
+            assertEquals("alice", bob.props(8, 81).getString(2));
+            assertTrue(teams.queryTeamListBlock().isEmpty());
+
+            Team mine = aliceCreates("Short-lived", "carol");
+            result(teams.dismissTeam(mine.getId()));
+
+            assertEquals(mine.getId(), carol.await(8, 80).getUtf8("utf-8"));
+            assertTrue(teams.queryTeamListBlock().isEmpty());
+            assertEquals(803, code(teams.queryTeam(mine.getId())));
+        }
+    }
+
+    @Test
+    public void searchedTeamIsJoinedAtOnceOrAfterTheOwnerPasses() throws Exception {
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            String open = post(bob.token, "v1/team/createteam", new JSONObject().put("name", "Open").put("type", 1)
+                    .put("members", new JSONArray())).getJSONObject("team").getString("id");
+            assertEquals("Open", result(teams.searchTeam(open)).getName());
+            assertTrue(result(teams.applyJoinTeam(open, "me too")).isMyTeam());
+            assertTrue(teams.queryTeamBlock(open).isMyTeam());
+
+            Team guarded = aliceCreates("Guarded");
+            result(teams.updateTeam(guarded.getId(), TeamFieldEnum.VerifyType, VerifyTypeEnum.Apply));
+            bob.send(8, 13, new SendPacket().put(guarded.getId()).put("let me in"));
+            await(() -> !teams.queryApplyJoinNotices().isEmpty());
+            SystemMessage apply = teams.queryApplyJoinNotices().get(0);
+            assertEquals("bob", apply.getFromAccount());
+            assertEquals("let me in", apply.getContent());
+            assertEquals(guarded.getId(), apply.getTargetId());
+
+            result(teams.passApply(guarded.getId(), "bob"));
+
+            assertEquals(SystemMessageStatus.passed, teams.queryApplyJoinNotices().get(0).getStatus());
+            notice(bob, 8, 21, p -> guarded.getId().equals(PacketUtils.readProperties(p).getString(1)));
+            await(() -> teams.queryTeamMemberBlock(guarded.getId(), "bob") != null);
+        }
+    }
+
+    @Test
+    public void mistakesAreRefusedWithTheirCodes() throws Exception {
+        Map<TeamFieldEnum, Serializable> noName = new EnumMap<>(TeamFieldEnum.class);
+        noName.put(TeamFieldEnum.Name, " ");
+        assertEquals(414, code(teams.createTeam(noName, TeamTypeEnum.Advanced, "x", "", new ArrayList<>())));
+        assertEquals(803, code(teams.searchTeam("no-such-team")));
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            String bobsTeam = post(bob.token, "v1/team/createteam", new JSONObject().put("name", "Bob's").put("type", 1)
+                    .put("members", members("alice"))).getJSONObject("team").getString("id");
+            assertEquals(802, code(teams.dismissTeam(bobsTeam)));
+            assertEquals(802, code(teams.removeMembers(bobsTeam, Collections.singletonList("bob"))));
+            assertEquals(809, code(teams.applyJoinTeam(bobsTeam, "")));
+            result(teams.updateTeam(aliceCreates("Closed").getId(), TeamFieldEnum.Name, "Still closed"));
+            assertEquals(802, code(teams.quitTeam(teams.queryTeamListByTypeBlock(TeamTypeEnum.Advanced).stream()
+                    .filter(t -> t.getCreator().equals("alice")).findFirst().get().getId())));
+        }
+        assertNull(teams.queryTeamBlock("no-such-team"));
+    }
+
+    // the next notice of that kind the predicate accepts (the ones before it are dropped)
+    private static void notice(RawImClient client, int sid, int cid, Predicate<RecvPacket> wanted) throws InterruptedException {
+        while (!wanted.test(client.await(sid, cid))) {
+            // an earlier notice
+        }
+    }
+
+    // a member list notice (8/126): count, the members' properties
+    private static List<SparsePropertyData> members(RecvPacket notice) {
+        List<SparsePropertyData> list = new ArrayList<>();
+        for (int n = notice.getLength(); n > 0; n--) {
+            list.add(PacketUtils.readProperties(notice));
+        }
+        return list;
+    }
+
+    private static JSONArray members(String... accounts) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String a : accounts) {
+            list.put(new JSONObject().put("user", new JSONObject().put("username", a)));
+        }
+        return list;
+    }
+
+    private JSONObject post(String token, String path, JSONObject body) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.getAuthUrl() + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next());
+        }
+    }
+
+    /** The future's result once its callback ran; fails on an error code. */
+    private static <T> T result(InvocationFuture<T> future) throws InterruptedException {
+        Object[] outcome = outcome(future);
+        assertEquals(200, outcome[1]);
+        @SuppressWarnings("unchecked") T t = (T) outcome[0];
+        return t;
+    }
+
+    private static Object code(InvocationFuture<?> future) throws InterruptedException {
+        return outcome(future)[1];
+    }
+
+    private static <T> Object[] outcome(InvocationFuture<T> future) throws InterruptedException {
+        Object[] outcome = new Object[2];
+        future.setCallback(new RequestCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                outcome[0] = result;
+                outcome[1] = 200;
+            }
+
+            @Override
+            public void onFailed(int code) {
+                outcome[1] = code;
+            }
+
+            @Override
+            public void onException(Throwable exception) {
+                outcome[1] = exception;
+            }
+        });
+        await(() -> outcome[1] != null);
+        return outcome;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
