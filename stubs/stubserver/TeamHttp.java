@@ -61,8 +61,14 @@ final class TeamHttp implements HttpHandler {
                     }
                     List<List<String>> read = state.teams.readState(m);
                     JsonObject o = new JsonObject();
+                    // the accounts, and in "ext" their names in the same order
+                    TeamStore.Team t = state.teams.teams.get(m.get(MessageStore.TO));
                     o.addProperty("readedUsers", strings(read.get(0)).toString());
-                    o.addProperty("unreadedUsers", strings(read.get(1)).toString());
+                    o.addProperty("unreadUsers", strings(read.get(1)).toString());
+                    JsonObject ext = new JsonObject();
+                    ext.addProperty("readedusers", names(t, read.get(0)));
+                    ext.addProperty("unreadusers", names(t, read.get(1)));
+                    o.addProperty("ext", ext.toString());
                     AuthHttp.send(ex, 200, o.toString());
                 } else {
                     TeamStore.Team t = state.teams.teams.get(text(body, "teamId"));
@@ -97,8 +103,11 @@ final class TeamHttp implements HttpHandler {
                 if (mine == null) {
                     break;
                 }
-                accounts(body).forEach(a -> store.add(t, a));
+                List<String> in = accounts(body);
+                in.removeIf(t.members::containsKey);
+                in.forEach(a -> store.add(t, a));
                 store.changed(t);
+                store.notice(t, me, TeamStore.INVITE, TeamStore.ids(in));
                 answer(ex, null, null);
                 return;
             case "teamkickmember":
@@ -107,6 +116,7 @@ final class TeamHttp implements HttpHandler {
                         && t.members.get(a).type >= mine.type)) {
                     break;
                 }
+                store.notice(t, me, TeamStore.KICK, TeamStore.ids(out));
                 store.remove(t, out);
                 answer(ex, null, null);
                 return;
@@ -114,6 +124,7 @@ final class TeamHttp implements HttpHandler {
                 if (mine == null || mine.type == TeamStore.OWNER) {
                     break;
                 }
+                store.notice(t, me, TeamStore.LEAVE, new JsonObject());
                 store.remove(t, new ArrayList<>(List.of(me)));
                 answer(ex, null, null);
                 return;
@@ -121,6 +132,7 @@ final class TeamHttp implements HttpHandler {
                 if (mine == null || mine.type != TeamStore.OWNER) {
                     break;
                 }
+                store.notice(t, me, TeamStore.DISMISS, new JsonObject());
                 store.dismiss(t);
                 answer(ex, null, null);
                 return;
@@ -132,22 +144,31 @@ final class TeamHttp implements HttpHandler {
                 if (!edits) {
                     break;
                 }
+                JsonObject tinfo = new JsonObject();
                 if (path.endsWith("name")) {
                     if (text(body, "name").trim().isEmpty()) {
                         AuthHttp.error(ex, 414, 414);
                         return;
                     }
                     t.name = text(body, "name");
+                    tinfo.addProperty("3", t.name);
                 } else if (path.endsWith("introduce")) {
                     t.introduce = text(body, "introduce");
+                    tinfo.addProperty("14", t.introduce);
                 } else if (path.endsWith("announcement")) {
                     t.announcement = text(body, "announcement");
+                    tinfo.addProperty("15", t.announcement);
                 } else if (path.endsWith("extension")) {
                     t.extension = text(body, "extension");
+                    tinfo.addProperty("18", t.extension);
                 } else {
                     t.icon = text(body, "url");
+                    tinfo.addProperty("20", t.icon);
                 }
                 store.changed(t);
+                JsonObject update = new JsonObject();
+                update.add("tinfo", tinfo);
+                store.notice(t, me, TeamStore.UPDATE, update);
                 answer(ex, null, null);
                 return;
             case "teamupdatemembernick":
@@ -157,6 +178,9 @@ final class TeamHttp implements HttpHandler {
                 }
                 named.nick = text(body, "nick");
                 store.changed(t);
+                JsonObject nick = TeamStore.ids(List.of(named.account));
+                nick.addProperty("nick", named.nick);
+                store.notice(t, me, TeamStore.NICK, nick);
                 answer(ex, null, null);
                 return;
             case "teamaddmanagers":
@@ -192,6 +216,9 @@ final class TeamHttp implements HttpHandler {
                 }
                 muted.mute = path.endsWith("teammutemember");
                 store.changed(t);
+                JsonObject mute = TeamStore.ids(List.of(muted.account));
+                mute.addProperty("mute", muted.mute ? 1 : 0);
+                store.notice(t, me, TeamStore.MUTE, mute);
                 answer(ex, null, null);
                 return;
             default:
@@ -296,6 +323,17 @@ final class TeamHttp implements HttpHandler {
             }
         }
         return list;
+    }
+
+    // each account's nickname in the team, else its name
+    private String names(TeamStore.Team t, List<String> accounts) {
+        List<String> names = new ArrayList<>();
+        for (String a : accounts) {
+            TeamStore.Member m = t == null ? null : t.members.get(a);
+            StubState.Account account = state.account(a);
+            names.add(m != null && !m.nick.isEmpty() ? m.nick : account != null ? account.nick : a);
+        }
+        return String.join(",", names);
     }
 
     private static JsonArray strings(List<String> list) {

@@ -8,6 +8,9 @@
 // Guarded by the StubState lock.
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -17,10 +20,13 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 final class TeamStore {
     static final int NORMAL = 0, MANAGER = 1, OWNER = 2;
     static final int FREE = 0, APPLY = 1;
+    // team notification kinds (the SDK's NotificationType)
+    static final int INVITE = 4, KICK = 5, PASS = 6, DISMISS = 7, MUTE = 8, UPDATE = 9, LEAVE = 10, NICK = 12;
     static final short OK = 200, NO_RIGHT = 802, NO_TEAM = 803, APPLIED = 808, MEMBER_ALREADY = 809;
 
     static final class Member {
@@ -73,7 +79,38 @@ final class TeamStore {
         accounts.forEach(a -> add(t, a));
         teams.put(t.id, t);
         changed(t);
+        notice(t, creator, INVITE, ids(accounts));
         return t;
+    }
+
+    static JsonObject ids(List<String> accounts) {
+        JsonObject data = new JsonObject();
+        JsonArray ids = new JsonArray();
+        accounts.forEach(ids::add);
+        data.add("ids", ids);
+        return data;
+    }
+
+    /**
+     * A team notification message (type 5, attachment {"id": kind, "data": ...}) from the account
+     * to the team: every member gets it (offline ones at login), so the team shows in their
+     * session lists.
+     */
+    void notice(Team t, String from, int kind, JsonObject data) {
+        JsonObject attach = new JsonObject();
+        attach.addProperty("id", kind);
+        attach.add("data", data);
+        Map<Integer, String> m = state.messages.add(ImServer.props(MessageStore.SESSION_TYPE, "1", MessageStore.TO, t.id,
+                MessageStore.TIME, String.valueOf(System.currentTimeMillis()), 8, "5", 10, attach.toString(),
+                MessageStore.UUID, UUID.randomUUID().toString()), from);
+        byte[] push = ImServer.head(7, 2, (short) 0, OK, null).props(m).frame();
+        for (String a : t.members.keySet()) {
+            List<ImServer.Connection> clients = state.clients(a);
+            if (clients.isEmpty()) {
+                state.messages.keepUndelivered(a, m.get(MessageStore.UUID));
+            }
+            clients.forEach(c -> c.sendQuietly(push));
+        }
     }
 
     Member add(Team t, String account) {
@@ -219,6 +256,7 @@ final class TeamStore {
                         add(t, applicant);
                         c.send(ImServer.head(8, 21, ser, OK, null).props(props(t, c.account)).frame());
                         changed(t);
+                        notice(t, c.account, PASS, ids(List.of(applicant)));
                     } else {
                         c.send(ImServer.head(8, 21, ser, t == null ? NO_TEAM : NO_RIGHT, null).varint(0).frame());
                     }
@@ -234,6 +272,11 @@ final class TeamStore {
                 c.send(ImServer.head(8, 7, ser, code, null).i64(0).i64(System.currentTimeMillis()).frame());
                 if (code == OK) {
                     changed(t);
+                    JsonObject tinfo = new JsonObject();
+                    tinfo.addProperty("16", t.verifyType);
+                    JsonObject data = new JsonObject();
+                    data.add("tinfo", tinfo);
+                    notice(t, c.account, UPDATE, data);
                 }
             } else {
                 return false;
@@ -257,6 +300,7 @@ final class TeamStore {
         c.send(reply.frame());
         if (code == OK) {
             changed(t);
+            notice(t, c.account, PASS, ids(List.of(c.account)));
         } else if (code == APPLIED) {
             t.applications.put(c.account, postscript == null ? "" : postscript);
             byte[] notice = ImServer.head(8, 13, (short) 0, OK, null)

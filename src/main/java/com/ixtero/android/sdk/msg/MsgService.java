@@ -138,7 +138,8 @@ public interface MsgService {
 
     /**
      * Who has read a team message and who hasn't, from the server: a JSON object text with
-     * "readedUsers" and "unreadedUsers", each a JSON array text of accounts.
+     * "readedUsers" and "unreadUsers", each a JSON array text of accounts, and "ext", a JSON object text
+     * whose "readedusers" and "unreadusers" are their names, comma-joined in the same order.
      */
     InvocationFuture<String> getMsgReadStatistic(IMMessage message);
 }

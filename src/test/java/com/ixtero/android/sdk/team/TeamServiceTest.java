@@ -28,6 +28,7 @@ import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SystemMessageStatus;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.msg.model.RecentContact;
 import com.ixtero.android.sdk.msg.model.SystemMessage;
 import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
@@ -129,6 +130,11 @@ public class TeamServiceTest {
             }
             List<TeamMember> members = result(teams.queryMemberList(team.getId()));
             assertEquals(3, members.size());
+            // the team's notification message puts it in every member's session list
+            SparsePropertyData invited = carol.props(7, 2);
+            assertEquals(team.getId(), invited.getString(1));
+            assertEquals("5", invited.getString(8));
+            await(() -> recentTeams().contains(team.getId()));
         }
     }
 
@@ -141,8 +147,8 @@ public class TeamServiceTest {
 
             result(msgs.sendMessage(message, false));
 
-            assertEquals("hello all", bob.props(7, 2).getString(9));
-            assertEquals(message.getUuid(), carol.props(7, 2).getString(11));
+            notice(bob, 7, 2, p -> "hello all".equals(PacketUtils.readProperties(p).getString(9)));
+            notice(carol, 7, 2, p -> message.getUuid().equals(PacketUtils.readProperties(p).getString(11)));
             SparsePropertyData receipt = new SparsePropertyData();
             receipt.setString(1, team.getId());
             receipt.setInt(2, SessionTypeEnum.Team.getValue());
@@ -151,7 +157,8 @@ public class TeamServiceTest {
             bob.await(7, 11);
             JSONObject state = new JSONObject(result(msgs.getMsgReadStatistic(message)));
             assertEquals("[\"bob\"]", state.getString("readedUsers"));
-            assertEquals("[\"carol\"]", state.getString("unreadedUsers"));
+            assertEquals("[\"carol\"]", state.getString("unreadUsers"));
+            assertEquals("Bob", new JSONObject(state.getString("ext")).getString("readedusers"));
         }
     }
 
@@ -265,6 +272,22 @@ public class TeamServiceTest {
                     .filter(t -> t.getCreator().equals("alice")).findFirst().get().getId())));
         }
         assertNull(teams.queryTeamBlock("no-such-team"));
+    }
+
+    private List<String> recentTeams() {
+        List<String> ids = new ArrayList<>();
+        List<RecentContact> recents;
+        try {
+            recents = result(UcSTARSDKClient.getService(MsgService.class).queryRecentContacts());
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        for (RecentContact r : recents) {
+            if (r.getSessionType() == SessionTypeEnum.Team) {
+                ids.add(r.getContactId());
+            }
+        }
+        return ids;
     }
 
     // the next notice of that kind the predicate accepts (the ones before it are dropped)
