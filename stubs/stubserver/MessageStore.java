@@ -107,7 +107,7 @@ final class MessageStore {
     List<String> revoke(Map<Integer, String> m, long time, StubState state) {
         messages.remove(m.get(UUID));
         List<String> tell = new ArrayList<>();
-        for (String peer : peers(m)) {
+        for (String peer : state.teams.peers(m)) {
             Set<String> pending = undelivered.get(peer);
             if (pending != null && pending.remove(m.get(UUID))) {
                 continue;

@@ -246,8 +246,9 @@ final class TeamHttp implements HttpHandler {
         StubState.Account creator = state.account(me != null ? me : ids.isEmpty() ? null : ids.get(0));
         JsonArray marks = new JsonArray();
         String domain = creator == null || creator.domain == null ? "" : creator.domain;
-        if (!domain.isEmpty() && ids.stream().allMatch(id -> state.account(id) != null && domain.equals(state.account(id).domain))) {
-            marks.add(mark(domain, domain, type == 0 ? 6 : 7));
+        OrgStore.Org org = domain.isEmpty() ? null : state.orgs.org(domain);
+        if (org != null && ids.stream().allMatch(id -> state.orgs.staff(domain, id) != null)) {
+            marks.add(mark(domain, org.name, type == 0 ? 6 : 7));
         }
         marks.add(mark("", "普通群", type));
         JsonObject o = new JsonObject();
