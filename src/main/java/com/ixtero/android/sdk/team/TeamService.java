@@ -67,14 +67,14 @@ public interface TeamService {
     InvocationFuture<List<TeamMember>> queryServiceMemberList(String teamId);
 
     /**
-     * Finds a team by its id on the server, whether or not this account is in it.
+     * Finds a team by its id on the server, whether or not this account is in it; 803 when none has it.
      */
     InvocationFuture<Team> searchTeam(String teamId);
 
     /**
      * Applies to join: succeeds with the team when its verify type is Free; fails with 808 when the
-     * application waits for the owner (VerifyTypeEnum.Apply), 803 when the team takes no applications
-     * (Private), 809 when already a member, 404 for no such team.
+     * application waits for the owner (VerifyTypeEnum.Apply), 802 when the team takes no applications
+     * (Private), 809 when already a member, 803 for no such team.
      */
     InvocationFuture<Team> applyJoinTeam(String teamId, String postscript);
 
