@@ -139,8 +139,8 @@ public class TeamServiceTest {
     }
 
     @Test
-    public void teamMessageReachesAllMembersAndCountsReaders() throws Exception {
-        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw"); RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
+    public void teamMessageReachesAllMembersOfflineOnesAtLoginAndCountsReaders() throws Exception {
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
             Team team = aliceCreates("Chat", "bob", "carol");
             IMMessage message = MessageBuilder.createTextMessage(team.getId(), SessionTypeEnum.Team, "hello all");
             MsgService msgs = UcSTARSDKClient.getService(MsgService.class);
@@ -148,7 +148,9 @@ public class TeamServiceTest {
             result(msgs.sendMessage(message, false));
 
             notice(bob, 7, 2, p -> "hello all".equals(PacketUtils.readProperties(p).getString(9)));
-            notice(carol, 7, 2, p -> message.getUuid().equals(PacketUtils.readProperties(p).getString(11)));
+            try (RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
+                assertTrue(members(carol.await(4, 4)).stream().anyMatch(m -> message.getUuid().equals(m.getString(11))));
+            }
             SparsePropertyData receipt = new SparsePropertyData();
             receipt.setString(1, team.getId());
             receipt.setInt(2, SessionTypeEnum.Team.getValue());
@@ -297,7 +299,7 @@ public class TeamServiceTest {
         }
     }
 
-    // a member list notice (8/126): count, the members' properties
+    // a list of properties (8/126 members, 4/4 messages): count, then each
     private static List<SparsePropertyData> members(RecvPacket notice) {
         List<SparsePropertyData> list = new ArrayList<>();
         for (int n = notice.getLength(); n > 0; n--) {
