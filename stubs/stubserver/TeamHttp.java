@@ -217,7 +217,7 @@ final class TeamHttp implements HttpHandler {
                 muted.mute = path.endsWith("teammutemember");
                 store.changed(t);
                 JsonObject mute = TeamStore.ids(List.of(muted.account));
-                mute.addProperty("mute", muted.mute ? 1 : 0);
+                mute.addProperty("mute", muted.mute);
                 store.notice(t, me, TeamStore.MUTE, mute);
                 answer(ex, null, null);
                 return;

@@ -186,7 +186,7 @@ public class MessageHelper {
         recentContact.setMessageId(msg.getUuid());
 
         String msgTip = msg.getMsgType().getSendMessageTip();
-        recentContact.setContent(msgTip.length() > 0 ? "[" + msgTip + "]" : "" + msg.getContent());
+        recentContact.setContent(msgTip.length() > 0 ? "[" + msgTip + "]" : (msg.getContent() == null ? "" : msg.getContent()));
 
         recentContact.setSessionType(msg.getSessionType());
         recentContact.setTime(msg.getTime());
