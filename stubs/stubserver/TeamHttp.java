@@ -3,7 +3,7 @@
 // The SDK gateway's team calls (/v1/team/*, Gson bodies of TeamRetrofitService, the token's
 // account acting) over TeamStore, the read state of a team message (/v1/message/msgreadstatistic)
 // and the app's team marks (/v1/auth/customcmd, action "teamaddgettypes"). A refusal is the
-// answer's HTTP status: 802 no right, 803 no such team, 414 a bad argument.
+// answer's HTTP status: 802 no right, 803 no such team, 414 a bad argument (no name, a team id taken).
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -42,7 +42,7 @@ final class TeamHttp implements HttpHandler {
                     AuthHttp.error(ex, 401, 302);
                 } else if (path.equals("/v1/team/createteam")) {
                     String name = text(body, "name");
-                    if (name.trim().isEmpty()) {
+                    if (name.trim().isEmpty() || state.teams.teams.containsKey(text(body, "teamId"))) {
                         AuthHttp.error(ex, 414, 414);
                         return;
                     }
