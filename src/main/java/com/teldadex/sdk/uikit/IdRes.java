@@ -217,4 +217,30 @@ public final class IdRes
     public static final int vBroadcastLine = R.id.vBroadcastLine;
 
     public static final int watch_image_view = R.id.watch_image_view;
+
+    public static final int content = R.id.content;
+
+    public static final int fl_back = R.id.fl_back;
+
+    public static final int img_read = R.id.img_read;
+
+    public static final int img_unread = R.id.img_unread;
+
+    public static final int line = R.id.line;
+
+    public static final int llAddMembers = R.id.llAddMembers;
+
+    public static final int new_title = R.id.new_title;
+
+    public static final int rl_read = R.id.rl_read;
+
+    public static final int rl_unread = R.id.rl_unread;
+
+    public static final int tvCancel = R.id.tvCancel;
+
+    public static final int tvConfirm = R.id.tvConfirm;
+
+    public static final int tx_read = R.id.tx_read;
+
+    public static final int tx_unread = R.id.tx_unread;
 }

@@ -61,4 +61,8 @@ public final class LayoutRes
     public static final int team_member_list_item = R.layout.team_member_list_item;
 
     public static final int toolbar_usually = R.layout.toolbar_usually;
+
+    public static final int dialog_add_members = R.layout.dialog_add_members;
+
+    public static final int readstate_list_layout = R.layout.readstate_list_layout;
 }

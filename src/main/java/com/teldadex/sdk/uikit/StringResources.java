@@ -69,4 +69,48 @@ public final class StringResources
     public static final int team_send_message_not_allow = R.string.team_send_message_not_allow;
 
     public static final int team_send_message_service_end = R.string.team_send_message_service_end;
+
+    public static final int close = R.string.close;
+
+    public static final int dismiss_team = R.string.dismiss_team;
+
+    public static final int message_not_notify = R.string.message_not_notify;
+
+    public static final int message_top = R.string.message_top;
+
+    public static final int message_top_remove = R.string.message_top_remove;
+
+    public static final int my_team_card = R.string.my_team_card;
+
+    public static final int open = R.string.open;
+
+    public static final int open_new_message_notify = R.string.open_new_message_notify;
+
+    public static final int quit_team = R.string.quit_team;
+
+    public static final int team_authentication = R.string.team_authentication;
+
+    public static final int team_extension = R.string.team_extension;
+
+    public static final int team_extension_hint = R.string.team_extension_hint;
+
+    public static final int team_info_update = R.string.team_info_update;
+
+    public static final int team_introduce = R.string.team_introduce;
+
+    public static final int team_introduce_hint = R.string.team_introduce_hint;
+
+    public static final int team_invite = R.string.team_invite;
+
+    public static final int team_invitee_authentication = R.string.team_invitee_authentication;
+
+    public static final int team_member = R.string.team_member;
+
+    public static final int team_name = R.string.team_name;
+
+    public static final int team_not_exist = R.string.team_not_exist;
+
+    public static final int team_notification_config = R.string.team_notification_config;
+
+    public static final int without_content = R.string.without_content;
 }

@@ -11,4 +11,6 @@ public final class StyleRes
     public static final int DialogTheme = R.style.DialogTheme;
 
     public static final int main_menu_animStyle = R.style.main_menu_animStyle;
+
+    public static final int dialog_default_style = R.style.dialog_default_style;
 }

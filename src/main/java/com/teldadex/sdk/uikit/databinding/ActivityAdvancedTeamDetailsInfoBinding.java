@@ -117,6 +117,75 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
   @NonNull
   public final TextView labelG;
 
+
+  // The rows and views under the names the team details screen reads them by (the same objects as
+  // the fields above).
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding notifyConfigItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding authenticationItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding noDisturbItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding announcementItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding extraItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding updateModeItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding organizationItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding inviteItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding inviteeAuthItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding memberItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding extensionItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding businessCardItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding teamNameItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding teamTypeItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding introduceItem;
+
+  @NonNull
+  public final NimAdvancedTeamInfoDividerItemBinding stickyItem;
+
+  @NonNull
+  public final TextView corpOnlyView;
+
+  @NonNull
+  public final TextView searchFilesLayout;
+
+  @NonNull
+  public final TextView typeLabel;
+
+  @NonNull
+  public final TextView announceLayout;
+
+  @NonNull
+  public final TextView actionLayout;
+
+  @NonNull
+  public final TextView creatorText;
+
   /**
    * Some views are accepted as arguments but not kept as fields. The argument order must match the
    * generated subclass's call exactly.
@@ -199,5 +268,27 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
     this.labelE = labelE;
     this.labelF = labelF;
     this.labelG = labelG;
+    this.notifyConfigItem = dividerF;
+    this.authenticationItem = dividerG;
+    this.noDisturbItem = dividerH;
+    this.announcementItem = dividerK;
+    this.extraItem = dividerL;
+    this.updateModeItem = dividerO;
+    this.organizationItem = dividerP;
+    this.inviteItem = dividerQ;
+    this.inviteeAuthItem = dividerR;
+    this.memberItem = dividerT;
+    this.extensionItem = dividerU;
+    this.businessCardItem = dividerV;
+    this.teamNameItem = dividerW;
+    this.teamTypeItem = dividerY;
+    this.introduceItem = dividerZ;
+    this.stickyItem = dividerA;
+    this.corpOnlyView = labelC;
+    this.searchFilesLayout = labelD;
+    this.typeLabel = labelE;
+    this.announceLayout = labelF;
+    this.actionLayout = labelG;
+    this.creatorText = dynamText;
   }
 }

@@ -54,7 +54,7 @@ import java.util.Map;
 
 public class AdvancedTeamDetailsInfoActivity extends
         BaseUIActivity<ActivityAdvancedTeamDetailsInfoBinding> implements
-        TeamInfoPresenter.View, OnItemClickListener2<TeamMemberAdapter.TeamItem> {
+        TeamInfoPresenter.View, OnItemClickListener2<TeamMemberAdapter.TeamMemberItem> {
 
     private Team team;
     private String teamId;
@@ -78,8 +78,8 @@ public class AdvancedTeamDetailsInfoActivity extends
      * the subset shown in the horizontal strip.
      */
     private List<TeamMember> memberList = new ArrayList<>();
-    private List<TeamMemberAdapter.TeamItem> allMembers = new ArrayList<>();
-    private List<TeamMemberAdapter.TeamItem> displayMembers = new ArrayList<>();
+    private List<TeamMemberAdapter.TeamMemberItem> allMembers = new ArrayList<>();
+    private List<TeamMemberAdapter.TeamMemberItem> displayMembers = new ArrayList<>();
 
     public static void start(Context context, String teamId) {
         Intent intent = new Intent();
@@ -92,7 +92,7 @@ public class AdvancedTeamDetailsInfoActivity extends
      * **************************** init ***********************************
      */
     private void initRecyclerView() {
-        adapter.register(TeamMemberAdapter.TeamItem.class,
+        adapter.register(TeamMemberAdapter.TeamMemberItem.class,
                 new TeamMemberBinder(presenter, sessionHelper, this, teamId));
 
         // The adapter keeps this exact list object. updateTeamMemberDataSource therefore clears
@@ -225,7 +225,7 @@ public class AdvancedTeamDetailsInfoActivity extends
     @Override
     @SuppressLint("DefaultLocale")
     public void updateTeamMemberDataSource(List<TeamMember> dataSource,
-                                           List<TeamMemberAdapter.TeamItem> teamItems, int count) {
+                                           List<TeamMemberAdapter.TeamMemberItem> teamItems, int count) {
         LogUtils.a("updateTeamMemberDataSource dataSource : " + displayMembers + " count : " + count);
 
         memberList.clear();
@@ -415,7 +415,7 @@ public class AdvancedTeamDetailsInfoActivity extends
             name.append(creatorName);
         }
 
-        String deptname = DepartInfoCache.getInstance().getDepartName(team.getCreator());
+        String deptname = DepartInfoCache.getInstance().getDepartPath(team.getCreator());
         // The suffix is added only when a path or department exists. This gives "name(path)" or
         // "name(dept)", and a bare name otherwise.
         if (!TextUtils.isEmpty(creatorPath) || !TextUtils.isEmpty(deptname)) {
@@ -462,7 +462,7 @@ public class AdvancedTeamDetailsInfoActivity extends
                                 LoadingDialog.dismiss();
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
-                                LogUtils.b("setSessionDnd onFailed ! errorCode : " + code);
+                                LogUtils.e("setSessionDnd onFailed ! errorCode : " + code);
                             }
 
                             @Override
@@ -470,7 +470,7 @@ public class AdvancedTeamDetailsInfoActivity extends
                                 LoadingDialog.dismiss();
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
-                                LogUtils.b("setSessionDnd onException !", exception);
+                                LogUtils.e("setSessionDnd onException !", exception);
                             }
                         });
             }
@@ -511,7 +511,7 @@ public class AdvancedTeamDetailsInfoActivity extends
                                 LoadingDialog.dismiss();
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
-                                LogUtils.b("setSessionDnd onFailed ! errorCode : " + code);
+                                LogUtils.e("setSessionDnd onFailed ! errorCode : " + code);
                             }
 
                             @Override
@@ -519,7 +519,7 @@ public class AdvancedTeamDetailsInfoActivity extends
                                 LoadingDialog.dismiss();
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
-                                LogUtils.b("setSessionDnd onException !", exception);
+                                LogUtils.e("setSessionDnd onException !", exception);
                             }
                         });
             }
@@ -774,7 +774,7 @@ public class AdvancedTeamDetailsInfoActivity extends
     }
 
     @Override
-    public void onItemClick(int position, TeamMemberAdapter.TeamItem data) {
+    public void onItemClick(int position, TeamMemberAdapter.TeamMemberItem data) {
         // ignore
     }
 }

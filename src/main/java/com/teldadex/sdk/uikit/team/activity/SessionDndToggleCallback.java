@@ -28,7 +28,7 @@ class SessionDndToggleCallback implements RequestCallback<Void> {
     LoadingDialog.dismiss();
     GlobalToastUtils.showNormalShort(sessionName +
         "失败!");
-    LogUtils.b("setSessionDnd" + " onFailed ! errorCode : " + code);
+    LogUtils.e("setSessionDnd" + " onFailed ! errorCode : " + code);
   }
 
   @Override
@@ -36,6 +36,6 @@ class SessionDndToggleCallback implements RequestCallback<Void> {
     LoadingDialog.dismiss();
     GlobalToastUtils.showNormalShort(sessionName +
         "失败!");
-    LogUtils.b("setSessionDnd" + " onException !", exception);
+    LogUtils.e("setSessionDnd" + " onException !", exception);
   }
 }

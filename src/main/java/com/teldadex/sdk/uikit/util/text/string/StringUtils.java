@@ -22,6 +22,13 @@ public class StringUtils {
     }
 
     /**
+     * True when the text is null or only white space.
+     */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+
+    /**
      * Length in display units: a character outside ASCII counts 2, an ASCII one 1.
      */
     public static int countLength(String text) {
