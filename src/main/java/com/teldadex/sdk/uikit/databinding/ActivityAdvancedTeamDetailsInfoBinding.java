@@ -270,7 +270,7 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
     this.labelG = labelG;
     this.notifyConfigItem = dividerF;
     this.authenticationItem = dividerG;
-    this.noDisturbItem = dividerH;
+    this.noDisturbItem = dividerA;
     this.announcementItem = dividerK;
     this.extraItem = dividerL;
     this.updateModeItem = dividerO;
@@ -283,7 +283,7 @@ public abstract class ActivityAdvancedTeamDetailsInfoBinding extends ViewDataBin
     this.teamNameItem = dividerW;
     this.teamTypeItem = dividerY;
     this.introduceItem = dividerZ;
-    this.stickyItem = dividerA;
+    this.stickyItem = dividerH;
     this.corpOnlyView = labelC;
     this.searchFilesLayout = labelD;
     this.typeLabel = labelE;

@@ -3,17 +3,23 @@ package com.teldadex.sdk.uikit.session.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
 import com.teldadex.sdk.uikit.session.fragment.TeamMessageFragment;
+import com.teldadex.sdk.uikit.team.activity.AdvancedTeamDetailsInfoActivity;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.team.model.Team;
 
 /**
- * The team chat screen. Leaving it goes back to backToClass when one was given.
+ * The team chat screen. Leaving it goes back to backToClass when one was given; its toolbar's
+ * "群信息" opens the team details.
  */
 public class TeamMessageActivity extends MessageActivity {
 
@@ -24,6 +30,25 @@ public class TeamMessageActivity extends MessageActivity {
         Intent intent = intent(context, TeamMessageActivity.class, tid, SessionTypeEnum.Team, customization, anchor);
         intent.putExtra("backToClass", backToClass);
         context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView info = new TextView(this);
+        info.setId(R.id.team_info_button);
+        info.setText(R.string.team_info);
+        info.setOnClickListener(v -> AdvancedTeamDetailsInfoActivity.start(this, sessionId));
+        ((LinearLayout) findViewById(R.id.toolbar_buttons)).addView(info);
+    }
+
+    /**
+     * The chat knows its team (whether I may send) each time it comes to the front.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        messageFragment.setTeam(TeamDataCache.getInstance().getTeamById(sessionId));
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.teldadex.sdk.uikit.R;
+import com.teldadex.sdk.uikit.team.activity.MessageReadStateActivity;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
@@ -111,8 +112,11 @@ public abstract class MessageItemBase {
         progressBar.setVisibility(status == MsgStatusEnum.sending ? View.VISIBLE : View.GONE);
         failIcon.setVisibility(status == MsgStatusEnum.fail ? View.VISIBLE : View.GONE);
         boolean receipt = !center && !left && message.getSessionType() == SessionTypeEnum.P2P && status == MsgStatusEnum.success;
-        readView.setVisibility(receipt ? View.VISIBLE : View.GONE);
-        readView.setText(message.isRemoteRead() ? "已读" : "未读");
+        // my team message: who has read it is on the read-state screen
+        boolean teamReceipt = !center && !left && message.getSessionType() == SessionTypeEnum.Team && status == MsgStatusEnum.success;
+        readView.setVisibility(receipt || teamReceipt ? View.VISIBLE : View.GONE);
+        readView.setText(teamReceipt ? "已读状态" : message.isRemoteRead() ? "已读" : "未读");
+        readView.setOnClickListener(teamReceipt ? v -> MessageReadStateActivity.start(context, message) : null);
         bindContent();
     }
 

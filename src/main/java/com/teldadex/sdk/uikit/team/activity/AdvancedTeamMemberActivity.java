@@ -8,6 +8,8 @@ import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.DepartInfoCache;
@@ -30,7 +32,7 @@ import java.util.List;
 /**
  * A team's members: adds the accounts typed in (an inner team asks first through
  * AddMembersDialog when one of them is outside the organization), and the owner or a manager
- * removes a member with a long press. The result's EXTRA_DATA tells the caller the members changed.
+ * removes a member tapped, once confirmed. The result's EXTRA_DATA tells the caller the members changed.
  */
 public class AdvancedTeamMemberActivity extends UI {
 
@@ -52,12 +54,12 @@ public class AdvancedTeamMemberActivity extends UI {
         adapter = new ArrayAdapter<>(this, R.layout.readstate_member_item, R.id.tvName);
         ListView list = findViewById(R.id.team_member_list_view);
         list.setAdapter(adapter);
-        list.setOnItemLongClickListener((parent, view, position, id) -> {
-            removeMember(members.get(position));
-            return true;
-        });
+        list.setOnItemClickListener((parent, view, position, id) -> removeMember(members.get(position)));
         EditText accounts = findViewById(R.id.team_member_accounts);
-        findViewById(R.id.team_member_add).setOnClickListener(v -> addMembers(accounts.getText().toString()));
+        findViewById(R.id.team_member_add).setOnClickListener(v -> {
+            addMembers(accounts.getText().toString());
+            accounts.setText("");
+        });
         load();
     }
 
@@ -114,8 +116,13 @@ public class AdvancedTeamMemberActivity extends UI {
         if (!canRemove || member.getAccount().equals(AppConfig.getAccount())) {
             return;
         }
-        UcSTARSDKClient.getService(TeamService.class).removeMembers(teamId, Collections.singletonList(member.getAccount()))
-                .setCallback(changed("已移出", "移出失败"));
+        new AlertDialog.Builder(this)
+                .setMessage("将" + TeamDataCache.getInstance().getTeamMemberDisplayName(teamId, member.getAccount()) + "移出群聊？")
+                .setNegativeButton(R.string.cancel, null)
+                .setPositiveButton(R.string.team_remove_member, (d, w) -> UcSTARSDKClient.getService(TeamService.class)
+                        .removeMembers(teamId, Collections.singletonList(member.getAccount()))
+                        .setCallback(changed("已移出", "移出失败")))
+                .show();
     }
 
     private <T> RequestCallback<T> changed(String ok, String failed) {
