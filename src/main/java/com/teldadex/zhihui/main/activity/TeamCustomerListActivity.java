@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
-import com.teldadex.sdk.uikit.contact.core.item.AbsContactItem;
+import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactDataAdapter;
@@ -51,7 +51,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
         }
 
         @Override
-        public String belongs(AbsContactItem item) {
+        public String belongs(ContactItem item) {
             int type = item.getItemType();
             if (type != 2) {
                 return null;
@@ -111,7 +111,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
             }
 
             @Override
-            protected List<AbsContactItem> onNonDataItems() {
+            protected List<ContactItem> onNonDataItems() {
                 return null;
             }
 
@@ -170,9 +170,9 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        AbsContactItem item = (AbsContactItem) adapter.getItem(position);
+        ContactItem item = (ContactItem) adapter.getItem(position);
         if (item.getItemType() == 2) {
-            ContactItem customer = (ContactItem) item;
+            ContactDataItem customer = (ContactDataItem) item;
             SessionHelper.startTeamSession(this, customer.getContact().getContactId());
         }
     }

@@ -19,7 +19,7 @@ import com.teldadex.sdk.uikit.R;
  */
 public class ClearableEditTextWithIcon extends AppCompatEditText {
 
-    private final Drawable clearDrawable;
+    private Drawable clearDrawable;
 
     public ClearableEditTextWithIcon(Context context) {
         this(context, null);
@@ -43,6 +43,15 @@ public class ClearableEditTextWithIcon extends AppCompatEditText {
                 updateClearIcon();
             }
         });
+        updateClearIcon();
+    }
+
+    /**
+     * The clear icon, in place of the default one.
+     */
+    public void setDeleteImage(int resId) {
+        clearDrawable = ContextCompat.getDrawable(getContext(), resId);
+        clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
         updateClearIcon();
     }
 

@@ -1,0 +1,36 @@
+package com.teldadex.sdk.uikit.teamlist.core.adapter;
+
+import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * How a ContactDataAdapter groups its rows: the groups, each with its order and the title of its
+ * label row, and the group a row belongs to.
+ */
+public abstract class ContactGroupStrategy {
+
+    private final Map<String, Integer> orders = new HashMap<>();
+    private final Map<String, String> titles = new HashMap<>();
+
+    protected void add(String group, int order, String title) {
+        orders.put(group, order);
+        titles.put(group, title);
+    }
+
+    /**
+     * The group of the row, or null for a row in no group (not shown).
+     */
+    public abstract String belongs(ContactItem item);
+
+    int getOrder(String group) {
+        Integer order = orders.get(group);
+        return order == null ? Integer.MAX_VALUE : order;
+    }
+
+    String getTitle(String group) {
+        String title = titles.get(group);
+        return title == null ? group : title;
+    }
+}
