@@ -76,7 +76,7 @@ public class AdvancedTeamJoinActivity extends UI {
                     joinButton.setEnabled(false);
                 } else if (code == 809) {
                     GlobalToastUtils.showNormalShort(R.string.has_exist_in_team);
-                } else if (code == 803) {
+                } else if (code == 802) {
                     GlobalToastUtils.showNormalShort(R.string.team_apply_not_allowed);
                 } else {
                     GlobalToastUtils.showNormalShort(getString(R.string.team_apply_failed, code));

@@ -1,0 +1,293 @@
+package com.teldadex.zhihui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.ixtero.android.cache.DatabaseManager;
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.RequestCallback;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.msg.RawImClient;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.team.TeamService;
+import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
+import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
+import com.teldadex.zhihui.team.activity.AdvancedTeamJoinActivity;
+import com.teldadex.zhihui.team.activity.CreateTeamActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Scanner;
+import java.util.UUID;
+
+/**
+ * The team jobs from the launcher: alice in the app, bob and carol as raw clients of the same
+ * stand-in server that make their team calls on the gateway as the SDK would.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class TeamsTest {
+
+    private final AppHost host = new AppHost();
+    private RawImClient bob;
+    private RawImClient carol;
+
+    @Before
+    public void start() throws Exception {
+        host.start(0);
+        host.launch();
+        bob = new RawImClient(host.server, "bob", "bob-pw");
+        carol = new RawImClient(host.server, "carol", "carol-pw");
+    }
+
+    @After
+    public void stop() throws Exception {
+        bob.close();
+        carol.close();
+        host.close();
+        // the SDK's database stays open from test to test
+        for (String table : new String[]{"team", "tuser", "system_msg"}) {
+            DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM " + table);
+        }
+        UcSTARSDKClient.getService(MsgService.class).clearMsgDatabase(true);
+    }
+
+    private void waitToSee(String text) throws InterruptedException {
+        host.waitFor(() -> host.screen().contains(text));
+        assertTrue(host.screen(), host.screen().contains(text));
+    }
+
+    private void tapForToast(String view, String toast) throws InterruptedException {
+        host.tap(view);
+        host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A team bob creates on the gateway with the members (type 1 a group, 0 a discussion); its id. */
+    private String bobCreates(String name, int type, String... members) throws Exception {
+        JSONArray list = new JSONArray();
+        for (String m : members) {
+            list.put(new JSONObject().put("user", new JSONObject().put("username", m)));
+        }
+        JSONObject body = new JSONObject().put("name", name).put("type", type).put("members", list);
+        HttpURLConnection http = (HttpURLConnection) new URL(host.server.getAuthUrl() + "v1/team/createteam").openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("token", bob.token);
+        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(in.next()).getJSONObject("team").getString("id");
+        }
+    }
+
+    /** A team text of bob's (sid 7 / cid 1), as his client sends it. */
+    private void bobSays(String teamId, String text) throws Exception {
+        SparsePropertyData props = new SparsePropertyData();
+        props.setInt(0, SessionTypeEnum.Team.getValue());
+        props.setString(1, teamId);
+        props.setString(2, "bob");
+        props.setLong(7, System.currentTimeMillis());
+        props.setInt(8, 0);
+        props.setString(9, text);
+        props.setString(11, UUID.randomUUID().toString());
+        bob.send(7, 1, new SendPacket().put(props));
+        bob.props(7, 1);
+    }
+
+    /** Alice logs in once bob's team with her and carol is there, and opens its chat from the session list. */
+    private String openBobsTeamChat(String name, int type) throws Exception {
+        String team = bobCreates(name, type, "alice", "carol");
+        host.agreeAndLogin("alice", "alice-pw");
+        bobSays(team, "欢迎");
+        waitToSee("[" + name + "]");
+        host.tap(name);
+        assertTrue(host.top() instanceof TeamMessageActivity);
+        waitToSee("[欢迎]");
+        return team;
+    }
+
+    /** The profile of bob, from the contacts tab's user search. */
+    private void openBobsProfile() throws InterruptedException {
+        host.tap("通讯录");
+        waitToSee("[添加好友]");
+        host.tap("添加好友");
+        host.tap("llSearchLayout");
+        host.type("userPhone", "bob");
+        host.tap("tvSearch");
+        waitToSee("[Bob]");
+        host.tap("Bob");
+        assertTrue(host.top() instanceof UserProfilePlusActivity);
+    }
+
+    /**
+     * What the contact selector (ObjectSelectActivity, a later issue's screen outside this build)
+     * hands back to the profile's "发起群聊" when the user has picked these accounts.
+     */
+    private void selectorPicks(String... accounts) throws InterruptedException {
+        Intent picked = new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(Arrays.asList(accounts)));
+        ReflectionHelpers.callInstanceMethod(host.top(), "onActivityResult", ClassParameter.from(int.class, 2),
+                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
+        host.settle(300);
+        assertTrue(host.top() instanceof CreateTeamActivity);
+        waitToSee("普通群");
+    }
+
+    @Test
+    public void createdTeamOpensItsChatAndReachesBothMembers() throws Exception {
+        host.agreeAndLogin("alice", "alice-pw");
+        openBobsProfile();
+        selectorPicks("bob", "carol");
+        host.type("editName", "周末爬山");
+        host.tap("createButton");
+        host.waitFor(() -> host.top() instanceof TeamMessageActivity);
+        assertTrue(host.screen(), host.top() instanceof TeamMessageActivity);
+        waitToSee("[周末爬山]");
+        String team = bob.props(8, 21).getString(1);
+        assertEquals(team, carol.props(8, 21).getString(1));
+        assertEquals("周末爬山", UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(team).getName());
+        // the team's discussion list has it
+        host.back();
+        host.tap("通讯录");
+        host.tap("我的群组");
+        host.tap("讨论组");
+        waitToSee("[周末爬山]");
+    }
+
+    @Test
+    public void teamChatAmongThreeAndWhoHasRead() throws Exception {
+        String team = openBobsTeamChat("三人行", 1);
+        host.type("editTextMessage", "大家好");
+        host.tap("buttonSendMessage");
+        SparsePropertyData atBob = bob.props(7, 2);
+        assertEquals("大家好", atBob.getString(9));
+        assertEquals("大家好", carol.props(7, 2).getString(9));
+        SparsePropertyData receipt = new SparsePropertyData();
+        receipt.setString(1, team);
+        receipt.setInt(2, SessionTypeEnum.Team.getValue());
+        receipt.setString(11, atBob.getString(11));
+        bob.send(7, 11, new SendPacket().put(receipt));
+        bob.await(7, 11);
+        bobSays(team, "收到");
+        waitToSee("[收到]");
+        host.tap("1人未读");
+        waitToSee("Bob");
+        assertTrue(host.screen(), host.screen().contains("Carol"));
+    }
+
+    @Test
+    public void renamedInDetailsTheOthersSeeIt() throws Exception {
+        // a discussion: every member may rename it
+        String team = openBobsTeamChat("旧名字", 0);
+        host.tap("群信息");
+        host.tap("群名称");
+        host.type("team_edit_text", "新名字");
+        host.tap("保存");
+        waitToSee("[新名字]");
+        host.waitFor(() -> "新名字".equals(UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(team).getName()));
+        SparsePropertyData notice;
+        do {
+            notice = carol.props(8, 21);
+        } while (!"新名字".equals(notice.getString(3)));
+    }
+
+    @Test
+    public void teamSearchedByIdIsJoined() throws Exception {
+        String team = bobCreates("公开群", 1);
+        host.agreeAndLogin("alice", "alice-pw");
+        host.start(".team.activity.AdvancedTeamSearchActivity");
+        host.type("team_search_edittext", team);
+        host.tap("搜索");
+        assertTrue(host.top() instanceof AdvancedTeamJoinActivity);
+        waitToSee("[公开群]");
+        tapForToast("申请加入", "已加入群");
+        assertTrue(host.top() instanceof TeamMessageActivity);
+        assertTrue(UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(team).isMyTeam());
+    }
+
+    @Test
+    public void teamThatVerifiesTakesAnApplication() throws Exception {
+        String team = bobCreates("审核群", 1);
+        SparsePropertyData verify = new SparsePropertyData();
+        verify.setString(1, team);
+        verify.setString(16, "1");
+        bob.send(8, 7, new SendPacket().put(verify));
+        bob.await(8, 7);
+        host.agreeAndLogin("alice", "alice-pw");
+        host.start(".team.activity.AdvancedTeamSearchActivity");
+        host.type("team_search_edittext", team);
+        host.tap("搜索");
+        waitToSee("[审核群]");
+        tapForToast("申请加入", "申请已发出，等待验证");
+        waitToSee("[已申请]");
+        assertFalse(host.top().findViewById(R.id.apply_join).isEnabled());
+    }
+
+    @Test
+    public void myGroupsListsCreatedAndJoinedTeamsAndOpensThem() throws Exception {
+        bobCreates("篮球队", 1, "alice");
+        bobCreates("读书会", 0, "alice");
+        host.agreeAndLogin("alice", "alice-pw");
+        host.tap("通讯录");
+        host.tap("我的群组");
+        waitToSee("[篮球队]");
+        assertFalse(host.screen(), host.screen().contains("读书会"));
+        host.tap("讨论组");
+        waitToSee("[读书会]");
+        host.tap("读书会");
+        assertTrue(host.top() instanceof TeamMessageActivity);
+        waitToSee("[读书会]");
+    }
+
+    @Test
+    public void teamListStartedByTheHostListsTheTeams() throws Exception {
+        bobCreates("篮球队", 1, "alice");
+        host.agreeAndLogin("alice", "alice-pw");
+        host.waitFor(() -> UcSTARSDKClient.getService(TeamService.class).queryTeamCountByTypeBlock(TeamTypeEnum.Advanced) == 1);
+        host.start(".main.activity.TeamCustomerListActivity");
+        waitToSee("[群组]");
+        waitToSee("[篮球队]");
+        host.tap("篮球队");
+        assertTrue(host.top() instanceof TeamMessageActivity);
+    }
+
+    @Test
+    public void mistakesTheScreensCheckFor() throws Exception {
+        host.agreeAndLogin("alice", "alice-pw");
+        host.start(".team.activity.AdvancedTeamSearchActivity");
+        tapForToast("搜索", "请输入要搜索的账号或手机号");
+        host.type("team_search_edittext", "no-such-team");
+        tapForToast("搜索", "该群不存在");
+
+        host.back();
+        openBobsProfile();
+        selectorPicks("bob");
+        host.type("editName", "爬山!");
+        tapForToast("createButton", "不能包含特殊字符");
+        // a discussion may go without a name: it is named after its members
+        host.type("editName", "");
+        host.tap("createButton");
+        host.waitFor(() -> host.top() instanceof TeamMessageActivity);
+        waitToSee("[AliceBob]");
+    }
+}
