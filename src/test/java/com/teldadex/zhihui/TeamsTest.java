@@ -17,6 +17,7 @@ import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.teldadex.zhihui.team.activity.AdvancedTeamJoinActivity;
@@ -218,10 +219,11 @@ public class TeamsTest {
         host.start(".team.activity.AdvancedTeamSearchActivity");
         host.type("team_search_edittext", team);
         host.tap("搜索");
-        assertTrue(host.top() instanceof AdvancedTeamJoinActivity);
+        host.waitFor(() -> host.top() instanceof AdvancedTeamJoinActivity);
         waitToSee("[公开群]");
         tapForToast("申请加入", "已加入群");
-        assertTrue(host.top() instanceof TeamMessageActivity);
+        host.waitFor(() -> host.top() instanceof TeamMessageActivity);
+        assertTrue(host.screen(), host.top() instanceof TeamMessageActivity);
         assertTrue(UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(team).isMyTeam());
     }
 
@@ -274,6 +276,9 @@ public class TeamsTest {
     @Test
     public void mistakesTheScreensCheckFor() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
+        // the tab loads her own profile, which a team without a name is named after
+        host.tap("我的");
+        host.waitFor(() -> UcUserInfoCache.getInstance().getUserInfo("alice") != null);
         host.start(".team.activity.AdvancedTeamSearchActivity");
         tapForToast("搜索", "请输入要搜索的账号或手机号");
         host.type("team_search_edittext", "no-such-team");
