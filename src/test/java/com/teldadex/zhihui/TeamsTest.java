@@ -167,8 +167,9 @@ public class TeamsTest {
         String team = bob.props(8, 21).getString(1);
         assertEquals(team, carol.props(8, 21).getString(1));
         assertEquals("周末爬山", UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(team).getName());
-        // the team's discussion list has it
+        // back to the session list, which has it, and to the discussion list
         host.back();
+        waitToSee("[周末爬山]");
         host.tap("通讯录");
         host.tap("我的群组");
         host.tap("讨论组");
