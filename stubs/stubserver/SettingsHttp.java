@@ -2,7 +2,7 @@
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The SDK's gateway calls of its SettingsService and ConferenceService (Gson bodies, the access
 // token in the "token" header): setconfigure keeps each configure (key, item, value) of the
-// token's account (fetchconfigure in GatewayHttp answers them), fetchapplist answers the apps of
+// token's account (fetchconfigure in GatewayHttp answers them) and tells its clients (4/16), fetchapplist answers the apps of
 // apps.json beside the data file (of the group asked for, all for none), and
 // createimmediateconference creates a conference with its own id.
 package stubserver;
@@ -83,6 +83,12 @@ final class SettingsHttp implements HttpHandler {
                         for (JsonElement e : valid ? list : new JsonArray()) {
                             JsonObject c = e.getAsJsonObject();
                             state.configures.set(account, text(c, "key"), text(c, "item"), text(c, "value"));
+                            // the account's clients take it into their session configs (4/16: 0 item, 1 key, 2 value)
+                            if (!body.has("disableSyncOtherClient") || !body.get("disableSyncOtherClient").getAsBoolean()) {
+                                byte[] notice = ImServer.head(4, 16, (short) 0, (short) 200, null)
+                                        .props(ImServer.props(0, text(c, "item"), 1, text(c, "key"), 2, text(c, "value"))).frame();
+                                state.clients(account).forEach(client -> client.sendQuietly(notice));
+                            }
                         }
                         res.addProperty("res", valid ? 0 : 400);
                         break;

@@ -22,6 +22,7 @@ import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.auth.AuthServiceObserver;
+import com.ixtero.android.sdk.configure.SessionConfigManager;
 import com.ixtero.android.sdk.msg.MessageBuilder;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.RawImClient;
@@ -30,6 +31,7 @@ import com.ixtero.android.sdk.msg.constant.SystemMessageStatus;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.msg.model.RecentContact;
 import com.ixtero.android.sdk.msg.model.SystemMessage;
+import com.ixtero.android.sdk.settings.SettingsService;
 import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
@@ -204,6 +206,16 @@ public class TeamServiceTest {
             notice(bob, 8, 21, p -> "Exam on Friday".equals(PacketUtils.readProperties(p).getString(15)));
             notice(bob, 8, 126, p -> members(p).stream().anyMatch(m -> "Ms A".equals(m.getString(5))));
         }
+    }
+
+    @Test
+    public void doNotDisturbOfATeamReachesTheClientThatSetIt() throws Exception {
+        Team team = aliceCreates("Quiet");
+
+        result(UcSTARSDKClient.getService(SettingsService.class).setSessionDnd(team.getId(), SessionTypeEnum.Team, true));
+
+        await(() -> SessionConfigManager.get().isSessionNoDisturb(team.getId(), SessionTypeEnum.Team));
+        assertTrue(SessionConfigManager.get().isSessionNoDisturb(team.getId(), SessionTypeEnum.Team));
     }
 
     @Test
