@@ -16,7 +16,10 @@ import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.team.TeamService;
+import com.ixtero.android.sdk.team.constant.MemberKindType;
+import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
+import com.ixtero.android.sdk.team.model.Team;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
@@ -39,7 +42,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.io.Serializable;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.EnumMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -116,9 +124,44 @@ public class TeamsTest {
         bob.props(7, 1);
     }
 
+    /** The next message of that text a raw client gets (team notices before it are dropped). */
+    private static SparsePropertyData textAt(RawImClient client, String text) throws InterruptedException {
+        SparsePropertyData message;
+        do {
+            message = client.props(7, 2);
+        } while (!text.equals(message.getString(9)));
+        return message;
+    }
+
+    /** Alice's own team with bob and carol, made through her SDK as TeamCreator makes it; its id. */
+    private String aliceCreates(String name) throws InterruptedException {
+        Map<TeamFieldEnum, Serializable> fields = new EnumMap<>(TeamFieldEnum.class);
+        fields.put(TeamFieldEnum.Name, name);
+        List<Map<String, MemberKindType>> members = Arrays.asList(Collections.singletonMap("bob", MemberKindType.User),
+                Collections.singletonMap("carol", MemberKindType.User));
+        String[] id = new String[1];
+        UcSTARSDKClient.getService(TeamService.class).createTeam(fields, TeamTypeEnum.Advanced, "alice_" + UUID.randomUUID(), "", members)
+                .setCallback(new RequestCallback<Team>() {
+                    @Override
+                    public void onSuccess(Team team) {
+                        id[0] = team.getId();
+                    }
+
+                    @Override
+                    public void onFailed(int code) {
+                    }
+
+                    @Override
+                    public void onException(Throwable exception) {
+                    }
+                });
+        host.waitFor(() -> id[0] != null);
+        return id[0];
+    }
+
     /** Alice logs in once bob's team with her and carol is there, and opens its chat from the session list. */
-    private String openBobsTeamChat(String name, int type) throws Exception {
-        String team = bobCreates(name, type, "alice", "carol");
+    private String openBobsTeamChat(String name) throws Exception {
+        String team = bobCreates(name, 1, "alice", "carol");
         host.agreeAndLogin("alice", "alice-pw");
         bobSays(team, "欢迎");
         waitToSee("[" + name + "]");
@@ -178,12 +221,11 @@ public class TeamsTest {
 
     @Test
     public void teamChatAmongThreeAndWhoHasRead() throws Exception {
-        String team = openBobsTeamChat("三人行", 1);
+        String team = openBobsTeamChat("三人行");
         host.type("editTextMessage", "大家好");
         host.tap("buttonSendMessage");
-        SparsePropertyData atBob = bob.props(7, 2);
-        assertEquals("大家好", atBob.getString(9));
-        assertEquals("大家好", carol.props(7, 2).getString(9));
+        SparsePropertyData atBob = textAt(bob, "大家好");
+        textAt(carol, "大家好");
         SparsePropertyData receipt = new SparsePropertyData();
         receipt.setString(1, team);
         receipt.setInt(2, SessionTypeEnum.Team.getValue());
@@ -192,15 +234,21 @@ public class TeamsTest {
         bob.await(7, 11);
         bobSays(team, "收到");
         waitToSee("[收到]");
-        host.tap("1人未读");
-        waitToSee("Bob");
-        assertTrue(host.screen(), host.screen().contains("Carol"));
+        host.tap("已读状态");
+        waitToSee("[未读(1)] [已读(1)]");
+        host.tap("已读(1)");
+        waitToSee("[Bob]");
+        host.tap("未读(1)");
+        waitToSee("[Carol]");
     }
 
     @Test
     public void renamedInDetailsTheOthersSeeIt() throws Exception {
-        // a discussion: every member may rename it
-        String team = openBobsTeamChat("旧名字", 0);
+        host.agreeAndLogin("alice", "alice-pw");
+        String team = aliceCreates("旧名字");
+        waitToSee("[旧名字]");
+        host.tap("旧名字");
+        assertTrue(host.top() instanceof TeamMessageActivity);
         host.tap("群信息");
         host.tap("群名称");
         host.type("team_edit_text", "新名字");
