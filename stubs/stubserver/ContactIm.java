@@ -4,7 +4,7 @@
 // (answered with its time; the account's other clients get 3/110), a friend's extension or alias
 // 12/3; the pushes of the friend calls: friend notices 12/101 (account, event, message), removal
 // 12/102, friend records 12/5, black list 3/103 and mute 3/105; and at login the account's
-// relations 3/8, friend records 12/5 and the notices it missed.
+// own profile 3/109, relations 3/8, friend records 12/5 and the notices it missed.
 package stubserver;
 
 import java.nio.ByteBuffer;
@@ -43,6 +43,7 @@ final class ContactIm {
     }
 
     static void login(StubState state, ImServer.Connection c) {
+        c.sendQuietly(ImServer.head(3, 109, (short) 0, OK, null).props(state.users.profile(c.account)).i64(System.currentTimeMillis()).frame());
         List<Map<Integer, String>> relations = state.friends.relations(c.account);
         if (!relations.isEmpty()) {
             ImServer.Packet p = ImServer.head(3, 8, (short) 0, OK, null).varint(relations.size());

@@ -17,7 +17,6 @@ import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
-import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.teldadex.zhihui.team.activity.AdvancedTeamJoinActivity;
@@ -277,9 +276,6 @@ public class TeamsTest {
     @Test
     public void mistakesTheScreensCheckFor() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
-        // the tab loads her own profile, which a team without a name is named after
-        host.tap("我的");
-        host.waitFor(() -> UcUserInfoCache.getInstance().getUserInfo("alice") != null);
         host.start(".team.activity.AdvancedTeamSearchActivity");
         tapForToast("搜索", "请输入要搜索的账号或手机号");
         host.type("team_search_edittext", "no-such-team");
