@@ -250,6 +250,8 @@ public class TeamsTest {
         bobCreates("篮球队", 1, "alice");
         bobCreates("读书会", 0, "alice");
         host.agreeAndLogin("alice", "alice-pw");
+        // the session list's row tells what the team notice says
+        waitToSee("邀请Alice加入了群聊]");
         host.tap("通讯录");
         host.tap("我的群组");
         waitToSee("[篮球队]");

@@ -12,13 +12,18 @@ import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
+import com.teldadex.sdk.uikit.session.helper.SessionHelper;
 import com.teldadex.sdk.uikit.util.text.time.TimeFormatUtils;
 import com.ixtero.android.SDKGlobal;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.msg.model.RecentContact;
 import com.ixtero.android.sdk.team.model.Team;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -134,6 +139,12 @@ class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdapter.Hol
                 if (digest == null) {
                     digest = recent.getContent();
                 }
+                break;
+            case notification:
+                // the text of the chat's notification row (the recent holds no content for it)
+                List<IMMessage> msgs = UcSTARSDKClient.getService(MsgService.class)
+                        .queryMessageListByUuidBlock(Collections.singletonList(recent.getRecentMessageId()));
+                digest = msgs == null || msgs.isEmpty() ? recent.getContent() : SessionHelper.buildText(msgs.get(0), recent.getContactId());
                 break;
             case custom:
                 digest = callback == null ? null : callback.getDigestOfAttachment(recent.getAttachment());
