@@ -206,7 +206,7 @@ public class ContactsTest {
         tapForToast("微信邀请", "您还未安装微信App");
         host.tap("二维码邀请");
         assertTrue(host.top() instanceof ExternalContactQRCodeActivity);
-        waitToSee("[示例科技] [邀请二维码失效日期：");
+        waitToSee("[示例科技] [Alice邀请你成为ExampleApp联系人] [邀请二维码失效日期：");
         host.waitFor(() -> ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable()).getBitmap());
         for (int i = 0; i < 3 && !(host.top() instanceof ExternalContactsActivity); i++) {
