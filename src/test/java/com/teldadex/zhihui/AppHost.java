@@ -20,6 +20,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixtero.android.service.IxteRoService;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.UikitCache;
@@ -136,6 +138,8 @@ public class AppHost {
      * server stays null.
      */
     public void start(int httpPort) throws Exception {
+        // a phone's user touches the screen: no view takes the focus by itself
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         int port = httpPort;
         if (httpPort == 0 || !listening(httpPort)) {
             server = new StubServer(httpPort, 0);

@@ -20,7 +20,6 @@ import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
-import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.teldadex.zhihui.team.activity.AdvancedTeamJoinActivity;
@@ -299,6 +298,8 @@ public class TeamsTest {
         bobCreates("篮球队", 1, "alice");
         bobCreates("读书会", 0, "alice");
         host.agreeAndLogin("alice", "alice-pw");
+        // the session list's row tells what the team notice says
+        waitToSee("邀请Alice加入了群聊]");
         host.tap("通讯录");
         host.tap("我的群组");
         waitToSee("[篮球队]");
@@ -325,9 +326,6 @@ public class TeamsTest {
     @Test
     public void mistakesTheScreensCheckFor() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
-        // the tab loads her own profile, which a team without a name is named after
-        host.tap("我的");
-        host.waitFor(() -> UcUserInfoCache.getInstance().getUserInfo("alice") != null);
         host.start(".team.activity.AdvancedTeamSearchActivity");
         tapForToast("搜索", "请输入要搜索的账号或手机号");
         host.type("team_search_edittext", "no-such-team");
