@@ -175,6 +175,7 @@ public class ContactAdminTest {
     public void agreeJoinRequestIntoDepartmentAndDuty() throws Exception {
         host.tap("通讯录管理");
         see("[入职申请] [1]");
+        host.waitFor(() -> host.dialog() == null);
         host.tap("rlJoinHandle");
         see("[Carol] [13800000003]");
         host.tap("同意");
@@ -196,6 +197,7 @@ public class ContactAdminTest {
     @Test
     public void refuseJoinRequestWithReason() throws Exception {
         host.tap("通讯录管理");
+        host.waitFor(() -> host.dialog() == null);
         host.tap("rlJoinHandle");
         see("[Carol]");
         host.tap("拒绝");
