@@ -1,11 +1,9 @@
 package com.teldadex.zhihui;
 
+import static com.ixtero.android.sdk.SdkCalls.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.teldadex.tracking.statisticsutil.CacheMgr;
@@ -23,7 +21,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -134,14 +131,5 @@ public class StatisticsTest {
         assertEquals("SplashActivity", page.get("action").getAsString());
         assertEquals("pageview", page.get("event_type").getAsString());
         assertEquals("click", action("明文开眼").get("action").getAsString());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,8 @@
 package com.ixtero.android.sdk;
 
+import static com.ixtero.android.sdk.SdkCalls.await;
+import static com.ixtero.android.sdk.SdkCalls.code;
+import static com.ixtero.android.sdk.SdkCalls.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
@@ -48,7 +50,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -211,49 +212,5 @@ public class ServicesTest {
         assertEquals("bye", properties.getProperty("draft").getValue());
         assertEquals(saved.getCreateTime(), properties.getProperty("draft").getCreateTime());
         assertNull(properties.getProperty("missing"));
-    }
-
-    /** The future's result once its callback ran; fails on an error code. */
-    @SuppressWarnings("unchecked")
-    private static <T> T result(InvocationFuture<T> future) throws InterruptedException {
-        Object[] outcome = outcome(future);
-        assertEquals(200, outcome[1]);
-        return (T) outcome[0];
-    }
-
-    private static Object code(InvocationFuture<?> future) throws InterruptedException {
-        return outcome(future)[1];
-    }
-
-    private static <T> Object[] outcome(InvocationFuture<T> future) throws InterruptedException {
-        Object[] outcome = new Object[2];
-        future.setCallback(new RequestCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                outcome[0] = result;
-                outcome[1] = 200;
-            }
-
-            @Override
-            public void onFailed(int code) {
-                outcome[1] = code;
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-                outcome[1] = exception;
-            }
-        });
-        await(() -> outcome[1] != null);
-        return outcome;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

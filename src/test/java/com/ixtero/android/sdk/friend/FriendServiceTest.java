@@ -1,5 +1,8 @@
 package com.ixtero.android.sdk.friend;
 
+import static com.ixtero.android.sdk.SdkCalls.await;
+import static com.ixtero.android.sdk.SdkCalls.post;
+import static com.ixtero.android.sdk.SdkCalls.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.sdk.InvocationFuture;
-import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -42,16 +42,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -246,55 +241,10 @@ public class FriendServiceTest {
     /** Posts FriendInviteMemberReq as the token's account (the SDK's addFriend / ackAddFriendRequest); its code. */
     private int invite(String token, String peer, String extension) throws Exception {
         JSONObject req = new JSONObject().put("userIds", new JSONArray().put(peer)).put("extension", extension);
-        return post(token, "v1/friend/friendinvitemember", req).getInt("code");
+        return post(server.getAuthUrl() + "v1/friend/friendinvitemember", token, req).getInt("code");
     }
 
     private JSONArray friendsOnServer(String token) throws Exception {
-        return post(token, "v1/friend/fetchfriends", new JSONObject()).getJSONArray("users");
-    }
-
-    private JSONObject post(String token, String path, JSONObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getAuthUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("token", token);
-        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next());
-        }
-    }
-
-    /** The future's result once its callback ran; fails on an error code. */
-    @SuppressWarnings("unchecked")
-    private static <T> T result(InvocationFuture<T> future) throws InterruptedException {
-        Object[] outcome = new Object[2];
-        future.setCallback(new RequestCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                outcome[0] = result;
-                outcome[1] = 200;
-            }
-
-            @Override
-            public void onFailed(int code) {
-                outcome[1] = code;
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-                outcome[1] = exception;
-            }
-        });
-        await(() -> outcome[1] != null);
-        assertEquals(200, outcome[1]);
-        return (T) outcome[0];
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        return post(server.getAuthUrl() + "v1/friend/fetchfriends", token, new JSONObject()).getJSONArray("users");
     }
 }

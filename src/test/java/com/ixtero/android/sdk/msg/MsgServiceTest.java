@@ -1,17 +1,16 @@
 package com.ixtero.android.sdk.msg;
 
+import static com.ixtero.android.sdk.SdkCalls.await;
+import static com.ixtero.android.sdk.SdkCalls.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
-import com.ixtero.android.sdk.InvocationFuture;
-import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -40,7 +39,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
@@ -252,40 +250,5 @@ public class MsgServiceTest {
             assertTrue(ding.getConfig().enableDing);
             assertEquals("meeting at 3", ding.getContent());
         }
-    }
-
-    /** The future's result once its callback ran; fails on an error code. */
-    @SuppressWarnings("unchecked")
-    private static <T> T result(InvocationFuture<T> future) throws InterruptedException {
-        Object[] outcome = new Object[2];
-        future.setCallback(new RequestCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                outcome[0] = result;
-                outcome[1] = 200;
-            }
-
-            @Override
-            public void onFailed(int code) {
-                outcome[1] = code;
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-                outcome[1] = exception;
-            }
-        });
-        await(() -> outcome[1] != null);
-        assertEquals(200, outcome[1]);
-        return (T) outcome[0];
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,9 @@
 package com.ixtero.android.sdk.team;
 
+import static com.ixtero.android.sdk.SdkCalls.await;
+import static com.ixtero.android.sdk.SdkCalls.code;
+import static com.ixtero.android.sdk.SdkCalls.post;
+import static com.ixtero.android.sdk.SdkCalls.result;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,15 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
 import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
-import com.ixtero.android.sdk.InvocationFuture;
-import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -51,19 +52,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubserver.StubServer;
@@ -223,7 +219,7 @@ public class TeamServiceTest {
         List<Team> removed = new CopyOnWriteArrayList<>();
         UcSTARSDKClient.getService(TeamServiceObserver.class).observeTeamRemove(removed::add, true);
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw"); RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
-            String bobsTeam = post(bob.token, "v1/team/createteam", new JSONObject().put("name", "Bob's").put("type", 1)
+            String bobsTeam = post(server.getAuthUrl() + "v1/team/createteam", bob.token, new JSONObject().put("name", "Bob's").put("type", 1)
                     .put("members", members("alice"))).getJSONObject("team").getString("id");
             await(() -> teams.queryTeamBlock(bobsTeam) != null);
 
@@ -246,7 +242,7 @@ public class TeamServiceTest {
     @Test
     public void searchedTeamIsJoinedAtOnceOrAfterTheOwnerPasses() throws Exception {
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
-            String open = post(bob.token, "v1/team/createteam", new JSONObject().put("name", "Open").put("type", 1)
+            String open = post(server.getAuthUrl() + "v1/team/createteam", bob.token, new JSONObject().put("name", "Open").put("type", 1)
                     .put("members", new JSONArray())).getJSONObject("team").getString("id");
             assertEquals("Open", result(teams.searchTeam(open)).getName());
             assertTrue(result(teams.applyJoinTeam(open, "me too")).isMyTeam());
@@ -276,7 +272,7 @@ public class TeamServiceTest {
         assertEquals(414, code(teams.createTeam(noName, TeamTypeEnum.Advanced, "x", "", new ArrayList<>())));
         assertEquals(803, code(teams.searchTeam("no-such-team")));
         try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
-            String bobsTeam = post(bob.token, "v1/team/createteam", new JSONObject().put("name", "Bob's").put("type", 1)
+            String bobsTeam = post(server.getAuthUrl() + "v1/team/createteam", bob.token, new JSONObject().put("name", "Bob's").put("type", 1)
                     .put("members", members("alice"))).getJSONObject("team").getString("id");
             assertEquals(802, code(teams.dismissTeam(bobsTeam)));
             assertEquals(802, code(teams.removeMembers(bobsTeam, Collections.singletonList("bob"))));
@@ -326,59 +322,5 @@ public class TeamServiceTest {
             list.put(new JSONObject().put("user", new JSONObject().put("username", a)));
         }
         return list;
-    }
-
-    private JSONObject post(String token, String path, JSONObject body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.getAuthUrl() + path).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("token", token);
-        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(in.next());
-        }
-    }
-
-    /** The future's result once its callback ran; fails on an error code. */
-    private static <T> T result(InvocationFuture<T> future) throws InterruptedException {
-        Object[] outcome = outcome(future);
-        assertEquals(200, outcome[1]);
-        @SuppressWarnings("unchecked") T t = (T) outcome[0];
-        return t;
-    }
-
-    private static Object code(InvocationFuture<?> future) throws InterruptedException {
-        return outcome(future)[1];
-    }
-
-    private static <T> Object[] outcome(InvocationFuture<T> future) throws InterruptedException {
-        Object[] outcome = new Object[2];
-        future.setCallback(new RequestCallback<T>() {
-            @Override
-            public void onSuccess(T result) {
-                outcome[0] = result;
-                outcome[1] = 200;
-            }
-
-            @Override
-            public void onFailed(int code) {
-                outcome[1] = code;
-            }
-
-            @Override
-            public void onException(Throwable exception) {
-                outcome[1] = exception;
-            }
-        });
-        await(() -> outcome[1] != null);
-        return outcome;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
