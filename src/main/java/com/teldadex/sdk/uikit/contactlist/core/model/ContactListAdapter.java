@@ -1,15 +1,11 @@
 package com.teldadex.sdk.uikit.contactlist.core.model;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.LetterItem;
-import com.teldadex.sdk.uikit.contact.holder.ContactHolder;
 import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
 import com.teldadex.sdk.uikit.pinyin.PinyinHelper;
 import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
@@ -24,65 +20,31 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * A list of contact rows. load puts the subclass's own rows first, then the provider's rows of the
- * config's types sorted by the pinyin of their names, each initial under a letter row (type -1,
- * "#" for names not starting with a letter), and hands the rows to the callback. A row is shown by
- * the holder class registered for its type.
+ * A list of contact rows: after the subclass's own rows, the provider's rows of the config's types
+ * sorted by the pinyin of their names, each initial under a letter row (type -1, "#" for names not
+ * starting with a letter); the rows go to the callback.
  */
-public abstract class ContactListAdapter extends BaseAdapter {
+public abstract class ContactListAdapter extends ContactRowsAdapter<ContactLoadResult> {
 
-    private final Context context;
     private final ContactDataProvider provider;
     private final ContactAdapterConfig config;
     private final ContactLoadCallback<ContactLoadResult> callback;
-    // the registered item types; a type's place here is its view type
-    private final List<Integer> types = new ArrayList<>();
-    private final Map<Integer, Class<? extends ContactHolder>> holders = new HashMap<>();
-    private List<ContactItem> items = new ArrayList<>();
-    private boolean everLoaded;
 
     public ContactListAdapter(Context context, ContactDataProvider provider, ContactAdapterConfig config,
                               ContactLoadCallback<ContactLoadResult> callback) {
-        this.context = context;
+        super(context);
         this.provider = provider;
         this.config = config;
         this.callback = callback;
     }
 
-    /**
-     * The rows shown before the loaded ones, or null.
-     */
-    protected abstract List<ContactItem> onNonDataItems();
-
-    protected abstract void onPreReady();
-
-    /**
-     * everLoaded: whether the list had loaded before this load.
-     */
-    protected abstract void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest);
-
-    public void addViewHolder(int itemType, Class<? extends ContactHolder> holderClass) {
-        if (!types.contains(itemType)) {
-            types.add(itemType);
-        }
-        holders.put(itemType, holderClass);
+    @Override
+    protected ContactLoadResult newResult() {
+        return new ContactLoadResult();
     }
 
-    /**
-     * Reads the rows again; without reload, a list that loaded once keeps its rows.
-     */
-    public void load(boolean reload) {
-        if (everLoaded && !reload) {
-            return;
-        }
-        onPreReady();
-        ContactLoadResult result = new ContactLoadResult();
-        List<ContactItem> own = onNonDataItems();
-        if (own != null) {
-            for (ContactItem item : own) {
-                result.add(item);
-            }
-        }
+    @Override
+    protected void addRows(ContactLoadResult result) {
         List<ContactItem> rows = new ArrayList<>(provider.provide(new TextQuery(""), config));
         Map<ContactItem, String> keys = new HashMap<>();
         for (ContactItem row : rows) {
@@ -99,12 +61,16 @@ public abstract class ContactListAdapter extends BaseAdapter {
             }
             result.add(row);
         }
-        items = result.getItems();
-        notifyDataSetChanged();
-        boolean loadedBefore = everLoaded;
-        everLoaded = true;
-        onPostLoad(loadedBefore, null, false);
+    }
+
+    @Override
+    protected void onLoaded(ContactLoadResult result) {
         callback.onDataUpdate(result);
+    }
+
+    @Override
+    protected ContactListAdapter holdersAdapter() {
+        return this;
     }
 
     /**
@@ -116,51 +82,5 @@ public abstract class ContactListAdapter extends BaseAdapter {
         List<String> pinyin = PinyinHelper.getPinyinList(contact != null ? contact.getDisplayName() : null);
         String key = pinyin == null ? "" : String.join("", pinyin).toUpperCase();
         return !key.isEmpty() && key.charAt(0) >= 'A' && key.charAt(0) <= 'Z' ? key : "~" + key;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public int getViewTypeCount() {
-        return Math.max(1, types.size());
-    }
-
-    @Override
-    public int getItemViewType(int position) {
-        return types.indexOf(items.get(position).getItemType());
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ContactItem item = items.get(position);
-        ContactHolder holder;
-        if (convertView == null) {
-            try {
-                holder = holders.get(item.getItemType()).getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalArgumentException("Cannot create the holder of type " + item.getItemType(), e);
-            }
-            holder.attach(context);
-            convertView = holder.getItemView();
-            convertView.setTag(holder);
-        } else {
-            holder = (ContactHolder) convertView.getTag();
-        }
-        holder.bindView(this, position, item);
-        return convertView;
     }
 }
