@@ -402,8 +402,15 @@ public class AppHost {
         }
     }
 
-    private View find(String textOrId) {
-        View found = find((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(), textOrId);
+    /** The view showing the text or id, waited for as a user waits for a screen to load (a loading dialog to go). */
+    private View find(String textOrId) throws InterruptedException {
+        View found = null;
+        for (int i = 0; i < 50 && found == null; i++) {
+            found = find((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(), textOrId);
+            if (found == null) {
+                settle(100);
+            }
+        }
         if (found == null) {
             throw new IllegalArgumentException("nothing shows " + textOrId);
         }
