@@ -107,6 +107,14 @@ public final class AppConfig {
         return SDKSharedPreferences.getInstance().getDomain();
     }
 
+    /**
+     * The account of the file transfer assistant, whose session has its own icon; the stand-in
+     * server has no such account, so this is the empty id no session has.
+     */
+    public static String getFileTransId() {
+        return "";
+    }
+
     private static SharedPreferences getPrefs() {
         return Utils.getApp().getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }

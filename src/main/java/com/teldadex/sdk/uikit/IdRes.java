@@ -6,6 +6,8 @@ package com.teldadex.sdk.uikit;
  */
 public final class IdRes
 {
+    public static final int action_search = R.id.action_search;
+
     public static final int actionsLayout = R.id.actionsLayout;
 
     public static final int app_bar_layout = R.id.app_bar_layout;
@@ -18,6 +20,10 @@ public final class IdRes
 
     public static final int back_button = R.id.back_button;
 
+    public static final int bottomLine = R.id.bottomLine;
+
+    public static final int bottomRecentLine = R.id.bottomRecentLine;
+
     public static final int broadcast_content = R.id.broadcast_content;
 
     public static final int broadcast_img = R.id.broadcast_img;
@@ -27,6 +33,8 @@ public final class IdRes
     public static final int broadcast_see_detail_layout = R.id.broadcast_see_detail_layout;
 
     public static final int broadcast_title = R.id.broadcast_title;
+
+    public static final int btnSelect = R.id.btnSelect;
 
     public static final int buttonAudioMessage = R.id.buttonAudioMessage;
 
@@ -38,7 +46,13 @@ public final class IdRes
 
     public static final int cancel_layout = R.id.cancel_layout;
 
+    public static final int civObjImage = R.id.civObjImage;
+
     public static final int clear_talk_record = R.id.clear_talk_record;
+
+    public static final int contact_list_view = R.id.contact_list_view;
+
+    public static final int contact_select_area_image = R.id.contact_select_area_image;
 
     public static final int contactBottomLine = R.id.contactBottomLine;
 
@@ -51,6 +65,12 @@ public final class IdRes
     public static final int contacts_item_name = R.id.contacts_item_name;
 
     public static final int contacts_item_time = R.id.contacts_item_time;
+
+    public static final int depart_select_frame_layout = R.id.depart_select_frame_layout;
+
+    public static final int depart_select_listview = R.id.depart_select_listview;
+
+    public static final int depart_select_object_layout = R.id.depart_select_object_layout;
 
     public static final int ding_content_layout = R.id.ding_content_layout;
 
@@ -72,13 +92,25 @@ public final class IdRes
 
     public static final int extra_view = R.id.extra_view;
 
+    public static final int img_head = R.id.img_head;
+
+    public static final int imgHeadView = R.id.imgHeadView;
+
+    public static final int imgSelect = R.id.imgSelect;
+
     public static final int item_title = R.id.item_title;
 
     public static final int iv_menu_icon = R.id.iv_menu_icon;
 
+    public static final int iv_right_arrow = R.id.iv_right_arrow;
+
     public static final int iv_user_avatar = R.id.iv_user_avatar;
 
+    public static final int ivArrowRight = R.id.ivArrowRight;
+
     public static final int ivMessageCancelReply = R.id.ivMessageCancelReply;
+
+    public static final int ivRightArrow = R.id.ivRightArrow;
 
     public static final int layoutPlayAudio = R.id.layoutPlayAudio;
 
@@ -112,11 +144,19 @@ public final class IdRes
 
     public static final int messageActivityBottomLayout = R.id.messageActivityBottomLayout;
 
+    public static final int objSelectLayout = R.id.objSelectLayout;
+
     public static final int recycler = R.id.recycler;
 
     public static final int recycler_view = R.id.recycler_view;
 
     public static final int rl_complaint = R.id.rl_complaint;
+
+    public static final int rl_no_data_parent = R.id.rl_no_data_parent;
+
+    public static final int rv_select_depart_path = R.id.rv_select_depart_path;
+
+    public static final int rvObjSelect = R.id.rvObjSelect;
 
     public static final int save_pic = R.id.save_pic;
 
@@ -124,11 +164,15 @@ public final class IdRes
 
     public static final int search_lineraLayout = R.id.search_lineraLayout;
 
+    public static final int search_list_view = R.id.search_list_view;
+
     public static final int search_more_txt = R.id.search_more_txt;
 
     public static final int search_talk_record = R.id.search_talk_record;
 
     public static final int search_view = R.id.search_view;
+
+    public static final int select_list_view = R.id.select_list_view;
 
     public static final int send_pic = R.id.send_pic;
 
@@ -186,6 +230,8 @@ public final class IdRes
 
     public static final int tv_nickname = R.id.tv_nickname;
 
+    public static final int tv_path = R.id.tv_path;
+
     public static final int tv_time = R.id.tv_time;
 
     public static final int tv_title = R.id.tv_title;
@@ -196,6 +242,8 @@ public final class IdRes
 
     public static final int tvBottomTips = R.id.tvBottomTips;
 
+    public static final int tvDepartPath = R.id.tvDepartPath;
+
     public static final int tvMessageMultiDelete = R.id.tvMessageMultiDelete;
 
     public static final int tvMessageMultiForward = R.id.tvMessageMultiForward;
@@ -203,6 +251,14 @@ public final class IdRes
     public static final int tvMessageReplyContent = R.id.tvMessageReplyContent;
 
     public static final int tvMessageSingleForward = R.id.tvMessageSingleForward;
+
+    public static final int tvNickName = R.id.tvNickName;
+
+    public static final int tvObjTitle = R.id.tvObjTitle;
+
+    public static final int tvPath = R.id.tvPath;
+
+    public static final int tvSelectDepart = R.id.tvSelectDepart;
 
     public static final int tvTeamFile = R.id.tvTeamFile;
 

@@ -8,7 +8,11 @@ public final class LayoutRes
 {
     public static final int activity_advanced_team_details_info = R.layout.activity_advanced_team_details_info;
 
+    public static final int activity_contact_select = R.layout.activity_contact_select;
+
     public static final int activity_meeting_main = R.layout.activity_meeting_main;
+
+    public static final int activity_object_select = R.layout.activity_object_select;
 
     public static final int activity_scale_msg_text = R.layout.activity_scale_msg_text;
 
@@ -24,21 +28,37 @@ public final class LayoutRes
 
     public static final int bottom_dialog = R.layout.bottom_dialog;
 
+    public static final int depart_select_layout = R.layout.depart_select_layout;
+
+    public static final int depart_select_layout2 = R.layout.depart_select_layout2;
+
     public static final int dialog_custom_layout = R.layout.dialog_custom_layout;
 
     public static final int dialog_upgrade_advanced_group = R.layout.dialog_upgrade_advanced_group;
 
+    public static final int fragment_contact_select = R.layout.fragment_contact_select;
+
     public static final int fragment_message_menu = R.layout.fragment_message_menu;
+
+    public static final int item_object_select_layout = R.layout.item_object_select_layout;
+
+    public static final int item_select_depart_path = R.layout.item_select_depart_path;
 
     public static final int loading_sunflower = R.layout.loading_sunflower;
 
     public static final int nim_advanced_team_info_divider_item = R.layout.nim_advanced_team_info_divider_item;
 
+    public static final int nim_contact_select_area_item = R.layout.nim_contact_select_area_item;
+
     public static final int nim_contacts_abc_item = R.layout.nim_contacts_abc_item;
 
     public static final int nim_contacts_item = R.layout.nim_contacts_item;
 
+    public static final int nim_contacts_select_item = R.layout.nim_contacts_select_item;
+
     public static final int nim_contacts_title_item = R.layout.nim_contacts_title_item;
+
+    public static final int nim_depart_select_item = R.layout.nim_depart_select_item;
 
     public static final int nim_message_activity_actions_layout = R.layout.nim_message_activity_actions_layout;
 
@@ -51,6 +71,8 @@ public final class LayoutRes
     public static final int nim_message_item_notification = R.layout.nim_message_item_notification;
 
     public static final int nim_message_item_picture = R.layout.nim_message_item_picture;
+
+    public static final int nim_recent_session_item = R.layout.nim_recent_session_item;
 
     public static final int nim_search_more_item = R.layout.nim_search_more_item;
 

@@ -14,6 +14,8 @@ import com.ixtero.android.sdk.auth.LoginInfo;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.uinfo.UserInfoProvider;
+import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
+import com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
@@ -55,11 +57,12 @@ public class LoginHelper {
     }
 
     /**
-     * The kit's contact selector (ObjectSelectActivity, which reads the option under "EXTRA_DATA");
-     * its result comes back with the request code when the context is an Activity.
+     * The kit's contact selector, which reads the option under "EXTRA_DATA": several people
+     * (multi) in ContactSelectActivity, else one forward target in ObjectSelectActivity; its result
+     * comes back with the request code when the context is an Activity.
      */
     public static void startContactSelector(Context context, Option option, int requestCode) {
-        Intent intent = new Intent().setClassName(context, "com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity");
+        Intent intent = new Intent(context, option.multi ? ContactSelectActivity.class : ObjectSelectActivity.class);
         intent.putExtra("EXTRA_DATA", option);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);

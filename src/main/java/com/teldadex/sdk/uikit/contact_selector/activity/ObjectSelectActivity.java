@@ -40,12 +40,12 @@ import com.teldadex.sdk.uikit.contact_selector.fragment.DepartObjectFragment;
 import com.teldadex.sdk.uikit.contact_selector.fragment.FriendSelectFragment;
 import com.teldadex.sdk.uikit.contact_selector.fragment.GroupSelectFragment;
 import com.teldadex.sdk.uikit.contact_selector.fragment.SessionSelectFragment;
-import com.teldadex.sdk.uikit.contacts.core.callback.ContactLoadCallback;
-import com.teldadex.sdk.uikit.contacts.core.config.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
-import com.teldadex.sdk.uikit.contacts.core.model.Contact;
-import com.teldadex.sdk.uikit.contacts.core.model.ContactLoadResult;
-import com.teldadex.sdk.uikit.contacts.core.model.ContactTypeRegistry;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
+import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 import com.teldadex.sdk.uikit.display.SessionDisplayUtils;
 import com.teldadex.sdk.uikit.model.ObjectSelectModel;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
@@ -74,14 +74,14 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
         void handleBack();
     }
 
-    private static class SelectTypeKeys extends ContactTypeRegistry {
+    private static class SelectTypeKeys extends ContactGroupStrategy {
         public SelectTypeKeys() {
-            addType("?", -1, "");
-            addType("FRIEND", 1, "好友");
-            addType("DEPART", 2, FilePaths.companyTitle);
-            addType("SESSION", 3, "最近会话");
-            addType("TEAM", 4, "群组");
-            setBaseOrder(0);
+            add("?", -1, "");
+            add("FRIEND", 1, "好友");
+            add("DEPART", 2, FilePaths.companyTitle);
+            add("SESSION", 3, "最近会话");
+            add("TEAM", 4, "群组");
+            addLetterGroups(0);
         }
 
         /**
@@ -89,7 +89,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
          * yields "DEPART" even though their registry orders differ. Any other code returns null.
          */
         @Override
-        public String getTypeKey(ContactItem contactItem) {
+        public String belongs(ContactItem contactItem) {
             int type = contactItem.getItemType();
             switch (type) {
                 case 1:
@@ -216,7 +216,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
                     // forwarded as a group. If the item is neither kind, result stays empty and
                     // the name stays item.getName().
                     sendAsGroup = recent.getSessionType() == SessionTypeEnum.Team;
-                    name = SessionDisplayUtils.getSessionName(recent.getContactId(), recent.getSessionType());
+                    name = SessionDisplayUtils.getDisplayName(recent.getContactId(), recent.getSessionType());
                 } else if (item instanceof ContactDataItem) {
                     Contact contact = ((ContactDataItem) item).getContact();
                     result.add(contact.getContactId());
@@ -665,7 +665,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
     }
 
     @Override
-    public void onContactsLoaded(ContactLoadResult result) {
+    public void onDataUpdate(ContactLoadResult result) {
         objectSelectList.setVisibility(View.GONE);
         fragmentContainer.setVisibility(View.GONE);
         departPathList.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutRes;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
-import com.teldadex.sdk.uikit.data.contact.model.Contact;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
 
 import java.util.ArrayList;
 import java.util.Iterator;

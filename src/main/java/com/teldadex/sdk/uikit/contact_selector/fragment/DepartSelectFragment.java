@@ -19,11 +19,11 @@ import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItemFilter;
 import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
-import com.teldadex.sdk.uikit.data.contact.callback.ContactLoadCallback;
-import com.teldadex.sdk.uikit.data.contact.config.ContactAdapterConfig;
-import com.teldadex.sdk.uikit.data.contact.model.Contact;
-import com.teldadex.sdk.uikit.data.contact.model.ContactLoadResult;
-import com.teldadex.sdk.uikit.data.contact.model.ContactTypeRegistry;
+import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
+import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 import com.teldadex.sdk.uikit.contact.holder2.CheckableContactHolder;
 import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder;
 
@@ -94,7 +94,7 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
         adapter.addViewHolder(8, layoutId);
         adapter.setFilter(itemFilter);
         adapter.setDisableFilter(itemDisableFilter);
-        // Results arrive through onDataLoaded, which toggles the empty view.
+        // Results arrive through onDataUpdate, which toggles the empty view.
         adapter.query(parentId);
         listView.setAdapter(adapter);
         // 设置ListView的Item点击事件
@@ -146,16 +146,16 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
         return view;
     }
 
-    private static class SelectTypeProvider extends ContactTypeRegistry {
+    private static class SelectTypeProvider extends ContactGroupStrategy {
         SelectTypeProvider() {
-            // These group names must match the strings returned by getGroupName.
-            addGroup("?", 0, "");
-            addGroup("DEPART", 1, "");
-            addGroup("DEPART_MEMBER", 2, "");
+            // These group names must match the strings returned by belongs.
+            add("?", 0, "");
+            add("DEPART", 1, "");
+            add("DEPART_MEMBER", 2, "");
         }
 
         @Override
-        public String getGroupName(ContactItem contact) {
+        public String belongs(ContactItem contact) {
             switch (contact.getItemType()) {
                 case 7:
                     return "DEPART";
@@ -173,7 +173,7 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
     }
 
     @Override
-    public void onDataLoaded(ContactLoadResult contactLoadResult) {
+    public void onDataUpdate(ContactLoadResult contactLoadResult) {
         // A null or empty result swaps the list for the empty placeholder.
         if (contactLoadResult.getItems() == null || contactLoadResult.getItems().size() < 1) {
             emptyView.setVisibility(View.VISIBLE);

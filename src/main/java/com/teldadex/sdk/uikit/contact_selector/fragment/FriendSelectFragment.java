@@ -19,12 +19,12 @@ import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItemFilter;
 import com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
-import com.teldadex.sdk.uikit.contacts.core.callback.ContactLoadCallback;
+import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
 import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
-import com.teldadex.sdk.uikit.contacts.core.model.Contact;
-import com.teldadex.sdk.uikit.contacts.core.model.ContactLoadResult;
-import com.teldadex.sdk.uikit.contacts.core.model.ContactTypeRegistry;
-import com.teldadex.sdk.uikit.contacts.core.query.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
+import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder;
 import com.teldadex.sdk.uikit.contact.holder2.DepartSelectHolder;
 import com.teldadex.sdk.uikit.contact.holder2.RecentSessionHolder;
@@ -139,7 +139,7 @@ public class FriendSelectFragment extends Fragment implements ContactLoadCallbac
     }
 
     @Override
-    public void onLoadResult(ContactLoadResult result) {
+    public void onDataUpdate(ContactLoadResult result) {
         // Both views are set on every result, so a later non-empty load brings the list back after
         // an empty one.
         if (result.getItems() == null || result.getItems().size() < 1) {
@@ -152,19 +152,19 @@ public class FriendSelectFragment extends Fragment implements ContactLoadCallbac
     }
 
     /**
-     * Groups: "?" (-1, blank title), "FRIEND" for type-1 items, and letter groups. groupOf returns
+     * Groups: "?" (-1, blank title), "FRIEND" for type-1 items, and letter groups. belongs returns
      * null for any other type.
      */
-    private static class FriendSelectProvider extends ContactTypeRegistry {
+    private static class FriendSelectProvider extends ContactGroupStrategy {
 
         public FriendSelectProvider() {
-            addGroup("?", -1, "");
-            addGroup("FRIEND", 1, "好友");
+            add("?", -1, "");
+            add("FRIEND", 1, "好友");
             addLetterGroups(0);
         }
 
         @Override
-        public String groupOf(ContactItem item) {
+        public String belongs(ContactItem item) {
             return item.getItemType() == 1 ? "FRIEND" : null;
         }
     }

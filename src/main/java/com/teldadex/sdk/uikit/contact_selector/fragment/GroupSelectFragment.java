@@ -19,12 +19,12 @@ import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItemFilter;
 import com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
-import com.teldadex.sdk.uikit.contacts.core.callback.ContactLoadCallback;
+import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
 import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
-import com.teldadex.sdk.uikit.contacts.core.model.Contact;
-import com.teldadex.sdk.uikit.contacts.core.model.ContactLoadResult;
-import com.teldadex.sdk.uikit.contacts.core.model.ContactTypeRegistry;
-import com.teldadex.sdk.uikit.contacts.core.query.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
+import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder;
 import com.teldadex.sdk.uikit.contact.holder2.DepartSelectHolder;
 import com.teldadex.sdk.uikit.contact.holder2.RecentSessionHolder;
@@ -135,7 +135,7 @@ public class GroupSelectFragment extends Fragment implements ContactLoadCallback
     }
 
     @Override
-    public void onLoadResult(ContactLoadResult result) {
+    public void onDataUpdate(ContactLoadResult result) {
         // A null or empty item list shows the empty view. Both views are set each time, so a later
         // non-empty load restores the list.
         if (result.getItems() == null || result.getItems().size() < 1) {
@@ -148,18 +148,18 @@ public class GroupSelectFragment extends Fragment implements ContactLoadCallback
     }
 
     /**
-     * groupOf keys on item type 2, not on the 4 passed to addGroup. Other types get null.
+     * belongs keys on item type 2, not on the 4 passed to add. Other types get null.
      */
-    private static class GroupSelectProvider extends ContactTypeRegistry {
+    private static class GroupSelectProvider extends ContactGroupStrategy {
 
         public GroupSelectProvider() {
-            addGroup("?", -1, "");
-            addGroup("TEAM", 4, "群组");
+            add("?", -1, "");
+            add("TEAM", 4, "群组");
             addLetterGroups(0);
         }
 
         @Override
-        public String groupOf(ContactItem item) {
+        public String belongs(ContactItem item) {
             return item.getItemType() == 2 ? "TEAM" : null;
         }
     }

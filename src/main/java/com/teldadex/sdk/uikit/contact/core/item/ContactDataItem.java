@@ -8,6 +8,8 @@ import com.teldadex.sdk.uikit.api.model.contact.Contact;
 public class ContactDataItem extends ContactItem {
 
     private final Contact contact;
+    // the row's type when it is not the contact's type (-2: the contact's)
+    private final int itemType;
 
     /**
      * The searched text the row highlights, or null.
@@ -15,7 +17,12 @@ public class ContactDataItem extends ContactItem {
     public String key;
 
     public ContactDataItem(Contact contact) {
+        this(contact, -2);
+    }
+
+    public ContactDataItem(Contact contact, int itemType) {
         this.contact = contact;
+        this.itemType = itemType;
     }
 
     public Contact getContact() {
@@ -24,6 +31,11 @@ public class ContactDataItem extends ContactItem {
 
     @Override
     public int getItemType() {
-        return contact.getContactType();
+        return itemType != -2 ? itemType : contact.getContactType();
+    }
+
+    @Override
+    public String getName() {
+        return contact.getDisplayName();
     }
 }

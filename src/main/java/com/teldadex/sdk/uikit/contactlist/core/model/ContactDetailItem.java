@@ -10,4 +10,9 @@ public interface ContactDetailItem extends Contact {
     String getDepartName();
 
     String getAccount();
+
+    /**
+     * The departments above the member, as the selector's row shows them under the name.
+     */
+    String getPath();
 }

@@ -86,6 +86,14 @@ public abstract class ContactRowsAdapter<R extends ContactLoadResult> extends Ba
         onLoaded(result);
     }
 
+    /**
+     * Empties the list until it loads again.
+     */
+    public void clearItem() {
+        items = new ArrayList<>();
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -4,18 +4,27 @@ import com.teldadex.sdk.uikit.search.core.query.SearchConfig;
 
 /**
  * The settings of a contact list or search: the item types of the rows it shows (for example 6,
- * staff users), which its data provider reads.
+ * staff users; the contact selector's lists give several), which its data provider reads.
  */
 public class ContactAdapterConfig implements SearchConfig {
 
-    private final int itemTypes;
+    private final int[] itemTypes;
 
-    public ContactAdapterConfig(int itemTypes) {
+    public ContactAdapterConfig(int... itemTypes) {
         this.itemTypes = itemTypes;
     }
 
     @Override
     public int getItemTypes() {
-        return itemTypes;
+        return itemTypes[0];
+    }
+
+    public boolean shows(int itemType) {
+        for (int type : itemTypes) {
+            if (type == itemType) {
+                return true;
+            }
+        }
+        return false;
     }
 }

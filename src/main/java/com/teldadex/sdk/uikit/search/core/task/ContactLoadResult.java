@@ -16,6 +16,10 @@ public class ContactLoadResult {
         items.add(item);
     }
 
+    public ContactItem getItem(int position) {
+        return items.get(position);
+    }
+
     public List<ContactItem> getItems() {
         return items;
     }

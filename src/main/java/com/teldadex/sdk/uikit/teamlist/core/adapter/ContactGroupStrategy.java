@@ -13,6 +13,8 @@ public abstract class ContactGroupStrategy {
 
     private final Map<String, Integer> orders = new HashMap<>();
     private final Map<String, String> titles = new HashMap<>();
+    // the order of the letter groups, or -1 for none
+    private int letterOrder = -1;
 
     protected void add(String group, int order, String title) {
         orders.put(group, order);
@@ -20,16 +22,28 @@ public abstract class ContactGroupStrategy {
     }
 
     /**
+     * Rows in no named group go under the initial of their name (a letter group titled by it), at
+     * this order.
+     */
+    protected void addLetterGroups(int order) {
+        letterOrder = order;
+    }
+
+    public int getLetterOrder() {
+        return letterOrder;
+    }
+
+    /**
      * The group of the row, or null for a row in no group (not shown).
      */
     public abstract String belongs(ContactItem item);
 
-    int getOrder(String group) {
+    public int getOrder(String group) {
         Integer order = orders.get(group);
         return order == null ? Integer.MAX_VALUE : order;
     }
 
-    String getTitle(String group) {
+    public String getTitle(String group) {
         String title = titles.get(group);
         return title == null ? group : title;
     }
