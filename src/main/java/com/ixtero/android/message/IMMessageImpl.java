@@ -2,6 +2,7 @@ package com.ixtero.android.message;
 
 import android.text.TextUtils;
 
+import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.attachment.MsgAttachment;
 import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;
@@ -214,6 +215,10 @@ public class IMMessageImpl implements IMMessage {
         this.attachJson = json;
         this.attachment = TextUtils.isEmpty(json) ? null
                 : MessageStateManager.getInstance().getAttachmentFactory().parseAttachment(msgtype, json);
+        // the JSON names an uploaded file by its stream id; its address is on the file host
+        if (attachment instanceof FileAttachment && !TextUtils.isEmpty(((FileAttachment) attachment).getStreamId())) {
+            ((FileAttachment) attachment).setUrl(MessageFactory.fileUrl(((FileAttachment) attachment).getStreamId()));
+        }
     }
 
     /**

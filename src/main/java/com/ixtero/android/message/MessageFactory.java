@@ -3,11 +3,14 @@ package com.ixtero.android.message;
 import android.text.TextUtils;
 
 import com.ixtero.android.SDKGlobal;
+import com.ixtero.android.config.HostConfig;
 import com.ixtero.android.core.DeviceId;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.net.http.download.DownloadManager;
 import com.ixtero.android.net.http.download.DownloadRequest;
 import com.ixtero.android.net.http.download.FileDownload;
+import com.ixtero.android.net.http.util.ThumbnailType;
+import com.ixtero.android.net.http.util.UrlUtils;
 import com.ixtero.android.observer.InvocationTx;
 import com.ixtero.android.observer.ObserverNotifier;
 import com.ixtero.android.sdk.msg.MsgService;
@@ -35,6 +38,10 @@ import java.util.Set;
  * messages arrive read. The chat room's RoomMsgReceiver builds on it.
  */
 public class MessageFactory {
+
+    // uploaded files on the file host, and the side of the thumbnails asked of it
+    private static final String FILE_PATH = "fileservice/download/";
+    private static final int THUMB_SIZE = 360;
 
     private static final int[] CONFIG_KEYS = {100, 101, 102, 105, 107, 109, 110, 111, 112};
 
@@ -235,10 +242,20 @@ public class MessageFactory {
         if (TextUtils.isEmpty(attachment.getUrl()) || new File(path).exists()) {
             return null;
         }
+        String url = thumb ? attachment.getUrl() + "?" + UrlUtils.buildThumbQuery(ThumbnailType.Internal, THUMB_SIZE, THUMB_SIZE)
+                : attachment.getUrl();
         message.setAttachStatus(AttachStatusEnum.transferring);
         FileDownload download = new FileDownload(message, attachment.getSize(), tx, handler);
-        DownloadManager.getInstance().addRequest(new DownloadRequest(attachment.getUrl(), path, download));
+        DownloadManager.getInstance().addRequest(new DownloadRequest(url, path, download));
         return download;
+    }
+
+    /**
+     * The address of an uploaded file on the file host (the API gateway): "" before a gateway is
+     * known.
+     */
+    public static String fileUrl(String streamId) {
+        return UrlUtils.buildUrl(FILE_PATH + streamId, HostConfig.getUploadHost());
     }
 
     /**

@@ -23,6 +23,8 @@ import com.ixtero.android.message.MessageHelper;
 import com.ixtero.android.message.MessageStateManager;
 import com.ixtero.android.message.RecentContactImpl;
 import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.net.http.upload.UploadCallback;
+import com.ixtero.android.net.http.upload.UploadManager;
 import com.ixtero.android.observer.InvocationTx;
 import com.ixtero.android.observer.ObserverNotifier;
 import com.ixtero.android.observer.TransactionHolder;
@@ -33,7 +35,10 @@ import com.ixtero.android.retrofitnetwork.entity.MsgReceiptReplyReq;
 import com.ixtero.android.retrofitnetwork.entity.MsgReceiptReplyRes;
 import com.ixtero.android.sdk.InvocationFuture;
 import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.msg.attachment.FileAttachment;
+import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
+import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.CustomNotification;
 import com.ixtero.android.sdk.msg.model.IMMessage;
@@ -66,11 +71,63 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
         }
         MessageStateManager.getInstance().addPending(msg.getUuid());
         ObserverNotifier.notifyRecentContact(MessageHelper.toRecentContact(msg));
+        if (msg.getAttachment() instanceof FileAttachment) {
+            FileAttachment attachment = (FileAttachment) msg.getAttachment();
+            if (TextUtils.isEmpty(attachment.getStreamId()) && attachment.getPath() != null) {
+                uploadAndSend(msg, attachment, getInvocationTx());
+                return null;
+            }
+        }
+        send(msg, getInvocationTx());
+        return null;
+    }
+
+    private static void send(IMMessageImpl msg, InvocationTx tx) {
         MessageBaseRequest request = new MessageBaseRequest();
         request.setMsgProps(MessageFactory.toProps(msg));
-        request.setTransaction(getInvocationTx());
+        request.setTransaction(tx);
         BizDispatcher.getInstance().send(new MessageRequestTask(request, TimePolicy.DEFAULT_POLICY));
-        return null;
+    }
+
+    /**
+     * A file not on the server yet goes up first; the message then carries its stream id (and the
+     * address made of it). A failed upload fails the message.
+     */
+    private static void uploadAndSend(final IMMessageImpl msg, final FileAttachment attachment, final InvocationTx tx) {
+        msg.setAttachStatus(AttachStatusEnum.transferring);
+        ObserverNotifier.notifyMsgStatus(msg);
+        UploadManager.getInstance().upload(msg.getSessionId(), attachment.getPath(), attachment.getMD5(),
+                attachment.getDisplayName(), tx, new UploadCallback() {
+                    @Override
+                    public void onUploadProgress(long total, long current) {
+                        ObserverNotifier.notifyAttachmentProgress(msg.getUuid(), current, total);
+                    }
+
+                    @Override
+                    public void onCompleted(String streamId) {
+                        attachment.setStreamId(streamId);
+                        attachment.setUrl(MessageFactory.fileUrl(streamId));
+                        msg.setAttachStatus(AttachStatusEnum.transferred);
+                        MessageDao.updateMsgStatus(msg, null);
+                        ObserverNotifier.notifyMsgStatus(msg);
+                        send(msg, tx);
+                    }
+
+                    @Override
+                    public void onResponseError(int code) {
+                        msg.setStatus(MsgStatusEnum.fail);
+                        msg.setAttachStatus(AttachStatusEnum.fail);
+                        MessageDao.updateMsgStatus(msg, null);
+                        ObserverNotifier.notifyMsgStatus(msg);
+                        MessageStateManager.getInstance().removePending(msg.getUuid());
+                        tx.setResultCode(code).processResult();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        onResponseError(400);
+                    }
+                });
     }
 
     @Override
@@ -153,6 +210,17 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
     @Override
     public void downloadAttachment(IMMessage message, boolean thumb) {
         MessageFactory.download((IMMessageImpl) message, thumb);
+    }
+
+    @Override
+    public InvocationFuture<List<IMMessage>> queryMessageListByType(MsgTypeEnum type, IMMessage anchor, int limit) {
+        getInvocationTx().setSuccessResult(MessageDao.findMsgs(type, anchor, limit)).processResult();
+        return null;
+    }
+
+    @Override
+    public void updateIMMessageStatus(IMMessage message) {
+        MessageDao.updateMsgStatus((IMMessageImpl) message, null);
     }
 
     @Override

@@ -130,6 +130,23 @@ public final class MessageBuilder {
         return message;
     }
 
+    /**
+     * A new outgoing message for the session with the content and attachment of the given one; the
+     * attachment keeps its stream id, so it is not uploaded again. Null for the kinds that can't be
+     * forwarded (notifications, calls, tips, control messages).
+     */
+    public static IMMessage createForwardMessage(IMMessage message, String sessionId, SessionTypeEnum sessionType) {
+        MsgTypeEnum type = message.getMsgType();
+        if (type == MsgTypeEnum.notification || type == MsgTypeEnum.avchat || type == MsgTypeEnum.tip
+                || type == MsgTypeEnum.control) {
+            return null;
+        }
+        IMMessageImpl forward = create(sessionId, sessionType, type);
+        forward.setContent(message.getContent());
+        forward.setAttachment(((IMMessageImpl) message).getAttachJson(false));
+        return forward;
+    }
+
     private static IMMessageImpl create(String sessionId, SessionTypeEnum sessionType, MsgTypeEnum type) {
         IMMessageImpl message = sessionType == SessionTypeEnum.ChatRoom ? new RoomIMMessage() : new IMMessageImpl();
         message.setUuid(IdGenerator.nextId());

@@ -1,6 +1,7 @@
 package com.ixtero.android.sdk.msg;
 
 import com.ixtero.android.sdk.InvocationFuture;
+import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.CustomNotification;
 import com.ixtero.android.sdk.msg.model.IMMessage;
@@ -65,6 +66,17 @@ public interface MsgService {
      * is there; observeMsgStatus tells when it is.
      */
     void downloadAttachment(IMMessage message, boolean thumb);
+
+    /**
+     * Stored messages of one type in the anchor's session older than the anchor (time 0: all),
+     * newest first, at most limit.
+     */
+    InvocationFuture<List<IMMessage>> queryMessageListByType(MsgTypeEnum type, IMMessage anchor, int limit);
+
+    /**
+     * Stores the message's status and attach status (a voice message played, say).
+     */
+    void updateIMMessageStatus(IMMessage message);
 
     /**
      * Stored messages with these uuids, read on the calling thread.
