@@ -4,14 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.sdk.RequestCallback;
+import com.ixtero.android.sdk.SdkCalls;
 import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.friend.FriendService;
+import com.ixtero.android.sdk.friend.constant.VerifyType;
+import com.ixtero.android.sdk.friend.model.AddFriendData;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
@@ -20,6 +22,7 @@ import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
+import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.teldadex.zhihui.team.activity.AdvancedTeamJoinActivity;
@@ -34,13 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class TeamsTest {
         carol.close();
         host.close();
         // the SDK's database stays open from test to test
-        for (String table : new String[]{"team", "tuser", "system_msg"}) {
+        for (String table : new String[]{"team", "tuser", "system_msg", "friend"}) {
             DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM " + table);
         }
         UcSTARSDKClient.getService(MsgService.class).clearMsgDatabase(true);
@@ -183,24 +183,19 @@ public class TeamsTest {
         assertTrue(host.top() instanceof UserProfilePlusActivity);
     }
 
-    /**
-     * What the contact selector (ObjectSelectActivity, a later issue's screen outside this build)
-     * hands back to the profile's "发起群聊" when the user has picked these accounts.
-     */
-    private void selectorPicks(String... accounts) throws InterruptedException {
-        Intent picked = new Intent().putStringArrayListExtra("RESULT_DATA", new ArrayList<>(Arrays.asList(accounts)));
-        ReflectionHelpers.callInstanceMethod(host.top(), "onActivityResult", ClassParameter.from(int.class, 2),
-                ClassParameter.from(int.class, Activity.RESULT_OK), ClassParameter.from(Intent.class, picked));
-        host.settle(300);
-        assertTrue(host.top() instanceof CreateTeamActivity);
-        waitToSee("普通群");
-    }
-
     @Test
     public void createdTeamOpensItsChatAndReachesBothMembers() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
+        SdkCalls.result(UcSTARSDKClient.getService(FriendService.class).addFriend(new AddFriendData("carol", VerifyType.DIRECT_ADD)));
         openBobsProfile();
-        selectorPicks("bob", "carol");
+        // the selector: bob (whose profile it is) chosen already, carol from my friends
+        host.tap("tvCreateGroup");
+        assertTrue(host.top() instanceof ContactSelectActivity);
+        waitToSee("[确定(1)]");
+        host.tap("Carol");
+        host.tap("确定(2)");
+        host.waitFor(() -> host.top() instanceof CreateTeamActivity);
+        waitToSee("普通群");
         host.type("editName", "周末爬山");
         host.tap("createButton");
         host.waitFor(() -> host.top() instanceof TeamMessageActivity);
@@ -333,7 +328,9 @@ public class TeamsTest {
 
         host.back();
         openBobsProfile();
-        selectorPicks("bob");
+        host.tap("tvCreateGroup");
+        host.tap("确定(1)");
+        host.waitFor(() -> host.top() instanceof CreateTeamActivity);
         host.type("editName", "爬山!");
         tapForToast("createButton", "不能包含特殊字符");
         // a discussion may go without a name: it is named after its members

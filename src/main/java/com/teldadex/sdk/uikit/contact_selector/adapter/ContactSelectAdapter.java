@@ -1,6 +1,8 @@
 package com.teldadex.sdk.uikit.contact_selector.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.ixtero.android.message.MessageDao;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
@@ -51,6 +53,7 @@ public abstract class ContactSelectAdapter extends ContactListAdapter {
     private final ContactAdapterConfig config;
     private final Rows rows;
     private final Set<String> selected = new HashSet<>();
+    private final Set<String> fetched = new HashSet<>();
     private ContactItemFilter filter;
     private ContactItemFilter disableFilter;
     private String text = "";
@@ -103,6 +106,20 @@ public abstract class ContactSelectAdapter extends ContactListAdapter {
                         load(true);
                     }
                 });
+    }
+
+    // a friend this device has no profile of yet shows by account until the server's profile comes
+    private void fetchProfile(String account) {
+        if (UcUserInfoCache.getInstance().getUserInfo(account) == null && fetched.add(account)) {
+            UcUserInfoCache.getInstance().getUserInfoFromRemote(account, new RequestCallbackWrapper<IxteRoUserInfo>() {
+                @Override
+                public void onResult(int code, IxteRoUserInfo result, Throwable exception) {
+                    if (result != null) {
+                        new Handler(Looper.getMainLooper()).post(() -> load(true));
+                    }
+                }
+            });
+        }
     }
 
     public ContactLoadResult getDatas() {
@@ -209,6 +226,7 @@ public abstract class ContactSelectAdapter extends ContactListAdapter {
             if (config.shows(1)) {
                 for (String account : UcSTARSDKClient.getService(FriendService.class).getFriendAccounts()) {
                     all.add(row(account, 1, UcUserInfoCache.getInstance().getUserDisplayName(account)));
+                    adapter.fetchProfile(account);
                 }
             }
             if (config.shows(2)) {
