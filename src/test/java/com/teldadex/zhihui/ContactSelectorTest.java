@@ -21,6 +21,7 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.cache.DatabaseManager;
 import com.teldadex.sdk.uikit.LoginHelper;
+import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
@@ -54,6 +55,9 @@ public class ContactSelectorTest {
         host.launch();
         carol = new RawImClient(host.server, "carol", "carol-pw");
         host.agreeAndLogin("alice", "alice-pw");
+        // a device that knows carol only as a friend of alice's (an earlier test class may have renamed her)
+        DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM uinfo WHERE account = 'carol'");
+        UcUserInfoCache.getInstance().clear();
         SdkCalls.result(UcSTARSDKClient.getService(FriendService.class).addFriend(new AddFriendData("carol", VerifyType.DIRECT_ADD)));
     }
 

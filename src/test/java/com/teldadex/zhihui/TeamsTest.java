@@ -22,6 +22,7 @@ import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
+import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
@@ -186,12 +187,15 @@ public class TeamsTest {
     @Test
     public void createdTeamOpensItsChatAndReachesBothMembers() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
+        // a device that knows carol only as a friend of alice's (an earlier test class may have renamed her)
+        DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM uinfo WHERE account = 'carol'");
+        UcUserInfoCache.getInstance().clear();
         SdkCalls.result(UcSTARSDKClient.getService(FriendService.class).addFriend(new AddFriendData("carol", VerifyType.DIRECT_ADD)));
         openBobsProfile();
         // the selector: bob (whose profile it is) chosen already, carol from my friends
         host.tap("tvCreateGroup");
         assertTrue(host.top() instanceof ContactSelectActivity);
-        waitToSee("[确定(1)]");
+        waitToSee("[好友] [Carol] [确定(1)]");
         host.tap("Carol");
         host.tap("确定(2)");
         host.waitFor(() -> host.top() instanceof CreateTeamActivity);
