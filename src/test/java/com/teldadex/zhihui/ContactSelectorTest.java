@@ -19,6 +19,7 @@ import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.cache.DatabaseManager;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
@@ -27,6 +28,8 @@ import com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.selector.helper.OptionFactory;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +68,9 @@ public class ContactSelectorTest {
     public void stop() throws Exception {
         carol.close();
         host.close();
-        DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM friend");
+        for (String table : new String[]{"friend", "team", "tuser"}) {
+            DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM " + table);
+        }
         UcSTARSDKClient.getService(MsgService.class).clearMsgDatabase(true);
     }
 
@@ -74,8 +79,11 @@ public class ContactSelectorTest {
         assertTrue(host.screen(), host.screen().contains(text));
     }
 
-    @Test
-    public void messageForwardedToTheFriendPickedReachesHer() throws Exception {
+    /**
+     * Forwards "周报" to the target picked in the selector's panel (a tap on its name and 确定), as
+     * the chat's picture search does with the answer; carol's client receives it.
+     */
+    private void forwardThrough(String panel, String name, String id, boolean group) throws Exception {
         IMMessage message = MessageBuilder.createTextMessage("bob", SessionTypeEnum.P2P, "周报");
         SdkCalls.result(UcSTARSDKClient.getService(MsgService.class).sendMessage(message, false));
         Option option = new Option();
@@ -87,24 +95,39 @@ public class ContactSelectorTest {
         Activity selector = host.top();
         assertTrue(selector instanceof ObjectSelectActivity);
         waitToSee("[组织架构] [我的好友] [我的群组] [最近会话]");
-        host.tap("我的好友");
-        waitToSee("[好友] [Carol]");
-        host.tap("Carol");
-        waitToSee("[是否将消息转发给: Carol]");
+        host.tap(panel);
+        waitToSee("[" + name + "]");
+        host.tap(name);
+        waitToSee("[是否将消息转发给: " + name + "]");
         host.tap("确定");
         host.waitFor(selector::isFinishing);
         Intent result = shadowOf(selector).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
-        assertEquals(Collections.singletonList("carol"), result.getStringArrayListExtra("RESULT_DATA"));
-        assertFalse(result.getBooleanExtra("result_send_is_group", true));
-        // the caller forwards it there, as QuickSearchImageActivity does
-        UcSTARSDKClient.getService(MsgService.class).sendMessage(
-                MessageBuilder.createForwardMessage(message, "carol", SessionTypeEnum.P2P), false);
+        assertEquals(Collections.singletonList(id), result.getStringArrayListExtra("RESULT_DATA"));
+        assertEquals(group, result.getBooleanExtra("result_send_is_group", !group));
+        UcSTARSDKClient.getService(MsgService.class).sendMessage(MessageBuilder.createForwardMessage(message, id,
+                group ? SessionTypeEnum.Team : SessionTypeEnum.P2P), false);
         SparsePropertyData got;
         do {
             got = carol.props(7, 2);
         } while (!"周报".equals(got.getString(9)));
         assertEquals("alice", got.getString(2));
+        assertEquals(group ? id : "carol", got.getString(1));
+    }
+
+    @Test
+    public void messageForwardedToTheFriendPickedReachesHer() throws Exception {
+        forwardThrough("我的好友", "Carol", "carol", false);
+    }
+
+    @Test
+    public void messageForwardedToTheTeamPickedReachesItsMembers() throws Exception {
+        JSONObject team = new JSONObject().put("name", "项目组").put("type", 1).put("members",
+                new JSONArray().put(new JSONObject().put("user", new JSONObject().put("username", "alice"))));
+        String id = SdkCalls.post(host.server.getAuthUrl() + "v1/team/createteam", carol.token, team)
+                .getJSONObject("team").getString("id");
+        host.waitFor(() -> UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(id) != null);
+        forwardThrough("我的群组", "项目组", id, true);
     }
 
     @Test
