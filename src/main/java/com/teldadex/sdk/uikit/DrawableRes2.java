@@ -61,4 +61,6 @@ public final class DrawableRes2
     public static final int shape_nim_message_item_right_selector = R.drawable.shape_nim_message_item_right_selector;
 
     public static final int ic_nim_team_member_add = R.drawable.ic_nim_team_member_add;
+
+    public static final int preview_selected = R.drawable.preview_selected;
 }

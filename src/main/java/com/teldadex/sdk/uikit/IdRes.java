@@ -243,4 +243,22 @@ public final class IdRes
     public static final int tx_read = R.id.tx_read;
 
     public static final int tx_unread = R.id.tx_unread;
+
+    public static final int progress_bar = R.id.progress_bar;
+
+    public static final int picker_photos_fragment = R.id.picker_photos_fragment;
+
+    public static final int picker_images_gridview = R.id.picker_images_gridview;
+
+    public static final int id_book_image = R.id.id_book_image;
+
+    public static final int linearLayout = R.id.linearLayout;
+
+    public static final int iv_item_imageCover = R.id.iv_item_imageCover;
+
+    public static final int tv_item_folderName = R.id.tv_item_folderName;
+
+    public static final int tv_item_imageSize = R.id.tv_item_imageSize;
+
+    public static final int iv_item_check = R.id.iv_item_check;
 }

@@ -65,4 +65,12 @@ public final class LayoutRes
     public static final int dialog_add_members = R.layout.dialog_add_members;
 
     public static final int readstate_list_layout = R.layout.readstate_list_layout;
+
+    public static final int nim_circleprogress_dialog = R.layout.nim_circleprogress_dialog;
+
+    public static final int nim_picker_images_fragment = R.layout.nim_picker_images_fragment;
+
+    public static final int item_recyclerview_folder = R.layout.item_recyclerview_folder;
+
+    public static final int image_scroll_adapter = R.layout.image_scroll_adapter;
 }

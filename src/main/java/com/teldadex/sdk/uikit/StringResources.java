@@ -113,4 +113,8 @@ public final class StringResources
     public static final int team_notification_config = R.string.team_notification_config;
 
     public static final int without_content = R.string.without_content;
+
+    public static final int image_num = R.string.image_num;
+
+    public static final int sdcard_not_exist_error = R.string.sdcard_not_exist_error;
 }

@@ -13,4 +13,6 @@ public final class StyleRes
     public static final int main_menu_animStyle = R.style.main_menu_animStyle;
 
     public static final int dialog_default_style = R.style.dialog_default_style;
+
+    public static final int easy_dialog_style = R.style.easy_dialog_style;
 }

@@ -28,7 +28,7 @@ public class AudioPlayManager extends BaseAudioManager<IMMessage> {
 
     private static AudioPlayManager instance;
     boolean autoPlayNext = false;
-    com.teldadex.sdk.uikit.ui.adapter.MessageAdapter messageAdapter = null;
+    com.teldadex.sdk.uikit.session.module.list.MsgAdapter messageAdapter = null;
     IMMessage nextMessage = null;
 
     private AudioPlayManager(Context context) {
@@ -116,7 +116,7 @@ public class AudioPlayManager extends BaseAudioManager<IMMessage> {
      * D(unread audio)] gives startIndex 1 and plays D at index 3. Returns true only when playback
      * was started.
      */
-    private boolean playFromList(com.teldadex.sdk.uikit.ui.adapter.MessageAdapter adapter,
+    private boolean playFromList(com.teldadex.sdk.uikit.session.module.list.MsgAdapter adapter,
             IMMessage currentMsg) {
         List<IMMessage> items = adapter.getItems();
         int startIndex = 0;
@@ -168,7 +168,7 @@ public class AudioPlayManager extends BaseAudioManager<IMMessage> {
     }
 
     public void setPlayState(boolean autoPlayNext,
-            com.teldadex.sdk.uikit.ui.adapter.MessageAdapter adapter,
+            com.teldadex.sdk.uikit.session.module.list.MsgAdapter adapter,
             IMMessage nextMessage) {
         this.autoPlayNext = autoPlayNext;
         this.messageAdapter = adapter;

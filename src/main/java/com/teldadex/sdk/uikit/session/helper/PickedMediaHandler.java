@@ -10,11 +10,10 @@ import android.text.TextUtils;
 
 import com.teldadex.sdk.uikit.common.media.picker.model.PhotoInfo;
 import com.teldadex.sdk.uikit.common.media.picker.model.PhotoResults;
-import com.teldadex.sdk.uikit.common.util.file.FileStore;
 import com.teldadex.sdk.uikit.common.util.file.FileUtil;
 import com.teldadex.sdk.uikit.common.util.storage.StorageType;
 import com.teldadex.sdk.uikit.common.util.storage.StorageUtil;
-import com.teldadex.sdk.uikit.util.file.digest.Md5Util;
+import com.ixtero.android.util.Md5Util;
 import com.teldadex.sdk.uikit.util.file.image.ImageUtil;
 import com.tencent.liteav.GlobalToastUtils;
 
@@ -46,13 +45,13 @@ public class PickedMediaHandler {
                 // digest m becomes "m.png".
                 final String origName = md5 + "." + ext;
                 final String dstFile = StorageUtil.getWritePath(origName, StorageType.TYPE_IMAGE);
-                FileStore.copy(srcFile, dstFile);
+                FileUtil.copyFile(srcFile, dstFile);
                 // 缩略图改用原图文件名保存
                 String thumbPath = StorageUtil.getReadPath(FileUtil.getFileNameFromPath(scaledFile),
                         StorageType.TYPE_THUMB_IMAGE);
                 // The thumbnail, saved under the scaled file's name, is moved to the same MD5
                 // name, so image and thumbnail share one file name.
-                FileStore.move(thumbPath, StorageUtil.getWritePath(origName, StorageType.TYPE_THUMB_IMAGE));
+                FileUtil.move(thumbPath, StorageUtil.getWritePath(origName, StorageType.TYPE_THUMB_IMAGE));
 
                 if (callback != null) {
                     callback.onImageReady(new File(dstFile), isOrig);
@@ -175,7 +174,7 @@ public class PickedMediaHandler {
                 final String dstFile = StorageUtil.getWritePath(md5 + "." + ext, StorageType.TYPE_IMAGE);
                 // A copy result of -1 falls back to the source file, and the gallery is not
                 // refreshed for it.
-                long fileSize = FileStore.copy(path, dstFile);
+                long fileSize = FileUtil.copyFile(path, dstFile);
 
                 if (fileSize == -1) {
                     return new File(path);

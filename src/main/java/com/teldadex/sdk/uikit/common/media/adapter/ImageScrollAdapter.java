@@ -13,7 +13,7 @@ import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.IdRes;
 import com.teldadex.sdk.uikit.LayoutRes;
 import com.teldadex.sdk.uikit.common.media.picker.model.PhotoInfo;
-import com.teldadex.sdk.uikit.support.ImageLoadOptions;
+import com.teldadex.sdk.uikit.util.ImageOptions;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ public class ImageScrollAdapter extends RecyclerView.Adapter<ImageScrollAdapter.
         PhotoInfo info = photos.get(position);
         Glide.with(context)
                 .load(info.getAbsolutePath())
-                .apply(ImageLoadOptions.defaultOptions)
+                .apply(ImageOptions.options)
                 .into(holder.image);
         // Both branches are needed because a recycled holder keeps the background of the item it
         // showed before.

@@ -17,7 +17,7 @@ import com.teldadex.sdk.uikit.LayoutRes;
 import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.common.media.VideoThumbnailLoader;
 import com.teldadex.sdk.uikit.common.media.picker.model.AlbumInfo;
-import com.teldadex.sdk.uikit.support.ImageLoadOptions;
+import com.teldadex.sdk.uikit.util.ImageOptions;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         } else {
             Glide.with(context)
                     .load(info.getAbsolutePath())
-                    .apply(ImageLoadOptions.defaultOptions)
+                    .apply(ImageOptions.options)
                     .into(holder.cover);
         }
         // The click handler is attached only while binding. A listener set after rows are bound

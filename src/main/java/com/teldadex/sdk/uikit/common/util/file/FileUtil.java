@@ -1,5 +1,6 @@
 package com.teldadex.sdk.uikit.common.util.file;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,5 +31,39 @@ public final class FileUtil {
         } catch (IOException e) {
             return -1;
         }
+    }
+
+    /**
+     * Moves the file, copying it where a rename cannot; false when it could not be moved.
+     */
+    public static boolean move(String sourcePath, String targetPath) {
+        File source = new File(sourcePath);
+        if (source.renameTo(new File(targetPath))) {
+            return true;
+        }
+        return copyFile(sourcePath, targetPath) != -1 && source.delete();
+    }
+
+    /**
+     * The part after the last dot of the name ("" when there is none).
+     */
+    public static String getExtensionName(String fileName) {
+        int dot = fileName == null ? -1 : fileName.lastIndexOf('.');
+        return dot < 0 ? "" : fileName.substring(dot + 1);
+    }
+
+    /**
+     * The last part of the path.
+     */
+    public static String getFileNameFromPath(String path) {
+        return new File(path).getName();
+    }
+
+    /**
+     * The name without its extension.
+     */
+    public static String getFileNameNoExtension(String fileName) {
+        int dot = fileName.lastIndexOf('.');
+        return dot < 0 ? fileName : fileName.substring(0, dot);
     }
 }

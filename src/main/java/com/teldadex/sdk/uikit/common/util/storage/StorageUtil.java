@@ -35,4 +35,18 @@ public final class StorageUtil {
         dir.mkdirs();
         return dir.getPath() + "/";
     }
+
+    /**
+     * The path of a file of the given type, whether or not it exists yet.
+     */
+    public static String getReadPath(String fileName, StorageType type) {
+        return getWritePath(fileName, type);
+    }
+
+    /**
+     * Whether shared external storage is mounted and writable.
+     */
+    public static boolean isExternalStorageExist() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
 }

@@ -50,6 +50,13 @@ public class MsgAdapter extends RecyclerView.Adapter<MsgAdapter.Holder> {
         }
     }
 
+    /**
+     * The messages the list shows, in order.
+     */
+    public List<IMMessage> getItems() {
+        return items;
+    }
+
     @Override
     public int getItemViewType(int position) {
         IMMessage message = items.get(position);

@@ -19,6 +19,10 @@ public class DebugLog {
         Log.d(tag, msg, e);
     }
 
+    public static void warn(String tag, String msg) {
+        Log.w(tag, msg);
+    }
+
     public static void error(String tag, String msg) {
         Log.e(tag, msg);
     }
