@@ -27,6 +27,13 @@ import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 public class LoginHelper {
 
     /**
+     * The application context the SDK was started with.
+     */
+    public static Context getContext() {
+        return SDKGlobal.getContext();
+    }
+
+    /**
      * The provider the app hands the SDK in its SDKOptions.
      */
     public static UserInfoProvider getUserInfoProvider() {
