@@ -10,6 +10,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,9 +43,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.Socket;
@@ -53,6 +62,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -129,6 +139,8 @@ public class AppHost {
             launch();
         } else if (words[0].equals("start")) {
             start(words[1]);
+        } else if (words[0].equals("device")) {
+            device(words[1], words[2]);
         }
     }
 
@@ -461,5 +473,73 @@ public class AppHost {
                 collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /**
+     * "device picture|video|cancel TEXT-OR-VIEW-ID ...": what a device gives the app's pickers. The
+     * user allows the camera and microphone, taps each view in turn (as "tap" does), and the
+     * device's screen the app then asks for (gallery, camera, video recorder: an intent no activity
+     * of the app takes) answers with a picture (JPEG) or video made now, written to the camera's
+     * output when the intent names one, or is cancelled.
+     */
+    public void device(String kind, String targets) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        for (String target : targets.split(" ")) {
+            View view = find(target);
+            while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+                view = (View) view.getParent();
+            }
+            if (!view.isClickable() && view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
+            for (int i = 0; i < 50; i++) {
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    IntentForResult forResult = shadowOf(top()).getNextStartedActivityForResult();
+                    if (next.getComponent() != null) {
+                        open(next, forResult == null ? -1 : forResult.requestCode);
+                        continue;
+                    }
+                    Intent data = null;
+                    if (!kind.equals("cancel")) {
+                        boolean video = kind.equals("video");
+                        byte[] bytes = video ? "\0\0\0\30ftypisom\0\0\2\0isommp41\0\0\0\10free".getBytes(StandardCharsets.ISO_8859_1) : jpeg();
+                        Uri output = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                        File file = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES
+                                : Environment.DIRECTORY_DCIM), "device_" + System.currentTimeMillis() + (video ? ".mp4" : ".jpg"));
+                        file.getParentFile().mkdirs();
+                        // the camera writes through the descriptor the app's provider opens (closing that descriptor fails on this JDK)
+                        try (OutputStream out = output != null ? new FileOutputStream(app.getContentResolver().openFileDescriptor(output, "w").getFileDescriptor())
+                                : new FileOutputStream(file)) {
+                            out.write(bytes);
+                        }
+                        data = output != null ? null : new Intent().setData(Uri.fromFile(file));
+                    }
+                    shadowOf(top()).receiveResult(next, kind.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                    i = 50;
+                }
+                Thread.sleep(20);
+            }
+        }
+        settle(300);
+    }
+
+    /** A 320x240 JPEG picture of two colours. */
+    private static byte[] jpeg() throws IOException {
+        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.ORANGE);
+        g.fillRect(0, 0, 320, 240);
+        g.setColor(java.awt.Color.BLUE);
+        g.fillOval(80, 40, 160, 160);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 }

@@ -16,6 +16,7 @@ import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.uinfo.UserInfoProvider;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
+import com.teldadex.sdk.uikit.session.location.PlainLocationSender;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
@@ -47,11 +48,13 @@ public class LoginHelper {
         return null;
     }
 
+    private static final LocationSender locationProvider = new PlainLocationSender();
+
     /**
-     * Null: no location module is in this build, so the location actions stay off.
+     * No map module is in this build: a plain picker stands in for one.
      */
     public static LocationSender getLocationProvider() {
-        return null;
+        return locationProvider;
     }
 
     /**

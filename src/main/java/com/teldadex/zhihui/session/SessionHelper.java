@@ -7,6 +7,7 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.custom.DefalutP2PSessionCustomization;
+import com.teldadex.sdk.uikit.custom.FlutterP2PSessionCustomization;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
@@ -27,8 +28,9 @@ public class SessionHelper {
         return customization;
     }
 
+    // a one-to-one chat: the kit's P2P customization adds the file and location actions and the call button
     public static void startP2PSession(Context context, String account) {
-        P2PMessageActivity.start(context, account, getSessionCustomization(), null);
+        P2PMessageActivity.start(context, account, new FlutterP2PSessionCustomization(), null);
     }
 
     public static void startTeamSession(Context context, String tid) {

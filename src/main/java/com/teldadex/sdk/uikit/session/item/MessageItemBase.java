@@ -50,6 +50,8 @@ public abstract class MessageItemBase {
     private LinearLayout body;
     private FrameLayout content;
     private CheckBox checkBox;
+    // the frame's send-state bar (an item showing the progress on its content sets progressBar to its own)
+    private ProgressBar statusBar;
 
     public View create(MsgAdapter adapter, ViewGroup parent) {
         this.adapter = adapter;
@@ -63,7 +65,7 @@ public abstract class MessageItemBase {
         bodyColumn = frame.findViewById(R.id.message_item_body_column);
         body = frame.findViewById(R.id.message_item_body);
         content = frame.findViewById(R.id.message_item_content);
-        progressBar = frame.findViewById(R.id.message_item_progress);
+        progressBar = statusBar = frame.findViewById(R.id.message_item_progress);
         failIcon = frame.findViewById(R.id.message_item_alert);
         checkBox = frame.findViewById(R.id.message_item_check);
         rootView = LayoutInflater.from(context).inflate(getContentResId(), content, true);
@@ -76,6 +78,9 @@ public abstract class MessageItemBase {
         failIcon.setOnClickListener(v -> adapter.getEventListener().onMessageResend(context, message));
         checkBox.setOnClickListener(v -> adapter.setSelected(message, checkBox.isChecked()));
         findViews();
+        if (progressBar != statusBar) {
+            statusBar.setVisibility(View.GONE);
+        }
         return frame;
     }
 
@@ -98,7 +103,7 @@ public abstract class MessageItemBase {
         if (left) {
             body.addView(content);
         }
-        body.addView(progressBar);
+        body.addView(statusBar);
         body.addView(failIcon);
         body.addView(readView);
         if (!left) {
