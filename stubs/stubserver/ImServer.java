@@ -155,6 +155,8 @@ final class ImServer {
                 // presence, external-message subscriptions, push no-disturb (ImServices)
             } else if (account != null && state.teams.handle(this, sid, cid, ser, in)) {
                 // a team packet (TeamStore)
+            } else if (account != null && state.files.handle(this, sid, cid, ser, in)) {
+                // an upload address (FileHttp)
             } else if (account == null || !message(sid, cid, ser, in)) {
                 System.out.println("stub im: unhandled packet sid=" + sid + " cid=" + cid + " from " + account);
             }

@@ -52,6 +52,7 @@ public final class StubServer {
         HttpHandler ding = new DingHttp(state, im);
         HttpHandler contacts = new ContactHttp(state);
         state.rooms.setHttpPort(http.getAddress().getPort());
+        state.files.setHttpPort(http.getAddress().getPort());
         HttpHandler settings = new SettingsHttp(state, dataFile);
         HttpHandler teams = new TeamHttp(state);
         http.createContext("/", ex -> {
@@ -64,6 +65,8 @@ public final class StubServer {
                 settings.handle(ex);
             } else if (TeamHttp.handles(path)) {
                 teams.handle(ex);
+            } else if (FileHttp.handles(path)) {
+                state.files.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {

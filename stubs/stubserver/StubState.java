@@ -75,6 +75,7 @@ final class StubState {
     final UserStore users = new UserStore(this);
     final ChatRooms rooms;
     final ImServices services = new ImServices(this);
+    final FileHttp files = new FileHttp(this);
     final SettingsHttp.Configures configures = new SettingsHttp.Configures();
 
     StubState(Path dataFile) throws IOException {

@@ -244,6 +244,12 @@ public class MessageFactory {
         }
         String url = thumb ? attachment.getUrl() + "?" + UrlUtils.buildThumbQuery(ThumbnailType.Internal, THUMB_SIZE, THUMB_SIZE)
                 : attachment.getUrl();
+        // the free name chosen now is where the file stays (getPath/getThumbPath once it is there)
+        if (thumb) {
+            attachment.setThumbPath(path);
+        } else {
+            attachment.setPath(path);
+        }
         message.setAttachStatus(AttachStatusEnum.transferring);
         FileDownload download = new FileDownload(message, attachment.getSize(), tx, handler);
         DownloadManager.getInstance().addRequest(new DownloadRequest(url, path, download));

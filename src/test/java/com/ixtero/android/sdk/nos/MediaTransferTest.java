@@ -1,0 +1,133 @@
+package com.ixtero.android.sdk.nos;
+
+import static com.ixtero.android.sdk.SdkCalls.await;
+import static com.ixtero.android.sdk.SdkCalls.code;
+import static com.ixtero.android.sdk.SdkCalls.result;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.SDKOptions;
+import com.ixtero.android.sdk.StatusCode;
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.sdk.auth.AuthServiceObserver;
+import com.ixtero.android.sdk.msg.MessageBuilder;
+import com.ixtero.android.sdk.msg.MsgService;
+import com.ixtero.android.sdk.msg.MsgServiceObserve;
+import com.ixtero.android.sdk.msg.RawImClient;
+import com.ixtero.android.sdk.msg.attachment.FileAttachment;
+import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
+import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.service.IxteRoService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
+
+import stubserver.StubServer;
+
+/**
+ * A message's file goes up to the stand-in's file service when alice's SDK sends it, and comes
+ * down to her SDK when a peer's message names it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTransferTest {
+    private StubServer server;
+    private final List<StatusCode> statuses = new CopyOnWriteArrayList<>();
+    private MsgService msgService;
+
+    @Before
+    public void start() throws Exception {
+        server = new StubServer(0, 0);
+        server.start();
+        Application app = RuntimeEnvironment.getApplication();
+        IxteRoService service = Robolectric.setupService(IxteRoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
+        UcSTARSDKClient.init(app, null, new SDKOptions());
+        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        msgService = UcSTARSDKClient.getService(MsgService.class);
+        result(UcSTARSDKClient.getService(AuthService.class).login2(server.getAuthUrl(), "alice", "alice-pw"));
+        await(() -> statuses.contains(StatusCode.LOGINED));
+    }
+
+    @After
+    public void stop() throws Exception {
+        msgService.clearMsgDatabase(true);
+        UcSTARSDKClient.getService(AuthService.class).logout();
+        await(() -> server.onlineClients("alice") == 0);
+        server.stop();
+    }
+
+    @Test
+    public void pictureGoesUpWithTheMessageAndComesDownToTheReceiver() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
+        ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "png", picture);
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            IMMessage sent = MessageBuilder.createImageMessage("bob", SessionTypeEnum.P2P, picture, "p.png");
+            result(msgService.sendMessage(sent, false));
+            String stream = ((FileAttachment) sent.getAttachment()).getStreamId();
+            String attach = bob.props(7, 2).getString(10);
+            assertEquals(stream, new JSONObject(attach).getString("streamid"));
+
+            // bob sends the same picture back: alice's SDK fetches it from the address of its stream
+            List<IMMessage> received = new CopyOnWriteArrayList<>();
+            UcSTARSDKClient.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
+            SparsePropertyData props = new SparsePropertyData();
+            props.setInt(0, SessionTypeEnum.P2P.getValue());
+            props.setString(1, "alice");
+            props.setString(2, "bob");
+            props.setLong(7, System.currentTimeMillis());
+            props.setInt(8, 1);
+            props.setString(10, attach);
+            props.setString(11, UUID.randomUUID().toString());
+            bob.send(7, 1, new SendPacket().put(props));
+            await(() -> !received.isEmpty() && ((FileAttachment) received.get(0).getAttachment()).getPath() != null);
+            ImageAttachment image = (ImageAttachment) received.get(0).getAttachment();
+            assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/fileservice/download/" + stream, image.getUrl());
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(image.getPath()).toPath()));
+
+            // its thumbnail: the server's picture scaled into 360 x 360
+            msgService.downloadAttachment(received.get(0), true);
+            await(() -> image.getThumbPath() != null);
+            BufferedImage thumb = ImageIO.read(new File(image.getThumbPath()));
+            assertEquals(360, thumb.getWidth());
+            assertEquals(270, thumb.getHeight());
+        }
+    }
+
+    @Test
+    public void fileOverTheServersLimitFailsTheMessage() throws Exception {
+        File big = new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.bin");
+        try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+            file.setLength(21L * 1024 * 1024);
+        }
+        IMMessage message = MessageBuilder.createFileMessage("bob", SessionTypeEnum.P2P, big, "big.bin");
+        assertEquals(413, code(msgService.sendMessage(message, false)));
+        IMMessage stored = msgService.queryMessageListByUuidBlock(Collections.singletonList(message.getUuid())).get(0);
+        assertEquals(MsgStatusEnum.fail, stored.getStatus());
+    }
+}
