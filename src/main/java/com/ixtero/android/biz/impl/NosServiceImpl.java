@@ -20,6 +20,7 @@ import com.ixtero.android.sdk.nos.constant.NosTransferStatus;
 import com.ixtero.android.sdk.nos.model.NosThumbParam;
 import com.ixtero.android.sdk.nos.model.NosTransferInfo;
 import com.ixtero.android.util.IdGenerator;
+import com.ixtero.android.util.Md5Util;
 
 import java.io.File;
 
@@ -142,6 +143,7 @@ public class NosServiceImpl extends TransactionHolder implements NosService {
         final NosTransferInfo transferInfo = new NosTransferInfo();
         transferInfo.setPath(file.getPath());
         transferInfo.setSize(file.length());
+        transferInfo.setMd5(Md5Util.getFileMd5(file.getPath()));
         transferInfo.setTransferType(NosTransferInfo.TransferType.UPLOAD);
         // A null or empty extension argument falls back to the extension taken from the file name.
         if (TextUtils.isEmpty(s)) {
