@@ -19,6 +19,7 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.util.IdGenerator;
 import com.ixtero.android.util.Md5Util;
+import com.ixtero.android.util.MediaUtil;
 
 import java.io.File;
 import java.util.List;
@@ -38,7 +39,12 @@ public final class MessageBuilder {
     }
 
     public static IMMessage createImageMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {
-        return withFile(create(sessionId, sessionType, MsgTypeEnum.image), new ImageAttachment(), file, displayName);
+        ImageAttachment attachment = new ImageAttachment();
+        // the picture's size goes with it, so a receiver can lay out the thumbnail before it comes
+        int[] size = MediaUtil.getImageSize(file);
+        attachment.setWidth(size[0]);
+        attachment.setHeight(size[1]);
+        return withFile(create(sessionId, sessionType, MsgTypeEnum.image), attachment, file, displayName);
     }
 
     public static IMMessage createFileMessage(String sessionId, SessionTypeEnum sessionType, File file, String displayName) {

@@ -109,6 +109,8 @@ public class MediaTransferTest {
             ImageAttachment image = (ImageAttachment) received.get(0).getAttachment();
             assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/fileservice/download/" + stream, image.getUrl());
             assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(image.getPath()).toPath()));
+            assertEquals(640, image.getWidth());
+            assertEquals(480, image.getHeight());
 
             // its thumbnail: the server's picture scaled into 360 x 360
             msgService.downloadAttachment(received.get(0), true);
