@@ -13,9 +13,11 @@ import com.ixtero.android.net.http.util.ThumbnailType;
 import com.ixtero.android.net.http.util.UrlUtils;
 import com.ixtero.android.observer.InvocationTx;
 import com.ixtero.android.observer.ObserverNotifier;
+import com.ixtero.android.util.MediaUtil;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
+import com.ixtero.android.sdk.msg.attachment.VideoAttachment;
 import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
@@ -225,7 +227,40 @@ public class MessageFactory {
      * none or the file is there; observeMsgStatus tells the outcome.
      */
     public static void download(IMMessageImpl message, boolean thumb) {
-        doCreateFileDownload(message, thumb, null, IM_DOWNLOAD_STATUS);
+        if (thumb && message.getAttachment() instanceof VideoAttachment) {
+            downloadVideoThumb(message);
+        } else {
+            doCreateFileDownload(message, thumb, null, IM_DOWNLOAD_STATUS);
+        }
+    }
+
+    /**
+     * The file server makes thumbnails of pictures only: a video's thumbnail is a frame of it,
+     * taken once the video is here.
+     */
+    private static void downloadVideoThumb(IMMessageImpl message) {
+        final VideoAttachment video = (VideoAttachment) message.getAttachment();
+        final String thumbPath = video.getThumbPathForSave();
+        video.setThumbPath(thumbPath);
+        if (video.getPath() != null) {
+            MediaUtil.saveVideoThumbnail(video.getPath(), thumbPath);
+            IM_DOWNLOAD_STATUS.onMsgStatusChanged(message);
+            return;
+        }
+        doCreateFileDownload(message, false, null, new DownloadStatusHandler() {
+            @Override
+            public void onMsgStatusChanged(IMMessageImpl message) {
+                if (message.getAttachStatus() == AttachStatusEnum.transferred) {
+                    MediaUtil.saveVideoThumbnail(video.getPath(), thumbPath);
+                }
+                IM_DOWNLOAD_STATUS.onMsgStatusChanged(message);
+            }
+
+            @Override
+            public void onAttachmentProgress(IMMessageImpl message, long transferred, long total) {
+                IM_DOWNLOAD_STATUS.onAttachmentProgress(message, transferred, total);
+            }
+        });
     }
 
     /**

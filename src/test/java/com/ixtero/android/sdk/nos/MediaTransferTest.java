@@ -12,6 +12,7 @@ import android.content.ComponentName;
 
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -23,6 +24,7 @@ import com.ixtero.android.sdk.msg.MsgServiceObserve;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
+import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
@@ -94,31 +96,56 @@ public class MediaTransferTest {
             assertEquals(stream, new JSONObject(attach).getString("streamid"));
 
             // bob sends the same picture back: alice's SDK fetches it from the address of its stream
-            List<IMMessage> received = new CopyOnWriteArrayList<>();
-            UcSTARSDKClient.getService(MsgServiceObserve.class).observeReceiveMessage(received::addAll, true);
-            SparsePropertyData props = new SparsePropertyData();
-            props.setInt(0, SessionTypeEnum.P2P.getValue());
-            props.setString(1, "alice");
-            props.setString(2, "bob");
-            props.setLong(7, System.currentTimeMillis());
-            props.setInt(8, 1);
-            props.setString(10, attach);
-            props.setString(11, UUID.randomUUID().toString());
-            bob.send(7, 1, new SendPacket().put(props));
-            await(() -> !received.isEmpty() && ((FileAttachment) received.get(0).getAttachment()).getPath() != null);
-            ImageAttachment image = (ImageAttachment) received.get(0).getAttachment();
+            IMMessage received = bobSends(bob, 1, attach);
+            await(() -> ((FileAttachment) received.getAttachment()).getPath() != null);
+            ImageAttachment image = (ImageAttachment) received.getAttachment();
             assertEquals("http://127.0.0.1:" + server.getHttpPort() + "/fileservice/download/" + stream, image.getUrl());
             assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(image.getPath()).toPath()));
             assertEquals(640, image.getWidth());
             assertEquals(480, image.getHeight());
 
             // its thumbnail: the server's picture scaled into 360 x 360
-            msgService.downloadAttachment(received.get(0), true);
+            msgService.downloadAttachment(received, true);
             await(() -> image.getThumbPath() != null);
             BufferedImage thumb = ImageIO.read(new File(image.getThumbPath()));
             assertEquals(360, thumb.getWidth());
             assertEquals(270, thumb.getHeight());
         }
+    }
+
+    @Test
+    public void videosThumbnailIsTakenFromTheVideoItself() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
+        Files.write(clip.toPath(), new byte[4096]);
+        try (RawImClient bob = new RawImClient(server, "bob", "bob-pw")) {
+            IMMessage sent = MessageBuilder.createVideoMessage("bob", SessionTypeEnum.P2P, clip, 1000, 320, 240, "clip.mp4");
+            result(msgService.sendMessage(sent, false));
+            IMMessage received = bobSends(bob, 3, bob.props(7, 2).getString(10));
+            msgService.downloadAttachment(received, true);
+            // the server has no thumbnail of a video: the SDK fetches the video to take one
+            await(() -> received.getAttachStatus() == AttachStatusEnum.transferred);
+            assertArrayEquals(Files.readAllBytes(clip.toPath()),
+                    Files.readAllBytes(new File(((FileAttachment) received.getAttachment()).getPath()).toPath()));
+        }
+    }
+
+    // a message of that type with that attachment from bob to alice, as alice's SDK hands it on
+    private IMMessage bobSends(RawImClient bob, int type, String attach) throws Exception {
+        List<IMMessage> received = new CopyOnWriteArrayList<>();
+        Observer<List<IMMessage>> observer = received::addAll;
+        UcSTARSDKClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, true);
+        SparsePropertyData props = new SparsePropertyData();
+        props.setInt(0, SessionTypeEnum.P2P.getValue());
+        props.setString(1, "alice");
+        props.setString(2, "bob");
+        props.setLong(7, System.currentTimeMillis());
+        props.setInt(8, type);
+        props.setString(10, attach);
+        props.setString(11, UUID.randomUUID().toString());
+        bob.send(7, 1, new SendPacket().put(props));
+        await(() -> !received.isEmpty());
+        UcSTARSDKClient.getService(MsgServiceObserve.class).observeReceiveMessage(observer, false);
+        return received.get(0);
     }
 
     @Test
