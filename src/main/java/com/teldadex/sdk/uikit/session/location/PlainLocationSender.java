@@ -26,14 +26,14 @@ public class PlainLocationSender implements LocationSender {
                     callback.onLocationPicked(here == null ? 0 : here.getLatitude(), here == null ? 0 : here.getLongitude(),
                             address.getText().toString());
                 })
-                .setNegativeButton(android.R.string.cancel, null).show();
+                .setNegativeButton(R.string.cancel, null).show();
     }
 
     @Override
     public void openMap(Context context, double longitude, double latitude, String address) {
         new AlertDialog.Builder(context).setTitle(address)
                 .setMessage(context.getString(R.string.location_map_position, latitude, longitude))
-                .setPositiveButton(android.R.string.ok, null).show();
+                .setPositiveButton(R.string.ok, null).show();
     }
 
     /**
