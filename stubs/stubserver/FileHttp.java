@@ -1,14 +1,15 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
-// The file service, files held in memory: the SDK asks the IM server for an upload address (7/18,
+// The file service, files held in memory. The SDK asks the IM server for an upload address (7/18,
 // 7/17 alike: 0 stream id, 5 size, 6 md5; answered with 0 code, 2 the address, 3 a token for that
-// stream; 413 for a file over MAX_SIZE), then posts "check_file_exist" there (md5, streamid: a file
-// with that md5 is kept under the new stream id too) or the file itself (multipart, the token in
-// the "token" header). GET /fileservice/download/STREAM gives the file back; with
-// "?thumbnail=WxH&type=internal|crop|external" a JPEG thumbnail of a picture (404 for a file that
-// is none). The app's file servlet (/fileservice/ucstarftp/IxteroFileUploadServlet) keeps the
-// pictures posted to it under childdir/funame (auth_token checked) and gives a user's picture back
-// for "?imgfile=NAME" or "?action=avatar&id=ACCOUNT".
+// stream; 413 for a file over MAX_SIZE; its pool of upload credentials, 6/1, gets an empty list),
+// then posts "check_file_exist" there (md5, streamid: a file with that md5 is kept under the new
+// stream id too) or the file itself (multipart, the token in the "token" header).
+// GET /fileservice/download/STREAM gives the file back; with "?thumbnail=WxH&type=internal|crop|
+// external" a JPEG thumbnail of a picture (404 for a file that is none). The app's file servlet
+// (/fileservice/ucstarftp/IxteroFileUploadServlet) keeps the pictures posted to it under
+// childdir/funame (auth_token checked) and gives a user's picture back for "?imgfile=NAME" or
+// "?action=avatar&id=ACCOUNT".
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -61,7 +62,11 @@ final class FileHttp {
 
     /** The upload address request of a logged-in client; false for any other packet. */
     boolean handle(ImServer.Connection c, byte sid, byte cid, short ser, ByteBuffer in) {
-        if (sid != 7 || (cid != 17 && cid != 18)) {
+        if (sid == 6 && cid == 1) {
+            // the SDK's pool of upload credentials (6/1): this server has none, it gives an address per file
+            c.sendQuietly(ImServer.head(6, 1, ser, OK, null).varint(0).frame());
+            return true;
+        } else if (sid != 7 || (cid != 17 && cid != 18)) {
             return false;
         }
         Map<Integer, String> p = ImServer.readProps(in);
