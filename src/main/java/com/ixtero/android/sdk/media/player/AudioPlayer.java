@@ -45,28 +45,14 @@ public class AudioPlayer {
     };
 
     public AudioPlayer(Context context) {
-        this(context, null, null);
-    }
-
-    public AudioPlayer(Context context, String path, OnPlayListener listener) {
-        this.path = path;
-        this.listener = listener;
     }
 
     public void setDataSource(String path) {
         this.path = path;
     }
 
-    public String getDataSource() {
-        return path;
-    }
-
     public void setOnPlayListener(OnPlayListener listener) {
         this.listener = listener;
-    }
-
-    public OnPlayListener getOnPlayListener() {
-        return listener;
     }
 
     /**
@@ -124,14 +110,6 @@ public class AudioPlayer {
         if (player != null) {
             player.seekTo(msec);
         }
-    }
-
-    public long getDuration() {
-        return player != null ? player.getDuration() : 0;
-    }
-
-    public long getCurrentPosition() {
-        return player != null ? player.getCurrentPosition() : 0;
     }
 
     public boolean isPlaying() {
