@@ -8,11 +8,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.settings.SettingsService;
 import com.teldadex.sdk.uikit.R;
+import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.WatchMessagePictureActivity;
 import java.io.File;
@@ -113,6 +116,17 @@ public class ChatMediaTest {
         host.tap("发送");
         assertTrue(host.screen(), host.screen().contains("[北京市海淀区中关村大街1号]"));
         assertEquals("北京市海淀区中关村大街1号", received(4).getString("title"));
+    }
+
+    @Test
+    public void pictureOverTheSizeLimitGoesAsFile() throws Exception {
+        // the server's configured limit for this account, below the picture's 4.5 KB
+        UcSTARSDKClient.getService(SettingsService.class).setConfigures("uikit.imageSizeLimit", "limit", "1000", false);
+        host.settle(500);
+        UikitCache.getInstance().buildConfig();
+        host.waitFor(() -> UikitCache.getInstance().getImageSizeLimit() == 1000);
+        host.device("picture", "相册");
+        assertFalse(received(6).optString("streamid").isEmpty());
     }
 
     @Test
