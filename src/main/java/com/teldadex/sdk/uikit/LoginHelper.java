@@ -18,6 +18,7 @@ import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.ObjectSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
+import com.teldadex.sdk.uikit.session.location.PlainLocationSender;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
@@ -27,6 +28,13 @@ import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
  * screens it opens.
  */
 public class LoginHelper {
+
+    /**
+     * The application context the SDK was started with.
+     */
+    public static Context getContext() {
+        return SDKGlobal.getContext();
+    }
 
     /**
      * The provider the app hands the SDK in its SDKOptions.
@@ -42,11 +50,13 @@ public class LoginHelper {
         return null;
     }
 
+    private static final LocationSender locationProvider = new PlainLocationSender();
+
     /**
-     * Null: no location module is in this build, so the location actions stay off.
+     * No map module is in this build: a plain picker stands in for one.
      */
     public static LocationSender getLocationProvider() {
-        return null;
+        return locationProvider;
     }
 
     /**
