@@ -26,7 +26,10 @@ import com.teldadex.zhihui.main.activity.ComplaintReportActivity;
 import com.teldadex.zhihui.main.activity.DynamicDetailActivity;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
 import com.teldadex.zhihui.schedule.activity.ScheduleDetailActivity;
+import com.teldadex.zhihui.file.FileBrowserActivity;
 import com.teldadex.zhihui.session.activity.DINGMsgBrowserActivity;
+import com.teldadex.zhihui.session.activity.FileDownloadActivity;
+import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
 import com.teldadex.zhihui.utils.ChannelUtil;
 import com.teldadex.zhihui.workbench.activity.DakaLocationActivity;
 
@@ -99,6 +102,9 @@ public class IxteroApplication extends Application {
                 AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class};
         for (Class<?> screen : screens) {
+            addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
+        }
+        for (Class<?> screen : new Class<?>[]{FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class}) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }
         // the path is spelt so where the UI kit opens it

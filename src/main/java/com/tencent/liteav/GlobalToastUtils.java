@@ -5,8 +5,8 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.Utils;
 
 /**
- * App-wide short toasts, shown with the application context from blankj's Utils.getApp() (the
- * Application calls Utils.init(this)). Error, hint, normal and success toasts look the same.
+ * App-wide toasts (short ones, and a long one), shown with the application context from blankj's
+ * Utils.getApp() (the Application calls Utils.init(this)). Error, hint, normal and success toasts look the same.
  */
 public class GlobalToastUtils {
 
@@ -28,6 +28,10 @@ public class GlobalToastUtils {
 
     public static void showNormalShort(String text) {
         showShort(text);
+    }
+
+    public static void showNormalLong(String text) {
+        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_LONG).show();
     }
 
     public static void showSuccessShort(String text) {

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.tencent.smtt.sdk.WebView;
+import com.teldadex.zhihui.common.widget.MyWebView;
 
 /**
  * File preview page: title bar, load progress and the web view inside a pull-to-refresh layout.
@@ -23,13 +23,13 @@ public abstract class ActivityFileOnlinePreviewBinding extends ViewDataBinding {
     public final SwipeRefreshLayout srlRefresh;
 
     @NonNull
-    public final WebView wvWebView;
+    public final MyWebView wvWebView;
 
     protected ActivityFileOnlinePreviewBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ToolbarP2pMessageBinding toolbar
         , ProgressBar pb
         , SwipeRefreshLayout srlRefresh
-        , WebView wvWebView
+        , MyWebView wvWebView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldadex.zhihui.R;
-import com.tencent.smtt.sdk.WebView;
+import com.teldadex.zhihui.common.widget.MyWebView;
 
 public class ActivityFileOnlinePreviewBindingImpl extends ActivityFileOnlinePreviewBinding {
 
@@ -44,7 +44,7 @@ public class ActivityFileOnlinePreviewBindingImpl extends ActivityFileOnlinePrev
             , (ToolbarP2pMessageBinding) bindings[1]
             , (ProgressBar) bindings[2]
             , (SwipeRefreshLayout) bindings[3]
-            , (WebView) bindings[4]
+            , (MyWebView) bindings[4]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

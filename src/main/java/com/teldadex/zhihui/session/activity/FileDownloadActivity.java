@@ -150,20 +150,20 @@ public class FileDownloadActivity extends UI {
         downloadBtn.setText((hasLocalFile(message)) ? "打开文件" : "下载文件");
 
         downloadBtn.setOnClickListener(v -> {
-            PermissionUtils permissionUtils = PermissionUtils.a(
+            PermissionUtils permissionUtils = PermissionUtils.permission(
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
             );
-            permissionUtils.a(new FileDownloadPermissionListener(FileDownloadActivity.this));
-            permissionUtils.a();
+            permissionUtils.callback(new FileDownloadPermissionListener(FileDownloadActivity.this));
+            permissionUtils.request();
         });
 
         onlinePreviewBtn.setOnClickListener(view -> {
             if (hasLocalFile(message)) {
-                PermissionUtils permissionUtils = PermissionUtils.a(
+                PermissionUtils permissionUtils = PermissionUtils.permission(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}
                 );
-                permissionUtils.a(new FileDownloadGrantListener(FileDownloadActivity.this));
-                permissionUtils.a();
+                permissionUtils.callback(new FileDownloadGrantListener(FileDownloadActivity.this));
+                permissionUtils.request();
             } else {
                 GlobalToastUtils.showNormalShort("文件未下载 请先下载！");
             }
@@ -217,7 +217,7 @@ public class FileDownloadActivity extends UI {
     }
 
     public void authorizeDialog() {
-        DialogHelper.createDialog(
+        DialogHelper.createOkCancelDialog(
                 this,
                 "",
                 String.format(getString(R.string.authorize_tips), "手机存储权限"),
@@ -226,12 +226,12 @@ public class FileDownloadActivity extends UI {
                 true,
                 new DialogHelper.Callback2() {
                     @Override
-                    public void onPositive() {
+                    public void doOkAction() {
                         getAppDetailSettingIntent();
                     }
 
                     @Override
-                    public void onNegative() {
+                    public void doCancelAction() {
                     }
                 }
         ).show();

@@ -2,7 +2,7 @@ package com.teldadex.zhihui.session.activity;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
-class FileDownloadGrantListener implements PermissionUtils.d_2 {
+class FileDownloadGrantListener implements PermissionUtils.SimpleCallback {
     final FileDownloadActivity activity;
 
     FileDownloadGrantListener(FileDownloadActivity activity) {
@@ -10,12 +10,12 @@ class FileDownloadGrantListener implements PermissionUtils.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onGranted() {
         activity.openFile();
     }
 
     @Override
-    public void b() {
+    public void onDenied() {
         activity.authorizeDialog();
     }
 }

@@ -2,7 +2,7 @@ package com.teldadex.zhihui.session.activity;
 
 import com.blankj.utilcode.util.PermissionUtils;
 
-class FileDownloadPermissionListener implements PermissionUtils.d_2 {
+class FileDownloadPermissionListener implements PermissionUtils.SimpleCallback {
 
     final FileDownloadActivity activity;
 
@@ -11,7 +11,7 @@ class FileDownloadPermissionListener implements PermissionUtils.d_2 {
     }
 
     @Override
-    public void a() {
+    public void onGranted() {
         if (activity.hasLocalFile(activity.message)) {
             activity.openFile();
         } else {
@@ -20,7 +20,7 @@ class FileDownloadPermissionListener implements PermissionUtils.d_2 {
     }
 
     @Override
-    public void b() {
+    public void onDenied() {
         activity.authorizeDialog();
     }
 }

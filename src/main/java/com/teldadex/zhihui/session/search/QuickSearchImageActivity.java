@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.rxbus.RxBus;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.teldadex.sdk.uikit.cache.DepartInfoCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
@@ -87,7 +87,7 @@ public class QuickSearchImageActivity extends UI {
      */
     private void showDeleteConfirm() {
         DialogHelper.createConfirmDialog(this, null, "确定删除？",
-                false, new DialogHelper.ConfirmCallback() {
+                false, new DialogHelper.OnDialogActionListener() {
                     @Override
                     public void onConfirm() {
                         deleteSelectedMessages();
@@ -171,7 +171,7 @@ public class QuickSearchImageActivity extends UI {
         statusView.setStatus(MultipleStatusEnum.NO_DATA);
         adapter.setEmptyView(statusView);
         recyclerView.setAdapter(adapter);
-        c_2.a(titleLayout);
+        BarUtils.addMarginTopEqualStatusBarHeight(titleLayout);
     }
 
     /**
@@ -314,7 +314,7 @@ public class QuickSearchImageActivity extends UI {
     }
 
     /**
-     * Copies the cached download into StorageUtil.getRootPath() under the same file name and
+     * Copies the cached download into StorageUtil.getSaveDirectory() under the same file name and
      * registers it with the media store. Each message shows its own toast.
      */
     public void saveMessageToGallery(IMMessage message) {
@@ -323,7 +323,7 @@ public class QuickSearchImageActivity extends UI {
         String fileName = att.getFileName();
         String typeDir = cacheDir + (msgType == MsgTypeEnum.image ? "image/" : "video/");
         String inputUrl = typeDir + fileName;
-        String rootPath = StorageUtil.getRootPath();
+        String rootPath = StorageUtil.getSaveDirectory();
         // rootPath is joined without a separator, so it must end with one for the containment
         // check below to pass.
         String outputUrl = rootPath + fileName;
@@ -420,7 +420,7 @@ public class QuickSearchImageActivity extends UI {
         }
         // teamtype is added only for team sessions whose team is in the local cache.
         if (sessionType == SessionTypeEnum.Team) {
-            Team team = TeamDataCache.getInstance().getTeam(sessionId);
+            Team team = TeamDataCache.getInstance().getTeamById(sessionId);
             if (team != null) {
                 localExtension.put("teamtype", team.getType().getValue());
             }

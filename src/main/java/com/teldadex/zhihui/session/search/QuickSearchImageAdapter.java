@@ -11,8 +11,8 @@ import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.teldadex.sdk.uikit.session.activity.WatchMessagePictureActivity;
 import com.teldadex.sdk.uikit.session.activity.WatchVideoActivity;
-import com.teldadex.sdk.uikit.util.text.image.ImageUtil;
-import com.teldadex.sdk.uikit.util.text.image.BitmapUtil;
+import com.teldadex.sdk.uikit.util.text.image.BitmapDecoder;
+import com.teldadex.sdk.uikit.util.text.image.ImageUtils;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
 import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
@@ -93,14 +93,14 @@ public class QuickSearchImageAdapter extends BaseQuickAdapter<IMMessage, BaseVie
         // The stored thumbnail is preferred over the full image. With neither path, or an
         // undecodable file, the default drawable is shown.
         if (!TextUtils.isEmpty(thumbPath)) {
-            bitmap = BitmapUtil.decodeFile(thumbPath, ImageUtil.getRotation(thumbPath));
+            bitmap = ImageUtils.processBitmap(thumbPath, BitmapDecoder.decodeFile(thumbPath, true));
         } else if (!TextUtils.isEmpty(path)) {
-            bitmap = BitmapUtil.decodeFile(path, ImageUtil.getRotation(path));
+            bitmap = ImageUtils.processBitmap(path, BitmapDecoder.decodeFile(path, true));
         }
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setImageBitmap(BitmapUtil.decodeResource(R.drawable.nim_image_default));
+            imageView.setImageBitmap(ImageUtils.decodeResource(R.drawable.nim_image_default));
         }
     }
 
@@ -113,22 +113,22 @@ public class QuickSearchImageAdapter extends BaseQuickAdapter<IMMessage, BaseVie
             thumPath = thumPath + ".jpeg";
         }
         if (StringUtils.isFileMissing(thumb.getPath())) {
-            imageView.setImageBitmap(BitmapUtil.decodeResource(R.drawable.nim_image_default));
+            imageView.setImageBitmap(ImageUtils.decodeResource(R.drawable.nim_image_default));
             return;
         }
         // The thumbnail is generated from the video file on every bind. If that fails, the
         // placeholder is shown.
-        if (!ImageUtil.createThumb(thumb.getPath(), thumPath)) {
+        if (!ImageUtils.createVideoThumbnail(thumb.getPath(), thumPath)) {
             thumPath = null;
         }
         Bitmap bitmap = null;
         if (!TextUtils.isEmpty(thumPath)) {
-            bitmap = BitmapUtil.decodeFile(thumPath, ImageUtil.getRotation(thumPath));
+            bitmap = ImageUtils.processBitmap(thumPath, BitmapDecoder.decodeFile(thumPath, true));
         }
         if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
         } else {
-            imageView.setImageBitmap(BitmapUtil.decodeResource(R.drawable.nim_image_default));
+            imageView.setImageBitmap(ImageUtils.decodeResource(R.drawable.nim_image_default));
         }
     }
 
