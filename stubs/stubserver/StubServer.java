@@ -54,6 +54,7 @@ public final class StubServer {
         state.rooms.setHttpPort(http.getAddress().getPort());
         HttpHandler settings = new SettingsHttp(state, dataFile);
         HttpHandler teams = new TeamHttp(state);
+        HttpHandler preview = new FilePreviewHttp(state);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -64,6 +65,8 @@ public final class StubServer {
                 settings.handle(ex);
             } else if (TeamHttp.handles(path)) {
                 teams.handle(ex);
+            } else if (path.equals(FilePreviewHttp.PATH)) {
+                preview.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
@@ -48,6 +50,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +132,8 @@ public class AppHost {
             launch();
         } else if (words[0].equals("start")) {
             start(words[1]);
+        } else if (words[0].equals("file")) {
+            file(words[1], Integer.parseInt(words[2]));
         }
     }
 
@@ -177,6 +182,17 @@ public class AppHost {
         String name = activity.startsWith(".") ? app.getPackageName() + activity : activity;
         open(new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle(300);
+    }
+
+    /** A file of that many bytes (lines of text) on the device's storage, as one copied there; returns it. */
+    public File file(String name, int bytes) throws IOException {
+        byte[] data = new byte[bytes];
+        for (int i = 0; i < bytes; i++) {
+            data[i] = (byte) (i % 32 == 31 ? '\n' : 'a' + i % 26);
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        Files.write(file.toPath(), data);
+        return file;
     }
 
     /** The activity in front; null once the app has closed. */

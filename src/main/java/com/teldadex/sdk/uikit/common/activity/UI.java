@@ -23,6 +23,9 @@ public abstract class UI extends AppCompatActivity {
 
     private Handler handler;
 
+    // the tool bar setToolBar set up
+    protected Toolbar toolbar;
+
     /**
      * Paints the activity's status bar with the colour resource.
      */
@@ -35,7 +38,7 @@ public abstract class UI extends AppCompatActivity {
      * (navigate) button closes the screen.
      */
     public void setToolBar(int toolBarId, ToolBarOptions options) {
-        Toolbar toolbar = findViewById(toolBarId);
+        toolbar = findViewById(toolBarId);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(displayHomeAsUpEnabled());
         // Through the activity: a title set on the tool bar alone gives way to the activity's own

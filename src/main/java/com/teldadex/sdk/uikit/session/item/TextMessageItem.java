@@ -1,6 +1,7 @@
 package com.teldadex.sdk.uikit.session.item;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
@@ -147,7 +148,7 @@ public class TextMessageItem extends MessageItemBase {
                         break;
 
                     case file:
-                        openFileAttachment(replyMessage);
+                        openFileAttachment(context, replyMessage);
                         break;
 
                     case video:
@@ -248,7 +249,7 @@ public class TextMessageItem extends MessageItemBase {
      * online preview and anything else opens the downloader. Request codes 123, 124 and 125 let
      * the caller tell the results apart.
      */
-    private void openFileAttachment(IMMessage message) {
+    static void openFileAttachment(Context context, IMMessage message) {
         FileAttachment attachment = (FileAttachment) message.getAttachment();
         if (attachment.isFolder()) {
             LogUtils.a("文件夹预览");

@@ -2,6 +2,7 @@ package com.teldadex.sdk.uikit.session.item;
 
 import com.ixtero.android.sdk.msg.attachment.AudioAttachment;
 import com.ixtero.android.sdk.msg.attachment.BroadcastAttachment;
+import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.attachment.ImageAttachment;
 import com.ixtero.android.sdk.msg.attachment.LocationAttachment;
 import com.ixtero.android.sdk.msg.attachment.MsgAttachment;
@@ -29,6 +30,7 @@ public class ViewHolderRegistry {
         registerViewHolder(LocationAttachment.class, LocationViewHolder.class);
         registerViewHolder(NotificationAttachment.class, NotificationViewHolder.class);
         registerViewHolder(BroadcastAttachment.class, BroadcastViewHolder.class);
+        registerViewHolder(FileAttachment.class, FileMessageItem.class);
     }
 
     public static void registerViewHolder(Class<? extends MsgAttachment> attachClass, Class<? extends MessageItemBase> viewHolderClass) {

@@ -2,6 +2,7 @@ package com.teldadex.sdk.uikit.util.text.string;
 
 import android.net.Uri;
 
+import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -19,6 +20,13 @@ public class StringUtils {
      */
     public static boolean isEmpty(String text) {
         return text == null || text.length() == 0;
+    }
+
+    /**
+     * True when the path is empty or no file is there.
+     */
+    public static boolean isFileMissing(String path) {
+        return isEmpty(path) || !new File(path).exists();
     }
 
     /**
