@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -73,10 +74,11 @@ public class ChatFilesTest {
         assertTrue(host.screen(), host.screen().contains(text));
     }
 
+    /** Opens the chat with bob from the session list, once bob has written. */
     private void openChatWithBob() throws Exception {
-        host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getTodoCenterUrl()));
-        host.tap("待办中心");
-        host.js("obj.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
+        bob.sendText("alice", "send me the report");
+        waitToSee("[Bob]");
+        host.tap("Bob");
     }
 
     /** bob sends alice a file message of the file alice sent him (its stream on the server), under his own name. */
@@ -103,7 +105,6 @@ public class ChatFilesTest {
         assertTrue(host.top() instanceof FileBrowserActivity);
         // leaving the picker sends nothing
         host.back();
-        host.tap("更多");
         host.tap("文件");
         host.tap("report.zip");
         SparsePropertyData sent = bob.props(7, 2);
@@ -119,7 +120,7 @@ public class ChatFilesTest {
         assertTrue(host.top() instanceof FileDownloadActivity);
         // a preview before the download only asks for it
         host.tap("在线预览");
-        waitToSee("toast: 文件未下载 请先下载！");
+        assertEquals("文件未下载 请先下载！", ShadowToast.getTextOfLatestToast());
         host.tap("下载文件");
         waitToSee("[打开文件]");
         FileAttachment file = (FileAttachment) UcSTARSDKClient.getService(MsgService.class)
@@ -133,7 +134,7 @@ public class ChatFilesTest {
         UcSTARSDKClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createFileMessage("bob", SessionTypeEnum.P2P, notes, "notes.txt"), false);
         String uuid = bobSendsBack(bob.props(7, 2), "bob-notes.txt");
-        host.tap("消息");
+        host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getFilePreviewUrl()));
         waitToSee("Bob");
         host.tap("Bob");
         host.tap("bob-notes.txt");
@@ -146,7 +147,7 @@ public class ChatFilesTest {
         }
         assertTrue(page, page.contains("bob-notes.txt") && page.contains("/fileservice/download/"));
         host.js("downLoad", "{\"type\":1,\"url\":\"http://127.0.0.1/f\",\"fileName\":\"bob-notes.txt\"}");
-        waitToSee("toast: 开始下载 bob-notes.txt");
+        assertEquals("开始下载 bob-notes.txt", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
