@@ -1,6 +1,7 @@
 package com.teldadex.zhihui;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -73,6 +74,8 @@ public class IxteroApplication extends Application {
     public void initSdk() {
         SDKOptions options = new SDKOptions();
         options.userInfoProvider = new InfoProvider(this);
+        // the folder the app's screens look for the SDK's files in (<root>/image, /video, /file)
+        options.sdkStorageRootPath = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/ixtero";
         UcSTARSDKClient.init(this, null, options);
     }
 

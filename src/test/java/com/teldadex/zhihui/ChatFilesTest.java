@@ -18,6 +18,7 @@ import com.ixtero.android.sdk.msg.attachment.FileAttachment;
 import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.teldadex.sdk.uikit.cache.UikitCache;
+import com.teldadex.sdk.uikit.common.util.storage.StorageUtil;
 import com.teldadex.zhihui.file.FileBrowserActivity;
 import com.teldadex.zhihui.session.activity.FileDownloadActivity;
 import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
@@ -65,6 +66,8 @@ public class ChatFilesTest {
 
     @After
     public void stop() throws Exception {
+        // the SDK's message store outlives a test in this JVM
+        UcSTARSDKClient.getService(MsgService.class).clearMsgDatabase(true);
         bob.close();
         host.close();
     }
@@ -81,14 +84,14 @@ public class ChatFilesTest {
         host.tap("Bob");
     }
 
-    /** bob sends alice a file message of the file alice sent him (its stream on the server), under his own name. */
-    private String bobSendsBack(SparsePropertyData received, String name) throws Exception {
+    /** bob sends alice a message of the file alice sent him (its stream on the server), under his own name. */
+    private String bobSendsBack(SparsePropertyData received, String name, MsgTypeEnum type) throws Exception {
         SparsePropertyData props = new SparsePropertyData();
         props.setInt(0, SessionTypeEnum.P2P.getValue());
         props.setString(1, "alice");
         props.setString(2, "bob");
         props.setLong(7, System.currentTimeMillis());
-        props.setInt(8, MsgTypeEnum.file.getValue());
+        props.setInt(8, type.getValue());
         props.setString(10, new JSONObject(received.getString(10)).put("name", name).toString());
         String uuid = UUID.randomUUID().toString();
         props.setString(11, uuid);
@@ -114,7 +117,7 @@ public class ChatFilesTest {
             assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
         }
 
-        String uuid = bobSendsBack(sent, "bob-report.zip");
+        String uuid = bobSendsBack(sent, "bob-report.zip", MsgTypeEnum.file);
         waitToSee("bob-report.zip");
         host.tap("bob-report.zip");
         assertTrue(host.top() instanceof FileDownloadActivity);
@@ -133,7 +136,7 @@ public class ChatFilesTest {
         File notes = host.file("notes.txt", 200);
         UcSTARSDKClient.getService(MsgService.class).sendMessage(
                 MessageBuilder.createFileMessage("bob", SessionTypeEnum.P2P, notes, "notes.txt"), false);
-        String uuid = bobSendsBack(bob.props(7, 2), "bob-notes.txt");
+        String uuid = bobSendsBack(bob.props(7, 2), "bob-notes.txt", MsgTypeEnum.file);
         host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getFilePreviewUrl()));
         waitToSee("Bob");
         host.tap("Bob");
@@ -151,21 +154,28 @@ public class ChatFilesTest {
     }
 
     @Test
-    public void quickSearchListsTheSessionsPictures() throws Exception {
+    public void quickSearchListsTheSessionsPicturesAndSavesOne() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
-        MsgService messages = UcSTARSDKClient.getService(MsgService.class);
-        for (int i = 0; i < 2; i++) {
-            messages.sendMessage(MessageBuilder.createImageMessage("bob", SessionTypeEnum.P2P, picture, "p.png"), false);
-            bob.props(7, 2);
-        }
+        UcSTARSDKClient.getService(MsgService.class).sendMessage(
+                MessageBuilder.createImageMessage("bob", SessionTypeEnum.P2P, picture, "p.png"), false);
+        // bob's picture (the same stream) is fetched on arrival into the SDK's picture folder
+        bobSendsBack(bob.props(7, 2), "q.png", MsgTypeEnum.image);
         bob.sendText("alice", "no picture");
+        waitToSee("no picture");
         QuickSearchImageActivity.start(host.top(), "bob", SessionTypeEnum.P2P, MsgTypeEnum.image);
         host.settle(300);
         waitToSee("[图片] [选择]");
-        assertEquals(2, ((RecyclerView) host.top().findViewById(R.id.rvImagesRecording)).getAdapter().getItemCount());
+        RecyclerView grid = host.top().findViewById(R.id.rvImagesRecording);
+        assertEquals(2, grid.getAdapter().getItemCount());
         host.tap("选择");
-        waitToSee("[取消]");
-        assertTrue(host.screen().contains("[转发] [保存] [删除]"));
+        host.tap("删除");
+        assertEquals("请选择要删除的图片", ShadowToast.getTextOfLatestToast());
+        // the newest last: bob's picture
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBox).performClick();
+        host.tap("保存");
+        // copied into the shared pictures (the media store of this Android refuses the path column the
+        // code then sets, so its toast says 图片保存失败)
+        assertTrue(new File(StorageUtil.getSaveDirectory(), "q.png").exists());
     }
 }
