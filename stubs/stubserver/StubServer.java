@@ -55,6 +55,7 @@ public final class StubServer {
         state.files.setHttpPort(http.getAddress().getPort());
         HttpHandler settings = new SettingsHttp(state, dataFile);
         HttpHandler teams = new TeamHttp(state);
+        HttpHandler preview = new FilePreviewHttp(state);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -67,6 +68,8 @@ public final class StubServer {
                 teams.handle(ex);
             } else if (FileHttp.handles(path)) {
                 state.files.handle(ex);
+            } else if (path.equals(FilePreviewHttp.PATH)) {
+                preview.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {

@@ -1,6 +1,7 @@
 package com.teldadex.zhihui;
 
 import android.app.Application;
+import android.os.Environment;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.enums.RouteType;
@@ -26,7 +27,10 @@ import com.teldadex.zhihui.main.activity.ComplaintReportActivity;
 import com.teldadex.zhihui.main.activity.DynamicDetailActivity;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
 import com.teldadex.zhihui.schedule.activity.ScheduleDetailActivity;
+import com.teldadex.zhihui.file.FileBrowserActivity;
 import com.teldadex.zhihui.session.activity.DINGMsgBrowserActivity;
+import com.teldadex.zhihui.session.activity.FileDownloadActivity;
+import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
 import com.teldadex.zhihui.utils.ChannelUtil;
 import com.teldadex.zhihui.workbench.activity.DakaLocationActivity;
 
@@ -70,6 +74,8 @@ public class IxteroApplication extends Application {
     public void initSdk() {
         SDKOptions options = new SDKOptions();
         options.userInfoProvider = new InfoProvider(this);
+        // the folder the app's screens look for the SDK's files in (<root>/image, /video, /file)
+        options.sdkStorageRootPath = Environment.getExternalStorageDirectory() + "/" + getPackageName() + "/ixtero";
         UcSTARSDKClient.init(this, null, options);
     }
 
@@ -99,6 +105,9 @@ public class IxteroApplication extends Application {
                 AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class};
         for (Class<?> screen : screens) {
+            addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
+        }
+        for (Class<?> screen : new Class<?>[]{FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class}) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }
         // the path is spelt so where the UI kit opens it

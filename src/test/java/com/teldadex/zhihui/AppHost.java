@@ -57,6 +57,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -141,6 +142,8 @@ public class AppHost {
             start(words[1]);
         } else if (words[0].equals("device")) {
             device(words[1], words[2]);
+        } else if (words[0].equals("file")) {
+            file(words[1], Integer.parseInt(words[2]));
         }
     }
 
@@ -189,6 +192,17 @@ public class AppHost {
         String name = activity.startsWith(".") ? app.getPackageName() + activity : activity;
         open(new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
         settle(300);
+    }
+
+    /** A file of that many bytes (lines of text) on the device's storage, as one copied there; returns it. */
+    public File file(String name, int bytes) throws IOException {
+        byte[] data = new byte[bytes];
+        for (int i = 0; i < bytes; i++) {
+            data[i] = (byte) (i % 32 == 31 ? '\n' : 'a' + i % 26);
+        }
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        Files.write(file.toPath(), data);
+        return file;
     }
 
     /** The activity in front; null once the app has closed. */
