@@ -102,7 +102,7 @@ final class ContactHttp implements HttpHandler {
             case "/v1/auth/searchcontract":
                 // SearchContractReq {username: the keyword, start, size}
                 JsonArray found = new JsonArray();
-                state.users.search(text(body, "username"), number(body, "start"), number(body, "size")).forEach(found::add);
+                state.users.search(text(body, "username"), number(body, "start"), number(body, "size")).forEach(u -> found.add(OrgAdminHttp.withPath(state, u)));
                 return list(found);
             default:
                 return null;

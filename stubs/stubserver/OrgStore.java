@@ -279,4 +279,33 @@ final class OrgStore {
     Map<String, String> profile(String account) {
         return profiles.computeIfAbsent(account, k -> new HashMap<>());
     }
+
+    // ---- O2: key members and dismissal (OrgAdminHttp)
+
+    /** A key member of an organization (the app's MainMemberModel): uri is the entry's id, duty its outward post. */
+    static final class KeyMember {
+        String uri, domainUri, username, name, duty = "";
+        int order;
+    }
+
+    List<KeyMember> keyMembers = new ArrayList<>();
+
+    KeyMember keyMember(String domain, String account) {
+        for (KeyMember k : keyMembers) {
+            if (k.domainUri.equals(domain) && k.username.equals(account)) {
+                return k;
+            }
+        }
+        return null;
+    }
+
+    /** Removes the organization with its departments, duties, staff, join requests and key members. */
+    void dismiss(String domain) {
+        organizations.removeIf(o -> o.uri.equals(domain));
+        departs.removeIf(d -> d.domain.equals(domain));
+        duties.removeIf(d -> d.domain.equals(domain));
+        staff.removeIf(s -> s.domain.equals(domain));
+        applies.removeIf(a -> a.domain.equals(domain));
+        keyMembers.removeIf(k -> k.domainUri.equals(domain));
+    }
 }

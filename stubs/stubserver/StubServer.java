@@ -78,6 +78,8 @@ public final class StubServer {
                 state.rooms.handle(ex);
             } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);
+            } else if (OrgAdminHttp.handles(path)) {
+                OrgAdminHttp.handle(state, ex);
             } else if (orgs.handles(path)) {
                 orgs.handle(ex);
             } else {

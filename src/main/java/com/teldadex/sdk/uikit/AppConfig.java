@@ -115,6 +115,32 @@ public final class AppConfig {
         return "";
     }
 
+    // ---- O2 (organization screens)
+
+    /**
+     * Whether the user administers the current organization, as setOrganizationAdmin stored it.
+     */
+    public static boolean isAdmin() {
+        return getPrefs().getBoolean(KEY_ORGANIZATION_ADMIN, false);
+    }
+
+    // the name the organization screens give getServerHost
+    public static String getServerIp() {
+        return getServerHost();
+    }
+
+    /**
+     * The user's joined organizations (a JSON list of the app's JoinedOrganizeModel), as the contacts
+     * tab last loaded them; "[]" before.
+     */
+    public static String getJoinedOrganizeJson() {
+        return getPrefs().getString("joined_organize_json", "[]");
+    }
+
+    public static void setJoinedOrganizeJson(String json) {
+        getPrefs().edit().putString("joined_organize_json", json).commit();
+    }
+
     private static SharedPreferences getPrefs() {
         return Utils.getApp().getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }

@@ -214,7 +214,7 @@ public class OrganizationDetailsActivity
             Glide.with(this)
                     .load(organizeInfo.getLogo())
                     .apply(new RequestOptions()
-                            .a(R.drawable.organization_default_logo))
+                            .placeholder(R.drawable.organization_default_logo))
                     .into(logoImage);
             editInfoText.setVisibility(AppConfig.isAdmin() ? View.VISIBLE : View.GONE);
             nameText.setText(TextUtils.isEmpty(organizeInfo.getName()) ? "" : organizeInfo.getName());

@@ -45,12 +45,12 @@ public class OrganizationRoleListActivity extends
 
     @Override
     protected void initView() {
-        getBinding().toolbar.titleView.setText("组织角色");
+        getBinding().toolbar.titleText.setText("组织角色");
     }
 
     @Override
     protected void initListener() {
-        getBinding().toolbar.backView.setOnClickListener(v -> finish());
+        getBinding().toolbar.backButton.setOnClickListener(v -> finish());
     }
 
     /**

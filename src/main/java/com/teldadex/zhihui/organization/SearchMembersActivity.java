@@ -19,13 +19,13 @@ import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusView;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
-import com.teldadex.sdk.uikit.search.contact.model.ContactDetailItem;
-import com.teldadex.sdk.uikit.search.contact.model.ContactLoadRequest;
-import com.teldadex.sdk.uikit.search.contact.model.ContactLoadResult;
-import com.teldadex.sdk.uikit.search.contact.model.ContactLoader;
-import com.teldadex.sdk.uikit.search.contact.config.ContactAdapterConfig;
-import com.teldadex.sdk.uikit.search.contact.query.ContactSearchRequest;
-import com.teldadex.sdk.uikit.search.contact.query.ContactSource;
+import com.teldadex.sdk.uikit.contactlist.core.model.ContactDetailItem;
+import com.teldadex.sdk.uikit.search.core.task.ContactDataProvider;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadTask;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.search.core.query.TextQuery;
+import com.teldadex.sdk.uikit.search.core.query.SearchConfig;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.organization.adapter.SearchSelectedAdapter;
 import com.teldadex.zhihui.organization.adapter.SearchSelectedAdapter.OnContactClickListener;
@@ -56,7 +56,7 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
     private final List<SearchTask> runningTasks = new ArrayList<>();
     private SearchSelectedAdapter searchAdapter;
     private EditText searchInput;
-    private ContactSource searchOptions;
+    private SearchConfig searchOptions;
     private MultipleStatusView statusView;
     private RecyclerView searchResultList;
 
@@ -100,7 +100,7 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
                 }
                 // Every text change cancels the running searches and starts a new one for the
                 // latest keyword.
-                search(new ContactSearchRequest(keyword), true);
+                search(new TextQuery(keyword), true);
             }
 
         });
@@ -117,7 +117,7 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
         activity.startActivityForResult(intent, request);
     }
 
-    private void search(ContactSearchRequest contactSearchRequest, boolean forceCancelRunning) {
+    private void search(TextQuery contactSearchRequest, boolean forceCancelRunning) {
 
         // cancel(false) does not interrupt the worker thread; the loader stops by polling
         // shouldCancel. onCancelled runs later on the main thread, so no task leaves the list
@@ -131,9 +131,9 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
             }
         }
 
-        SearchTask searchTask = new SearchTask(new ContactLoader(contactSearchRequest, this.searchOptions, (String) null, false) {
+        SearchTask searchTask = new SearchTask(new ContactLoadTask(contactSearchRequest, this.searchOptions, null, false) {
             @Override
-            protected void onLoaded(ContactLoadResult result) {
+            protected void appendExtraItems(ContactLoadResult result) {
                 // Items from getSearchItems are appended to each loaded result. In this class that
                 // hook returns null, so nothing is added.
                 List<? extends ContactItem> items = getSearchItems();
@@ -142,7 +142,7 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
 
                     while (iterator.hasNext()) {
                         ContactItem item = iterator.next();
-                        result.addItem(item);
+                        result.add(item);
                     }
                 }
 
@@ -172,9 +172,9 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
                 if (dataItem.getContact() instanceof ContactDetailItem) {
                     contactDetailItem = (ContactDetailItem) dataItem.getContact();
                     if (contactDetailItem != null) {
-                        if (!TextUtils.isEmpty(contactDetailItem.getDepartPath())) {
+                        if (!TextUtils.isEmpty(contactDetailItem.getPath())) {
                             //过滤是否是选中选中的组织架构范围内
-                            if (contactDetailItem.getDepartPath().startsWith("/" + organizeName)) {
+                            if (contactDetailItem.getPath().startsWith("/" + organizeName)) {
                                 newList.add(item);
                             }
                         }
@@ -246,19 +246,19 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
      * Runs one ContactLoader off the main thread and relays its partial results to showResults on
      * the main thread.
      */
-    private class SearchTask extends AsyncTask<Void, Object, Void> implements ContactLoader.Listener {
+    private class SearchTask extends AsyncTask<Void, Object, Void> implements ContactLoadTask.Host {
 
-        final ContactLoader request;
+        final ContactLoadTask request;
 
-        SearchTask(ContactLoader request) {
+        SearchTask(ContactLoadTask request) {
             // The listener is registered before loading starts, so onProgress receives every
             // report.
-            request.setListener(this);
+            request.setHost(this);
             this.request = request;
         }
 
         @Override
-        public void onProgress(ContactLoader request, ContactLoadResult result, boolean complete) {
+        public void onLoaded(ContactLoadTask request, ContactLoadResult result, boolean complete) {
             // The loader calls this on the background thread; publishProgress hands the result and
             // the completion flag to the main thread as values[0] and values[1].
             this.publishProgress(result, complete);
@@ -272,7 +272,7 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
         protected Void doInBackground(Void... params) {
             // The keyword was given to the loader through its ContactSearchRequest; this request
             // passes null.
-            this.request.load(new ContactLoadRequest((String) null));
+            this.request.run(new ContactDataProvider(null));
             return null;
         }
 
@@ -296,7 +296,7 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
         }
 
         @Override
-        public boolean shouldCancel(ContactLoader request) {
+        public boolean isTaskCancelled(ContactLoadTask request) {
             // Lets the loader stop early once this task has been cancelled.
             return this.isCancelled();
         }

@@ -1,14 +1,21 @@
 package com.teldadex.sdk.uikit.cache;
 
 import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.Observer;
+import com.ixtero.android.sdk.depart.DepartAndUserWraper;
 import com.ixtero.android.sdk.depart.DepartService;
+import com.ixtero.android.sdk.depart.DepartServiceObserver;
 import com.ixtero.android.user.UserInfoDao;
 
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The department path of users, as the SDK stored it with the organization's user list.
+ * The department path of users, as the SDK stored it with the organization's user list, and the
+ * departments and users of a level for the screens that list them (told again when the SDK fetched
+ * a level).
  */
 public class DepartInfoCache {
 
@@ -52,5 +59,35 @@ public class DepartInfoCache {
 
     public void clear() {
         paths.clear();
+    }
+
+    /**
+     * Told each time the SDK fetched a level's departments and users (any level: wraper.pid says which).
+     */
+    public interface DepartChangeListener {
+        void onDepartChanged(DepartAndUserWraper wraper);
+    }
+
+    private final List<DepartChangeListener> listeners = new CopyOnWriteArrayList<>();
+    private final Observer<DepartAndUserWraper> departObserver = wraper -> {
+        for (DepartChangeListener listener : listeners) {
+            listener.onDepartChanged(wraper);
+        }
+    };
+
+    /**
+     * The level's departments and users the SDK holds; fetches the level again, which the listeners
+     * are told of.
+     */
+    public DepartAndUserWraper getDepartAndUsers(String pid) {
+        UcSTARSDKClient.getService(DepartService.class).fetchDepartAndUserList(pid);
+        return UcSTARSDKClient.getService(DepartService.class).getDepartAndUserList(pid);
+    }
+
+    public void addDepartChangeListener(DepartChangeListener listener) {
+        if (listeners.isEmpty()) {
+            UcSTARSDKClient.getService(DepartServiceObserver.class).observeDepartAndUserInfoUpdate(departObserver, true);
+        }
+        listeners.add(listener);
     }
 }

@@ -220,6 +220,7 @@ public class ContactListFragment extends MainTabFragment {
             public void onResponse(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Response<BaseResponse<List<JoinedOrganizeModel>>> response) {
                 BaseResponse<List<JoinedOrganizeModel>> body = response.body();
                 if (body != null && body.getResult() != null) {
+                    AppConfig.setJoinedOrganizeJson(new com.google.gson.Gson().toJson(body.getResult()));
                     //添加默认主页
                     JoinedOrganizeModel my = new JoinedOrganizeModel();
                     my.setDomainName(UcUserInfoCache.getInstance().getUserDisplayName(AppConfig.getAccount()));

@@ -12,8 +12,8 @@ import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.session.emoji.RichTextHelper;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
-import com.teldadex.sdk.uikit.search.contact.model.Contact;
-import com.teldadex.sdk.uikit.search.contact.model.ContactDetailItem;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
+import com.teldadex.sdk.uikit.contactlist.core.model.ContactDetailItem;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.organization.SearchMembersActivity;
 import com.teldadex.zhihui.organization.model.MemberSelectedModel;
@@ -58,10 +58,10 @@ public class SearchSelectedAdapter extends BaseQuickAdapter<ContactItem, BaseVie
         avatarHelper = new AvatarLoader();
         avatarHelper.loadAvatar(avatarHelper.buildAvatarUrl(contact.getContactId()), (ImageView) holder.getView(R.id.contacts_item_head));
         ContactDetailItem contactDetailItem = (ContactDetailItem) contact;
-        String departName = contactDetailItem.getDepartPath();
+        String departName = contactDetailItem.getPath();
         // The name and account are joined by a slash, e.g. "Ann/a01", with item.key highlighted in
         // that text.
-        holder.setText(R.id.contacts_item_name, RichTextHelper.highlightKeyword(contactDetailItem.getName() + "/" + contactDetailItem.getAccount(), item.key))
+        holder.setText(R.id.contacts_item_name, RichTextHelper.highlightKeyword(contactDetailItem.getName() + "/" + contactDetailItem.getAccount(), ((ContactDataItem) item).key))
                 .setVisible(R.id.contacts_item_desc, false)
                 .setImageResource(R.id.ivItemSelected, isSelected(((SearchMembersActivity) mContext).selectedMembers, contactDetailItem.getUserInfo()) ? R.drawable.message_selected : R.drawable.message_select_normal)
                 .setVisible(R.id.contactBottomLine, position != mData.size() - 1)

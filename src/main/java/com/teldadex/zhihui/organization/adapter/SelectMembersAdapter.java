@@ -57,7 +57,7 @@ public class SelectMembersAdapter extends BaseQuickAdapter<Object, BaseViewHolde
                     .setVisible(R.id.vUserLine, position != mData.size() - 1)
                     .setVisible(R.id.ivCheckBox, true)
                     .setVisible(R.id.ivHeaderImage, true);
-            boolean isContain = isUserSelected(((AddMembersActivity) mContext).selectedUsers, userInfo);
+            boolean isContain = isUserSelected(((AddMembersActivity) mContext).selectedMembers, userInfo);
             //是否选中
             helper.setImageResource(R.id.ivCheckBox, isContain ? R.drawable.message_selected : R.drawable.message_select_normal);
 

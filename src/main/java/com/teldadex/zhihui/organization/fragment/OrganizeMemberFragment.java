@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldadex.sdk.uikit.AppConfig;
-import com.teldadex.sdk.uikit.common.ui.dialog.EditTextDialog;
+import com.teldadex.sdk.uikit.common.ui.dialog.InputDialog;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.RetrofitService;
@@ -62,7 +62,7 @@ public class OrganizeMemberFragment extends Fragment implements MainMemberAdapte
 
     private void initView() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        memberAdapter = new MainMemberAdapter(recyclerView, AppConfig.getAccount());
+        memberAdapter = new MainMemberAdapter(recyclerView, AppConfig.isAdmin());
         if (emptyView == null) {
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.item_no_date_default, null);
         }
@@ -74,7 +74,7 @@ public class OrganizeMemberFragment extends Fragment implements MainMemberAdapte
     private View emptyView;
 
     //自定义dialog
-    private EditTextDialog editDutyDialog;
+    private InputDialog editDutyDialog;
 
     @Override
     public void onDeleteClick(View v, MainMemberModel item, int pos) {
@@ -113,10 +113,10 @@ public class OrganizeMemberFragment extends Fragment implements MainMemberAdapte
         if (editDutyDialog != null && editDutyDialog.isShowing()) {
             return;
         }
-        editDutyDialog = new EditTextDialog(getActivity());
-        editDutyDialog.setDialogTitle("修改对外岗位");
-        editDutyDialog.setEditHint("请输入岗位名称");
-        editDutyDialog.setEditText(TextUtils.equals("未设置",item.getDuty())?"":item.getDuty());
+        editDutyDialog = new InputDialog(getActivity());
+        editDutyDialog.setTitleText("修改对外岗位");
+        editDutyDialog.setHintText("请输入岗位名称");
+        editDutyDialog.setInputText(TextUtils.equals("未设置",item.getDuty())?"":item.getDuty());
         editDutyDialog.setMaxLength(12, false);
         editDutyDialog.setInputType(InputType.TYPE_CLASS_TEXT);
         editDutyDialog.setNegativeButton(R.string.cancel, v1 -> {

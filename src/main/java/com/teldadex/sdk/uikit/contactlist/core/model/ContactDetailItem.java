@@ -1,5 +1,6 @@
 package com.teldadex.sdk.uikit.contactlist.core.model;
 
+import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
 
 /**
@@ -15,4 +16,9 @@ public interface ContactDetailItem extends Contact {
      * The departments above the member, as the selector's row shows them under the name.
      */
     String getPath();
+
+    /**
+     * The user the contact stands for.
+     */
+    IxteRoUserInfo getUserInfo();
 }

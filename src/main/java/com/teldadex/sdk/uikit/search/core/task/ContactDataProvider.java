@@ -4,9 +4,9 @@ import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.uinfo.UserService;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 import com.ixtero.android.user.UserInfoDao;
-import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
+import com.teldadex.sdk.uikit.contactlist.core.model.ContactDetailItem;
 import com.teldadex.sdk.uikit.search.core.query.SearchConfig;
 import com.teldadex.sdk.uikit.search.core.query.TextQuery;
 
@@ -16,7 +16,8 @@ import java.util.List;
 /**
  * The source of a contact list's or search's rows: by default the users of the SDK's local user
  * table (a list, empty text) or the server's contact search by account, name or mobile (a search
- * text), as contact rows, optionally only some accounts. A list of other rows (teams, for
+ * text), as contact rows (user contacts with their details: account, department path, user info),
+ * optionally only some accounts. A list of other rows (teams, for
  * instance) extends it and gives its own.
  */
 public class ContactDataProvider {
@@ -43,7 +44,7 @@ public class ContactDataProvider {
                 : UcSTARSDKClient.getService(UserService.class).searchContract(query.text, 0, SEARCH_PAGE);
         for (final IxteRoUserInfo user : users) {
             if (accounts == null || accounts.contains(user.getAccount())) {
-                items.add(new ContactDataItem(new Contact() {
+                items.add(new ContactDataItem(new ContactDetailItem() {
                     @Override
                     public String getContactId() {
                         return user.getAccount();
@@ -57,6 +58,27 @@ public class ContactDataProvider {
                     @Override
                     public String getDisplayName() {
                         return user.getName();
+                    }
+
+                    @Override
+                    public String getDepartName() {
+                        String path = user.getPath();
+                        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+                    }
+
+                    @Override
+                    public String getAccount() {
+                        return user.getAccount();
+                    }
+
+                    @Override
+                    public String getPath() {
+                        return user.getPath();
+                    }
+
+                    @Override
+                    public IxteRoUserInfo getUserInfo() {
+                        return user;
                     }
                 }));
             }
