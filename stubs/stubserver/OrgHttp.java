@@ -157,7 +157,7 @@ final class OrgHttp implements HttpHandler {
     private void domains(Req r) throws IOException {
         JsonArray list = new JsonArray();
         for (OrgStore.Staff s : store.staff) {
-            if (s.account.equals(r.me.account)) {
+            if (s.account.equals(r.me.account) && state.allies.team(s.domain) == null) {
                 OrgStore.Org o = store.org(s.domain);
                 JsonObject j = new JsonObject();
                 j.addProperty("domainUri", o.uri);
@@ -169,7 +169,7 @@ final class OrgHttp implements HttpHandler {
                 j.add("depts", departNames(s));
                 j.addProperty("admin", s.admin);
                 j.addProperty("auth", false);
-                j.addProperty("franchiseeAdmin", false);
+                j.addProperty("franchiseeAdmin", s.admin && state.allies.platforms.contains(o.uri));
                 JsonObject auth = new JsonObject();
                 auth.addProperty("ifCompanyAuth", 0);
                 j.add("companyAuthInfoList", auth);
@@ -183,7 +183,7 @@ final class OrgHttp implements HttpHandler {
     private void menuCount(Req r) throws IOException {
         JsonObject j = new JsonObject();
         j.addProperty("externalContacts", myContacts(r.me, "").size());
-        j.addProperty("myFranchisee", 0);
+        j.addProperty("myFranchisee", state.allies.teamsOf(r.me.account).size());
         reply(r, 200, "成功", j);
     }
 
@@ -340,7 +340,7 @@ final class OrgHttp implements HttpHandler {
         if (admin(r, r.me.domain) != null) {
             JsonObject j = new JsonObject();
             j.addProperty("orgApplyNumber", applies(r.me.domain, 0).size());
-            j.addProperty("franchiseeApplyNumber", 0);
+            j.addProperty("franchiseeApplyNumber", state.allies.applies(r.me.domain, 0).size());
             reply(r, 200, "成功", j);
         }
     }
@@ -645,15 +645,15 @@ final class OrgHttp implements HttpHandler {
     // ---- invitations
 
     // ?fkDomain&linkType: the caller's link (0 to join the organization, 1 to become its external
-    // contact, 2 to the app); null when refused (the reply is sent)
+    // contact, 2 to the app, 3 for a team to join it as an ally); null when refused (the reply is sent)
     private OrgStore.Invite invite(Req r) throws IOException {
         String type = r.q("linkType");
-        String domain = type.equals("2") ? "" : type.equals("0") ? r.domain(r.q("fkDomain")) : r.q("fkDomain");
-        if (!type.matches("[012]")) {
+        String domain = type.equals("2") ? "" : type.matches("[03]") ? r.domain(r.q("fkDomain")) : r.q("fkDomain");
+        if (!type.matches("[0123]")) {
             reply(r, 400, "参数错误", null);
         } else if (!domain.isEmpty() && store.org(domain) == null) {
             reply(r, 404, "组织不存在", null);
-        } else if (type.equals("0") && member(r, domain) == null) {
+        } else if (type.matches("[03]") && member(r, domain) == null) {
             return null;
         } else {
             return store.invite(r.me.account, domain, Integer.parseInt(type));
@@ -715,6 +715,7 @@ final class OrgHttp implements HttpHandler {
             OrgStore.Org o = store.org(i.domain);
             String invitor = state.account(i.invitor).nick;
             text = i.linkType == 0 ? invitor + "邀请您加入" + o.name
+                    : i.linkType == 3 ? invitor + "邀请您的团队加盟" + o.name
                     : i.linkType == 1 ? invitor + "邀请您成为" + (o == null ? "" : o.name) + "的联系人" : invitor + "邀请您注册";
         }
         byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body><h3>" + text + "</h3></body></html>")

@@ -63,6 +63,7 @@ final class StubState {
     // refresh token -> the access token issued with it
     private final Map<String, String> refreshTokens = new HashMap<>();
     final OrgStore orgs;
+    final AllyStore allies;
     private final Map<String, List<ImServer.Connection>> online = new HashMap<>();
     private final Map<String, JsonObject> ipLocations = new HashMap<>();
     private final List<JsonObject> actions = new ArrayList<>();
@@ -96,6 +97,7 @@ final class StubState {
             accounts.put(a.account, a);
         }
         orgs = OrgStore.load(dataFile.resolveSibling("organization.json"));
+        allies = AllyStore.load(dataFile.resolveSibling("allies.json"), this);
         Path locations = dataFile.resolveSibling("iplocations.json");
         if (Files.exists(locations)) {
             String json = new String(Files.readAllBytes(locations), StandardCharsets.UTF_8);

@@ -1,0 +1,172 @@
+package com.teldadex.zhihui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The ally (franchise) jobs of the contacts tab: alice administers the allies of 示例科技 (classes,
+ * teams, applications), bob is the admin of its ally team 西湖加盟店.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class AlliesTest {
+
+    private final AppHost host = new AppHost();
+
+    private void login(String account) throws Exception {
+        host.start(0);
+        host.launch();
+        host.agreeAndLogin(account, account + "-pw");
+        host.waitFor(() -> host.screen().contains("[通讯录]"));
+        host.tap("通讯录");
+        see("[我的加盟]");
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    private void see(String text) throws InterruptedException {
+        host.waitFor(() -> host.screen().contains(text));
+        assertTrue(host.screen(), host.screen().contains(text));
+    }
+
+    private void toast(String text) throws InterruptedException {
+        host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View find(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the list's row showing the text: the row itself (id 0) or its child of that id. */
+    private View row(int list, String text, int id) throws InterruptedException {
+        host.waitFor(() -> find(host.top().findViewById(list), text) != null);
+        View view = find(host.top().findViewById(list), text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return id == 0 ? view : view.findViewById(id);
+    }
+
+    /** A finger's tap on the view of a list that reacts to touch (the kit's OnItemClickListener). */
+    private void touch(View view) throws InterruptedException {
+        View list = view;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(500);
+    }
+
+    /** A touch on the row of the ally tree (AllyTeamActivity) or of the class picker (SelectAllyActivity). */
+    private void touch(String text) throws InterruptedException {
+        touch(row(list(), text, 0));
+    }
+
+    private int list() {
+        return host.top().findViewById(R.id.classRecyclerView) != null ? R.id.classRecyclerView : R.id.rvALlyTeamData;
+    }
+
+    @Test
+    public void myAllies() throws Exception {
+        login("bob");
+        host.tap("我的加盟");
+        see("[示例科技]");
+        host.tap("西湖加盟店");
+        see("[我的加盟]");
+        see("[Bob]");
+        see("[负责人]");
+        see("[添加成员]");
+    }
+
+    @Test
+    public void allyTeams() throws Exception {
+        login("alice");
+        host.tap("加盟团队");
+        see("[华南区]");
+        touch("华东区");
+        touch("杭州");
+        touch("西湖加盟店");
+        see("[Bob]");
+        see("[编辑团队]");
+    }
+
+    @Test
+    public void newClassAndMove() throws Exception {
+        login("alice");
+        host.tap("加盟团队");
+        host.tap("新建分类");
+        host.type("editName", "西北区");
+        host.tap("submitButton");
+        see("[西北区]");
+        touch("华南区");
+        host.tap("编辑分类");
+        host.tap("ll_select_depart");
+        touch("示例科技");
+        touch(row(R.id.classRecyclerView, "华东区", R.id.checkBox));
+        host.tap("confirmButton");
+        host.tap("submitButton");
+        see("[华东区]");
+        touch("华东区");
+        see("[华南区]");
+    }
+
+    @Test
+    public void agreeWithClass() throws Exception {
+        login("alice");
+        host.tap("通讯录管理");
+        host.tap("rlAllyHandle");
+        see("[Carol]");
+        host.tap("同意");
+        see("[同意加盟]");
+        host.tap("rlBelongClass");
+        touch("示例科技");
+        touch(row(R.id.classRecyclerView, "华南区", R.id.checkBox));
+        host.tap("confirmButton");
+        see("[华南区]");
+        host.tap("tvAllyCommit");
+        host.waitFor(() -> !host.screen().contains("[Carol]"));
+        assertFalse(host.screen(), host.screen().contains("[Carol]"));
+        host.back();
+        host.back();
+        host.tap("加盟团队");
+        touch("华南区");
+        see("[卡罗尔工作室]");
+    }
+}
