@@ -2,12 +2,14 @@ package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -168,5 +170,63 @@ public class AlliesTest {
         host.tap("加盟团队");
         touch("华南区");
         see("[卡罗尔工作室]");
+    }
+
+    @Test
+    public void refuse() throws Exception {
+        login("alice");
+        host.tap("通讯录管理");
+        host.tap("rlAllyHandle");
+        see("[Carol]");
+        host.tap("拒绝");
+        host.tap("tvAllyCommit");
+        toast("请输入拒绝理由");
+        host.type("etRefuseReason", "名额已满");
+        host.tap("tvAllyCommit");
+        see("[Bob]");
+        host.waitFor(() -> !host.screen().contains("[Carol]"));
+        assertFalse(host.screen(), host.screen().contains("[Carol]"));
+    }
+
+    /** The list of applications is the platform admin's: bob's gets 210 and shows so. */
+    @Test
+    public void applicationsRefusedToMember() throws Exception {
+        login("bob");
+        host.start(".ally.activity.AllyHandleActivity");
+        see("[暂无权限]");
+    }
+
+    @Test
+    public void invitation() throws Exception {
+        login("alice");
+        host.tap("加盟团队");
+        host.tap("邀请加盟团队");
+        host.tap("微信邀请加盟");
+        toast("您还未安装微信App");
+        host.tap("二维码邀请加盟");
+        ImageView code = host.top().findViewById(R.id.ivQRCode);
+        host.waitFor(() -> code.getDrawable() != null);
+        assertNotNull(code.getDrawable());
+    }
+
+    @Test
+    public void staffInfo() throws Exception {
+        login("bob");
+        host.tap("我的加盟");
+        host.tap("西湖加盟店");
+        touch(row(R.id.rvALlyTeamData, "Bob", R.id.update));
+        see("[编辑成员]");
+        see("[团队负责人]");
+        host.tap("tvSaveStaffInfo");
+        toast("员工信息更新成功");
+    }
+
+    @Test
+    public void businessSpecialists() throws Exception {
+        login("bob");
+        host.tap("我的加盟");
+        host.tap("业务专员");
+        see("[西湖加盟店]");
+        see("[Alice]");
     }
 }
