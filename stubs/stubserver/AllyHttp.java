@@ -4,7 +4,9 @@
 // the caller's teams by platform (user/domains?type=102), the class tree (childTree one level,
 // groupTree whole), classes added, edited, moved and deleted, teams renamed and moved, the pending
 // applications with agree (a new team in the chosen class) and refuse, and a team's business
-// specialists. The caller is the account of the access token in the "token" header; replies are
+// specialists; and the ally platform page (gateway configure "uikit.allyPlatformUrl"; /ally/platform,
+// the token in the query) where a user applies for a team, each admin of the platform then getting a
+// broadcast from the applicant whose detail opens the applications. The caller is the account of the access token in the "token" header; replies are
 // the app's envelope {"code", "message", "result"} with HTTP 200, code 200 success.
 package stubserver;
 
@@ -20,25 +22,30 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
 
 final class AllyHttp implements HttpHandler {
     private static final String F = "/ucwebservice/openapi/internal/franchisee/";
     private final StubState state;
     private final AllyStore store;
+    private final ImServer im;
     private StubState.Account me;
     private Map<String, String> query;
     private JsonObject body;
+    private String bodyText;
     private HttpExchange ex;
 
-    AllyHttp(StubState state) {
+    AllyHttp(StubState state, ImServer im) {
         this.state = state;
         this.store = state.allies;
+        this.im = im;
     }
 
     /** The franchisee calls, and the caller's domains of type 102 (its ally teams). */
     static boolean handles(URI uri) {
         String path = StubServer.path(uri);
-        return path.startsWith(F) || path.equals("/ucwebservice/openapi/internal/user/domains")
+        return path.startsWith(F) || path.equals("/ally/platform") || path.equals("/ucwebservice/openapi/internal/user/domains")
                 && "102".equals(AuthHttp.parseForm(uri.getRawQuery()).get("type"));
     }
 
@@ -49,14 +56,19 @@ final class AllyHttp implements HttpHandler {
             synchronized (state) {
                 ex = exchange;
                 query = AuthHttp.parseForm(exchange.getRequestURI().getRawQuery());
+                bodyText = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 try {
-                    JsonElement e = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+                    JsonElement e = JsonParser.parseString(bodyText);
                     body = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
                 } catch (RuntimeException e) {
                     body = new JsonObject();
                 }
-                me = state.account(state.tokenAccount(exchange.getRequestHeaders().getFirst("token")));
-                if (me == null) {
+                boolean page = path.equals("/ally/platform");
+                me = state.account(state.tokenAccount(page ? q("token") : exchange.getRequestHeaders().getFirst("token")));
+                if (page) {
+                    platformPage();
+                    return;
+                } else if (me == null) {
                     reply(401, "请重新登录", null);
                     return;
                 }
@@ -315,6 +327,67 @@ final class AllyHttp implements HttpHandler {
             records.add(all.get(i));
         }
         reply(200, "成功", page(records, all.size(), size, page));
+    }
+
+    // ---- the platform page: GET a form (platform, franchiseeName, reason), POST it to apply
+
+    private void platformPage() throws IOException {
+        Map<String, String> form = AuthHttp.parseForm(bodyText);
+        String platform = form.getOrDefault("platform", "");
+        String name = form.getOrDefault("franchiseeName", "").trim();
+        if (me == null) {
+            html(401, "请重新登录");
+        } else if (!"POST".equals(ex.getRequestMethod())) {
+            StringBuilder options = new StringBuilder();
+            store.platforms.forEach(p -> options.append("<option value=\"").append(p).append("\">").append(state.orgs.org(p).name).append("</option>"));
+            html(200, "<h3>申请加盟</h3><select id=\"platform\">" + options + "</select><input id=\"franchiseeName\">"
+                    + "<textarea id=\"reason\"></textarea><button onclick=\"send()\">提交申请</button><script>function send() {"
+                    + " var x = new XMLHttpRequest(); x.open('POST', location.href, false);"
+                    + " x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
+                    + " x.send(['platform', 'franchiseeName', 'reason'].map(function (k) {"
+                    + " return k + '=' + encodeURIComponent(document.getElementById(k).value); }).join('&'));"
+                    + " document.body.innerHTML = x.responseText; }</script>");
+        } else if (!store.platforms.contains(platform)) {
+            html(404, "平台不存在");
+        } else if (name.isEmpty()) {
+            html(400, "请输入团队名称");
+        } else if (store.applies(platform, 0).stream().anyMatch(a -> a.applyer.equals(me.account))) {
+            html(400, "您已提交申请，请等待审核");
+        } else {
+            AllyStore.Apply a = new AllyStore.Apply();
+            a.uri = state.orgs.newId("ally-apply");
+            a.platform = platform;
+            a.applyer = me.account;
+            a.franchiseeName = name;
+            a.reason = form.getOrDefault("reason", "");
+            a.time = OrgStore.now();
+            store.applies.add(a);
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("theme", "加盟申请");
+            attachment.addProperty("url", "lingzhu:franchisee_apply_list{\"domainUri\":\"" + platform + "\"}");
+            for (OrgStore.Staff s : state.orgs.staff) {
+                if (s.domain.equals(platform) && s.admin) {
+                    Map<Integer, String> props = new TreeMap<>();
+                    props.put(MessageStore.SESSION_TYPE, "0");
+                    props.put(MessageStore.TO, s.account);
+                    props.put(MessageStore.TIME, String.valueOf(System.currentTimeMillis()));
+                    props.put(8, "11");
+                    props.put(9, me.nick + "申请加盟" + state.orgs.org(platform).name + "：" + name);
+                    props.put(10, attachment.toString());
+                    props.put(MessageStore.UUID, UUID.randomUUID().toString());
+                    im.sendAs(props, me.account);
+                }
+            }
+            html(200, "申请已提交，请等待审核");
+        }
+    }
+
+    private void html(int status, String body) throws IOException {
+        byte[] bytes = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        ex.getResponseBody().write(bytes);
     }
 
     private static JsonObject page(JsonArray records, int total, int size, int page) {

@@ -19,13 +19,15 @@ import java.util.Map;
 
 final class GatewayHttp implements HttpHandler {
     private final StubState state;
-    // the configure values the stand-in has: the UI kit's DING pages, the to-do center, the file preview
+    // the configure values the stand-in has: the UI kit's DING pages, the to-do center, the file preview,
+    // the ally platform page (AllyHttp)
     private final Map<String, String> configures = new HashMap<>();
 
     GatewayHttp(StubState state, String serverUrl) {
         this.state = state;
         configures.put("uikit.baseUrl", serverUrl + "/ding");
         configures.put("uikit.todoCenterUrl", serverUrl + "/todo");
+        configures.put("uikit.allyPlatformUrl", serverUrl + "/ally/platform");
         configures.put("uikit.filePreviewUrl", serverUrl + FilePreviewHttp.PATH + "?from=app");
     }
 

@@ -56,7 +56,7 @@ public final class StubServer {
         HttpHandler settings = new SettingsHttp(state, dataFile);
         HttpHandler teams = new TeamHttp(state);
         HttpHandler preview = new FilePreviewHttp(state);
-        HttpHandler allies = new AllyHttp(state);
+        HttpHandler allies = new AllyHttp(state, im);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {

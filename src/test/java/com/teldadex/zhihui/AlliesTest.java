@@ -14,6 +14,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldadex.sdk.uikit.cache.UikitCache;
+import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
+import com.teldadex.zhihui.ally.activity.AllyHandleActivity;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +44,11 @@ public class AlliesTest {
         see("[我的加盟]");
     }
 
+    /** The screens' loading dialog is static: none stays over for the next test. */
     @After
-    public void stop() {
+    public void stop() throws InterruptedException {
+        host.waitFor(() -> host.dialog() == null);
+        LoadingDialog.dismiss();
         host.close();
     }
 
@@ -154,7 +161,7 @@ public class AlliesTest {
         login("alice");
         host.tap("通讯录管理");
         host.tap("rlAllyHandle");
-        see("[Carol]");
+        see("[Bob]");
         host.tap("同意");
         see("[同意加盟]");
         host.tap("rlBelongClass");
@@ -163,13 +170,12 @@ public class AlliesTest {
         host.tap("confirmButton");
         see("[华南区]");
         host.tap("tvAllyCommit");
-        host.waitFor(() -> !host.screen().contains("[Carol]"));
-        assertFalse(host.screen(), host.screen().contains("[Carol]"));
+        see("[暂无内容]");
         host.back();
         host.back();
         host.tap("加盟团队");
         touch("华南区");
-        see("[卡罗尔工作室]");
+        see("[滨江加盟店]");
     }
 
     @Test
@@ -177,15 +183,41 @@ public class AlliesTest {
         login("alice");
         host.tap("通讯录管理");
         host.tap("rlAllyHandle");
-        see("[Carol]");
+        see("[Bob]");
         host.tap("拒绝");
         host.tap("tvAllyCommit");
         toast("请输入拒绝理由");
         host.type("etRefuseReason", "名额已满");
         host.tap("tvAllyCommit");
-        see("[Bob]");
-        host.waitFor(() -> !host.screen().contains("[Carol]"));
-        assertFalse(host.screen(), host.screen().contains("[Carol]"));
+        see("[暂无内容]");
+    }
+
+    /** carol applies on the platform page; alice's broadcast item opens the applications through its route. */
+    @Test
+    public void applyThenBroadcastOpensApplications() throws Exception {
+        login("carol");
+        // the page's address is a configure value the app reads after the login
+        host.waitFor(() -> !UikitCache.getInstance().getAllyPlatformUrl().isEmpty());
+        host.tap("申请加盟");
+        see("/ally/platform");
+        assertEquals(200, host.submit("platform=stub.local&franchiseeName=卡罗尔工作室&reason=想加盟"));
+        assertEquals(400, host.submit("platform=stub.local&franchiseeName=再来一个"));
+        host.back();
+        host.tap("我的");
+        host.tap("设置");
+        host.tap("退出登录");
+        host.tap("确定");
+        host.type("edit_login_account", "alice");
+        host.type("edit_login_password", "alice-pw");
+        host.tap("rb_agree_agreement");
+        host.tap("tv_login_btn");
+        see("[Carol]");
+        host.tap("Carol");
+        see("[加盟申请]");
+        host.tap("查看详情");
+        see("[加盟申请]");
+        assertTrue(host.top() instanceof AllyHandleActivity);
+        see("[想加盟]");
     }
 
     /** The list of applications is the platform admin's: bob's gets 210 and shows so. */
