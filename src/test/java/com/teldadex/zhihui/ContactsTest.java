@@ -94,8 +94,8 @@ public class ContactsTest {
     @Test
     public void contactsTabShowsOrganizationEntries() throws Exception {
         openContacts("alice", "alice-pw");
-        // alice is the admin of the seeded organization, which has one external contact of hers
-        waitToSee("[示例科技] [通讯录管理] [组织架构] [外部联系人] [1] [添加好友] [我的好友] [我的群组]");
+        // alice is the admin of the seeded organization (an ally platform), which has one external contact of hers
+        waitToSee("[示例科技] [通讯录管理] [组织架构] [外部联系人] [1] [加盟团队] [添加好友] [我的好友] [我的群组]");
     }
 
     @Test
