@@ -56,6 +56,7 @@ public final class StubServer {
         HttpHandler settings = new SettingsHttp(state, dataFile);
         HttpHandler teams = new TeamHttp(state);
         HttpHandler preview = new FilePreviewHttp(state);
+        HttpHandler allies = new AllyHttp(state, im);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -80,6 +81,8 @@ public final class StubServer {
                 auth.handle(ex);
             } else if (OrgAdminHttp.handles(path)) {
                 OrgAdminHttp.handle(state, ex);
+            } else if (AllyHttp.handles(ex.getRequestURI())) {
+                allies.handle(ex);
             } else if (orgs.handles(path)) {
                 orgs.handle(ex);
             } else {
