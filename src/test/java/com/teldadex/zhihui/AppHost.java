@@ -12,9 +12,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -23,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ixtero.android.service.IxteRoService;
@@ -219,13 +222,27 @@ public class AppHost {
     /** A tap: on a list's row, the list's item click; else the view or the nearest clickable above it. */
     public void tap(String textOrId) throws InterruptedException {
         View view = find(textOrId);
+        View shown = view;
+        RecyclerView rows = null;
         while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
             view = (View) view.getParent();
+            rows = rows == null && view instanceof RecyclerView ? (RecyclerView) view : rows;
         }
         if (!view.isClickable() && view.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view.getParent();
             int position = list.getPositionForView(view);
             list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else if (!view.isClickable() && rows != null) {
+            // a list that takes its rows' taps from touches: a finger down and up on the view's middle
+            int[] at = new int[2];
+            int[] origin = new int[2];
+            shown.getLocationOnScreen(at);
+            rows.getLocationOnScreen(origin);
+            float x = at[0] - origin[0] + shown.getWidth() / 2f;
+            float y = at[1] - origin[1] + shown.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis();
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         } else {
             view.performClick();
         }
