@@ -279,4 +279,16 @@ final class OrgStore {
     Map<String, String> profile(String account) {
         return profiles.computeIfAbsent(account, k -> new HashMap<>());
     }
+
+    // ---- O1: further organizations (organizations_o1.json beside organization.json), added to the lists
+    void seed(Path file) throws IOException {
+        if (Files.exists(file)) {
+            OrgStore more = new Gson().fromJson(Files.readString(file), OrgStore.class);
+            organizations.addAll(more.organizations);
+            departs.addAll(more.departs);
+            duties.addAll(more.duties);
+            staff.addAll(more.staff);
+            applies.addAll(more.applies);
+        }
+    }
 }

@@ -56,6 +56,7 @@ public final class StubServer {
         HttpHandler settings = new SettingsHttp(state, dataFile);
         HttpHandler teams = new TeamHttp(state);
         HttpHandler preview = new FilePreviewHttp(state);
+        HttpHandler switches = new OrgSwitchHttp(state);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -78,6 +79,8 @@ public final class StubServer {
                 state.rooms.handle(ex);
             } else if (path.equals("/token") || path.equals("/lbs")) {
                 auth.handle(ex);
+            } else if (OrgSwitchHttp.handles(path)) {
+                switches.handle(ex);
             } else if (orgs.handles(path)) {
                 orgs.handle(ex);
             } else {

@@ -96,6 +96,7 @@ final class StubState {
             accounts.put(a.account, a);
         }
         orgs = OrgStore.load(dataFile.resolveSibling("organization.json"));
+        orgs.seed(dataFile.resolveSibling("organizations_o1.json"));
         Path locations = dataFile.resolveSibling("iplocations.json");
         if (Files.exists(locations)) {
             String json = new String(Files.readAllBytes(locations), StandardCharsets.UTF_8);

@@ -36,7 +36,9 @@ final class TeamHttp implements HttpHandler {
             JsonObject body = AuthHttp.json(ex);
             String path = StubServer.path(ex.getRequestURI());
             synchronized (state) {
-                if (path.equals("/v1/auth/customcmd")) {
+                if (path.equals("/v1/auth/customcmd") && "changeuserdomain".equals(text(body, "action"))) {
+                    OrgSwitchHttp.changeDomain(ex, state, me, body);
+                } else if (path.equals("/v1/auth/customcmd")) {
                     marks(ex, me, body);
                 } else if (me == null) {
                     AuthHttp.error(ex, 401, 302);

@@ -26,19 +26,19 @@ public class NoOrganizationActivity extends BaseUIActivity<ActivityNoOrganizatio
 
     @Override
     protected void initView() {
-        getBinding().titleBar.title.setText("示例生态平台");
-        getBinding().titleBar.flBack.setVisibility(View.GONE);
-        getBinding().titleBar.flRight.setVisibility(View.VISIBLE);
-        getBinding().titleBar.tvRight.setText("退出");
-        getBinding().titleBar.tvRight.setTextColor(getResources().getColor(R.color.color_text_333333));
+        getBinding().toolbar.titleText.setText("示例生态平台");
+        getBinding().toolbar.backButton.setVisibility(View.GONE);
+        getBinding().toolbar.menuLayout.setVisibility(View.VISIBLE);
+        getBinding().toolbar.menuText.setText("退出");
+        getBinding().toolbar.menuText.setTextColor(getResources().getColor(R.color.color_text_333333));
     }
 
     @Override
     protected void initListener() {
-        getBinding().btnCreateOrganization.setOnClickListener(view -> {
+        getBinding().buttonCreate.setOnClickListener(view -> {
             CreateOrganizationActivity.start(this);
             finish();
         });
-        getBinding().titleBar.flRight.setOnClickListener(view -> finish());
+        getBinding().toolbar.menuLayout.setOnClickListener(view -> finish());
     }
 }

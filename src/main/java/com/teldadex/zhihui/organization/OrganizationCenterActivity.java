@@ -43,12 +43,12 @@ public class OrganizationCenterActivity
 
     @Override
     protected void initView() {
-        getBinding().toolbar.titleView.setText("组织中心");
+        getBinding().toolbar.titleText.setText("组织中心");
     }
 
     @Override
     protected void initListener() {
-        getBinding().toolbar.backView.setOnClickListener(v -> finish());
+        getBinding().toolbar.backButton.setOnClickListener(v -> finish());
         getBinding().organizationInfo.setOnClickListener(v -> OrganizationDetailsActivity.start(this));
         getBinding().organizationRole.setOnClickListener(v -> OrganizationRoleListActivity.start(this));
         getBinding().applicationOrder.setOnClickListener(v -> {

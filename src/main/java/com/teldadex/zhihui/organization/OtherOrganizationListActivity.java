@@ -42,12 +42,12 @@ public class OtherOrganizationListActivity extends BaseUIActivity<ActivityOtherO
 
     @Override
     protected void initView() {
-        getBinding().titleBar.tvTitle.setText("其他组织");
+        getBinding().toolbar.titleText.setText("其他组织");
     }
 
     @Override
     protected void initListener() {
-        getBinding().titleBar.back.setOnClickListener(v->{
+        getBinding().toolbar.backButton.setOnClickListener(v->{
             finish();
         });
     }
@@ -96,7 +96,7 @@ public class OtherOrganizationListActivity extends BaseUIActivity<ActivityOtherO
                             setupRecyclerView();
                             // The count covers only the kept entries, e.g. 4 returned with 1
                             // current gives "其他组织(3)".
-                            getBinding().titleBar.tvTitle.setText("其他组织(" + otherOrganizations.size() + ")");
+                            getBinding().toolbar.titleText.setText("其他组织(" + otherOrganizations.size() + ")");
                         } else {
                             // A null body shows the generic abnormal-data text; otherwise the
                             // server's own message is shown.
@@ -113,11 +113,11 @@ public class OtherOrganizationListActivity extends BaseUIActivity<ActivityOtherO
      * finished.
      */
     private void setupRecyclerView() {
-        getBinding().rvOtherOrganization.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new OtherOrganizationAdapter(this, getBinding().rvOtherOrganization, otherOrganizations);
+        getBinding().otherOrganizationList.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new OtherOrganizationAdapter(this, getBinding().otherOrganizationList, otherOrganizations);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.item_no_date_default, null);
         adapter.setEmptyView(emptyView);
-        getBinding().rvOtherOrganization.setAdapter(adapter);
+        getBinding().otherOrganizationList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 }

@@ -29,8 +29,10 @@ public class UikitCache {
     private static final String BINDING_MOBILE_URL = "uikit.bindingMobileUrl";
     private static final String IMAGE_SIZE_LIMIT = "uikit.imageSizeLimit";
     private static final String VIDEO_SIZE_LIMIT = "uikit.videoSizeLimit";
+    private static final String OA_URL = "uikit.oaUrl";
     private static final List<String> KEYS = Arrays.asList(BASE_URL, WEB_BASE_URL, FILE_PREVIEW_URL,
-            REDIRECT_URL_TEMPLATE, ALLY_PLATFORM_URL, CLOCK_IN_URL, TODO_CENTER_URL, BINDING_MOBILE_URL, IMAGE_SIZE_LIMIT, VIDEO_SIZE_LIMIT);
+            REDIRECT_URL_TEMPLATE, ALLY_PLATFORM_URL, CLOCK_IN_URL, TODO_CENTER_URL, BINDING_MOBILE_URL, IMAGE_SIZE_LIMIT, VIDEO_SIZE_LIMIT,
+            OA_URL);
     private static final long DEFAULT_SIZE_LIMIT = 5 * 1024 * 1024;
 
     private final Map<String, String> config = new ConcurrentHashMap<>();
@@ -151,5 +153,10 @@ public class UikitCache {
         } catch (NumberFormatException e) {
             return DEFAULT_SIZE_LIMIT;
         }
+    }
+
+    // O1: the organization center's application orders page ("#authtoken" stands for the access token)
+    public String getOaUrl() {
+        return get(OA_URL);
     }
 }

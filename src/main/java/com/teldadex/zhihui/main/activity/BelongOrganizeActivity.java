@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
@@ -30,7 +30,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class BelongOrganizeActivity extends UI implements g {
+public class BelongOrganizeActivity extends UI implements OnRefreshListener {
     private RecyclerView recyclerView;
     private BelongOrganizeAdapter adapter;
     private View emptyView;
@@ -50,7 +50,7 @@ public class BelongOrganizeActivity extends UI implements g {
         adapter = new BelongOrganizeAdapter(recyclerView, R.layout.item_belong_organize_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     private void loadOrganizes() {
@@ -62,7 +62,7 @@ public class BelongOrganizeActivity extends UI implements g {
                     public void onFailure(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Throwable throwable) {
                         emptyMessage.setText("加载失败…");
                         emptyImage.setImageResource(R.drawable.loading_failed);
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                         adapter.setEmptyView(emptyView);
                         adapter.notifyDataSetChanged();
                         LoadingDialog.dismiss();
@@ -81,7 +81,7 @@ public class BelongOrganizeActivity extends UI implements g {
                         }
                         adapter.notifyDataSetChanged();
                         LoadingDialog.dismiss();
-                        refreshLayout.d();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }
@@ -97,7 +97,7 @@ public class BelongOrganizeActivity extends UI implements g {
 
     // pull to refresh
     @Override
-    public void a(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadOrganizes();
     }
 }

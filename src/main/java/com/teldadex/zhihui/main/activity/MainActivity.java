@@ -7,21 +7,32 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.blankj.rxbus.RxBus;
 import com.google.android.material.tabs.TabLayout;
+import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.LoginActivity;
+import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.adapter.MainTabPagerAdapter;
 import com.teldadex.zhihui.main.fragment.MainTabFragment;
 import com.teldadex.zhihui.main.model.DynamicModel;
 import com.teldadex.zhihui.main.model.MainTab;
 import com.teldadex.zhihui.main.reminder.ReminderManager;
 import com.teldadex.zhihui.organization.model.JoinedOrganizeModel;
+import com.teldadex.zhihui.retrofit.BaseResponse;
+import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.ixtero.android.SDKSharedPreferences;
+import com.ixtero.android.util.RoleManagerUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * The main screen: one page per MainTab, with the tab titles above the pager.
@@ -104,6 +115,46 @@ public class MainActivity extends UI {
             }
         });
         ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback, true);
+        // login, a created or dismissed organization and a staff change post it
+        RxBus.getDefault().subscribe(this, "update_organization_success", new RxBus.Callback<String>() {
+            @Override
+            public void onEvent(String s) {
+                loadJoinedOrganizations();
+            }
+        });
+        loadJoinedOrganizations();
+    }
+
+    /**
+     * Loads the account's organizations, the personal identity first, and the current one among
+     * them; the contacts tab then shows them again.
+     */
+    private void loadJoinedOrganizations() {
+        RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
+                .create(RetrofitService.class).getUserDomains().enqueue(new Callback<BaseResponse<List<JoinedOrganizeModel>>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Response<BaseResponse<List<JoinedOrganizeModel>>> response) {
+                if (response.body() == null || response.body().getResult() == null || isDestroyedCompatible()) {
+                    return;
+                }
+                List<JoinedOrganizeModel> list = response.body().getResult();
+                JoinedOrganizeModel personal = new JoinedOrganizeModel();
+                personal.setDomainName(UcUserInfoCache.getInstance().getUserDisplayName(AppConfig.getAccount()));
+                personal.setPersonal(true);
+                list.add(0, personal);
+                setJoinedOrganizations(list);
+                for (JoinedOrganizeModel organization : list) {
+                    if (organization.getDomainUri().equals(RoleManagerUtil.getInstance().getDomain())) {
+                        currentOrganization = organization;
+                    }
+                }
+                RxBus.getDefault().post("", "switch_organization");
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<List<JoinedOrganizeModel>>> call, Throwable t) {
+            }
+        });
     }
 
     public void setJoinedOrganizations(List<JoinedOrganizeModel> joinedOrganizations) {
@@ -113,6 +164,7 @@ public class MainActivity extends UI {
     @Override
     protected void onDestroy() {
         ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback, false);
+        RxBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

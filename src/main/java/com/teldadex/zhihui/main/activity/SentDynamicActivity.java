@@ -100,10 +100,10 @@ public class SentDynamicActivity extends UI implements OnRefreshLoadMoreListener
                     @Override
                     public void onFailure(Call<BaseResponse<PageRecordResponse<List<DynamicModel>>>> call, Throwable t) {
                         // 动态加载失败
-                        if (refreshLayout.f()) {
-                            refreshLayout.d();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         // A failure with nothing on screen switches the empty view to LOAD_FAIL.
                         // If items are already shown they stay, and only a toast appears.
@@ -119,10 +119,10 @@ public class SentDynamicActivity extends UI implements OnRefreshLoadMoreListener
                     @Override
                     public void onResponse(Call<BaseResponse<PageRecordResponse<List<DynamicModel>>>> call,
                                            Response<BaseResponse<PageRecordResponse<List<DynamicModel>>>> response) {
-                        if (refreshLayout.f()) {
-                            refreshLayout.d();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         if (response != null && response.body() != null && response.body().result != null) {
                             PageRecordResponse<List<DynamicModel>> result = response.body().result;
@@ -132,13 +132,13 @@ public class SentDynamicActivity extends UI implements OnRefreshLoadMoreListener
                             if ((records == null || records.size() == 0) && pageNo == 1) {
                                 statusView.setStatus(MultipleStatusEnum.EMPTY);
                                 adapter.setNewData(new ArrayList<>());
-                                refreshLayout.e(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
                                 totalPages = result.getPages();
                                 pageNo = result.getCurrent();
                                 // Passes whether pages remain. With 3 pages and current 2 this is
                                 // true. On page 3 it is false.
-                                refreshLayout.e(totalPages != pageNo);
+                                refreshLayout.setEnableLoadMore(totalPages != pageNo);
                                 // Page 1 replaces the list, so a refresh drops old items. Later
                                 // pages append.
                                 if (pageNo == 1) {

@@ -28,7 +28,7 @@ public class BelongOrganizeAdapter extends BaseQuickAdapter<JoinedOrganizeModel,
     protected void convert(BaseViewHolder helper, JoinedOrganizeModel item, int position, boolean isScrolling) {
         ImageView imageView = (ImageView) helper.getView(R.id.ivCompanyIcon);
         Glide.with(mContext).load(item.getDomainLogo())
-                .apply(new RequestOptions().d(R.drawable.organization_default_logo).a(R.drawable.organization_default_logo)).into(imageView);
+                .apply(new RequestOptions().error(R.drawable.organization_default_logo).placeholder(R.drawable.organization_default_logo)).into(imageView);
         String workNum = item.getWorkNum();
         String duty = join(item.getDutys());
         String dept = join(item.getDepts());

@@ -63,7 +63,7 @@ public class SlidingOrganizeAdapter extends BaseQuickAdapter<JoinedOrganizeModel
             ivAuth.setBackgroundResource(item.isAuth() ? R.drawable.icon_authentication : R.drawable.icon_no_authentication);
         } else {
             BaseRequestOptions<RequestOptions> requestOptions = new RequestOptions();
-            requestOptions.a(R.drawable.organization_default_logo);
+            requestOptions.placeholder(R.drawable.organization_default_logo);
             Glide.with(mContext).load(item.getDomainLogo()).apply(requestOptions).into(imageView);
             // The company badge shows only when auth info exists and getIfCompanyAuth() equals 3.
             // A null list or any other value shows the not-authenticated badge.

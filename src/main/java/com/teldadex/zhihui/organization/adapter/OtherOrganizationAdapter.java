@@ -42,7 +42,7 @@ public class OtherOrganizationAdapter extends BaseQuickAdapter<JoinedOrganizeMod
         //logo
         Glide.with(context)
                 .load(joinedOrganizeModel.getDomainLogo())
-                .apply(new RequestOptions().a(R.drawable.organization_default_logo))
+                .apply(new RequestOptions().placeholder(R.drawable.organization_default_logo))
                 .into((AvatarImageView) holder.getView(R.id.logo_organization));
         //认证
         holder.setVisible(R.id.company_auth, joinedOrganizeModel.getCompanyAuthInfoList().getIfCompanyAuth() == 3)

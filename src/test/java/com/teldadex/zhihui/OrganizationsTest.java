@@ -1,0 +1,204 @@
+package com.teldadex.zhihui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldadex.zhihui.contact.activity.ContactAddStaffActivity;
+import com.teldadex.zhihui.organization.CreateOrganizationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The organization jobs from the launcher: switching the current organization from the session list,
+ * searching and applying to join (the admin agrees), creating one, the no-organization page, and the
+ * lists of other and of my organizations. bob is staff of 示例科技 and the admin of 蓝海贸易; carol is in none.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class OrganizationsTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void start() throws Exception {
+        host.start(0);
+        host.launch();
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    private void login(String account) throws InterruptedException {
+        host.agreeAndLogin(account, account + "-pw");
+        see("[通讯录]");
+    }
+
+    private void see(String text) throws InterruptedException {
+        host.waitFor(() -> host.screen().contains(text));
+        assertTrue(host.screen(), host.screen().contains(text));
+    }
+
+    private void toast(String text) throws InterruptedException {
+        host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's tap on the list row showing the text: the switch dialog's list takes touches, not clicks. */
+    private void touch(String text) throws InterruptedException {
+        View root = (host.dialog() != null ? host.dialog().getWindow() : host.top().getWindow()).getDecorView();
+        View view = find(root, text);
+        View list = view;
+        while (!(list instanceof RecyclerView)) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        view.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] - origin[0] + view.getWidth() / 2f;
+        float y = at[1] - origin[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        host.settle(50);
+    }
+
+    /** From the session list's 切换组织: the organization (or the personal identity) chosen. */
+    private void switchTo(String name) throws InterruptedException {
+        host.tap("消息");
+        host.tap("切换组织");
+        see("[" + name + "]");
+        touch(name);
+        host.waitFor(() -> host.dialog() == null);
+    }
+
+    @Test
+    public void switchOrganizationFromSessionList() throws Exception {
+        login("bob");
+        host.tap("通讯录");
+        see("[示例科技]");
+        switchTo("蓝海贸易");
+        host.tap("通讯录");
+        // bob is the admin of 蓝海贸易
+        see("[蓝海贸易] [通讯录管理]");
+        switchTo("Bob");
+        host.tap("通讯录");
+        see("[Bob] [个人主页]");
+        // the personal identity is already the current one
+        host.tap("消息");
+        host.tap("切换组织");
+        see("[蓝海贸易]");
+        touch("Bob");
+        toast("当前为个人身份,无需切换");
+    }
+
+    @Test
+    public void searchApplyAndAdminAgrees() throws Exception {
+        login("carol");
+        host.tap("切换组织");
+        host.tap("加入组织");
+        // carol's seeded request to 示例科技 still waits
+        see("[示例科技] [浙江省杭州市西湖区] [申请中] [蓝海贸易] [上海市上海市浦东新区] [加入]");
+        host.tap("加入");
+        see("[蓝海贸易] [提交申请]");
+        host.type("edit_organization_description", "想加入蓝海");
+        host.tap("提交申请");
+        see("[蓝海贸易] [上海市上海市浦东新区] [申请中]");
+        host.back();
+        host.tap("我的");
+        host.tap("设置");
+        host.tap("退出登录");
+        host.tap("确定");
+        host.type("edit_login_account", "bob");
+        host.type("edit_login_password", "bob-pw");
+        host.tap("rb_agree_agreement");
+        host.tap("tv_login_btn");
+        see("[通讯录]");
+        switchTo("蓝海贸易");
+        host.tap("通讯录");
+        host.tap("通讯录管理");
+        see("[入职申请] [1]");
+        host.waitFor(() -> host.dialog() == null);
+        host.tap("rlJoinHandle");
+        see("[Carol] [13800000003]");
+        host.tap("同意");
+        host.tap("tvAgreeAction");
+        toast("加入成功");
+        host.back();
+        host.back();
+        host.tap("组织架构");
+        see("[蓝海贸易] [Bob] [总经理] [编辑] [Carol]");
+    }
+
+    @Test
+    public void createOrganizationThenInviteColleagues() throws Exception {
+        login("carol");
+        host.tap("通讯录");
+        host.tap("创建组织");
+        assertTrue(host.top() instanceof CreateOrganizationActivity);
+        host.tap("创建");
+        toast("请输入组织简称");
+        host.type("edit_organization_name", "示例科技");
+        host.type("edit_organization_short_name", "示例");
+        host.tap("创建");
+        toast("该组织名称已存在");
+        host.type("edit_organization_name", "卡罗工作室");
+        host.tap("创建");
+        see("[组织创建成功]");
+        host.tap("邀请同事");
+        assertTrue(host.top() instanceof ContactAddStaffActivity);
+        // the page adds staff to the new organization
+        host.tap("通过手机号添加");
+        host.type("etMemberName", "Dave");
+        host.type("etMemberPhone", "13900000011");
+        host.tap("btnSaveMember");
+        toast("添加成功");
+    }
+
+    @Test
+    public void noOrganizationPageOpensCreation() throws Exception {
+        login("carol");
+        host.start(".organization.NoOrganizationActivity");
+        see("[示例生态平台] [退出] [创建组织]");
+        host.tap("创建组织");
+        assertTrue(host.top() instanceof CreateOrganizationActivity);
+    }
+
+    @Test
+    public void otherAndMyOrganizations() throws Exception {
+        login("bob");
+        host.start(".organization.OtherOrganizationListActivity");
+        see("[其他组织(1)] [蓝海贸易] [组织架构]");
+        host.start(".main.activity.BelongOrganizeActivity");
+        see("[示例科技] [002] [开发工程师] [前端组] [蓝海贸易] [001] [总经理] [暂无部门]");
+    }
+}
