@@ -3,7 +3,8 @@
 // The app backend's organization calls beside OrgHttp (OrgStore's state, the token's account acting):
 // switching the account's current organization (/v1/auth/customcmd, action "changeuserdomain"; ""
 // is the personal identity), searching the organizations with the caller's join state, and creating
-// one (the creator becomes its admin). Replies are the app's envelope {"code", "message", "result"}.
+// one (the creator becomes its admin), and a user's home page with the organizations it is in.
+// Replies are the app's envelope {"code", "message", "result"}.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ import java.util.List;
 final class OrgSwitchHttp implements HttpHandler {
     private static final String SEARCH = "/ucwebservice/openapi/internal/domain/search";
     private static final String CREATE = "/ucwebservice/api/v1/uccall/businessManager/createGroup";
+    private static final String HOME = "/ucloud-backfrontend/api-front/v1/homePage/user";
     private static final int PAGE = 20;
     private final StubState state;
 
@@ -29,7 +31,7 @@ final class OrgSwitchHttp implements HttpHandler {
     }
 
     static boolean handles(String path) {
-        return path.equals(SEARCH) || path.equals(CREATE);
+        return path.equals(SEARCH) || path.equals(CREATE) || path.equals(HOME);
     }
 
     @Override
@@ -40,6 +42,8 @@ final class OrgSwitchHttp implements HttpHandler {
                 StubState.Account me = state.account(state.tokenAccount(ex.getRequestHeaders().getFirst("token")));
                 if (me == null) {
                     reply(ex, 401, "请重新登录", null);
+                } else if (StubServer.path(ex.getRequestURI()).equals(HOME)) {
+                    home(ex, state.account(AuthHttp.parseForm(ex.getRequestURI().getRawQuery()).get("username")));
                 } else if (StubServer.path(ex.getRequestURI()).equals(SEARCH)) {
                     search(ex, me, body);
                 } else {
@@ -112,6 +116,43 @@ final class OrgSwitchHttp implements HttpHandler {
             state.orgs.join(me, o.uri, null, null).admin = true;
             reply(ex, 200, "创建成功", new JsonPrimitive(o.uri));
         }
+    }
+
+    // ?username: the user's home page: the profile with the organizations it is staff of; the stand-in
+    // keeps no articles, so their counts are 0
+    private void home(HttpExchange ex, StubState.Account user) throws IOException {
+        if (user == null) {
+            reply(ex, 404, "用户不存在", null);
+            return;
+        }
+        JsonArray domains = new JsonArray();
+        for (OrgStore.Staff s : state.orgs.staff) {
+            OrgStore.Org o = state.orgs.org(s.domain);
+            if (s.account.equals(user.account) && o != null) {
+                JsonObject d = new JsonObject();
+                d.addProperty("domainUri", o.uri);
+                d.addProperty("domainName", o.name);
+                d.addProperty("domainLogo", o.logo);
+                d.addProperty("asname", o.asname);
+                d.addProperty("admin", s.admin);
+                d.addProperty("workNum", s.workNum);
+                domains.add(d);
+            }
+        }
+        JsonObject u = new JsonObject();
+        u.addProperty("username", user.account);
+        u.addProperty("name", user.nick);
+        u.addProperty("duty", state.orgs.profile(user.account).getOrDefault("duty", ""));
+        u.addProperty("introduce", state.orgs.profile(user.account).getOrDefault("introduce", ""));
+        u.add("domains", domains);
+        JsonObject article = new JsonObject();
+        for (String key : new String[] {"articleNumber", "commentNumber", "fanNumber", "followNumber", "likeNumber", "shareNumber", "viewNumber"}) {
+            article.addProperty(key, 0);
+        }
+        JsonObject j = new JsonObject();
+        j.add("user", u);
+        j.add("article", article);
+        reply(ex, 200, "成功", j);
     }
 
     private static String text(JsonObject o, String key) {

@@ -201,4 +201,25 @@ public class OrganizationsTest {
         host.start(".main.activity.BelongOrganizeActivity");
         see("[示例科技] [002] [开发工程师] [前端组] [蓝海贸易] [001] [总经理] [暂无部门]");
     }
+
+    @Test
+    public void myOrganizationsFromHomePage() throws Exception {
+        login("bob");
+        for (String name : new String[] {"鲸落影业", "远帆科技"}) {
+            host.tap("通讯录");
+            host.tap("创建组织");
+            host.type("edit_organization_name", name);
+            host.type("edit_organization_short_name", name.substring(0, 2));
+            host.tap("创建");
+            see("[组织创建成功]");
+            host.tap("跳过");
+        }
+        switchTo("Bob");
+        host.tap("通讯录");
+        host.tap("个人主页");
+        // the home page shows three of the four, the whole list opens from allLayout
+        see("[我的组织(4)]");
+        host.tap("allLayout");
+        see("[我的组织(4)] [示例科技] [蓝海贸易] [鲸落影业] [远帆科技]");
+    }
 }
