@@ -1,8 +1,10 @@
 package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldadex.zhihui.common.webview.CommonWebActivity;
 import com.teldadex.zhihui.contact.activity.ContactAddStaffActivity;
 import com.teldadex.zhihui.organization.CreateOrganizationActivity;
 
@@ -20,7 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 /**
  * The organization jobs from the launcher: switching the current organization from the session list,
@@ -72,10 +78,20 @@ public class OrganizationsTest {
         return null;
     }
 
+    /** The showing dialog's views (the screen lines list only the latest dialog, here a dismissed loading one). */
+    private static View dialogRoot() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
     /** A finger's tap on the list row showing the text: the switch dialog's list takes touches, not clicks. */
     private void touch(String text) throws InterruptedException {
-        View root = (host.dialog() != null ? host.dialog().getWindow() : host.top().getWindow()).getDecorView();
-        View view = find(root, text);
+        View view = find(dialogRoot() != null ? dialogRoot() : host.top().getWindow().getDecorView(), text);
         View list = view;
         while (!(list instanceof RecyclerView)) {
             list = (View) list.getParent();
@@ -221,5 +237,21 @@ public class OrganizationsTest {
         see("[我的组织(4)]");
         host.tap("allLayout");
         see("[我的组织(4)] [示例科技] [蓝海贸易] [鲸落影业] [远帆科技]");
+    }
+
+    @Test
+    public void switchFromWebPageWithRightItems() throws Exception {
+        login("bob");
+        // a board's page opens so (KanbanAdapter; the boards are not among this build's tabs)
+        CommonWebActivity.startWithRightItems(host.top(), "看板", "http://127.0.0.1:" + host.server.getHttpPort() + "/todo", true);
+        host.settle(300);
+        host.tap("ivSwitchOrganization");
+        host.waitFor(() -> dialogRoot() != null && find(dialogRoot(), "蓝海贸易") != null);
+        assertNotNull(find(dialogRoot(), "示例科技"));
+        touch("蓝海贸易");
+        host.waitFor(() -> dialogRoot() == null);
+        host.back();
+        host.tap("通讯录");
+        see("[蓝海贸易] [通讯录管理]");
     }
 }
