@@ -57,6 +57,7 @@ public final class StubServer {
         HttpHandler teams = new TeamHttp(state);
         HttpHandler preview = new FilePreviewHttp(state);
         HttpHandler allies = new AllyHttp(state, im);
+        HttpHandler switches = new OrgSwitchHttp(state);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -83,6 +84,8 @@ public final class StubServer {
                 OrgAdminHttp.handle(state, ex);
             } else if (AllyHttp.handles(ex.getRequestURI())) {
                 allies.handle(ex);
+            } else if (OrgSwitchHttp.handles(path)) {
+                switches.handle(ex);
             } else if (orgs.handles(path)) {
                 orgs.handle(ex);
             } else {
