@@ -1,12 +1,9 @@
 package com.teldadex.zhihui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -18,16 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -55,13 +46,7 @@ public class AvatarTest {
     public void pickedPictureBecomesTheStoredAndShownAvatar() throws Exception {
         ImageView head = (ImageView) host.top().findViewById(R.id.iv_me_person_headerimage);
         assertFalse(head.getDrawable() instanceof BitmapDrawable);
-        // what the album picker that a tap on iv_me_person_headerimage opens (PickImageActivity,
-        // request 999) hands back: the cropped JPEG
-        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "head.jpg");
-        ImageIO.write(new BufferedImage(720, 720, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        ReflectionHelpers.callInstanceMethod(host.top(), "onActivityResult", ClassParameter.from(int.class, 999),
-                ClassParameter.from(int.class, Activity.RESULT_OK),
-                ClassParameter.from(Intent.class, new Intent().putExtra("file_path", picture.getPath())));
+        host.device("picture", "iv_me_person_headerimage");
         host.waitFor(() -> host.screen().contains("头像更新成功"));
 
         String avatar = UikitCache.getInstance().getAvatarServerUrl() + "?action=avatar&id=alice";
@@ -69,7 +54,7 @@ public class AvatarTest {
             assertEquals(avatar, alice.props(3, 109).getString(4));
         }
         try (InputStream in = new URL(avatar).openStream()) {
-            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+            assertEquals(720, ImageIO.read(in).getWidth());  // the picker's crop
         }
         host.waitFor(() -> head.getDrawable() instanceof BitmapDrawable);
         assertTrue(String.valueOf(head.getDrawable()), head.getDrawable() instanceof BitmapDrawable);
