@@ -128,7 +128,7 @@ final class OrgSwitchHttp implements HttpHandler {
         JsonArray domains = new JsonArray();
         for (OrgStore.Staff s : state.orgs.staff) {
             OrgStore.Org o = state.orgs.org(s.domain);
-            if (s.account.equals(user.account) && o != null) {
+            if (s.account.equals(user.account) && o != null && state.allies.team(s.domain) == null) {
                 JsonObject d = new JsonObject();
                 d.addProperty("domainUri", o.uri);
                 d.addProperty("domainName", o.name);

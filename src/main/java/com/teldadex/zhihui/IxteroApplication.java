@@ -103,11 +103,9 @@ public class IxteroApplication extends Application {
         Class<?>[] screens = {DINGMsgBrowserActivity.class, DakaLocationActivity.class, ScheduleDetailActivity.class,
                 HomePageActivity.class, DynamicDetailActivity.class, ComplaintReportActivity.class,
                 AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
-                ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class};
+                ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class,
+                FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class};
         for (Class<?> screen : screens) {
-            addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
-        }
-        for (Class<?> screen : new Class<?>[]{FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class}) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }
         // the path is spelt so where the UI kit opens it

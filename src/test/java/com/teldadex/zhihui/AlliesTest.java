@@ -214,7 +214,7 @@ public class AlliesTest {
         host.tap("Carol");
         see("[加盟申请]");
         host.tap("查看详情");
-        see("[加盟申请]");
+        host.waitFor(() -> host.top() instanceof AllyHandleActivity);
         assertTrue(host.top() instanceof AllyHandleActivity);
         see("[想加盟]");
     }

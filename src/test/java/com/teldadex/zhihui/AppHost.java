@@ -28,8 +28,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.ixtero.android.SDKGlobal;
+import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.service.IxteRoService;
 import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.sdk.uikit.cache.DepartInfoCache;
+import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.zhihui.main.activity.MainActivity;
 
@@ -61,11 +65,14 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
@@ -168,7 +175,21 @@ public class AppHost {
         AppConfig.setServerPort(String.valueOf(port));
         // a run is a new process: no server configuration of an earlier test in this JVM stays
         ReflectionHelpers.callInstanceMethod(UikitCache.getInstance(), "clear");
+        // nor the SDK's tables (they lie where the SDK's context of an earlier run keeps them) or the kit's teams and paths
+        DatabaseManager.getInstance().close();
+        if (ReflectionHelpers.getStaticField(SDKGlobal.class, "instance") != null) {
+            File databases = SDKGlobal.getContext().getDatabasePath("x").getParentFile();
+            if (databases.exists()) {
+                try (Stream<Path> files = Files.walk(databases.toPath())) {
+                    files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+                }
+            }
+        }
+        ReflectionHelpers.setStaticField(TeamDataCache.class, "instance", null);
+        DepartInfoCache.getInstance().clear();
         Application app = RuntimeEnvironment.getApplication();
+        // ARouter keeps the context of its first start, where it starts the screens it opens without one
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         // the user allows the storage permission the login asks for
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IxteRoService service = Robolectric.setupService(IxteRoService.class);
