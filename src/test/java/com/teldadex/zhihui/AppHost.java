@@ -234,10 +234,15 @@ public class AppHost {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
     }
 
-    /** The dialog in front, if one shows. */
+    /** The dialog in front, if one shows (a later one, such as a loading dialog, may have gone). */
     public Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** A tap: on a list's row, the list's item click; else the view or the nearest clickable above it. */

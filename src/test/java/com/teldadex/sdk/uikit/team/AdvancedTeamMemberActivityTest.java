@@ -69,9 +69,10 @@ public class AdvancedTeamMemberActivityTest {
         host.type("team_member_accounts", "carol");
         host.tap("添加成员");
         assertTrue(host.screen(), host.screen().contains("添加人员中包含了组织外成员"));
-        assertFalse(host.screen().contains("[carol]"));
+        // carol shows by her name where this device knows it (an earlier test class's), else by her account
+        assertFalse(host.screen().toLowerCase().contains("[carol]"));
         host.tap("确定添加");
-        host.waitFor(() -> host.screen().contains("[carol]"));
-        assertTrue(host.screen(), host.screen().contains("[carol]"));
+        host.waitFor(() -> host.screen().toLowerCase().contains("[carol]"));
+        assertTrue(host.screen(), host.screen().toLowerCase().contains("[carol]"));
     }
 }
