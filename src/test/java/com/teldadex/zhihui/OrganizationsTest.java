@@ -1,17 +1,7 @@
 package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldadex.zhihui.common.webview.CommonWebActivity;
 import com.teldadex.zhihui.contact.activity.ContactAddStaffActivity;
@@ -23,10 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.List;
 
 /**
  * The organization jobs from the launcher: switching the current organization from the session list,
@@ -65,55 +52,12 @@ public class OrganizationsTest {
         assertEquals(text, ShadowToast.getTextOfLatestToast());
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** The showing dialog's views (the screen lines list only the latest dialog, here a dismissed loading one). */
-    private static View dialogRoot() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i).getWindow().getDecorView();
-            }
-        }
-        return null;
-    }
-
-    /** A finger's tap on the list row showing the text: the switch dialog's list takes touches, not clicks. */
-    private void touch(String text) throws InterruptedException {
-        View view = find(dialogRoot() != null ? dialogRoot() : host.top().getWindow().getDecorView(), text);
-        View list = view;
-        while (!(list instanceof RecyclerView)) {
-            list = (View) list.getParent();
-        }
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        view.getLocationOnScreen(at);
-        list.getLocationOnScreen(origin);
-        float x = at[0] - origin[0] + view.getWidth() / 2f;
-        float y = at[1] - origin[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
-        host.settle(50);
-    }
-
     /** From the session list's 切换组织: the organization (or the personal identity) chosen. */
     private void switchTo(String name) throws InterruptedException {
         host.tap("消息");
         host.tap("切换组织");
         see("[" + name + "]");
-        touch(name);
+        host.tap(name);
         host.waitFor(() -> host.dialog() == null);
     }
 
@@ -133,7 +77,7 @@ public class OrganizationsTest {
         host.tap("消息");
         host.tap("切换组织");
         see("[蓝海贸易]");
-        touch("Bob");
+        host.tap("Bob");
         toast("当前为个人身份,无需切换");
     }
 
@@ -246,10 +190,9 @@ public class OrganizationsTest {
         CommonWebActivity.startWithRightItems(host.top(), "看板", "http://127.0.0.1:" + host.server.getHttpPort() + "/todo", true);
         host.settle(300);
         host.tap("ivSwitchOrganization");
-        host.waitFor(() -> dialogRoot() != null && find(dialogRoot(), "蓝海贸易") != null);
-        assertNotNull(find(dialogRoot(), "示例科技"));
-        touch("蓝海贸易");
-        host.waitFor(() -> dialogRoot() == null);
+        see("[示例科技]");
+        host.tap("蓝海贸易");
+        host.waitFor(() -> host.dialog() == null);
         host.back();
         host.tap("通讯录");
         see("[蓝海贸易] [通讯录管理]");
