@@ -280,7 +280,7 @@ final class OrgStore {
         return profiles.computeIfAbsent(account, k -> new HashMap<>());
     }
 
-    // ---- O2: key members and dismissal (OrgAdminHttp)
+    // ---- key members and dismissal (OrgAdminHttp)
 
     /** A key member of an organization (the app's MainMemberModel): uri is the entry's id, duty its outward post. */
     static final class KeyMember {

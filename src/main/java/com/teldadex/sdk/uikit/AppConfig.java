@@ -115,7 +115,7 @@ public final class AppConfig {
         return "";
     }
 
-    // ---- O2 (organization screens)
+    // ---- organization screens
 
     /**
      * Whether the user administers the current organization, as setOrganizationAdmin stored it.

@@ -155,7 +155,7 @@ public class UikitCache {
         }
     }
 
-    // O1: the organization center's application orders page ("#authtoken" stands for the access token)
+    // the organization center's application orders page ("#authtoken" stands for the access token)
     public String getOaUrl() {
         return get(OA_URL);
     }
