@@ -3,20 +3,39 @@ package com.ixtero.android.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
+import com.ixtero.android.sdk.auth.AuthServiceObserver;
+import com.ixtero.android.service.IxteRoService;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** The SDK tests' waiting for callbacks on the main looper, and their calls to the stand-in's gateway. */
+/** The SDK tests' start of the SDK, their waiting for callbacks on the main looper, and their calls to the stand-in's gateway. */
 public final class SdkCalls {
     private SdkCalls() {
+    }
+
+    /**
+     * The host's part (Android creates the SDK's service and hands its binder to bindService), then
+     * the SDK started; each online status it reports is added to statuses.
+     */
+    public static void startSdk(List<StatusCode> statuses) {
+        Application app = RuntimeEnvironment.getApplication();
+        IxteRoService service = Robolectric.setupService(IxteRoService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
+        UcSTARSDKClient.init(app, null, new SDKOptions());
+        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
     }
 
     /** Runs the main looper until done holds, for 15 s at most. */

@@ -3,21 +3,17 @@ package com.ixtero.android.sdk;
 import static com.ixtero.android.sdk.SdkCalls.await;
 import static com.ixtero.android.sdk.SdkCalls.code;
 import static com.ixtero.android.sdk.SdkCalls.result;
+import static com.ixtero.android.sdk.SdkCalls.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.retrofitnetwork.entity.MeetingReq;
 import com.ixtero.android.retrofitnetwork.entity.MeetingResponse;
 import com.ixtero.android.sdk.auth.AuthService;
-import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.conference.ConferenceService;
 import com.ixtero.android.sdk.externalmsg.ExternalMsgService;
 import com.ixtero.android.sdk.externalmsg.ExternalServiceObserver;
@@ -35,15 +31,12 @@ import com.ixtero.android.sdk.property.model.IxteRoProperty;
 import com.ixtero.android.sdk.settings.SettingsService;
 import com.ixtero.android.sdk.settings.model.IxteRoApp;
 import com.ixtero.android.sdk.settings.model.NoDisturbConfig;
-import com.ixtero.android.service.IxteRoService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -66,11 +59,7 @@ public class ServicesTest {
     public void start() throws Exception {
         server = new StubServer(0, 0);
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        IxteRoService service = Robolectric.setupService(IxteRoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
-        UcSTARSDKClient.init(app, null, new SDKOptions());
-        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        startSdk(statuses);
     }
 
     @After

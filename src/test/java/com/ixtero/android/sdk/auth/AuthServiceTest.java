@@ -1,13 +1,12 @@
 package com.ixtero.android.sdk.auth;
 
+import static com.ixtero.android.sdk.SdkCalls.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.os.Looper;
 import android.text.TextUtils;
 
@@ -19,10 +18,8 @@ import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.sdk.AbortableFuture;
 import com.ixtero.android.sdk.RequestCallback;
-import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
-import com.ixtero.android.service.IxteRoService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -31,9 +28,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -68,12 +63,7 @@ public class AuthServiceTest {
 
     @Before
     public void initSdk() {
-        Application app = RuntimeEnvironment.getApplication();
-        // The host's part: Android creates the SDK's service and hands its binder to bindService.
-        IxteRoService service = Robolectric.setupService(IxteRoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
-        UcSTARSDKClient.init(app, null, new SDKOptions());
-        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        startSdk(statuses);
     }
 
     @After

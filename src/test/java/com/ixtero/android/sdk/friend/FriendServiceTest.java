@@ -3,21 +3,16 @@ package com.ixtero.android.sdk.friend;
 import static com.ixtero.android.sdk.SdkCalls.await;
 import static com.ixtero.android.sdk.SdkCalls.post;
 import static com.ixtero.android.sdk.SdkCalls.result;
+import static com.ixtero.android.sdk.SdkCalls.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
-import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.friend.constant.FriendFieldEnum;
 import com.ixtero.android.sdk.friend.constant.VerifyType;
 import com.ixtero.android.sdk.friend.model.AddFriendData;
@@ -30,7 +25,6 @@ import com.ixtero.android.sdk.uinfo.UserService;
 import com.ixtero.android.sdk.uinfo.constant.GenderEnum;
 import com.ixtero.android.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
-import com.ixtero.android.service.IxteRoService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -38,9 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 import java.util.EnumMap;
@@ -64,11 +56,7 @@ public class FriendServiceTest {
     public void start() throws Exception {
         server = new StubServer(0, 0);
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        IxteRoService service = Robolectric.setupService(IxteRoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
-        UcSTARSDKClient.init(app, null, new SDKOptions());
-        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        startSdk(statuses);
         friends = UcSTARSDKClient.getService(FriendService.class);
     }
 

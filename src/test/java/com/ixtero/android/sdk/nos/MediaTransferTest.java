@@ -3,21 +3,16 @@ package com.ixtero.android.sdk.nos;
 import static com.ixtero.android.sdk.SdkCalls.await;
 import static com.ixtero.android.sdk.SdkCalls.code;
 import static com.ixtero.android.sdk.SdkCalls.result;
+import static com.ixtero.android.sdk.SdkCalls.startSdk;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.sdk.Observer;
-import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
-import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.msg.MessageBuilder;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.MsgServiceObserve;
@@ -28,14 +23,12 @@ import com.ixtero.android.sdk.msg.constant.AttachStatusEnum;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
-import com.ixtero.android.service.IxteRoService;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -66,11 +59,7 @@ public class MediaTransferTest {
     public void start() throws Exception {
         server = new StubServer(0, 0);
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        IxteRoService service = Robolectric.setupService(IxteRoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
-        UcSTARSDKClient.init(app, null, new SDKOptions());
-        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        startSdk(statuses);
         msgService = UcSTARSDKClient.getService(MsgService.class);
         result(UcSTARSDKClient.getService(AuthService.class).login2(server.getAuthUrl(), "alice", "alice-pw"));
         await(() -> statuses.contains(StatusCode.LOGINED));

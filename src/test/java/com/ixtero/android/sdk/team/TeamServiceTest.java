@@ -4,25 +4,20 @@ import static com.ixtero.android.sdk.SdkCalls.await;
 import static com.ixtero.android.sdk.SdkCalls.code;
 import static com.ixtero.android.sdk.SdkCalls.post;
 import static com.ixtero.android.sdk.SdkCalls.result;
+import static com.ixtero.android.sdk.SdkCalls.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
-import android.content.ComponentName;
 
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
 import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
-import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
-import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.configure.SessionConfigManager;
 import com.ixtero.android.sdk.msg.MessageBuilder;
 import com.ixtero.android.sdk.msg.MsgService;
@@ -39,7 +34,6 @@ import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.constant.VerifyTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.sdk.team.model.TeamMember;
-import com.ixtero.android.service.IxteRoService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -47,9 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -78,11 +70,7 @@ public class TeamServiceTest {
     public void start() throws Exception {
         server = new StubServer(0, 0);
         server.start();
-        Application app = RuntimeEnvironment.getApplication();
-        IxteRoService service = Robolectric.setupService(IxteRoService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
-        UcSTARSDKClient.init(app, null, new SDKOptions());
-        UcSTARSDKClient.getService(AuthServiceObserver.class).observeOnlineStatus(statuses::add, true);
+        startSdk(statuses);
         teams = UcSTARSDKClient.getService(TeamService.class);
         result(UcSTARSDKClient.getService(AuthService.class).login2(server.getAuthUrl(), "alice", "alice-pw"));
         await(() -> statuses.contains(StatusCode.LOGINED));
