@@ -40,7 +40,7 @@ public class AlliesTest {
         host.agreeAndLogin(account, account + "-pw");
         host.waitFor(() -> host.screen().contains("[通讯录]"));
         host.tap("通讯录");
-        see("[我的加盟]");
+        host.see("[我的加盟]");
     }
 
     /** The screens' loading dialog is static: none stays over for the next test. */
@@ -49,11 +49,6 @@ public class AlliesTest {
         host.waitFor(() -> host.dialog() == null);
         LoadingDialog.dismiss();
         host.close();
-    }
-
-    private void see(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
     }
 
     private void toast(String text) throws InterruptedException {
@@ -115,24 +110,24 @@ public class AlliesTest {
     public void myAllies() throws Exception {
         login("bob");
         host.tap("我的加盟");
-        see("[示例科技]");
+        host.see("[示例科技]");
         host.tap("西湖加盟店");
-        see("[我的加盟]");
-        see("[Bob]");
-        see("[负责人]");
-        see("[添加成员]");
+        host.see("[我的加盟]");
+        host.see("[Bob]");
+        host.see("[负责人]");
+        host.see("[添加成员]");
     }
 
     @Test
     public void allyTeams() throws Exception {
         login("alice");
         host.tap("加盟团队");
-        see("[华南区]");
+        host.see("[华南区]");
         touch("华东区");
         touch("杭州");
         touch("西湖加盟店");
-        see("[Bob]");
-        see("[编辑团队]");
+        host.see("[Bob]");
+        host.see("[编辑团队]");
     }
 
     @Test
@@ -142,7 +137,7 @@ public class AlliesTest {
         host.tap("新建分类");
         host.type("editName", "西北区");
         host.tap("submitButton");
-        see("[西北区]");
+        host.see("[西北区]");
         touch("华南区");
         host.tap("编辑分类");
         host.tap("ll_select_depart");
@@ -150,9 +145,9 @@ public class AlliesTest {
         touch(row(R.id.classRecyclerView, "华东区", R.id.checkBox));
         host.tap("confirmButton");
         host.tap("submitButton");
-        see("[华东区]");
+        host.see("[华东区]");
         touch("华东区");
-        see("[华南区]");
+        host.see("[华南区]");
     }
 
     @Test
@@ -160,21 +155,21 @@ public class AlliesTest {
         login("alice");
         host.tap("通讯录管理");
         host.tap("rlAllyHandle");
-        see("[Bob]");
+        host.see("[Bob]");
         host.tap("同意");
-        see("[同意加盟]");
+        host.see("[同意加盟]");
         host.tap("rlBelongClass");
         touch("示例科技");
         touch(row(R.id.classRecyclerView, "华南区", R.id.checkBox));
         host.tap("confirmButton");
-        see("[华南区]");
+        host.see("[华南区]");
         host.tap("tvAllyCommit");
-        see("[暂无内容]");
+        host.see("[暂无内容]");
         host.back();
         host.back();
         host.tap("加盟团队");
         touch("华南区");
-        see("[滨江加盟店]");
+        host.see("[滨江加盟店]");
     }
 
     @Test
@@ -182,13 +177,13 @@ public class AlliesTest {
         login("alice");
         host.tap("通讯录管理");
         host.tap("rlAllyHandle");
-        see("[Bob]");
+        host.see("[Bob]");
         host.tap("拒绝");
         host.tap("tvAllyCommit");
         toast("请输入拒绝理由");
         host.type("etRefuseReason", "名额已满");
         host.tap("tvAllyCommit");
-        see("[暂无内容]");
+        host.see("[暂无内容]");
     }
 
     /** carol applies on the platform page; alice's broadcast item opens the applications through its route. */
@@ -198,7 +193,7 @@ public class AlliesTest {
         // the page's address is a configure value the app reads after the login
         host.waitFor(() -> !UikitCache.getInstance().getAllyPlatformUrl().isEmpty());
         host.tap("申请加盟");
-        see("/ally/platform");
+        host.see("/ally/platform");
         assertEquals(200, host.submit("platform=stub.local&franchiseeName=卡罗尔工作室&reason=想加盟"));
         assertEquals(400, host.submit("platform=stub.local&franchiseeName=再来一个"));
         host.back();
@@ -210,13 +205,13 @@ public class AlliesTest {
         host.type("edit_login_password", "alice-pw");
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
-        see("[Carol]");
+        host.see("[Carol]");
         host.tap("Carol");
-        see("[加盟申请]");
+        host.see("[加盟申请]");
         host.tap("查看详情");
         host.waitFor(() -> host.top() instanceof AllyHandleActivity);
         assertTrue(host.top() instanceof AllyHandleActivity);
-        see("[想加盟]");
+        host.see("[想加盟]");
     }
 
     /** The list of applications is the platform admin's: bob's gets 210 and shows so. */
@@ -224,7 +219,7 @@ public class AlliesTest {
     public void applicationsRefusedToMember() throws Exception {
         login("bob");
         host.start(".ally.activity.AllyHandleActivity");
-        see("[暂无权限]");
+        host.see("[暂无权限]");
     }
 
     @Test
@@ -246,8 +241,8 @@ public class AlliesTest {
         host.tap("我的加盟");
         host.tap("西湖加盟店");
         touch(row(R.id.rvALlyTeamData, "Bob", R.id.update));
-        see("[编辑成员]");
-        see("[团队负责人]");
+        host.see("[编辑成员]");
+        host.see("[团队负责人]");
         host.tap("tvSaveStaffInfo");
         toast("员工信息更新成功");
     }
@@ -257,7 +252,7 @@ public class AlliesTest {
         login("bob");
         host.tap("我的加盟");
         host.tap("业务专员");
-        see("[西湖加盟店]");
-        see("[Alice]");
+        host.see("[西湖加盟店]");
+        host.see("[Alice]");
     }
 }

@@ -1,5 +1,6 @@
 package com.teldadex.zhihui;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -402,6 +403,12 @@ public class AppHost {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             settle(100);
         }
+    }
+
+    /** Waits for the screen lines to hold the text (10 s at most); fails, printing them, if they don't. */
+    public void see(String text) throws InterruptedException {
+        waitFor(() -> screen().contains(text));
+        assertTrue(screen(), screen().contains(text));
     }
 
     /** Runs the main looper in step with the clock, opening started activities, closing finished ones. */

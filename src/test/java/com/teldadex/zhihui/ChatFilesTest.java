@@ -72,15 +72,10 @@ public class ChatFilesTest {
         host.close();
     }
 
-    private void waitToSee(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
-    }
-
     /** Opens the chat with bob from the session list, once bob has written. */
     private void openChatWithBob() throws Exception {
         bob.sendText("alice", "send me the report");
-        waitToSee("[Bob]");
+        host.see("[Bob]");
         host.tap("Bob");
     }
 
@@ -118,14 +113,14 @@ public class ChatFilesTest {
         }
 
         String uuid = bobSendsBack(sent, "bob-report.zip", MsgTypeEnum.file);
-        waitToSee("bob-report.zip");
+        host.see("bob-report.zip");
         host.tap("bob-report.zip");
         assertTrue(host.top() instanceof FileDownloadActivity);
         // a preview before the download only asks for it
         host.tap("在线预览");
         assertEquals("文件未下载 请先下载！", ShadowToast.getTextOfLatestToast());
         host.tap("下载文件");
-        waitToSee("[打开文件]");
+        host.see("[打开文件]");
         FileAttachment file = (FileAttachment) UcSTARSDKClient.getService(MsgService.class)
                 .queryMessageListByUuidBlock(Collections.singletonList(uuid)).get(0).getAttachment();
         assertArrayEquals(Files.readAllBytes(picked.toPath()), Files.readAllBytes(new File(file.getPath()).toPath()));
@@ -138,11 +133,11 @@ public class ChatFilesTest {
                 MessageBuilder.createFileMessage("bob", SessionTypeEnum.P2P, notes, "notes.txt"), false);
         String uuid = bobSendsBack(bob.props(7, 2), "bob-notes.txt", MsgTypeEnum.file);
         host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getFilePreviewUrl()));
-        waitToSee("Bob");
+        host.see("Bob");
         host.tap("Bob");
         host.tap("bob-notes.txt");
         assertTrue(host.top() instanceof FileOnlinePreviewActivity);
-        waitToSee("/filepreview]");
+        host.see("/filepreview]");
         // the page names the file and offers its download, which its script hands to the app
         String page;
         try (InputStream in = new URL(UikitCache.getInstance().getFilePreviewUrl() + "&messageId=" + uuid).openStream()) {
@@ -162,10 +157,10 @@ public class ChatFilesTest {
         // bob's picture (the same stream) is fetched on arrival into the SDK's picture folder
         bobSendsBack(bob.props(7, 2), "q.png", MsgTypeEnum.image);
         bob.sendText("alice", "no picture");
-        waitToSee("no picture");
+        host.see("no picture");
         QuickSearchImageActivity.start(host.top(), "bob", SessionTypeEnum.P2P, MsgTypeEnum.image);
         host.settle(300);
-        waitToSee("[图片] [选择]");
+        host.see("[图片] [选择]");
         RecyclerView grid = host.top().findViewById(R.id.rvImagesRecording);
         assertEquals(2, grid.getAdapter().getItemCount());
         host.tap("选择");

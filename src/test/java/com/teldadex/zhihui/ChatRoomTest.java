@@ -2,7 +2,6 @@ package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.text.TextUtils;
 
@@ -55,11 +54,6 @@ public class ChatRoomTest {
         host.close();
     }
 
-    private void waitToSee(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
-    }
-
     private void waitForToast(String text) throws InterruptedException {
         host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(host.screen(), text, ShadowToast.getTextOfLatestToast());
@@ -88,9 +82,9 @@ public class ChatRoomTest {
         host.agreeAndLogin("alice", "alice-pw");
         bobEnters();
         host.tap("聊天室");
-        waitToSee("[产品讨论（1人在线）] [午餐约饭（0人在线）]");
+        host.see("[产品讨论（1人在线）] [午餐约饭（0人在线）]");
         host.tap("产品讨论（1人在线）");
-        waitToSee("[产品讨论（2人在线）]");
+        host.see("[产品讨论（2人在线）]");
     }
 
     private void aliceSays(String text) throws InterruptedException {
@@ -108,11 +102,11 @@ public class ChatRoomTest {
         // here), else the server's name for her
         String name = UcUserInfoCache.getInstance().getUserName("alice");
         assertEquals(name != null ? name : "Alice", pushed.getString(7));
-        waitToSee("[我：大家好]");
+        host.see("[我：大家好]");
         bobSays("欢迎");
-        waitToSee("[Bob：欢迎]");
+        host.see("[Bob：欢迎]");
         host.tap("退出");
-        waitToSee("[产品讨论（1人在线）]");
+        host.see("[产品讨论（1人在线）]");
     }
 
     @Test
@@ -120,7 +114,7 @@ public class ChatRoomTest {
         aliceEntersRoom();
         bob.send(13, 17, "1001", new SendPacket().put("alice").put("{}"));
         waitForToast("你已被移出聊天室");
-        waitToSee("[产品讨论（1人在线）]");
+        host.see("[产品讨论（1人在线）]");
         assertFalse(host.screen().contains("[发送]"));
     }
 
@@ -131,7 +125,7 @@ public class ChatRoomTest {
         waitForToast("聊天室已关闭");
         // the list shows the rows it had until the server's list replaces them
         host.waitFor(() -> !host.screen().contains("产品讨论"));
-        waitToSee("[午餐约饭（0人在线）]");
+        host.see("[午餐约饭（0人在线）]");
         assertFalse(host.screen().contains("产品讨论"));
     }
 
@@ -141,9 +135,9 @@ public class ChatRoomTest {
         bob.send(13, 19, "1001", new SendPacket().put("alice").putLong(60).putBool(false).put("1001"));
         // bob's packets are handled in order: once his text is answered, the mute holds
         bobSays("先安静一下");
-        waitToSee("[Bob：先安静一下]");
+        host.see("[Bob：先安静一下]");
         aliceSays("我要说话");
-        waitToSee("[我：我要说话（发送失败）]");
+        host.see("[我：我要说话（发送失败）]");
     }
 
     @Test

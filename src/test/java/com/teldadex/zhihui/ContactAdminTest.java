@@ -36,17 +36,12 @@ public class ContactAdminTest {
         host.agreeAndLogin("alice", "alice-pw");
         host.waitFor(() -> host.screen().contains("[通讯录]"));
         host.tap("通讯录");
-        see("[组织架构]");
+        host.see("[组织架构]");
     }
 
     @After
     public void stop() {
         host.close();
-    }
-
-    private void see(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
     }
 
     private void toast(String text) throws InterruptedException {
@@ -58,22 +53,22 @@ public class ContactAdminTest {
     private void openDepart(String... names) throws InterruptedException {
         host.tap("组织架构");
         for (String name : names) {
-            see("[" + name + "]");
+            host.see("[" + name + "]");
             host.tap(name);
         }
     }
 
     /** In SelectDepartActivity: into the organization's level, then checks its first department (研发部). */
     private void pickFirstDepart() throws InterruptedException {
-        see("[已选择: 0 项]");
+        host.see("[已选择: 0 项]");
         host.tap("llRootLayout");
         host.tap("cbSelectBox");
-        see("[已选择: 1 项]");
+        host.see("[已选择: 1 项]");
     }
 
     /** In SelectDutyActivity: checks the duty and confirms. */
     private void pickDuty(String duty) throws InterruptedException {
-        see("[" + duty + "]");
+        host.see("[" + duty + "]");
         host.tap(duty);
         host.tap("tvCheckListConfirm");
     }
@@ -81,12 +76,12 @@ public class ContactAdminTest {
     @Test
     public void departmentTreeShowsDepartmentsAndStaffWithDuty() throws Exception {
         openDepart("研发部");
-        see("[前端组] [Alice]");
+        host.see("[前端组] [Alice]");
         host.tap("前端组");
         // a member's row shows its duty, also where a department's row was before
-        see("[Bob] [开发工程师]");
+        host.see("[Bob] [开发工程师]");
         host.tap("示例科技");
-        see("[研发部] [运营部]");
+        host.see("[研发部] [运营部]");
     }
 
     @Test
@@ -98,28 +93,28 @@ public class ContactAdminTest {
         pickFirstDepart();
         host.tap("tvDepartNumber");
         assertTrue(host.top() instanceof SelectedDepartListActivity);
-        see("[已选部门] [研发部]");
+        host.see("[已选部门] [研发部]");
         host.tap("tvCheckListConfirm");
         host.tap("tvDepartConfirm");
-        see("[上级部门] [研发部]");
+        host.see("[上级部门] [研发部]");
         host.tap("but_save_department");
         toast("新建部门成功");
-        see("[运营部]");
+        host.see("[运营部]");
         host.tap("研发部");
-        see("[前端组] [测试部]");
+        host.see("[前端组] [测试部]");
     }
 
     @Test
     public void editAndDeleteDepartment() throws Exception {
         openDepart("运营部");
-        see("[编辑部门]");
+        host.see("[编辑部门]");
         host.tap("编辑部门");
         host.type("edit_department_name", "市场部");
         host.tap("but_save_department");
         toast("部门更新成功");
-        see("[研发部] [市场部]");
+        host.see("[研发部] [市场部]");
         host.tap("市场部");
-        see("[编辑部门]");
+        host.see("[编辑部门]");
         host.tap("编辑部门");
         host.tap("tvRemoveDepart");
         toast("部门删除成功");
@@ -139,12 +134,12 @@ public class ContactAdminTest {
         host.tap("tvDepartConfirm");
         host.tap("rlChooseJobAction");
         pickDuty("开发工程师");
-        see("[研发部] [职务] [开发工程师]");
+        host.see("[研发部] [职务] [开发工程师]");
         host.tap("btnSaveMember");
         toast("添加成功");
         host.back();
         host.tap("研发部");
-        see("[Dave] [开发工程师]");
+        host.see("[Dave] [开发工程师]");
     }
 
     @Test
@@ -168,16 +163,16 @@ public class ContactAdminTest {
         ImageView code = host.top().findViewById(R.id.ivQRCode);
         host.waitFor(() -> code.getDrawable() != null);
         assertNotNull(code.getDrawable());
-        see("[扫描二维码加入]");
+        host.see("[扫描二维码加入]");
     }
 
     @Test
     public void agreeJoinRequestIntoDepartmentAndDuty() throws Exception {
         host.tap("通讯录管理");
-        see("[入职申请] [1]");
+        host.see("[入职申请] [1]");
         host.waitFor(() -> host.dialog() == null);
         host.tap("rlJoinHandle");
-        see("[Carol] [13800000003]");
+        host.see("[Carol] [13800000003]");
         host.tap("同意");
         host.tap("rlRequestDepart");
         pickFirstDepart();
@@ -186,12 +181,12 @@ public class ContactAdminTest {
         pickDuty("产品经理");
         host.tap("tvAgreeAction");
         toast("加入成功");
-        see("[暂无数据]");
+        host.see("[暂无数据]");
         host.back();
-        see("[入职申请] [0]");
+        host.see("[入职申请] [0]");
         host.back();
         openDepart("研发部");
-        see("[Carol] [产品经理]");
+        host.see("[Carol] [产品经理]");
     }
 
     @Test
@@ -199,53 +194,53 @@ public class ContactAdminTest {
         host.tap("通讯录管理");
         host.waitFor(() -> host.dialog() == null);
         host.tap("rlJoinHandle");
-        see("[Carol]");
+        host.see("[Carol]");
         host.tap("拒绝");
-        see("[拒绝加入] [ ] [Carol]");
+        host.see("[拒绝加入] [ ] [Carol]");
         host.type("etRefuseReason", "暂不招聘");
         host.tap("tvRefuseCommit");
-        see("[入职申请] [ ] [暂无数据]");
+        host.see("[入职申请] [ ] [暂无数据]");
         host.back();
-        see("[入职申请] [0]");
+        host.see("[入职申请] [0]");
     }
 
     @Test
     public void updateAndRemoveStaffMember() throws Exception {
         openDepart("研发部", "前端组");
-        see("[Bob]");
+        host.see("[Bob]");
         host.tap("编辑");
-        see("[开发工程师] [角色] [普通员工]");
+        host.see("[开发工程师] [角色] [普通员工]");
         host.tap("rlDutyLayout");
         pickDuty("产品经理");
         host.type("etStaffEmail", "bob@stub.local");
         host.type("etDutyOut", "前端负责人");
         host.tap("tvSaveStaffInfo");
         toast("员工信息更新成功");
-        see("[Bob] [产品经理,开发工程师]");
+        host.see("[Bob] [产品经理,开发工程师]");
         host.tap("编辑");
-        see("[产品经理/开发工程师] [角色] [普通员工] [bob@stub.local] [前端负责人]");
+        host.see("[产品经理/开发工程师] [角色] [普通员工] [bob@stub.local] [前端负责人]");
         host.tap("tvRemoveStaff");
         host.tap("确定");
         toast("移除成功");
-        see("[前端组] [暂无数据]");
+        host.see("[前端组] [暂无数据]");
     }
 
     @Test
     public void jobPostsAddEditDelete() throws Exception {
         host.tap("通讯录管理");
         host.tap("rlJobAdmin");
-        see("[产品经理] [编辑] [删除] [开发工程师]");
+        host.see("[产品经理] [编辑] [删除] [开发工程师]");
         host.tap("新增岗位");
         host.type("input_dialog_edit", "测试工程师");
         host.tap("input_dialog_positive");
         toast("新增岗位成功");
-        see("[测试工程师]");
+        host.see("[测试工程师]");
         host.tap("编辑");
         host.type("input_dialog_edit", "产品总监");
         host.tap("input_dialog_positive");
-        see("[产品总监] [编辑]");
+        host.see("[产品总监] [编辑]");
         host.tap("删除");
-        see("确定要删除 <产品总监> 岗位吗?");
+        host.see("确定要删除 <产品总监> 岗位吗?");
         host.tap("确定");
         toast("岗位删除成功");
         assertFalse(host.screen(), host.screen().contains("产品总监"));
@@ -255,12 +250,12 @@ public class ContactAdminTest {
     public void organizationBaseInfoSaved() throws Exception {
         host.tap("通讯录管理");
         host.tap("rlBaseInfoSetting");
-        see("[示例科技] [示例]");
+        host.see("[示例科技] [示例]");
         host.type("etOrganizeName", "示例集团");
         host.tap("tvSaveBaseInfo");
-        see("[基本信息设置]");
+        host.see("[基本信息设置]");
         host.tap("rlBaseInfoSetting");
-        see("[示例集团] [示例]");
+        host.see("[示例集团] [示例]");
     }
 
     @Test
@@ -291,7 +286,7 @@ public class ContactAdminTest {
         host.back();
         host.tap("通讯录管理");
         host.tap("rlJobAdmin");
-        see("[产品经理]");
+        host.see("[产品经理]");
         host.tap("新增岗位");
         host.tap("input_dialog_positive");
         toast("请输入岗位名称");
@@ -300,7 +295,7 @@ public class ContactAdminTest {
         toast("该岗位已经存在");
         host.back();
         host.tap("rlBaseInfoSetting");
-        see("[示例科技]");
+        host.see("[示例科技]");
         host.type("etOrganizeName", "");
         host.tap("tvSaveBaseInfo");
         toast("请输入组织名称");

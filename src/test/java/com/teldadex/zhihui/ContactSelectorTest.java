@@ -74,11 +74,6 @@ public class ContactSelectorTest {
         UcSTARSDKClient.getService(MsgService.class).clearMsgDatabase(true);
     }
 
-    private void waitToSee(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
-    }
-
     /**
      * Forwards "周报" to the target picked in the selector's panel (a tap on its name and 确定), as
      * the chat's picture search does with the answer; carol's client receives it.
@@ -94,11 +89,11 @@ public class ContactSelectorTest {
         host.settle(300);
         Activity selector = host.top();
         assertTrue(selector instanceof ObjectSelectActivity);
-        waitToSee("[组织架构] [我的好友] [我的群组] [最近会话]");
+        host.see("[组织架构] [我的好友] [我的群组] [最近会话]");
         host.tap(panel);
-        waitToSee("[" + name + "]");
+        host.see("[" + name + "]");
         host.tap(name);
-        waitToSee("[是否将消息转发给: " + name + "]");
+        host.see("[是否将消息转发给: " + name + "]");
         host.tap("确定");
         host.waitFor(selector::isFinishing);
         Intent result = shadowOf(selector).getResultIntent();
@@ -137,7 +132,7 @@ public class ContactSelectorTest {
         host.settle(300);
         Activity selector = host.top();
         assertTrue(selector instanceof ContactSelectActivity);
-        waitToSee("[Carol]");
+        host.see("[Carol]");
         host.tap("Carol");
         host.tap("确定(2)");
         host.waitFor(() -> "最多选择1人".equals(ShadowToast.getTextOfLatestToast()));

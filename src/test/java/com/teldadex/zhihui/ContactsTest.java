@@ -62,11 +62,6 @@ public class ContactsTest {
         }
     }
 
-    private void waitToSee(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
-    }
-
     private void tapForToast(String view, String toast) throws InterruptedException {
         host.tap(view);
         host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -77,7 +72,7 @@ public class ContactsTest {
     private void openContacts(String account, String password) throws InterruptedException {
         host.agreeAndLogin(account, password);
         host.tap("通讯录");
-        waitToSee("[我的好友]");
+        host.see("[我的好友]");
     }
 
     /** A gateway call of another client with its token, as its SDK makes it; the reply's code. */
@@ -95,7 +90,7 @@ public class ContactsTest {
     public void contactsTabShowsOrganizationEntries() throws Exception {
         openContacts("alice", "alice-pw");
         // alice is the admin of the seeded organization (an ally platform), which has one external contact of hers
-        waitToSee("[示例科技] [通讯录管理] [组织架构] [外部联系人] [1] [加盟团队] [添加好友] [我的好友] [我的群组]");
+        host.see("[示例科技] [通讯录管理] [组织架构] [外部联系人] [1] [加盟团队] [添加好友] [我的好友] [我的群组]");
     }
 
     @Test
@@ -107,16 +102,16 @@ public class ContactsTest {
             tapForToast("tvSearch", "请输入要搜索的账号或手机号");
             host.type("userPhone", "13800000002");
             host.tap("tvSearch");
-            waitToSee("[Bob] [添加]");
+            host.see("[Bob] [添加]");
             host.tap("addButton");
             RecvPacket added = bob.await(12, 101);
             assertEquals("alice", added.getUtf8("utf-8"));
             assertEquals(VerifyType.DIRECT_ADD.getValue(), added.getByte());
-            waitToSee("[Bob] [已添加]");
+            host.see("[Bob] [已添加]");
             host.back();
             host.back();
             host.tap("我的好友");
-            waitToSee("[好友] [Bob]");
+            host.see("[好友] [Bob]");
         }
     }
 
@@ -127,12 +122,12 @@ public class ContactsTest {
         try (RawImClient bob = new RawImClient(host.server, "bob", "bob-pw")) {
             assertEquals(0, post(bob.token, "v1/friend/friendinvitemember",
                     "{\"userIds\":[\"alice\"],\"extension\":\"{\\\"vt\\\":2,\\\"msg\\\":\\\"I am bob\\\"}\"}"));
-            waitToSee("[Bob]");
+            host.see("[Bob]");
             assertTrue(host.screen(), host.screen().contains("[请求添加你为好友：I am bob]"));
             host.tap("agree");
             RecvPacket agreed = bob.await(12, 101);
             assertEquals("alice", agreed.getUtf8("utf-8"));
-            waitToSee("[好友] [Bob]");
+            host.see("[好友] [Bob]");
             assertTrue(UcSTARSDKClient.getService(FriendService.class).isMyFriend("bob"));
         }
     }
@@ -146,13 +141,13 @@ public class ContactsTest {
             host.tap("llSearchLayout");
             host.type("userPhone", "bob");
             host.tap("tvSearch");
-            waitToSee("[Bob] [添加]");
+            host.see("[Bob] [添加]");
             host.tap("Bob");
             assertTrue(host.top() instanceof UserProfilePlusActivity);
-            waitToSee("[手机] [13800000002]");
+            host.see("[手机] [13800000002]");
             host.tap("发消息");
             assertTrue(host.top() instanceof P2PMessageActivity);
-            waitToSee("[hi alice]");
+            host.see("[hi alice]");
             host.back();
             host.tap("清空聊天记录");
             host.tap("确定");
@@ -167,17 +162,17 @@ public class ContactsTest {
         openContacts("carol", "carol-pw");
         host.tap("个人主页");
         host.tap("edit_layout");
-        waitToSee("[姓名] [Carol]");
+        host.see("[姓名] [Carol]");
         host.tap("nick_layout");
         host.type("etEditValue", "");
         tapForToast("tvSaveEdit", "名字不能为空");
         host.type("etEditValue", "Caroline");
         host.tap("tvSaveEdit");
-        waitToSee("[姓名] [Caroline]");
+        host.see("[姓名] [Caroline]");
         host.tap("signature_layout");
         host.type("etEditValue", "天天向上");
         host.tap("tvSaveEdit");
-        waitToSee("[个性签名] [天天向上]");
+        host.see("[个性签名] [天天向上]");
 
         host.back();
         host.back();
@@ -192,21 +187,21 @@ public class ContactsTest {
         host.tap("通讯录");
         host.tap("个人主页");
         host.tap("edit_layout");
-        waitToSee("[姓名] [Caroline]");
-        waitToSee("[个性签名] [天天向上]");
+        host.see("[姓名] [Caroline]");
+        host.see("[个性签名] [天天向上]");
     }
 
     @Test
     public void externalContactsListInviteAndQrCode() throws Exception {
         openContacts("alice", "alice-pw");
         host.tap("外部联系人");
-        waitToSee("[Carol] [学生] [移除]");
+        host.see("[Carol] [学生] [移除]");
         host.tap("邀请外部联系人");
         // the link goes out through WeChat, which this device lacks
         tapForToast("微信邀请", "您还未安装微信App");
         host.tap("二维码邀请");
         assertTrue(host.top() instanceof ExternalContactQRCodeActivity);
-        waitToSee("[示例科技] [Alice邀请你成为ExampleApp联系人] [邀请二维码失效日期：");
+        host.see("[示例科技] [Alice邀请你成为ExampleApp联系人] [邀请二维码失效日期：");
         host.waitFor(() -> ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable()).getBitmap());
         for (int i = 0; i < 3 && !(host.top() instanceof ExternalContactsActivity); i++) {
@@ -214,7 +209,7 @@ public class ContactsTest {
         }
         host.tap("移除");
         host.tap("确定");
-        waitToSee("[暂无数据]");
+        host.see("[暂无数据]");
     }
 
     @Test

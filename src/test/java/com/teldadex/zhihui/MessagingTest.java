@@ -53,11 +53,6 @@ public class MessagingTest {
         host.close();
     }
 
-    private void waitToSee(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
-    }
-
     /** Opens the chat with bob from the to-do center's page, as its script calls the page bridge. */
     private void openChatWithBob() throws Exception {
         // the session list reads the server's configuration a moment after login
@@ -76,8 +71,8 @@ public class MessagingTest {
     public void sessionListShowsArrivingMessageWithUnreadCount() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         bob.sendText("alice", "hi alice");
-        waitToSee("[Bob] [hi alice]");
-        waitToSee("[消息(1)]");
+        host.see("[Bob] [hi alice]");
+        host.see("[消息(1)]");
         assertTrue(host.screen().contains("[1]"));
     }
 
@@ -85,13 +80,13 @@ public class MessagingTest {
     public void chatFromSessionListLoadsHistoryAndSendsText() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         bob.sendText("alice", "hi alice");
-        waitToSee("hi alice");
+        host.see("hi alice");
         host.tap("Bob");
         assertTrue(host.top() instanceof P2PMessageActivity);
-        waitToSee("[hi alice]");
+        host.see("[hi alice]");
         send("hello bob");
         assertEquals("hello bob", bob.props(7, 2).getString(9));
-        waitToSee("[未读] [hello bob]");
+        host.see("[未读] [hello bob]");
     }
 
     @Test
@@ -121,7 +116,7 @@ public class MessagingTest {
     public void messageSentWhileOfflineArrivesAtLogin() throws Exception {
         bob.sendText("alice", "while you were away");
         host.agreeAndLogin("alice", "alice-pw");
-        waitToSee("while you were away");
+        host.see("while you were away");
     }
 
     @Test
@@ -130,14 +125,14 @@ public class MessagingTest {
         openChatWithBob();
         send("read me");
         SparsePropertyData pushed = bob.props(7, 2);
-        waitToSee("[未读] [read me]");
+        host.see("[未读] [read me]");
         SparsePropertyData receipt = new SparsePropertyData();
         receipt.setString(1, "alice");
         receipt.setInt(2, SessionTypeEnum.P2P.getValue());
         receipt.setString(11, pushed.getString(11));
         receipt.setLong(12, pushed.getLong(7));
         bob.send(7, 11, new SendPacket().put(receipt));
-        waitToSee("[已读] [read me]");
+        host.see("[已读] [read me]");
     }
 
     @Test
@@ -157,7 +152,7 @@ public class MessagingTest {
         assertFalse(host.screen().contains("copy me"));
         host.press("take back");
         host.tap("撤回");
-        waitToSee("[你撤回了一条消息]");
+        host.see("[你撤回了一条消息]");
         assertEquals(sent, bob.props(7, 13).getString(10));
     }
 
@@ -165,14 +160,14 @@ public class MessagingTest {
     public void settingsClearChatHistory() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         bob.sendText("alice", "old talk");
-        waitToSee("old talk");
+        host.see("old talk");
         host.tap("我的");
         host.tap("设置");
         host.tap("清空聊天记录");
         host.tap("确定");
         host.back();
         host.tap("消息");
-        waitToSee("暂无会话");
+        host.see("暂无会话");
     }
 
     @Test
@@ -180,7 +175,7 @@ public class MessagingTest {
         host.agreeAndLogin("alice", "alice-pw");
         openChatWithBob();
         host.tap("更多");
-        waitToSee("[DING]");
+        host.see("[DING]");
         host.tap("DING");
         assertTrue(host.top() instanceof DINGMsgBrowserActivity);
         assertEquals(200, host.submit("content=meeting at nine"));
@@ -192,7 +187,7 @@ public class MessagingTest {
         post.getOutputStream().write("content=bring slides".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, post.getResponseCode());
         host.back();
-        waitToSee("bring slides");
+        host.see("bring slides");
         host.tap("bring slides");
         assertTrue(host.top() instanceof DINGMsgBrowserActivity);
         assertTrue(host.screen().contains("/ding/detail"));
@@ -202,7 +197,7 @@ public class MessagingTest {
     public void secondClientShowsBarAndMultiportListsIt() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         try (RawImClient phone = new RawImClient(host.server, "alice", "alice-pw")) {
-            waitToSee("正在登录：手机版");
+            host.see("正在登录：手机版");
             host.tap("multiport_notify_bar");
             assertTrue(host.top() instanceof MultiportActivity);
             assertTrue(host.screen().contains("[手机版]"));

@@ -32,17 +32,12 @@ public class OrganizationAdminTest {
         host.agreeAndLogin("alice", "alice-pw");
         host.waitFor(() -> host.screen().contains("[通讯录]"));
         host.tap("通讯录");
-        see("[通讯录管理]");
+        host.see("[通讯录管理]");
     }
 
     @After
     public void stop() {
         host.close();
-    }
-
-    private void see(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
     }
 
     private void toast(String text) throws InterruptedException {
@@ -53,33 +48,33 @@ public class OrganizationAdminTest {
     /** The details page, then its key members' tab (empty at first), then the add screen. */
     private void openAddMembers() throws InterruptedException {
         host.start(".organization.OrganizationDetailsActivity");
-        see("[浙江省 杭州市 西湖区] [文三路1号] [Alice] [13800000001] [一家做通讯软件的公司]");
+        host.see("[浙江省 杭州市 西湖区] [文三路1号] [Alice] [13800000001] [一家做通讯软件的公司]");
         host.tap("主要成员");
-        see("[暂无数据]");
+        host.see("[暂无数据]");
         host.tap("btn_add_member");
-        see("[已选(0人)]");
+        host.see("[已选(0人)]");
     }
 
     @Test
     public void keyMembersFromTheTreeGetADutyAndGo() throws Exception {
         openAddMembers();
         host.tap("研发部");
-        see("[Alice] [产品经理]");
+        host.see("[Alice] [产品经理]");
         host.tap("Alice");
         host.tap("前端组");
-        see("[Bob] [开发工程师]");
+        host.see("[Bob] [开发工程师]");
         host.tap("Bob");
-        see("[已选(2人)]");
+        host.see("[已选(2人)]");
         host.tap("tvConfirmSelect");
-        see("[主要成员] [Alice] [未设置] [调岗] [删除] [Bob] [未设置]");
+        host.see("[主要成员] [Alice] [未设置] [调岗] [删除] [Bob] [未设置]");
         host.tap("调岗");
         host.type("input_dialog_edit", "总经理");
         host.tap("input_dialog_positive");
-        see("[Alice] [总经理]");
+        host.see("[Alice] [总经理]");
         host.tap("删除");
         toast("删除成功");
         assertFalse(host.screen(), host.screen().contains("[Alice]"));
-        see("[Bob] [未设置]");
+        host.see("[Bob] [未设置]");
     }
 
     @Test
@@ -87,29 +82,29 @@ public class OrganizationAdminTest {
         openAddMembers();
         host.tap("ll_search");
         host.type("edit_search", "bo");
-        see("[Bob/bob] [/示例科技/研发部/前端组]");
+        host.see("[Bob/bob] [/示例科技/研发部/前端组]");
         host.tap("Bob/bob");
         host.tap("fl_search");
-        see("[已选(1人)]");
+        host.see("[已选(1人)]");
         host.tap("tvSelectAll");
-        see("[已选成员] [  ] [Bob] [暂无岗位] [移除]");
+        host.see("[已选成员] [  ] [Bob] [暂无岗位] [移除]");
         host.back();
         host.tap("tvConfirmSelect");
-        see("[主要成员] [Bob] [未设置]");
+        host.see("[主要成员] [Bob] [未设置]");
     }
 
     @Test
     public void rolesListed() throws Exception {
         host.start(".organization.OrganizationRoleListActivity");
-        see("[组织角色] [企业管理员] [普通员工]");
+        host.see("[组织角色] [企业管理员] [普通员工]");
     }
 
     private void askDismissCode() throws InterruptedException {
         host.tap("通讯录管理");
-        see("[解散组织]");
+        host.see("[解散组织]");
         host.tap("tvDismissOrganization");
         host.tap("下一步");
-        see("[138****0001]");
+        host.see("[138****0001]");
     }
 
     @Test
@@ -123,7 +118,7 @@ public class OrganizationAdminTest {
         host.launch();
         host.waitFor(() -> host.screen().contains("[通讯录]"));
         host.tap("通讯录");
-        see("[个人主页]");
+        host.see("[个人主页]");
     }
 
     @Test
@@ -132,10 +127,10 @@ public class OrganizationAdminTest {
         host.type("etCode", "000000".equals(host.server.smsCode("13800000001")) ? "111111" : "000000");
         host.tap("确定解散");
         toast("验证码错误");
-        see("[确定解散]");
+        host.see("[确定解散]");
         host.back();
         host.back();
         host.start(".organization.OrganizationDetailsActivity");
-        see("[示例科技]");
+        host.see("[示例科技]");
     }
 }

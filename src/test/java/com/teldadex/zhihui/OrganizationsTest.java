@@ -39,12 +39,7 @@ public class OrganizationsTest {
 
     private void login(String account) throws InterruptedException {
         host.agreeAndLogin(account, account + "-pw");
-        see("[通讯录]");
-    }
-
-    private void see(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
+        host.see("[通讯录]");
     }
 
     private void toast(String text) throws InterruptedException {
@@ -56,7 +51,7 @@ public class OrganizationsTest {
     private void switchTo(String name) throws InterruptedException {
         host.tap("消息");
         host.tap("切换组织");
-        see("[" + name + "]");
+        host.see("[" + name + "]");
         host.tap(name);
         host.waitFor(() -> host.dialog() == null);
     }
@@ -65,18 +60,18 @@ public class OrganizationsTest {
     public void switchOrganizationFromSessionList() throws Exception {
         login("bob");
         host.tap("通讯录");
-        see("[示例科技]");
+        host.see("[示例科技]");
         switchTo("蓝海贸易");
         host.tap("通讯录");
         // bob is the admin of 蓝海贸易
-        see("[蓝海贸易] [通讯录管理]");
+        host.see("[蓝海贸易] [通讯录管理]");
         switchTo("Bob");
         host.tap("通讯录");
-        see("[Bob] [个人主页]");
+        host.see("[Bob] [个人主页]");
         // the personal identity is already the current one
         host.tap("消息");
         host.tap("切换组织");
-        see("[蓝海贸易]");
+        host.see("[蓝海贸易]");
         host.tap("Bob");
         toast("当前为个人身份,无需切换");
     }
@@ -87,12 +82,12 @@ public class OrganizationsTest {
         host.tap("切换组织");
         host.tap("加入组织");
         // carol's seeded request to 示例科技 still waits
-        see("[示例科技] [浙江省杭州市西湖区] [申请中] [蓝海贸易] [上海市上海市浦东新区] [加入]");
+        host.see("[示例科技] [浙江省杭州市西湖区] [申请中] [蓝海贸易] [上海市上海市浦东新区] [加入]");
         host.tap("加入");
-        see("[蓝海贸易] [提交申请]");
+        host.see("[蓝海贸易] [提交申请]");
         host.type("edit_organization_description", "想加入蓝海");
         host.tap("提交申请");
-        see("[蓝海贸易] [上海市上海市浦东新区] [申请中]");
+        host.see("[蓝海贸易] [上海市上海市浦东新区] [申请中]");
         host.back();
         host.tap("我的");
         host.tap("设置");
@@ -102,21 +97,21 @@ public class OrganizationsTest {
         host.type("edit_login_password", "bob-pw");
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
-        see("[通讯录]");
+        host.see("[通讯录]");
         switchTo("蓝海贸易");
         host.tap("通讯录");
         host.tap("通讯录管理");
-        see("[入职申请] [1]");
+        host.see("[入职申请] [1]");
         host.waitFor(() -> host.dialog() == null);
         host.tap("rlJoinHandle");
-        see("[Carol] [13800000003]");
+        host.see("[Carol] [13800000003]");
         host.tap("同意");
         host.tap("tvAgreeAction");
         toast("加入成功");
         host.back();
         host.back();
         host.tap("组织架构");
-        see("[蓝海贸易] [Bob] [总经理] [编辑] [Carol]");
+        host.see("[蓝海贸易] [Bob] [总经理] [编辑] [Carol]");
     }
 
     @Test
@@ -133,7 +128,7 @@ public class OrganizationsTest {
         toast("该组织名称已存在");
         host.type("edit_organization_name", "卡罗工作室");
         host.tap("创建");
-        see("[组织创建成功]");
+        host.see("[组织创建成功]");
         host.tap("邀请同事");
         assertTrue(host.top() instanceof ContactAddStaffActivity);
         // the page adds staff to the new organization
@@ -148,7 +143,7 @@ public class OrganizationsTest {
     public void noOrganizationPageOpensCreation() throws Exception {
         login("carol");
         host.start(".organization.NoOrganizationActivity");
-        see("[示例生态平台] [退出] [创建组织]");
+        host.see("[示例生态平台] [退出] [创建组织]");
         host.tap("创建组织");
         assertTrue(host.top() instanceof CreateOrganizationActivity);
     }
@@ -157,9 +152,9 @@ public class OrganizationsTest {
     public void otherAndMyOrganizations() throws Exception {
         login("bob");
         host.start(".organization.OtherOrganizationListActivity");
-        see("[其他组织(1)] [蓝海贸易] [组织架构]");
+        host.see("[其他组织(1)] [蓝海贸易] [组织架构]");
         host.start(".main.activity.BelongOrganizeActivity");
-        see("[示例科技] [002] [开发工程师] [前端组] [蓝海贸易] [001] [总经理] [暂无部门]");
+        host.see("[示例科技] [002] [开发工程师] [前端组] [蓝海贸易] [001] [总经理] [暂无部门]");
     }
 
     @Test
@@ -171,16 +166,16 @@ public class OrganizationsTest {
             host.type("edit_organization_name", name);
             host.type("edit_organization_short_name", name.substring(0, 2));
             host.tap("创建");
-            see("[组织创建成功]");
+            host.see("[组织创建成功]");
             host.tap("跳过");
         }
         switchTo("Bob");
         host.tap("通讯录");
         host.tap("个人主页");
         // the home page shows three of the four, the whole list opens from allLayout
-        see("[我的组织(4)]");
+        host.see("[我的组织(4)]");
         host.tap("allLayout");
-        see("[我的组织(4)] [示例科技] [蓝海贸易] [鲸落影业] [远帆科技]");
+        host.see("[我的组织(4)] [示例科技] [蓝海贸易] [鲸落影业] [远帆科技]");
     }
 
     @Test
@@ -190,21 +185,21 @@ public class OrganizationsTest {
         CommonWebActivity.startWithRightItems(host.top(), "看板", "http://127.0.0.1:" + host.server.getHttpPort() + "/todo", true);
         host.settle(300);
         host.tap("ivSwitchOrganization");
-        see("[示例科技]");
+        host.see("[示例科技]");
         host.tap("蓝海贸易");
         host.waitFor(() -> host.dialog() == null);
         host.back();
         host.tap("通讯录");
-        see("[蓝海贸易] [通讯录管理]");
+        host.see("[蓝海贸易] [通讯录管理]");
     }
 
     @Test
     public void organizationCenter() throws Exception {
         login("alice");
         host.tap("通讯录");
-        see("[通讯录管理]");
+        host.see("[通讯录管理]");
         host.start(".organization.OrganizationCenterActivity");
-        see("[组织中心] [组织信息] [组织主页] [角色管理] [应用订单] [组织动态]");
+        host.see("[组织中心] [组织信息] [组织主页] [角色管理] [应用订单] [组织动态]");
         host.tap("组织动态");
         assertTrue(host.top() instanceof com.teldadex.zhihui.main.activity.SentDynamicActivity);
         host.back();

@@ -83,11 +83,6 @@ public class TeamsTest {
         UcSTARSDKClient.getService(MsgService.class).clearMsgDatabase(true);
     }
 
-    private void waitToSee(String text) throws InterruptedException {
-        host.waitFor(() -> host.screen().contains(text));
-        assertTrue(host.screen(), host.screen().contains(text));
-    }
-
     private void tapForToast(String view, String toast) throws InterruptedException {
         host.tap(view);
         host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
@@ -164,22 +159,22 @@ public class TeamsTest {
         String team = bobCreates(name, 1, "alice", "carol");
         host.agreeAndLogin("alice", "alice-pw");
         bobSays(team, "欢迎");
-        waitToSee("[" + name + "]");
+        host.see("[" + name + "]");
         host.tap(name);
         assertTrue(host.top() instanceof TeamMessageActivity);
-        waitToSee("[欢迎]");
+        host.see("[欢迎]");
         return team;
     }
 
     /** The profile of bob, from the contacts tab's user search. */
     private void openBobsProfile() throws InterruptedException {
         host.tap("通讯录");
-        waitToSee("[添加好友]");
+        host.see("[添加好友]");
         host.tap("添加好友");
         host.tap("llSearchLayout");
         host.type("userPhone", "bob");
         host.tap("tvSearch");
-        waitToSee("[Bob]");
+        host.see("[Bob]");
         host.tap("Bob");
         assertTrue(host.top() instanceof UserProfilePlusActivity);
     }
@@ -195,26 +190,26 @@ public class TeamsTest {
         // the selector: bob (whose profile it is) chosen already, carol from my friends
         host.tap("tvCreateGroup");
         assertTrue(host.top() instanceof ContactSelectActivity);
-        waitToSee("[好友] [Carol] [确定(1)]");
+        host.see("[好友] [Carol] [确定(1)]");
         host.tap("Carol");
         host.tap("确定(2)");
         host.waitFor(() -> host.top() instanceof CreateTeamActivity);
-        waitToSee("普通群");
+        host.see("普通群");
         host.type("editName", "周末爬山");
         host.tap("createButton");
         host.waitFor(() -> host.top() instanceof TeamMessageActivity);
         assertTrue(host.screen(), host.top() instanceof TeamMessageActivity);
-        waitToSee("[周末爬山]");
+        host.see("[周末爬山]");
         String team = bob.props(8, 21).getString(1);
         assertEquals(team, carol.props(8, 21).getString(1));
         assertEquals("周末爬山", UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(team).getName());
         // back to the session list, which has it, and to the discussion list
         host.back();
-        waitToSee("[周末爬山]");
+        host.see("[周末爬山]");
         host.tap("通讯录");
         host.tap("我的群组");
         host.tap("讨论组");
-        waitToSee("[周末爬山]");
+        host.see("[周末爬山]");
     }
 
     @Test
@@ -231,27 +226,27 @@ public class TeamsTest {
         bob.send(7, 11, new SendPacket().put(receipt));
         bob.await(7, 11);
         bobSays(team, "收到");
-        waitToSee("[收到]");
+        host.see("[收到]");
         host.tap("已读状态");
-        waitToSee("[未读(1)] [已读(1)]");
+        host.see("[未读(1)] [已读(1)]");
         host.tap("已读(1)");
-        waitToSee("[Bob]");
+        host.see("[Bob]");
         host.tap("未读(1)");
-        waitToSee("[Carol]");
+        host.see("[Carol]");
     }
 
     @Test
     public void renamedInDetailsTheOthersSeeIt() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         String team = aliceCreates("旧名字");
-        waitToSee("[旧名字]");
+        host.see("[旧名字]");
         host.tap("旧名字");
         assertTrue(host.top() instanceof TeamMessageActivity);
         host.tap("群信息");
         host.tap("群名称");
         host.type("team_edit_text", "新名字");
         host.tap("保存");
-        waitToSee("[新名字]");
+        host.see("[新名字]");
         host.waitFor(() -> "新名字".equals(UcSTARSDKClient.getService(TeamService.class).queryTeamBlock(team).getName()));
         SparsePropertyData notice;
         do {
@@ -267,7 +262,7 @@ public class TeamsTest {
         host.type("team_search_edittext", team);
         host.tap("搜索");
         host.waitFor(() -> host.top() instanceof AdvancedTeamJoinActivity);
-        waitToSee("[公开群]");
+        host.see("[公开群]");
         tapForToast("申请加入", "已加入群");
         host.waitFor(() -> host.top() instanceof TeamMessageActivity);
         assertTrue(host.screen(), host.top() instanceof TeamMessageActivity);
@@ -286,9 +281,9 @@ public class TeamsTest {
         host.start(".team.activity.AdvancedTeamSearchActivity");
         host.type("team_search_edittext", team);
         host.tap("搜索");
-        waitToSee("[审核群]");
+        host.see("[审核群]");
         tapForToast("申请加入", "申请已发出，等待验证");
-        waitToSee("[已申请]");
+        host.see("[已申请]");
         assertFalse(host.top().findViewById(R.id.apply_join).isEnabled());
     }
 
@@ -298,16 +293,16 @@ public class TeamsTest {
         bobCreates("读书会", 0, "alice");
         host.agreeAndLogin("alice", "alice-pw");
         // the session list's row tells what the team notice says
-        waitToSee("邀请Alice加入了群聊]");
+        host.see("邀请Alice加入了群聊]");
         host.tap("通讯录");
         host.tap("我的群组");
-        waitToSee("[篮球队]");
+        host.see("[篮球队]");
         assertFalse(host.screen(), host.screen().contains("读书会"));
         host.tap("讨论组");
-        waitToSee("[读书会]");
+        host.see("[读书会]");
         host.tap("读书会");
         assertTrue(host.top() instanceof TeamMessageActivity);
-        waitToSee("[读书会]");
+        host.see("[读书会]");
     }
 
     @Test
@@ -316,8 +311,8 @@ public class TeamsTest {
         host.agreeAndLogin("alice", "alice-pw");
         host.waitFor(() -> UcSTARSDKClient.getService(TeamService.class).queryTeamCountByTypeBlock(TeamTypeEnum.Advanced) == 1);
         host.start(".main.activity.TeamCustomerListActivity");
-        waitToSee("[群组]");
-        waitToSee("[篮球队]");
+        host.see("[群组]");
+        host.see("[篮球队]");
         host.tap("篮球队");
         assertTrue(host.top() instanceof TeamMessageActivity);
     }
@@ -341,6 +336,6 @@ public class TeamsTest {
         host.type("editName", "");
         host.tap("createButton");
         host.waitFor(() -> host.top() instanceof TeamMessageActivity);
-        waitToSee("[AliceBob]");
+        host.see("[AliceBob]");
     }
 }
