@@ -71,7 +71,8 @@ public class AlliesTest {
 
     /** The view of the list's row showing the text: the row itself (id 0) or its child of that id. */
     private View row(int list, String text, int id) throws InterruptedException {
-        host.waitFor(() -> find(host.top().findViewById(list), text) != null);
+        // the screen with the list may still be on its way (the edit screen closing)
+        host.waitFor(() -> host.top().findViewById(list) != null && find(host.top().findViewById(list), text) != null);
         View view = find(host.top().findViewById(list), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
