@@ -64,6 +64,7 @@ final class StubState {
     private final Map<String, String> refreshTokens = new HashMap<>();
     final OrgStore orgs;
     final AllyStore allies;
+    final DynStore dynamics;
     private final Map<String, List<ImServer.Connection>> online = new HashMap<>();
     private final Map<String, JsonObject> ipLocations = new HashMap<>();
     private final List<JsonObject> actions = new ArrayList<>();
@@ -98,6 +99,7 @@ final class StubState {
         }
         orgs = OrgStore.load(dataFile.resolveSibling("organization.json"));
         allies = AllyStore.load(dataFile.resolveSibling("allies.json"), this);
+        dynamics = DynStore.load(dataFile.resolveSibling("dynamics.json"));
         Path locations = dataFile.resolveSibling("iplocations.json");
         if (Files.exists(locations)) {
             String json = new String(Files.readAllBytes(locations), StandardCharsets.UTF_8);
