@@ -65,6 +65,7 @@ final class StubState {
     final OrgStore orgs;
     final AllyStore allies;
     final DynStore dynamics;
+    final DynNewsHttp.News news = new DynNewsHttp.News();
     private final Map<String, List<ImServer.Connection>> online = new HashMap<>();
     private final Map<String, JsonObject> ipLocations = new HashMap<>();
     private final List<JsonObject> actions = new ArrayList<>();

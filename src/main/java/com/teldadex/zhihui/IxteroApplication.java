@@ -25,6 +25,7 @@ import com.teldadex.zhihui.contact.activity.InviteFriendsActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
 import com.teldadex.zhihui.main.activity.ComplaintReportActivity;
 import com.teldadex.zhihui.main.activity.DynamicDetailActivity;
+import com.teldadex.zhihui.main.activity.DynamicNewsActivity;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
 import com.teldadex.zhihui.schedule.activity.ScheduleDetailActivity;
 import com.teldadex.zhihui.file.FileBrowserActivity;
@@ -108,6 +109,7 @@ public class IxteroApplication extends Application {
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }
+        addRoute(atlas, "/app/DynamicNewsActivity", DynamicNewsActivity.class);
         // the path is spelt so where the UI kit opens it
         addRoute(atlas, "/app/SystemShareAcivity", SystemShareActivity.class);
     }

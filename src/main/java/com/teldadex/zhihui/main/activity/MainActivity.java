@@ -17,6 +17,7 @@ import com.teldadex.zhihui.login.LoginActivity;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.adapter.MainTabPagerAdapter;
 import com.teldadex.zhihui.main.fragment.MainTabFragment;
+import com.teldadex.zhihui.main.model.ArticleUnReadCount;
 import com.teldadex.zhihui.main.model.DynamicModel;
 import com.teldadex.zhihui.main.model.MainTab;
 import com.teldadex.zhihui.main.reminder.ReminderManager;
@@ -45,6 +46,11 @@ public class MainActivity extends UI {
     public static DynamicModel shareDynamic;
 
     /**
+     * The news feed's unread news about me, and whether it has new posts, as last loaded.
+     */
+    public static ArticleUnReadCount unReadCount;
+
+    /**
      * The account's organizations (the personal identity first) as last loaded, and the one
      * switched to.
      */
@@ -64,6 +70,20 @@ public class MainActivity extends UI {
         if (tab != null) {
             String title = getString(MainTab.SESSION.titleRes);
             tab.setText(unread > 0 ? title + "(" + (unread > 99 ? "99+" : unread) + ")" : title);
+        }
+    };
+
+    /**
+     * Shows the unread news about me beside the news feed tab's title, or a dot for new posts.
+     */
+    private final ReminderManager.ArticleUnreadCallback articleCallback = unread -> {
+        for (MainTab t : MainTab.values()) {
+            TabLayout.Tab tab = tabs.getTabAt(t.index);
+            if (tab != null && t.fragmentClass.getSimpleName().equals("DynamicFragment")) {
+                String title = getString(t.titleRes);
+                int n = unread.getUnReadMessageCount();
+                tab.setText(n > 0 ? title + "(" + (n > 99 ? "99+" : n) + ")" : unread.isNew() ? title + "•" : title);
+            }
         }
     };
 
@@ -122,7 +142,63 @@ public class MainActivity extends UI {
                 loadJoinedOrganizations();
             }
         });
+        ReminderManager.getInstance().registerArticleUnreadCallback(articleCallback, true);
+        // the feed's unread bar opens the news about me: they count as read
+        RxBus.getDefault().subscribe(this, "clear_dynamic_number", new RxBus.Callback<String>() {
+            @Override
+            public void onEvent(String s) {
+                clearDynamicNews();
+            }
+        });
         loadJoinedOrganizations();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        loadUnReadCount();
+    }
+
+    private RetrofitService service() {
+        return RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
+    }
+
+    private void loadUnReadCount() {
+        service().queryUnReadCount().enqueue(new Callback<BaseResponse<ArticleUnReadCount>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<ArticleUnReadCount>> call, Response<BaseResponse<ArticleUnReadCount>> response) {
+                if (response.body() != null && response.body().getResult() != null && !isDestroyedCompatible()) {
+                    showArticleUnread(response.body().getResult());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<ArticleUnReadCount>> call, Throwable t) {
+            }
+        });
+    }
+
+    private void clearDynamicNews() {
+        service().clearDynamicNews().enqueue(new Callback<BaseResponse<Object>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<Object>> call, Response<BaseResponse<Object>> response) {
+                if (response.body() != null && response.body().getCode() == 200 && unReadCount != null && !isDestroyedCompatible()) {
+                    unReadCount.setUnReadMessageCount(0);
+                    showArticleUnread(unReadCount);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
+            }
+        });
+    }
+
+    // the feed's unread bar and the tab show the count
+    private void showArticleUnread(ArticleUnReadCount unread) {
+        unReadCount = unread;
+        RxBus.getDefault().post(unread, "refresh_unread_dynamic");
+        ReminderManager.getInstance().setArticleUnread(unread);
     }
 
     /**
@@ -164,6 +240,7 @@ public class MainActivity extends UI {
     @Override
     protected void onDestroy() {
         ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback, false);
+        ReminderManager.getInstance().registerArticleUnreadCallback(articleCallback, false);
         RxBus.getDefault().unregister(this);
         super.onDestroy();
     }

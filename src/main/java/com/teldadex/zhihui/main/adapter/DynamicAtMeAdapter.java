@@ -41,7 +41,7 @@ public class DynamicAtMeAdapter extends BaseQuickAdapter<DynamicNewsModel, BaseV
             ivNewsImage.setVisibility(View.GONE);
         } else {
             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-            options.a(R.drawable.nim_default_img);
+            options.placeholder(R.drawable.nim_default_img);
             Glide.with(mContext).load(item.getImgUrl()).apply(options).into(ivNewsImage);
             ivNewsImage.setVisibility(View.VISIBLE);
         }

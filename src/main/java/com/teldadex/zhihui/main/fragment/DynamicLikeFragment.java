@@ -96,8 +96,8 @@ public class DynamicLikeFragment extends Fragment implements OnRefreshLoadMoreLi
 
             @Override
             public void onResponse(Call<BaseResponse<PageRecordResponse<List<DynamicNewsModel>>>> call, Response<BaseResponse<PageRecordResponse<List<DynamicNewsModel>>>> response) {
-                if (refreshLayout.f()) refreshLayout.d();
-                else refreshLayout.a();
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
                 if (response != null && response.body() != null && response.body().result != null) {
                     PageRecordResponse<List<DynamicNewsModel>> data = response.body().result;
                     List<DynamicNewsModel> models = data.getRecords();
@@ -105,7 +105,7 @@ public class DynamicLikeFragment extends Fragment implements OnRefreshLoadMoreLi
                         adapter.removeAllFooterView();
                         totalPages = data.getPages();
                         page = data.getCurrent();
-                        refreshLayout.e(totalPages != page);
+                        refreshLayout.setEnableLoadMore(totalPages != page);
                         recyclerView.setVisibility(View.VISIBLE);
                         if (page == 1) {
                             adapter.setNewData(models);
@@ -118,7 +118,7 @@ public class DynamicLikeFragment extends Fragment implements OnRefreshLoadMoreLi
                     } else {
                         statusView.setStatus(MultipleStatusEnum.EMPTY);
                         adapter.setEmptyView(statusView);
-                        refreshLayout.e(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 } else if (page == 1 && adapter.getItemCount() == 0) {
                     adapter.removeAllFooterView();
