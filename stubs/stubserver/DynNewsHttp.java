@@ -148,7 +148,8 @@ final class DynNewsHttp implements HttpHandler {
         o.addProperty("relatedId", i.commentId);
         o.addProperty("status", i.read ? 1 : 0);
         o.addProperty("createTime", i.time);
-        o.addProperty("commentContent", i.content);
+        // the text as a reader sees it: a mention as its "@name"
+        o.addProperty("commentContent", i.content == null ? null : i.content.replaceAll("\\{\\[(@[^,\\]]*),[^\\]]*\\]\\}", "$1"));
         o.addProperty("username", i.from);
         StubState.Account from = state.account(i.from);
         o.addProperty("name", from == null ? i.from : from.nick);
