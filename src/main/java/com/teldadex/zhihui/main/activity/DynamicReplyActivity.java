@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusEnum;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusView;
@@ -50,7 +50,7 @@ import retrofit2.Response;
 /**
  * <p>类描述：动态评论的回复界面</p>
  */
-public class DynamicReplyActivity extends Activity implements View.OnClickListener, h, DynamicCommentAdapter.OnCommentActionListener {
+public class DynamicReplyActivity extends Activity implements View.OnClickListener, OnRefreshLoadMoreListener, DynamicCommentAdapter.OnCommentActionListener {
 
     private View headerView;
     private AvatarImageView headImage;
@@ -97,7 +97,7 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        c_2.a(this, false);
+        BarUtils.setStatusBarLightMode(this, false);
         overridePendingTransition(R.anim.actionsheet_dialog_in, R.anim.actionsheet_dialog_out);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_reply);
@@ -154,10 +154,10 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
 
                     @Override
                     public void onResponse(Call<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>> call, Response<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>> response) {
-                        if (refreshLayout.f()) {
-                            refreshLayout.d();
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
                         } else {
-                            refreshLayout.a();
+                            refreshLayout.finishLoadMore();
                         }
                         if (null == response || null == response.body() || null == response.body().result) {
                             if (pageNo == 1 && ((commentAdapter.getData() != null && commentAdapter.getData().size() == 0) || commentAdapter.getData() == null)) {
@@ -174,12 +174,12 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
                             if ((result == null || result.size() == 0) && pageNo == 1) {
                                 statusView.setStatus(MultipleStatusEnum.EMPTY);
                                 commentAdapter.setEmptyView(statusView);
-                                refreshLayout.e(false);
+                                refreshLayout.setEnableLoadMore(false);
                             } else {
                                 commentAdapter.removeAllFooterView();
                                 totalPages = dataList.getPages();
                                 pageNo = dataList.getCurrent();
-                                refreshLayout.e(totalPages != pageNo);
+                                refreshLayout.setEnableLoadMore(totalPages != pageNo);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 if (pageNo == 1) {
                                     commentAdapter.setNewData(result);
@@ -216,7 +216,7 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
         recyclerView = findViewById(R.id.rvSendReply);
         findViewById(R.id.close_reply).setOnClickListener(this);
         replyView.setOnClickListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         footerView = LayoutInflater.from(this).inflate(R.layout.footer_view, null);
         statusView = new MultipleStatusView(this);
         statusView.setStatus(MultipleStatusEnum.LOADING_DATA);
@@ -285,7 +285,7 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
 
 
     @Override
-    public void b(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         if (pageNo < totalPages) {
             pageNo++;
             loadChildComments();
@@ -332,7 +332,7 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
 
 
     @Override
-    public void a(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         pageNo = 1;
         loadChildComments();
     }

@@ -12,6 +12,7 @@ import com.teldadex.sdk.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.dialog.CommentDialog;
+import com.teldadex.zhihui.main.activity.DynamicReplyActivity;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.model.DynamicCommentInfo;
 import com.teldadex.zhihui.main.model.OriginalCommentInfo;
@@ -26,22 +27,32 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The comments of a dynamic (type 0: each row with its reply count) or the replies under one comment
- * (type 1: each row names the comment it answers). A row's "回复" sends, from the comment dialog, a
- * reply under that row's comment; the author's own row has "删除". The screen hears both through
- * OnCommentActionListener (positions are data positions).
+ * The comments of a dynamic (type 0: each row with its reply count, which opens the replies in
+ * DynamicReplyActivity) or the replies under one comment (type 1, the root comment set: each row
+ * names the comment it answers). A row's "回复" sends, from the comment dialog, a reply to that row's
+ * comment; the author's own row has "删除". The screen hears both through OnCommentActionListener
+ * (positions are data positions): the comments screen a reply by onCommentReplied, the replies screen
+ * by addReply.
  */
 public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicCommentInfo, BaseViewHolder> {
 
     public interface OnCommentActionListener {
         void onCommentDeleted(int position);
 
-        void onCommentReplied(DynamicCommentInfo parentComment, DynamicCommentInfo replyComment, int position);
+        default void onCommentReplied(DynamicCommentInfo parentComment, DynamicCommentInfo replyComment, int position) {
+        }
+
+        default void addReply(DynamicCommentInfo oldData, DynamicCommentInfo replyData, int replyPosition) {
+        }
     }
+
+    /** DynamicDetailActivity's request code for the replies screen. */
+    private static final int REQUEST_REPLIES = 700;
 
     private final int type;
     private final AvatarLoader avatarLoader = new AvatarLoader();
     private String articleId;
+    private long rootCommentId;
     private OnCommentActionListener listener;
 
     public DynamicCommentAdapter(RecyclerView recyclerView, int type) {
@@ -51,6 +62,10 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicCommentInfo, 
 
     public void setArticleId(String articleId) {
         this.articleId = articleId;
+    }
+
+    public void setRootCommentId(long rootCommentId) {
+        this.rootCommentId = rootCommentId;
     }
 
     public void setOnCommentActionListener(OnCommentActionListener listener) {
@@ -78,6 +93,8 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicCommentInfo, 
                 .setVisible(R.id.tvCommentDelete, AppConfig.getAccount().equals(item.getCommentAuthorId()));
         helper.getView(R.id.tvCommentReply).setOnClickListener(v -> showReplyDialog(item, position));
         helper.getView(R.id.tvCommentDelete).setOnClickListener(v -> confirmDelete(item, position));
+        helper.getView(R.id.tvReplyCount).setOnClickListener(v ->
+                DynamicReplyActivity.start((Activity) mContext, item, position, articleId, REQUEST_REPLIES));
     }
 
     private RetrofitService service() {
@@ -94,7 +111,7 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicCommentInfo, 
             json.addProperty("channelId", "701");
             json.addProperty("commentContent", message);
             json.addProperty("commentOriginalCommentId", item.getCommentId());
-            json.addProperty("commentRootCommentId", item.getCommentId());
+            json.addProperty("commentRootCommentId", type == 1 ? rootCommentId : item.getCommentId());
             service().commentOnDynamic(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()))
                     .enqueue(new Callback<BaseResponse<DynamicCommentInfo>>() {
                         @Override
@@ -104,7 +121,9 @@ public class DynamicCommentAdapter extends BaseQuickAdapter<DynamicCommentInfo, 
                                 GlobalToastUtils.showNormalShort(R.string.net_error);
                             } else if (body.code == 200) {
                                 GlobalToastUtils.showNormalShort("回复成功");
-                                if (listener != null) {
+                                if (listener != null && type == 1) {
+                                    listener.addReply(item, body.result, position);
+                                } else if (listener != null) {
                                     listener.onCommentReplied(item, body.result, position);
                                 }
                             } else {
