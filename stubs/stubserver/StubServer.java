@@ -59,12 +59,15 @@ public final class StubServer {
         HttpHandler allies = new AllyHttp(state, im);
         HttpHandler switches = new OrgSwitchHttp(state);
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
+        HttpHandler comments = new DynCommentHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
                 ums.handle(ex);
             } else if (DynHttp.handles(ex.getRequestURI())) {
                 dynamics.handle(ex);
+            } else if (DynCommentHttp.handles(path)) {
+                comments.handle(ex);
             } else if (ContactHttp.handles(path)) {
                 contacts.handle(ex);
             } else if (SettingsHttp.PATHS.contains(path)) {
