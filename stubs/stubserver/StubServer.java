@@ -60,6 +60,7 @@ public final class StubServer {
         HttpHandler switches = new OrgSwitchHttp(state);
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler comments = new DynCommentHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
+        HttpHandler dynNews = new DynNewsHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort());
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -68,6 +69,8 @@ public final class StubServer {
                 dynamics.handle(ex);
             } else if (DynCommentHttp.handles(path)) {
                 comments.handle(ex);
+            } else if (DynNewsHttp.handles(path)) {
+                dynNews.handle(ex);
             } else if (ContactHttp.handles(path)) {
                 contacts.handle(ex);
             } else if (SettingsHttp.PATHS.contains(path)) {
