@@ -5,7 +5,8 @@
 // count), v3.1.4/childList (the replies under a comment, each naming the reply it answers), v1 (a
 // comment, or a reply with commentRootCommentId and commentOriginalCommentId) and DELETE
 // v3.1.4/remove (the writer's own comment, with its replies); and the post's counters of
-// /ucloud-cmsfront/article/v3.1.0/addRecord (countType 3 likes or unlikes, 1 counts a share). The
+// /ucloud-cmsfront/article/v3.1.0/addRecord (countType 3 likes or unlikes, 1 counts a share). A
+// comment, a reply, an @ in one and a like are news for the one they reach (DynNewsHttp). The
 // caller is the account of the "token" header; replies are {"code", "message", "result"}, code 200 success.
 package stubserver;
 
@@ -154,6 +155,8 @@ final class DynCommentHttp implements HttpHandler {
             c.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
             comments.add(0, c);
             p.comments++;
+            DynNewsHttp.record(state, original == null ? p.creater : original.author, me.account, 2, p.articleId, c.id, content);
+            DynNewsHttp.mentions(state, me.account, p.articleId, c.id, content);
             DynHttp.reply(ex, 200, "成功", json(c, true));
         }
     }
@@ -184,6 +187,7 @@ final class DynCommentHttp implements HttpHandler {
         } else if (type == 3) {
             if (!p.likedBy.remove(me.account)) {
                 p.likedBy.add(me.account);
+                DynNewsHttp.record(state, p.creater, me.account, 3, p.articleId, 0, null);
             }
             DynHttp.reply(ex, 200, "成功", null);
         } else if (type == 1) {

@@ -1,0 +1,152 @@
+package com.teldadex.zhihui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ixtero.android.sdk.msg.RawImClient;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.teldadex.zhihui.common.ui.VideoPlayerActivity;
+import com.teldadex.zhihui.main.activity.DynamicDetailActivity;
+import com.teldadex.zhihui.main.activity.DynamicReplyActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.UUID;
+
+/**
+ * A post's detail (seed post 3 of 示例科技, liked by alice and bob): its comments, the replies under
+ * a comment, likes, its video, and the detail opened from a broadcast item's route.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void start() throws Exception {
+        host.start(0);
+        host.launch();
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    /** The organization's home page (contacts tab, its logo), then the post's 评论: its detail with the comment box. */
+    private void openPostToComment(String account) throws InterruptedException {
+        host.agreeAndLogin(account, account + "-pw");
+        host.see("[通讯录]");
+        host.tap("通讯录");
+        host.tap("logo_organization");
+        host.see("[示例科技年会圆满结束]");
+        host.tap("llCommentLayout");
+        host.waitFor(() -> host.top() instanceof DynamicDetailActivity);
+        host.see("[暂无评论]");
+    }
+
+    private void toast(String text) throws InterruptedException {
+        host.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void commentReplyAndLike() throws Exception {
+        openPostToComment("alice");
+        host.type("etCommentContent", "恭喜恭喜");
+        host.tap("tvSendComment");
+        host.see("[评论(1)] [Alice] [恭喜恭喜]");
+        host.tap("tvCommentReply");
+        host.type("etCommentContent", "谢谢");
+        host.tap("tvSendComment");
+        host.see("[1条回复]");
+        host.tap("1条回复");
+        host.waitFor(() -> host.top() instanceof DynamicReplyActivity);
+        host.see("[全部回复(1)]");
+        host.see("[谢谢]");
+        // a reply to the reply names it
+        host.tap("回复");
+        host.waitFor(() -> host.dialog() != null);
+        host.type("etCommentContent", "不客气");
+        host.tap("tvSendComment");
+        host.see("[全部回复(2)]");
+        host.tap("close_reply");
+        host.waitFor(() -> host.top() instanceof DynamicDetailActivity);
+        host.see("[2条回复]");
+        host.tap("llLikeLayout");
+        host.see("[点赞(1)]");
+        host.tap("llLikeLayout");
+        host.see("[已赞(2)]");
+        // the comment goes with its replies: the post opened again has none
+        host.tap("删除");
+        host.tap("确定");
+        host.waitFor(() -> !host.screen().contains("恭喜恭喜"));
+        host.back();
+        host.tap("llCommentLayout");
+        host.waitFor(() -> host.top() instanceof DynamicDetailActivity);
+        host.see("[暂无评论]");
+        host.see("[评论(0)]");
+    }
+
+    @Test
+    public void emptyCommentIsNotSent() throws Exception {
+        openPostToComment("bob");
+        host.tap("tvSendComment");
+        toast("请输入评论内容");
+        host.type("etCommentContent", "   ");
+        host.tap("tvSendComment");
+        toast("请输入评论内容");
+        host.back();
+        host.see("[评论(0)]");
+    }
+
+    /** alice posts a video and sends bob a broadcast with its address; its 查看详情 opens the detail, which plays it. */
+    @Test
+    public void broadcastOpensDetailWithVideo() throws Exception {
+        try (RawImClient alice = new RawImClient(host.server, "alice", "alice-pw")) {
+            HttpURLConnection http = (HttpURLConnection) new URL(host.server.getAuthUrl() + "ucloud-cmsfront/article/v3.1.0/add").openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("token", alice.token);
+            http.setRequestProperty("Content-Type", "application/json");
+            http.getOutputStream().write(("{\"articleType\":2,\"articleContent\":\"发布会视频\",\"channelId\":701,"
+                    + "\"mediaPath\":\"/ucloud-cmsfront/article/file/launch.mp4\"}").getBytes(StandardCharsets.UTF_8));
+            long id;
+            try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                id = new JSONObject(body.next()).getLong("result");
+            }
+            SparsePropertyData props = new SparsePropertyData();
+            props.setInt(0, 0);
+            props.setString(1, "bob");
+            props.setString(2, "alice");
+            props.setLong(7, System.currentTimeMillis());
+            props.setInt(8, 11);
+            props.setString(9, "发布会视频");
+            props.setString(10, "{\"theme\":\"Alice的动态\",\"url\":\"" + host.server.getAuthUrl() + "dynamic?articleId=" + id + "\"}");
+            props.setString(11, UUID.randomUUID().toString());
+            alice.send(7, 1, new SendPacket().put(props));
+            alice.props(7, 1);
+        }
+        host.agreeAndLogin("bob", "bob-pw");
+        host.see("[Alice]");
+        host.tap("Alice");
+        host.tap("查看详情");
+        host.waitFor(() -> host.top() instanceof DynamicDetailActivity);
+        host.see("[发布会视频] [评论(0)]");
+        host.tap("ivPlayVideo");
+        host.waitFor(() -> host.top() instanceof VideoPlayerActivity);
+        assertTrue(host.screen().contains("VideoPlayerActivity"));
+    }
+}
