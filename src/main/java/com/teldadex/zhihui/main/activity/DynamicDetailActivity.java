@@ -514,7 +514,9 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
                 break;
             }
             case R.id.ivPlayVideo: {
-                VideoPlayerActivity.start(this, dynamicModel.getMediaPath(), dynamicModel.getVideoCover());
+                // a forward shows its original's video
+                DynamicModel video = dynamicModel.getArticleType() == 5 ? dynamicModel.getOrignArticleVO() : dynamicModel;
+                VideoPlayerActivity.start(this, video.getMediaPath(), video.getVideoCover());
                 break;
             }
         }
