@@ -3,6 +3,8 @@ package com.teldadex.zhihui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.net.data.SparsePropertyData;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -77,12 +80,15 @@ public class DynamicDetailTest {
         host.waitFor(() -> host.top() instanceof DynamicReplyActivity);
         host.see("[全部回复(1)]");
         host.see("[谢谢]");
-        // a reply to the reply names it
-        host.tap("回复");
+        // the reply's own 回复 (the comment's comes first): the new reply names the one it answers
+        ArrayList<View> replies = new ArrayList<>();
+        host.top().getWindow().getDecorView().findViewsWithText(replies, "回复", View.FIND_VIEWS_WITH_TEXT);
+        replies.get(replies.size() - 1).performClick();
         host.waitFor(() -> host.dialog() != null);
         host.type("etCommentContent", "不客气");
         host.tap("tvSendComment");
         host.see("[全部回复(2)]");
+        host.see("[回复@Alice：不客气]");
         host.tap("close_reply");
         host.waitFor(() -> host.top() instanceof DynamicDetailActivity);
         host.see("[2条回复]");
