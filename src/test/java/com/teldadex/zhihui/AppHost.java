@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.method.PasswordTransformationMethod;
@@ -471,6 +472,13 @@ public class AppHost {
                 screens.get(screens.size() - 1).pause().stop();
             }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // the screen gets a copy of the extras, as Android parcels them from one activity to the next
+            Parcel parcel = Parcel.obtain();
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            intent = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+            intent.setExtrasClassLoader(type.getClassLoader());
             screens.add(Robolectric.buildActivity(type, intent).setup());
             requestCodes.add(requestCode);
         } catch (ClassNotFoundException e) {
