@@ -835,7 +835,7 @@ final class OrgHttp implements HttpHandler {
         }
         JsonObject j = new JsonObject();
         j.addProperty("authentication", false);
-        j.addProperty("articleAdmin", false);
+        j.addProperty("articleAdmin", current != null && current.admin);
         j.addProperty("franchiseeAdmin", false);
         j.add("user", user);
         j.add("userInfo", info);

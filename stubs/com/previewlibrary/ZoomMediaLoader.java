@@ -17,4 +17,8 @@ public class ZoomMediaLoader {
     public void init(IZoomMediaLoader loader) {
         this.loader = loader;
     }
+
+    public IZoomMediaLoader getLoader() {
+        return loader;
+    }
 }

@@ -30,19 +30,18 @@ import com.bumptech.glide.Glide;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.common.activity.UI;
-import com.teldadex.sdk.uikit.common.media.PlayVideoActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
-import com.teldadex.sdk.uikit.display.ScreenUtils;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.permission.MPermission;
 import com.teldadex.sdk.uikit.selector.helper.OptionFactory;
-import com.teldadex.sdk.uikit.util.text.string.MessageReceipt2;
+import com.teldadex.sdk.uikit.util.ScreenUtil;
 import com.teldadex.sdk.uikit.util.text.time.TimeFormatUtils;
 import com.teldadex.sdk.uikit.utils.mentions.AitEditText;
 import com.teldadex.sdk.uikit.utils.mentions.model.MentionsUser;
 import com.teldadex.zhihui.R;
+import com.teldadex.zhihui.common.ui.VideoPlayerActivity;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.adapter.ReleaseGridImageAdapter;
 import com.teldadex.zhihui.main.model.DynamicBodyModel;
@@ -54,6 +53,7 @@ import com.teldadex.zhihui.retrofit.BaseResponse;
 import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.tencent.liteav.GlobalToastUtils;
 import com.ixtero.android.SDKSharedPreferences;
+import com.ixtero.android.util.Md5Util;
 import com.ixtero.android.sdk.uinfo.UserInfoProvider;
 import com.ixtero.android.util.RoleManagerUtil;
 import com.ypx.imagepicker.ImagePicker;
@@ -95,14 +95,14 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
     private static final int REQUEST_SELECT_ROLE_CODE = 36;
 
     private void authorizeDialog() {
-        DialogHelper.createConfirmDialog(this, "", String.format(getString(R.string.authorize_tips), "读取手机存储权限")
+        DialogHelper.createOkCancelDialog(this, "", String.format(getString(R.string.authorize_tips), "读取手机存储权限")
                 , "去授权", "暂不授权", true, new DialogHelper.Callback2() {
                     @Override
-                    public void onCancel() {
+                    public void doCancelAction() {
                     }
 
                     @Override
-                    public void onConfirm() {
+                    public void doOkAction() {
                         getAppDetailSettingIntent();
                     }
                 }).show();
@@ -169,7 +169,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 if (start < etDynamicContent.getText().length()) {
-                    etDynamicContent.adjustMentions(start, start + count, after - count);
+                    etDynamicContent.updateMentionRanges(start, start + count, after - count);
                 }
             }
 
@@ -250,7 +250,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                 break;
             case R.id.ivPlayVideo:
                 if (!TextUtils.isEmpty(mVideoPath)) {
-                    PlayVideoActivity.start(ReleaseDynamicActivity.this, mVideoPath);
+                    VideoPlayerActivity.start(ReleaseDynamicActivity.this, mVideoPath, null);
                 }
                 break;
             case R.id.imageAit:
@@ -300,7 +300,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
         fileName = System.currentTimeMillis() + substring;
         MultipartBody.Part part2 = MultipartBody.Part.createFormData("streamid", fileName);
         MultipartBody.Part part3 = MultipartBody.Part.createFormData("json", "json");
-        MultipartBody.Part part4 = MultipartBody.Part.createFormData("md5", MessageReceipt2.getFileMd5(mVideoPath));
+        MultipartBody.Part part4 = MultipartBody.Part.createFormData("md5", Md5Util.getFileMd5(mVideoPath));
         RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
         protocolService.uploadVideoResource(accessToken, part, part2, part3, part4).enqueue(new Callback<VideoResponse>() {
@@ -376,7 +376,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
         String url = baseUrl + "?action=1&output=json";
         String registerUrl = url + "&streamid=" + fileName;
 
-        LogUtils.c("FACE", "上传图片:", registerUrl);
+        LogUtils.dTag("FACE", "上传图片:", registerUrl);
         RetrofitService protocolService = RetrofitFactory.getRetrofit(baseUrl + "/").create(RetrofitService.class);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName, RequestBody.create(MediaType.parse("multipart/form-data"), new File(imagePath)));
         protocolService.getUploadRes(registerUrl, RequestBody.create(MediaType.parse("multipart/form-data"), "this is description"), part)
@@ -555,7 +555,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                     this.selectType = TextUtils.isEmpty(mVideoPath) ? 0 : 2;
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     float frameWidth = bitmap.getWidth() * 1.0f / bitmap.getHeight(); //视频宽高比
-                    int width = ScreenUtils.getScreenWidth(getApplication());
+                    int width = ScreenUtil.getScreenWidth(getApplication());
                     int resultWidth = (int) ((bitmap.getWidth() > width ? 0.66f : 0.5f) * width); //video显示区域宽度
                     int resultHeight = (int) (resultWidth / frameWidth); //video显示区域高度
                     ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();

@@ -88,13 +88,13 @@ public class ReleaseGridImageAdapter extends BaseQuickAdapter<String, BaseViewHo
                     imagePreviewInfos.add(new ImagePreviewInfo(mData.get(i)));
                 }
                 fillPreviewRects(imagePreviewInfos);
-                GPreviewBuilder previewBuilder = GPreviewBuilder.a((Activity) mContext);
-                previewBuilder.a(imagePreviewInfos);
-                previewBuilder.a(position);
-                previewBuilder.a(false);
-                previewBuilder.a(false, 0.4f);
-                previewBuilder.a(GPreviewBuilder.IndicatorType.Number);
-                previewBuilder.a();
+                GPreviewBuilder previewBuilder = GPreviewBuilder.from((Activity) mContext);
+                previewBuilder.setData(imagePreviewInfos);
+                previewBuilder.setCurrentIndex(position);
+                previewBuilder.setSingleFling(false);
+                previewBuilder.setDrag(false, 0.4f);
+                previewBuilder.setType(GPreviewBuilder.IndicatorType.Number);
+                previewBuilder.start();
             }
         });
         // Delete reports the position captured when the row was bound.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.rxbus.RxBus;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -69,7 +69,7 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
 
     @Override
     protected void initViews() {
-        com.previewlibrary.f_2.b().a(new GlideImageLoader());
+        com.previewlibrary.ZoomMediaLoader.getInstance().init(new GlideImageLoader());
         refreshLayout = findView(R.id.smartRefreshLayout);
         recyclerView = findView(R.id.rvDynamicList);
         statusView = findView(R.id.status_view);
@@ -142,7 +142,7 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
         if (page < totalPages) {
             page++;
             inflateContent();
-        } else refreshLayout.a();
+        } else refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -159,9 +159,9 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
         service.queryAllDynamicList(page).enqueue(new Callback<BaseResponse<PageRecordResponse<List<DynamicModel>>>>() {
             @Override
             public void onFailure(Call<BaseResponse<PageRecordResponse<List<DynamicModel>>>> call, Throwable t) {
-                if (refreshLayout.f()) refreshLayout.d();
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
                 else {
-                    refreshLayout.a();
+                    refreshLayout.finishLoadMore();
                 }
                 if (page == 1) {
                     recyclerView.setVisibility(View.GONE);
@@ -175,15 +175,15 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
 
             @Override
             public void onResponse(Call<BaseResponse<PageRecordResponse<List<DynamicModel>>>> call, Response<BaseResponse<PageRecordResponse<List<DynamicModel>>>> response) {
-                if (refreshLayout.f()) refreshLayout.d();
-                else refreshLayout.a();
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+                else refreshLayout.finishLoadMore();
                 if (response != null && response.body() != null && response.body().result != null) {
                     PageRecordResponse<List<DynamicModel>> data = response.body().result;
                     List<DynamicModel> models = data.getRecords();
                     if (models != null && models.size() != 0 || page != 1) {
                         totalPages = data.getPages();
                         page = data.getCurrent();
-                        refreshLayout.e(totalPages != page);
+                        refreshLayout.setEnableLoadMore(totalPages != page);
                         recyclerView.setVisibility(View.VISIBLE);
                         statusView.setVisibility(View.GONE);
                         if (page == 1) {
@@ -204,7 +204,7 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
                         recyclerView.setVisibility(View.GONE);
                         statusView.setVisibility(View.VISIBLE);
                         statusView.setStatus(MultipleStatusEnum.EMPTY);
-                        refreshLayout.e(false);
+                        refreshLayout.setEnableLoadMore(false);
                     }
                 } else {
                     recyclerView.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
             @Override
             public void onEvent(String o) {
                 recyclerView.scrollToPosition(0);
-                refreshLayout.b();
+                refreshLayout.autoRefresh();
             }
         });
         RxBus.getDefault().subscribe(this, "refresh_unread_dynamic", new RxBus.Callback<ArticleUnReadCount>() {
@@ -322,10 +322,10 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("articleId", MainActivity.shareDynamic.getArticleId());
         jsonObject.addProperty("channelId", request.getChannelId());
-        if (!p.a((CharSequence) request.getGroupIds())) {
+        if (!StringUtils.isEmpty((CharSequence) request.getGroupIds())) {
             jsonObject.addProperty("groupIds", request.getGroupIds());
         }
-        if (!p.a((CharSequence) request.getUserIds())) {
+        if (!StringUtils.isEmpty((CharSequence) request.getUserIds())) {
             jsonObject.addProperty("userIds", request.getUserIds());
         }
         final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());

@@ -98,7 +98,7 @@ public class AitEditText extends AppCompatEditText {
     /**
      * The text with each mention in its upload form.
      */
-    public CharSequence getUploadFormatText() {
+    public String getUploadFormatText() {
         String text = getText() == null ? "" : getText().toString();
         List<MentionRange> ranges = new ArrayList<>(mentionRanges);
         Collections.sort(ranges);

@@ -29,6 +29,14 @@ public class TimeFormatUtils {
         return withTime ? day + " " + time : day;
     }
 
+    /**
+     * A duration in seconds as "mm:ss", with the hours in front ("h:mm:ss") from one hour on.
+     */
+    public static String formatDuration(int seconds) {
+        int h = seconds / 3600, m = seconds / 60 % 60, s = seconds % 60;
+        return h > 0 ? String.format(Locale.CHINA, "%d:%02d:%02d", h, m, s) : String.format(Locale.CHINA, "%02d:%02d", m, s);
+    }
+
     private static String format(String pattern, long millis) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
