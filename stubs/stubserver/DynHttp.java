@@ -4,7 +4,7 @@
 // v3.1.0/list (the caller's organization's feed; with username and userType a person's or an
 // organization's home page), myList (the caller's own posts, userType 1: its organization's),
 // count, info, add (text, pictures or a video; as the organization only for its admins) and DELETE
-// v1/{id} (the writer's own post); and the file servlet's "action=1" upload of a post's picture or
+// v1/{id} (the writer's own post; a new post's @ mentions go to DynNewsHttp); and the file servlet's "action=1" upload of a post's picture or
 // video (the token in the "token" header or "auth_token"), answered with its downloadUrl/url. The
 // caller is the account of the "token" header; replies are {"code", "message", "result"}, code 200
 // success.
@@ -167,6 +167,7 @@ final class DynHttp implements HttpHandler {
                 p.videoCover = b.has("videoCover") && !b.get("videoCover").isJsonNull() ? relative(b.get("videoCover").getAsString()) : "";
                 p.mediaTime = b.has("mediaTime") ? b.get("mediaTime").getAsInt() : 0;
             }
+            DynNewsHttp.mentions(state, me.account, p.articleId, 0, content);
             reply(ex, 200, "成功", new com.google.gson.JsonPrimitive(p.articleId));
         }
     }
