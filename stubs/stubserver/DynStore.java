@@ -16,6 +16,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ final class DynStore {
     // picture/video name -> bytes
     private final transient Map<String, byte[]> files = new HashMap<>();
 
-    /** The posts of the file (none if missing); a seed picture with no bytes gets a plain one. */
+    /** The posts of the file (none if missing); each seed picture gets a plain one, a seed video an empty one. */
     static DynStore load(Path file) throws IOException {
         DynStore store = Files.exists(file) ? new Gson().fromJson(Files.readString(file), DynStore.class) : new DynStore();
         Color[] colors = {new Color(0x4876F9), new Color(0xF5A623), new Color(0x7ED321), new Color(0xD0021B)};
@@ -61,6 +62,11 @@ final class DynStore {
             store.seq = Math.max(store.seq, p.articleId);
             for (Res r : p.resources) {
                 store.files.put(r.resPath.substring(FILES.length()), plain(colors[store.files.size() % colors.length]));
+            }
+            if (p.articleType == 2) {
+                // a seed video: the header of an empty MP4 file, and a plain cover
+                store.files.put(p.mediaPath.substring(FILES.length()), "\0\0\0\30ftypisom\0\0\2\0isommp41\0\0\0\10free".getBytes(StandardCharsets.ISO_8859_1));
+                store.files.put(p.videoCover.substring(FILES.length()), plain(Color.DARK_GRAY));
             }
         }
         return store;

@@ -35,8 +35,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The news feed jobs from the launcher: the dynamics tab paging through the organization's posts,
  * posting with a picture as the identity chosen, home pages and the organization's sent posts, and
- * an empty post refused. The seed (dynamics.json) has four posts of 示例科技 by bob, alice and the
- * organization; alice administers 示例科技.
+ * an empty post refused. The seed (dynamics.json) has five posts of 示例科技 by bob, alice and the
+ * organization, and a video of alice's; alice administers 示例科技.
  */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +106,7 @@ public class DynamicsTest {
             post("bob", "第" + i + "条");
         }
         openFeed("alice");
-        // newest first: 20 of the 21 posts, each with its author, counts and like state
+        // newest first: 20 of the 22 posts, each with its author, counts and like state
         host.see("[Bob] ");
         host.see("[第17条]");
         assertEquals(20, rows(R.id.rvDynamicList).getData().size());
@@ -117,8 +117,9 @@ public class DynamicsTest {
         assertEquals(2, party.getLikeNumber());
         // pulling up loads the last page, pulling down a new post
         pull(false);
-        host.waitFor(() -> rows(R.id.rvDynamicList).getData().size() == 21);
+        host.waitFor(() -> rows(R.id.rvDynamicList).getData().size() == 22);
         assertEquals("大家好，我是前端组的Bob", rows(R.id.rvDynamicList).getData().get(20).getArticleContent());
+        assertEquals(2, rows(R.id.rvDynamicList).getData().get(21).getArticleType());
         post("bob", "刷新出来的");
         pull(true);
         host.waitFor(() -> "刷新出来的".equals(rows(R.id.rvDynamicList).getData().get(0).getArticleContent()));
