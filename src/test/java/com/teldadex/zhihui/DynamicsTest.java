@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * The news feed jobs from the launcher: the dynamics tab paging through the organization's posts,
- * posting with a picture as the identity chosen, home pages and the organization's sent posts, and
+ * posting with a picture and an @ as the identity chosen, home pages and the organization's sent posts, and
  * an empty post refused. The seed (dynamics.json) has five posts of 示例科技 by bob, alice and the
  * organization, and a video of alice's; alice administers 示例科技.
  */
@@ -134,6 +135,14 @@ public class DynamicsTest {
         // alice administers 示例科技: she may post as it, and picks herself instead
         host.see("[发布主体：当前组织]");
         host.type("etDynamicContent", "团建照片");
+        // @ bob, picked from the organization's departments
+        host.tap("imageAit");
+        host.tap("tvSelectDepart");
+        host.tap("研发部");
+        host.tap("前端组");
+        host.tap("Bob");
+        host.tap("确定(1)");
+        host.see("[@Bob团建照片]");
         host.device("picture", "ivSelectImage");
         host.tap("tvSelectRole");
         host.tap("当前个人");
@@ -143,7 +152,7 @@ public class DynamicsTest {
         host.waitFor(() -> host.top() instanceof MainActivity);
         pull(true);
         host.see("[Alice] ");
-        host.see("[团建照片]");
+        host.see("[@Bob团建照片]");
 
         host.tap("我的");
         host.tap("设置");
@@ -154,8 +163,12 @@ public class DynamicsTest {
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
         host.waitFor(() -> host.top() instanceof MainActivity);
-        host.tap("动态");
-        host.see("[团建照片]");
+        // the mention is news for bob: his feed's tab and the bar over the feed count it
+        host.see("[动态(1)]");
+        host.tap("动态(1)");
+        host.see("[@Bob团建照片]");
+        host.waitFor(() -> host.top().findViewById(R.id.llDynamicTipsLayout).getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) host.top().findViewById(R.id.tvDynamicTips)).getText().toString().startsWith("1"));
         DynamicModel mine = rows(R.id.rvDynamicList).getData().get(0);
         assertEquals("alice", mine.getArticleAuthorId());
         assertEquals(0, mine.getArticleAuthorType());
