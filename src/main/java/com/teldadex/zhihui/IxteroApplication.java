@@ -12,6 +12,9 @@ import com.ixtero.android.sdk.SDKOptions;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.BezierRadarHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.custom.InfoProvider;
 import com.teldadex.sdk.uikit.session.activity.SystemShareActivity;
@@ -57,6 +60,9 @@ public class IxteroApplication extends Application {
         Utils.init(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerRouterTables();
+        // the pull header and footer of every refresh layout
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new BezierRadarHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(IxteroApplication::loadAppRoutes);
         // Statistics go to the app's server; they must start before the splash reads UmsAgent.
@@ -105,11 +111,11 @@ public class IxteroApplication extends Application {
                 HomePageActivity.class, DynamicDetailActivity.class, ComplaintReportActivity.class,
                 AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class,
-                FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class};
+                FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class,
+                DynamicNewsActivity.class};
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }
-        addRoute(atlas, "/app/DynamicNewsActivity", DynamicNewsActivity.class);
         // the path is spelt so where the UI kit opens it
         addRoute(atlas, "/app/SystemShareAcivity", SystemShareActivity.class);
     }

@@ -9,8 +9,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Parcel;
@@ -33,6 +35,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.service.IxteRoService;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.DepartInfoCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
@@ -49,6 +52,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,6 +160,8 @@ public class AppHost {
             device(words[1], words[2]);
         } else if (words[0].equals("file")) {
             file(words[1], Integer.parseInt(words[2]));
+        } else if (words[0].equals("pull")) {
+            pull(words[1].equals("down"));
         }
     }
 
@@ -444,6 +450,33 @@ public class AppHost {
         } while (System.currentTimeMillis() < end);
     }
 
+    /** The user pulls the screen's list: down refreshes it, up loads more, as the refresh layout's gesture starts. */
+    public void pull(boolean down) throws InterruptedException {
+        SmartRefreshLayout layout = refreshLayout(top().getWindow().getDecorView());
+        if (layout == null) {
+            throw new IllegalArgumentException("no list to pull");
+        }
+        if (down) {
+            layout.autoRefresh();
+        } else {
+            layout.autoLoadMore();
+        }
+        settle(1500);
+    }
+
+    private static SmartRefreshLayout refreshLayout(View view) {
+        if (view instanceof SmartRefreshLayout && view.isShown()) {
+            return (SmartRefreshLayout) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            SmartRefreshLayout found = refreshLayout(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The screen's name and visible texts, then the showing dialog's and a toast not shown before. */
     public String screen() {
         if (top() == null) {
@@ -591,6 +624,14 @@ public class AppHost {
                             out.write(bytes);
                         }
                         data = output != null ? null : new Intent().setData(Uri.fromFile(file));
+                        if (video) {
+                            // the platform's media reader knows the clip: a second of a plain 320x240 frame
+                            String path = file.getAbsolutePath();
+                            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+                            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+                            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+                            ShadowMediaMetadataRetriever.addFrame(path, 500_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+                        }
                     }
                     shadowOf(top()).receiveResult(next, kind.equals("cancel") ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
                     i = 50;

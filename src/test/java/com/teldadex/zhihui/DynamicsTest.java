@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
 import com.teldadex.zhihui.main.activity.MainActivity;
 import com.teldadex.zhihui.main.activity.ReleaseDynamicActivity;
@@ -26,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -83,20 +79,6 @@ public class DynamicsTest {
         assertEquals(200, add.getResponseCode());
     }
 
-    /**
-     * A pull on the feed (down: refresh, up: load more) as its gesture calls the layout's listener:
-     * the build has the refresh layout's kernel only, no header or footer to drag.
-     */
-    private void pull(boolean down) throws InterruptedException {
-        SmartRefreshLayout layout = host.top().findViewById(R.id.smartRefreshLayout);
-        if (down) {
-            ReflectionHelpers.<OnRefreshListener>getField(layout, "mRefreshListener").onRefresh(layout);
-        } else {
-            ReflectionHelpers.<OnLoadMoreListener>getField(layout, "mLoadMoreListener").onLoadMore(layout);
-        }
-        host.settle(300);
-    }
-
     private int server() {
         return host.server.getHttpPort();
     }
@@ -117,12 +99,12 @@ public class DynamicsTest {
         assertTrue(party.isLikeStatus());
         assertEquals(2, party.getLikeNumber());
         // pulling up loads the last page, pulling down a new post
-        pull(false);
+        host.pull(false);
         host.waitFor(() -> rows(R.id.rvDynamicList).getData().size() == 22);
         assertEquals("大家好，我是前端组的Bob", rows(R.id.rvDynamicList).getData().get(20).getArticleContent());
         assertEquals(2, rows(R.id.rvDynamicList).getData().get(21).getArticleType());
         post("bob", "刷新出来的");
-        pull(true);
+        host.pull(true);
         host.waitFor(() -> "刷新出来的".equals(rows(R.id.rvDynamicList).getData().get(0).getArticleContent()));
         assertEquals(20, rows(R.id.rvDynamicList).getData().size());
         host.see("[刷新出来的]");
@@ -150,7 +132,7 @@ public class DynamicsTest {
         host.see("[发布主体：当前个人]");
         host.tap("tvReleaseAction");
         host.waitFor(() -> host.top() instanceof MainActivity);
-        pull(true);
+        host.pull(true);
         host.see("[Alice] ");
         host.see("[@Bob团建照片]");
 
