@@ -118,8 +118,8 @@ final class OrgSwitchHttp implements HttpHandler {
         }
     }
 
-    // ?username: the user's home page: the profile with the organizations it is staff of; the stand-in
-    // keeps no articles, so their counts are 0
+    // ?username: the user's home page: the profile with the organizations it is staff of, and the count
+    // of its posts (no follows or views are kept: 0)
     private void home(HttpExchange ex, StubState.Account user) throws IOException {
         if (user == null) {
             reply(ex, 404, "用户不存在", null);
@@ -149,6 +149,7 @@ final class OrgSwitchHttp implements HttpHandler {
         for (String key : new String[] {"articleNumber", "commentNumber", "fanNumber", "followNumber", "likeNumber", "shareNumber", "viewNumber"}) {
             article.addProperty(key, 0);
         }
+        article.addProperty("articleNumber", state.dynamics.find(p -> p.authorType == 0 && p.author.equals(user.account)).size());
         JsonObject j = new JsonObject();
         j.add("user", u);
         j.add("article", article);
