@@ -26,6 +26,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -85,7 +87,8 @@ import stubserver.StubServer;
  * runs the activities the app starts (handing a finished one's result to the screen that asked for
  * it) and prints what the screen in front shows. Commands from standard input, one a line:
  * "tap TEXT-OR-VIEW-ID", "press TEXT-OR-VIEW-ID" (long press), "type VIEW-ID TEXT",
- * "wait MILLISECONDS", "back" (the back key), "launch" (the launcher again), "submit FIELD=VALUE&..."
+ * "wait MILLISECONDS", "back" (the back key), "launch" (the launcher again), "fragment CLASS" (a fragment
+ * alone in an empty activity), "submit FIELD=VALUE&..."
  * (the page in front posts its form, as its script would), "js METHOD ARGS" (the page's script calls
  * a bridge method).
  */
@@ -151,6 +154,8 @@ public class AppHost {
             launch();
         } else if (words[0].equals("start")) {
             start(words[1]);
+        } else if (words[0].equals("fragment")) {
+            fragment(words[1]);
         } else if (words[0].equals("device")) {
             device(words[1], words[2]);
         } else if (words[0].equals("file")) {
@@ -216,6 +221,19 @@ public class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         String name = activity.startsWith(".") ? app.getPackageName() + activity : activity;
         open(new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        settle(300);
+    }
+
+    /**
+     * Shows the app's fragment of that class name (relative to the app's package, e.g. `.main.fragment.X`)
+     * alone in an empty activity, as a caller of a library fragment does.
+     */
+    public void fragment(String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Fragment fragment = (Fragment) Class.forName(name.startsWith(".") ? app.getPackageName() + name : name)
+                .getDeclaredConstructor().newInstance();
+        open(new Intent().setClassName(app, FragmentActivity.class.getName()), -1);
+        ((FragmentActivity) top()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         settle(300);
     }
 

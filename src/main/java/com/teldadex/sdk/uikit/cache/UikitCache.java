@@ -30,9 +30,12 @@ public class UikitCache {
     private static final String IMAGE_SIZE_LIMIT = "uikit.imageSizeLimit";
     private static final String VIDEO_SIZE_LIMIT = "uikit.videoSizeLimit";
     private static final String OA_URL = "uikit.oaUrl";
+    private static final String RECRUIT_ORDER_URL = "uikit.recruitOrderUrl";
+    private static final String SCORES_URL = "uikit.scoresUrl";
+    private static final String APPLY_ORDER_URL = "uikit.applyOrderUrl";
     private static final List<String> KEYS = Arrays.asList(BASE_URL, WEB_BASE_URL, FILE_PREVIEW_URL,
             REDIRECT_URL_TEMPLATE, ALLY_PLATFORM_URL, CLOCK_IN_URL, TODO_CENTER_URL, BINDING_MOBILE_URL, IMAGE_SIZE_LIMIT, VIDEO_SIZE_LIMIT,
-            OA_URL);
+            OA_URL, RECRUIT_ORDER_URL, SCORES_URL, APPLY_ORDER_URL);
     private static final long DEFAULT_SIZE_LIMIT = 5 * 1024 * 1024;
 
     private final Map<String, String> config = new ConcurrentHashMap<>();
@@ -158,5 +161,23 @@ public class UikitCache {
     // the organization center's application orders page ("#authtoken" stands for the access token)
     public String getOaUrl() {
         return get(OA_URL);
+    }
+
+    /** Fetches the configuration again (a page whose address was not given yet asks for it). */
+    public void refreshConfig() {
+        buildConfig();
+    }
+
+    // the personal pages' web pages: recruitment orders, points ("#authtoken" stands for the access token), application orders
+    public String getRecruitOrderUrl() {
+        return get(RECRUIT_ORDER_URL);
+    }
+
+    public String getScoresUrl() {
+        return get(SCORES_URL);
+    }
+
+    public String getApplyOrderUrl() {
+        return get(APPLY_ORDER_URL);
     }
 }

@@ -60,7 +60,7 @@ public class NameCertificationActivity extends UI implements View.OnClickListene
             GlobalToastUtils.showNormalShort("请填写身份证号码");
             return;
         }
-        if (!RegexUtils.b(cardNumber)) {
+        if (!RegexUtils.isIDCard18(cardNumber)) {
             GlobalToastUtils.showNormalShort("身份证号码格式错误");
             return;
         }

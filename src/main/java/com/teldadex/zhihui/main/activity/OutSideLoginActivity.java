@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.zhihui.R;
@@ -18,8 +18,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.ixtero.android.SDKSharedPreferences;
 
-import io.reactivex.l;
-import io.reactivex.s.b.a_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -98,14 +98,14 @@ public class OutSideLoginActivity extends BaseUIActivity<ActivityOutSideLoginBin
     @Override
     protected void initListener() {
         // 下拉刷新：延迟500毫秒后清除缓存并重新加载
-        getBinding().refreshLayout.a((g) refreshLayout -> {
-            addDisposable(l.a("")
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .a(tick -> {
+        getBinding().refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+            addDisposable(Observable.just("")
+                    .delay(500L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tick -> {
                         getBinding().webView.clearCache(true);
                         getBinding().webView.reload();
-                        getBinding().refreshLayout.d();
+                        getBinding().refreshLayout.finishRefresh();
                     }));
         });
     }

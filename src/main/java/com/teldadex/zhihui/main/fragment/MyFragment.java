@@ -118,7 +118,7 @@ public class MyFragment extends MainTabFragment {
         findView(R.id.scoresLayout).setOnClickListener(v -> {
             String url = UikitCache.getInstance().getScoresUrl();
 
-            if (com.teldadex.sdk.uikit.util.common.string.StringUtils.isEmpty(url)) {
+            if (com.teldadex.sdk.uikit.util.text.string.StringUtils.isEmpty(url)) {
                 GlobalToastUtils.showNormalShort("积分详情地址为空，稍后再试");
                 UikitCache.getInstance().refreshConfig();
                 return;
@@ -150,11 +150,23 @@ public class MyFragment extends MainTabFragment {
 
     }
 
+    // no tab of the main screen holds this page: it has a layout of its own and sets up its views once shown
+    @Override
+    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, android.os.Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.my_fragment, container, false);
+    }
+
+    @Override
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initViews();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
 
-        if (com.teldadex.sdk.uikit.util.common.string.StringUtils.isEmpty(userId))return;
+        if (com.teldadex.sdk.uikit.util.text.string.StringUtils.isEmpty(userId))return;
 
         requestMineInfo();
 
@@ -199,7 +211,7 @@ public class MyFragment extends MainTabFragment {
             return;
         }
 
-        String duty = com.teldadex.sdk.uikit.util.common.string.StringUtils.join(checkedJoinedOrganizeModel.getDutys());
+        String duty = com.teldadex.sdk.uikit.util.text.string.StringUtils.join(checkedJoinedOrganizeModel.getDutys());
         if (android.text.TextUtils.isEmpty(duty)) {
             jobView.setText("暂无职位");
         } else {

@@ -115,4 +115,23 @@ public class StringUtils {
     public static String randomName() {
         return UUID.randomUUID().toString().replace("-", "");
     }
+
+    /**
+     * True when the text has at least one character.
+     */
+    public static boolean isNotEmpty(String text) {
+        return !isEmpty(text);
+    }
+
+    /**
+     * A personal datum as a page shows it: the first and last characters kept, the ones between
+     * hidden ("110101199003071234" gives "1****************4", a two-character name "张*").
+     */
+    public static String formatForDisplay(String text) {
+        if (isEmpty(text) || text.length() < 2) {
+            return text == null ? "" : text;
+        }
+        int last = text.length() > 2 ? text.length() - 1 : text.length();
+        return text.charAt(0) + "*".repeat(last - 1) + text.substring(last);
+    }
 }
