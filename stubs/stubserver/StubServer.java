@@ -28,6 +28,7 @@ public final class StubServer {
     private final Path dataFile;
     private HttpServer http;
     private ImServer im;
+    private AccountHttp account;
 
     public StubServer(int httpPort, int tcpPort) throws IOException {
         this(httpPort, tcpPort, Paths.get(DEFAULT_DATA_FILE));
@@ -58,6 +59,7 @@ public final class StubServer {
         HttpHandler preview = new FilePreviewHttp(state);
         HttpHandler allies = new AllyHttp(state, im);
         HttpHandler switches = new OrgSwitchHttp(state);
+        account = new AccountHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
@@ -89,6 +91,8 @@ public final class StubServer {
                 allies.handle(ex);
             } else if (OrgSwitchHttp.handles(path)) {
                 switches.handle(ex);
+            } else if (AccountHttp.handles(path)) {
+                account.handle(ex);
             } else if (orgs.handles(path)) {
                 orgs.handle(ex);
             } else {
@@ -96,6 +100,7 @@ public final class StubServer {
             }
         });
         http.start();
+        account.startWebFront();
     }
 
     public synchronized void stop() {
@@ -104,6 +109,9 @@ public final class StubServer {
         }
         if (im != null) {
             im.stop();
+        }
+        if (account != null) {
+            account.stop();
         }
     }
 
