@@ -141,6 +141,15 @@ public final class AppConfig {
         getPrefs().edit().putString("joined_organize_json", json).commit();
     }
 
+    // ---- account settings screens
+
+    /**
+     * The server's address as the app reaches it, host:port.
+     */
+    public static String getServerAddress() {
+        return getServerHost() + ":" + getServerPort();
+    }
+
     private static SharedPreferences getPrefs() {
         return Utils.getApp().getSharedPreferences("app_config", Context.MODE_PRIVATE);
     }

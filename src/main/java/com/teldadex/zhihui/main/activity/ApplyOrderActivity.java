@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.h;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
@@ -31,7 +31,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class ApplyOrderActivity extends UI implements h {
+public class ApplyOrderActivity extends UI implements OnRefreshLoadMoreListener {
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private ApplyOrderAdapter adapter;
@@ -54,7 +54,7 @@ public class ApplyOrderActivity extends UI implements h {
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     private void loadOrders() {
@@ -68,8 +68,8 @@ public class ApplyOrderActivity extends UI implements h {
                     @Override
                     public void onFailure(Call<BaseResponse<PageRecordResponse<List<ApplyOrderModel>>>> call, Throwable throwable) {
                         LoadingDialog.dismiss();
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         emptyMessage.setText("获取订单列表失败，请稍后重试");
                         adapter.notifyDataSetChanged();
                     }
@@ -81,15 +81,15 @@ public class ApplyOrderActivity extends UI implements h {
                             PageRecordResponse<List<ApplyOrderModel>> pageRecords = baseResponse.result;
                             pageNo = pageRecords.getCurrent();
                             totalPages = pageRecords.getPages();
-                            refreshLayout.e(pageRecords.getTotal() > 20 || pageNo == totalPages);
+                            refreshLayout.setEnableLoadMore(pageRecords.getTotal() > 20 || pageNo == totalPages);
                             List<ApplyOrderModel> data = pageRecords.getRecords();
                             if (pageNo == 1 && (data == null || data.size() == 0)) {
                                 emptyMessage.setText("没有订单信息");
                             }
                             adapter.setNewData(data);
                         }
-                        refreshLayout.d();
-                        refreshLayout.a();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
                         adapter.notifyDataSetChanged();
                         LoadingDialog.dismiss();
                     }
@@ -107,14 +107,14 @@ public class ApplyOrderActivity extends UI implements h {
 
     // pull to refresh
     @Override
-    public void a(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         pageNo = 1;
         loadOrders();
     }
 
     // load the next page
     @Override
-    public void b(@NonNull f_2 layout) {
+    public void onLoadMore(@NonNull RefreshLayout layout) {
         if (pageNo < totalPages) {
             pageNo++;
             loadOrders();

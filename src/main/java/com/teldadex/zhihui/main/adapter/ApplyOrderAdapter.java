@@ -24,13 +24,13 @@ public class ApplyOrderAdapter extends BaseQuickAdapter<ApplyOrderModel, BaseVie
         // Submit time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy/MM/dd", dropping the
         // time of day. The status label is the same fixed text for every row.
         helper.setText(R.id.tvOrderNumber, model.getUri())
-                .setText(R.id.tvOrderDate, DateUtils.formatDate(model.getSubTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"))
+                .setText(R.id.tvOrderDate, DateUtils.format(model.getSubTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd"))
                 .setText(R.id.tvOrderTitle, model.getApplicationName())
                 .setText(R.id.tvOrderStatue,"已完成");
         ImageView logo = (ImageView) helper.getView(R.id.ivOrderLogo);
         RequestOptions requset = new RequestOptions();
-        requset.d(R.drawable.organization_default_logo);
-        requset.a(R.drawable.organization_default_logo);
+        requset.error(R.drawable.organization_default_logo);
+        requset.placeholder(R.drawable.organization_default_logo);
         // Both option calls take the same default organization logo, so any fallback image looks
         // the same.
         Glide.with(mContext).load(model.getIcon()).apply(requset).into(logo);

@@ -1,6 +1,7 @@
 package com.teldadex.sdk.uikit.common.ui.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -19,7 +20,11 @@ public class MultipleStatusView extends LinearLayout {
     private final TextView message;
 
     public MultipleStatusView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    public MultipleStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         int padding = (int) (32 * getResources().getDisplayMetrics().density);
