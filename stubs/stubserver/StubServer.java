@@ -58,10 +58,13 @@ public final class StubServer {
         HttpHandler preview = new FilePreviewHttp(state);
         HttpHandler allies = new AllyHttp(state, im);
         HttpHandler switches = new OrgSwitchHttp(state);
+        HttpHandler accountSettings = new OrderHttp(state, dataFile);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
                 ums.handle(ex);
+            } else if (OrderHttp.handles(path)) {
+                accountSettings.handle(ex);
             } else if (ContactHttp.handles(path)) {
                 contacts.handle(ex);
             } else if (SettingsHttp.PATHS.contains(path)) {

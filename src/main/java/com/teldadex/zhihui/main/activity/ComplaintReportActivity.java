@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.media.picker.PickImageHelper;
 import com.teldadex.sdk.uikit.common.media.picker.model.PhotoInfo;
@@ -19,11 +22,22 @@ import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
 import com.teldadex.zhihui.R;
+import com.teldadex.zhihui.login.RetrofitService;
+import com.teldadex.zhihui.retrofit.BaseResponse;
+import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.teldadex.zhihui.main.adapter.ComplaintPictureAdapter;
 import com.tencent.liteav.GlobalToastUtils;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *  投诉举报
@@ -144,13 +158,70 @@ public class ComplaintReportActivity extends UI implements View.OnClickListener,
                 return;
             }
             LoadingDialog.show(this, "数据上传中...");
-            // After 3000 ms the thank-you toast is shown, the dialog closed and the screen
-            // finished.
-            getHandler().postDelayed(() -> {
-                GlobalToastUtils.showNormalShort("感谢您的反馈，我们已经收到您的投诉举报内容，将尽快核实后给您反馈。");
-                LoadingDialog.dismiss();
-                finish();
-            }, 3000);
+            pictureNos.clear();
+            uploadPicture(0);
         }
+    }
+
+    // the pictures (all but the add slot at the end) go to the file servlet one by one, then the
+    // complaint goes with their addresses
+    private void uploadPicture(int index) {
+        if (index >= pictures.size() - 1) {
+            sendReport();
+            return;
+        }
+        String fileName = "complaint_" + System.currentTimeMillis() + ".jpg";
+        String baseUrl = "http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/fileservice/ucstarftp/IxteroFileUploadServlet";
+        MultipartBody.Part part = MultipartBody.Part.createFormData("file", fileName,
+                RequestBody.create(MediaType.parse("multipart/form-data"), new File(pictures.get(index).getAbsolutePath())));
+        RetrofitFactory.getRetrofit(baseUrl + "/").create(RetrofitService.class)
+                .getUploadRes(baseUrl + "?action=1&output=json&streamid=" + fileName,
+                        RequestBody.create(MediaType.parse("multipart/form-data"), "complaint picture"), part)
+                .enqueue(new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        String url = response.code() == 200 && response.body() != null
+                                ? JSON.parseObject(response.body()).getString("downloadUrl") : null;
+                        if (TextUtils.isEmpty(url)) {
+                            onFailure(call, null);
+                            return;
+                        }
+                        pictureNos.add(url);
+                        uploadPicture(index + 1);
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        LoadingDialog.dismiss();
+                        GlobalToastUtils.showNormalShort("图片上传失败,请稍后重试");
+                    }
+                });
+    }
+
+    private void sendReport() {
+        JSONObject body = new JSONObject();
+        body.put("content", reportText);
+        body.put("pictures", pictureNos);
+        RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class)
+                .complaintsReport(RequestBody.create(MediaType.parse("application/json"), body.toJSONString()))
+                .enqueue(new Callback<BaseResponse<String>>() {
+                    @Override
+                    public void onResponse(Call<BaseResponse<String>> call, Response<BaseResponse<String>> response) {
+                        LoadingDialog.dismiss();
+                        if (response.body() != null && response.body().code == 200) {
+                            GlobalToastUtils.showNormalShort("感谢您的反馈，我们已经收到您的投诉举报内容，将尽快核实后给您反馈。");
+                            finish();
+                        } else {
+                            GlobalToastUtils.showNormalShort(response.body() != null ? response.body().message
+                                    : getString(R.string.network_is_not_available));
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+                        LoadingDialog.dismiss();
+                        GlobalToastUtils.showNormalShort(R.string.network_is_not_available);
+                    }
+                });
     }
 }
