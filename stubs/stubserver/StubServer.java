@@ -63,6 +63,7 @@ public final class StubServer {
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler comments = new DynCommentHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynNews = new DynNewsHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort());
+        HttpHandler accountSettings = new OrderHttp(state, dataFile);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -73,6 +74,8 @@ public final class StubServer {
                 comments.handle(ex);
             } else if (DynNewsHttp.handles(path)) {
                 dynNews.handle(ex);
+            } else if (OrderHttp.handles(path)) {
+                accountSettings.handle(ex);
             } else if (ContactHttp.handles(path)) {
                 contacts.handle(ex);
             } else if (SettingsHttp.PATHS.contains(path)) {
