@@ -67,13 +67,13 @@ public class AccountTest {
     public void myPageAndPersonalCenterOpenTheirScreens() throws Exception {
         host.fragment(".main.fragment.MyFragment");
         host.see("[Alice] [个人资料] [产品经理]");
-        host.see("[1] [动态]");
+        host.see("[2] [动态]");
         host.tap("businessCardShare");
         assertTrue(host.top() instanceof BusinessCardActivity);
         host.back();
         host.start(".main.activity.PersonalCenterActivity");
         host.see("[所属组织] [1]");
-        host.see("[发布状态] [1]");
+        host.see("[发布状态] [2]");
         host.tap("所属组织");
         assertTrue(host.top() instanceof BelongOrganizeActivity);
         host.see("[示例科技]");
