@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtero.android.SDKSharedPreferences;
 import com.teldadex.zhihui.main.activity.BelongOrganizeActivity;
 import com.teldadex.zhihui.main.activity.BusinessCardActivity;
-import com.teldadex.zhihui.main.activity.OutSideLoginActivity;
 import com.teldadex.zhihui.main.activity.PersonalCenterActivity;
 import com.teldadex.zhihui.main.activity.ReallyCertificationActivity;
 
@@ -129,11 +127,10 @@ public class AccountTest {
         for (String action : new String[] {"confirm", "cancel"}) {
             // another client holds a pending login, whose code the app scans
             String sid = http("POST", "/qrlogin/create").replaceAll(".*\"sid\":\"([^\"]*)\".*", "$1");
-            OutSideLoginActivity.start(host.top(), sid);
-            host.settle(300);
+            host.start(".main.activity.OutSideLoginActivity sid=" + sid);
             host.see("[page http://127.0.0.1:7080/#/qrcodeLoginConfirm]");
             // the page's script posts the sid and token of its address with the user's answer
-            host.submit("sid=" + sid + "&token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&action=" + action);
+            host.submit("action=" + action);
             String state = http("GET", "/qrlogin/state?sid=" + sid);
             assertTrue(state, action.equals("confirm") ? state.contains("\"confirmed\"") && state.contains("\"account\":\"alice\"")
                     : state.contains("\"cancelled\""));

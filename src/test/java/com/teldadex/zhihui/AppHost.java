@@ -158,7 +158,7 @@ public class AppHost {
         } else if (words[0].equals("launch")) {
             launch();
         } else if (words[0].equals("start")) {
-            start(words[1]);
+            start(line.trim().substring(6));
         } else if (words[0].equals("fragment")) {
             fragment(words[1]);
         } else if (words[0].equals("device")) {
@@ -226,8 +226,14 @@ public class AppHost {
     /** Starts the app's activity of that class name (relative to the app's package, e.g. `.main.activity.X`), as `am start` does. */
     public void start(String activity) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
-        String name = activity.startsWith(".") ? app.getPackageName() + activity : activity;
-        open(new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+        String[] words = activity.split(" ");
+        String name = words[0].startsWith(".") ? app.getPackageName() + words[0] : words[0];
+        Intent intent = new Intent().setClassName(app, name).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int i = 1; i < words.length; i++) {
+            // KEY=VALUE: a string extra, as `am start --es KEY VALUE` gives
+            intent.putExtra(words[i].substring(0, words[i].indexOf('=')), words[i].substring(words[i].indexOf('=') + 1));
+        }
+        open(intent, -1);
         settle(300);
     }
 
@@ -326,10 +332,16 @@ public class AppHost {
 
     /**
      * The page in front posts its form (FIELD=VALUE&...) to its own address, as its script does
-     * when the screen asks it to send: a WebView runs no script here. Returns the HTTP status.
+     * when the screen asks it to send: a WebView runs no script here. The parameters of the address's
+     * fragment (`#/path?sid=...`), which the script reads, go with the form. Returns the HTTP status.
      */
     public int submit(String form) throws Exception {
-        HttpURLConnection post = (HttpURLConnection) new URL(page(top().getWindow().getDecorView())).openConnection();
+        String page = page(top().getWindow().getDecorView());
+        int hash = page.indexOf('#');
+        if (hash >= 0 && page.indexOf('?', hash) >= 0) {
+            form = page.substring(page.indexOf('?', hash) + 1) + "&" + form;
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
