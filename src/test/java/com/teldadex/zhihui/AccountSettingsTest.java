@@ -88,7 +88,7 @@ public class AccountSettingsTest {
     }
 
     @Test
-    public void complaintFromProfileIsSentAndEmptyOneRefused() throws Exception {
+    public void complaintWithPictureFromProfileIsSentAndEmptyOneRefused() throws Exception {
         host.tap("通讯录");
         host.tap("添加好友");
         host.tap("llSearchLayout");
@@ -99,6 +99,7 @@ public class AccountSettingsTest {
         host.tap("提交");
         toast("请输入投诉内容");
         host.type("etReportContent", "发布违规广告");
+        host.device("picture", "ivReportImage 从相册选择");
         host.tap("提交");
         toast("感谢您的反馈，我们已经收到您的投诉举报内容，将尽快核实后给您反馈。");
         assertTrue(host.top() instanceof UserProfilePlusActivity);
