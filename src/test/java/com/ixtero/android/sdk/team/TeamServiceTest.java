@@ -186,7 +186,8 @@ public class TeamServiceTest {
             assertEquals("New", teams.queryTeamBlock(team.getId()).getName());
             assertEquals("Exam on Friday", teams.queryTeamBlock(team.getId()).getAnnouncement());
             assertEquals("Ms A", teams.queryTeamMemberBlock(team.getId(), "alice").getTeamNick());
-            assertTrue(teams.queryTeamBlock(team.getId()).mute());
+            // the nickname's member notice may still come back to this client after the mute's answer
+            await(() -> teams.queryTeamBlock(team.getId()).mute());
             notice(bob, 8, 21, p -> "Exam on Friday".equals(PacketUtils.readProperties(p).getString(15)));
             notice(bob, 8, 126, p -> members(p).stream().anyMatch(m -> "Ms A".equals(m.getString(5))));
         }
