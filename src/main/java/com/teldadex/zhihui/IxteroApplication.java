@@ -29,6 +29,8 @@ import com.teldadex.zhihui.main.activity.HomePageActivity;
 import com.teldadex.zhihui.schedule.activity.ScheduleDetailActivity;
 import com.teldadex.zhihui.file.FileBrowserActivity;
 import com.teldadex.zhihui.session.activity.DINGMsgBrowserActivity;
+import com.teldadex.zhihui.session.activity.WebViewGeneralActivity;
+import com.teldadex.zhihui.main.activity.WebFileWordActivity;
 import com.teldadex.zhihui.session.activity.FileDownloadActivity;
 import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
 import com.teldadex.zhihui.utils.ChannelUtil;
@@ -104,7 +106,8 @@ public class IxteroApplication extends Application {
                 HomePageActivity.class, DynamicDetailActivity.class, ComplaintReportActivity.class,
                 AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class,
-                FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class};
+                FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class,
+                WebViewGeneralActivity.class, WebFileWordActivity.class};
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }

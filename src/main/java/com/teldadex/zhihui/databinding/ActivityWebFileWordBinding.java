@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.tencent.smtt.sdk.WebView;
+import com.teldadex.zhihui.common.widget.MyWebView;
 
 /**
  * Document page: title bar and the web view inside a pull-to-refresh layout.
@@ -19,12 +19,12 @@ public abstract class ActivityWebFileWordBinding extends ViewDataBinding {
     public final SwipeRefreshLayout refreshLayout;
 
     @NonNull
-    public final WebView webView;
+    public final MyWebView webView;
 
     protected ActivityWebFileWordBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ToolbarNormalBinding titleBar
         , SwipeRefreshLayout refreshLayout
-        , WebView webView
+        , MyWebView webView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.titleBar = titleBar;

@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.teldadex.zhihui.R;
-import com.tencent.smtt.sdk.WebView;
+import com.teldadex.zhihui.common.widget.MyWebView;
 
 public class ActivityWebFileWordBindingImpl extends ActivityWebFileWordBinding {
 
@@ -41,7 +41,7 @@ public class ActivityWebFileWordBindingImpl extends ActivityWebFileWordBinding {
         super(bindingComponent, root, 1
             , (ToolbarNormalBinding) bindings[1]
             , (SwipeRefreshLayout) bindings[2]
-            , (WebView) bindings[3]
+            , (MyWebView) bindings[3]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

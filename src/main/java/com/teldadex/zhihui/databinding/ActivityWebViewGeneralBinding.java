@@ -7,14 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.tencent.smtt.sdk.WebView;
+import com.teldadex.zhihui.common.widget.MyWebView;
 
 /**
  * General web page: title bar, load progress and the web view inside a pull-to-refresh layout.
  */
 public abstract class ActivityWebViewGeneralBinding extends ViewDataBinding {
     @NonNull
-    public final ToolbarNormalBinding toolbar;
+    public final ToolbarWebBinding toolbar;
 
     @NonNull
     public final ProgressBar progressHorizontal;
@@ -23,17 +23,16 @@ public abstract class ActivityWebViewGeneralBinding extends ViewDataBinding {
     public final SwipeRefreshLayout refreshLayout;
 
     @NonNull
-    public final WebView webView;
+    public final MyWebView webView;
 
     protected ActivityWebViewGeneralBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ToolbarNormalBinding toolbar
+        , ToolbarWebBinding toolbar
         , ProgressBar progressHorizontal
         , SwipeRefreshLayout refreshLayout
-        , WebView webView
+        , MyWebView webView
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.toolbar = toolbar;
-        setContainedBinding(this.toolbar);
         this.progressHorizontal = progressHorizontal;
         this.refreshLayout = refreshLayout;
         this.webView = webView;

@@ -4,16 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
 import com.teldadex.zhihui.R;
-import com.tencent.smtt.sdk.WebView;
+import com.teldadex.zhihui.common.widget.MyWebView;
 
 public class ActivityWebViewGeneralBindingImpl extends ActivityWebViewGeneralBinding {
 
@@ -22,12 +19,9 @@ public class ActivityWebViewGeneralBindingImpl extends ActivityWebViewGeneralBin
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(5);
-        sIncludes.setIncludes(0,
-            new String[] {"toolbar_normal"},
-            new int[] {1},
-            new int[] {R.layout.toolbar_normal});
+        sIncludes = null;
         sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.toolbar, 1);
         sViewsWithIds.put(R.id.progress_horizontal, 2);
         sViewsWithIds.put(R.id.refresh_layout, 3);
         sViewsWithIds.put(R.id.web_view, 4);
@@ -40,11 +34,11 @@ public class ActivityWebViewGeneralBindingImpl extends ActivityWebViewGeneralBin
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private ActivityWebViewGeneralBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
-            , (ToolbarNormalBinding) bindings[1]
+        super(bindingComponent, root, 0
+            , ToolbarWebBinding.bind((View) bindings[1])
             , (ProgressBar) bindings[2]
             , (SwipeRefreshLayout) bindings[3]
-            , (WebView) bindings[4]
+            , (MyWebView) bindings[4]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -55,9 +49,8 @@ public class ActivityWebViewGeneralBindingImpl extends ActivityWebViewGeneralBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x1L;
         }
-        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -67,9 +60,6 @@ public class ActivityWebViewGeneralBindingImpl extends ActivityWebViewGeneralBin
             if (mDirtyFlags != 0) {
                 return true;
             }
-        }
-        if (toolbar.hasPendingBindings()) {
-            return true;
         }
         return false;
     }
@@ -81,26 +71,7 @@ public class ActivityWebViewGeneralBindingImpl extends ActivityWebViewGeneralBin
     }
 
     @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
-        super.setLifecycleOwner(lifecycleOwner);
-        toolbar.setLifecycleOwner(lifecycleOwner);
-    }
-
-    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        switch (localFieldId) {
-            case 0 :
-                return onChangeToolbar((ToolbarNormalBinding) object, fieldId);
-        }
-        return false;
-    }
-    private boolean onChangeToolbar(ToolbarNormalBinding Toolbar, int fieldId) {
-        if (fieldId == 0) {
-            synchronized(this) {
-                    mDirtyFlags |= 0x1L;
-            }
-            return true;
-        }
         return false;
     }
 
@@ -109,12 +80,10 @@ public class ActivityWebViewGeneralBindingImpl extends ActivityWebViewGeneralBin
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(toolbar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): toolbar
-        flag 1 (0x2L): null
+        flag 0 (0x1L): null
     flag mapping end*/
 }

@@ -4,7 +4,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.teldadex.sdk.uikit.util.text.log.DebugLog;
 import com.tencent.liteav.GlobalToastUtils;
 
-class LocationPermissionCallback implements PermissionUtils.d_2 {
+class LocationPermissionCallback implements PermissionUtils.SimpleCallback {
     final WebJsBridge bridge;
 
     LocationPermissionCallback(WebJsBridge bridge) {
@@ -12,13 +12,13 @@ class LocationPermissionCallback implements PermissionUtils.d_2 {
     }
 
     @Override
-    public void a() {
-        DebugLog.debug("WebViewActivity", "onGranted");
-        bridge.locationHelper.start();
+    public void onGranted() {
+        DebugLog.log("WebViewActivity", "onGranted");
+        bridge.locationHelper.startLocation();
     }
 
     @Override
-    public void b() {
+    public void onDenied() {
         GlobalToastUtils.showNormalShort("未授予位置信息权限，无法使用本服务");
     }
 }

@@ -12,8 +12,9 @@ import android.provider.Settings;
 import android.webkit.JavascriptInterface;
 
 import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.s;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.util.text.log.DebugLog;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
@@ -110,7 +111,7 @@ public class WebJsBridge {
     @JavascriptInterface
     @SuppressLint("JavascriptInterface")
     public void getAuthCode() {
-        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getHost() + ":" + AppConfig.getPort() + "/").create(RetrofitService.class);
+        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         service.getAuthCode()
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
@@ -136,40 +137,40 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public String getVersion() {
-        return String.valueOf(com.blankj.utilcode.util.b_2.b());
+        return String.valueOf(AppUtils.getAppVersionCode());
     }
 
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     public void location() {
         locationReported = 0;
-        s.a(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             if (locationHelper == null) {
                 locationHelper = new LocationHelper(webView.getContext(), location -> {
-                    String ucStrLocation = location.toJsonString();
+                    String ucStrLocation = location.toJson();
                     if (locationReported == 0) {
                         webView.loadUrl("javascript: locationNotify(" + ucStrLocation + ")");
                         locationReported = 1;
                     }
                 });
             }
-            PermissionUtils utils = PermissionUtils.a(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-            utils.a(new LocationPermissionCallback(this));
-            utils.a();
+            PermissionUtils utils = PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            utils.callback(new LocationPermissionCallback(this));
+            utils.request();
         });
     }
 
     @JavascriptInterface
     @SuppressLint("WrongConstant")
     public void nativeDeviceInfo() {
-        s.a(() -> {
+        ThreadUtils.runOnUiThread(() -> {
             String deviceId = "";
             try {
                 deviceId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if (StringUtils.isEmpty(deviceId)) {
                     deviceId = generateDeviceId();
                 }
-                DebugLog.debug("deviceId", deviceId);
+                DebugLog.log("deviceId", deviceId);
             } catch (Exception e) {
             }
             webView.loadUrl("javascript: nativeDeviceInfo('" + deviceId + "')");
@@ -186,7 +187,7 @@ public class WebJsBridge {
             return;
         }
         Bitmap thumb = BitmapFactory.decodeResource(context.getResources(), R.drawable.annual_summary_iamge, null);
-        weChatShareHelper.shareImage(thumb, 0);
+        weChatShareHelper.shareBitmap(thumb, 0);
 
     }
 
@@ -201,8 +202,8 @@ public class WebJsBridge {
             GlobalToastUtils.showNormalShort("您还未安装微信App");
             return;
         }
-        WeChatShareHelper.ShareMessage message = (WeChatShareHelper.ShareMessage)weChatShareHelper.createWebMessage(title, content, shareUrl, R.drawable.ic_launcher);
-        message.setIsPass(isPass);
+        WeChatShareHelper.ShareMessage message = (WeChatShareHelper.ShareMessage)weChatShareHelper.createWebPageMessage(title, content, shareUrl, R.drawable.ic_launcher);
+        message.setThumbnailUrl(isPass);
         weChatShareHelper.share(message, 0);
     }
 
@@ -221,7 +222,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void toAllyGroup(String tid, String teamName, int createTeams) {
-        AllyTeamActivity.a(context, tid, teamName, createTeams);
+        AllyTeamActivity.start(context, tid, teamName, createTeams);
     }
 
     /**
@@ -234,12 +235,12 @@ public class WebJsBridge {
 
     @JavascriptInterface
     public void toComplaintReport() {
-        ComplaintReportActivity.a(context);
+        ComplaintReportActivity.start(context);
     }
 
     @JavascriptInterface
     public void toCreateOrganization() {
-        CreateOrganizationActivity.a(context);
+        CreateOrganizationActivity.start(context);
     }
 
 
@@ -248,7 +249,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void toHomePage(int type, String id) {
-        HomePageActivity.a(context, type, id);
+        HomePageActivity.start(context, type, id);
     }
 
     /**
@@ -265,7 +266,7 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void toJoinOrganization() {
-        OrganizationListActivity.a(context);
+        OrganizationListActivity.start(context);
     }
 
     /**
@@ -283,7 +284,7 @@ public class WebJsBridge {
             intent.putExtra("source", "H5");
             ((Activity) context).startActivityForResult(intent, 10001);
         } else {
-            ReallyCertificationActivity.a(context);
+            ReallyCertificationActivity.start(context);
         }
 
     }
@@ -296,9 +297,9 @@ public class WebJsBridge {
             String sessionId = jsonObject.optString("sessionId");
             int sessionType = jsonObject.optInt("sessionType");
             if (sessionType == 0) {
-                SessionHelper.e(context, sessionId);
+                SessionHelper.startP2PSession(context, sessionId);
             }else{
-                SessionHelper.h(context, sessionId);
+                SessionHelper.startTeamSession(context, sessionId);
 
             }
         } catch (JSONException e) {

@@ -33,9 +33,10 @@ public class UikitCache {
     private static final String RECRUIT_ORDER_URL = "uikit.recruitOrderUrl";
     private static final String SCORES_URL = "uikit.scoresUrl";
     private static final String APPLY_ORDER_URL = "uikit.applyOrderUrl";
+    private static final String FIND_URL = "uikit.findUrl";
     private static final List<String> KEYS = Arrays.asList(BASE_URL, WEB_BASE_URL, FILE_PREVIEW_URL,
             REDIRECT_URL_TEMPLATE, ALLY_PLATFORM_URL, CLOCK_IN_URL, TODO_CENTER_URL, BINDING_MOBILE_URL, IMAGE_SIZE_LIMIT, VIDEO_SIZE_LIMIT,
-            OA_URL, RECRUIT_ORDER_URL, SCORES_URL, APPLY_ORDER_URL);
+            OA_URL, RECRUIT_ORDER_URL, SCORES_URL, APPLY_ORDER_URL, FIND_URL);
     private static final long DEFAULT_SIZE_LIMIT = 5 * 1024 * 1024;
 
     private final Map<String, String> config = new ConcurrentHashMap<>();
@@ -179,5 +180,10 @@ public class UikitCache {
 
     public String getApplyOrderUrl() {
         return get(APPLY_ORDER_URL);
+    }
+
+    // the find page (issue 16, W1)
+    public String getFindUrl() {
+        return get(FIND_URL);
     }
 }

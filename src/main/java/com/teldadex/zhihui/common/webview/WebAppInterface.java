@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WebAppInterface {
-    private Activity activity;
+    protected Activity activity;
 
     public WebAppInterface(Activity activity) {
         this.activity = activity;

@@ -54,28 +54,35 @@ public class LocationHelper {
         this.callback = callback;
     }
 
+    private final LocationListener listener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            callback.onLocation(new LocationInfo(location));
+        }
+
+        @Override
+        public void onStatusChanged(String provider, int status, Bundle extras) {
+        }
+
+        @Override
+        public void onProviderEnabled(String provider) {
+        }
+
+        @Override
+        public void onProviderDisabled(String provider) {
+        }
+    };
+
     @SuppressLint("MissingPermission")
     public void startLocation() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         String provider = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
                 ? LocationManager.NETWORK_PROVIDER : LocationManager.GPS_PROVIDER;
-        manager.requestSingleUpdate(provider, new LocationListener() {
-            @Override
-            public void onLocationChanged(Location location) {
-                callback.onLocation(new LocationInfo(location));
-            }
+        manager.requestSingleUpdate(provider, listener, Looper.getMainLooper());
+    }
 
-            @Override
-            public void onStatusChanged(String provider, int status, Bundle extras) {
-            }
-
-            @Override
-            public void onProviderEnabled(String provider) {
-            }
-
-            @Override
-            public void onProviderDisabled(String provider) {
-            }
-        }, Looper.getMainLooper());
+    /** Drops a request still waiting for a place. */
+    public void stop() {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
     }
 }

@@ -38,6 +38,11 @@ public class WebFileWordActivity extends BaseUIActivity<ActivityWebFileWordBindi
     protected void initData() {
     }
 
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_web_file_word;
+    }
+
     private void setupWebClients() {
         // 设置 WebChromeClient
         getBinding().webView.setWebChromeClient(new WebViewChromeClient());

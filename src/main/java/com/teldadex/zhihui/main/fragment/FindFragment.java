@@ -10,12 +10,12 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.teldadex.sdk.uikit.cache.UiCacheManager;
+import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.databinding.FragmentFindBinding;
 import com.teldadex.zhihui.webview.JsBridge;
-import com.teldadex.zhihui.webview.JsInterfaceBinding;
+import com.teldadex.zhihui.webview.JsFunction;
 import com.teldadex.zhihui.workbench.activity.WebViewActivity;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -23,8 +23,10 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import io.reactivex.l;
-import io.reactivex.s.b.a_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Arrays;
 import java.util.Timer;
@@ -98,7 +100,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
                             intent.setAction(Intent.ACTION_VIEW);
                             startActivity(intent);
                         } else {
-                            WebViewActivity.start(getActivity(), "", url, Arrays.asList(new JsInterfaceBinding(jsBridge, "fileword")));
+                            WebViewActivity.start(getActivity(), "", url, Arrays.asList(new JsFunction(jsBridge, "fileword")));
                         }
                     }
                     return true;
@@ -145,7 +147,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
     private TimerTask refreshTask = null;
 
     private void loadWebUrl() {
-         webUrl = UiCacheManager.getInstance().getFindUrl();
+         webUrl = UikitCache.getInstance().getFindUrl();
         LogUtils.a("webUrl : " + webUrl);
         getBinding().webView.clearCache(true);
         getBinding().webView.loadUrl(webUrl);
@@ -153,7 +155,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
 
     @Override
     protected void onFirstRefresh() {
-        getBinding().smartRefreshLayout.f(true);
+        getBinding().smartRefreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -167,13 +169,13 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
                 }
             });
         }
-        getBinding().smartRefreshLayout.a(refreshLayout -> addDisposable(l.a("")
-                .a(500L, TimeUnit.MILLISECONDS)
-                .a(a_2.a())
-                .a(o -> {
+        getBinding().smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> addDisposable(Observable.just("")
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     loadWebUrl();
                     getBinding().webView.reload();
-                    getBinding().smartRefreshLayout.c();
+                    getBinding().smartRefreshLayout.finishRefresh();
                 })));
     }
 

@@ -16,7 +16,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.baidu.idl.face.platform.ui.utils.IntentUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.util.text.log.DebugLog;
 import com.teldadex.zhihui.R;
@@ -99,7 +99,7 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
         getBinding().webView.addJavascriptInterface(new WebJsBridge(getBinding().webView, this), "obj");
 
         JsFunction jsFunction = new JsFunction(new FaceJsInterface(this), "face");
-        getBinding().webView.addJavascriptInterface(jsFunction.getInterfaceObject(), jsFunction.getInterfaceName());
+        getBinding().webView.addJavascriptInterface(jsFunction.getJsObject(), jsFunction.getJsName());
     }
 
     private class ChromeClient extends WebChromeClient {
@@ -113,7 +113,7 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
 
         @Override
         public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserInitiated, Message message) {
-            getBinding().toolbar.titleView.setText(p.a(webView.getTitle()));
+            getBinding().toolbar.titleView.setText(StringUtils.null2Length0(webView.getTitle()));
             LogUtils.a("WebView.getUrl : " + webView.getUrl());
             WebView newWebView = new WebView(WebViewGeneralActivity.this);
             newWebView.setWebViewClient(new PageClient());
@@ -217,19 +217,19 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
     @SuppressLint("WrongConstant")
     @Override
     protected void initData() {
-        PermissionUtils.a(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a(new PermissionUtils.d_2() {
+        PermissionUtils.permission(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+                .callback(new PermissionUtils.SimpleCallback() {
                     @Override
-                    public void a() {
+                    public void onGranted() {
                         DebugLog.log("WebViewActivity","onGranted");
                     }
 
                     @Override
-                    public void b() {
+                    public void onDenied() {
                         DebugLog.log("WebViewActivity","onGranted");
                     }
                 })
-                .a();
+                .request();
         initWebSettings();
         LogUtils.a("webUrl : " + url);
         getBinding().webView.clearCache(true);
@@ -246,7 +246,7 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
         url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         forcedClosure = getIntent().getBooleanExtra("forced_closure", false);
-        if (!p.a((CharSequence) title)) {
+        if (!StringUtils.isEmpty(title)) {
             getBinding().toolbar.titleView.setText(title);
         }
     }
@@ -290,7 +290,7 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
         }
         if (requestCode == 6200) {
             // 打卡结果
-            LogUtils.c("FACE", "打卡返回结果:" + intent);
+            LogUtils.dTag("FACE", "打卡返回结果:" + intent);
             if (intent != null) {
                 // 人脸检测结果接收
                 FaceManager.getInstance().handleFaceResult(this, IntentUtils.getInstance().getBitmap(), getBinding().webView);

@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.zhihui.R;
+import com.teldadex.zhihui.webview.JsFunction;
+
+import java.util.Collections;
+import java.util.List;
 
 /**
- * 网页：标题加一个加载给定地址的 WebView
+ * 网页：标题加一个加载给定地址的 WebView（可带打开它的页面的脚本接口）
  */
 public class WebViewActivity extends UI {
 
@@ -21,6 +25,15 @@ public class WebViewActivity extends UI {
         context.startActivity(intent);
     }
 
+    // the page's bridges (objects, no intent extras) for the screen that start opens next
+    private static List<JsFunction> pendingBridges = Collections.emptyList();
+
+    /** Opens the page with the bridges the opening page's script had. */
+    public static void start(Context context, String title, String url, List<JsFunction> bridges) {
+        pendingBridges = bridges;
+        start(context, title, url);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,6 +42,10 @@ public class WebViewActivity extends UI {
         ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("optionTitle"));
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
+        for (JsFunction bridge : pendingBridges) {
+            webView.addJavascriptInterface(bridge.getJsObject(), bridge.getJsName());
+        }
+        pendingBridges = Collections.emptyList();
         webView.loadUrl(getIntent().getStringExtra("webviewUrl"));
     }
 }

@@ -11,9 +11,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Fragment built from one data-binding layout: getLayoutId gives the layout, then initView,
- * initListener and initData run once its view is created.
+ * initListener and initData run once its view is created; onFirstRefresh runs when it first comes
+ * to the front. Disposables added here are disposed with its view.
  */
 public abstract class BaseUIFragment<B extends ViewDataBinding> extends Fragment {
 
@@ -21,7 +25,9 @@ public abstract class BaseUIFragment<B extends ViewDataBinding> extends Fragment
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView();
+    // a screen that has nothing to set up before its listeners leaves this out
+    protected void initView() {
+    }
 
     protected abstract void initListener();
 
@@ -45,5 +51,31 @@ public abstract class BaseUIFragment<B extends ViewDataBinding> extends Fragment
 
     protected B getBinding() {
         return binding;
+    }
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    private boolean refreshed;
+
+    protected void onFirstRefresh() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!refreshed) {
+            refreshed = true;
+            onFirstRefresh();
+        }
+    }
+
+    protected void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 }
