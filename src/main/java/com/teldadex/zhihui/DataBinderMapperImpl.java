@@ -37,6 +37,7 @@ import com.teldadex.zhihui.databinding.DialogDefaultPswHintBindingImpl;
 import com.teldadex.zhihui.databinding.DialogSwitchOrganizationBindingImpl;
 import com.teldadex.zhihui.databinding.FragmentFromBrowserSessionBindingImpl;
 import com.teldadex.zhihui.databinding.FragmentFromCustomerSessionBindingImpl;
+import com.teldadex.zhihui.databinding.FragmentFindBindingImpl;
 import com.teldadex.zhihui.databinding.FragmentMyWorkbenchBindingImpl;
 import com.teldadex.zhihui.databinding.ItemOrgaizationQualificationBindingImpl;
 import com.teldadex.zhihui.databinding.ItemOrganizationListBindingImpl;
@@ -125,6 +126,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_TOOLBARP2PMESSAGE = 37;
 
+  private static final int LAYOUT_FRAGMENTFIND = 38;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
 
   static {
@@ -165,6 +168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.queue_item, LAYOUT_QUEUEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_normal, LAYOUT_TOOLBARNORMAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_p2p_message, LAYOUT_TOOLBARP2PMESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_find, LAYOUT_FRAGMENTFIND);
   }
 
   @Override
@@ -413,6 +417,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for toolbar_p2p_message is invalid. Received: " + tag);
         }
+        case  LAYOUT_FRAGMENTFIND: {
+          if("layout/fragment_find_0".equals(tag)) {
+            return new FragmentFindBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_find is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -483,6 +493,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/queue_item_0", R.layout.queue_item);
       sKeys.put("layout/toolbar_normal_0", R.layout.toolbar_normal);
       sKeys.put("layout/toolbar_p2p_message_0", R.layout.toolbar_p2p_message);
+      sKeys.put("layout/fragment_find_0", R.layout.fragment_find);
     }
   }
 

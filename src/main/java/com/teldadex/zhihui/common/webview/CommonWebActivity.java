@@ -25,6 +25,7 @@ import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.permission.MPermission;
 import com.teldadex.zhihui.R;
+import com.teldadex.zhihui.zxing.android.CaptureActivity;
 import com.teldadex.zhihui.dialog.KanbanChooseRolesDialog;
 import com.teldadex.zhihui.dialog.SwitchPersonalOrganizationDialog;
 import com.teldadex.zhihui.login.RetrofitService;
@@ -195,6 +196,10 @@ public class CommonWebActivity extends UI implements CommonWebView.WebViewListen
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         webView.onChooserResult(requestCode, resultCode, data);
+        if (requestCode == 208 && resultCode == RESULT_OK && data != null) {
+            // the scanner's text goes back to the page that asked for it (WebViewBridge.scanCode)
+            webView.loadUrl("javascript: scanCodeResult(" + org.json.JSONObject.quote(data.getStringExtra(CaptureActivity.CODED_CONTENT)) + ")");
+        }
         if (requestCode == 250) {
             LocationManager mLoc = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             boolean isEnabledGps = mLoc.isProviderEnabled(LocationManager.GPS_PROVIDER);
