@@ -30,6 +30,7 @@ final class GatewayHttp implements HttpHandler {
         configures.put("uikit.allyPlatformUrl", serverUrl + "/ally/platform");
         configures.put("uikit.filePreviewUrl", serverUrl + FilePreviewHttp.PATH + "?from=app");
         configures.put("uikit.findUrl", serverUrl + WebPagesHttp.FIND);
+        configures.put("uikit.webBaseUrl", serverUrl + WebPagesHttp.FRONT);
     }
 
     @Override

@@ -7,6 +7,9 @@
 // The platform's notices: POST /web/notice (form from, to, theme, content) sends a broadcast
 // message (msgtype 11, theme and detail address) from one account to another through the IM
 // server and answers its uuid; its detail address /web/notice?id=UUID is the notice's page.
+// The web front (configure key "uikit.webBaseUrl" = /web/front?token=..&redirect=PATH): the folder
+// page a folder message opens (redirect /folder/list?username=..&uuids=UUID&name=..): the folder's
+// name, for a party of that message.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -26,6 +29,7 @@ import java.util.UUID;
 
 final class WebPagesHttp implements HttpHandler {
     static final String FIND = "/web/find";
+    static final String FRONT = "/web/front";
 
     static final class Entry {
         String id;
@@ -86,6 +90,8 @@ final class WebPagesHttp implements HttpHandler {
                 ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 ex.sendResponseHeaders(200, bytes.length);
                 ex.getResponseBody().write(bytes);
+            } else if (path.equals(FRONT)) {
+                folder(ex, query);
             } else if (path.equals("/web/notice") && "POST".equals(ex.getRequestMethod())) {
                 notice(ex, AuthHttp.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             } else if (path.equals("/web/notice")) {
@@ -125,6 +131,23 @@ final class WebPagesHttp implements HttpHandler {
             }
         }
         page(ex, 404, "<p>404</p>");
+    }
+
+    private void folder(HttpExchange ex, Map<String, String> query) throws IOException {
+        String account = state.tokenAccount(query.get("token"));
+        String redirect = query.getOrDefault("redirect", "");
+        Map<String, String> args = AuthHttp.parseForm(redirect.substring(redirect.indexOf('?') + 1));
+        Map<Integer, String> m;
+        synchronized (state) {
+            m = state.messages.get(args.get("uuids"));
+        }
+        if (account == null || m == null || !redirect.startsWith("/folder/list?")
+                || !(account.equals(m.get(MessageStore.FROM)) || account.equals(m.get(MessageStore.TO)))) {
+            page(ex, 404, "<p>文件夹不存在</p>");
+            return;
+        }
+        page(ex, 200, "<title>" + escape(args.get("name")) + "</title><h3>文件夹 " + escape(args.get("name")) + "</h3>"
+                + "<script>function scanResult() { location.href = 'closeH5'; }</script>");
     }
 
     // the notice as a broadcast from one account to another; its page is its detail address

@@ -2,11 +2,13 @@ package com.tencent.liteav;
 
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
 
 /**
  * App-wide toasts (short ones, and a long one), shown with the application context from blankj's
- * Utils.getApp() (the Application calls Utils.init(this)). Error, hint, normal and success toasts look the same.
+ * Utils.getApp() (the Application calls Utils.init(this)), on the main thread whatever thread asks
+ * (the web pages' bridges run on their own). Error, hint, normal and success toasts look the same.
  */
 public class GlobalToastUtils {
 
@@ -31,7 +33,7 @@ public class GlobalToastUtils {
     }
 
     public static void showNormalLong(String text) {
-        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_LONG).show();
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.getApp(), text, Toast.LENGTH_LONG).show());
     }
 
     public static void showSuccessShort(String text) {
@@ -39,6 +41,6 @@ public class GlobalToastUtils {
     }
 
     private static void showShort(String text) {
-        Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
+        ThreadUtils.runOnUiThread(() -> Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show());
     }
 }

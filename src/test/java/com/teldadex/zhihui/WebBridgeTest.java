@@ -1,0 +1,218 @@
+package com.teldadex.zhihui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.ixtero.android.net.data.SparsePropertyData;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.sdk.msg.RawImClient;
+import com.ixtero.android.sdk.msg.constant.MsgTypeEnum;
+import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.teldadex.sdk.uikit.cache.UikitCache;
+import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
+import com.teldadex.zhihui.common.webview.CommonWebActivity;
+import com.teldadex.zhihui.main.activity.BusinessCardActivity;
+import com.teldadex.zhihui.main.activity.NameCertificationActivity;
+import com.teldadex.zhihui.main.activity.WebFileWordActivity;
+import com.teldadex.zhihui.organization.OrganizationListActivity;
+import com.teldadex.zhihui.session.activity.WebViewGeneralActivity;
+import com.teldadex.zhihui.zxing.android.CaptureActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The web pages' jobs from the launcher: the find page, a notice's page with its bridge, the to-do
+ * page's location and QR scanning, a folder message's page. A page's script is the host's js call.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class WebBridgeTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void start() throws Exception {
+        host.start(0);
+        // the user allows the location the pages ask for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        host.launch();
+        host.agreeAndLogin("alice", "alice-pw");
+        // the server's configuration (the pages' addresses) comes a few seconds after the login
+        host.waitFor(() -> !UikitCache.getInstance().getFindUrl().isEmpty());
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    /** The system web view of the page in front (inside the app's X5 view). */
+    private static WebView page(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = page(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private String lastScript() {
+        return shadowOf(page(host.top().getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    @Test
+    public void findPageLoadsAndDownloadsAFile() throws Exception {
+        host.fragment(".main.fragment.FindFragment");
+        host.settle(1200);
+        host.see("[page " + host.server.getAuthUrl() + "web/find]");
+        host.js("fileword.downLoad", "{\"type\":1,\"url\":\"" + host.server.getAuthUrl() + "web/files/a.txt\",\"fileName\":\"a.txt\"}");
+        assertEquals("开始下载 a.txt", ShadowToast.getTextOfLatestToast());
+        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    private void openNotice() throws Exception {
+        HttpURLConnection post = (HttpURLConnection) new URL(host.server.getAuthUrl() + "web/notice").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("from=bob&to=alice&theme=停电通知&content=周五停电".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        host.see("[Bob]");
+        host.tap("Bob");
+        host.tap("查看详情");
+        assertTrue(host.top() instanceof WebViewGeneralActivity);
+        host.see("[关闭] [停电通知] [page " + host.server.getAuthUrl() + "web/notice]");
+    }
+
+    @Test
+    public void noticePageBridgeOpensScreensAndCloses() throws Exception {
+        openNotice();
+        Class<?>[] screens = {BusinessCardActivity.class, NameCertificationActivity.class, OrganizationListActivity.class};
+        String[] calls = {"toBusinessCard", "toRealName", "toJoinOrganization"};
+        String[] args = {"", "0", ""};
+        for (int i = 0; i < calls.length; i++) {
+            host.js("obj." + calls[i], args[i]);
+            assertEquals(screens[i], host.top().getClass());
+            host.back();
+            assertTrue(host.top() instanceof WebViewGeneralActivity);
+        }
+        host.js("obj.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
+        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.back();
+        host.tap("关闭");
+        assertTrue(host.top() instanceof P2PMessageActivity);
+    }
+
+    @Test
+    public void shareNeedsAnAddressAndWeChat() throws Exception {
+        openNotice();
+        host.js("obj.shareApp", "标题 内容  0");
+        assertEquals("分享地址获取失败", ShadowToast.getTextOfLatestToast());
+        host.js("obj.shareApp", "标题 内容 http://x/ 0");
+        assertEquals("您还未安装微信App", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void locationGoesToThePage() throws Exception {
+        host.tap("待办中心");
+        assertTrue(host.top() instanceof CommonWebActivity);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        host.js("obj.location", "");
+        Location place = new Location(LocationManager.GPS_PROVIDER);
+        place.setLatitude(30.25);
+        place.setLongitude(120.125);
+        place.setAccuracy(5);
+        shadowOf(manager).simulateLocation(place);
+        host.settle(100);
+        assertEquals("javascript: locationNotify({\"latitude\":30.25,\"longitude\":120.125,\"accuracy\":5})", lastScript());
+    }
+
+    /** Taps the scanner's album button; the gallery hands back the picture file. */
+    private void pickPicture(File picture) throws Exception {
+        host.top().findViewById(R.id.scan_album).performClick();
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        host.settle(300);
+    }
+
+    @Test
+    public void scannedCodeGoesBackToThePage() throws Exception {
+        host.tap("待办中心");
+        host.js("obj.scanCode", "");
+        assertTrue(host.top() instanceof CaptureActivity);
+        // a picture with no code in it: the scanner stays
+        pickPicture(host.file("note.txt", 100));
+        assertEquals("图片中未发现二维码", ShadowToast.getTextOfLatestToast());
+        BitMatrix bits = new QRCodeWriter().encode("https://example.com/join?code=42", BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                image.setRGB(x, y, bits.get(x, y) ? 0 : 0xFFFFFF);
+            }
+        }
+        File qr = new File(Environment.getExternalStorageDirectory(), "qr.png");
+        ImageIO.write(image, "png", qr);
+        pickPicture(qr);
+        assertTrue(host.top() instanceof CommonWebActivity);
+        assertEquals("javascript: scanCodeResult(\"https:\\/\\/example.com\\/join?code=42\")", lastScript());
+    }
+
+    @Test
+    public void folderMessageOpensItsPage() throws Exception {
+        try (RawImClient bob = new RawImClient(host.server, "bob", "bob-pw")) {
+            SparsePropertyData props = new SparsePropertyData();
+            props.setInt(0, SessionTypeEnum.P2P.getValue());
+            props.setString(1, "alice");
+            props.setString(2, "bob");
+            props.setLong(7, System.currentTimeMillis());
+            props.setInt(8, MsgTypeEnum.file.getValue());
+            props.setString(10, "{\"name\":\"设计稿\",\"folder\":true,\"size\":0}");
+            props.setString(11, UUID.randomUUID().toString());
+            bob.send(7, 1, new SendPacket().put(props));
+            host.see("[Bob]");
+            host.tap("Bob");
+            host.tap("设计稿");
+        }
+        assertTrue(host.top() instanceof WebFileWordActivity);
+        host.see("[文件夹预览] [page " + host.server.getAuthUrl() + "web/front]");
+        host.back();
+        assertEquals("javascript: scanResult()", lastScript());
+    }
+}
