@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
@@ -212,6 +213,22 @@ public class WebBridgeTest {
         }
         assertTrue(host.top() instanceof WebFileWordActivity);
         host.see("[文件夹预览] [page " + host.server.getAuthUrl() + "web/front]");
+        // the page's file input asks for a picture; the gallery hands one back to it
+        WebView web = page(host.top().getWindow().getDecorView());
+        Uri[][] chosen = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> chosen[0] = uris, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Uri file = Uri.fromFile(host.file("photo.jpg", 64));
+        shadowOf(host.top()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(file, chosen[0][0]);
         host.back();
         assertEquals("javascript: scanResult()", lastScript());
     }
