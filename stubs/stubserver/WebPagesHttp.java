@@ -9,7 +9,9 @@
 // server and answers its uuid; its detail address /web/notice?id=UUID is the notice's page.
 // The web front (configure key "uikit.webBaseUrl" = /web/front?token=..&redirect=PATH): the folder
 // page a folder message opens (redirect /folder/list?username=..&uuids=UUID&name=..): the folder's
-// name, for a party of that message.
+// name, for a party of that message. The pages' auth code (POST /ucwebservice/openapi/internal/user/authcode,
+// the "token" header's account): a new code each call; /web/authcode?code=CODE answers its account once,
+// as the pages' own server asks.
 package stubserver;
 
 import com.google.gson.Gson;
@@ -22,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,6 +33,7 @@ import java.util.UUID;
 final class WebPagesHttp implements HttpHandler {
     static final String FIND = "/web/find";
     static final String FRONT = "/web/front";
+    static final String AUTH_CODE = "/ucwebservice/openapi/internal/user/authcode";
 
     static final class Entry {
         String id;
@@ -52,6 +56,8 @@ final class WebPagesHttp implements HttpHandler {
     private final ImServer im;
     private final String base;
     private final FindPage find;
+    // auth code -> account, until redeemed
+    private final Map<String, String> codes = new HashMap<>();
 
     WebPagesHttp(StubState state, ImServer im, String base, Path file) throws IOException {
         this.state = state;
@@ -61,7 +67,7 @@ final class WebPagesHttp implements HttpHandler {
     }
 
     static boolean handles(String path) {
-        return path.startsWith("/web/");
+        return path.startsWith("/web/") || path.equals(AUTH_CODE);
     }
 
     @Override
@@ -90,6 +96,18 @@ final class WebPagesHttp implements HttpHandler {
                 ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
                 ex.sendResponseHeaders(200, bytes.length);
                 ex.getResponseBody().write(bytes);
+            } else if (path.equals(AUTH_CODE) || path.equals("/web/authcode")) {
+                String account = path.equals(AUTH_CODE) ? state.tokenAccount(ex.getRequestHeaders().getFirst("token")) : null;
+                String code = UUID.randomUUID().toString().replace("-", "");
+                synchronized (codes) {
+                    if (account != null) {
+                        codes.put(code, account);
+                    }
+                    String answer = account != null ? code : codes.remove(query.getOrDefault("code", ""));
+                    byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
+                    ex.sendResponseHeaders(answer == null ? 401 : 200, bytes.length);
+                    ex.getResponseBody().write(bytes);
+                }
             } else if (path.equals(FRONT)) {
                 folder(ex, query);
             } else if (path.equals("/web/notice") && "POST".equals(ex.getRequestMethod())) {

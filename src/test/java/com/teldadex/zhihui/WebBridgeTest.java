@@ -50,6 +50,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.UUID;
 
 import javax.imageio.ImageIO;
@@ -150,7 +151,7 @@ public class WebBridgeTest {
     }
 
     @Test
-    public void locationGoesToThePage() throws Exception {
+    public void locationAndAuthCodeGoToThePage() throws Exception {
         host.tap("待办中心");
         assertTrue(host.top() instanceof CommonWebActivity);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -162,6 +163,13 @@ public class WebBridgeTest {
         shadowOf(manager).simulateLocation(place);
         host.settle(100);
         assertEquals("javascript: locationNotify({\"latitude\":30.25,\"longitude\":120.125,\"accuracy\":5})", lastScript());
+        // the page's auth code: a code of the server that stands for alice
+        host.js("obj.getAuthCode", "");
+        host.waitFor(() -> lastScript().startsWith("javascript: ucNativeCbGetAuthCode"));
+        String code = lastScript().replaceAll(".*\\(\"(\\w+)\"\\)", "$1");
+        try (Scanner answer = new Scanner(new URL(host.server.getAuthUrl() + "web/authcode?code=" + code).openStream())) {
+            assertEquals("alice", answer.next());
+        }
     }
 
     /** Taps the scanner's album button; the gallery hands back the picture file. */
