@@ -128,12 +128,21 @@ public class WebBridgeTest {
         Class<?>[] screens = {BusinessCardActivity.class, NameCertificationActivity.class, OrganizationListActivity.class};
         String[] calls = {"toBusinessCard", "toRealName", "toJoinOrganization"};
         String[] args = {"", "0", ""};
+        String[] shown = {"[个人名片]", "[提交认证]", "[示例科技]"};
         for (int i = 0; i < calls.length; i++) {
             host.js("obj." + calls[i], args[i]);
             assertEquals(screens[i], host.top().getClass());
+            // loaded (no loading dialog to take the back key)
+            host.see(shown[i]);
+            host.waitFor(() -> host.dialog() == null);
             host.back();
-            assertTrue(host.top() instanceof WebViewGeneralActivity);
+            assertTrue(host.screen(), host.top() instanceof WebViewGeneralActivity);
         }
+        // a link of the page to a file: Android's download manager takes it, under the server's name
+        WebView web = page(host.top().getWindow().getDecorView());
+        shadowOf(web).getDownloadListener().onDownloadStart(host.server.getAuthUrl() + "web/files/x", "", "attachment; filename=plan.txt", "text/plain", 9);
+        host.settle(100);
+        assertEquals("开始下载 plan.txt", ShadowToast.getTextOfLatestToast());
         host.js("obj.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
         assertTrue(host.top() instanceof P2PMessageActivity);
         host.back();
