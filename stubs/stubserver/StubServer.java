@@ -64,6 +64,7 @@ public final class StubServer {
         HttpHandler comments = new DynCommentHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynNews = new DynNewsHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler accountSettings = new OrderHttp(state, dataFile);
+        HttpHandler webPages = new WebPagesHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort(), dataFile.resolveSibling("findpage.json"));
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -100,6 +101,8 @@ public final class StubServer {
                 allies.handle(ex);
             } else if (OrgSwitchHttp.handles(path)) {
                 switches.handle(ex);
+            } else if (WebPagesHttp.handles(path)) {
+                webPages.handle(ex);
             } else if (AccountHttp.handles(path)) {
                 account.handle(ex);
             } else if (orgs.handles(path)) {
