@@ -332,4 +332,9 @@ final class AccountHttp implements HttpHandler {
         }
         AuthHttp.send(ex, 200, o.toString());
     }
+
+    // ---- the board's app check (issue 16, W2)
+    boolean certified(String account) {
+        return certified.containsKey(account);
+    }
 }

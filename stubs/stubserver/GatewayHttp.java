@@ -29,6 +29,7 @@ final class GatewayHttp implements HttpHandler {
         configures.put("uikit.todoCenterUrl", serverUrl + "/todo");
         configures.put("uikit.allyPlatformUrl", serverUrl + "/ally/platform");
         configures.put("uikit.filePreviewUrl", serverUrl + FilePreviewHttp.PATH + "?from=app");
+        BoardHttp.configures(configures, serverUrl);
     }
 
     @Override

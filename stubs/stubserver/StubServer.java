@@ -61,6 +61,7 @@ public final class StubServer {
         HttpHandler switches = new OrgSwitchHttp(state);
         account = new AccountHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
+        HttpHandler board = new BoardHttp(state, dataFile, "http://127.0.0.1:" + http.getAddress().getPort(), account);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -93,6 +94,8 @@ public final class StubServer {
                 switches.handle(ex);
             } else if (AccountHttp.handles(path)) {
                 account.handle(ex);
+            } else if (BoardHttp.handles(path)) {
+                board.handle(ex);
             } else if (orgs.handles(path)) {
                 orgs.handle(ex);
             } else {

@@ -33,9 +33,10 @@ public class UikitCache {
     private static final String RECRUIT_ORDER_URL = "uikit.recruitOrderUrl";
     private static final String SCORES_URL = "uikit.scoresUrl";
     private static final String APPLY_ORDER_URL = "uikit.applyOrderUrl";
+    private static final String KANBAN_URL = "uikit.kanbanUrl";
     private static final List<String> KEYS = Arrays.asList(BASE_URL, WEB_BASE_URL, FILE_PREVIEW_URL,
             REDIRECT_URL_TEMPLATE, ALLY_PLATFORM_URL, CLOCK_IN_URL, TODO_CENTER_URL, BINDING_MOBILE_URL, IMAGE_SIZE_LIMIT, VIDEO_SIZE_LIMIT,
-            OA_URL, RECRUIT_ORDER_URL, SCORES_URL, APPLY_ORDER_URL);
+            OA_URL, RECRUIT_ORDER_URL, SCORES_URL, APPLY_ORDER_URL, KANBAN_URL);
     private static final long DEFAULT_SIZE_LIMIT = 5 * 1024 * 1024;
 
     private final Map<String, String> config = new ConcurrentHashMap<>();
@@ -66,7 +67,7 @@ public class UikitCache {
                 });
     }
 
-    void clear() {
+    public void clear() {
         config.clear();
         configBuilt = false;
     }
@@ -179,5 +180,10 @@ public class UikitCache {
 
     public String getApplyOrderUrl() {
         return get(APPLY_ORDER_URL);
+    }
+
+    // ---- the board (kanban) tab (issue 16, W2): its page, which takes "?token=" and a section's "&code="
+    public String getKanbanUrl() {
+        return get(KANBAN_URL);
     }
 }

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.bitmap.w;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.main.model.ChamberCommerceModel;
 import com.youth.banner.adapter.BannerAdapter;
@@ -58,7 +58,7 @@ public class ChamberCommerceBannerAdapter extends BannerAdapter<ChamberCommerceM
         // context must outlive the banner.
         Glide.with(context)
                 .load(data.getArticleVO().getResPaths())
-                .a(new Transformation[]{new com.bumptech.glide.load.resource.bitmap.i(), new w(o.a(4f))})
+                .transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(4f)))
                 .into(holder.coverView);
         holder.channelTitleView.setText(data.getArticleVO().getChannelTitle());
         // Publish time is shown exactly as the model returns it, after a fixed label; no date

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.SizeUtils;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseMultiItemQuickAdapter;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
@@ -98,7 +98,7 @@ public class KanbanAdapter extends BaseMultiItemQuickAdapter<CustomizeKanbanMode
                 // The params object comes from a recycled view, so both branches set every margin
                 // on each bind. The first row gets zero top margin; every later row gets the same
                 // value on top as on the bottom.
-                params.setMargins(0, position == 0 ? 0 : o.a(-4.5F), 0, o.a(-4.5F));
+                params.setMargins(0, position == 0 ? 0 : SizeUtils.dp2px(-4.5F), 0, SizeUtils.dp2px(-4.5F));
                 placeholderLayout.setLayoutParams(params);
                 // -1 reaches openKanbanPage and becomes code "P0-1".
                 holder.getView(R.id.placeholder).setOnClickListener(v -> openKanbanPage(-1));

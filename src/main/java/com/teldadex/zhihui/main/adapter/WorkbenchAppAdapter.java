@@ -193,9 +193,9 @@ public class WorkbenchAppAdapter extends BaseQuickAdapter<WorkbenchAppModel, Bas
     }
 
     private void showRenewDialog(WorkbenchAppModel model) {
-        DialogHelper.showConfirmDialog(mContext, "温馨提示", "该应用服务已到期，请重新订阅！", "去订阅", "暂不续订", true, new DialogHelper.Callback2() {
+        DialogHelper.createOkCancelDialog(mContext, "温馨提示", "该应用服务已到期，请重新订阅！", "去订阅", "暂不续订", true, new DialogHelper.Callback2() {
             @Override
-            public void onConfirm() {
+            public void doOkAction() {
                 // The renewal page is keyed by the app's uri.
                 final String urlHead = UikitCache.getInstance().getBaseUrl() + "/applicationDetail?id=";
                 String http = urlHead + model.getUri();
@@ -208,21 +208,21 @@ public class WorkbenchAppAdapter extends BaseQuickAdapter<WorkbenchAppModel, Bas
             }
 
             @Override
-            public void onCancel() {
+            public void doCancelAction() {
 
             }
         }).show();
     }
 
     private void showContactAdminDialog(String companyAdmin) {
-        DialogHelper.showConfirmDialog(mContext, "温馨提示", "该应用服务已到期，请联系管理员", "去联系", "暂不联系", true, new DialogHelper.Callback2() {
+        DialogHelper.createOkCancelDialog(mContext, "温馨提示", "该应用服务已到期，请联系管理员", "去联系", "暂不联系", true, new DialogHelper.Callback2() {
             @Override
-            public void onConfirm() {
+            public void doOkAction() {
                 SessionHelper.startP2PSession(mContext, companyAdmin);
             }
 
             @Override
-            public void onCancel() {
+            public void doCancelAction() {
 
             }
         }).show();
@@ -273,15 +273,15 @@ public class WorkbenchAppAdapter extends BaseQuickAdapter<WorkbenchAppModel, Bas
                         WebViewActivity.start(mContext, item.getApplicationName(), url);
                     }
                 } else if (code == 202) {
-                    DialogHelper.showConfirmDialog(mContext, "账号未实名认证", "您还没有进行实名认证，认证后才能使用", "立即认证", "暂不认证", true, new DialogHelper.Callback2() {
+                    DialogHelper.createOkCancelDialog(mContext, "账号未实名认证", "您还没有进行实名认证，认证后才能使用", "立即认证", "暂不认证", true, new DialogHelper.Callback2() {
                         @Override
-                        public void onConfirm() {
+                        public void doOkAction() {
                             Intent certificationIntent = new Intent(mContext, NameCertificationActivity.class);
                             mContext.startActivity(certificationIntent);
                         }
 
                         @Override
-                        public void onCancel() {
+                        public void doCancelAction() {
 
                         }
                     }).show();

@@ -15,9 +15,9 @@ import androidx.annotation.Nullable;
 
 import com.blankj.rxbus.RxBus;
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.StringUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.g;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.zhihui.R;
@@ -41,7 +41,8 @@ import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.StatusCode;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -81,15 +82,15 @@ public class KanbanFragment extends MainTabFragment {
             }
         }
 
-        refreshLayout.a((g) refreshLayout1 -> {
-            if (p.a((CharSequence) currentUrl)) {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
+            if (StringUtils.isEmpty((CharSequence) currentUrl)) {
                 loadHomeUrl();
 
             } else {
                 webView.reload();
             }
 
-            refreshDisposable = l.a("").a(500L, TimeUnit.MILLISECONDS).a(io.reactivex.s.b.a_2.a()).a(s -> refreshLayout.d());
+            refreshDisposable = Observable.just("").delay(500L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> refreshLayout.finishRefresh());
         });
     }
 
@@ -251,7 +252,7 @@ public class KanbanFragment extends MainTabFragment {
                 KanbanRole userRole = React.getResult();
 
                 if (React.getCode() == 200) {
-                    if (userRole == null || p.a((CharSequence) userRole.getUri())) {
+                    if (userRole == null || StringUtils.isEmpty((CharSequence) userRole.getUri())) {
                         requestRoleList();
                     }
                 }
@@ -289,7 +290,7 @@ public class KanbanFragment extends MainTabFragment {
             @Override
             public void onEvent(String url) {
 
-                if (p.a((CharSequence) currentUrl)) {
+                if (StringUtils.isEmpty((CharSequence) currentUrl)) {
                     loadHomeUrl();
 
                 } else {
@@ -331,7 +332,7 @@ public class KanbanFragment extends MainTabFragment {
                         new KanbanChooseRolesDialog(getContext(), React.getResult(), result -> {
                             if (result == KanbanChooseRolesDialog.RoleResult.SUCCEED) {
                                 if (refreshLayout != null) {
-                                    refreshLayout.b();
+                                    refreshLayout.autoRefresh();
                                 }
                             }
                         }).show();
@@ -355,7 +356,7 @@ public class KanbanFragment extends MainTabFragment {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 210) {
             if (refreshLayout != null) {
-                refreshLayout.b();
+                refreshLayout.autoRefresh();
             }
         }
     }

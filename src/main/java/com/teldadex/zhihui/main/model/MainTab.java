@@ -3,6 +3,7 @@ package com.teldadex.zhihui.main.model;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.main.fragment.ContactListFragment;
 import com.teldadex.zhihui.main.fragment.ChatRoomListFragment;
+import com.teldadex.zhihui.main.fragment.KanbanFragment;
 import com.teldadex.zhihui.main.fragment.MainTabFragment;
 import com.teldadex.zhihui.main.fragment.MeFragment;
 import com.teldadex.zhihui.main.fragment.SessionListFragment;
@@ -14,7 +15,8 @@ public enum MainTab {
     SESSION(0, SessionListFragment.class, R.string.main_tab_session, R.layout.contacts_list),
     CONTACT(1, ContactListFragment.class, R.string.main_tab_contact, R.layout.fragment_contact_list),
     CHAT_ROOM(2, ChatRoomListFragment.class, R.string.main_tab_chat_room, R.layout.workbench_fragment),
-    ME(3, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
+    ME(3, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment),
+    KANBAN(4, KanbanFragment.class, R.string.main_tab_kanban, R.layout.kanban_fragment);
 
     public final int index;
 
