@@ -1,0 +1,217 @@
+package com.teldadex.zhihui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixtero.android.SDKSharedPreferences;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.teldadex.sdk.uikit.AppConfig;
+import com.teldadex.sdk.uikit.cache.UikitCache;
+import com.teldadex.zhihui.common.ui.webview.X5ObserWebView;
+import com.teldadex.zhihui.common.webview.CommonWebActivity;
+import com.teldadex.zhihui.login.RetrofitService;
+import com.teldadex.zhihui.main.activity.NameCertificationActivity;
+import com.teldadex.zhihui.main.adapter.KanbanAdapter;
+import com.teldadex.zhihui.main.adapter.WorkbenchAppAdapter;
+import com.teldadex.zhihui.main.model.CustomizeKanbanModel;
+import com.teldadex.zhihui.main.model.WorkbenchAppModel;
+import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
+import com.teldadex.zhihui.workbench.activity.DakaLocationActivity;
+import com.teldadex.zhihui.workbench.activity.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Function;
+
+/**
+ * The board (kanban) tab: its page and the role, the board's cards and apps as their adapters show
+ * them, and the clock-in with the device's location. Seed roles: alice 行政人员, bob 项目经理.
+ */
+@Config(qualifiers = "w411dp-h891dp")
+@RunWith(RobolectricTestRunner.class)
+public class BoardTest {
+
+    private final AppHost host = new AppHost();
+
+    @Before
+    public void start() throws Exception {
+        host.start(0);
+        host.launch();
+    }
+
+    @After
+    public void stop() {
+        host.close();
+    }
+
+    private void login(String account) throws InterruptedException {
+        host.agreeAndLogin(account, account + "-pw");
+        host.see("[通讯录]");
+        host.waitFor(() -> UikitCache.getInstance().isConfigBuilt());
+    }
+
+    private String base() {
+        return "http://127.0.0.1:" + host.server.getHttpPort();
+    }
+
+    private String page() {
+        return page(host.top().getWindow().getDecorView());
+    }
+
+    private static String page(android.view.View in) {
+        WebView web = find(in, WebView.class);
+        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+    }
+
+    private static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The list the adapter fills, shown over the screen in front (nothing in the app shows these adapters yet). */
+    private void show(Function<RecyclerView, RecyclerView.Adapter<?>> adapter) throws InterruptedException {
+        Activity screen = host.top();
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new GridLayoutManager(screen, 4));
+        list.setBackgroundColor(0xFFFFFFFF);
+        list.setAdapter(adapter.apply(list));
+        ((ViewGroup) screen.findViewById(android.R.id.content)).addView(list);
+        host.settle(300);
+    }
+
+    private List<WorkbenchAppModel> apps() throws Exception {
+        return RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
+                .create(RetrofitService.class).queryFavApp().execute().body().getResult();
+    }
+
+    @Test
+    public void boardTabLoadsItsPageAndARoleIsChosen() throws Exception {
+        login("bob");
+        host.tap("看板");
+        host.see("[网页加载出错了,请下拉刷新页面]");
+        // the address came after the tab: the user pulls the page down
+        X5ObserWebView board = find(host.top().getWindow().getDecorView(), X5ObserWebView.class);
+        ((SmartRefreshLayout) board.getParent()).autoRefresh();
+        host.waitFor(() -> page(board) != null);
+        assertEquals(base() + "/board?token=" + SDKSharedPreferences.getInstance().getAccessToken(), page(board));
+        // a card of the board opens its section's page under the role's name, with the role switch
+        show(list -> new KanbanAdapter(list, new ArrayList<>(Arrays.asList(new CustomizeKanbanModel(3, new ArrayList<>())))));
+        host.tap("财务");
+        assertTrue(host.top() instanceof CommonWebActivity);
+        host.see("[项目经理看板]");
+        assertTrue(page(), page().endsWith("&code=P02"));
+        host.tap("ivSwitchRole");
+        host.see("[企业经营者] [施工人员]");
+        host.tap("施工人员");
+        host.see("[施工队长]");
+        host.tap("施工队长");
+        host.tap("chooseRolesSubmit");
+        host.see("[施工队长看板]");
+        assertEquals("角色保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoleNotOpenYetIsNotTaken() throws Exception {
+        login("bob");
+        CommonWebActivity.startWithRightItems(host.top(), "看板", base() + "/board", true);
+        host.settle(300);
+        host.tap("ivSwitchRole");
+        host.tap("企业经营者");
+        host.see("[企业老板]");
+        host.tap("企业老板");
+        assertEquals("敬请期待", ShadowToast.getTextOfLatestToast());
+        host.tap("chooseRolesSubmit");
+        host.see("[项目经理看板]");
+    }
+
+    @Test
+    public void anAppOpensFromTheWorkbenchAfterTheServersCheck() throws Exception {
+        login("alice");
+        List<WorkbenchAppModel> apps = apps();
+        show(list -> new WorkbenchAppAdapter(list, apps));
+        host.see("[3] [公告]");
+        host.tap("公告");
+        assertTrue(host.top() instanceof WebViewActivity);
+        assertEquals(base() + "/board/app/notice?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&user=alice", page());
+        host.back();
+        host.tap("数据大屏");
+        assertEquals("该应用暂不支持移动端", ShadowToast.getTextOfLatestToast());
+        host.tap("报销");
+        host.see("[该应用服务已到期，请重新订阅！]");
+    }
+
+    @Test
+    public void anAppThatAsksForCertificationOffersIt() throws Exception {
+        login("alice");
+        List<WorkbenchAppModel> apps = apps();
+        show(list -> new WorkbenchAppAdapter(list, apps));
+        host.tap("合同管理");
+        host.see("[您还没有进行实名认证，认证后才能使用]");
+        host.tap("立即认证");
+        assertTrue(host.top() instanceof NameCertificationActivity);
+    }
+
+    @Test
+    public void clockInWithTheDevicesLocation() throws Exception {
+        login("alice");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        host.tap("考勤打卡");
+        assertTrue(host.top() instanceof DakaLocationActivity);
+        host.see("[签到服务]");
+        assertEquals(base() + "/sys/attend/clockin", page());
+        // the page asks for the place; the device finds it
+        host.js("obj.location", "");
+        for (String provider : manager.getProviders(true)) {
+            Location here = new Location(provider);
+            here.setLatitude(31.2304);
+            here.setLongitude(121.4737);
+            shadowOf(manager).simulateLocation(here);
+        }
+        host.settle(300);
+        assertTrue(page(), page().startsWith("javascript: locationNotify({\"latitude\":31.2304,\"longitude\":121.4737"));
+        // its script posts the place, with the token the app's bridge (fileword.getUserToken) gives, to the
+        // page's address (host.submit would take the last address loaded: the script call)
+        HttpURLConnection post = (HttpURLConnection) new URL(base() + "/sys/attend/clockin").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(("token=" + SDKSharedPreferences.getInstance().getAccessToken()
+                + "&latitude=31.2304&longitude=121.4737").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, post.getResponseCode());
+        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains(" 31.2304,121.4737</li>"));
+    }
+}
