@@ -20,6 +20,8 @@ import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.zhihui.common.ui.webview.X5ObserWebView;
 import com.teldadex.zhihui.common.webview.CommonWebActivity;
+import com.teldadex.zhihui.dialog.KanbanChooseRolesDialog;
+import com.teldadex.zhihui.login.LoginActivity;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.activity.NameCertificationActivity;
 import com.teldadex.zhihui.main.adapter.KanbanAdapter;
@@ -140,6 +142,33 @@ public class BoardTest {
         host.tap("chooseRolesSubmit");
         host.see("[施工队长看板]");
         assertEquals("角色保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewAccountChoosesItsRoleAndItsBoardLoads() throws Exception {
+        host.tap("同意并使用");
+        host.settle(300);
+        host.tap("立即注册");
+        host.type("et_phone", "13900000009");
+        host.tap("获取验证码");
+        host.waitFor(() -> host.server.smsCode("13900000009") != null);
+        host.type("et_code", host.server.smsCode("13900000009"));
+        host.type("et_password", "new-user-pw");
+        host.tap("tv_register");
+        host.waitFor(() -> host.top() instanceof LoginActivity);
+        host.type("edit_login_password", "new-user-pw");
+        host.tap("rb_agree_agreement");
+        host.tap("tv_login_btn");
+        // an account without a role is asked for one on the board tab
+        host.see("[普通用户] [企业经营者] [施工人员]");
+        host.see("[行政人员] [市场人员]");
+        host.waitFor(() -> UikitCache.getInstance().isConfigBuilt());
+        host.tap("市场人员");
+        host.tap("chooseRolesSubmit");
+        X5ObserWebView board = find(host.top().getWindow().getDecorView(), X5ObserWebView.class);
+        host.waitFor(() -> page(board) != null);
+        assertEquals(base() + "/board?token=" + SDKSharedPreferences.getInstance().getAccessToken(), page(board));
+        assertEquals("市场人员", KanbanChooseRolesDialog.selectedName);
     }
 
     @Test
