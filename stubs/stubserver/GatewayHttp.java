@@ -31,6 +31,7 @@ final class GatewayHttp implements HttpHandler {
         configures.put("uikit.filePreviewUrl", serverUrl + FilePreviewHttp.PATH + "?from=app");
         configures.put("uikit.findUrl", serverUrl + WebPagesHttp.FIND);
         configures.put("uikit.webBaseUrl", serverUrl + WebPagesHttp.FRONT);
+        BoardHttp.configures(configures, serverUrl);
     }
 
     @Override

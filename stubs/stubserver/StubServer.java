@@ -65,6 +65,7 @@ public final class StubServer {
         HttpHandler dynNews = new DynNewsHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler accountSettings = new OrderHttp(state, dataFile);
         HttpHandler webPages = new WebPagesHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort(), dataFile.resolveSibling("findpage.json"));
+        HttpHandler board = new BoardHttp(state, dataFile, "http://127.0.0.1:" + http.getAddress().getPort(), account);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -105,6 +106,8 @@ public final class StubServer {
                 webPages.handle(ex);
             } else if (AccountHttp.handles(path)) {
                 account.handle(ex);
+            } else if (BoardHttp.handles(path)) {
+                board.handle(ex);
             } else if (orgs.handles(path)) {
                 orgs.handle(ex);
             } else {

@@ -4,6 +4,7 @@ import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.main.fragment.ContactListFragment;
 import com.teldadex.zhihui.main.fragment.ChatRoomListFragment;
 import com.teldadex.zhihui.main.fragment.DynamicFragment;
+import com.teldadex.zhihui.main.fragment.KanbanFragment;
 import com.teldadex.zhihui.main.fragment.MainTabFragment;
 import com.teldadex.zhihui.main.fragment.MeFragment;
 import com.teldadex.zhihui.main.fragment.SessionListFragment;
@@ -16,7 +17,8 @@ public enum MainTab {
     CONTACT(1, ContactListFragment.class, R.string.main_tab_contact, R.layout.fragment_contact_list),
     CHAT_ROOM(2, ChatRoomListFragment.class, R.string.main_tab_chat_room, R.layout.workbench_fragment),
     DYNAMIC(3, DynamicFragment.class, R.string.main_tab_dynamic, R.layout.fragment_dynamic),
-    ME(4, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
+    KANBAN(4, KanbanFragment.class, R.string.main_tab_kanban, R.layout.kanban_fragment),
+    ME(5, MeFragment.class, R.string.main_tab_me, R.layout.me_fragment);
 
     public final int index;
 
