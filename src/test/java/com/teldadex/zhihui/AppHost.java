@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -461,6 +462,13 @@ public class AppHost {
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 // the same start, as recorded with its request code
                 IntentForResult forResult = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    // the system's permission screen: the user allows
+                    String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                    shadowOf(app).grantPermissions(names);
+                    top().onRequestPermissionsResult(forResult.requestCode, names, new int[names.length]);
+                    continue;
+                }
                 open(next, forResult == null ? -1 : forResult.requestCode);
             }
             for (int i = screens.size() - 1; i >= 0; i--) {
