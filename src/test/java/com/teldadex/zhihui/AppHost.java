@@ -503,7 +503,7 @@ public class AppHost {
     }
 
     private static SmartRefreshLayout refreshLayout(View view) {
-        if (view instanceof SmartRefreshLayout && view.isShown()) {
+        if (view instanceof SmartRefreshLayout && view.isShown() && view.getGlobalVisibleRect(new Rect())) {
             return (SmartRefreshLayout) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.android.SDKSharedPreferences;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.zhihui.common.ui.webview.X5ObserWebView;
@@ -125,7 +124,7 @@ public class BoardTest {
         host.see("[网页加载出错了,请下拉刷新页面]");
         // the address came after the tab: the user pulls the page down
         X5ObserWebView board = find(host.top().getWindow().getDecorView(), X5ObserWebView.class);
-        ((SmartRefreshLayout) board.getParent()).autoRefresh();
+        host.pull(true);
         host.waitFor(() -> page(board) != null);
         assertEquals(base() + "/board?token=" + SDKSharedPreferences.getInstance().getAccessToken(), page(board));
         // a card of the board opens its section's page under the role's name, with the role switch
