@@ -61,6 +61,7 @@ public final class StubServer {
         HttpHandler switches = new OrgSwitchHttp(state);
         account = new AccountHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
+        HttpHandler schedules = new ScheduleHttp(state);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -91,6 +92,8 @@ public final class StubServer {
                 allies.handle(ex);
             } else if (OrgSwitchHttp.handles(path)) {
                 switches.handle(ex);
+            } else if (ScheduleHttp.handles(path)) {
+                schedules.handle(ex);
             } else if (AccountHttp.handles(path)) {
                 account.handle(ex);
             } else if (orgs.handles(path)) {

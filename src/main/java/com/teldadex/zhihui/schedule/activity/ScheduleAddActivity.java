@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.BarUtils;
 import com.google.gson.Gson;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
 import com.teldadex.sdk.uikit.AppConfig;
@@ -78,7 +78,7 @@ public class ScheduleAddActivity extends Activity implements View.OnClickListene
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
         bar = findViewById(R.id.rlScheduleBar);
-        c_2.a(bar);
+        BarUtils.addMarginTopEqualStatusBarHeight(bar);
         bar.findViewById(R.id.tvCancelAdd).setOnClickListener(this);
 
         content = findViewById(R.id.etScheduleContent);
@@ -212,7 +212,7 @@ public class ScheduleAddActivity extends Activity implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.b(this, getResources().getColor(R.color.white));
+        BarUtils.setStatusBarColor(this, getResources().getColor(R.color.white));
         setContentView(R.layout.activity_schedule_add);
         initViews();
 

@@ -23,7 +23,7 @@ import retrofit2.Response;
 
 /**
  * One to-do of the schedule, fetched by its id (extra schedule_uri, also through its route): its
- * content, time and reminder time.
+ * content, time and reminder time; 删除 removes it and closes the screen.
  */
 @Route(path = "/app/ScheduleDetailActivity")
 public class ScheduleDetailActivity extends UI {
@@ -41,8 +41,26 @@ public class ScheduleDetailActivity extends UI {
         ToolBarOptions options = new ToolBarOptions();
         options.titleId = R.string.schedule_detail_title;
         setToolBar(R.id.toolbar, options);
-        RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
-                .create(RetrofitService.class).getByIdDailyTask(getIntent().getStringExtra("schedule_uri"))
+        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
+                .create(RetrofitService.class);
+        String uri = getIntent().getStringExtra("schedule_uri");
+        findViewById(R.id.schedule_delete).setOnClickListener(v -> service.removeByIdDailyTask(uri).enqueue(new Callback<BaseResponse<Object>>() {
+            @Override
+            public void onResponse(Call<BaseResponse<Object>> call, Response<BaseResponse<Object>> response) {
+                BaseResponse<Object> body = response.body();
+                if (body != null && body.code == 200) {
+                    finish();
+                } else {
+                    GlobalToastUtils.showNormalShort(body == null ? getString(R.string.abnormal_data) : body.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<BaseResponse<Object>> call, Throwable t) {
+                GlobalToastUtils.showNormalShort(R.string.request_failed);
+            }
+        }));
+        service.getByIdDailyTask(uri)
                 .enqueue(new Callback<BaseResponse<DailyTaskModel>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<DailyTaskModel>> call, Response<BaseResponse<DailyTaskModel>> response) {
