@@ -30,6 +30,9 @@ import com.teldadex.zhihui.schedule.activity.ScheduleDetailActivity;
 import com.teldadex.zhihui.file.FileBrowserActivity;
 import com.teldadex.zhihui.session.activity.DINGMsgBrowserActivity;
 import com.teldadex.zhihui.session.activity.FileDownloadActivity;
+import com.teldadex.zhihui.main.activity.GlobalSearchActivity;
+import com.teldadex.zhihui.main.activity.QuickSearchFilesActivity;
+import com.teldadex.zhihui.main.activity.SearchMessageActivity;
 import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
 import com.teldadex.zhihui.utils.ChannelUtil;
 import com.teldadex.zhihui.workbench.activity.DakaLocationActivity;
@@ -104,7 +107,8 @@ public class IxteroApplication extends Application {
                 HomePageActivity.class, DynamicDetailActivity.class, ComplaintReportActivity.class,
                 AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class,
-                FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class};
+                FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class,
+                GlobalSearchActivity.class, SearchMessageActivity.class, QuickSearchFilesActivity.class};
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }

@@ -3,6 +3,9 @@ package com.teldadex.zhihui.session;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.msg.MessageBuilder;
+import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.teldadex.sdk.uikit.LoginHelper;
@@ -12,6 +15,9 @@ import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
+
+import java.io.File;
+import java.util.List;
 
 /**
  * The app's way into the UI kit's chat screens: opens the screen of a session by its type, with the
@@ -51,5 +57,35 @@ public class SessionHelper {
 
     public static void startSystemSession(Context context, String id) {
         LoginHelper.startSession(context, id, SessionTypeEnum.System, getSessionCustomization(), null);
+    }
+
+    // issue 16, W3: a chat opened at a found message, and files shared from the global search
+
+    public static void startP2PSessionWithAnchor(Context context, String account, IMMessage anchor) {
+        P2PMessageActivity.start(context, account, new FlutterP2PSessionCustomization(), anchor);
+    }
+
+    public static void startTeamSessionWithAnchor(Context context, String tid, IMMessage anchor) {
+        startTeamSessionWithBackTo(context, tid, null, anchor);
+    }
+
+    public static void startServiceSessionWithAnchor(Context context, String id, IMMessage anchor) {
+        OnLineMessageActivity.start(context, id, getSessionCustomization(), anchor);
+    }
+
+    public static void shareFilesToP2P(Context context, String account, List<String> files) {
+        shareFiles(account, SessionTypeEnum.P2P, files);
+    }
+
+    public static void shareFilesToTeam(Context context, String tid, List<String> files) {
+        shareFiles(tid, SessionTypeEnum.Team, files);
+    }
+
+    // each file as a file message of the session
+    private static void shareFiles(String sessionId, SessionTypeEnum type, List<String> files) {
+        for (String path : files) {
+            File file = new File(path);
+            UcSTARSDKClient.getService(MsgService.class).sendMessage(MessageBuilder.createFileMessage(sessionId, type, file, file.getName()), false);
+        }
     }
 }

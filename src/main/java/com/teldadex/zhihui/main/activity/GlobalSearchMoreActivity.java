@@ -12,14 +12,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.teldadex.sdk.uikit.UIKitConstants;
-import com.teldadex.sdk.uikit.business.contact.callback.ContactLoadCallback;
-import com.teldadex.sdk.uikit.business.contact.config.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.FilePaths;
+import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.business.contact.core.Contact;
 import com.teldadex.sdk.uikit.business.contact.core.ContactDetailItem;
 import com.teldadex.sdk.uikit.business.contact.core.ContactListAdapter;
-import com.teldadex.sdk.uikit.business.contact.core.ContactLoadResult;
-import com.teldadex.sdk.uikit.business.contact.core.ContactTypeRegistry;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
+import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
 import com.teldadex.sdk.uikit.contact.holder.SearchMoreHolder;
 import com.teldadex.sdk.uikit.contact.holder.SearchRecordHolder;
@@ -77,7 +77,7 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
         itemType = getIntent().getIntExtra("itemType", 6);
         listView = findViewById(R.id.searchResultList);
         listView.setVisibility(View.GONE);
-        ContactTypeRegistry typeRegistry = new SearchTypeMapper();
+        ContactGroupStrategy typeRegistry = new SearchTypeMapper();
         ContactAdapterConfig config = new ContactAdapterConfig(itemType);
         adapter = new ContactListAdapter(this, typeRegistry, config, this);
         // 条目类型：-1 字母，1 好友，2 群组，4 聊天记录，6 部门，9 更多
@@ -254,18 +254,18 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
      * The numbers given to register are not item type codes. Item type 1 is grouped under
      * "FRIEND", which is registered with 2, and item type 2 under "TEAM", registered with 1.
      */
-    private static class SearchTypeMapper extends ContactTypeRegistry {
+    private static class SearchTypeMapper extends ContactGroupStrategy {
 
         SearchTypeMapper() {
-            register("?", 0, "");
-            register("TEAM", 1, "群组");
-            register("FRIEND", 2, "好友");
-            register("DEPART", 3, UIKitConstants.departTitle);
-            register("MSG", 4, "聊天记录");
+            add("?", 0, "");
+            add("TEAM", 1, "群组");
+            add("FRIEND", 2, "好友");
+            add("DEPART", 3, FilePaths.companyTitle);
+            add("MSG", 4, "聊天记录");
         }
 
         @Override
-        public String getGroupKey(ContactItem item) {
+        public String belongs(ContactItem item) {
             switch (item.getItemType()) {
                 case 1:
                     return "FRIEND";
@@ -282,7 +282,7 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
     }
 
     @Override
-    public void onLoaded(ContactLoadResult result) {
+    public void onDataUpdate(ContactLoadResult result) {
         // A null or empty result shows the no-data view in place of the list.
         if (result.getItems() == null || result.getItems().size() < 1) {
             noDataLayout.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
                 null,
                 "确定发送至：" + name,
                 false,
-                new DialogHelper.Callback2() {
+                new DialogHelper.OnDialogActionListener() {
 
                     @Override
                     public void onConfirm() {
