@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * A scrolling column of labels (the time picker's hours or minutes) of which one is selected: a tap
- * selects a row, shown in the select colour, and tells the listener.
+ * or setSelection selects a row, shown in the select colour, and tells the listener.
  */
 public class CycleWheelView extends ListView {
 
@@ -27,12 +27,7 @@ public class CycleWheelView extends ListView {
 
     public CycleWheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnItemClickListener((parent, view, position, id) -> {
-            setSelection(position);
-            if (listener != null) {
-                listener.onItemSelected(position, (String) getItemAtPosition(position));
-            }
-        });
+        setOnItemClickListener((parent, view, position, id) -> setSelection(position));
     }
 
     public void setLabels(List<String> labels) {
@@ -50,8 +45,12 @@ public class CycleWheelView extends ListView {
     @Override
     public void setSelection(int position) {
         selected = position;
-        super.setSelection(position);
+        // redrawn first: invalidateViews keeps the first row shown, which would undo the selection
         invalidateViews();
+        super.setSelection(position);
+        if (listener != null) {
+            listener.onItemSelected(position, (String) getItemAtPosition(position));
+        }
     }
 
     public void setLabelColor(int color) {
