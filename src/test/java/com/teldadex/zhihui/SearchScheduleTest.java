@@ -2,6 +2,9 @@ package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
 
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -28,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +47,8 @@ import java.util.UUID;
  * The search and schedule jobs from the launcher, as alice: the global search from the contacts tab
  * (staff, more, chat records and their detail), a user's chat-history search from the profile, a
  * team's files from its details, and a schedule added with its time, reminder, repeat and flag,
- * listed, opened and deleted; a schedule of blanks only is refused.
+ * listed, opened and deleted, a due reminder completing its schedule; a schedule of blanks only is
+ * refused.
  */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +181,28 @@ public class SearchScheduleTest {
         host.tap("删除");
         assertTrue(host.top() instanceof ScheduleListActivity);
         host.waitFor(() -> !host.screen().contains("周会"));
+    }
+
+    @Test
+    public void dueReminderMarksScheduleDone() throws Exception {
+        host.start(".schedule.activity.ScheduleListActivity");
+        host.tap("新建日程");
+        host.type("etScheduleContent", "交报告");
+        host.tap("ivAddCalendar");
+        host.tap("设置时间");
+        host.tap("清除");
+        host.tap("完成");
+        host.tap("准时提醒");
+        host.tap("确定");
+        host.tap("saveDaylyTask");
+        host.tap("交报告");
+        // today 00:00 has come: the detail shows the reminder
+        host.see("[未完成]");
+        PopupWindow reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(reminder != null && reminder.isShowing());
+        reminder.getContentView().findViewById(R.id.scheduleComplete).performClick();
+        host.see("[已完成]");
+        assertTrue(!reminder.isShowing());
     }
 
     @Test

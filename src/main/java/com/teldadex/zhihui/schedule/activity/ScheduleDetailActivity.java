@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.teldadex.sdk.uikit.AppConfig;
@@ -13,9 +14,14 @@ import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.retrofit.BaseResponse;
+import com.teldadex.zhihui.schedule.dialog.ReminderPopup;
 import com.teldadex.zhihui.schedule.model.DailyTaskModel;
 import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.tencent.liteav.GlobalToastUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -23,10 +29,15 @@ import retrofit2.Response;
 
 /**
  * One to-do of the schedule, fetched by its id (extra schedule_uri, also through its route): its
- * content, time and reminder time; 删除 removes it and closes the screen.
+ * content, time, reminder time and state; 删除 removes it and closes the screen. A to-do whose reminder
+ * time has come shows its reminder once (ReminderPopup: 完成 marks it done, 忽略 leaves it).
  */
 @Route(path = "/app/ScheduleDetailActivity")
 public class ScheduleDetailActivity extends UI {
+
+    private RetrofitService service;
+    private String uri;
+    private boolean reminded;
 
     public static void start(Activity activity, String scheduleUri) {
         Intent intent = new Intent(activity, ScheduleDetailActivity.class);
@@ -41,9 +52,9 @@ public class ScheduleDetailActivity extends UI {
         ToolBarOptions options = new ToolBarOptions();
         options.titleId = R.string.schedule_detail_title;
         setToolBar(R.id.toolbar, options);
-        RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
+        service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/")
                 .create(RetrofitService.class);
-        String uri = getIntent().getStringExtra("schedule_uri");
+        uri = getIntent().getStringExtra("schedule_uri");
         findViewById(R.id.schedule_delete).setOnClickListener(v -> service.removeByIdDailyTask(uri).enqueue(new Callback<BaseResponse<Object>>() {
             @Override
             public void onResponse(Call<BaseResponse<Object>> call, Response<BaseResponse<Object>> response) {
@@ -60,6 +71,10 @@ public class ScheduleDetailActivity extends UI {
                 GlobalToastUtils.showNormalShort(R.string.request_failed);
             }
         }));
+        load();
+    }
+
+    private void load() {
         service.getByIdDailyTask(uri)
                 .enqueue(new Callback<BaseResponse<DailyTaskModel>>() {
                     @Override
@@ -73,6 +88,13 @@ public class ScheduleDetailActivity extends UI {
                         ((TextView) findViewById(R.id.schedule_content)).setText(task.getContent());
                         ((TextView) findViewById(R.id.schedule_time)).setText(task.getTodoTime());
                         ((TextView) findViewById(R.id.schedule_alert_time)).setText(task.getAlertTime());
+                        ((TextView) findViewById(R.id.schedule_status)).setText(task.getStatus() == 1 ? "已完成" : "未完成");
+                        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+                        if (!reminded && task.getStatus() == 0 && !task.getAlertTime().isEmpty() && task.getAlertTime().compareTo(now) <= 0) {
+                            reminded = true;
+                            new ReminderPopup(ScheduleDetailActivity.this, task, () -> load())
+                                    .showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                        }
                     }
 
                     @Override
