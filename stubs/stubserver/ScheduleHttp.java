@@ -97,21 +97,30 @@ final class ScheduleHttp implements HttpHandler {
                 reply(ex, 200, "成功", found);
                 return;
             case "getList":
-                String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
-                JsonArray todo = new JsonArray(), expire = new JsonArray(), done = new JsonArray();
-                for (JsonObject t : sorted(mine)) {
-                    boolean passed = !str(t, "todoTime").isEmpty() && str(t, "todoTime").compareTo(now) < 0;
-                    (t.has("status") && t.get("status").getAsInt() == 1 ? done : passed ? expire : todo).add(t);
-                }
-                JsonObject r = new JsonObject();
-                r.add("todoList", todo);
-                r.add("expireList", expire);
-                r.add("doneList", done);
-                reply(ex, 200, "成功", r);
+                reply(ex, 200, "成功", lists(mine));
                 return;
             default:
                 reply(ex, 404, "接口不存在", null);
         }
+    }
+
+    /** The account's schedules as getList gives them (the board's "oa" is the same). */
+    synchronized JsonObject lists(String account) {
+        return lists(tasks.computeIfAbsent(account, a -> new LinkedHashMap<>()));
+    }
+
+    private static JsonObject lists(Map<String, JsonObject> mine) {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        JsonArray todo = new JsonArray(), expire = new JsonArray(), done = new JsonArray();
+        for (JsonObject t : sorted(mine)) {
+            boolean passed = !str(t, "todoTime").isEmpty() && str(t, "todoTime").compareTo(now) < 0;
+            (t.has("status") && t.get("status").getAsInt() == 1 ? done : passed ? expire : todo).add(t);
+        }
+        JsonObject r = new JsonObject();
+        r.add("todoList", todo);
+        r.add("expireList", expire);
+        r.add("doneList", done);
+        return r;
     }
 
     private static List<JsonObject> sorted(Map<String, JsonObject> mine) {

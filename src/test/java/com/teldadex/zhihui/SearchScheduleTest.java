@@ -75,6 +75,12 @@ public class SearchScheduleTest {
         host.see("[" + text + "]");
     }
 
+    /** The schedule list with createNew, as the board's empty schedule card and the page bridge open it. */
+    private void newSchedule() throws InterruptedException {
+        ScheduleListActivity.start(host.top(), true);
+        host.waitFor(() -> host.top() instanceof ScheduleAddActivity);
+    }
+
     @Test
     public void globalSearchStaffMoreAndChatRecords() throws Exception {
         host.tap("通讯录");
@@ -155,8 +161,7 @@ public class SearchScheduleTest {
 
     @Test
     public void scheduleAddedListedOpenedDeleted() throws Exception {
-        host.start(".schedule.activity.ScheduleListActivity");
-        host.tap("新建日程");
+        newSchedule();
         assertTrue(host.top() instanceof ScheduleAddActivity);
         host.type("etScheduleContent", "周会");
         host.tap("ivTagFlag");
@@ -185,8 +190,7 @@ public class SearchScheduleTest {
 
     @Test
     public void dueReminderMarksScheduleDone() throws Exception {
-        host.start(".schedule.activity.ScheduleListActivity");
-        host.tap("新建日程");
+        newSchedule();
         host.type("etScheduleContent", "交报告");
         host.tap("ivAddCalendar");
         host.tap("设置时间");
@@ -207,8 +211,7 @@ public class SearchScheduleTest {
 
     @Test
     public void blankScheduleRefused() throws Exception {
-        host.start(".schedule.activity.ScheduleListActivity");
-        host.tap("新建日程");
+        newSchedule();
         host.type("etScheduleContent", "   ");
         host.tap("saveDaylyTask");
         assertEquals("日程内容不能为空", ShadowToast.getTextOfLatestToast());

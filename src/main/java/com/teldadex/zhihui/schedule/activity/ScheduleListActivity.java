@@ -28,8 +28,8 @@ import retrofit2.Response;
 
 /**
  * The account's schedule: its to-dos with their times, then the expired and the done ones, from the
- * server, read again each time the screen shows; a tap opens one. 新建日程 (or createNew) opens
- * ScheduleAddActivity.
+ * server, read again each time the screen shows; a tap opens one. createNew opens ScheduleAddActivity
+ * over it.
  */
 public class ScheduleListActivity extends UI {
 
@@ -56,7 +56,6 @@ public class ScheduleListActivity extends UI {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) ->
                 ScheduleDetailActivity.start(this, tasks.get(position).getUri()));
-        findViewById(R.id.schedule_add).setOnClickListener(v -> startActivity(new Intent(this, ScheduleAddActivity.class)));
         if (savedInstanceState == null && getIntent().getBooleanExtra("create_new", false)) {
             startActivity(new Intent(this, ScheduleAddActivity.class));
         }
