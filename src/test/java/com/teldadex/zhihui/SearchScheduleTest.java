@@ -45,8 +45,8 @@ import java.util.UUID;
 
 /**
  * The search and schedule jobs from the launcher, as alice: the global search from the contacts tab
- * (staff, more, chat records and their detail), a user's chat-history search from the profile, a
- * team's files from its details, and a schedule added with its time, reminder, repeat and flag,
+ * (staff, more, chat records and their detail; a team), a user's chat-history search from the
+ * profile, a team's files from its details, and a schedule added with its time, reminder, repeat and flag,
  * listed, opened and deleted, a due reminder completing its schedule; a schedule of blanks only is
  * refused.
  */
@@ -146,6 +146,11 @@ public class SearchScheduleTest {
         // the team chat here offers no file action: the file goes through the SDK as its action sends one
         File plan = host.file("plan.txt", 300);
         UcSTARSDKClient.getService(MsgService.class).sendMessage(MessageBuilder.createFileMessage(id[0], SessionTypeEnum.Team, plan, "plan.txt"), false);
+        // the team found by the global search
+        host.tap("通讯录");
+        host.tap("llSearchLayout");
+        host.type("search_edit", "项目");
+        host.see("[群组] [项目组]");
         host.tap("项目组");
         host.see("[plan.txt]");
         host.tap("群信息");
