@@ -79,7 +79,7 @@ public class GlobalSearchActivity extends UI {
         searchEdit = findViewById(R.id.search_edit);
         adapter = new ContactListAdapter(this, groups, new ContactAdapterConfig(1, 2, 6, 4), result -> {
             if (result.getItems().isEmpty() && searchEdit.length() > 0) {
-                GlobalToastUtils.showNormalShort(R.string.global_search_none);
+                GlobalToastUtils.showNormalShort(R.string.search_no_result);
             }
         });
         adapter.setGroupLimit(GROUP_LIMIT);
