@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.TextUtils;
 import android.widget.PopupWindow;
 
 import com.ixtero.android.sdk.RequestCallbackWrapper;
@@ -16,6 +17,7 @@ import com.ixtero.android.sdk.team.constant.MemberKindType;
 import com.ixtero.android.sdk.team.constant.TeamFieldEnum;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 import com.ixtero.android.sdk.team.model.Team;
+import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.zhihui.main.activity.GlobalSearchDetailActivity;
 import com.teldadex.zhihui.main.activity.GlobalSearchMoreActivity;
@@ -75,10 +77,12 @@ public class SearchScheduleTest {
         host.see("[" + text + "]");
     }
 
-    /** The schedule list with createNew, as the board's empty schedule card and the page bridge open it. */
-    private void newSchedule() throws InterruptedException {
-        ScheduleListActivity.start(host.top(), true);
-        host.waitFor(() -> host.top() instanceof ScheduleAddActivity);
+    /** The add screen over the schedule list, from the to-do center page's bridge. */
+    private void newSchedule() throws Exception {
+        host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getTodoCenterUrl()));
+        host.tap("待办中心");
+        host.js("obj.createNewSchedule", "");
+        assertTrue(host.top() instanceof ScheduleAddActivity);
     }
 
     @Test
