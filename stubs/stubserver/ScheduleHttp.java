@@ -5,7 +5,9 @@
 // whose time has passed, doneList; each by time), getById and remove (?id=), search (?content=).
 // A task is the app's DailyTaskModel {uri, content, todoTime "yyyy-MM-dd HH:mm", alertTime,
 // alertTimeType, repetitionType, level, status}. The caller is the account of the "token" header;
-// replies are {"code", "message", "result"}, code 200 success.
+// replies are {"code", "message", "result"}, code 200 success. A to-do whose reminder time has come
+// (looked at every few seconds) is reminded once: a broadcast message (msgtype 11) from "日程提醒" to
+// its account, resource "daylyAlert", its url naming the task's id, through the IM server.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -22,20 +24,58 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 final class ScheduleHttp implements HttpHandler {
     private static final String P = "/ucloud-oa-admin/daylytask/";
+    private static final String SENDER = "日程提醒";
     private final StubState state;
+    private final ImServer im;
     // account -> uri -> task
     private final Map<String, Map<String, JsonObject>> tasks = new HashMap<>();
+    private final Set<String> reminded = new HashSet<>();
     private int next = 1;
 
-    ScheduleHttp(StubState state) {
+    ScheduleHttp(StubState state, ImServer im) {
         this.state = state;
+        this.im = im;
+        Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, "schedule reminders");
+            thread.setDaemon(true);
+            return thread;
+        }).scheduleWithFixedDelay(this::remind, 2, 2, TimeUnit.SECONDS);
+    }
+
+    private synchronized void remind() {
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
+        tasks.forEach((account, mine) -> mine.forEach((uri, t) -> {
+            String alert = str(t, "alertTime");
+            if (!alert.isEmpty() && alert.compareTo(now) <= 0 && !(t.has("status") && t.get("status").getAsInt() == 1)
+                    && reminded.add(uri)) {
+                JsonObject attach = new JsonObject();
+                attach.addProperty("theme", "日程提醒");
+                attach.addProperty("resource", "daylyAlert");
+                attach.addProperty("url", "/ucloud-oa-admin/daylytask/getById?id=" + uri);
+                Map<Integer, String> props = new TreeMap<>();
+                props.put(MessageStore.SESSION_TYPE, "0");
+                props.put(MessageStore.TO, account);
+                props.put(MessageStore.TIME, String.valueOf(System.currentTimeMillis()));
+                props.put(8, "11");
+                props.put(9, str(t, "content"));
+                props.put(10, attach.toString());
+                props.put(MessageStore.UUID, UUID.randomUUID().toString());
+                im.sendAs(props, SENDER);
+            }
+        }));
     }
 
     static boolean handles(String path) {
@@ -75,6 +115,7 @@ final class ScheduleHttp implements HttpHandler {
                 }
                 body.addProperty("uri", uri);
                 mine.put(uri, body);
+                reminded.remove(uri);
                 reply(ex, 200, "成功", body);
                 return;
             case "update":

@@ -61,7 +61,7 @@ public final class StubServer {
         HttpHandler switches = new OrgSwitchHttp(state);
         account = new AccountHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
-        HttpHandler schedules = new ScheduleHttp(state);
+        HttpHandler schedules = new ScheduleHttp(state, im);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {

@@ -49,7 +49,7 @@ import java.util.UUID;
  * The search and schedule jobs from the launcher, as alice: the global search from the contacts tab
  * (staff, more, chat records and their detail; a team), a user's chat-history search from the
  * profile, a team's files from its details, and a schedule added with its time, reminder, repeat and flag,
- * listed, opened and deleted, a due reminder completing its schedule; a schedule of blanks only is
+ * listed, opened and deleted, the server's reminder opening a due schedule whose reminder completes it; a schedule of blanks only is
  * refused.
  */
 @Config(qualifiers = "w411dp-h891dp")
@@ -208,8 +208,15 @@ public class SearchScheduleTest {
         host.tap("准时提醒");
         host.tap("确定");
         host.tap("saveDaylyTask");
-        host.tap("交报告");
-        // today 00:00 has come: the detail shows the reminder
+        host.see("[交报告]");
+        // today 00:00 has come: the server's reminder arrives, its item opens the schedule by its route
+        host.back();
+        host.back();
+        host.see("[日程提醒]");
+        host.tap("日程提醒");
+        host.tap("查看详情");
+        assertTrue(host.top() instanceof ScheduleDetailActivity);
+        host.see("[交报告]");
         host.see("[未完成]");
         PopupWindow reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(reminder != null && reminder.isShowing());
