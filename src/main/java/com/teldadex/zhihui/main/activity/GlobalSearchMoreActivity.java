@@ -251,7 +251,7 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
     }
 
     /**
-     * The numbers given to register are not item type codes. Item type 1 is grouped under
+     * The numbers given to add are not item type codes. Item type 1 is grouped under
      * "FRIEND", which is registered with 2, and item type 2 under "TEAM", registered with 1.
      */
     private static class SearchTypeMapper extends ContactGroupStrategy {
