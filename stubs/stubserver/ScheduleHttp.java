@@ -1,8 +1,8 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
-// The schedules (daily tasks) of each account under /ucloud-oa-admin/daylytask/: save (a new task,
-// or the task of the uri given), update (its status, 1 done), getList (todoList, expireList: to-dos
-// whose time has passed, doneList; each by time), getById and remove (?id=), search (?content=).
+// The schedules (daily tasks) of each account under /ucloud-oa-admin/daylytask/: save (a new task),
+// update (its status, 1 done), getList (todoList, expireList: to-dos whose time has passed, doneList;
+// each by time), getById and remove (?id=).
 // A task is the app's DailyTaskModel {uri, content, todoTime "yyyy-MM-dd HH:mm", alertTime,
 // alertTimeType, repetitionType, level, status}. The caller is the account of the "token" header;
 // replies are {"code", "message", "result"}, code 200 success. A to-do whose reminder time has come
@@ -103,19 +103,16 @@ final class ScheduleHttp implements HttpHandler {
 
     private void route(HttpExchange ex, String call, Map<String, String> q, String text, Map<String, JsonObject> mine) throws IOException {
         JsonObject body = text.isBlank() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-        String uri = call.equals("save") || call.equals("update") ? str(body, "uri") : q.getOrDefault("id", "");
+        String uri = call.equals("update") ? str(body, "uri") : q.getOrDefault("id", "");
         switch (call) {
             case "save":
                 if (str(body, "content").trim().isEmpty()) {
                     reply(ex, 400, "日程内容不能为空", null);
                     return;
                 }
-                if (uri.isEmpty() || !mine.containsKey(uri)) {
-                    uri = "task" + next++;
-                }
+                uri = "task" + next++;
                 body.addProperty("uri", uri);
                 mine.put(uri, body);
-                reminded.remove(uri);
                 reply(ex, 200, "成功", body);
                 return;
             case "update":
@@ -131,11 +128,6 @@ final class ScheduleHttp implements HttpHandler {
                 return;
             case "remove":
                 reply(ex, mine.remove(uri) != null ? 200 : 404, "成功", null);
-                return;
-            case "search":
-                JsonArray found = new JsonArray();
-                sorted(mine).stream().filter(t -> str(t, "content").contains(q.getOrDefault("content", ""))).forEach(found::add);
-                reply(ex, 200, "成功", found);
                 return;
             case "getList":
                 reply(ex, 200, "成功", lists(mine));
