@@ -26,7 +26,6 @@ import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.session.SessionHelper;
 import com.teldadex.zhihui.utils.SimpleTextWatcher;
-import com.tencent.liteav.GlobalToastUtils;
 
 /**
  * Search (from the contacts tab, the department list, the allies): the text typed finds my friends,
@@ -78,9 +77,6 @@ public class GlobalSearchActivity extends UI {
         };
         searchEdit = findViewById(R.id.search_edit);
         adapter = new ContactListAdapter(this, groups, new ContactAdapterConfig(1, 2, 6, 4), result -> {
-            if (result.getItems().isEmpty() && searchEdit.length() > 0) {
-                GlobalToastUtils.showNormalShort(R.string.search_no_result);
-            }
         });
         adapter.setGroupLimit(GROUP_LIMIT);
         adapter.addViewHolder(-1, LetterHolder.class);
