@@ -333,7 +333,7 @@ final class AccountHttp implements HttpHandler {
         AuthHttp.send(ex, 200, o.toString());
     }
 
-    // ---- the board's app check (issue 16, W2)
+    // ---- the board's app check
     boolean certified(String account) {
         return certified.containsKey(account);
     }

@@ -66,6 +66,7 @@ public final class StubServer {
         HttpHandler accountSettings = new OrderHttp(state, dataFile);
         HttpHandler webPages = new WebPagesHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort(), dataFile.resolveSibling("findpage.json"));
         HttpHandler board = new BoardHttp(state, dataFile, "http://127.0.0.1:" + http.getAddress().getPort(), account);
+        HttpHandler schedules = new ScheduleHttp(state, im);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -104,6 +105,8 @@ public final class StubServer {
                 switches.handle(ex);
             } else if (WebPagesHttp.handles(path)) {
                 webPages.handle(ex);
+            } else if (ScheduleHttp.handles(path)) {
+                schedules.handle(ex);
             } else if (AccountHttp.handles(path)) {
                 account.handle(ex);
             } else if (BoardHttp.handles(path)) {

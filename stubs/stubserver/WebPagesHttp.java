@@ -1,6 +1,6 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
-// The plain web pages the app loads (issue 16, W1). The find page (gateway configure key
+// The plain web pages the app loads. The find page (gateway configure key
 // "uikit.findUrl" = /web/find): its banners and lists (findpage.json beside the data file, kept in
 // memory), each entry a link the page opens in a new window, /web/find/item?id=ID, whose file
 // (if it has one) the page offers through the bridge (fileword.downLoad) from /web/files/NAME.

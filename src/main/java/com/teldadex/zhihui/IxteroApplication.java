@@ -36,6 +36,9 @@ import com.teldadex.zhihui.session.activity.DINGMsgBrowserActivity;
 import com.teldadex.zhihui.session.activity.WebViewGeneralActivity;
 import com.teldadex.zhihui.main.activity.WebFileWordActivity;
 import com.teldadex.zhihui.session.activity.FileDownloadActivity;
+import com.teldadex.zhihui.main.activity.GlobalSearchActivity;
+import com.teldadex.zhihui.main.activity.QuickSearchFilesActivity;
+import com.teldadex.zhihui.main.activity.SearchMessageActivity;
 import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
 import com.teldadex.zhihui.utils.ChannelUtil;
 import com.teldadex.zhihui.workbench.activity.DakaLocationActivity;
@@ -114,7 +117,8 @@ public class IxteroApplication extends Application {
                 AddFriendActivity.class, UserProfilePlusActivity.class, ContactAdminActivity.class,
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class,
                 FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class,
-                DynamicNewsActivity.class, WebViewGeneralActivity.class, WebFileWordActivity.class};
+                DynamicNewsActivity.class, WebViewGeneralActivity.class, WebFileWordActivity.class,
+                GlobalSearchActivity.class, SearchMessageActivity.class, QuickSearchFilesActivity.class};
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }
