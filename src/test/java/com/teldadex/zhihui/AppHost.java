@@ -13,6 +13,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
@@ -35,6 +37,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.service.IxteRoService;
@@ -79,6 +84,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -111,6 +117,9 @@ public class AppHost {
     private final List<Integer> requestCodes = new ArrayList<>();
 
     private Toast shownToast;
+
+    // the page each WebView showed when its script called the app
+    private static final Map<WebView, String> pages = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -166,6 +175,8 @@ public class AppHost {
             device(words[1], words[2]);
         } else if (words[0].equals("file")) {
             file(words[1], Integer.parseInt(words[2]));
+        } else if (words[0].equals("location")) {
+            location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
         } else if (words[0].equals("pull")) {
             pull(words[1].equals("down"));
         }
@@ -206,6 +217,8 @@ public class AppHost {
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
         // the user allows the storage permission the login asks for
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the device's location is on
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         IxteRoService service = Robolectric.setupService(IxteRoService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, IxteRoService.class), service.onBind(null));
     }
@@ -368,7 +381,13 @@ public class AppHost {
 
     private static String page(View view) {
         WebView web = webView(view);
-        return web == null ? null : shadowOf(web).getLastLoadedUrl();
+        return web == null ? null : address(web);
+    }
+
+    /** The address of the page a WebView shows (a script call the app makes in it is no page). */
+    private static String address(WebView web) {
+        String url = shadowOf(web).getLastLoadedUrl();
+        return url.startsWith("javascript:") ? pages.get(web) : url;
     }
 
     /**
@@ -382,6 +401,8 @@ public class AppHost {
         if (web == null) {
             throw new IllegalArgumentException("no page shows");
         }
+        // the page that calls: the app may answer it with a script call
+        pages.put(web, address(web));
         Map<String, Object> bridges = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
         int dot = method.indexOf('.');
         String name = dot < 0 ? null : method.substring(0, dot);
@@ -515,6 +536,19 @@ public class AppHost {
         return null;
     }
 
+    /** The device finds its place (its location providers report it to the app's requests). */
+    public void location(double latitude, double longitude) throws InterruptedException {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        for (String provider : manager.getProviders(true)) {
+            Location here = new Location(provider);
+            here.setLatitude(latitude);
+            here.setLongitude(longitude);
+            here.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(here);
+        }
+        settle(300);
+    }
+
     /** The screen's name and visible texts, then the showing dialog's and a toast not shown before. */
     public String screen() {
         if (top() == null) {
@@ -605,7 +639,7 @@ public class AppHost {
             return;
         }
         if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
-            text.append(" [page ").append(shadowOf((WebView) view).getLastLoadedUrl().replaceAll("\\?.*", "")).append(']');
+            text.append(" [page ").append(address((WebView) view).replaceAll("\\?.*", "")).append(']');
         }
         if (view instanceof TextView && ((TextView) view).length() > 0) {
             boolean password = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
@@ -619,10 +653,10 @@ public class AppHost {
     }
 
     /**
-     * "device picture|video|cancel TEXT-OR-VIEW-ID ...": what a device gives the app's pickers. The
+     * "device picture|qr:TEXT|video|cancel TEXT-OR-VIEW-ID ...": what a device gives the app's pickers. The
      * user allows the camera and microphone, taps each view in turn (as "tap" does), and the
      * device's screen the app then asks for (gallery, camera, video recorder: an intent no activity
-     * of the app takes) answers with a picture (JPEG) or video made now, written to the camera's
+     * of the app takes) answers with a picture (JPEG; of the QR code of TEXT) or video made now, written to the camera's
      * output when the intent names one, or is cancelled.
      */
     public void device(String kind, String targets) throws Exception {
@@ -651,7 +685,8 @@ public class AppHost {
                     Intent data = null;
                     if (!kind.equals("cancel")) {
                         boolean video = kind.equals("video");
-                        byte[] bytes = video ? "\0\0\0\30ftypisom\0\0\2\0isommp41\0\0\0\10free".getBytes(StandardCharsets.ISO_8859_1) : jpeg();
+                        byte[] bytes = video ? "\0\0\0\30ftypisom\0\0\2\0isommp41\0\0\0\10free".getBytes(StandardCharsets.ISO_8859_1)
+                                : jpeg(kind.startsWith("qr:") ? kind.substring(3) : null);
                         Uri output = next.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
                         File file = new File(Environment.getExternalStoragePublicDirectory(video ? Environment.DIRECTORY_MOVIES
                                 : Environment.DIRECTORY_DCIM), "device_" + System.currentTimeMillis() + (video ? ".mp4" : ".jpg"));
@@ -681,8 +716,19 @@ public class AppHost {
     }
 
     /** A 320x240 JPEG picture of two colours. */
-    private static byte[] jpeg() throws IOException {
+    private static byte[] jpeg(String code) throws Exception {
         BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        if (code != null) {
+            BitMatrix bits = new QRCodeWriter().encode(code, BarcodeFormat.QR_CODE, 320, 240);
+            for (int x = 0; x < 320; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, bits.get(x, y) ? 0 : 0xFFFFFF);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", out);
+            return out.toByteArray();
+        }
         Graphics2D g = image.createGraphics();
         g.setColor(java.awt.Color.ORANGE);
         g.fillRect(0, 0, 320, 240);

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -214,32 +213,18 @@ public class BoardTest {
     @Test
     public void clockInWithTheDevicesLocation() throws Exception {
         login("alice");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         host.tap("考勤打卡");
         assertTrue(host.top() instanceof DakaLocationActivity);
         host.see("[签到服务]");
         assertEquals(base() + "/sys/attend/clockin", page());
         // the page asks for the place; the device finds it
         host.js("obj.location", "");
-        for (String provider : manager.getProviders(true)) {
-            Location here = new Location(provider);
-            here.setLatitude(31.2304);
-            here.setLongitude(121.4737);
-            shadowOf(manager).simulateLocation(here);
-        }
-        host.settle(300);
+        host.location(31.2304, 121.4737);
         assertTrue(page(), page().startsWith("javascript: locationNotify({\"latitude\":31.2304,\"longitude\":121.4737"));
-        // its script posts the place, with the token the app's bridge (fileword.getUserToken) gives, to the
-        // page's address (host.submit would take the last address loaded: the script call)
-        HttpURLConnection post = (HttpURLConnection) new URL(base() + "/sys/attend/clockin").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.getOutputStream().write(("token=" + SDKSharedPreferences.getInstance().getAccessToken()
-                + "&latitude=31.2304&longitude=121.4737").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, post.getResponseCode());
-        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains(" 31.2304,121.4737</li>"));
+        // its script posts the place, with the token the app's bridge (fileword.getUserToken) gives
+        String token = SDKSharedPreferences.getInstance().getAccessToken();
+        assertEquals(200, host.submit("token=" + token + "&latitude=31.2304&longitude=121.4737"));
+        String records = new String(new URL(base() + "/sys/attend/clockin?token=" + token).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(records, records.contains(" 31.2304,121.4737</li>"));
     }
 }

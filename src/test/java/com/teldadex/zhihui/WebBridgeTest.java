@@ -198,16 +198,7 @@ public class WebBridgeTest {
         // a picture with no code in it: the scanner stays
         pickPicture(host.file("note.txt", 100));
         assertEquals("图片中未发现二维码", ShadowToast.getTextOfLatestToast());
-        BitMatrix bits = new QRCodeWriter().encode("https://example.com/join?code=42", BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 200; x++) {
-            for (int y = 0; y < 200; y++) {
-                image.setRGB(x, y, bits.get(x, y) ? 0 : 0xFFFFFF);
-            }
-        }
-        File qr = new File(Environment.getExternalStorageDirectory(), "qr.png");
-        ImageIO.write(image, "png", qr);
-        pickPicture(qr);
+        host.device("qr:https://example.com/join?code=42", "scan_album");
         assertTrue(host.top() instanceof CommonWebActivity);
         assertEquals("javascript: scanCodeResult(\"https:\\/\\/example.com\\/join?code=42\")", lastScript());
     }
