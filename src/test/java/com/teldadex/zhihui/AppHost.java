@@ -29,6 +29,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -289,6 +290,12 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /** The popup window the screen in front shows, or null. */
+    public PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() && popup.getContentView().getContext() == top() ? popup : null;
     }
 
     /** A tap: on a list's row, the list's item click; else the view or the nearest clickable above it. */
@@ -559,6 +566,9 @@ public class AppHost {
         if (dialog() != null) {
             collect(dialog().getWindow().getDecorView(), text.append("\n  dialog:"));
         }
+        if (popup() != null) {
+            collect(popup().getContentView(), text.append("\n  popup:"));
+        }
         if (ShadowToast.getLatestToast() != shownToast) {
             shownToast = ShadowToast.getLatestToast();
             text.append("\n  toast: ").append(ShadowToast.getTextOfLatestToast());
@@ -595,7 +605,11 @@ public class AppHost {
     private View find(String textOrId) throws InterruptedException {
         View found = null;
         for (int i = 0; i < 50 && found == null; i++) {
-            found = find((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(), textOrId);
+            // a popup window first; the screen under it takes taps beside it
+            found = popup() != null ? find(popup().getContentView(), textOrId) : null;
+            if (found == null) {
+                found = find((dialog() != null ? dialog().getWindow() : top().getWindow()).getDecorView(), textOrId);
+            }
             if (found == null) {
                 settle(100);
             }

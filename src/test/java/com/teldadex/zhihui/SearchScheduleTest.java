@@ -2,10 +2,8 @@ package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.text.TextUtils;
-import android.widget.PopupWindow;
 
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -218,11 +215,10 @@ public class SearchScheduleTest {
         assertTrue(host.top() instanceof ScheduleDetailActivity);
         host.see("[交报告]");
         host.see("[未完成]");
-        PopupWindow reminder = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(reminder != null && reminder.isShowing());
-        reminder.getContentView().findViewById(R.id.scheduleComplete).performClick();
+        // the reminder shows over it
+        host.tap("scheduleComplete");
         host.see("[已完成]");
-        assertTrue(!reminder.isShowing());
+        assertTrue(host.popup() == null);
     }
 
     @Test
