@@ -394,7 +394,7 @@ public class AppHost {
     /** The address of the page a WebView shows (a script call the app makes in it is no page). */
     private static String address(WebView web) {
         String url = shadowOf(web).getLastLoadedUrl();
-        return url.startsWith("javascript:") ? pages.get(web) : url;
+        return url.startsWith("javascript:") ? pages.getOrDefault(web, url) : url;
     }
 
     /**
@@ -654,6 +654,11 @@ public class AppHost {
         }
         if (view instanceof WebView && shadowOf((WebView) view).getLastLoadedUrl() != null) {
             text.append(" [page ").append(address((WebView) view).replaceAll("\\?.*", "")).append(']');
+            String last = shadowOf((WebView) view).getLastLoadedUrl();
+            if (last.startsWith("javascript:")) {
+                // what the app last handed to the page's script
+                text.append(" [script ").append(last.substring(11).trim()).append(']');
+            }
         }
         if (view instanceof TextView && ((TextView) view).length() > 0) {
             boolean password = ((TextView) view).getTransformationMethod() instanceof PasswordTransformationMethod;
