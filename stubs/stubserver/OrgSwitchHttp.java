@@ -7,6 +7,7 @@
 // Replies are the app's envelope {"code", "message", "result"}.
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,6 +24,7 @@ final class OrgSwitchHttp implements HttpHandler {
     private static final String SEARCH = "/ucwebservice/openapi/internal/domain/search";
     private static final String CREATE = "/ucwebservice/api/v1/uccall/businessManager/createGroup";
     private static final String HOME = "/ucloud-backfrontend/api-front/v1/homePage/user";
+    private static final String DOMAIN_HOME = "/ucloud-backfrontend/api-front/v1/homePage/domain";
     private static final int PAGE = 20;
     private final StubState state;
 
@@ -31,7 +33,7 @@ final class OrgSwitchHttp implements HttpHandler {
     }
 
     static boolean handles(String path) {
-        return path.equals(SEARCH) || path.equals(CREATE) || path.equals(HOME);
+        return path.equals(SEARCH) || path.equals(CREATE) || path.equals(HOME) || path.equals(DOMAIN_HOME);
     }
 
     @Override
@@ -44,6 +46,8 @@ final class OrgSwitchHttp implements HttpHandler {
                     reply(ex, 401, "请重新登录", null);
                 } else if (StubServer.path(ex.getRequestURI()).equals(HOME)) {
                     home(ex, state.account(AuthHttp.parseForm(ex.getRequestURI().getRawQuery()).get("username")));
+                } else if (StubServer.path(ex.getRequestURI()).equals(DOMAIN_HOME)) {
+                    domainHome(ex, state.orgs.org(AuthHttp.parseForm(ex.getRequestURI().getRawQuery()).get("fkDomain")));
                 } else if (StubServer.path(ex.getRequestURI()).equals(SEARCH)) {
                     search(ex, me, body);
                 } else {
@@ -153,6 +157,27 @@ final class OrgSwitchHttp implements HttpHandler {
         JsonObject j = new JsonObject();
         j.add("user", u);
         j.add("article", article);
+        reply(ex, 200, "成功", j);
+    }
+
+    // ?fkDomain: an organization's home page: its information, the count of its posts and its key members
+    private void domainHome(HttpExchange ex, OrgStore.Org org) throws IOException {
+        if (org == null) {
+            reply(ex, 404, "组织不存在", null);
+            return;
+        }
+        JsonObject article = new JsonObject();
+        article.addProperty("articleNumber", state.dynamics.find(p -> p.authorType == 1 && p.author.equals(org.uri)).size());
+        JsonArray members = new JsonArray();
+        for (OrgStore.KeyMember k : state.orgs.keyMembers) {
+            if (k.domainUri.equals(org.uri)) {
+                members.add(new Gson().toJsonTree(k));
+            }
+        }
+        JsonObject j = new JsonObject();
+        j.add("domain", new Gson().toJsonTree(org));
+        j.add("article", article);
+        j.add("companyusers", members);
         reply(ex, 200, "成功", j);
     }
 

@@ -176,6 +176,7 @@ public class DynamicsTest {
         host.start(".organization.OrganizationCenterActivity");
         host.tap("组织主页");
         host.waitFor(() -> host.top() instanceof HomePageActivity);
+        host.see("[组织主页] [示例科技] [暂无标签信息] [一家做通讯软件的公司] [0] [关注] [0] [粉丝] [1] [动态]");
         host.see("[示例科技年会圆满结束]");
         assertEquals(1, rows(R.id.recycler_view).getData().size());
         host.back();
