@@ -68,7 +68,7 @@ public class AccountScreensTest {
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
         host.waitFor(() -> host.top() instanceof MainActivity);
-        assertTrue(host.top() instanceof MainActivity);
+        host.expect(MainActivity.class);
     }
 
     @Test
@@ -83,7 +83,7 @@ public class AccountScreensTest {
         host.type("et_code", host.server.smsCode("13800000001"));
         host.tap("tv_login_btn");
         host.waitFor(() -> host.top() instanceof MainActivity);
-        assertTrue(host.top() instanceof MainActivity);
+        host.expect(MainActivity.class);
         assertEquals("alice", AppConfig.getAccount());
     }
 
@@ -108,7 +108,7 @@ public class AccountScreensTest {
         host.type("edit_login_password", "alice-pw-2");
         host.tap("tv_login_btn");
         host.waitFor(() -> host.top() instanceof MainActivity);
-        assertTrue(host.top() instanceof MainActivity);
+        host.expect(MainActivity.class);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class AccountScreensTest {
         host.waitFor(() -> host.top() instanceof SettingsActivity);
         assertEquals("13900000001", text(R.id.tvSettingPhone));
         host.tap("账号与安全");
-        assertTrue(host.top() instanceof AccountSafeActivity);
+        host.expect(AccountSafeActivity.class);
         assertEquals("alice", text(R.id.tv_account));
         assertEquals("13900000001", text(R.id.tv_phone));
     }

@@ -102,7 +102,7 @@ public class AccountSettingsTest {
         host.device("picture", "ivReportImage 从相册选择");
         host.tap("提交");
         toast("感谢您的反馈，我们已经收到您的投诉举报内容，将尽快核实后给您反馈。");
-        assertTrue(host.top() instanceof UserProfilePlusActivity);
+        host.expect(UserProfilePlusActivity.class);
     }
 
     @Test

@@ -67,13 +67,13 @@ public class AccountTest {
         host.see("[Alice] [个人资料] [产品经理]");
         host.see("[2] [动态]");
         host.tap("businessCardShare");
-        assertTrue(host.top() instanceof BusinessCardActivity);
+        host.expect(BusinessCardActivity.class);
         host.back();
         host.start(".main.activity.PersonalCenterActivity");
         host.see("[所属组织] [1]");
         host.see("[发布状态] [2]");
         host.tap("所属组织");
-        assertTrue(host.top() instanceof BelongOrganizeActivity);
+        host.expect(BelongOrganizeActivity.class);
         host.see("[示例科技]");
     }
 
@@ -86,7 +86,7 @@ public class AccountTest {
         host.waitFor(() -> host.top() instanceof PersonalCenterActivity);
         host.see("[实名认证] [已认证]");
         host.tap("实名认证");
-        assertTrue(host.top() instanceof ReallyCertificationActivity);
+        host.expect(ReallyCertificationActivity.class);
         host.see("[A***e] [身份证号] [1****************3]");
     }
 

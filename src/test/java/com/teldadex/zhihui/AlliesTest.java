@@ -211,7 +211,7 @@ public class AlliesTest {
         host.see("[加盟申请]");
         host.tap("查看详情");
         host.waitFor(() -> host.top() instanceof AllyHandleActivity);
-        assertTrue(host.top() instanceof AllyHandleActivity);
+        host.expect(AllyHandleActivity.class);
         host.see("[想加盟]");
     }
 

@@ -471,6 +471,12 @@ public class AppHost {
         }
     }
 
+    /** Waits for a screen of that class in front (10 s at most); fails, printing the one there, if none comes. */
+    public void expect(Class<? extends Activity> screen) throws InterruptedException {
+        waitFor(() -> screen.isInstance(top()));
+        assertTrue(screen(), screen.isInstance(top()));
+    }
+
     /** Waits for the screen lines to hold the text (10 s at most); fails, printing them, if they don't. */
     public void see(String text) throws InterruptedException {
         waitFor(() -> screen().contains(text));

@@ -62,7 +62,7 @@ public class AppStartTest {
         host.tap("同意并使用");
         assertTrue(sdkBound());
         host.settle(300);
-        assertTrue(host.top() instanceof LoginActivity);
+        host.expect(LoginActivity.class);
     }
 
     @Test
@@ -81,13 +81,13 @@ public class AppStartTest {
     public void wrongPasswordFails() throws Exception {
         host.agreeAndLogin("alice", "wrong");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof LoginActivity);
+        host.expect(LoginActivity.class);
     }
 
     @Test
     public void loginReachesMainAndRemembersAccount() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
-        assertTrue(host.top() instanceof MainActivity);
+        host.expect(MainActivity.class);
         assertTrue(host.screen().contains("我的"));
         assertEquals("alice", AppConfig.getAccount());
         LoginActivity.start(host.top());
@@ -116,7 +116,7 @@ public class AppStartTest {
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
         host.waitFor(() -> host.top() instanceof MainActivity);
-        assertTrue(host.top() instanceof MainActivity);
+        host.expect(MainActivity.class);
     }
 
     @Test
@@ -124,7 +124,7 @@ public class AppStartTest {
         host.agreeAndLogin("alice", "alice-pw");
         host.launch();
         host.settle(300);
-        assertTrue(host.top() instanceof MainActivity);
+        host.expect(MainActivity.class);
     }
 
     @Test
@@ -133,11 +133,11 @@ public class AppStartTest {
         host.tap("我的");
         host.tap("设置");
         host.settle(100);
-        assertTrue(host.top() instanceof SettingsActivity);
+        host.expect(SettingsActivity.class);
         host.tap("退出登录");
         host.tap("确定");
         host.settle(300);
-        assertTrue(host.top() instanceof LoginActivity);
+        host.expect(LoginActivity.class);
         assertEquals("", SDKSharedPreferences.getInstance().getAccessToken());
     }
 }

@@ -129,7 +129,7 @@ public class BoardTest {
         // a card of the board opens its section's page under the role's name, with the role switch
         show(list -> new KanbanAdapter(list, new ArrayList<>(Arrays.asList(new CustomizeKanbanModel(3, new ArrayList<>())))));
         host.tap("财务");
-        assertTrue(host.top() instanceof CommonWebActivity);
+        host.expect(CommonWebActivity.class);
         host.see("[项目经理看板]");
         assertTrue(page(), page().endsWith("&code=P02"));
         host.tap("ivSwitchRole");
@@ -190,7 +190,7 @@ public class BoardTest {
         show(list -> new WorkbenchAppAdapter(list, apps));
         host.see("[3] [公告]");
         host.tap("公告");
-        assertTrue(host.top() instanceof WebViewActivity);
+        host.expect(WebViewActivity.class);
         assertEquals(base() + "/board/app/notice?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&user=alice", page());
         host.back();
         host.tap("数据大屏");
@@ -207,14 +207,14 @@ public class BoardTest {
         host.tap("合同管理");
         host.see("[您还没有进行实名认证，认证后才能使用]");
         host.tap("立即认证");
-        assertTrue(host.top() instanceof NameCertificationActivity);
+        host.expect(NameCertificationActivity.class);
     }
 
     @Test
     public void clockInWithTheDevicesLocation() throws Exception {
         login("alice");
         host.tap("考勤打卡");
-        assertTrue(host.top() instanceof DakaLocationActivity);
+        host.expect(DakaLocationActivity.class);
         host.see("[签到服务]");
         assertEquals(base() + "/sys/attend/clockin", page());
         // the page asks for the place; the device finds it

@@ -100,7 +100,7 @@ public class ChatFilesTest {
         openChatWithBob();
         host.tap("更多");
         host.tap("文件");
-        assertTrue(host.top() instanceof FileBrowserActivity);
+        host.expect(FileBrowserActivity.class);
         // leaving the picker sends nothing
         host.back();
         host.tap("文件");
@@ -115,7 +115,7 @@ public class ChatFilesTest {
         String uuid = bobSendsBack(sent, "bob-report.zip", MsgTypeEnum.file);
         host.see("bob-report.zip");
         host.tap("bob-report.zip");
-        assertTrue(host.top() instanceof FileDownloadActivity);
+        host.expect(FileDownloadActivity.class);
         // a preview before the download only asks for it
         host.tap("在线预览");
         assertEquals("文件未下载 请先下载！", ShadowToast.getTextOfLatestToast());
@@ -136,7 +136,7 @@ public class ChatFilesTest {
         host.see("Bob");
         host.tap("Bob");
         host.tap("bob-notes.txt");
-        assertTrue(host.top() instanceof FileOnlinePreviewActivity);
+        host.expect(FileOnlinePreviewActivity.class);
         host.see("/filepreview]");
         // the page names the file and offers its download, which its script hands to the app
         String page;

@@ -50,7 +50,7 @@ public class ChatMediaTest {
         bob.sendText("alice", "hi");
         host.waitFor(() -> host.screen().contains("[hi]"));
         host.tap("Bob");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
         host.waitFor(() -> host.screen().contains("[hi]"));
         host.tap("更多");
     }
@@ -90,7 +90,7 @@ public class ChatMediaTest {
         host.settle(1000);
         list.getLayoutManager().findViewByPosition(sent).findViewById(R.id.message_item_content).performClick();
         host.settle(300);
-        assertTrue(host.top() instanceof WatchMessagePictureActivity);
+        host.expect(WatchMessagePictureActivity.class);
         IMMessage shown = (IMMessage) host.top().getIntent().getSerializableExtra("message");
         assertEquals("bob", shown.getFromAccount());
         // fetched on arrival: the thumbnail and the viewer show the local file
@@ -134,7 +134,7 @@ public class ChatMediaTest {
         RecyclerView list = host.top().findViewById(R.id.messageListView);
         int shown = list.getAdapter().getItemCount();
         host.device("cancel", "相册");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
         assertEquals(shown, list.getAdapter().getItemCount());
     }
 }

@@ -92,7 +92,7 @@ public class ContactAdminTest {
         host.tap("ll_select_depart");
         pickFirstDepart();
         host.tap("tvDepartNumber");
-        assertTrue(host.top() instanceof SelectedDepartListActivity);
+        host.expect(SelectedDepartListActivity.class);
         host.see("[已选部门] [研发部]");
         host.tap("tvCheckListConfirm");
         host.tap("tvDepartConfirm");
@@ -151,7 +151,7 @@ public class ContactAdminTest {
         host.type("etStaffPhone", "13900000012");
         host.tap("tvConfirmInvite");
         toast("邀请短信已发送");
-        assertTrue(host.top() instanceof ContactAddStaffActivity);
+        host.expect(ContactAddStaffActivity.class);
     }
 
     @Test
@@ -159,7 +159,7 @@ public class ContactAdminTest {
         openDepart();
         host.tap("添加员工");
         host.tap("二维码邀请");
-        assertTrue(host.top() instanceof ContactQRCodeActivity);
+        host.expect(ContactQRCodeActivity.class);
         ImageView code = host.top().findViewById(R.id.ivQRCode);
         host.waitFor(() -> code.getDrawable() != null);
         assertNotNull(code.getDrawable());

@@ -143,10 +143,10 @@ public class ContactsTest {
             host.tap("tvSearch");
             host.see("[Bob] [添加]");
             host.tap("Bob");
-            assertTrue(host.top() instanceof UserProfilePlusActivity);
+            host.expect(UserProfilePlusActivity.class);
             host.see("[手机] [13800000002]");
             host.tap("发消息");
-            assertTrue(host.top() instanceof P2PMessageActivity);
+            host.expect(P2PMessageActivity.class);
             host.see("[hi alice]");
             host.back();
             host.tap("清空聊天记录");
@@ -200,7 +200,7 @@ public class ContactsTest {
         // the link goes out through WeChat, which this device lacks
         tapForToast("微信邀请", "您还未安装微信App");
         host.tap("二维码邀请");
-        assertTrue(host.top() instanceof ExternalContactQRCodeActivity);
+        host.expect(ExternalContactQRCodeActivity.class);
         host.see("[示例科技] [Alice邀请你成为ExampleApp联系人] [邀请二维码失效日期：");
         host.waitFor(() -> ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable() instanceof BitmapDrawable);
         assertNotNull(((BitmapDrawable) ((ImageView) host.top().findViewById(R.id.ivCenterQrCode)).getDrawable()).getBitmap());

@@ -101,6 +101,6 @@ public class DynamicNewsTest {
         host.tap("分享到动态");
         host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("不可转发已删除的动态", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof SentDynamicActivity);
+        host.expect(SentDynamicActivity.class);
     }
 }

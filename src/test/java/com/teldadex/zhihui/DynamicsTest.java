@@ -203,6 +203,6 @@ public class DynamicsTest {
         host.tap("tvReleaseAction");
         host.waitFor(() -> "动态发布失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("动态发布失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof ReleaseDynamicActivity);
+        host.expect(ReleaseDynamicActivity.class);
     }
 }

@@ -59,7 +59,7 @@ public class MessagingTest {
         host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getTodoCenterUrl()));
         host.tap("待办中心");
         host.js("obj.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
     }
 
     private void send(String text) throws InterruptedException {
@@ -82,7 +82,7 @@ public class MessagingTest {
         bob.sendText("alice", "hi alice");
         host.see("hi alice");
         host.tap("Bob");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
         host.see("[hi alice]");
         send("hello bob");
         assertEquals("hello bob", bob.props(7, 2).getString(9));
@@ -98,7 +98,7 @@ public class MessagingTest {
         // the page's other bridge opens it too
         host.back();
         host.js("fileword.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
     }
 
     @Test
@@ -177,7 +177,7 @@ public class MessagingTest {
         host.tap("更多");
         host.see("[DING]");
         host.tap("DING");
-        assertTrue(host.top() instanceof DINGMsgBrowserActivity);
+        host.expect(DINGMsgBrowserActivity.class);
         assertEquals(200, host.submit("content=meeting at nine"));
         assertEquals("meeting at nine", bob.props(7, 2).getString(9));
 
@@ -189,7 +189,7 @@ public class MessagingTest {
         host.back();
         host.see("bring slides");
         host.tap("bring slides");
-        assertTrue(host.top() instanceof DINGMsgBrowserActivity);
+        host.expect(DINGMsgBrowserActivity.class);
         assertTrue(host.screen().contains("/ding/detail"));
     }
 
@@ -199,7 +199,7 @@ public class MessagingTest {
         try (RawImClient phone = new RawImClient(host.server, "alice", "alice-pw")) {
             host.see("正在登录：手机版");
             host.tap("multiport_notify_bar");
-            assertTrue(host.top() instanceof MultiportActivity);
+            host.expect(MultiportActivity.class);
             assertTrue(host.screen().contains("[手机版]"));
         }
     }

@@ -119,7 +119,7 @@ public class OrganizationsTest {
         login("carol");
         host.tap("通讯录");
         host.tap("创建组织");
-        assertTrue(host.top() instanceof CreateOrganizationActivity);
+        host.expect(CreateOrganizationActivity.class);
         host.tap("创建");
         toast("请输入组织简称");
         host.type("edit_organization_name", "示例科技");
@@ -130,7 +130,7 @@ public class OrganizationsTest {
         host.tap("创建");
         host.see("[组织创建成功]");
         host.tap("邀请同事");
-        assertTrue(host.top() instanceof ContactAddStaffActivity);
+        host.expect(ContactAddStaffActivity.class);
         // the page adds staff to the new organization
         host.tap("通过手机号添加");
         host.type("etMemberName", "Dave");
@@ -145,7 +145,7 @@ public class OrganizationsTest {
         host.start(".organization.NoOrganizationActivity");
         host.see("[示例生态平台] [退出] [创建组织]");
         host.tap("创建组织");
-        assertTrue(host.top() instanceof CreateOrganizationActivity);
+        host.expect(CreateOrganizationActivity.class);
     }
 
     @Test

@@ -79,7 +79,7 @@ public class SearchScheduleTest {
         host.waitFor(() -> !TextUtils.isEmpty(UikitCache.getInstance().getTodoCenterUrl()));
         host.tap("待办中心");
         host.js("obj.createNewSchedule", "");
-        assertTrue(host.top() instanceof ScheduleAddActivity);
+        host.expect(ScheduleAddActivity.class);
     }
 
     @Test
@@ -90,10 +90,10 @@ public class SearchScheduleTest {
         host.type("search_edit", "138");
         host.see("[我的公司] [Alice/alice] [研发部] [Bob/bob] [前端组] [更多我的公司]");
         host.tap("更多我的公司");
-        assertTrue(host.top() instanceof GlobalSearchMoreActivity);
+        host.expect(GlobalSearchMoreActivity.class);
         host.see("[Carol/carol]");
         host.tap("Bob/bob");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
         say("项目进度一");
         say("项目进度二");
         host.back();
@@ -101,10 +101,10 @@ public class SearchScheduleTest {
         host.type("search_edit", "项目");
         host.see("[聊天记录] [Bob]");
         host.tap("2条相关聊天记录");
-        assertTrue(host.top() instanceof GlobalSearchDetailActivity);
+        host.expect(GlobalSearchDetailActivity.class);
         host.see("[项目进度二]");
         host.tap("项目进度一");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
     }
 
     @Test
@@ -123,12 +123,12 @@ public class SearchScheduleTest {
         host.tap("tvSearch");
         host.tap("Bob");
         host.tap("search_talk_record");
-        assertTrue(host.top() instanceof SearchMessageActivity);
+        host.expect(SearchMessageActivity.class);
         host.type("search_edit", "周报");
         host.see("[周报已发] [Alice");
         assertTrue(host.screen(), !host.screen().contains("午饭"));
         host.tap("周报已发");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
     }
 
     @Test
@@ -156,19 +156,19 @@ public class SearchScheduleTest {
         host.see("[plan.txt]");
         host.tap("群信息");
         host.tap("群文件");
-        assertTrue(host.top() instanceof QuickSearchFilesActivity);
+        host.expect(QuickSearchFilesActivity.class);
         host.see("[plan.txt] [Alice");
         host.type("search_edit", "zzz");
         assertTrue(host.screen(), !host.screen().contains("plan.txt"));
         host.type("search_edit", "plan");
         host.tap("plan.txt");
-        assertTrue(host.top() instanceof FileDownloadActivity);
+        host.expect(FileDownloadActivity.class);
     }
 
     @Test
     public void scheduleAddedListedOpenedDeleted() throws Exception {
         newSchedule();
-        assertTrue(host.top() instanceof ScheduleAddActivity);
+        host.expect(ScheduleAddActivity.class);
         host.type("etScheduleContent", "周会");
         host.tap("ivTagFlag");
         host.tap("高");
@@ -183,14 +183,14 @@ public class SearchScheduleTest {
         host.tap("确定");
         host.see(" 03:04]");
         host.tap("saveDaylyTask");
-        assertTrue(host.top() instanceof ScheduleListActivity);
+        host.expect(ScheduleListActivity.class);
         host.see("[周会]");
         host.tap("周会");
-        assertTrue(host.top() instanceof ScheduleDetailActivity);
+        host.expect(ScheduleDetailActivity.class);
         // the reminder 15 minutes before
         host.see(" 02:49]");
         host.tap("删除");
-        assertTrue(host.top() instanceof ScheduleListActivity);
+        host.expect(ScheduleListActivity.class);
         host.waitFor(() -> !host.screen().contains("周会"));
     }
 
@@ -212,7 +212,7 @@ public class SearchScheduleTest {
         host.see("[日程提醒]");
         host.tap("日程提醒");
         host.tap("查看详情");
-        assertTrue(host.top() instanceof ScheduleDetailActivity);
+        host.expect(ScheduleDetailActivity.class);
         host.see("[交报告]");
         host.see("[未完成]");
         // the reminder shows over it
@@ -227,6 +227,6 @@ public class SearchScheduleTest {
         host.type("etScheduleContent", "   ");
         host.tap("saveDaylyTask");
         assertEquals("日程内容不能为空", ShadowToast.getTextOfLatestToast());
-        assertTrue(host.top() instanceof ScheduleAddActivity);
+        host.expect(ScheduleAddActivity.class);
     }
 }

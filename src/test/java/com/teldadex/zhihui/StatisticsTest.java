@@ -94,7 +94,7 @@ public class StatisticsTest {
         host.launch();
         host.tap("同意并使用");
         host.settle(300);
-        assertTrue(host.top() instanceof LoginActivity);
+        host.expect(LoginActivity.class);
         // cached so far: the start's "login" event (the send of the first event dropped the
         // splash's page start); 9 clicks make 10, and the next event sends all 11
         for (int i = 0; i < 9; i++) {

@@ -161,7 +161,7 @@ public class TeamsTest {
         bobSays(team, "欢迎");
         host.see("[" + name + "]");
         host.tap(name);
-        assertTrue(host.top() instanceof TeamMessageActivity);
+        host.expect(TeamMessageActivity.class);
         host.see("[欢迎]");
         return team;
     }
@@ -176,7 +176,7 @@ public class TeamsTest {
         host.tap("tvSearch");
         host.see("[Bob]");
         host.tap("Bob");
-        assertTrue(host.top() instanceof UserProfilePlusActivity);
+        host.expect(UserProfilePlusActivity.class);
     }
 
     @Test
@@ -189,7 +189,7 @@ public class TeamsTest {
         openBobsProfile();
         // the selector: bob (whose profile it is) chosen already, carol from my friends
         host.tap("tvCreateGroup");
-        assertTrue(host.top() instanceof ContactSelectActivity);
+        host.expect(ContactSelectActivity.class);
         host.see("[好友] [Carol] [确定(1)]");
         host.tap("Carol");
         host.tap("确定(2)");
@@ -241,7 +241,7 @@ public class TeamsTest {
         String team = aliceCreates("旧名字");
         host.see("[旧名字]");
         host.tap("旧名字");
-        assertTrue(host.top() instanceof TeamMessageActivity);
+        host.expect(TeamMessageActivity.class);
         host.tap("群信息");
         host.tap("群名称");
         host.type("team_edit_text", "新名字");
@@ -301,7 +301,7 @@ public class TeamsTest {
         host.tap("讨论组");
         host.see("[读书会]");
         host.tap("读书会");
-        assertTrue(host.top() instanceof TeamMessageActivity);
+        host.expect(TeamMessageActivity.class);
         host.see("[读书会]");
     }
 
@@ -314,7 +314,7 @@ public class TeamsTest {
         host.see("[群组]");
         host.see("[篮球队]");
         host.tap("篮球队");
-        assertTrue(host.top() instanceof TeamMessageActivity);
+        host.expect(TeamMessageActivity.class);
     }
 
     @Test

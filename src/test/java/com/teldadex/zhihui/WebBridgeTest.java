@@ -118,7 +118,7 @@ public class WebBridgeTest {
         host.see("[Bob]");
         host.tap("Bob");
         host.tap("查看详情");
-        assertTrue(host.top() instanceof WebViewGeneralActivity);
+        host.expect(WebViewGeneralActivity.class);
         host.see("[关闭] [停电通知] [page " + host.server.getAuthUrl() + "web/notice]");
     }
 
@@ -144,10 +144,10 @@ public class WebBridgeTest {
         host.settle(100);
         assertEquals("开始下载 plan.txt", ShadowToast.getTextOfLatestToast());
         host.js("obj.toSessionRoom", "{\"sessionId\":\"bob\",\"sessionType\":0}");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
         host.back();
         host.tap("关闭");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.expect(P2PMessageActivity.class);
     }
 
     @Test
@@ -162,7 +162,7 @@ public class WebBridgeTest {
     @Test
     public void locationAndAuthCodeGoToThePage() throws Exception {
         host.tap("待办中心");
-        assertTrue(host.top() instanceof CommonWebActivity);
+        host.expect(CommonWebActivity.class);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         host.js("obj.location", "");
         Location place = new Location(LocationManager.GPS_PROVIDER);
@@ -194,12 +194,12 @@ public class WebBridgeTest {
     public void scannedCodeGoesBackToThePage() throws Exception {
         host.tap("待办中心");
         host.js("obj.scanCode", "");
-        assertTrue(host.top() instanceof CaptureActivity);
+        host.expect(CaptureActivity.class);
         // a picture with no code in it: the scanner stays
         pickPicture(host.file("note.txt", 100));
         assertEquals("图片中未发现二维码", ShadowToast.getTextOfLatestToast());
         host.device("qr:https://example.com/join?code=42", "scan_album");
-        assertTrue(host.top() instanceof CommonWebActivity);
+        host.expect(CommonWebActivity.class);
         assertEquals("javascript: scanCodeResult(\"https:\\/\\/example.com\\/join?code=42\")", lastScript());
     }
 
@@ -219,7 +219,7 @@ public class WebBridgeTest {
             host.tap("Bob");
             host.tap("设计稿");
         }
-        assertTrue(host.top() instanceof WebFileWordActivity);
+        host.expect(WebFileWordActivity.class);
         host.see("[文件夹预览] [page " + host.server.getAuthUrl() + "web/front]");
         // the page's file input asks for a picture; the gallery hands one back to it
         WebView web = page(host.top().getWindow().getDecorView());
