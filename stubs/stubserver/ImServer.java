@@ -155,6 +155,8 @@ final class ImServer {
                 // presence, external-message subscriptions, push no-disturb (ImServices)
             } else if (account != null && state.teams.handle(this, sid, cid, ser, in)) {
                 // a team packet (TeamStore)
+            } else if (account != null && state.serviceOnline.handle(this, sid, cid, ser, in)) {
+                // work status, invite and transfer replies (ServiceOnlineHttp)
             } else if (account != null && state.files.handle(this, sid, cid, ser, in)) {
                 // an upload address (FileHttp)
             } else if (account == null || !message(sid, cid, ser, in)) {
@@ -201,6 +203,7 @@ final class ImServer {
                 sendPending();
                 ContactIm.login(state, this);
                 state.teams.login(this);
+                state.serviceOnline.login(this);
                 // login sync done: the server time
                 send(head(5, 1, (short) 0, OK, null).i64(System.currentTimeMillis()).frame());
             }

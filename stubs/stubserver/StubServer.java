@@ -105,6 +105,8 @@ public final class StubServer {
                 switches.handle(ex);
             } else if (WebPagesHttp.handles(path)) {
                 webPages.handle(ex);
+            } else if (ServiceOnlineHttp.handles(path)) {
+                state.serviceOnline.handle(ex);
             } else if (ScheduleHttp.handles(path)) {
                 schedules.handle(ex);
             } else if (AccountHttp.handles(path)) {

@@ -80,6 +80,7 @@ final class StubState {
     final ImServices services = new ImServices(this);
     final FileHttp files = new FileHttp(this);
     final SettingsHttp.Configures configures = new SettingsHttp.Configures();
+    final ServiceOnlineHttp serviceOnline;
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);
@@ -109,6 +110,7 @@ final class StubState {
             }
         }
         rooms = new ChatRooms(this, dataFile);
+        serviceOnline = new ServiceOnlineHttp(this, dataFile.resolveSibling("servicequeues.json"));
     }
 
     private static String text(JsonObject o, String key) {

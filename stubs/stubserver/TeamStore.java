@@ -206,6 +206,7 @@ final class TeamStore {
 
     /** The accounts a team message goes to besides its sender; a P2P message's peer. */
     List<String> peers(Map<Integer, String> m) {
+        if (MessageStore.type(m) == ServiceOnlineHttp.SESSION_TYPE) { return state.serviceOnline.peers(m); }
         if (MessageStore.type(m) == MessageStore.P2P) {
             return MessageStore.peers(m);
         }
@@ -217,6 +218,7 @@ final class TeamStore {
 
     /** True when the account may not send this team message: no team, not in it, or muted. */
     boolean refuses(Map<Integer, String> m, String account) {
+        if (MessageStore.type(m) == ServiceOnlineHttp.SESSION_TYPE) { return state.serviceOnline.refuses(m, account); }
         if (MessageStore.type(m) == MessageStore.P2P) {
             return false;
         }

@@ -2,6 +2,8 @@ package com.ixtero.android.plugin;
 
 import android.content.Context;
 
+import com.ixtero.android.biz.handler.ResponseHandler;
+import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.observer.TransactionHolder;
 import com.ixtero.android.sdk.msg.attachment.MsgAttachment;
@@ -52,6 +54,17 @@ public final class PluginLoader {
         for (IResponseHandlerPlugin plugin : plugins) {
             plugin.startup(context);
         }
+    }
+
+    /**
+     * The responses the plugins decode, each mapped to its handler.
+     */
+    public Map<Class<? extends Response>, ResponseHandler> getResHandlerMap() {
+        Map<Class<? extends Response>, ResponseHandler> map = new HashMap<>();
+        for (IResponseHandlerPlugin plugin : plugins) {
+            map.putAll(plugin.getResHandlerMap());
+        }
+        return map;
     }
 
     /**

@@ -84,6 +84,7 @@ import com.ixtero.android.protocol.response.PropsResponse;
 import com.ixtero.android.protocol.response.SensitiveWordsResHandler;
 import com.ixtero.android.protocol.response.StatusMessageResponse;
 import com.ixtero.android.protocol.response.TimestampResponse;
+import com.ixtero.android.plugin.PluginLoader;
 
 /**
  * Response factory of the UI process (BizDispatcher): the IM responses it decodes and their
@@ -103,6 +104,9 @@ public final class LegacyResponseFactory extends ResponseFactory {
 
 	@Override
 	protected final void bindResponseHandler() {
+		// the plugins' pushes (multi-party service: 15/6-9 and 20, 2/12) first, so that where a
+		// plugin names a packet the SDK decodes itself (15/7, the external messages) the SDK's stays
+		PluginLoader.get().getResHandlerMap().forEach(this::registorResHandler);
 		// login, presence and server state
 		registorResHandler(LoginInfoResponse.class, new LoginResponseHandler(false));
 		registorResHandler(TimestampResponse.class, new LoginSyncResponseHandler());
