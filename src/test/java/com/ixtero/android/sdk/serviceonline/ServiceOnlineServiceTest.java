@@ -74,9 +74,10 @@ public class ServiceOnlineServiceTest {
     public void customerQueuesChatsAndQuits() throws Exception {
         login("carol");
         List<ServiceQueue> queues = result(service.fetchServiceQueueList());
-        assertEquals(3, queues.size());
-        assertEquals("招生咨询", queues.get(0).getName());
-        assertEquals("g-school", queues.get(0).getPid());
+        // two groups, three services in them
+        assertEquals(5, queues.size());
+        assertEquals("招生咨询", queues.get(2).getName());
+        assertEquals("g-school", queues.get(2).getPid());
 
         SessionResponse queued = result(service.startServiceSession("q-enroll", ""));
         assertEquals(8006, queued.getCode());
