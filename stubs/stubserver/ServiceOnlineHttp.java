@@ -72,6 +72,7 @@ final class ServiceOnlineHttp implements HttpHandler {
     private final Map<String, Map<Integer, String>> requests = new HashMap<>();
     // agent -> notices (frames) kept while no client of it is online
     private final Map<String, List<byte[]>> pending = new HashMap<>();
+    private final String started = Long.toString(System.currentTimeMillis(), 36);
     private int nextId = 1;
 
     ServiceOnlineHttp(StubState state, Path seed) throws IOException {
@@ -203,7 +204,8 @@ final class ServiceOnlineHttp implements HttpHandler {
             // waiting for another service: the customer changes queue
             sessions.remove(mine.id);
         }
-        Session s = new Session("svcs-" + nextId++, queueId, me);
+        // the server's start time in the id: a client keeps the sessions of earlier runs
+        Session s = new Session("svcs-" + started + "-" + nextId++, queueId, me);
         sessions.put(s.id, s);
         return queued(s);
     }
