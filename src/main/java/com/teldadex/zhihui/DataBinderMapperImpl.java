@@ -128,6 +128,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTFIND = 38;
 
+  // S2 (issue 17): the customer's service catalog
+  private static final int LAYOUT_ACTIVITYSERVICE = 201;
+
+  private static final int LAYOUT_FRAGMENTSERVICE = 202;
+
+  private static final int LAYOUT_BINDERSERVICEITEM = 203;
+
+  private static final int LAYOUT_BINDERSERVICEWINDOW = 204;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
 
   static {
@@ -169,6 +178,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_normal, LAYOUT_TOOLBARNORMAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_p2p_message, LAYOUT_TOOLBARP2PMESSAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_find, LAYOUT_FRAGMENTFIND);
+    // S2 (issue 17)
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_service, LAYOUT_ACTIVITYSERVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_service, LAYOUT_FRAGMENTSERVICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_service_item, LAYOUT_BINDERSERVICEITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_service_window, LAYOUT_BINDERSERVICEWINDOW);
   }
 
   @Override
@@ -423,6 +437,31 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_find is invalid. Received: " + tag);
         }
+        // S2 (issue 17)
+        case  LAYOUT_ACTIVITYSERVICE: {
+          if("layout/activity_service_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.ActivityServiceBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_service is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTSERVICE: {
+          if("layout/fragment_service_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.FragmentServiceBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_service is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BINDERSERVICEITEM: {
+          if("layout/binder_service_item_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.BinderServiceItemBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for binder_service_item is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BINDERSERVICEWINDOW: {
+          if("layout/binder_service_window_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.BinderServiceWindowBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for binder_service_window is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -494,6 +533,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/toolbar_normal_0", R.layout.toolbar_normal);
       sKeys.put("layout/toolbar_p2p_message_0", R.layout.toolbar_p2p_message);
       sKeys.put("layout/fragment_find_0", R.layout.fragment_find);
+      // S2 (issue 17)
+      sKeys.put("layout/activity_service_0", R.layout.activity_service);
+      sKeys.put("layout/fragment_service_0", R.layout.fragment_service);
+      sKeys.put("layout/binder_service_item_0", R.layout.binder_service_item);
+      sKeys.put("layout/binder_service_window_0", R.layout.binder_service_window);
     }
   }
 

@@ -118,6 +118,8 @@ public class MessageHelper {
 
             if (ServiceOnlineSessionManager.isBeginSessionMessage(msg)) {
                 ext.put("end", false);
+                // an agent took the session: its queue notice no longer stands
+                ext.remove("queue");
             }
 
             if (ServiceOnlineSessionManager.isEndsessionMessage(msg)) {

@@ -14,10 +14,16 @@ import androidx.databinding.ViewDataBinding;
 import com.teldadex.zhihui.bean.ServiceVO;
 
 /**
- * Service row: the queue name and description are bound from the ServiceVO; the other views are
- * passed in but not kept.
+ * Service row: the queue name and description are bound from the ServiceVO; the two buttons are
+ * kept for their clicks, the other views are passed in but not kept.
  */
 public abstract class BinderServiceItemBinding extends ViewDataBinding {
+    @NonNull
+    public final LinearLayout buyNow;
+
+    @NonNull
+    public final LinearLayout callService;
+
     @NonNull
     public final TextView mDescriptionText;
 
@@ -36,6 +42,8 @@ public abstract class BinderServiceItemBinding extends ViewDataBinding {
         , ImageView windowIcon
     ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.buyNow = buyNow;
+        this.callService = callService;
         this.mDescriptionText = mDescriptionText;
         this.mQueueNameText = mQueueNameText;
     }

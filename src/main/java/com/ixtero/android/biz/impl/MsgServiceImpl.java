@@ -145,6 +145,15 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
     }
 
     @Override
+    public void saveMessageToLocalNotSaveMsg(IMMessage message, boolean notify) {
+        RecentContactImpl recent = MessageHelper.toRecentContactWithUnread((IMMessageImpl) message);
+        MessageDao.saveRecentContact(recent);
+        if (notify) {
+            ObserverNotifier.notifyRecentContact(recent);
+        }
+    }
+
+    @Override
     public void setChattingAccount(String account, SessionTypeEnum sessionType) {
         MessageFactory.setChattingAccount(account, sessionType);
         if (!TextUtils.isEmpty(account) && !MSG_CHATTING_ACCOUNT_ALL.equals(account)) {

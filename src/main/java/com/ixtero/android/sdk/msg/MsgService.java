@@ -41,6 +41,14 @@ public interface MsgService {
     InvocationFuture<Void> saveMessageToLocal(IMMessage message, boolean notify);
 
     /**
+     * Shows a message made locally (a service queue's notice, say) as its session's recent contact,
+     * with the message's remote extension as the contact's, without storing the message.
+     *
+     * @param notify also tell the recent contact observers
+     */
+    void saveMessageToLocalNotSaveMsg(IMMessage message, boolean notify);
+
+    /**
      * The session shown on screen: its messages arrive read and its unread count is cleared.
      */
     void setChattingAccount(String account, SessionTypeEnum sessionType);

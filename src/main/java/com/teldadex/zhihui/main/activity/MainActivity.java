@@ -237,6 +237,14 @@ public class MainActivity extends UI {
         this.joinedOrganizations = joinedOrganizations == null ? new ArrayList<>() : joinedOrganizations;
     }
 
+    /**
+     * The service catalog queued the user for an agent: the session tab shows the waiting
+     * session with its queue notice.
+     */
+    public void onServiceQueued() {
+        tabs.selectTab(tabs.getTabAt(MainTab.SESSION.index));
+    }
+
     @Override
     protected void onDestroy() {
         ReminderManager.getInstance().registerUnreadNumChangedCallback(unreadCallback, false);

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
-import com.teldadex.sdk.uikit.common.ui.dialog.AlertDialogHelper;
+import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
-import com.teldadex.sdk.uikit.session.binder.OnBinderItemClickListener;
-import com.teldadex.sdk.uikit.utils.common.string.StringUtil;
+import com.teldadex.sdk.uikit.session.binder.OnItemClickListener2;
+import com.teldadex.sdk.uikit.util.common.string.StringUtil;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.binder.QueueItemBinder;
 import com.teldadex.zhihui.binder.ServiceItemBinder;
@@ -53,7 +53,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
     private List<ServiceVO> queues = new ArrayList<>();
     private List<ServiceVO> services = new ArrayList<>();
     private Map<String, List<ServiceVO>> servicesByQueue = new HashMap<>();
-    private OnBinderItemClickListener<ServiceVO> queueSelectListener = (position, data) -> {
+    private OnItemClickListener2<ServiceVO> queueSelectListener = (position, data) -> {
         queues.set(position, data);
         for (int i = 0; i < queues.size(); i++) {
             if (i == position) {
@@ -76,7 +76,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
     private Timer pollTimer = null;
     private TimerTask pollTask = null;
     public static String currentSessionId = "";
-    private OnBinderItemClickListener<ServiceVO> purchaseListener = (position, data) -> {
+    private OnItemClickListener2<ServiceVO> purchaseListener = (position, data) -> {
         if (StringUtil.isEmpty(data.getAnnouncement())) {
             GlobalToastUtils.showNormalShort("您好，暂无法购买，请咨询客服如何购买");
             return;
@@ -92,7 +92,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
         }
     };
 
-    private OnBinderItemClickListener<ServiceVO> sessionStartListener = new OnBinderItemClickListener<ServiceVO>() {
+    private OnItemClickListener2<ServiceVO> sessionStartListener = new OnItemClickListener2<ServiceVO>() {
         @Override
         public void onItemClick(int position, ServiceVO data) {
             if (TextUtils.isEmpty(selectedQueueId)
@@ -101,7 +101,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
                 RecentContactImpl recentContact = new RecentContactImpl();
                 recentContact.setUid(currentSessionId);
                 recentContact.setSessionType(SessionTypeEnum.ServiceOnline);
-                UcSTARSDKClient.getService(MsgService.class).deleteRecentServiceOnlineContact(recentContact);
+                UcSTARSDKClient.getService(MsgService.class).deleteRecentContact(recentContact);
                 currentSessionId = "";
             }
 
@@ -123,7 +123,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
                                     SenderNickCache.get().saveNick(response.getSessionId(), data.getName());
                                     finish();
                                 } else if (response.getCode() == 8004) {
-                                    AlertDialogHelper.showOneButtonDialog(ServiceActivity.this,
+                                    DialogHelper.showOneButtonDialog(ServiceActivity.this,
                                             null,
                                             "对不起，您正在咨询其他服务，请先结束其他服务后再请求！",
                                             null,
@@ -197,8 +197,8 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
 
     @Override
     protected void initToolbar() {
-        ((ActivityServiceBinding) getBinding()).titleBar.tvTitle.setText("示例服务");
-        ((ActivityServiceBinding) getBinding()).titleBar.ivBack.setOnClickListener(v -> finish());
+        ((ActivityServiceBinding) getBinding()).toolbar.titleText.setText("示例服务");
+        ((ActivityServiceBinding) getBinding()).toolbar.backButton.setOnClickListener(v -> finish());
     }
 
     private void initQueueList() {
@@ -208,8 +208,8 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
         queueAdapter.setItems(queues);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        ((ActivityServiceBinding) getBinding()).rvQueue.setLayoutManager(manager);
-        ((ActivityServiceBinding) getBinding()).rvQueue.setAdapter(queueAdapter);
+        ((ActivityServiceBinding) getBinding()).windowRecycler.setLayoutManager(manager);
+        ((ActivityServiceBinding) getBinding()).windowRecycler.setAdapter(queueAdapter);
     }
 
     private void initServiceList() {
@@ -220,9 +220,9 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
         serviceAdapter.setItems(services);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((ActivityServiceBinding) getBinding()).rvService.setLayoutManager(manager);
-        ((ActivityServiceBinding) getBinding()).rvService.addItemDecoration(new SpacingDecoration(16, 12, false));
-        ((ActivityServiceBinding) getBinding()).rvService.setAdapter(serviceAdapter);
+        ((ActivityServiceBinding) getBinding()).serviceRecycler.setLayoutManager(manager);
+        ((ActivityServiceBinding) getBinding()).serviceRecycler.addItemDecoration(new SpacingDecoration(16, 12, false));
+        ((ActivityServiceBinding) getBinding()).serviceRecycler.setAdapter(serviceAdapter);
     }
 
     private void sendQueueTipMessage(String tip, String sessionId) {

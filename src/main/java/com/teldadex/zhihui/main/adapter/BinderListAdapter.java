@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.teldadex.sdk.uikit.util.adapter.BinderAdapter;
-import com.teldadex.sdk.uikit.util.adapter.ItemBinder;
+import com.teldadex.sdk.uikit.util.adapter.DataListAdapter;
+import com.teldadex.sdk.uikit.util.adapter.ViewHolderFactory;
 import com.teldadex.zhihui.i.c.SystemMessageViewHolder;
 
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  * desc : 系统消息列表适配器
  */
 
-public class BinderListAdapter extends BinderAdapter {
+public class BinderListAdapter extends DataListAdapter {
 
     private SystemMessageViewHolder.OperationListener binderListener;
 
     public BinderListAdapter(Context context,
                              List<?> objectResources,
-                             ItemBinder itemBinder,
+                             ViewHolderFactory itemBinder,
                              SystemMessageViewHolder.OperationListener binderListener) {
         super(context, objectResources, itemBinder);
         this.binderListener = binderListener;

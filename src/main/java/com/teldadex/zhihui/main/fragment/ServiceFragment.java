@@ -10,18 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
-import com.teldadex.sdk.uikit.common.ui.dialog.AlertDialogHelper;
+import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.decoration.SpacingDecoration;
-import com.teldadex.sdk.uikit.session.binder.OnItemClickListener;
+import com.teldadex.sdk.uikit.session.binder.OnItemClickListener2;
 import com.teldadex.sdk.uikit.util.common.string.StringUtil;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.binder.QueueItemBinder;
 import com.teldadex.zhihui.binder.ServiceItemBinder;
 import com.teldadex.zhihui.bean.ServiceVO;
 import com.teldadex.zhihui.databinding.FragmentServiceBinding;
-import com.teldadex.zhihui.model.loader.ServiceLoadCallback;
-import com.teldadex.zhihui.model.loader.ServiceLoader;
 import com.teldadex.zhihui.main.activity.MainActivity;
+import com.teldadex.zhihui.onlineservice.data.ServiceDataCallback;
+import com.teldadex.zhihui.onlineservice.data.ServiceDataManager;
 import com.teldadex.zhihui.session.SessionHelper;
 import com.tencent.liteav.GlobalToastUtils;
 import com.ixtero.android.SDKSharedPreferences;
@@ -50,11 +50,11 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
 
     private MultiTypeAdapter queueAdapter;
     private MultiTypeAdapter serviceAdapter;
-    private ServiceLoader serviceLoader = new ServiceLoader();
+    private ServiceDataManager serviceLoader = new ServiceDataManager();
     private List<ServiceVO> queueList = new ArrayList<>();
     private List<ServiceVO> serviceList = new ArrayList<>();
     private Map<String, List<ServiceVO>> serviceMap = new HashMap<>();
-    private OnItemClickListener<ServiceVO> queueClickListener = (position, item) -> {
+    private OnItemClickListener2<ServiceVO> queueClickListener = (position, item) -> {
         queueList.set(position, item);
         for (int i = 0; i < queueList.size(); i++) {
             if (i == position) {
@@ -108,16 +108,16 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
         queueAdapter.setItems(queueList);
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.HORIZONTAL);
-        getBinding().queueRecycler.setLayoutManager(manager);
-        getBinding().queueRecycler.setAdapter(queueAdapter);
+        getBinding().windowRecycler.setLayoutManager(manager);
+        getBinding().windowRecycler.setAdapter(queueAdapter);
     }
 
     @Override
     protected void initData() {
-        serviceLoader.load("ServiceFragment", new ServiceLoadCallback<ServiceVO>() {
+        serviceLoader.loadServices("ServiceFragment", new ServiceDataCallback<ServiceVO>() {
             @Override
-            public void onLoaded(List<ServiceVO> queue, Map<String, List<ServiceVO>> services, String authorization) {
-                super.onLoaded(queue, services, authorization);
+            public void onResult(List<ServiceVO> queue, Map<String, List<ServiceVO>> services, String authorization) {
+                super.onResult(queue, services, authorization);
                 if (queue != null) {
                     Collections.sort(queue, (o1, o2) -> -(o1.getSort() - o2.getSort()));
                     queueList.clear();
@@ -140,14 +140,14 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
     public static String currentSessionId = "";
     private String activeQueueId = "";
 
-    private OnItemClickListener<ServiceVO> serviceClickListener = new OnItemClickListener<ServiceVO>() {
+    private OnItemClickListener2<ServiceVO> serviceClickListener = new OnItemClickListener2<ServiceVO>() {
         @Override
         public void onItemClick(int position, final ServiceVO item) {
             if (TextUtils.isEmpty(activeQueueId) || !activeQueueId.equals(item.getQueue().getId())) {
                 RecentContactImpl recentSession = new RecentContactImpl();
                 recentSession.setUid(currentSessionId);
                 recentSession.setSessionType(SessionTypeEnum.ServiceOnline);
-                UcSTARSDKClient.getService(MsgService.class).deleteRecentServiceOnlineContact(recentSession);
+                UcSTARSDKClient.getService(MsgService.class).deleteRecentContact(recentSession);
                 currentSessionId = "";
             }
             ServiceOnlineService service = UcSTARSDKClient.getService(ServiceOnlineService.class);
@@ -171,7 +171,7 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
                                         ((MainActivity) getActivity()).onServiceQueued();
                                     }
                                 } else if (response.getCode() == 8004) {
-                                    AlertDialogHelper.showOneButtonDialog(getActivity(), null, "对不起，您正在咨询其他服务，请先结束其他服务后再请求！", null, false, new View.OnClickListener() {
+                                    DialogHelper.showOneButtonDialog(getActivity(), null, "对不起，您正在咨询其他服务，请先结束其他服务后再请求！", null, false, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             SessionHelper.startServiceOnlineSession(getActivity(), response.getSessionId());
@@ -237,7 +237,7 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
     private Timer pollTimer = null;
     private TimerTask pollTask = null;
 
-    private OnItemClickListener<ServiceVO> serviceItemVisitor = (position, item) -> {
+    private OnItemClickListener2<ServiceVO> serviceItemVisitor = (position, item) -> {
         if (StringUtil.isEmpty(item.getAnnouncement())) {
             GlobalToastUtils.showNormalShort("您好，暂无法购买，请咨询客服如何购买");
         } else {

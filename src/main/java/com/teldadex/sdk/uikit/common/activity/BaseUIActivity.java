@@ -10,8 +10,8 @@ import io.reactivex.disposables.Disposable;
 
 /**
  * Screen built from one layout: the content view (and its data binding, null for a layout
- * without a binding) comes from getLayoutId, then initView, initListener and initData run in
- * that order. Disposables added here are disposed when the screen is destroyed.
+ * without a binding) comes from getLayoutId, then initToolbar, initView, initListener and
+ * initData run in that order. Disposables added here are disposed when the screen is destroyed.
  */
 public abstract class BaseUIActivity<B extends ViewDataBinding> extends UI {
 
@@ -23,7 +23,13 @@ public abstract class BaseUIActivity<B extends ViewDataBinding> extends UI {
 
     protected abstract void initView();
 
-    protected abstract void initListener();
+    // a screen with a title bar of its own sets it up here
+    protected void initToolbar() {
+    }
+
+    // a screen that sets its listeners up in initView leaves this out
+    protected void initListener() {
+    }
 
     protected abstract void initData();
 
@@ -31,6 +37,7 @@ public abstract class BaseUIActivity<B extends ViewDataBinding> extends UI {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, getLayoutId());
+        initToolbar();
         initView();
         initListener();
         initData();
