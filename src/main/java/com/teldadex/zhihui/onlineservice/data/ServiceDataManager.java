@@ -1,12 +1,12 @@
 package com.teldadex.zhihui.onlineservice.data;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.ServiceQueue;
-import com.ixtero.android.serviceonline.ServiceQueueImpl;
 import com.teldadex.zhihui.bean.ServiceVO;
 
 import java.util.ArrayList;
@@ -15,9 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Loads the service catalog through the SDK's service queues: each queue is a service, the queue a
- * customer asks for; its parent group (pid, pname) is a tab of the catalog, in the order of the
- * groups' first queues.
+ * Loads the service catalog through the SDK's service queues: a queue without a parent is a group
+ * (a tab of the catalog), a queue naming its group (pid) is a service of it, the queue a customer
+ * asks for.
  */
 public class ServiceDataManager {
 
@@ -34,16 +34,12 @@ public class ServiceDataManager {
                         List<ServiceVO> groups = new ArrayList<>();
                         Map<String, List<ServiceVO>> services = new HashMap<>();
                         for (ServiceQueue queue : result) {
-                            List<ServiceVO> group = services.get(queue.getPid());
-                            if (group == null) {
-                                ServiceQueueImpl parent = new ServiceQueueImpl();
-                                parent.setId(queue.getPid());
-                                parent.setName(queue.getPname());
-                                groups.add(new ServiceVO.Builder().setQueue2(parent).setName2(queue.getPname())
-                                        .setSort2(queue.getPriority()).build());
-                                services.put(queue.getPid(), group = new ArrayList<>());
+                            if (TextUtils.isEmpty(queue.getPid())) {
+                                groups.add(toVO(queue));
+                                services.putIfAbsent(queue.getId(), new ArrayList<>());
+                            } else {
+                                services.computeIfAbsent(queue.getPid(), k -> new ArrayList<>()).add(toVO(queue));
                             }
-                            group.add(toVO(queue));
                         }
                         callback.onResult(groups, services, String.valueOf(code));
                     }

@@ -11,6 +11,7 @@ import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
 import com.teldadex.sdk.uikit.util.ScreenUtil;
+import com.ixtero.android.message.SenderNickCache;
 import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.sdk.InvocationFuture;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
@@ -32,6 +33,13 @@ public class OnLineMessageActivity extends MessageActivity {
 
     public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor) {
         context.startActivity(intent(context, OnLineMessageActivity.class, sessionId, SessionTypeEnum.ServiceOnline, customization, anchor));
+    }
+
+    // the catalog keeps the service's name for its session
+    @Override
+    protected String getSessionTitle() {
+        String name = SenderNickCache.get().getNick(sessionId);
+        return TextUtils.isEmpty(name) ? super.getSessionTitle() : name;
     }
 
     @Override
