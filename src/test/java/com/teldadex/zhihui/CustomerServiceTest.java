@@ -66,7 +66,7 @@ public class CustomerServiceTest {
     public void queueChatWithTheAgentAndQuit() throws Exception {
         host.tap("咨询");
         // the catalog closes; the session list shows the waiting session with its notice
-        host.see("[正在排队，您前面还有0位]");
+        host.see("[招生咨询] [正在排队，您前面还有0位]");
         // the waiting session does not open a chat yet
         host.tap("正在排队，您前面还有0位");
         host.see("您正在排队中，请稍等");

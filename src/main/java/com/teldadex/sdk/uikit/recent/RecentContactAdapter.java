@@ -1,5 +1,6 @@
 package com.teldadex.sdk.uikit.recent;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.constant.MsgStatusEnum;
+import com.ixtero.android.message.SenderNickCache;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.msg.model.RecentContact;
@@ -99,6 +101,12 @@ class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdapter.Hol
         if (recent.getSessionType() == SessionTypeEnum.Team) {
             Team team = TeamDataCache.getInstance().getTeamById(recent.getContactId());
             return team != null ? team.getName() : recent.getContactId();
+        }
+        if (recent.getSessionType() == SessionTypeEnum.ServiceOnline) {
+            // the service's name: from the session's messages, else as the catalog kept it
+            Object shown = recent.getExtension() == null ? null : recent.getExtension().get("showname");
+            String name = shown != null ? shown.toString() : SenderNickCache.get().getNick(recent.getContactId());
+            return TextUtils.isEmpty(name) ? recent.getContactId() : name;
         }
         return recent.getContactId();
     }
