@@ -2,6 +2,7 @@ package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixtero.android.SDKSharedPreferences;
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
@@ -30,21 +31,45 @@ import java.util.UUID;
 public class CustomerServiceTest {
 
     private final AppHost host = new AppHost();
-    private RawImClient alice;
+    // the other side: alice the agent for carol in the app, carol the customer for alice in the app
+    private RawImClient other;
 
     @Before
     public void start() throws Exception {
         host.start(0);
         host.launch();
+    }
+
+    /** carol logs in and opens the service catalog; alice is at work. */
+    private void openCatalog() throws Exception {
         host.agreeAndLogin("carol", "carol-pw");
-        alice = new RawImClient(host.server, "alice", "alice-pw");
+        other = new RawImClient(host.server, "alice", "alice-pw");
         host.start(".main.activity.ServiceActivity");
         host.see("[校务服务] [生活服务] [招生咨询] [报名、录取与学费]");
     }
 
+    private JSONObject call(String token, String name, JSONObject body) throws Exception {
+        return SdkCalls.post(host.server.getAuthUrl() + "v2/uccall/imservice/" + name, token, body);
+    }
+
+    /** A text into the service session from the raw client, as its SDK sends one. */
+    private void say(String session, String from, String text) throws Exception {
+        SparsePropertyData message = new SparsePropertyData();
+        message.setInt(0, SessionTypeEnum.ServiceOnline.getValue());
+        message.setString(1, session);
+        message.setString(2, from);
+        message.setLong(7, System.currentTimeMillis());
+        message.setInt(8, 0);
+        message.setString(9, text);
+        message.setString(11, UUID.randomUUID().toString());
+        other.send(7, 1, new SendPacket().put(message));
+    }
+
     @After
     public void stop() throws Exception {
-        alice.close();
+        if (other != null) {
+            other.close();
+        }
         host.close();
         // the SDK's database stays open from test to test
         for (String table : new String[]{"msghistory", "lstmsg"}) {
@@ -54,8 +79,7 @@ public class CustomerServiceTest {
 
     /** alice takes carol from the queue: the catalog's poll (every 5 s) opens the service chat. */
     private String take() throws Exception {
-        JSONObject taken = SdkCalls.post(host.server.getAuthUrl() + "v2/uccall/imservice/takequeuingcustomer", alice.token,
-                new JSONObject().put("customer", "carol"));
+        JSONObject taken = call(other.token, "takequeuingcustomer", new JSONObject().put("customer", "carol"));
         assertEquals(0, taken.getInt("code"));
         host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
         host.see("您好，客服Alice为您服务");
@@ -64,6 +88,7 @@ public class CustomerServiceTest {
 
     @Test
     public void queueChatWithTheAgentAndQuit() throws Exception {
+        openCatalog();
         host.tap("咨询");
         // the catalog closes; the session list shows the waiting session with its notice
         host.see("[招生咨询] [正在排队，您前面还有0位]");
@@ -72,28 +97,20 @@ public class CustomerServiceTest {
         host.see("您正在排队中，请稍等");
         host.tap("确定");
         String session = take();
-        assertEquals("true", new JSONObject(alice.props(7, 2).getString(25)).getString("begin"));
+        assertEquals("true", new JSONObject(other.props(7, 2).getString(25)).getString("begin"));
 
         host.type("editTextMessage", "我想报名");
         host.tap("buttonSendMessage");
-        SparsePropertyData sent = alice.props(7, 2);
+        SparsePropertyData sent = other.props(7, 2);
         assertEquals("我想报名", sent.getString(9));
         assertEquals(session, sent.getString(1));
-        SparsePropertyData reply = new SparsePropertyData();
-        reply.setInt(0, SessionTypeEnum.ServiceOnline.getValue());
-        reply.setString(1, session);
-        reply.setString(2, "alice");
-        reply.setLong(7, System.currentTimeMillis());
-        reply.setInt(8, 0);
-        reply.setString(9, "请提供您的姓名");
-        reply.setString(11, UUID.randomUUID().toString());
-        alice.send(7, 1, new SendPacket().put(reply));
+        say(session, "alice", "请提供您的姓名");
         host.see("请提供您的姓名");
 
         host.tap("退出会话");
         host.waitFor(() -> "服务已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("服务已结束", ShadowToast.getTextOfLatestToast());
-        assertEquals("true", new JSONObject(alice.props(7, 2).getString(25)).getString("end"));
+        assertEquals("true", new JSONObject(other.props(7, 2).getString(25)).getString("end"));
         host.see("会话已结束");
         // the input refuses to send in an ended session
         host.type("editTextMessage", "还在吗");
@@ -103,6 +120,7 @@ public class CustomerServiceTest {
 
     @Test
     public void anotherServiceWhileOneRunsOpensTheRunningOne() throws Exception {
+        openCatalog();
         // no agent of the library at work: the server's word as a toast
         host.tap("生活服务");
         host.tap("咨询");
@@ -121,5 +139,25 @@ public class CustomerServiceTest {
         host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
         host.see("[招生咨询]");
         host.see("您好，客服Alice为您服务");
+    }
+
+    @Test
+    public void theOwnerAgentChatsAndStops() throws Exception {
+        host.agreeAndLogin("alice", "alice-pw");
+        other = new RawImClient(host.server, "carol", "carol-pw");
+        String session = call(other.token, "startsession", new JSONObject().put("serviceId", "q-enroll")).getString("sessionId");
+        assertEquals(0, call(SDKSharedPreferences.getInstance().getAccessToken(), "takequeuingcustomer",
+                new JSONObject().put("sessionId", session)).getInt("code"));
+        // the session's first message brings it into the session list
+        host.tap("您好，客服Alice为您服务");
+        host.see("[邀请] [转接] [结束会话] [招生咨询]");
+        say(session, "carol", "我想报名");
+        host.see("我想报名");
+        host.tap("结束会话");
+        host.waitFor(() -> "服务已结束".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("服务已结束", ShadowToast.getTextOfLatestToast());
+        // carol's client gets the session's begin, then its end
+        assertEquals("true", new JSONObject(other.props(7, 2).getString(25)).getString("begin"));
+        assertEquals("true", new JSONObject(other.props(7, 2).getString(25)).getString("end"));
     }
 }

@@ -1,6 +1,7 @@
 package com.teldadex.sdk.uikit.session.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -8,9 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.teldadex.sdk.uikit.R;
+import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
 import com.teldadex.sdk.uikit.util.ScreenUtil;
+import com.ixtero.android.message.MessageDao;
 import com.ixtero.android.message.SenderNickCache;
 import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.sdk.InvocationFuture;
@@ -18,16 +21,24 @@ import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
+import com.ixtero.android.sdk.msg.model.RecentContact;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
+import com.ixtero.android.serviceonline.CooperateInfoImpl;
 import com.tencent.liteav.GlobalToastUtils;
+
+import java.util.ArrayList;
 
 /**
  * The chat screen of an online-service session. Its quick menu (MessageMenuFragment) reports the
- * chosen entry here, which is sent as a text message. The tool bar ends the session: the agent who
- * owns it stops it, anyone else in it (the customer, an invited agent) quits it.
+ * chosen entry here, which is sent as a text message. On the tool bar the agent who owns the
+ * session invites another agent, hands it over to one (who accepts or refuses) or stops it; anyone
+ * else in it (the customer, an invited agent) quits it.
  */
 public class OnLineMessageActivity extends MessageActivity {
+
+    private static final int REQUEST_INVITE = 701;
+    private static final int REQUEST_TRANSFER = 702;
 
     private MessageFragment messageFragment;
 
@@ -35,10 +46,12 @@ public class OnLineMessageActivity extends MessageActivity {
         context.startActivity(intent(context, OnLineMessageActivity.class, sessionId, SessionTypeEnum.ServiceOnline, customization, anchor));
     }
 
-    // the catalog keeps the service's name for its session
+    // the service's name: from the session's messages, else as the catalog kept it
     @Override
     protected String getSessionTitle() {
-        String name = SenderNickCache.get().getNick(sessionId);
+        RecentContact recent = MessageDao.findRecentContact(sessionId, SessionTypeEnum.ServiceOnline);
+        Object shown = recent == null || recent.getExtension() == null ? null : recent.getExtension().get("showname");
+        String name = shown != null ? shown.toString() : SenderNickCache.get().getNick(sessionId);
         return TextUtils.isEmpty(name) ? super.getSessionTitle() : name;
     }
 
@@ -47,9 +60,11 @@ public class OnLineMessageActivity extends MessageActivity {
         super.onCreate(savedInstanceState);
         ServiceOnlineService service = UcSTARSDKClient.getService(ServiceOnlineService.class);
         if (ServiceOnlineSessionManager.get().isOwnerSession(sessionId)) {
-            addTextButton(R.string.service_session_stop, v -> end(service.stopServiceSession(sessionId)));
+            addTextButton(R.string.service_session_invite, v -> selectAgent(REQUEST_INVITE));
+            addTextButton(R.string.service_session_transfer, v -> selectAgent(REQUEST_TRANSFER));
+            addTextButton(R.string.service_session_stop, v -> request(service.stopServiceSession(sessionId), R.string.service_session_done, true));
         } else {
-            addTextButton(R.string.service_session_quit, v -> end(service.quitServiceSession(sessionId)));
+            addTextButton(R.string.service_session_quit, v -> request(service.quitServiceSession(sessionId), R.string.service_session_done, true));
         }
     }
 
@@ -63,14 +78,50 @@ public class OnLineMessageActivity extends MessageActivity {
         bar.addView(button);
     }
 
-    /** Once the server has ended it, the session is marked ended here: the input refuses to send. */
-    private void end(InvocationFuture<SessionResponse> request) {
+    /**
+     * The agent to invite or hand the session to, picked alone in the kit's agent selector: the
+     * intent of ServiceSelectActivity.start(context, option, requestCode).
+     */
+    private void selectAgent(int requestCode) {
+        Option option = new Option();
+        option.multi = false;
+        option.title = getString(R.string.service_session_select_agent);
+        Intent intent = new Intent().setClassName(this, "com.teldadex.sdk.uikit.contact_selector.activity.ServiceSelectActivity");
+        intent.putExtra("EXTRA_DATA", option);
+        startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ArrayList<String> agents = data == null ? null : data.getStringArrayListExtra("RESULT_DATA");
+        if (resultCode != RESULT_OK || agents == null || agents.isEmpty()
+                || requestCode != REQUEST_INVITE && requestCode != REQUEST_TRANSFER) {
+            return;
+        }
+        CooperateInfoImpl info = new CooperateInfoImpl();
+        info.setToUsername(agents.get(0));
+        info.setSessionId(sessionId);
+        ServiceOnlineService service = UcSTARSDKClient.getService(ServiceOnlineService.class);
+        if (requestCode == REQUEST_INVITE) {
+            info.setMsg(getString(R.string.service_session_invite_msg));
+            request(service.inviteAgentApply(info), R.string.service_session_asked, false);
+        } else {
+            info.setMsg(getString(R.string.service_session_transfer_msg));
+            request(service.transferAgentApply(info), R.string.service_session_asked, false);
+        }
+    }
+
+    /** The server's answer as a toast; a session it ended is marked ended here: the input refuses to send. */
+    private void request(InvocationFuture<SessionResponse> request, int doneText, boolean ends) {
         request.setCallback(new RequestCallbackWrapper<SessionResponse>() {
             @Override
             public void onResult(int code, SessionResponse response, Throwable exception) {
                 if (response != null && response.getCode() == 0) {
-                    ServiceOnlineSessionManager.get().setSessionEnd(sessionId, sessionId);
-                    GlobalToastUtils.showNormalShort(R.string.service_session_done);
+                    if (ends) {
+                        ServiceOnlineSessionManager.get().setSessionEnd(sessionId, sessionId);
+                    }
+                    GlobalToastUtils.showNormalShort(doneText);
                 } else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
                     GlobalToastUtils.showNormalShort(response.getMsg());
                 } else {
