@@ -107,7 +107,9 @@ public class CustomerServiceTest {
         say(session, "alice", "请提供您的姓名");
         host.see("请提供您的姓名");
 
-        host.tap("退出会话");
+        host.tap("菜单");
+        // for the customer the menu's end quits the session
+        host.tap("结束会话");
         host.waitFor(() -> "服务已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("服务已结束", ShadowToast.getTextOfLatestToast());
         assertEquals("true", new JSONObject(other.props(7, 2).getString(25)).getString("end"));
@@ -150,9 +152,11 @@ public class CustomerServiceTest {
                 new JSONObject().put("sessionId", session)).getInt("code"));
         // the session's first message brings it into the session list
         host.tap("您好，客服Alice为您服务");
-        host.see("[邀请] [转接] [结束会话] [招生咨询]");
+        host.see("[菜单] [招生咨询]");
         say(session, "carol", "我想报名");
         host.see("我想报名");
+        host.tap("菜单");
+        host.see("[邀请] [转接] [结束会话]");
         host.tap("结束会话");
         host.waitFor(() -> "服务已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("服务已结束", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
+import com.teldadex.sdk.uikit.session.fragment.MessageMenuFragment;
 import com.teldadex.sdk.uikit.util.ScreenUtil;
 import com.ixtero.android.message.MessageDao;
 import com.ixtero.android.message.SenderNickCache;
@@ -30,17 +31,15 @@ import com.tencent.liteav.GlobalToastUtils;
 import java.util.ArrayList;
 
 /**
- * The chat screen of an online-service session. Its quick menu (MessageMenuFragment) reports the
- * chosen entry here, which is sent as a text message. On the tool bar the agent who owns the
- * session invites another agent, hands it over to one (who accepts or refuses) or stops it; anyone
- * else in it (the customer, an invited agent) quits it.
+ * The chat screen of an online-service session. The tool bar's menu button shows the session's
+ * menu (MessageMenuFragment), which reports the chosen entry here.
  */
 public class OnLineMessageActivity extends MessageActivity {
 
     private static final int REQUEST_INVITE = 701;
     private static final int REQUEST_TRANSFER = 702;
 
-    private MessageFragment messageFragment;
+    private MessageMenuFragment menuFragment;
 
     public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor) {
         context.startActivity(intent(context, OnLineMessageActivity.class, sessionId, SessionTypeEnum.ServiceOnline, customization, anchor));
@@ -58,24 +57,24 @@ public class OnLineMessageActivity extends MessageActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ServiceOnlineService service = UcSTARSDKClient.getService(ServiceOnlineService.class);
-        if (ServiceOnlineSessionManager.get().isOwnerSession(sessionId)) {
-            addTextButton(R.string.service_session_invite, v -> selectAgent(REQUEST_INVITE));
-            addTextButton(R.string.service_session_transfer, v -> selectAgent(REQUEST_TRANSFER));
-            addTextButton(R.string.service_session_stop, v -> request(service.stopServiceSession(sessionId), R.string.service_session_done, true));
-        } else {
-            addTextButton(R.string.service_session_quit, v -> request(service.quitServiceSession(sessionId), R.string.service_session_done, true));
-        }
-    }
-
-    private void addTextButton(int textId, View.OnClickListener listener) {
         LinearLayout bar = findViewById(R.id.toolbar_buttons);
         TextView button = new TextView(this);
-        button.setText(textId);
+        button.setText(R.string.service_session_menu);
         int padding = ScreenUtil.dip2px(this, 8);
         button.setPadding(padding, padding, padding, padding);
-        button.setOnClickListener(listener);
+        button.setOnClickListener(v -> toggleMenu());
         bar.addView(button);
+    }
+
+    /** The session's menu (MessageMenuFragment) over the messages, or away again. */
+    private void toggleMenu() {
+        if (menuFragment != null) {
+            getSupportFragmentManager().beginTransaction().remove(menuFragment).commitNow();
+            menuFragment = null;
+        } else {
+            menuFragment = new MessageMenuFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.message_fragment_container, menuFragment).commitNow();
+        }
     }
 
     /**
@@ -133,12 +132,25 @@ public class OnLineMessageActivity extends MessageActivity {
 
     @Override
     protected MessageFragment createFragment() {
-        messageFragment = new MessageFragment();
-        return messageFragment;
+        return new MessageFragment();
     }
 
+    /**
+     * An entry of the session's menu: invite another agent, hand the session over to one (who
+     * accepts or refuses), or end it: the agent who owns the session stops it, anyone else in it
+     * (the customer, an invited agent) quits it.
+     */
     public void onMenuSelected(int position) {
-        String[] names = getResources().getStringArray(com.teldadex.sdk.uikit.ArrayRes.menu_names);
-        messageFragment.sendMessage2(com.ixtero.android.sdk.msg.MessageBuilder.createTextMessage(sessionId, SessionTypeEnum.ServiceOnline, names[position]));
+        toggleMenu();
+        ServiceOnlineService service = UcSTARSDKClient.getService(ServiceOnlineService.class);
+        if (position == 0) {
+            selectAgent(REQUEST_INVITE);
+        } else if (position == 1) {
+            selectAgent(REQUEST_TRANSFER);
+        } else if (ServiceOnlineSessionManager.get().isOwnerSession(sessionId)) {
+            request(service.stopServiceSession(sessionId), R.string.service_session_done, true);
+        } else {
+            request(service.quitServiceSession(sessionId), R.string.service_session_done, true);
+        }
     }
 }
