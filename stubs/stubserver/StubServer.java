@@ -67,6 +67,7 @@ public final class StubServer {
         HttpHandler webPages = new WebPagesHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort(), dataFile.resolveSibling("findpage.json"));
         HttpHandler board = new BoardHttp(state, dataFile, "http://127.0.0.1:" + http.getAddress().getPort(), account);
         HttpHandler schedules = new ScheduleHttp(state, im);
+        HttpHandler workStatus = new WorkStatusHttp(dataFile);
         http.createContext("/", ex -> {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
@@ -89,6 +90,8 @@ public final class StubServer {
                 state.files.handle(ex);
             } else if (path.equals(FilePreviewHttp.PATH)) {
                 preview.handle(ex);
+            } else if (WorkStatusHttp.handles(path)) {
+                workStatus.handle(ex);
             } else if (path.startsWith("/v1/")) {
                 gateway.handle(ex);
             } else if (path.startsWith("/ding/") || path.equals("/todo")) {

@@ -2,12 +2,16 @@ package com.teldadex.zhihui.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+
+import com.teldadex.zhihui.R;
 
 public class BinderWorkStatusBindingImpl extends BinderWorkStatusBinding {
 
@@ -17,17 +21,23 @@ public class BinderWorkStatusBindingImpl extends BinderWorkStatusBinding {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.iv_work_status_logo, 1);
+        sViewsWithIds.put(R.id.tv_work_status_name, 2);
+        sViewsWithIds.put(R.id.tv_work_status_selected, 3);
     }
     // views
     @NonNull
     private final LinearLayout rootLayout;
 
     public BinderWorkStatusBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private BinderWorkStatusBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (ImageView) bindings[1]
+            , (TextView) bindings[2]
+            , (TextView) bindings[3]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

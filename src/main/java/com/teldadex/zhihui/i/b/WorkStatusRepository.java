@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.reflect.TypeToken;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.zhihui.R;
@@ -100,7 +100,7 @@ public class WorkStatusRepository implements Provider{
             // findSelected.
             WorkStatusVO vo = new WorkStatusVO();
             vo.setLogo(-1);
-            vo.setSelected(p.a(selectedId));
+            vo.setSelected(StringUtils.isEmpty(selectedId));
             vo.setId("");
             vo.setName(statusNames[statusNames.length - 1]);
             list.add(vo);
@@ -155,7 +155,7 @@ public class WorkStatusRepository implements Provider{
                             WorkStatusVO vo = null;
                             if (objs.has("data")) {
                                 str = objs.getString("data");
-                                list = f_2.a(str, new TypeToken<List<WorkStatusVO>>() {
+                                list = GsonUtils.fromJson(str, new TypeToken<List<WorkStatusVO>>() {
                                 }.getType());
 
                                 // 保证存在一个【未设置】，
@@ -167,14 +167,14 @@ public class WorkStatusRepository implements Provider{
                                         // The key uses AppConfig.getAccount(), not the account
                                         // argument. The value is the serialized selected item, or
                                         // "" when nothing matched.
-                                        l.a().b("work_status" + AppConfig.getAccount(),
-                                                f_2.a(vo));
+                                        SPUtils.getInstance().put("work_status" + AppConfig.getAccount(),
+                                                GsonUtils.toJson(vo));
                                     } else {
-                                        l.a().b("work_status" + AppConfig.getAccount(),
+                                        SPUtils.getInstance().put("work_status" + AppConfig.getAccount(),
                                                 "");
                                     }
                                 } else {
-                                    l.a().b("work_status" + AppConfig.getAccount(), "");
+                                    SPUtils.getInstance().put("work_status" + AppConfig.getAccount(), "");
                                 }
                             }
                             onSuccess.invoke(list, vo);
@@ -199,7 +199,7 @@ public class WorkStatusRepository implements Provider{
 
             @Override
             public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
-                LogUtils.b("requestWorkStatus fail!", t.getMessage());
+                LogUtils.e("requestWorkStatus fail!", t.getMessage());
                 onError.invoke("requestWorkStatus fail! ");
             }
         });
@@ -236,7 +236,7 @@ public class WorkStatusRepository implements Provider{
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.a("setWorkStatus fail!");
-                LogUtils.b(t);
+                LogUtils.e(t);
                 onError.invoke("设置工作状态失败");
             }
         });
@@ -259,7 +259,7 @@ public class WorkStatusRepository implements Provider{
                     if (response.body() != null) {
                         String str = response.body().string();
                         LogUtils.a("body : " + str);
-                        WorkStatusDetailVO vo = f_2.a(str, WorkStatusDetailVO.class);
+                        WorkStatusDetailVO vo = GsonUtils.fromJson(str, WorkStatusDetailVO.class);
                         if (vo == null || vo.getData() == null || vo.getData().size() <= 0) {
                             onSuccess.invoke(null);
                         } else {
@@ -277,7 +277,7 @@ public class WorkStatusRepository implements Provider{
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogUtils.a("getWorkStatusDetailInfo fail!");
-                LogUtils.b(t);
+                LogUtils.e(t);
                 onError.invoke("获取工作状态详情失败!");
             }
         });

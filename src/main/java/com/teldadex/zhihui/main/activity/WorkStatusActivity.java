@@ -5,9 +5,9 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
@@ -74,7 +74,7 @@ public class WorkStatusActivity extends BaseUIActivity<ActivityWorkStatusBinding
     public void onItemClick(int position, WorkStatusVO data) {
         showProgress("设置工作状态：" + data.getName());
         // 先查询当前状态详情，再提交新的工作状态
-        workStatusLoader.queryWorkStatusDetail(AppConfig.getAccount(), p.a(data.getId()), workStatusDetail -> {
+        workStatusLoader.getWorkStatusDetail(AppConfig.getAccount(), StringUtils.null2Length0(data.getId()), workStatusDetail -> {
                     String simpleId = "";
                     if (workStatusDetail!=null){
                         WorkStatusDetailVO.DataBean dataBean = workStatusDetail.getData().get(0);
@@ -82,7 +82,7 @@ public class WorkStatusActivity extends BaseUIActivity<ActivityWorkStatusBinding
                     }
                     workStatusLoader.setWorkStatus(AppConfig.getAccount(), data.getId(), simpleId, () -> {
                                 GlobalToastUtils.showNormalShort("设置成功!");
-                                l.a().b("work_status" + AppConfig.getAccount(), f_2.a(data));
+                                SPUtils.getInstance().put("work_status" + AppConfig.getAccount(), GsonUtils.toJson(data));
                                 ProgressDialog2.INSTANCE.dismiss();
                                 Intent intent = new Intent();
                                 intent.putExtra("work_status", data);

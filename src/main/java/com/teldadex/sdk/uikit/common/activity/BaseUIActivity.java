@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.teldadex.sdk.uikit.common.ui.dialog.ProgressDialogHolder;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -42,6 +44,12 @@ public abstract class BaseUIActivity<B extends ViewDataBinding> extends UI {
 
     protected void addDisposable(Disposable disposable) {
         disposables.add(disposable);
+    }
+
+    /** Shows the kit's progress dialog with a message (ProgressDialogHolder.dismissProgress closes it). */
+    protected void showProgress(String message) {
+        ProgressDialogHolder.showProgress(this, false, null);
+        ProgressDialogHolder.setMessage(message);
     }
 
     @Override
