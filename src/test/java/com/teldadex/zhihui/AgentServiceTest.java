@@ -3,8 +3,12 @@ package com.teldadex.zhihui;
 import static org.junit.Assert.assertEquals;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.ixtero.android.sdk.SdkCalls;
+import com.ixtero.android.sdk.msg.RawImClient;
+import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.zhihui.main.activity.WorkStatusActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,5 +52,25 @@ public class AgentServiceTest {
         host.see("忙碌");
         host.waitFor(() -> SPUtils.getInstance().getString("work_statusalice").contains("\"id\":\"2\""));
         assertEquals(true, SPUtils.getInstance().getString("work_statusalice").contains("\"name\":\"忙碌\""));
+    }
+
+    private JSONObject call(RawImClient client, String name, JSONObject body) throws Exception {
+        return SdkCalls.post(host.server.getAuthUrl() + "v2/uccall/imservice/" + name, client.token, body);
+    }
+
+    /** alice at work takes carol, who queues for 招生咨询, from the workbench's queue tab: the service chat opens. */
+    @Test
+    public void takesQueuedCustomer() throws Exception {
+        host.agreeAndLogin("alice", "alice-pw");
+        host.start(".main.activity.OnlineServiceActivity");
+        host.see("排队列表");
+        try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw")) {
+            String session = call(carol, "startsession", new JSONObject().put("serviceId", "q-enroll")).getString("sessionId");
+            host.tap("排队列表");
+            host.see("排队：招生咨询");
+            host.tap("Carol");
+            host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
+            assertEquals(session, host.top().getIntent().getStringExtra("account"));
+        }
     }
 }

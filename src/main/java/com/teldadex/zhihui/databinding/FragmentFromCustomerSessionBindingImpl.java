@@ -3,11 +3,15 @@ package com.teldadex.zhihui.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.teldadex.zhihui.R;
 
 public class FragmentFromCustomerSessionBindingImpl extends FragmentFromCustomerSessionBinding {
 
@@ -17,17 +21,21 @@ public class FragmentFromCustomerSessionBindingImpl extends FragmentFromCustomer
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.tv_queue_empty, 1);
+        sViewsWithIds.put(R.id.queue_list, 2);
     }
     // views
     @NonNull
     private final LinearLayout rootLayout;
 
     public FragmentFromCustomerSessionBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private FragmentFromCustomerSessionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (TextView) bindings[1]
+            , (RecyclerView) bindings[2]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

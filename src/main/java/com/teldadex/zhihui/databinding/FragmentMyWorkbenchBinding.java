@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
-import androidx.viewpager.widget.ViewPager;
+import com.teldadex.zhihui.common.ui.viewpager.NoScrollViewPager;
 
 /**
  * Customer service workbench: the session/queue tab bar and the pager below it.
@@ -14,11 +14,11 @@ public abstract class FragmentMyWorkbenchBinding extends ViewDataBinding {
     public final ItemTablayoutBinding tablayout;
 
     @NonNull
-    public final ViewPager viewPager;
+    public final NoScrollViewPager viewPager;
 
     protected FragmentMyWorkbenchBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ItemTablayoutBinding tablayout
-        , ViewPager viewPager
+        , NoScrollViewPager viewPager
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.tablayout = tablayout;

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.viewpager.widget.ViewPager;
+import com.teldadex.zhihui.common.ui.viewpager.NoScrollViewPager;
 
 import com.teldadex.zhihui.R;
 
@@ -38,7 +38,7 @@ public class FragmentMyWorkbenchBindingImpl extends FragmentMyWorkbenchBinding {
     private FragmentMyWorkbenchBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 1
             , (ItemTablayoutBinding) bindings[1]
-            , (ViewPager) bindings[2]
+            , (NoScrollViewPager) bindings[2]
             );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);

@@ -103,11 +103,19 @@ public class RecentContactsFragment extends TFragment {
         return -1;
     }
 
+    /** Whether the list shows this session (all of them here). */
+    protected boolean shows(RecentContact recent) {
+        return true;
+    }
+
     /**
      * Puts the given sessions in place of the shown ones (or adds them) and re-sorts.
      */
     private void merge(List<RecentContact> changed) {
         for (RecentContact recent : changed) {
+            if (!shows(recent)) {
+                continue;
+            }
             int index = indexOf(recent);
             if (index >= 0) {
                 items.set(index, recent);

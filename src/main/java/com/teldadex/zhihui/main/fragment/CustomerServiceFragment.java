@@ -174,7 +174,7 @@ public class CustomerServiceFragment extends BaseUIFragment<FragmentMyWorkbenchB
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListener() {
     }
 
     @Override

@@ -47,11 +47,11 @@ import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAreaAdapter;
 import com.teldadex.sdk.uikit.contact_selector.fragment.ServiceSelectFragment;
 import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
-import com.teldadex.sdk.uikit.contactlist.core.config.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
-import com.teldadex.sdk.uikit.contactlist.core.model.Contact;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactItem2;
-import com.teldadex.sdk.uikit.contactlist.core.model.ContactLoadResult;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactTypeRegistry;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
 import com.teldadex.sdk.uikit.contact.holder2.CheckableContactHolder;
@@ -578,7 +578,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
 
         // Order matters. parseOption must run before the adapter is built because every init step
         // reads option. The adapters must exist before the list and select area bind to them.
-        // noDataLayout and contactListView must be set before load, because onDataLoaded touches
+        // noDataLayout and contactListView must be set before load, because onDataUpdate touches
         // both.
         initNoDataView();
         parseOption();
@@ -689,7 +689,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
 
     /************************ ContactLoadCallback *****************************/
     @Override
-    public void onDataLoaded(ContactLoadResult result) {
+    public void onDataUpdate(ContactLoadResult result) {
         List<ContactItem> items = result.getItems();
         // A null or empty item list shows the no-data layout in place of the list.
         if (items != null && items.size() >= 1) {
