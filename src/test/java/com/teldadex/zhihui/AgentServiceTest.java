@@ -2,6 +2,11 @@ package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.ixtero.android.sdk.SdkCalls;
 import com.ixtero.android.sdk.msg.RawImClient;
@@ -14,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +77,24 @@ public class AgentServiceTest {
             host.tap("Carol");
             host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
             assertEquals(session, host.top().getIntent().getStringExtra("account"));
+        }
+    }
+
+    /**
+     * alice, the only agent of 网络报修, picks 休息 in the status menu: the server echoes it to the
+     * title and takes her off work, so carol asking for that service hears that no agent is on.
+     */
+    @Test
+    public void restingAgentTakesNoCustomer() throws Exception {
+        host.agreeAndLogin("alice", "alice-pw");
+        host.start(".main.activity.OnlineServiceActivity");
+        host.tap("fl_service_online_status");
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.ll_rest).performClick();
+        host.waitFor(() -> "休息".contentEquals(((TextView) host.top().findViewById(R.id.tv_service_online_status)).getText()));
+        assertEquals("休息", ((TextView) host.top().findViewById(R.id.tv_service_online_status)).getText().toString());
+        try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw")) {
+            assertEquals(8005, call(carol, "startsession", new JSONObject().put("serviceId", "q-repair")).getInt("code"));
         }
     }
 }
