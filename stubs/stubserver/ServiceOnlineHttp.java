@@ -426,4 +426,24 @@ final class ServiceOnlineHttp implements HttpHandler {
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
+
+    // S3 (the agent's side): a service's agents, as the members of the team of the service's id
+    // (/v1/team/fetchteammembers {teamId}, the invite and transfer selector's agent list); null for
+    // no such service.
+    JsonArray agentsAsMembers(String queue) {
+        if (!queueAgents.containsKey(queue)) {
+            return null;
+        }
+        JsonArray users = new JsonArray();
+        for (String agent : queueAgents.get(queue)) {
+            JsonObject user = new JsonObject();
+            user.addProperty("username", agent);
+            user.addProperty("name", state.account(agent) == null ? agent : state.account(agent).nick);
+            JsonObject member = new JsonObject();
+            member.add("user", user);
+            member.addProperty("valid", 1);
+            users.add(member);
+        }
+        return users;
+    }
 }

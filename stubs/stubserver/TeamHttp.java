@@ -74,7 +74,9 @@ final class TeamHttp implements HttpHandler {
                     AuthHttp.send(ex, 200, o.toString());
                 } else {
                     TeamStore.Team t = state.teams.teams.get(text(body, "teamId"));
-                    if (t == null) {
+                    if (t == null && path.endsWith("/fetchteammembers") && state.serviceOnline.agentsAsMembers(text(body, "teamId")) != null) {
+                        answer(ex, "users", state.serviceOnline.agentsAsMembers(text(body, "teamId")));
+                    } else if (t == null) {
                         AuthHttp.error(ex, TeamStore.NO_TEAM, TeamStore.NO_TEAM);
                     } else {
                         team(ex, path, t, me, body);

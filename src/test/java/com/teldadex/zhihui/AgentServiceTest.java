@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixtero.android.sdk.SdkCalls;
 import com.ixtero.android.sdk.msg.RawImClient;
+import com.teldadex.sdk.uikit.contact_selector.activity.ServiceSelectActivity;
+import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
 import com.teldadex.zhihui.main.activity.WorkStatusActivity;
 
@@ -22,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /**
  * The agent's side of online customer service from the start command: the work status, the
@@ -96,5 +102,31 @@ public class AgentServiceTest {
         try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw")) {
             assertEquals(8005, call(carol, "startsession", new JSONObject().put("serviceId", "q-repair")).getInt("code"));
         }
+    }
+
+    /**
+     * The agent picker of invite and transfer: a group of services, a service, its agents; the
+     * agent's own account is refused, another is handed back.
+     */
+    @Test
+    public void picksAnotherAgent() throws Exception {
+        host.agreeAndLogin("alice", "alice-pw");
+        host.start(".main.activity.OnlineServiceActivity");
+        Option option = new Option();
+        option.multi = false;
+        option.title = "选择客服";
+        ServiceSelectActivity.start(host.top(), option, 1);
+        host.settle(300);
+        Activity picker = host.top();
+        host.tap("校务服务");
+        host.tap("招生咨询");
+        host.see("Bob");
+        host.tap("Alice");
+        assertEquals("不能对自己账号进行操作", ShadowToast.getTextOfLatestToast());
+        host.tap("Bob");
+        host.waitFor(picker::isFinishing);
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(Collections.singletonList("bob"), result.getStringArrayListExtra("RESULT_DATA"));
     }
 }

@@ -317,4 +317,16 @@ public final class IdRes
     public static final int tv_item_imageSize = R.id.tv_item_imageSize;
 
     public static final int iv_item_check = R.id.iv_item_check;
+
+    public static final int rlCtrl = R.id.rlCtrl;
+
+    public static final int contact_select_area = R.id.contact_select_area;
+
+    public static final int contact_select_area_grid = R.id.contact_select_area_grid;
+
+    public static final int tv_hit_letter = R.id.tv_hit_letter;
+
+    public static final int liv_index = R.id.liv_index;
+
+    public static final int img_hit_letter = R.id.img_hit_letter;
 }

@@ -95,4 +95,8 @@ public final class LayoutRes
     public static final int item_recyclerview_folder = R.layout.item_recyclerview_folder;
 
     public static final int image_scroll_adapter = R.layout.image_scroll_adapter;
+
+    public static final int nim_contacts_select = R.layout.nim_contacts_select;
+
+    public static final int service_select_layout = R.layout.service_select_layout;
 }

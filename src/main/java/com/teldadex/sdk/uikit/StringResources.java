@@ -117,4 +117,6 @@ public final class StringResources
     public static final int image_num = R.string.image_num;
 
     public static final int sdcard_not_exist_error = R.string.sdcard_not_exist_error;
+
+    public static final int ok = R.string.ok;
 }

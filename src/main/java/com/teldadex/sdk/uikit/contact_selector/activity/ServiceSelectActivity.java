@@ -52,8 +52,8 @@ import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactItem2;
 import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
-import com.teldadex.sdk.uikit.contactlist.core.model.ContactTypeRegistry;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
+import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 import com.teldadex.sdk.uikit.contact.holder2.CheckableContactHolder;
 import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder;
 import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder2;
@@ -89,17 +89,17 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         void onBack();
     }
 
-    private static class ContactTypeFilter extends ContactTypeRegistry {
+    private static class ContactTypeFilter extends ContactGroupStrategy {
 
         public ContactTypeFilter() {
             add("?", -1, "");
             add("FRIEND", 1, "好友");
             add("DEPART", 2, FilePaths.companyTitle);
-            setDefaultType(0);
+            addLetterGroups(0);
         }
 
         @Override
-        public String getKeyByType(ContactItem item) {
+        public String belongs(ContactItem item) {
             // Only item type 1 maps to FRIEND and type 6 to DEPART. Every other type has no key.
             switch (item.getItemType()) {
                 case 1:

@@ -3,6 +3,9 @@ package com.teldadex.sdk.uikit.contact_selector.adapter;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixtero.android.message.MessageDao;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
@@ -12,6 +15,8 @@ import com.ixtero.android.sdk.depart.DepartService;
 import com.ixtero.android.sdk.depart.model.IxteRoDepartInfo;
 import com.ixtero.android.sdk.friend.FriendService;
 import com.ixtero.android.sdk.msg.model.RecentContact;
+import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
+import com.ixtero.android.sdk.serviceonline.model.ServiceQueue;
 import com.ixtero.android.sdk.team.TeamService;
 import com.ixtero.android.sdk.team.model.Team;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
@@ -22,8 +27,12 @@ import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItemFilter;
 import com.teldadex.sdk.uikit.contact.core.item.LetterItem;
 import com.teldadex.sdk.uikit.contact.core.item.RecentSessionItem;
+import com.teldadex.sdk.uikit.common.ui.liv.LetterIndexView;
+import com.teldadex.sdk.uikit.common.ui.liv.LivIndex;
 import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
+import com.teldadex.sdk.uikit.contactlist.core.model.ContactItem2;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
+import com.teldadex.sdk.uikit.contacts.core.query.MsgIndexBuilder;
 import com.teldadex.sdk.uikit.pinyin.PinyinHelper;
 import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.search.core.query.SearchConfig;
@@ -33,6 +42,7 @@ import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
 import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +69,12 @@ public abstract class ContactSelectAdapter extends ContactListAdapter {
     private String text = "";
     private List<ContactItem> departRows = new ArrayList<>();
     private ContactLoadResult datas = new ContactLoadResult();
+    // the service selector's rows (type 10): the service catalog's groups, fetched once
+    private List<ContactItem2> serviceRows = new ArrayList<>();
+    private boolean servicesFetched;
+    private boolean manager;
+    // a letter's label row
+    private final Map<String, Integer> letters = new HashMap<>();
 
     public ContactSelectAdapter(Context context, ContactGroupStrategy groups, ContactAdapterConfig config,
                                 ContactLoadCallback<ContactLoadResult> callback) {
@@ -72,6 +88,53 @@ public abstract class ContactSelectAdapter extends ContactListAdapter {
         this.config = config;
         this.rows = rows;
         rows.adapter = this;
+    }
+
+    /** Whether only managers are to be chosen (the service selector hands it on to its agent lists). */
+    public void setManager(boolean manager) {
+        this.manager = manager;
+    }
+
+    public void setAlreadySelectedAccounts(List<String> accounts) {
+        selected.addAll(accounts);
+    }
+
+    /** The loaded rows that are chosen. */
+    public List<ContactDataItem> getSelectedItem() {
+        List<ContactDataItem> items = new ArrayList<>();
+        for (ContactItem item : datas.getItems()) {
+            if (item instanceof ContactDataItem && selected.contains(((ContactDataItem) item).getContact().getContactId())) {
+                items.add((ContactDataItem) item);
+            }
+        }
+        return items;
+    }
+
+    public void cancelItem(Contact contact) {
+        selected.remove(contact.getContactId());
+        notifyDataSetChanged();
+    }
+
+    public LivIndex createLivIndex(ListView list, LetterIndexView indexView, TextView hitLetter, ImageView hitBackground) {
+        return new LivIndex(list, indexView, hitLetter, hitBackground, letters);
+    }
+
+    // the catalog of services, its groups as rows once it comes
+    private void fetchServices() {
+        if (servicesFetched) {
+            return;
+        }
+        servicesFetched = true;
+        UcSTARSDKClient.getService(ServiceOnlineService.class).fetchServiceQueueList()
+                .setCallback(new RequestCallbackWrapper<List<ServiceQueue>>() {
+                    @Override
+                    public void onResult(int code, List<ServiceQueue> result, Throwable exception) {
+                        if (result != null) {
+                            serviceRows = MsgIndexBuilder.build(result);
+                            new Handler(Looper.getMainLooper()).post(() -> load(true));
+                        }
+                    }
+                });
     }
 
     public void setFilter(ContactItemFilter filter) {
@@ -180,6 +243,12 @@ public abstract class ContactSelectAdapter extends ContactListAdapter {
     @Override
     protected void onLoaded(ContactLoadResult result) {
         datas = result;
+        letters.clear();
+        for (int i = 0; i < result.getItems().size(); i++) {
+            if (result.getItem(i) instanceof LetterItem) {
+                letters.put(((LetterItem) result.getItem(i)).getLetter(), i);
+            }
+        }
         super.onLoaded(result);
     }
 
@@ -238,6 +307,10 @@ public abstract class ContactSelectAdapter extends ContactListAdapter {
                 for (RecentContact recent : MessageDao.getAllRecentContact()) {
                     all.add(new RecentSessionItem(recent));
                 }
+            }
+            if (config.shows(10)) {
+                all.addAll(adapter.serviceRows);
+                adapter.fetchServices();
             }
             all.addAll(adapter.departRows);
             List<ContactItem> found = new ArrayList<>();

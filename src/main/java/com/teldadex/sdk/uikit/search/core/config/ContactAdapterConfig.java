@@ -9,9 +9,15 @@ import com.teldadex.sdk.uikit.search.core.query.SearchConfig;
 public class ContactAdapterConfig implements SearchConfig {
 
     private final int[] itemTypes;
+    // the service selector: only managers are to be chosen
+    private boolean onlyShowManager;
 
     public ContactAdapterConfig(int... itemTypes) {
         this.itemTypes = itemTypes;
+    }
+
+    public void setOnlyShowManager(boolean onlyShowManager) {
+        this.onlyShowManager = onlyShowManager;
     }
 
     @Override
