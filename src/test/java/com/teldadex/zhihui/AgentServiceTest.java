@@ -129,4 +129,24 @@ public class AgentServiceTest {
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Collections.singletonList("bob"), result.getStringArrayListExtra("RESULT_DATA"));
     }
+
+    /** bob, ready on his workbench, is invited by alice into her session with carol: he accepts, the chat opens and alice hears yes. */
+    @Test
+    public void invitedAgentAccepts() throws Exception {
+        host.agreeAndLogin("bob", "bob-pw");
+        host.start(".main.activity.OnlineServiceActivity");
+        host.tap("fl_service_online_status");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_be_ready).performClick();
+        host.waitFor(() -> "就绪".contentEquals(((TextView) host.top().findViewById(R.id.tv_service_online_status)).getText()));
+        try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw"); RawImClient alice = new RawImClient(host.server, "alice", "alice-pw")) {
+            String session = call(carol, "startsession", new JSONObject().put("serviceId", "q-enroll")).getString("sessionId");
+            assertEquals(0, call(alice, "takequeuingcustomer", new JSONObject().put("sessionId", session)).getInt("code"));
+            assertEquals(0, call(alice, "inviteapply", new JSONObject().put("sessionId", session).put("toUsername", "bob").put("msg", "请协助")).getInt("code"));
+            host.see("Alice邀请您协助客户Carol的会话：请协助");
+            host.tap("接受");
+            host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
+            assertEquals(session, host.top().getIntent().getStringExtra("account"));
+            assertEquals("1", alice.props(15, 9).getString(5));
+        }
+    }
 }

@@ -16,6 +16,7 @@ import com.teldadex.sdk.uikit.util.ScreenUtil;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.common.ui.popup.StatusPopupWindow;
 import com.teldadex.zhihui.main.fragment.CustomerServiceFragment;
+import com.teldadex.zhihui.onlineservice.AgentRequests;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.UcSTARSDKClient;
@@ -28,6 +29,7 @@ public class OnlineServiceActivity extends UI {
 
     private TextView statusText;
     private StatusPopupWindow statusPopup;
+    private final AgentRequests agentRequests = new AgentRequests(this);
 
     /**
      * 在线客服同步监听
@@ -107,6 +109,7 @@ public class OnlineServiceActivity extends UI {
         ft.replace(R.id.flOnlineService, customerServiceFragment);
         ft.commit();
         observePresence(true);
+        agentRequests.register(true);
         initStatusPopup();
         findView(R.id.fl_service_online_status).setOnClickListener((v) -> {
             setWindowAlpha(0);
@@ -118,6 +121,7 @@ public class OnlineServiceActivity extends UI {
     protected void onDestroy() {
         super.onDestroy();
         observePresence(false);
+        agentRequests.register(false);
     }
 
     /**
