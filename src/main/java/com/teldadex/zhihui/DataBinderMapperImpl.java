@@ -128,6 +128,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTFIND = 38;
 
+  // S3 (issue 17, the agent's workbench)
+  private static final int LAYOUT_FRAGMENTTOMESESSION = 301;
+
+  private static final int LAYOUT_FRAGMENTWORKBENCHSESSIONLIST = 302;
+
+  private static final int LAYOUT_BINDERWORKBENCHSESSION = 303;
+
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
 
   static {
@@ -169,6 +176,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_normal, LAYOUT_TOOLBARNORMAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_p2p_message, LAYOUT_TOOLBARP2PMESSAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_find, LAYOUT_FRAGMENTFIND);
+    // S3 (issue 17)
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_to_me_session, LAYOUT_FRAGMENTTOMESESSION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_workbench_session_list, LAYOUT_FRAGMENTWORKBENCHSESSIONLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_workbench_session, LAYOUT_BINDERWORKBENCHSESSION);
   }
 
   @Override
@@ -423,6 +434,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_find is invalid. Received: " + tag);
         }
+        // S3 (issue 17)
+        case  LAYOUT_FRAGMENTTOMESESSION: {
+          if("layout/fragment_to_me_session_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.FragmentToMeSessionBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_to_me_session is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWORKBENCHSESSIONLIST: {
+          if("layout/fragment_workbench_session_list_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.FragmentWorkbenchSessionListBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_workbench_session_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BINDERWORKBENCHSESSION: {
+          if("layout/binder_workbench_session_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.BinderWorkbenchSessionBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for binder_workbench_session is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -494,6 +524,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/toolbar_normal_0", R.layout.toolbar_normal);
       sKeys.put("layout/toolbar_p2p_message_0", R.layout.toolbar_p2p_message);
       sKeys.put("layout/fragment_find_0", R.layout.fragment_find);
+      // S3 (issue 17)
+      sKeys.put("layout/fragment_to_me_session_0", R.layout.fragment_to_me_session);
+      sKeys.put("layout/fragment_workbench_session_list_0", R.layout.fragment_workbench_session_list);
+      sKeys.put("layout/binder_workbench_session_0", R.layout.binder_workbench_session);
     }
   }
 

@@ -11,7 +11,11 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixtero.android.sdk.SdkCalls;
+import com.ixtero.android.message.ServiceOnlineSessionManager;
+import com.ixtero.android.retrofitnetwork.entity.AgentOperateReq;
+import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.RawImClient;
+import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.teldadex.sdk.uikit.contact_selector.activity.ServiceSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
@@ -26,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -41,6 +46,8 @@ public class AgentServiceTest {
 
     @Before
     public void start() throws Exception {
+        // a run is a new process: no service session of an earlier test (the stand-in numbers them anew) stays
+        ReflectionHelpers.setStaticField(ServiceOnlineSessionManager.class, "instance", ReflectionHelpers.callConstructor(ServiceOnlineSessionManager.class));
         host.start(0);
         host.launch();
     }
@@ -147,6 +154,27 @@ public class AgentServiceTest {
             host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
             assertEquals(session, host.top().getIntent().getStringExtra("account"));
             assertEquals("1", alice.props(15, 9).getString(5));
+        }
+    }
+
+    /** After alice takes carol, the workbench's session list and the sessions-to-me groups show the running session; a tap opens its chat. */
+    @Test
+    public void listsRunningSessions() throws Exception {
+        host.agreeAndLogin("alice", "alice-pw");
+        try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw")) {
+            String session = call(carol, "startsession", new JSONObject().put("serviceId", "q-enroll")).getString("sessionId");
+            AgentOperateReq take = new AgentOperateReq();
+            take.setSessionId(session);
+            assertEquals(0, SdkCalls.result(UcSTARSDKClient.getService(ServiceOnlineService.class).takeQueuingCustomer(take)).getCode());
+            host.settle(1000);
+            host.fragment(".main.fragment.ToMeSessionFragment");
+            host.waitFor(() -> "1".contentEquals(((TextView) host.top().findViewById(R.id.tv_talking_num)).getText()));
+            assertEquals("1", ((TextView) host.top().findViewById(R.id.tv_talking_num)).getText().toString());
+            host.fragment(".main.fragment.WorkbenchSessionListFragment");
+            host.see("carol");
+            host.tap("carol");
+            host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
+            assertEquals(session, host.top().getIntent().getStringExtra("account"));
         }
     }
 }

@@ -30,12 +30,12 @@ import java.util.List;
  * Rows of the recent sessions list: avatar, name, digest of the last message, time and unread
  * count.
  */
-class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdapter.Holder> {
+public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdapter.Holder> {
 
     private final List<RecentContact> items;
     private RecentContactsCallback callback;
 
-    RecentContactAdapter(List<RecentContact> items) {
+    public RecentContactAdapter(List<RecentContact> items) {
         this.items = items;
     }
 
@@ -43,6 +43,11 @@ class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdapter.Hol
         this.callback = callback;
     }
 
+    public RecentContact getItem(int position) {
+        return items.get(position);
+    }
+
+    // rows of an adapter with no callback take no taps here (a list's item touch listener may)
     static class Holder extends RecyclerView.ViewHolder {
         final HeadImageView avatar;
         final TextView name;
@@ -80,11 +85,9 @@ class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdapter.Hol
         int unread = recent.getUnreadCount();
         holder.unread.setVisibility(unread > 0 ? View.VISIBLE : View.GONE);
         holder.unread.setText(unread > 99 ? "99+" : String.valueOf(unread));
-        holder.itemView.setOnClickListener(v -> {
-            if (callback != null) {
-                callback.onItemClick(recent);
-            }
-        });
+        if (callback != null) {
+            holder.itemView.setOnClickListener(v -> callback.onItemClick(recent));
+        }
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.teldadex.sdk.uikit.SessionStarter;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.listener.SimpleClickListener;
 import com.teldadex.sdk.uikit.recent.RecentContactsCallback;
-import com.teldadex.sdk.uikit.recent.adapter.RecentContactAdapter;
+import com.teldadex.sdk.uikit.recent.RecentContactAdapter;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.databinding.FragmentToMeSessionBinding;
 import com.teldadex.zhihui.model.loader.SessionGroupLoader;

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.SessionStarter;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
-import com.teldadex.sdk.uikit.session.binder.OnItemClickListener;
+import com.teldadex.sdk.uikit.session.binder.OnItemClickListener2;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.binder.RecentSessionItemBinder;
 import com.teldadex.zhihui.databinding.FragmentWorkbenchSessionListBinding;
@@ -35,7 +35,7 @@ public class WorkbenchSessionListFragment extends BaseUIFragment<FragmentWorkben
         sessionAdapter.register(RecentContact.class, new RecentSessionItemBinder(new SessionItemClickListener()));
         sessionAdapter.setItems(sessions);
         getBinding().sessionList.setAdapter(sessionAdapter);
-        getBinding().sessionList.setLayoutManager(new LinearLayoutManager(context));
+        getBinding().sessionList.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class WorkbenchSessionListFragment extends BaseUIFragment<FragmentWorkben
         sessionLoader.loadSessions(handler, false, "request", new SessionLoadCallback());
     }
 
-    class SessionItemClickListener implements OnItemClickListener<RecentContact> {
+    class SessionItemClickListener implements OnItemClickListener2<RecentContact> {
         @Override
         public void onItemClick(int position, RecentContact item) {
             if (item.getSessionType() == SessionTypeEnum.Team) {

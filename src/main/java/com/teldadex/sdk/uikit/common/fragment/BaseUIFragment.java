@@ -31,6 +31,10 @@ public abstract class BaseUIFragment<B extends ViewDataBinding> extends Fragment
 
     protected abstract void initListener();
 
+    // the SDK observers a screen registers, after its listeners
+    protected void initObserver() {
+    }
+
     protected abstract void initData();
 
     @Nullable
@@ -46,6 +50,7 @@ public abstract class BaseUIFragment<B extends ViewDataBinding> extends Fragment
         super.onViewCreated(view, savedInstanceState);
         initView();
         initListener();
+        initObserver();
         initData();
     }
 
