@@ -137,14 +137,19 @@ public class AgentServiceTest {
         assertEquals(Collections.singletonList("bob"), result.getStringArrayListExtra("RESULT_DATA"));
     }
 
-    /** bob, ready on his workbench, is invited by alice into her session with carol: he accepts, the chat opens and alice hears yes. */
-    @Test
-    public void invitedAgentAccepts() throws Exception {
+    /** bob logs in, opens his workbench and picks 就绪 (at work), which the server echoes. */
+    private void bobReady() throws Exception {
         host.agreeAndLogin("bob", "bob-pw");
         host.start(".main.activity.OnlineServiceActivity");
         host.tap("fl_service_online_status");
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_be_ready).performClick();
         host.waitFor(() -> "就绪".contentEquals(((TextView) host.top().findViewById(R.id.tv_service_online_status)).getText()));
+    }
+
+    /** bob, ready on his workbench, is invited by alice into her session with carol: he accepts, the chat opens and alice hears yes. */
+    @Test
+    public void invitedAgentAccepts() throws Exception {
+        bobReady();
         try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw"); RawImClient alice = new RawImClient(host.server, "alice", "alice-pw")) {
             String session = call(carol, "startsession", new JSONObject().put("serviceId", "q-enroll")).getString("sessionId");
             assertEquals(0, call(alice, "takequeuingcustomer", new JSONObject().put("sessionId", session)).getInt("code"));
@@ -154,6 +159,21 @@ public class AgentServiceTest {
             host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
             assertEquals(session, host.top().getIntent().getStringExtra("account"));
             assertEquals("1", alice.props(15, 9).getString(5));
+        }
+    }
+
+    /** bob refuses alice's transfer: alice hears no, the session stays hers (bob can't stop it). */
+    @Test
+    public void transferRefused() throws Exception {
+        bobReady();
+        try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw"); RawImClient alice = new RawImClient(host.server, "alice", "alice-pw")) {
+            String session = call(carol, "startsession", new JSONObject().put("serviceId", "q-enroll")).getString("sessionId");
+            assertEquals(0, call(alice, "takequeuingcustomer", new JSONObject().put("sessionId", session)).getInt("code"));
+            assertEquals(0, call(alice, "transferapply", new JSONObject().put("sessionId", session).put("toUsername", "bob")).getInt("code"));
+            host.see("会话转接");
+            host.tap("拒绝");
+            assertEquals("0", alice.props(15, 7).getString(5));
+            assertEquals(8002, SdkCalls.result(UcSTARSDKClient.getService(ServiceOnlineService.class).stopServiceSession(session)).getCode());
         }
     }
 
