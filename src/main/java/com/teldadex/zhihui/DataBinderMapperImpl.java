@@ -128,7 +128,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_FRAGMENTFIND = 38;
 
-  // S2 (issue 17): the customer's service catalog
+  // the customer's service catalog
   private static final int LAYOUT_ACTIVITYSERVICE = 201;
 
   private static final int LAYOUT_FRAGMENTSERVICE = 202;
@@ -136,6 +136,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_BINDERSERVICEITEM = 203;
 
   private static final int LAYOUT_BINDERSERVICEWINDOW = 204;
+  // the agent's workbench
+  private static final int LAYOUT_FRAGMENTTOMESESSION = 301;
+
+  private static final int LAYOUT_FRAGMENTWORKBENCHSESSIONLIST = 302;
+
+  private static final int LAYOUT_BINDERWORKBENCHSESSION = 303;
 
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(37);
 
@@ -178,11 +184,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_normal, LAYOUT_TOOLBARNORMAL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_p2p_message, LAYOUT_TOOLBARP2PMESSAGE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_find, LAYOUT_FRAGMENTFIND);
-    // S2 (issue 17)
+    // the service catalog
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_service, LAYOUT_ACTIVITYSERVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_service, LAYOUT_FRAGMENTSERVICE);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_service_item, LAYOUT_BINDERSERVICEITEM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_service_window, LAYOUT_BINDERSERVICEWINDOW);
+    // the agent's workbench
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_to_me_session, LAYOUT_FRAGMENTTOMESESSION);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_workbench_session_list, LAYOUT_FRAGMENTWORKBENCHSESSIONLIST);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_workbench_session, LAYOUT_BINDERWORKBENCHSESSION);
   }
 
   @Override
@@ -437,7 +447,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for fragment_find is invalid. Received: " + tag);
         }
-        // S2 (issue 17)
+        // the service catalog
         case  LAYOUT_ACTIVITYSERVICE: {
           if("layout/activity_service_0".equals(tag)) {
             return new com.teldadex.zhihui.databinding.ActivityServiceBindingImpl(mComponent, view);
@@ -461,6 +471,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new com.teldadex.zhihui.databinding.BinderServiceWindowBindingImpl(mComponent, view);
           }
           throw new IllegalArgumentException("The tag for binder_service_window is invalid. Received: " + tag);
+        }
+        // the agent's workbench
+        case  LAYOUT_FRAGMENTTOMESESSION: {
+          if("layout/fragment_to_me_session_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.FragmentToMeSessionBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_to_me_session is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTWORKBENCHSESSIONLIST: {
+          if("layout/fragment_workbench_session_list_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.FragmentWorkbenchSessionListBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_workbench_session_list is invalid. Received: " + tag);
+        }
+        case  LAYOUT_BINDERWORKBENCHSESSION: {
+          if("layout/binder_workbench_session_0".equals(tag)) {
+            return new com.teldadex.zhihui.databinding.BinderWorkbenchSessionBindingImpl(mComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for binder_workbench_session is invalid. Received: " + tag);
         }
       }
     }
@@ -533,11 +562,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/toolbar_normal_0", R.layout.toolbar_normal);
       sKeys.put("layout/toolbar_p2p_message_0", R.layout.toolbar_p2p_message);
       sKeys.put("layout/fragment_find_0", R.layout.fragment_find);
-      // S2 (issue 17)
+      // the service catalog
       sKeys.put("layout/activity_service_0", R.layout.activity_service);
       sKeys.put("layout/fragment_service_0", R.layout.fragment_service);
       sKeys.put("layout/binder_service_item_0", R.layout.binder_service_item);
       sKeys.put("layout/binder_service_window_0", R.layout.binder_service_window);
+      // the agent's workbench
+      sKeys.put("layout/fragment_to_me_session_0", R.layout.fragment_to_me_session);
+      sKeys.put("layout/fragment_workbench_session_list_0", R.layout.fragment_workbench_session_list);
+      sKeys.put("layout/binder_workbench_session_0", R.layout.binder_workbench_session);
     }
   }
 

@@ -43,6 +43,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.cache.DatabaseManager;
+import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.service.IxteRoService;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.teldadex.sdk.uikit.AppConfig;
@@ -212,6 +213,7 @@ public class AppHost {
             }
         }
         ReflectionHelpers.setStaticField(TeamDataCache.class, "instance", null);
+        ReflectionHelpers.setStaticField(ServiceOnlineSessionManager.class, "instance", ReflectionHelpers.callConstructor(ServiceOnlineSessionManager.class));
         DepartInfoCache.getInstance().clear();
         Application app = RuntimeEnvironment.getApplication();
         // ARouter keeps the context of its first start, where it starts the screens it opens without one

@@ -47,13 +47,13 @@ import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAreaAdapter;
 import com.teldadex.sdk.uikit.contact_selector.fragment.ServiceSelectFragment;
 import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
-import com.teldadex.sdk.uikit.contactlist.core.config.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
-import com.teldadex.sdk.uikit.contactlist.core.model.Contact;
+import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactItem2;
-import com.teldadex.sdk.uikit.contactlist.core.model.ContactLoadResult;
-import com.teldadex.sdk.uikit.contactlist.core.model.ContactTypeRegistry;
+import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
 import com.teldadex.sdk.uikit.model.ToolBarOptions;
+import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 import com.teldadex.sdk.uikit.contact.holder2.CheckableContactHolder;
 import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder;
 import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder2;
@@ -89,17 +89,17 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         void onBack();
     }
 
-    private static class ContactTypeFilter extends ContactTypeRegistry {
+    private static class ContactTypeFilter extends ContactGroupStrategy {
 
         public ContactTypeFilter() {
             add("?", -1, "");
             add("FRIEND", 1, "好友");
             add("DEPART", 2, FilePaths.companyTitle);
-            setDefaultType(0);
+            addLetterGroups(0);
         }
 
         @Override
-        public String getKeyByType(ContactItem item) {
+        public String belongs(ContactItem item) {
             // Only item type 1 maps to FRIEND and type 6 to DEPART. Every other type has no key.
             switch (item.getItemType()) {
                 case 1:
@@ -578,7 +578,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
 
         // Order matters. parseOption must run before the adapter is built because every init step
         // reads option. The adapters must exist before the list and select area bind to them.
-        // noDataLayout and contactListView must be set before load, because onDataLoaded touches
+        // noDataLayout and contactListView must be set before load, because onDataUpdate touches
         // both.
         initNoDataView();
         parseOption();
@@ -689,7 +689,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
 
     /************************ ContactLoadCallback *****************************/
     @Override
-    public void onDataLoaded(ContactLoadResult result) {
+    public void onDataUpdate(ContactLoadResult result) {
         List<ContactItem> items = result.getItems();
         // A null or empty item list shows the no-data layout in place of the list.
         if (items != null && items.size() >= 1) {

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.teldadex.sdk.uikit.R;
+import com.teldadex.sdk.uikit.contact_selector.activity.ServiceSelectActivity;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.session.SessionCustomization;
 import com.teldadex.sdk.uikit.session.fragment.MessageFragment;
@@ -84,9 +85,7 @@ public class OnLineMessageActivity extends MessageActivity {
         Option option = new Option();
         option.multi = false;
         option.title = getString(R.string.service_session_select_agent);
-        Intent intent = new Intent().setClassName(this, "com.teldadex.sdk.uikit.contact_selector.activity.ServiceSelectActivity");
-        intent.putExtra("EXTRA_DATA", option);
-        startActivityForResult(intent, requestCode);
+        ServiceSelectActivity.start(this, option, requestCode);
     }
 
     @Override
