@@ -51,6 +51,11 @@ public class OrganizationsTest {
     private void switchTo(String name) throws InterruptedException {
         host.tap("消息");
         host.tap("切换组织");
+        // opened while the joined organizations still load, the dialog offers to load them again
+        host.waitFor(() -> host.screen().contains("[" + name + "]") || host.screen().contains("[加载失败，点击重试]"));
+        if (host.screen().contains("[加载失败，点击重试]")) {
+            host.tap("加载失败，点击重试");
+        }
         host.see("[" + name + "]");
         host.tap(name);
         host.waitFor(() -> host.dialog() == null);
