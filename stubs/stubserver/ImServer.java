@@ -274,6 +274,7 @@ final class ImServer {
                     return;
                 }
                 Map<Integer, String> m = state.messages.add(props, account);
+                state.rtc.message(m);
                 send(head(7, 1, ser, OK, null).props(props(MessageStore.UUID, m.get(MessageStore.UUID),
                         MessageStore.SERVER_ID, m.get(MessageStore.SERVER_ID))).frame());
                 deliver(m, this);

@@ -72,6 +72,8 @@ public final class StubServer {
             String path = path(ex.getRequestURI());
             if (path.startsWith("/umsagent/")) {
                 ums.handle(ex);
+            } else if (path.equals(RtcHttp.SIG)) {
+                state.rtc.handle(ex);
             } else if (DynHttp.handles(ex.getRequestURI())) {
                 dynamics.handle(ex);
             } else if (DynCommentHttp.handles(path)) {
@@ -124,6 +126,7 @@ public final class StubServer {
         });
         http.start();
         account.startWebFront();
+        state.rtc.start();
     }
 
     public synchronized void stop() {
@@ -136,6 +139,7 @@ public final class StubServer {
         if (account != null) {
             account.stop();
         }
+        state.rtc.stop();
     }
 
     public int getHttpPort() {

@@ -81,6 +81,7 @@ final class StubState {
     final FileHttp files = new FileHttp(this);
     final SettingsHttp.Configures configures = new SettingsHttp.Configures();
     final ServiceOnlineHttp serviceOnline;
+    final RtcHttp rtc = new RtcHttp(this);
 
     StubState(Path dataFile) throws IOException {
         String text = new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8);

@@ -67,6 +67,8 @@ final class UserStore {
         u.addProperty("label", p.get(SIGNATURE));
         u.addProperty("email", p.get(EMAIL));
         u.addProperty("extension", p.get(EXTENSION));
+        // the number the calls reach the user at (the SDK keeps it in the extension map)
+        u.addProperty("voipphone", p.get(MOBILE));
         u.addProperty("up", p.get(UPDATED));
         // the SDK's gender 2 (female) is sex 1; any other (and none) is sex 0, which it reads as male
         u.addProperty("sex", "2".equals(p.get(GENDER)) ? 1 : 0);

@@ -20,6 +20,7 @@ import com.teldadex.sdk.uikit.custom.InfoProvider;
 import com.teldadex.sdk.uikit.session.activity.SystemShareActivity;
 import com.teldadex.tracking.statisticsutil.UmsAgent;
 import com.teldadex.tracking.statisticsutil.UmsConfig;
+import com.teldadex.zhihui.team.activity.VidyoTeamUsersActivity;
 import com.teldadex.zhihui.ally.activity.AllyHandleActivity;
 import com.teldadex.zhihui.contact.activity.AddFriendActivity;
 import com.teldadex.zhihui.contact.activity.ContactAdminActivity;
@@ -118,7 +119,8 @@ public class IxteroApplication extends Application {
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class,
                 FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class,
                 DynamicNewsActivity.class, WebViewGeneralActivity.class, WebFileWordActivity.class,
-                GlobalSearchActivity.class, SearchMessageActivity.class, QuickSearchFilesActivity.class};
+                GlobalSearchActivity.class, SearchMessageActivity.class, QuickSearchFilesActivity.class,
+                VidyoTeamUsersActivity.class};
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }

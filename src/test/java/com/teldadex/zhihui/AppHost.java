@@ -123,6 +123,15 @@ public class AppHost {
     // the page each WebView showed when its script called the app
     private static final Map<WebView, String> pages = new WeakHashMap<>();
 
+    // the permissions the user denies when the app asks (`deny PERMISSION`: CAMERA or a full name)
+    private final List<String> denied = new ArrayList<>();
+
+    public void deny(String permission) {
+        String name = permission.contains(".") ? permission : "android.permission." + permission;
+        denied.add(name);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(name);
+    }
+
     @Test
     public void run() throws Exception {
         start(Integer.parseInt(AppConfig.getServerPort()));
@@ -181,6 +190,8 @@ public class AppHost {
             location(Double.parseDouble(words[1]), Double.parseDouble(words[2]));
         } else if (words[0].equals("pull")) {
             pull(words[1].equals("down"));
+        } else if (words[0].equals("deny")) {
+            deny(words[1]);
         }
     }
 
@@ -501,8 +512,14 @@ public class AppHost {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     // the system's permission screen: the user allows
                     String[] names = next.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-                    shadowOf(app).grantPermissions(names);
-                    top().onRequestPermissionsResult(forResult.requestCode, names, new int[names.length]);
+                    int[] results = new int[names.length];
+                    for (int i = 0; i < names.length; i++) {
+                        results[i] = denied.contains(names[i]) ? PackageManager.PERMISSION_DENIED : PackageManager.PERMISSION_GRANTED;
+                        if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                            shadowOf(app).grantPermissions(names[i]);
+                        }
+                    }
+                    top().onRequestPermissionsResult(forResult.requestCode, names, results);
                     continue;
                 }
                 open(next, forResult == null ? -1 : forResult.requestCode);

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import com.blankj.rxbus.RxBus;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ServiceUtils;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.SPUtils;
 import com.tencent.imsdk.session.SessionWrapper;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMManager;
@@ -117,7 +117,7 @@ public class CallService extends Service {
         }
         // Falls back to an empty userId when start() has not supplied user info.
         String userId = currentUserInfo == null ? "" : currentUserInfo.userId;
-        String userSig = l.a().a("user_sig");
+        String userSig = SPUtils.getInstance().getString("user_sig");
         LogUtils.a("userId: " + userId);
         // Calling and meeting setup wait for IM login to succeed; on failure neither is created.
         V2TIMManager.getInstance().login(userId, userSig, new V2TIMCallback() {

@@ -7,11 +7,16 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.rxbus.RxBus;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.android.material.tabs.TabLayout;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
+import com.teldadex.sdk.uikit.service.CallService;
+import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.LoginActivity;
 import com.teldadex.zhihui.login.RetrofitService;
@@ -26,11 +31,17 @@ import com.teldadex.zhihui.retrofit.BaseResponse;
 import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.ixtero.android.SDKSharedPreferences;
 import com.ixtero.android.util.RoleManagerUtil;
+import com.tencent.liteav.bean.UserInfo;
+import com.tencent.liteav.debug.ImSdkInfoVO;
+import com.tencent.liteav.trtccalling.model.TRTCCalling;
+import com.tencent.liteav.trtccalling.ui.audiocall.TRTCAudioCallActivity;
+import com.tencent.liteav.trtccalling.ui.videocall.TRTCVideoCallActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -150,7 +161,52 @@ public class MainActivity extends UI {
                 clearDynamicNews();
             }
         });
+        // a call that comes in (CallService's calling engine) opens the call screen
+        RxBus.getDefault().subscribe(this, "tencent_im_call_info", new RxBus.Callback<ImSdkInfoVO>() {
+            @Override
+            public void onEvent(ImSdkInfoVO call) {
+                UserInfo caller = callUser(call.getSponsor());
+                if (call.getCallType() == TRTCCalling.TYPE_VIDEO_CALL) {
+                    TRTCVideoCallActivity.startBeingCall(MainActivity.this, call.getCallType(), callUser(AppConfig.getAccount()), caller, null);
+                } else {
+                    TRTCAudioCallActivity.startBeingCall(MainActivity.this, call.getCallType(), callUser(AppConfig.getAccount()), caller, null);
+                }
+            }
+        });
         loadJoinedOrganizations();
+        startCalls();
+    }
+
+    private static UserInfo callUser(String account) {
+        UserInfo user = new UserInfo();
+        user.userId = account;
+        user.userName = UcUserInfoCache.getInstance().getUserDisplayName(account);
+        user.userAvatar = new AvatarLoader().buildAvatarUrl(account);
+        return user;
+    }
+
+    /**
+     * The calls: the user signature the calling cloud takes (kept as "user_sig", which the chat's call
+     * action and CallService read), then the call service as this user.
+     */
+    private void startCalls() {
+        service().getUserSig(SDKSharedPreferences.getInstance().getAccessToken()).enqueue(new Callback<ResponseBody>() {
+            @Override
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                try {
+                    JSONObject body = response.body() == null ? null : JSON.parseObject(response.body().string());
+                    if (body != null && body.getIntValue("code") == 200 && !isDestroyedCompatible()) {
+                        SPUtils.getInstance().put("user_sig", body.getString("result"));
+                        CallService.start(MainActivity.this, callUser(AppConfig.getAccount()));
+                    }
+                } catch (java.io.IOException ignored) {
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
+            }
+        });
     }
 
     @Override

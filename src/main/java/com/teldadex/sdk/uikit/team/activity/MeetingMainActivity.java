@@ -11,7 +11,8 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 
 /**
  * A team's video meeting in its plainest form (its media come with the meetings issue): shows the
- * meeting and who joined it, and leaves it.
+ * meeting and who joined it, and leaves it. Its creator's leaving ends it (the team chat's
+ * "team_vidyo_action_finsh": the room dismissed, the end message sent).
  */
 public class MeetingMainActivity extends UI {
 
@@ -20,7 +21,9 @@ public class MeetingMainActivity extends UI {
     public static void start(Context context, int conferenceId, String conferenceName, String userId,
                              String callerAccount, String userName, String avatar) {
         context.startActivity(new Intent(context, MeetingMainActivity.class)
+                .putExtra("conferenceId", conferenceId)
                 .putExtra("conferenceName", conferenceName)
+                .putExtra("creator", userId != null && userId.equals(callerAccount))
                 .putExtra("userName", userName));
     }
 
@@ -40,7 +43,13 @@ public class MeetingMainActivity extends UI {
         current = this;
         ((TextView) findViewById(IdRes.meeting_name)).setText(getIntent().getStringExtra("conferenceName"));
         ((TextView) findViewById(IdRes.meeting_user)).setText(getIntent().getStringExtra("userName"));
-        findViewById(IdRes.meeting_leave).setOnClickListener(v -> finish());
+        findViewById(IdRes.meeting_leave).setOnClickListener(v -> {
+            if (getIntent().getBooleanExtra("creator", false)) {
+                sendBroadcast(new Intent("team_vidyo_action_finsh").setPackage(getPackageName())
+                        .putExtra("conferenceId", getIntent().getIntExtra("conferenceId", -1)));
+            }
+            finish();
+        });
     }
 
     @Override
