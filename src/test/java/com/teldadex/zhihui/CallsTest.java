@@ -131,24 +131,34 @@ public class CallsTest {
         host.expect(MainActivity.class);
     }
 
-    @Test
-    public void teamCallActionStartsMeetingThatEndsWhenCreatorLeaves() throws Exception {
+    /** A text of bob's to the team, as his client sends it. */
+    private void bobSays(String team, String text) throws Exception {
+        SparsePropertyData message = new SparsePropertyData();
+        message.setInt(0, SessionTypeEnum.Team.getValue());
+        message.setString(1, team);
+        message.setString(2, "bob");
+        message.setInt(8, 0);
+        message.setString(9, text);
+        message.setString(11, UUID.randomUUID().toString());
+        bob.send(7, 1, new SendPacket().put(message));
+    }
+
+    /** Bob's team 周会 with alice; alice logs in and opens its chat. */
+    private String openTeamChat() throws Exception {
         JSONArray members = new JSONArray().put(new JSONObject().put("user", new JSONObject().put("username", "alice")));
         String team = new JSONObject(http("POST", host.server.getAuthUrl() + "v1/team/createteam", new JSONObject()
                 .put("name", "周会").put("type", 1).put("members", members).toString(), bob.token)).getJSONObject("team").getString("id");
         login();
-        // bob's team text, as his client sends it, puts the team in alice's session list
-        SparsePropertyData text = new SparsePropertyData();
-        text.setInt(0, SessionTypeEnum.Team.getValue());
-        text.setString(1, team);
-        text.setString(2, "bob");
-        text.setInt(8, 0);
-        text.setString(9, "开会了");
-        text.setString(11, UUID.randomUUID().toString());
-        bob.send(7, 1, new SendPacket().put(text));
+        bobSays(team, "开会了");
         host.see("[周会]");
         host.tap("周会");
         host.expect(TeamMessageActivity.class);
+        return team;
+    }
+
+    @Test
+    public void teamCallActionStartsMeetingThatEndsWhenCreatorLeaves() throws Exception {
+        String team = openTeamChat();
         host.tap("更多");
         host.tap("视频会议");
         host.expect(VidyoTeamUsersActivity.class);
