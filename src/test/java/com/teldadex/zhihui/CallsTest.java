@@ -189,10 +189,12 @@ public class CallsTest {
     public void deniedCameraAsksToAuthorizeAndCallsNoOne() throws Exception {
         login();
         host.deny("CAMERA");
+        host.deny("RECORD_AUDIO");
         openChatWithBob();
         host.tap("视频通话");
         host.see("需要相机权限才能使用此功能，请到设置中开启");
-        assertTrue(host.top() instanceof P2PMessageActivity);
+        host.settle(1500);
+        assertEquals("P2PMessageActivity", host.top().getClass().getSimpleName());
         assertEquals("", bobCalling("poll", "&wait=0"));
     }
 }
