@@ -52,8 +52,12 @@ final class RtcHttp {
             System.out.println("stub rtc: port " + PORT + " in use");
             return;
         }
-        // polls wait: each request on a thread of its own
-        server.setExecutor(Executors.newCachedThreadPool());
+        // polls wait: each request on a thread of its own (daemons: a waiting poll keeps no JVM running)
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-rtc");
+            t.setDaemon(true);
+            return t;
+        }));
         server.createContext("/", this::rtc);
         server.start();
     }

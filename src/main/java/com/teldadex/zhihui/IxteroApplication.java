@@ -20,7 +20,6 @@ import com.teldadex.sdk.uikit.custom.InfoProvider;
 import com.teldadex.sdk.uikit.session.activity.SystemShareActivity;
 import com.teldadex.tracking.statisticsutil.UmsAgent;
 import com.teldadex.tracking.statisticsutil.UmsConfig;
-import com.teldadex.zhihui.team.activity.VidyoTeamUsersActivity;
 import com.teldadex.zhihui.ally.activity.AllyHandleActivity;
 import com.teldadex.zhihui.contact.activity.AddFriendActivity;
 import com.teldadex.zhihui.contact.activity.ContactAdminActivity;
@@ -41,6 +40,7 @@ import com.teldadex.zhihui.main.activity.GlobalSearchActivity;
 import com.teldadex.zhihui.main.activity.QuickSearchFilesActivity;
 import com.teldadex.zhihui.main.activity.SearchMessageActivity;
 import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
+import com.teldadex.zhihui.team.activity.VidyoTeamUsersActivity;
 import com.teldadex.zhihui.utils.ChannelUtil;
 import com.teldadex.zhihui.workbench.activity.DakaLocationActivity;
 
