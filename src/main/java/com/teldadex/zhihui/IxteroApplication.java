@@ -40,6 +40,7 @@ import com.teldadex.zhihui.main.activity.GlobalSearchActivity;
 import com.teldadex.zhihui.main.activity.QuickSearchFilesActivity;
 import com.teldadex.zhihui.main.activity.SearchMessageActivity;
 import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
+import com.teldadex.zhihui.team.activity.VidyoTeamUsersActivity;
 import com.teldadex.zhihui.utils.ChannelUtil;
 import com.teldadex.zhihui.workbench.activity.DakaLocationActivity;
 
@@ -118,7 +119,8 @@ public class IxteroApplication extends Application {
                 ContactJoinRequestActivity.class, AllyHandleActivity.class, InviteFriendsActivity.class,
                 FileBrowserActivity.class, FileDownloadActivity.class, FileOnlinePreviewActivity.class,
                 DynamicNewsActivity.class, WebViewGeneralActivity.class, WebFileWordActivity.class,
-                GlobalSearchActivity.class, SearchMessageActivity.class, QuickSearchFilesActivity.class};
+                GlobalSearchActivity.class, SearchMessageActivity.class, QuickSearchFilesActivity.class,
+                VidyoTeamUsersActivity.class};
         for (Class<?> screen : screens) {
             addRoute(atlas, "/app/" + screen.getSimpleName(), screen);
         }
