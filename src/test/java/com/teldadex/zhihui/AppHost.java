@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -59,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,6 +117,9 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
+    // the services the app started, running
+    private final List<ServiceController<? extends Service>> services = new ArrayList<>();
+
     // the request code each screen was started with (-1: no result wanted)
     private final List<Integer> requestCodes = new ArrayList<>();
 
@@ -156,6 +161,7 @@ public class AppHost {
             screens.remove(screens.size() - 1).pause().stop().destroy();
             requestCodes.remove(requestCodes.size() - 1);
         }
+        services.forEach(ServiceController::destroy);
         if (server != null) {
             server.stop();
         }
@@ -523,6 +529,17 @@ public class AppHost {
                     continue;
                 }
                 open(next, forResult == null ? -1 : forResult.requestCode);
+            }
+            // the services the app starts run as Android runs them (the SDK's, which the host binds, aside)
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+                Intent next = started;
+                String name = next.getComponent().getClassName();
+                if (!name.startsWith(IxteRoService.class.getName())) {
+                    ServiceController<? extends Service> service = services.stream().filter(s -> s.get().getClass().getName().equals(name)).findFirst()
+                            .orElseGet(() -> Robolectric.buildService(ReflectionHelpers.loadClass(app.getClassLoader(), name).asSubclass(Service.class), next).create());
+                    services.remove(service);
+                    services.add(service.startCommand(0, services.size()));
+                }
             }
             for (int i = screens.size() - 1; i >= 0; i--) {
                 if (screens.get(i).get().isFinishing()) {

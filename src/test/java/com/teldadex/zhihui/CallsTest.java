@@ -2,9 +2,6 @@ package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.ixtero.android.net.data.SparsePropertyData;
@@ -13,7 +10,6 @@ import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.msg.MsgService;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
-import com.teldadex.sdk.uikit.service.CallService;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.sdk.uikit.team.activity.MeetingMainActivity;
@@ -28,9 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.net.HttpURLConnection;
@@ -91,11 +85,6 @@ public class CallsTest {
     private void login() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         host.waitFor(() -> !SPUtils.getInstance().getString("user_sig").isEmpty());
-        Intent service;
-        do {
-            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!CallService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(CallService.class, service).create().startCommand(0, 1);
         host.settle(500);
     }
 
