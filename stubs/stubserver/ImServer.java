@@ -98,7 +98,7 @@ final class ImServer {
         private final String ip;
         String account;
         private String did;
-        private String clientType;
+        String clientType;
         private String os;
         private long loginTime;
         // last presence the client announced (2/11); recorded only
@@ -159,6 +159,8 @@ final class ImServer {
                 // work status, invite and transfer replies (ServiceOnlineHttp)
             } else if (account != null && state.files.handle(this, sid, cid, ser, in)) {
                 // an upload address (FileHttp)
+            } else if (account != null && state.avchat.handle(this, sid, cid, ser, in)) {
+                // AV-chat calls, rooms and missed-call records (AVChatIm)
             } else if (account == null || !message(sid, cid, ser, in)) {
                 System.out.println("stub im: unhandled packet sid=" + sid + " cid=" + cid + " from " + account);
             }
@@ -204,6 +206,7 @@ final class ImServer {
                 ContactIm.login(state, this);
                 state.teams.login(this);
                 state.serviceOnline.login(this);
+                state.avchat.login(this);
                 // login sync done: the server time
                 send(head(5, 1, (short) 0, OK, null).i64(System.currentTimeMillis()).frame());
             }
@@ -344,6 +347,7 @@ final class ImServer {
         private void logout() {
             synchronized (state) {
                 state.rooms.left(this);
+                state.avchat.left(this);
                 List<Connection> rest = state.logout(this);
                 state.services.left(this, rest);
                 if (rest != null) {

@@ -78,6 +78,7 @@ final class StubState {
     final UserStore users = new UserStore(this);
     final ChatRooms rooms;
     final ImServices services = new ImServices(this);
+    final AVChatIm avchat = new AVChatIm(this);
     final FileHttp files = new FileHttp(this);
     final SettingsHttp.Configures configures = new SettingsHttp.Configures();
     final ServiceOnlineHttp serviceOnline;

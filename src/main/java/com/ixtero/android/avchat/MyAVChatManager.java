@@ -311,6 +311,7 @@ public final class MyAVChatManager extends AVChatManager {
 	 * handleIncomingCall for the life of the process.
 	 */
 	private void addChatData(AVChatDataImpl info) {
+		this.chatData = info;
 		this.chatIdSet.add(info.getChatId());
 		addAccountUidMap(info.getAccountUidMap());
 	}
@@ -554,6 +555,7 @@ public final class MyAVChatManager extends AVChatManager {
 							// The session is checked again because a hang-up or timeout may have
 							// cleared it while the request was pending.
 							if (checkChatInfo(callback, "current chat info is null when accept request has response")) {
+								isCallAccepted = true;
 								UcSTARSDKClient.getService(AVChatObserver.class)
 										.observeControlNotification(callControlObserver, true);
 								UcSTARSDKClient.getService(AuthServiceObserver.class)
@@ -561,7 +563,7 @@ public final class MyAVChatManager extends AVChatManager {
 								boolean success = createRtcEngine();
 								LogWrapper.info(MyAVChatManager.this.TAG, "startEngine " + success);
 								if (success) {
-									MyAVChatManager.onException(callback, null);
+									MyAVChatManager.onSuccess(callback, null);
 									LogWrapper.info(MyAVChatManager.this.TAG, "accept success");
 								} else {
 									MyAVChatManager.onFailed(callback, -1);
@@ -602,7 +604,7 @@ public final class MyAVChatManager extends AVChatManager {
 							if (agree) {
 								switchAVMode(true);
 							}
-							MyAVChatManager.onException(callback, null);
+							MyAVChatManager.onSuccess(callback, null);
 						}
 					});
 		}
@@ -868,7 +870,7 @@ public final class MyAVChatManager extends AVChatManager {
 			svcResultFuture = null;
 		}
 		closeSession();
-		onException(callback, null);
+		onSuccess(callback, null);
 	}
 
 	/**
@@ -1097,7 +1099,7 @@ public final class MyAVChatManager extends AVChatManager {
 						@Override
 						public final void onSuccess(Void returnValue) {
 							switchAVMode(false);
-							MyAVChatManager.onException(callback, null);
+							MyAVChatManager.onSuccess(callback, null);
 							LogWrapper.info(TAG, "send switch to audio request success");
 						}
 					});
@@ -1286,7 +1288,7 @@ public final class MyAVChatManager extends AVChatManager {
 
 		@Override
 		public void onSuccess(Void param) {
-			MyAVChatManager.onException(this.callback, null);
+			MyAVChatManager.onSuccess(this.callback, null);
 			if (!TextUtils.isEmpty(info)) {
 				LogWrapper.info(MyAVChatManager.this.TAG, info + " success");
 			}

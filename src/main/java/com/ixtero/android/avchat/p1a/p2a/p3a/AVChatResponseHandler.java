@@ -118,8 +118,8 @@ public final class AVChatResponseHandler extends BaseHandler {
                 aVChatDataImpl.setChannelName(aVCallNotifyRes.getSessionToken());
                 aVChatDataImpl.setNotifyOpt(aVCallNotifyRes.newNotifyOption());
                 // handleIncomingCall only runs on the main looper, posted from here. This branch
-                // is taken only when isIncoming() is false.
-                if (!aVCallNotifyRes.isIncoming()) {
+                // is taken for a pushed notice (isIncoming).
+                if (aVCallNotifyRes.isIncoming()) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
