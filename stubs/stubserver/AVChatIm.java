@@ -31,7 +31,7 @@ final class AVChatIm {
     private static final AtomicLong CHANNELS = new AtomicLong(System.currentTimeMillis());
 
     private static final class Call {
-        long channel, time;
+        long channel;
         int type;
         String caller, callee;
         ImServer.Connection from, answered;
@@ -78,14 +78,11 @@ final class AVChatIm {
             call(c, ser, in, now);
         } else if (cid == 13 || cid == 14) {
             room(c, cid, ser, ImServer.readString(in));
-        } else {
-            Call call;
+        } else if (cid == 4 || cid == 6 || cid == 8) {
             if (cid == 4) {
                 ImServer.readString(in);
-                call = calls.get(in.getLong());
-            } else {
-                call = calls.get(in.getLong());
             }
+            Call call = calls.get(in.getLong());
             boolean party = call != null && (cid == 4 ? c.account.equals(call.callee) && call.answered == null
                     : c == call.from || c == call.answered);
             c.sendQuietly(ImServer.head(9, cid, ser, party ? OK : call == null ? NOT_FOUND : FORBIDDEN, null).frame());
@@ -110,9 +107,11 @@ final class AVChatIm {
                     o.sendQuietly(ImServer.head(9, 9, (short) 0, OK, null).string(c.account).u8(command)
                             .i64(call.channel).frame());
                 }
-            } else if (cid == 6) {
+            } else {
                 hangUp(call, c, now);
             }
+        } else {
+            return false;
         }
         return true;
     }
@@ -139,7 +138,6 @@ final class AVChatIm {
         call.callee = strings(in).get(0);
         call.caller = c.account;
         call.from = c;
-        call.time = now;
         call.channel = CHANNELS.incrementAndGet();
         call.secret = UUID.randomUUID().toString();
         ImServer.readString(in);
