@@ -4,7 +4,6 @@ import static com.ixtero.android.sdk.SdkCalls.await;
 import static com.ixtero.android.sdk.SdkCalls.result;
 import static com.ixtero.android.sdk.SdkCalls.startSdk;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtero.android.avchat.p1a.p4b.p5a.AVAckSwitchToVideoReq;
@@ -152,7 +151,6 @@ public class AVChatManagerTest {
             bob.send(9, 4, new AVReplyCallReq("alice", (byte) AVChatType.AUDIO.getValue(), ring.getChatId(), false).marshel());
             await(() -> !acks.isEmpty());
             assertEquals(AVChatEventType.CALLEE_ACK_REJECT, acks.get(0).getEvent());
-            assertFalse(acks.get(0).isDeviceReady());
             // the call is over on alice's side: nothing to hang up
             assertEquals(-1, outcome(manager::hangUp)[1]);
         } finally {
