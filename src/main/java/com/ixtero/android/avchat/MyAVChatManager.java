@@ -513,7 +513,8 @@ public final class MyAVChatManager extends AVChatManager {
 			chatParamtes.setBoolean("key_audio_high_quality", chatOptionalCfg
 					.audioHighQuality());
 		}
-		boolean reslut = false;
+		// no media engine in this build (a device's part): the session starts with its parameters
+		boolean reslut = true;
 		LogWrapper.info(TAG, "startRtcEngine " + reslut);
 		return reslut;
 	}

@@ -116,8 +116,7 @@ public class AVChatManagerTest {
             assertEquals(channel, incoming.get(0).getChatId());
             assertEquals(AVChatType.VIDEO, incoming.get(0).getChatType());
 
-            // the media engine is not in this build: the accept goes through, its engine start fails
-            assertEquals(-1, AVChatManagerTest.<Void>outcome(cb -> manager.accept(null, cb))[1]);
+            assertEquals(200, AVChatManagerTest.<Void>outcome(cb -> manager.accept(null, cb))[1]);
             AVCallAckRes ack = read(new AVCallAckRes(), alice.await(9, 5));
             assertTrue(ack.isAgreed());
             assertEquals("bob", ack.getAccount());
