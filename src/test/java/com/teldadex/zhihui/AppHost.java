@@ -157,13 +157,16 @@ public class AppHost {
 
     /** The user leaves the app: its screens close, then the server this run started stops. */
     public void close() {
-        while (!screens.isEmpty()) {
-            screens.remove(screens.size() - 1).pause().stop().destroy();
-            requestCodes.remove(requestCodes.size() - 1);
-        }
-        services.forEach(ServiceController::destroy);
-        if (server != null) {
-            server.stop();
+        try {
+            services.forEach(ServiceController::destroy);
+            while (!screens.isEmpty()) {
+                screens.remove(screens.size() - 1).pause().stop().destroy();
+                requestCodes.remove(requestCodes.size() - 1);
+            }
+        } finally {
+            if (server != null) {
+                server.stop();
+            }
         }
     }
 

@@ -174,6 +174,35 @@ public class CallsTest {
         assertTrue(new JSONObject(http("GET", room, null, bob.token)).getJSONObject("result").getBoolean("isFinished"));
     }
 
+    private void bobSendsAv(String team, String attachment) throws Exception {
+        SparsePropertyData message = new SparsePropertyData();
+        message.setInt(0, SessionTypeEnum.Team.getValue());
+        message.setString(1, team);
+        message.setString(2, "bob");
+        message.setInt(8, 7);
+        message.setString(10, attachment);
+        message.setString(11, UUID.randomUUID().toString());
+        bob.send(7, 1, new SendPacket().put(message));
+    }
+
+    @Test
+    public void memberChosenForMeetingIsCalledAndMeetingEndClosesTheCall() throws Exception {
+        String team = openTeamChat();
+        int id = Math.abs(team.hashCode());
+        String meeting = new JSONObject().put("conferenceId", id).put("conference", "Bob的视频会议").put("from", "bob").toString();
+        bobSendsAv(team, new JSONObject().put("id", 7).put("data", new JSONObject().put("name", "Bob的视频会议")
+                .put("resultjson", meeting).put("creatorid", "bob").put("calltype", 2).put("ids", new JSONArray().put("alice"))).toString());
+        host.expect(TRTCAudioCallActivity.class);
+        host.see("[来电：Bob]");
+        host.back();
+        host.see("[视频会议进行中，点击加入]");
+        String end = new JSONObject().put("conferenceId", id).put("conference", "视频会议已经结束").put("from", "bob").toString();
+        bobSendsAv(team, new JSONObject().put("id", 7).put("data", new JSONObject().put("name", "视频会议已经结束")
+                .put("resultjson", end).put("creatorid", "bob").put("calltype", 2).put("ids", new JSONArray())).toString());
+        host.waitFor(() -> !host.screen().contains("点击加入"));
+        assertTrue(!host.screen().contains("点击加入"));
+    }
+
     @Test
     public void deniedCameraAsksToAuthorizeAndCallsNoOne() throws Exception {
         login();
