@@ -205,7 +205,8 @@ public class SearchScheduleTest {
         host.tap("准时提醒");
         host.tap("确定");
         host.tap("saveDaylyTask");
-        host.see("[交报告]");
+        // once the server has saved it, the add screen hands it to the schedule list
+        host.expect(ScheduleListActivity.class);
         // today 00:00 has come: the server's reminder arrives, its item opens the schedule by its route
         host.back();
         host.back();
