@@ -22,6 +22,7 @@ import com.teldadex.sdk.uikit.contact.core.item.SearchMoreItem;
 import com.teldadex.sdk.uikit.contactlist.core.callback.ContactLoadCallback;
 import com.teldadex.sdk.uikit.display.SessionDisplayUtils;
 import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
+import com.teldadex.sdk.uikit.search.core.task.ContactDataProvider;
 import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
 import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 
@@ -194,52 +195,15 @@ public class ContactListAdapter extends com.teldadex.sdk.uikit.contactlist.core.
     }
 
     /** A staff member found by the server, with the department (the last part of the path). */
-    private static final class Staff implements Contact {
-        private final IxteRoUserInfo user;
+    private static final class Staff extends ContactDataProvider.UserContact implements Contact {
 
         Staff(IxteRoUserInfo user) {
-            this.user = user;
-        }
-
-        @Override
-        public String getContactId() {
-            return user.getAccount();
-        }
-
-        @Override
-        public int getContactType() {
-            return 6;
-        }
-
-        @Override
-        public String getDisplayName() {
-            return user.getName();
+            super(user, 6);
         }
 
         @Override
         public String getShowName() {
-            return user.getName();
-        }
-
-        @Override
-        public String getDepartName() {
-            String path = user.getPath();
-            return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
-        }
-
-        @Override
-        public String getAccount() {
-            return user.getAccount();
-        }
-
-        @Override
-        public String getPath() {
-            return user.getPath();
-        }
-
-        @Override
-        public IxteRoUserInfo getUserInfo() {
-            return user;
+            return getDisplayName();
         }
     }
 

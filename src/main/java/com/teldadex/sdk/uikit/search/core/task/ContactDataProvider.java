@@ -42,47 +42,58 @@ public class ContactDataProvider {
         List<ContactItem> items = new ArrayList<>();
         List<IxteRoUserInfo> users = query.text.isEmpty() ? UserInfoDao.searchUserInfos(query.text)
                 : UcSTARSDKClient.getService(UserService.class).searchContract(query.text, 0, SEARCH_PAGE);
-        for (final IxteRoUserInfo user : users) {
+        for (IxteRoUserInfo user : users) {
             if (accounts == null || accounts.contains(user.getAccount())) {
-                items.add(new ContactDataItem(new ContactDetailItem() {
-                    @Override
-                    public String getContactId() {
-                        return user.getAccount();
-                    }
-
-                    @Override
-                    public int getContactType() {
-                        return 1;
-                    }
-
-                    @Override
-                    public String getDisplayName() {
-                        return user.getName();
-                    }
-
-                    @Override
-                    public String getDepartName() {
-                        String path = user.getPath();
-                        return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
-                    }
-
-                    @Override
-                    public String getAccount() {
-                        return user.getAccount();
-                    }
-
-                    @Override
-                    public String getPath() {
-                        return user.getPath();
-                    }
-
-                    @Override
-                    public IxteRoUserInfo getUserInfo() {
-                        return user;
-                    }
-                }));
+                items.add(new ContactDataItem(new UserContact(user, 1)));
             }
         }
         return items;
+    }
+
+    /** A user as a row's contact of the type (1 a user, 6 a staff member), the department the path's last part. */
+    public static class UserContact implements ContactDetailItem {
+        private final IxteRoUserInfo user;
+        private final int type;
+
+        public UserContact(IxteRoUserInfo user, int type) {
+            this.user = user;
+            this.type = type;
+        }
+
+        @Override
+        public String getContactId() {
+            return user.getAccount();
+        }
+
+        @Override
+        public int getContactType() {
+            return type;
+        }
+
+        @Override
+        public String getDisplayName() {
+            return user.getName();
+        }
+
+        @Override
+        public String getDepartName() {
+            String path = user.getPath();
+            return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
+        }
+
+        @Override
+        public String getAccount() {
+            return user.getAccount();
+        }
+
+        @Override
+        public String getPath() {
+            return user.getPath();
+        }
+
+        @Override
+        public IxteRoUserInfo getUserInfo() {
+            return user;
+        }
     }
 }
