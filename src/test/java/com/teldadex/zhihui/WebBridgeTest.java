@@ -204,6 +204,18 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void pageSwitchesOrganization() throws Exception {
+        host.tap("待办中心");
+        host.js("obj.switchOrganization", "");
+        host.see("[Alice] [示例科技]");
+        host.tap("Alice");
+        host.waitFor(() -> host.dialog() == null);
+        host.back();
+        host.tap("通讯录");
+        host.see("[Alice] [个人主页]");
+    }
+
+    @Test
     public void folderMessageOpensItsPage() throws Exception {
         try (RawImClient bob = new RawImClient(host.server, "bob", "bob-pw")) {
             SparsePropertyData props = new SparsePropertyData();

@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.rxbus.RxBus;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.JsonObject;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
@@ -45,15 +46,20 @@ import retrofit2.Response;
 
 public class SwitchOrganizationDialog extends Dialog implements View.OnClickListener {
     private DialogSwitchOrganizationBinding binding;
-    private MainActivity activity;
+    private Activity activity;
+    // the main screen, which keeps the organizations (a page over it shows this dialog too)
+    private MainActivity mainActivity;
     private SwitchOrganizationDialogAdapter adapter;
     private List<JoinedOrganizeModel> organizations;
     private View emptyView;
 
     public SwitchOrganizationDialog(@NonNull Activity activity) {
         super(activity, R.style.ActionSheetDialogStyle);
-        this.activity = (MainActivity) activity;
-        this.organizations = this.activity.joinedOrganizations;
+        this.activity = activity;
+        for (Activity a : ActivityUtils.getActivityList()) {
+            if (a instanceof MainActivity) mainActivity = (MainActivity) a;
+        }
+        this.organizations = mainActivity.joinedOrganizations;
     }
 
     @Override
@@ -158,7 +164,7 @@ public class SwitchOrganizationDialog extends Dialog implements View.OnClickList
                 Data data = response.body();
                 if (data != null) {
                     if (data.getCode() == 200 && position < organizations.size()) {
-                        activity.currentOrganization = organizations.get(position);
+                        mainActivity.currentOrganization = organizations.get(position);
                         RoleManagerUtil.getInstance().setDomain(organizations.get(position).getDomainUri());
                         //切换组织
                         RxBus.getDefault().post("1", "switch_organization");
@@ -191,8 +197,8 @@ public class SwitchOrganizationDialog extends Dialog implements View.OnClickList
                 LoadingDialog.dismiss();
                 BaseResponse<List<JoinedOrganizeModel>> data = response.body();
                 if (data != null && data.getResult() != null) {
-                    activity.setJoinedOrganizations(data.getResult());
-                    organizations = activity.joinedOrganizations;
+                    mainActivity.setJoinedOrganizations(data.getResult());
+                    organizations = mainActivity.joinedOrganizations;
                     adapter.setNewData(organizations);
                 } else {
                     GlobalToastUtils.showNormalShort(activity.getString(R.string.abnormal_data));

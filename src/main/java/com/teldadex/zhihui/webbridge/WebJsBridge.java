@@ -28,7 +28,6 @@ import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.activity.BusinessCardActivity;
 import com.teldadex.zhihui.main.activity.ComplaintReportActivity;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
-import com.teldadex.zhihui.main.activity.MainActivity;
 import com.teldadex.zhihui.main.activity.NameCertificationActivity;
 import com.teldadex.zhihui.main.activity.ReallyCertificationActivity;
 import com.teldadex.zhihui.organization.CreateOrganizationActivity;
@@ -213,8 +212,10 @@ public class WebJsBridge {
      */
     @JavascriptInterface
     public void switchOrganization() {
-        SwitchOrganizationDialog dialog = new SwitchOrganizationDialog((MainActivity) context);
-        dialog.show();
+        ThreadUtils.runOnUiThread(() -> {
+            SwitchOrganizationDialog dialog = new SwitchOrganizationDialog((Activity) context);
+            dialog.show();
+        });
     }
 
     /**

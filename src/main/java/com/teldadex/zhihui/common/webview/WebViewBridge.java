@@ -31,7 +31,6 @@ import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.main.activity.BusinessCardActivity;
 import com.teldadex.zhihui.main.activity.ComplaintReportActivity;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
-import com.teldadex.zhihui.main.activity.MainActivity;
 import com.teldadex.zhihui.organization.CreateOrganizationActivity;
 import com.teldadex.zhihui.organization.OrganizationListActivity;
 import com.teldadex.zhihui.schedule.activity.ScheduleDetailActivity;
@@ -180,7 +179,7 @@ public class WebViewBridge {
 
     @JavascriptInterface
     public void switchOrganization() {
-        new SwitchOrganizationDialog((MainActivity) context).show();
+        ThreadUtils.runOnUiThread(() -> new SwitchOrganizationDialog((Activity) context).show());
     }
 
     @JavascriptInterface
