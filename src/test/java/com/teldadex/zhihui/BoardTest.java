@@ -126,6 +126,10 @@ public class BoardTest {
         host.pull(true);
         host.waitFor(() -> page(board) != null);
         assertEquals(base() + "/board?token=" + SDKSharedPreferences.getInstance().getAccessToken(), page(board));
+        // the page's scan: the scanner's code goes back to the board page
+        host.js("obj.scanCode", "");
+        host.device("qr:BOARD-7", "scan_album");
+        assertEquals("javascript: scanCodeResult(\"BOARD-7\")", page(board));
         // a card of the board opens its section's page under the role's name, with the role switch
         show(list -> new KanbanAdapter(list, new ArrayList<>(Arrays.asList(new CustomizeKanbanModel(3, new ArrayList<>())))));
         host.tap("财务");
@@ -166,6 +170,10 @@ public class BoardTest {
         X5ObserWebView board = find(host.top().getWindow().getDecorView(), X5ObserWebView.class);
         host.waitFor(() -> page(board) != null);
         assertEquals(base() + "/board?token=" + SDKSharedPreferences.getInstance().getAccessToken(), page(board));
+        // the page's scan: the scanner's code goes back to the board page
+        host.js("obj.scanCode", "");
+        host.device("qr:BOARD-7", "scan_album");
+        assertEquals("javascript: scanCodeResult(\"BOARD-7\")", page(board));
         assertEquals("市场人员", KanbanChooseRolesDialog.selectedName);
     }
 

@@ -1,5 +1,6 @@
 package com.teldadex.zhihui.main.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -30,6 +31,7 @@ import com.teldadex.zhihui.retrofit.BaseResponse;
 import com.teldadex.zhihui.retrofit.KanbanRole;
 import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 import com.teldadex.zhihui.webview.WebDownloadListener;
+import com.teldadex.zhihui.zxing.android.CaptureActivity;
 import com.tencent.liteav.GlobalToastUtils;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebSettings;
@@ -46,6 +48,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -358,6 +362,9 @@ public class KanbanFragment extends MainTabFragment {
             if (refreshLayout != null) {
                 refreshLayout.autoRefresh();
             }
+        } else if (requestCode == 208 && resultCode == Activity.RESULT_OK && data != null) {
+            // the scanner's text goes back to the board page (WebViewBridge.scanCode)
+            webView.loadUrl("javascript: scanCodeResult(" + JSONObject.quote(data.getStringExtra(CaptureActivity.CODED_CONTENT)) + ")");
         }
     }
 
