@@ -75,7 +75,7 @@ public class WeChatShareHelper {
 
     /**
      * A web page to share: title, description, address and the thumbnail (a drawable, or a picture
-     * address the page gives).
+     * address the page gives) and the page's isPass.
      */
     public static class ShareMessage {
         final String title;
@@ -83,6 +83,7 @@ public class WeChatShareHelper {
         final String url;
         final int thumbRes;
         String thumbnailUrl;
+        String isPass;
 
         ShareMessage(String title, String description, String url, int thumbRes) {
             this.title = title;
@@ -93,6 +94,10 @@ public class WeChatShareHelper {
 
         public void setThumbnailUrl(String thumbnailUrl) {
             this.thumbnailUrl = thumbnailUrl;
+        }
+
+        public void setIsPass(String isPass) {
+            this.isPass = isPass;
         }
     }
 }

@@ -202,7 +202,7 @@ public class WebJsBridge {
             return;
         }
         WeChatShareHelper.ShareMessage message = (WeChatShareHelper.ShareMessage)weChatShareHelper.createWebPageMessage(title, content, shareUrl, R.drawable.ic_launcher);
-        message.setThumbnailUrl(isPass);
+        message.setIsPass(isPass);
         weChatShareHelper.share(message, 0);
     }
 
