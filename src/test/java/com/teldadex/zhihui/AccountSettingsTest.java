@@ -58,6 +58,9 @@ public class AccountSettingsTest {
         host.see("[XD20240415002] [2024/04/15] [项目管理] [已完成] [RZ20240301001] [2024/03/01] [智慧考勤] [已完成]");
         // bob's order is not alice's
         assertTrue(host.screen(), !host.screen().contains("电子合同"));
+        // the last page: loading more ends at once
+        host.pull(false);
+        assertTrue(host.screen(), !host.screen().contains("Loading"));
     }
 
     @Test

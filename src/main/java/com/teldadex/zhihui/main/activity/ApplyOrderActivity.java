@@ -118,6 +118,8 @@ public class ApplyOrderActivity extends UI implements OnRefreshLoadMoreListener 
         if (pageNo < totalPages) {
             pageNo++;
             loadOrders();
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 }
