@@ -124,7 +124,7 @@ public class ContactAdminTest {
 
     @Test
     public void addStaffDirectlyWithDepartmentAndDuty() throws Exception {
-        openDepart();
+        openDepart("研发部");
         host.tap("添加员工");
         host.tap("通过手机号添加");
         host.type("etMemberName", "Dave");
@@ -137,8 +137,8 @@ public class ContactAdminTest {
         host.see("[研发部] [职务] [开发工程师]");
         host.tap("btnSaveMember");
         toast("添加成功");
+        // the level shows the new member at once
         host.back();
-        host.tap("研发部");
         host.see("[Dave] [开发工程师]");
     }
 

@@ -77,6 +77,13 @@ public class DepartAndUserFragment extends Fragment {
                 adapter.setAdmin(admin);
             }
         });
+        // staff added (ContactAddPhoneActivity): the level is read again
+        RxBus.getDefault().subscribe(this, "refresh_organize_depart", new RxBus.Callback<String>() {
+            @Override
+            public void onEvent(String organizeUri) {
+                load();
+            }
+        });
         topId = getArguments().getString("pid");
         levels.add((IxteRoDepartInfo) getArguments().getSerializable("depart"));
         load();
