@@ -85,6 +85,9 @@ public class AccountScreensTest {
         host.waitFor(() -> host.top() instanceof MainActivity);
         host.expect(MainActivity.class);
         assertEquals("alice", AppConfig.getAccount());
+        // no login screen under the main screen
+        host.back();
+        assertEquals("(closed)", host.screen());
     }
 
     @Test

@@ -10,6 +10,9 @@ import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.LoadingDialog;
+import com.teldadex.tracking.core.UmsAgentStatisticsProvider;
+import com.teldadex.tracking.statisticsutil.EventType;
+import com.teldadex.tracking.statisticsutil.UmsAgent;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.databinding.ActivityVerifyCodeLoginBinding;
 import com.teldadex.zhihui.main.activity.MainActivity;
@@ -98,8 +101,14 @@ public class VerifyCodeLoginActivity extends BaseUIActivity<ActivityVerifyCodeLo
             @Override
             public void onSuccess(LoginInfo info) {
                 LoadingDialog.dismiss();
-                MainActivity.start(VerifyCodeLoginActivity.this, null);
-                finish();
+                // 埋点绑定用户
+                UmsAgent.getInstance().bindUserID(info.getAccount());
+                UmsAgentStatisticsProvider.getInstance().onEvent("login", VerifyCodeLoginActivity.class.getSimpleName(), EventType.CLICK,
+                        "手动登录成功");
+                AppConfig.saveLoginExtra("");
+                // 新任务打开主界面，关闭下面的登录界面
+                startActivity(new Intent(VerifyCodeLoginActivity.this, MainActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
             }
 
             @Override
