@@ -10,7 +10,9 @@
 // POST /qrlogin/create holds a pending login and answers its sid, the web front on port 7080 (the page
 // OutSideLoginActivity shows, #/qrcodeLoginConfirm?sid=...&token=...) posts {sid, token,
 // action=confirm|cancel} to its own address, and GET /qrlogin/state?sid= tells the other client the
-// outcome, with an access token for the confirming account once confirmed.
+// outcome, with an access token for the confirming account once confirmed. The same front's page at
+// #/retrievePassword/account (ForgetPasswordActivity) resets a password: it posts {account} (the account
+// or its bound mobile), which sends a code to that mobile, then {account, code, password}.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -150,18 +152,29 @@ final class AccountHttp implements HttpHandler {
         }
     }
 
-    // the page's script reads sid and token from its address's fragment and posts them with the user's answer
-    private static final String CONFIRM_PAGE = "<html><head><meta charset=\"utf-8\"><title>扫码登录</title></head><body>"
-            + "<p>确认在其他设备上登录？</p><button onclick=\"send('confirm')\">确认登录</button> "
-            + "<button onclick=\"send('cancel')\">取消登录</button><script>"
+    // the front's one page shows the view its address's fragment names: the QR login's confirmation, whose
+    // script reads sid and token there and posts them with the user's answer, or the retrieve-password form,
+    // which posts the account (or its bound mobile) to ask for a code, then with the code and the new password
+    private static final String PAGE = "<html><head><meta charset=\"utf-8\"></head><body>"
+            + "<div id=\"qrcodeLoginConfirm\" hidden><p>确认在其他设备上登录？</p><button onclick=\"send('confirm')\">确认登录</button> "
+            + "<button onclick=\"send('cancel')\">取消登录</button></div><div id=\"retrievePassword\" hidden>"
+            + "<input id=\"account\" placeholder=\"账号或手机号\"><button onclick=\"post({account:v('account')})\">获取验证码</button>"
+            + "<input id=\"code\" placeholder=\"验证码\"><input id=\"password\" type=\"password\" placeholder=\"新密码\">"
+            + "<button onclick=\"post({account:v('account'),code:v('code'),password:v('password')},'lzsuccess')\">确定</button>"
+            + "<p id=\"msg\"></p></div><script>"
             + "var q=new URLSearchParams(location.hash.split('?')[1]||'');"
+            + "document.getElementById(location.hash.split(/[/?]/)[1]).hidden=false;"
+            + "function v(id){return document.getElementById(id).value;}"
             + "function send(a){fetch('/',{method:'POST',body:new URLSearchParams({sid:q.get('sid'),token:q.get('token'),action:a})})"
-            + ".then(function(){location.href='/#/closeH5';});}</script></body></html>";
+            + ".then(function(){location.href='/#/closeH5';});}"
+            + "function post(f,end){fetch('/',{method:'POST',body:new URLSearchParams(f)}).then(function(r){return r.json();})"
+            + ".then(function(r){if(r.code==200&&end)location.href='/#/'+end;else document.getElementById('msg').textContent=r.message;});}"
+            + "</script></body></html>";
 
     private void webFront(HttpExchange ex) throws IOException {
         try {
             if (!ex.getRequestMethod().equals("POST")) {
-                send(ex, 200, "text/html", CONFIRM_PAGE.getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "text/html", PAGE.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Map<String, String> form = AuthHttp.parseForm(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -169,7 +182,9 @@ final class AccountHttp implements HttpHandler {
                 StubState.Account me = state.account(state.tokenAccount(form.get("token")));
                 Login l = logins.get(form.getOrDefault("sid", ""));
                 String action = form.getOrDefault("action", "");
-                if (me == null) {
+                if (form.containsKey("account")) {
+                    retrieve(ex, form.get("account").trim(), form.getOrDefault("code", ""), form.getOrDefault("password", ""));
+                } else if (me == null) {
                     reply(ex, 401, "请重新登录", null);
                 } else if (l == null) {
                     reply(ex, 404, "二维码不存在", null);
@@ -189,6 +204,24 @@ final class AccountHttp implements HttpHandler {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    // the retrieve-password form: a code to the account's bound mobile, then that code sets the new password
+    private void retrieve(HttpExchange ex, String name, String code, String password) throws IOException {
+        StubState.Account a = state.account(name) != null ? state.account(name) : state.accountByMobile(name);
+        if (a == null || a.mobile.isEmpty()) {
+            reply(ex, 404, "账号不存在或未绑定手机号", null);
+        } else if (code.isEmpty()) {
+            state.sendSms(a.mobile, "retrieve");
+            reply(ex, 200, "验证码已发送", null);
+        } else if (password.isEmpty()) {
+            reply(ex, 400, "请输入新密码", null);
+        } else if (!state.checkSms(a.mobile, "retrieve", code)) {
+            reply(ex, 400, "验证码错误", null);
+        } else {
+            a.password = password;
+            reply(ex, 200, "密码已重置", null);
         }
     }
 

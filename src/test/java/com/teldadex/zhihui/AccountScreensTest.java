@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Registration, code login, password change and phone binding from the launcher, with the SMS
- * codes the stand-in server's log shows.
+ * Registration, code login, password change and reset and phone binding from the launcher, with
+ * the SMS codes the stand-in server's log shows.
  */
 @Config(qualifiers = "w411dp-h891dp")
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +88,28 @@ public class AccountScreensTest {
         // no login screen under the main screen
         host.back();
         assertEquals("(closed)", host.screen());
+    }
+
+    @Test
+    public void forgottenPasswordResetWithSmsCode() throws Exception {
+        host.tap("同意并使用");
+        host.settle(300);
+        host.tap("忘记密码");
+        host.see("[page http://127.0.0.1:7080/#/retrievePassword/account]");
+        // the page's script posts the account for a code, then the code with the new password
+        host.submit("account=alice");
+        host.submit("account=13800000001&code=" + host.server.smsCode("13800000001") + "&password=alice-new");
+        // a wrong code resets nothing
+        host.submit("account=alice&code=x&password=alice-other");
+        host.back();
+        host.type("edit_login_account", "alice");
+        host.type("edit_login_password", "alice-pw");
+        host.tap("rb_agree_agreement");
+        tapForToast("tv_login_btn", "密码错误");
+        host.type("edit_login_password", "alice-new");
+        host.tap("tv_login_btn");
+        host.waitFor(() -> host.top() instanceof MainActivity);
+        host.expect(MainActivity.class);
     }
 
     @Test
