@@ -7,13 +7,16 @@
 // alertTimeType, repetitionType, level, status}. The caller is the account of the "token" header;
 // replies are {"code", "message", "result"}, code 200 success. A to-do whose reminder time has come
 // (looked at every few seconds) is reminded once: a broadcast message (msgtype 11) from "日程提醒" to
-// its account, resource "daylyAlert", its url naming the task's id, through the IM server.
+// its account, resource "daylyAlert", its url naming the task's id, through the IM server. The to-do
+// count the session list shows (/api/v1/uccall/sysNotify/todoCount/get/USERID) is that user's to-dos
+// whose time has passed and that are not done (getList's expireList).
 package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -37,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 final class ScheduleHttp implements HttpHandler {
     private static final String P = "/ucloud-oa-admin/daylytask/";
+    private static final String TODO_COUNT = "/api/v1/uccall/sysNotify/todoCount/get/";
     private static final String SENDER = "日程提醒";
     private final StubState state;
     private final ImServer im;
@@ -79,7 +83,7 @@ final class ScheduleHttp implements HttpHandler {
     }
 
     static boolean handles(String path) {
-        return path.startsWith(P);
+        return path.startsWith(P) || path.startsWith(TODO_COUNT);
     }
 
     @Override
@@ -90,10 +94,15 @@ final class ScheduleHttp implements HttpHandler {
                 reply(ex, 401, "请重新登录", null);
                 return;
             }
+            String path = StubServer.path(ex.getRequestURI());
+            if (path.startsWith(TODO_COUNT)) {
+                reply(ex, 200, "成功", new JsonPrimitive(lists(path.substring(TODO_COUNT.length())).getAsJsonArray("expireList").size()));
+                return;
+            }
             Map<String, String> q = AuthHttp.parseForm(ex.getRequestURI().getRawQuery());
             String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (this) {
-                route(ex, StubServer.path(ex.getRequestURI()).substring(P.length()), q, text,
+                route(ex, path.substring(P.length()), q, text,
                         tasks.computeIfAbsent(me.account, a -> new LinkedHashMap<>()));
             }
         } finally {

@@ -210,6 +210,8 @@ public class SearchScheduleTest {
         // today 00:00 has come: the server's reminder arrives, its item opens the schedule by its route
         host.back();
         host.back();
+        // the session list's to-do count
+        host.see("[待办中心] [1]");
         host.see("[日程提醒]");
         host.tap("日程提醒");
         host.tap("查看详情");
