@@ -125,6 +125,7 @@ public class OrganizationsTest {
         host.tap("通讯录");
         host.tap("创建组织");
         host.expect(CreateOrganizationActivity.class);
+        host.see("[组织名称] [Carol的组织] [组织简称] [组织标志] [组织简介] [0/300] [创建] [加入已有组织]");
         host.tap("创建");
         toast("请输入组织简称");
         host.type("edit_organization_name", "示例科技");
