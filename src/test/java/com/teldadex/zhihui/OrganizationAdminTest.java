@@ -93,6 +93,20 @@ public class OrganizationAdminTest {
         host.see("[主要成员] [Bob] [未设置]");
     }
 
+    /** The last chosen member removed in the chosen list: none is chosen, none saved. */
+    @Test
+    public void lastKeyMemberRemoved() throws Exception {
+        openAddMembers();
+        host.tap("研发部");
+        host.tap("Alice");
+        host.tap("tvSelectAll");
+        host.tap("移除");
+        host.back();
+        host.see("[已选(0人)]");
+        host.tap("tvConfirmSelect");
+        toast("请选择组织主要成员");
+    }
+
     @Test
     public void rolesListed() throws Exception {
         host.start(".organization.OrganizationRoleListActivity");

@@ -290,7 +290,7 @@ public class AddMembersActivity extends UI implements View.OnClickListener {
         if (intent != null && resultCode == RESULT_OK) {
             if (requestCode == 700) {//已选成员
                 List<MemberSelectedModel> returnData = intent.getParcelableArrayListExtra("return_members_data");
-                if (returnData != null && returnData.size() > 0) {
+                if (returnData != null) {
                     List<IxteRoUserInfo> selected = new ArrayList<>();
                     for (MemberSelectedModel model : returnData) {
                         for (IxteRoUserInfo userInfo : selectedMembers) {
