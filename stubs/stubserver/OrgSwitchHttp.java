@@ -73,14 +73,14 @@ final class OrgSwitchHttp implements HttpHandler {
         }
     }
 
-    // {current, name}: the organizations whose name or short name holds name, a page of
+    // {current, name}: the organizations (no ally teams) whose name or short name holds name, a page of
     // {uri, name, area, applyStatue: 0 applied, 1 joined, -1 neither}
     private void search(HttpExchange ex, StubState.Account me, JsonObject body) throws IOException {
         String name = text(body, "name");
         int current = Math.max(1, body.has("current") ? body.get("current").getAsInt() : 1);
         List<OrgStore.Org> found = new ArrayList<>();
         for (OrgStore.Org o : state.orgs.organizations) {
-            if (o.name.contains(name) || o.asname.contains(name)) {
+            if (state.allies.team(o.uri) == null && (o.name.contains(name) || o.asname.contains(name))) {
                 found.add(o);
             }
         }

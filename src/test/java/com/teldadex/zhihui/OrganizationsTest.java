@@ -1,6 +1,7 @@
 package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teldadex.zhihui.common.webview.CommonWebActivity;
@@ -88,6 +89,8 @@ public class OrganizationsTest {
         host.tap("加入组织");
         // carol's seeded request to 示例科技 still waits
         host.see("[示例科技] [浙江省杭州市西湖区] [申请中] [蓝海贸易] [上海市上海市浦东新区] [加入]");
+        // no ally team among them
+        assertFalse(host.screen(), host.screen().contains("西湖加盟店"));
         host.tap("加入");
         host.see("[蓝海贸易] [提交申请]");
         host.type("edit_organization_description", "想加入蓝海");
