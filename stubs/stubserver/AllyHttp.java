@@ -22,8 +22,6 @@ import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
-import java.util.UUID;
 
 final class AllyHttp implements HttpHandler {
     private static final String F = "/ucwebservice/openapi/internal/franchisee/";
@@ -362,22 +360,8 @@ final class AllyHttp implements HttpHandler {
             a.reason = form.getOrDefault("reason", "");
             a.time = OrgStore.now();
             store.applies.add(a);
-            JsonObject attachment = new JsonObject();
-            attachment.addProperty("theme", "加盟申请");
-            attachment.addProperty("url", "lingzhu:franchisee_apply_list{\"domainUri\":\"" + platform + "\"}");
-            for (OrgStore.Staff s : state.orgs.staff) {
-                if (s.domain.equals(platform) && s.admin) {
-                    Map<Integer, String> props = new TreeMap<>();
-                    props.put(MessageStore.SESSION_TYPE, "0");
-                    props.put(MessageStore.TO, s.account);
-                    props.put(MessageStore.TIME, String.valueOf(System.currentTimeMillis()));
-                    props.put(8, "11");
-                    props.put(9, me.nick + "申请加盟" + state.orgs.org(platform).name + "：" + name);
-                    props.put(10, attachment.toString());
-                    props.put(MessageStore.UUID, UUID.randomUUID().toString());
-                    im.sendAs(props, me.account);
-                }
-            }
+            im.toAdmins(me.account, platform, me.nick + "申请加盟" + state.orgs.org(platform).name + "：" + name, "加盟申请",
+                    "lingzhu:franchisee_apply_list{\"domainUri\":\"" + platform + "\"}");
             html(200, "申请已提交，请等待审核");
         }
     }

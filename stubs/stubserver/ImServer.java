@@ -8,6 +8,8 @@
 // 7/12), deletion 7/10; at login the missed messages 4/4, revokes 7/15 and receipts 4/12.
 package stubserver;
 
+import com.google.gson.JsonObject;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
@@ -25,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 final class ImServer {
@@ -400,6 +403,26 @@ final class ImServer {
             Map<Integer, String> m = state.messages.add(props, account);
             deliver(m, null);
             return m;
+        }
+    }
+
+    /** A broadcast (text, theme, detail address) from the account to each admin of the organization. */
+    void toAdmins(String account, String domain, String text, String theme, String url) {
+        JsonObject attachment = new JsonObject();
+        attachment.addProperty("theme", theme);
+        attachment.addProperty("url", url);
+        for (OrgStore.Staff s : state.orgs.staff) {
+            if (s.domain.equals(domain) && s.admin) {
+                Map<Integer, String> props = new TreeMap<>();
+                props.put(MessageStore.SESSION_TYPE, "0");
+                props.put(MessageStore.TO, s.account);
+                props.put(MessageStore.TIME, String.valueOf(System.currentTimeMillis()));
+                props.put(8, "11");
+                props.put(9, text);
+                props.put(10, attachment.toString());
+                props.put(MessageStore.UUID, UUID.randomUUID().toString());
+                sendAs(props, account);
+            }
         }
     }
 

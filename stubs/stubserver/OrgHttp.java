@@ -2,7 +2,8 @@
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The app's own backend for the contacts area (the app's RetrofitService, OrgStore's state): the
 // caller's organizations, an organization's info, departments (tree, create, edit, delete), staff
-// (add by mobile, get, update, remove), duties, join requests (apply, list, agree, refuse), external
+// (add by mobile, get, update, remove), duties, join requests (apply, each admin then getting a broadcast
+// whose detail opens the requests; list, agree, refuse), external
 // contacts, invitation links with their QR codes and pages (/invite/CODE), the invitations by SMS
 // (an outside service: printed in the log, as AppHttp's SMS codes), user info and profile edits, and
 // the region list (regions.json beside the data file). The caller is the account of the access token
@@ -80,12 +81,14 @@ final class OrgHttp implements HttpHandler {
     private final StubState state;
     private final OrgStore store;
     private final String serverUrl;
+    private final ImServer im;
     private final Map<String, Route> routes = new HashMap<>();
 
-    OrgHttp(StubState state, String serverUrl) {
+    OrgHttp(StubState state, String serverUrl, ImServer im) {
         this.state = state;
         this.store = state.orgs;
         this.serverUrl = serverUrl;
+        this.im = im;
         routes.put(I + "user/domains", this::domains);
         routes.put(I + "menu/count", this::menuCount);
         routes.put(I + "domain/get", this::orgInfo);
@@ -313,6 +316,8 @@ final class OrgHttp implements HttpHandler {
             a.reason = r.text("applyReason");
             a.time = OrgStore.now();
             store.applies.add(a);
+            im.toAdmins(r.me.account, domain, r.me.nick + "申请加入" + store.org(domain).name, "入职申请",
+                    "lingzhu:org_apply_list{\"domainUri\":\"" + domain + "\"}");
             reply(r, 200, "申请已提交", null);
         }
     }

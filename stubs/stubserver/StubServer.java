@@ -48,7 +48,7 @@ public final class StubServer {
         HttpHandler auth = new AuthHttp(state, http.getAddress().getPort(), im.getPort());
         HttpHandler ums = new UmsHttp(state);
         HttpHandler gateway = new GatewayHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
-        OrgHttp orgs = new OrgHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
+        OrgHttp orgs = new OrgHttp(state, "http://127.0.0.1:" + http.getAddress().getPort(), im);
         HttpHandler app = new AppHttp(state);
         HttpHandler ding = new DingHttp(state, im);
         HttpHandler contacts = new ContactHttp(state);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.teldadex.zhihui.common.webview.CommonWebActivity;
 import com.teldadex.zhihui.contact.activity.ContactAddStaffActivity;
+import com.teldadex.zhihui.contact.activity.ContactJoinRequestActivity;
 import com.teldadex.zhihui.organization.CreateOrganizationActivity;
 
 import org.junit.After;
@@ -105,7 +106,14 @@ public class OrganizationsTest {
         host.type("edit_login_password", "bob-pw");
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
-        host.see("[通讯录]");
+        // the request's broadcast opens the join requests of 蓝海贸易
+        host.see("[Carol]");
+        host.tap("Carol");
+        host.tap("查看详情");
+        host.expect(ContactJoinRequestActivity.class);
+        host.see("[Carol] [13800000003]");
+        host.back();
+        host.back();
         switchTo("蓝海贸易");
         host.tap("通讯录");
         host.tap("通讯录管理");
