@@ -5,7 +5,8 @@
 // groupTree whole), classes added, edited, moved and deleted, teams renamed and moved, the pending
 // applications with agree (a new team in the chosen class) and refuse, and a team's business
 // specialists; and the ally platform page (gateway configure "uikit.allyPlatformUrl"; /ally/platform,
-// the token in the query) where a user applies for a team, each admin of the platform then getting a
+// the token in the query, or else the code its script gets through the app's bridge, obj.getAuthCode,
+// sent with its form) where a user applies for a team, each admin of the platform then getting a
 // broadcast from the applicant whose detail opens the applications. The caller is the account of the access token in the "token" header; replies are
 // the app's envelope {"code", "message", "result"} with HTTP 200, code 200 success.
 package stubserver;
@@ -28,16 +29,18 @@ final class AllyHttp implements HttpHandler {
     private final StubState state;
     private final AllyStore store;
     private final ImServer im;
+    private final WebPagesHttp pages;
     private StubState.Account me;
     private Map<String, String> query;
     private JsonObject body;
     private String bodyText;
     private HttpExchange ex;
 
-    AllyHttp(StubState state, ImServer im) {
+    AllyHttp(StubState state, ImServer im, WebPagesHttp pages) {
         this.state = state;
         this.store = state.allies;
         this.im = im;
+        this.pages = pages;
     }
 
     /** The franchisee calls, and the caller's domains of type 102 (its ally teams). */
@@ -334,17 +337,23 @@ final class AllyHttp implements HttpHandler {
         String platform = form.getOrDefault("platform", "");
         String name = form.getOrDefault("franchiseeName", "").trim();
         if (me == null) {
+            // opened without the token: the account of the code the page's script got through the app's bridge
+            me = state.account(pages.redeem(form.getOrDefault("code", "")));
+        }
+        if (me == null && "POST".equals(ex.getRequestMethod())) {
             html(401, "请重新登录");
         } else if (!"POST".equals(ex.getRequestMethod())) {
             StringBuilder options = new StringBuilder();
             store.platforms.forEach(p -> options.append("<option value=\"").append(p).append("\">").append(state.orgs.org(p).name).append("</option>"));
             html(200, "<h3>申请加盟</h3><select id=\"platform\">" + options + "</select><input id=\"franchiseeName\">"
-                    + "<textarea id=\"reason\"></textarea><button onclick=\"send()\">提交申请</button><script>function send() {"
+                    + "<textarea id=\"reason\"></textarea><input type=\"hidden\" id=\"code\"><button onclick=\"send()\">提交申请</button><script>function send() {"
                     + " var x = new XMLHttpRequest(); x.open('POST', location.href, false);"
                     + " x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
-                    + " x.send(['platform', 'franchiseeName', 'reason'].map(function (k) {"
+                    + " x.send(['platform', 'franchiseeName', 'reason', 'code'].map(function (k) {"
                     + " return k + '=' + encodeURIComponent(document.getElementById(k).value); }).join('&'));"
-                    + " document.body.innerHTML = x.responseText; }</script>");
+                    + " document.body.innerHTML = x.responseText; }"
+                    + " function ucNativeCbGetAuthCode(c) { document.getElementById('code').value = c; }"
+                    + (me == null ? " obj.getAuthCode();" : "") + "</script>");
         } else if (!store.platforms.contains(platform)) {
             html(404, "平台不存在");
         } else if (name.isEmpty()) {

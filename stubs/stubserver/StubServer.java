@@ -57,14 +57,14 @@ public final class StubServer {
         HttpHandler settings = new SettingsHttp(state, dataFile);
         HttpHandler teams = new TeamHttp(state);
         HttpHandler preview = new FilePreviewHttp(state);
-        HttpHandler allies = new AllyHttp(state, im);
+        WebPagesHttp webPages = new WebPagesHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort(), dataFile.resolveSibling("findpage.json"));
+        HttpHandler allies = new AllyHttp(state, im, webPages);
         HttpHandler switches = new OrgSwitchHttp(state);
         account = new AccountHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynamics = new DynHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler comments = new DynCommentHttp(state, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler dynNews = new DynNewsHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort());
         HttpHandler accountSettings = new OrderHttp(state, dataFile);
-        HttpHandler webPages = new WebPagesHttp(state, im, "http://127.0.0.1:" + http.getAddress().getPort(), dataFile.resolveSibling("findpage.json"));
         HttpHandler board = new BoardHttp(state, dataFile, "http://127.0.0.1:" + http.getAddress().getPort(), account);
         HttpHandler schedules = new ScheduleHttp(state, im);
         HttpHandler workStatus = new WorkStatusHttp(dataFile);

@@ -103,7 +103,7 @@ final class WebPagesHttp implements HttpHandler {
                     if (account != null) {
                         codes.put(code, account);
                     }
-                    String answer = account != null ? code : codes.remove(query.getOrDefault("code", ""));
+                    String answer = account != null ? code : redeem(query.getOrDefault("code", ""));
                     byte[] bytes = (answer == null ? "" : answer).getBytes(StandardCharsets.UTF_8);
                     ex.sendResponseHeaders(answer == null ? 401 : 200, bytes.length);
                     ex.getResponseBody().write(bytes);
@@ -128,6 +128,13 @@ final class WebPagesHttp implements HttpHandler {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    /** The account of an auth code, once; null for none. */
+    String redeem(String code) {
+        synchronized (codes) {
+            return codes.remove(code);
         }
     }
 

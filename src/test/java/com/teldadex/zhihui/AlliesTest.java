@@ -215,6 +215,21 @@ public class AlliesTest {
         host.see("[想加盟]");
     }
 
+    /** From 我的加盟 the page opens without the token: the code its script gets through the bridge names carol. */
+    @Test
+    public void applyFromMyAllies() throws Exception {
+        login("carol");
+        host.waitFor(() -> !UikitCache.getInstance().getAllyPlatformUrl().isEmpty());
+        host.tap("我的加盟");
+        host.tap("申请加盟");
+        host.see("/ally/platform");
+        assertEquals(401, host.submit("platform=stub.local&franchiseeName=卡罗尔工作室"));
+        host.js("obj.getAuthCode", "");
+        host.see("ucNativeCbGetAuthCode(\"");
+        String code = host.screen().replaceAll("(?s).*ucNativeCbGetAuthCode\\(\"(\\w+)\"\\).*", "$1");
+        assertEquals(200, host.submit("platform=stub.local&franchiseeName=卡罗尔工作室&code=" + code));
+    }
+
     /** The list of applications is the platform admin's: bob's gets 210 and shows so. */
     @Test
     public void applicationsRefusedToMember() throws Exception {
