@@ -1,10 +1,12 @@
 package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.teldadex.zhihui.common.webview.CommonWebActivity;
 import com.teldadex.zhihui.contact.activity.ContactAddStaffActivity;
+import com.teldadex.zhihui.contact.activity.ContactJoinRequestActivity;
 import com.teldadex.zhihui.organization.CreateOrganizationActivity;
 
 import org.junit.After;
@@ -88,6 +90,8 @@ public class OrganizationsTest {
         host.tap("加入组织");
         // carol's seeded request to 示例科技 still waits
         host.see("[示例科技] [浙江省杭州市西湖区] [申请中] [蓝海贸易] [上海市上海市浦东新区] [加入]");
+        // no ally team among them
+        assertFalse(host.screen(), host.screen().contains("西湖加盟店"));
         host.tap("加入");
         host.see("[蓝海贸易] [提交申请]");
         host.type("edit_organization_description", "想加入蓝海");
@@ -102,7 +106,14 @@ public class OrganizationsTest {
         host.type("edit_login_password", "bob-pw");
         host.tap("rb_agree_agreement");
         host.tap("tv_login_btn");
-        host.see("[通讯录]");
+        // the request's broadcast opens the join requests of 蓝海贸易
+        host.see("[Carol]");
+        host.tap("Carol");
+        host.tap("查看详情");
+        host.expect(ContactJoinRequestActivity.class);
+        host.see("[Carol] [13800000003]");
+        host.back();
+        host.back();
         switchTo("蓝海贸易");
         host.tap("通讯录");
         host.tap("通讯录管理");
@@ -125,6 +136,7 @@ public class OrganizationsTest {
         host.tap("通讯录");
         host.tap("创建组织");
         host.expect(CreateOrganizationActivity.class);
+        host.see("[组织名称] [Carol的组织] [组织简称] [组织标志] [组织简介] [0/300] [创建] [加入已有组织]");
         host.tap("创建");
         toast("请输入组织简称");
         host.type("edit_organization_name", "示例科技");
