@@ -9,6 +9,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -303,15 +305,26 @@ public class AppHost {
         return screens.isEmpty() ? null : screens.get(screens.size() - 1).get();
     }
 
-    /** The dialog in front, if one shows (a later one, such as a loading dialog, may have gone). */
+    /**
+     * The dialog in front, if one shows (a later one, such as a loading dialog, may have gone; one of a
+     * finished screen went with it).
+     */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            if (shown.get(i).isShowing() && !finished(shown.get(i).getContext())) {
                 return shown.get(i);
             }
         }
         return null;
+    }
+
+    /** Whether the context is, or wraps, an activity that has finished. */
+    private static boolean finished(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
     }
 
     /** The popup window the screen in front shows, or null. */
@@ -320,7 +333,10 @@ public class AppHost {
         return popup != null && popup.isShowing() && popup.getContentView().getContext() == top() ? popup : null;
     }
 
-    /** A tap: on a list's row, the list's item click; else the view or the nearest clickable above it. */
+    /**
+     * A tap: on a list's row, the list's item click; else the view or the nearest clickable above it,
+     * which takes none while disabled.
+     */
     public void tap(String textOrId) throws InterruptedException {
         View view = find(textOrId);
         View shown = view;
@@ -344,6 +360,8 @@ public class AppHost {
             long now = SystemClock.uptimeMillis();
             rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        } else if (!view.isEnabled()) {
+            System.out.println("  " + textOrId + " is disabled: the tap does nothing");
         } else {
             view.performClick();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.ixtero.android.net.data.SparsePropertyData;
@@ -75,8 +76,8 @@ public class ContactSelectorTest {
     }
 
     /**
-     * Forwards "周报" to the target picked in the selector's panel (a tap on its name and 确定), as
-     * the chat's picture search does with the answer; carol's client receives it.
+     * Forwards "周报" to the target picked in the selector's panel (a tap on its name and 确定, which
+     * closes the dialog), as the chat's picture search does with the answer; carol's client receives it.
      */
     private void forwardThrough(String panel, String name, String id, boolean group) throws Exception {
         IMMessage message = MessageBuilder.createTextMessage("bob", SessionTypeEnum.P2P, "周报");
@@ -94,8 +95,10 @@ public class ContactSelectorTest {
         host.see("[" + name + "]");
         host.tap(name);
         host.see("[是否将消息转发给: " + name + "]");
+        Dialog confirm = host.dialog();
         host.tap("确定");
         host.waitFor(selector::isFinishing);
+        assertFalse(confirm.isShowing());
         Intent result = shadowOf(selector).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
         assertEquals(Collections.singletonList(id), result.getStringArrayListExtra("RESULT_DATA"));

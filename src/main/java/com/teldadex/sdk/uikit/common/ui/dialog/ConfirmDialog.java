@@ -11,7 +11,8 @@ import com.teldadex.sdk.uikit.R;
 
 /**
  * Dialog with an optional title, a message and one or two buttons. The negative button shows only
- * once setNegativeButton is called. The buttons do not dismiss by themselves; their listeners do.
+ * once setNegativeButton is called. The positive button dismisses the dialog, then runs its listener;
+ * the negative button's listener dismisses it.
  */
 public class ConfirmDialog extends Dialog {
 
@@ -53,7 +54,10 @@ public class ConfirmDialog extends Dialog {
 
     public void setPositiveButton(CharSequence text, View.OnClickListener listener) {
         positiveButton.setText(text);
-        positiveButton.setOnClickListener(listener);
+        positiveButton.setOnClickListener(v -> {
+            dismiss();
+            listener.onClick(v);
+        });
     }
 
     public void setNegativeButton(CharSequence text, View.OnClickListener listener) {
