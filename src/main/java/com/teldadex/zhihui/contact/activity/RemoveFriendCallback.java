@@ -10,7 +10,7 @@ import com.ixtero.android.sdk.RequestCallback;
 
 /**
  * Updates the profile screen after a remove-friend request. Every outcome dismisses the progress
- * dialog, but only success closes the confirm dialog.
+ * dialog (the confirm dialog closed on its button).
  */
 class RemoveFriendCallback implements RequestCallback<Void> {
     // callback of the remove friend request
