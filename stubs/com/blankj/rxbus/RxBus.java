@@ -1,6 +1,6 @@
 // Stand-in for blankj's RxBus (com.blankj.rxbus, not served by any registry reached here): an
-// event bus by tag. A posted event reaches, on the main thread, each subscriber of its tag whose
-// Callback takes the event's type.
+// event bus by tag. A posted event reaches, on the main thread (at once when posted there), each
+// subscriber of its tag whose Callback takes the event's type.
 package com.blankj.rxbus;
 
 import android.os.Handler;
@@ -44,6 +44,11 @@ public final class RxBus {
             }
         }
         for (Subscription s : targets) {
+            // posted on the main thread: delivered at once, as the library delivers on the posting thread
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                s.deliver(event);
+                continue;
+            }
             mainHandler.post(() -> {
                 // a subscriber unregistered meanwhile gets nothing
                 synchronized (subscriptions) {

@@ -23,6 +23,7 @@ import com.teldadex.zhihui.file.FileBrowserActivity;
 import com.teldadex.zhihui.session.activity.FileDownloadActivity;
 import com.teldadex.zhihui.session.activity.FileOnlinePreviewActivity;
 import com.teldadex.zhihui.session.search.QuickSearchImageActivity;
+import com.teldadex.zhihui.session.search.QuickSearchImageAdapter;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -149,7 +150,7 @@ public class ChatFilesTest {
     }
 
     @Test
-    public void quickSearchListsTheSessionsPicturesAndSavesOne() throws Exception {
+    public void quickSearchListsTheSessionsPicturesSavesOneAndDeletes() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
         UcSTARSDKClient.getService(MsgService.class).sendMessage(
@@ -158,6 +159,7 @@ public class ChatFilesTest {
         bobSendsBack(bob.props(7, 2), "q.png", MsgTypeEnum.image);
         bob.sendText("alice", "no picture");
         host.see("no picture");
+        host.tap("Bob");
         QuickSearchImageActivity.start(host.top(), "bob", SessionTypeEnum.P2P, MsgTypeEnum.image);
         host.settle(300);
         host.see("[图片] [选择]");
@@ -169,8 +171,19 @@ public class ChatFilesTest {
         // the newest last: bob's picture
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBox).performClick();
         host.tap("保存");
-        // copied into the shared pictures (the media store of this Android refuses the path column the
-        // code then sets, so its toast says 图片保存失败)
+        assertEquals("图片已保存到手机", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(StorageUtil.getSaveDirectory(), "q.png").exists());
+        // deleted: the chat under the grid drops both, from its list and the SDK's store
+        host.tap("选择");
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkBox).performClick();
+        host.settle(50);
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkBox).performClick();
+        host.tap("删除");
+        host.tap("确定");
+        host.back();
+        assertEquals(1, ((RecyclerView) host.top().findViewById(R.id.messageListView)).getAdapter().getItemCount());
+        QuickSearchImageActivity.start(host.top(), "bob", SessionTypeEnum.P2P, MsgTypeEnum.image);
+        host.settle(300);
+        assertEquals(0, ((QuickSearchImageAdapter) ((RecyclerView) host.top().findViewById(R.id.rvImagesRecording)).getAdapter()).getData().size());
     }
 }

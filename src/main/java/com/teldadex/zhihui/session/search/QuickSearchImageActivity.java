@@ -1,12 +1,11 @@
 package com.teldadex.zhihui.session.search;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -175,8 +174,8 @@ public class QuickSearchImageActivity extends UI {
     }
 
     /**
-     * Removes the selected items only from this screen's list. It then posts the same selection on
-     * "refresh_message_list_panel" so other panels can update. The selection is still intact here
+     * Removes the selected items from this screen's list. It then posts the same selection on
+     * "refresh_message_list_panel" so the chat deletes them. The selection is still intact here
      * because toggleEditMode runs afterwards.
      */
     public void deleteSelectedMessages() {
@@ -336,23 +335,8 @@ public class QuickSearchImageActivity extends UI {
         long result = FileUtil.copyFile(inputUrl, outputUrl);
         if (result != -1) {
             //扫描媒体库
-            try {
-                ContentValues values = new ContentValues(2);
-                if (msgType == MsgTypeEnum.image) {
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    values.put(MediaStore.Images.Media.DATA, outputUrl);
-                    this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                } else {
-                    // The Images.Media column names are the shared MediaColumns names, so they
-                    // also apply to the video table.
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "video/*");
-                    values.put(MediaStore.Images.Media.DATA, outputUrl);
-                    this.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                }
-                GlobalToastUtils.showNormalShort(getString(R.string.picture_save_to));
-            } catch (Exception e) {
-                GlobalToastUtils.showNormalShort(getString(R.string.picture_save_fail));
-            }
+            MediaScannerConnection.scanFile(this, new String[]{outputUrl}, null, null);
+            GlobalToastUtils.showNormalShort(getString(R.string.picture_save_to));
         } else {
             GlobalToastUtils.showNormalShort(getString(R.string.picture_save_fail));
         }

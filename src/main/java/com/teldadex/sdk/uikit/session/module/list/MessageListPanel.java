@@ -205,15 +205,11 @@ public class MessageListPanel {
     }
 
     /**
-     * Puts the given copies in place of the shown messages with the same uuid.
+     * Drops the given messages (deleted from the chat's pictures) as the menu's 删除 does.
      */
     public void refreshMessages(List<IMMessage> messages) {
         for (IMMessage message : messages) {
-            int index = indexOf(message.getUuid());
-            if (index >= 0) {
-                items.set(index, message);
-                adapter.notifyItemChanged(index);
-            }
+            deleteMessage(message);
         }
     }
 
