@@ -214,5 +214,10 @@ public class CallsTest {
         host.settle(1500);
         assertEquals("P2PMessageActivity", host.top().getClass().getSimpleName());
         assertEquals("", bobCalling("poll", "&wait=0"));
+        // the voice call names the refused microphone
+        host.tap("暂不授权");
+        host.tap("音视频通话");
+        host.tap("语音通话");
+        host.see("需要麦克风权限才能使用此功能，请到设置中开启");
     }
 }

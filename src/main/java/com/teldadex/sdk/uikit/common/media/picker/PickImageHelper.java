@@ -256,12 +256,14 @@ public class PickImageHelper {
      * closes the dialog.
      */
     public static void showPermissionDeniedDialog(Context context, String permissionName) {
-        // Any permission other than the camera falls back to the storage label.
+        // Any permission other than the camera and the microphone falls back to the storage label.
         String permissionName1 = "读取手机存储权限";
         if (permissionName.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             permissionName1 = "读取手机存储权限";
         } else if (permissionName.equals(Manifest.permission.CAMERA)) {
             permissionName1 = "相机权限";
+        } else if (permissionName.equals(Manifest.permission.RECORD_AUDIO)) {
+            permissionName1 = "麦克风权限";
         }
         DialogHelper.createOkCancelDialog(context, "",
                 String.format(context.getString(StringResources.authorize_tips), permissionName1),
