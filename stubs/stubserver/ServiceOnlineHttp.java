@@ -42,8 +42,8 @@ final class ServiceOnlineHttp implements HttpHandler {
     static final int DONE = 0, NO_SERVICE = 8001, NOT_ALLOWED = 8002, NO_SESSION = 8003, ELSEWHERE = 8004,
             NO_AGENT = 8005, QUEUED = 8006;
     private static final short OK = 200;
-    // work status (PresenceEnum) of an agent at work: ready, away, busy, no disturb, OA online
-    private static final List<Integer> AT_WORK = List.of(0, 1, 2, 5, 6);
+    // work status (PresenceEnum) of an agent at work: ready, busy, no disturb, OA online (away is the workbench's sign-out)
+    private static final List<Integer> AT_WORK = List.of(0, 2, 5, 6);
 
     static final class Session {
         final String id;

@@ -155,6 +155,20 @@ public class AgentServiceTest {
             host.waitFor(() -> host.top() instanceof OnLineMessageActivity);
             assertEquals(session, host.top().getIntent().getStringExtra("account"));
             assertEquals("1", alice.props(15, 9).getString(5));
+            // titled with the service once the session's first message has come
+            host.see("OnLineMessageActivity: [菜单] [招生咨询]");
+        }
+    }
+
+    /** bob, ready, picks 签出: off work, so carol asking for 图书馆咨询 (his alone) hears that no agent is on. */
+    @Test
+    public void signedOutAgentTakesNoCustomer() throws Exception {
+        bobReady();
+        host.tap("fl_service_online_status");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_sign_out).performClick();
+        host.waitFor(() -> "休息".contentEquals(((TextView) host.top().findViewById(R.id.tv_service_online_status)).getText()));
+        try (RawImClient carol = new RawImClient(host.server, "carol", "carol-pw")) {
+            assertEquals(8005, call(carol, "startsession", new JSONObject().put("serviceId", "q-library")).getInt("code"));
         }
     }
 

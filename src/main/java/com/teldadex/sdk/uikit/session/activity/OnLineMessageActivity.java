@@ -18,8 +18,10 @@ import com.ixtero.android.message.MessageDao;
 import com.ixtero.android.message.SenderNickCache;
 import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.sdk.InvocationFuture;
+import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.RequestCallbackWrapper;
 import com.ixtero.android.sdk.UcSTARSDKClient;
+import com.ixtero.android.sdk.msg.MsgServiceObserve;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.msg.model.RecentContact;
@@ -29,6 +31,7 @@ import com.ixtero.android.serviceonline.CooperateInfoImpl;
 import com.tencent.liteav.GlobalToastUtils;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The chat screen of an online-service session. The tool bar's menu button shows the session's
@@ -40,6 +43,15 @@ public class OnLineMessageActivity extends MessageActivity {
     private static final int REQUEST_TRANSFER = 702;
 
     private MessageMenuFragment menuFragment;
+
+    // the title again once a message of the session has come (an invited agent's chat opens before its first)
+    private final Observer<List<IMMessage>> titleObserver = messages -> {
+        for (IMMessage message : messages) {
+            if (sessionId.equals(message.getSessionId())) {
+                setTitle(getSessionTitle());
+            }
+        }
+    };
 
     public static void start(Context context, String sessionId, SessionCustomization customization, IMMessage anchor) {
         context.startActivity(intent(context, OnLineMessageActivity.class, sessionId, SessionTypeEnum.ServiceOnline, customization, anchor));
@@ -64,6 +76,13 @@ public class OnLineMessageActivity extends MessageActivity {
         button.setPadding(padding, padding, padding, padding);
         button.setOnClickListener(v -> toggleMenu());
         bar.addView(button);
+        UcSTARSDKClient.getService(MsgServiceObserve.class).observeReceiveMessage(titleObserver, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        UcSTARSDKClient.getService(MsgServiceObserve.class).observeReceiveMessage(titleObserver, false);
     }
 
     /** The session's menu (MessageMenuFragment) over the messages, or away again. */
