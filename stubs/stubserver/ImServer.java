@@ -2,10 +2,11 @@
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The IM server the SDK's SocketClient connects to, speaking the frames of the SDK's PacketCodec
 // and PacketHead: plain TCP, little-endian, varint length + head (sid u8, cid u8, ser i16,
-// resCode i16, field string) + body. Handles login (2/2), logout (2/6) and presence (2/11); pushes
-// the online-clients change (2/7) and the login sync (5/1). Messages (MessageStore): send 7/1
-// (pushed as 7/2), offline ack 7/2, revoke 7/13 (and its ack 4/5), read receipt 7/11 (pushed as
-// 7/12), deletion 7/10; at login the missed messages 4/4, revokes 7/15 and receipts 4/12.
+// resCode i16, field string) + body. Handles login (2/2), logout (2/6), the kick of another client
+// (2/8; 2/5 to it) and presence (2/11); pushes the online-clients change (2/7) and the login sync
+// (5/1). Messages (MessageStore): send 7/1 (pushed as 7/2), offline ack 7/2, revoke 7/13 (and its
+// ack 4/5), read receipt 7/11 (pushed as 7/12), deletion 7/10; at login the missed messages 4/4 and
+// revokes 7/15, and the last receipts 4/12.
 package stubserver;
 
 import java.io.BufferedInputStream;
@@ -146,6 +147,8 @@ final class ImServer {
             } else if (sid == 2 && cid == 6) {
                 // no reply: 2/6 from the server is a status message the SDK takes as FORBIDDEN
                 logout();
+            } else if (sid == 2 && cid == 8 && account != null) {
+                kick(ser, ImServices.strings(in));
             } else if (sid == 2 && cid == 11) {
                 presence = readProps(in);
                 state.services.announced(this, presence);
@@ -209,6 +212,25 @@ final class ImServer {
                 state.avchat.login(this);
                 // login sync done: the server time
                 send(head(5, 1, (short) 0, OK, null).i64(System.currentTimeMillis()).frame());
+            }
+        }
+
+        // 2/8 (AccountListPacket: device ids): each other client of the account with one of them gets
+        // the kick notice 2/5 (3: kicked by another client, then this client's type) and is dropped;
+        // answered with the device ids kicked (OnlineClientListHandler)
+        private void kick(short ser, List<String> dids) throws IOException {
+            synchronized (state) {
+                List<String> kicked = new ArrayList<>();
+                for (Connection c : state.clients(account)) {
+                    if (c != this && dids.contains(c.did)) {
+                        c.sendQuietly(head(2, 5, (short) 0, OK, null).i32(3).i32(Integer.parseInt(clientType)).frame());
+                        c.close();
+                        kicked.add(c.did);
+                    }
+                }
+                Packet reply = head(2, 8, ser, OK, null).varint(kicked.size());
+                kicked.forEach(reply::string);
+                send(reply.frame());
             }
         }
 
@@ -456,6 +478,13 @@ final class ImServer {
         Packet i16(short v) {
             write(v & 0xFF);
             write((v >> 8) & 0xFF);
+            return this;
+        }
+
+        Packet i32(int v) {
+            for (int i = 0; i < 4; i++) {
+                write((v >> (8 * i)) & 0xFF);
+            }
             return this;
         }
 

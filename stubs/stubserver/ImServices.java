@@ -146,7 +146,7 @@ final class ImServices {
     }
 
     // a collection of strings as the SDK's PacketUtils writes it: count, then each string
-    private static List<String> strings(ByteBuffer in) {
+    static List<String> strings(ByteBuffer in) {
         List<String> list = new ArrayList<>();
         for (int n = ImServer.readVarint(in); n > 0; n--) {
             list.add(ImServer.readString(in));

@@ -14,6 +14,7 @@ import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
+import com.teldadex.zhihui.main.activity.MainActivity;
 import com.teldadex.zhihui.main.activity.MultiportActivity;
 import com.teldadex.zhihui.session.activity.DINGMsgBrowserActivity;
 
@@ -201,6 +202,20 @@ public class MessagingTest {
             host.tap("multiport_notify_bar");
             host.expect(MultiportActivity.class);
             assertTrue(host.screen().contains("[手机版]"));
+            // its 退出 kicks the phone out: the kick notice reaches it and the list empties
+            host.tap("退出");
+            phone.await(2, 5);
+            host.expect(MainActivity.class);
+            host.waitFor(() -> !host.screen().contains("正在登录"));
+            assertFalse(host.screen().contains("正在登录"));
+        }
+    }
+
+    @Test
+    public void clientOnlineBeforeLoginShowsInBar() throws Exception {
+        try (RawImClient phone = new RawImClient(host.server, "alice", "alice-pw")) {
+            host.agreeAndLogin("alice", "alice-pw");
+            host.see("正在登录：手机版");
         }
     }
 }

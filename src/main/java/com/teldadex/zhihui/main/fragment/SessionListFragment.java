@@ -313,6 +313,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
 
         // 状态初始化
         statusObserver.onEvent(UIBindInfo.getStatusCode());
+        onlineClientsObserver.onEvent((List) UIBindInfo.getOtherClients());
     }
 
     @Override
