@@ -263,7 +263,7 @@ final class ImServer {
         }
 
         // What the account missed while no client of it was online: messages (4/4, acked with
-        // 7/2), revokes (7/15, acked with 4/5) and read receipts (4/12).
+        // 7/2) and revokes (7/15, acked with 4/5); and the last read receipt of each reader (4/12).
         private void sendPending() throws IOException {
             MessageStore store = state.messages;
             List<Map<Integer, String>> messages = store.undelivered(account);
@@ -278,7 +278,7 @@ final class ImServer {
                 revokes.forEach(r -> p.props(revokeItem(r.message, r.time)));
                 send(p.i64(System.currentTimeMillis()).u8(1).frame());
             }
-            Map<String, Long> receipts = store.takeReceipts(account);
+            Map<String, Long> receipts = store.receipts(account);
             if (!receipts.isEmpty()) {
                 Packet p = head(4, 12, (short) 0, OK, null).varint(receipts.size());
                 receipts.forEach((reader, time) -> p.props(props(2, reader, 7, String.valueOf(time))));
@@ -326,26 +326,24 @@ final class ImServer {
             }
         }
 
-        // 7/11 (MessageTeamRequest: 1 session, 2 type, 3 reader, 11 uuid, 12 time): answered; the
-        // writer of a P2P message gets 7/12 (2 reader, 11 uuid, 7 time), or 4/12 at its next login
+        // 7/11 (MessageTeamRequest: 1 session, 2 type, 3 reader, 11 uuid, 12 time): answered; a team's
+        // member has read it and the team's messages before it; the writer of a P2P message gets 7/12
+        // (2 reader, 11 uuid, 7 time), and 4/12 at each login
         private void receipt(short ser, Map<Integer, String> props) throws IOException {
             synchronized (state) {
                 props.put(3, account);
                 send(head(7, 11, ser, OK, null).props(props).frame());
+                Map<Integer, String> m = state.messages.get(props.get(11));
+                long time = m != null ? MessageStore.time(m) : Long.parseLong(props.getOrDefault(12, "0"));
                 if (!String.valueOf(MessageStore.P2P).equals(props.get(2))) {
-                    state.teams.read(props.get(11), account);
+                    state.teams.read(props.get(1), account, time);
                     return;
                 }
                 String writer = props.get(1);
-                Map<Integer, String> m = state.messages.get(props.get(11));
-                long time = m != null ? MessageStore.time(m) : Long.parseLong(props.getOrDefault(12, "0"));
-                List<Connection> clients = state.clients(writer);
-                if (clients.isEmpty()) {
-                    state.messages.receipt(writer, account, time);
-                }
+                state.messages.receipt(writer, account, time);
                 byte[] push = head(7, 12, (short) 0, OK, null).props(props(2, account, 11, props.get(11), 7,
                         String.valueOf(time))).frame();
-                clients.forEach(c -> c.sendQuietly(push));
+                state.clients(writer).forEach(c -> c.sendQuietly(push));
             }
         }
 

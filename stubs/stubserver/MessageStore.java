@@ -2,8 +2,9 @@
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The IM server's message state, in the property layout of the SDK's MessageFactory: the messages
 // sent (keyed by uuid, with the server id the send was answered with), what each account has not
-// received yet (messages, revokes, read receipts: delivered at its next login and dropped once
-// acked) and the messages each account deleted. Guarded by the StubState lock.
+// received yet (messages, revokes: delivered at its next login and dropped once acked), up to
+// when each reader has read each writer (given at every login) and the messages each account
+// deleted. Guarded by the StubState lock.
 package stubserver;
 
 import java.util.ArrayList;
@@ -138,10 +139,9 @@ final class MessageStore {
         receipts.computeIfAbsent(writer, k -> new HashMap<>()).merge(reader, time, Math::max);
     }
 
-    /** The receipts the writer has not received (reader -> time); they count as delivered now. */
-    Map<String, Long> takeReceipts(String writer) {
-        Map<String, Long> r = receipts.remove(writer);
-        return r == null ? new HashMap<>() : r;
+    /** The last read receipt of each reader of the writer (reader -> time). */
+    Map<String, Long> receipts(String writer) {
+        return receipts.getOrDefault(writer, new HashMap<>());
     }
 
     void delete(String account, List<String> uuids) {

@@ -1,7 +1,7 @@
 // Stand-in server for the project's tests (see StubServer; README start command:
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The IM server's teams: each team's fields and members (kind, nickname, bits, mute), the
-// applications to join waiting for its owner, who has read each team message; the SDK's sid-8
+// applications to join waiting for its owner, how far each member has read; the SDK's sid-8
 // packets (apply 8/13, pass 8/21, refuse 8/22, property update 8/7) and the sid-8 notices to the
 // members' online clients: the team (8/21), its members (8/126), members gone (8/81 and 8/80),
 // applications (8/13); what an account missed comes at its login. The gateway calls: TeamHttp.
@@ -15,11 +15,9 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 final class TeamStore {
@@ -58,8 +56,8 @@ final class TeamStore {
 
     private final StubState state;
     final Map<String, Team> teams = new LinkedHashMap<>();
-    // message uuid -> the members who read it
-    private final Map<String, Set<String>> readers = new HashMap<>();
+    // team id -> member -> time of the last message read
+    private final Map<String, Map<String, Long>> readTimes = new HashMap<>();
     // notices an account missed while offline
     private final Map<String, List<byte[]>> missed = new HashMap<>();
     private long nextId = 1;
@@ -227,16 +225,16 @@ final class TeamStore {
         return member == null || member.mute;
     }
 
-    void read(String uuid, String reader) {
-        readers.computeIfAbsent(uuid, k -> new HashSet<>()).add(reader);
+    void read(String team, String reader, long time) {
+        readTimes.computeIfAbsent(team, k -> new HashMap<>()).merge(reader, time, Math::max);
     }
 
-    /** The members but the writer who have read the message, and those who haven't. */
+    /** The members but the writer who have read the message (or a later one), and those who haven't. */
     List<List<String>> readState(Map<Integer, String> m) {
         List<String> read = new ArrayList<>(), unread = new ArrayList<>();
-        Set<String> who = readers.getOrDefault(m.get(MessageStore.UUID), new HashSet<>());
+        Map<String, Long> times = readTimes.getOrDefault(m.get(MessageStore.TO), new HashMap<>());
         for (String a : peers(m)) {
-            (who.contains(a) ? read : unread).add(a);
+            (times.getOrDefault(a, 0L) >= MessageStore.time(m) ? read : unread).add(a);
         }
         return List.of(read, unread);
     }

@@ -137,6 +137,21 @@ public class MessagingTest {
     }
 
     @Test
+    public void readReceiptReachesWritersLaterClient() throws Exception {
+        try (RawImClient phone = new RawImClient(host.server, "alice", "alice-pw")) {
+            SparsePropertyData receipt = new SparsePropertyData();
+            receipt.setString(1, "alice");
+            receipt.setInt(2, SessionTypeEnum.P2P.getValue());
+            receipt.setString(11, phone.sendText("bob", "read on the phone"));
+            bob.send(7, 11, new SendPacket().put(receipt));
+            phone.await(7, 12);
+        }
+        host.agreeAndLogin("alice", "alice-pw");
+        openChatWithBob();
+        host.see("[已读] [read on the phone]");
+    }
+
+    @Test
     public void longPressCopiesDeletesAndRevokes() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         openChatWithBob();

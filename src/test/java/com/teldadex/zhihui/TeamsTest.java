@@ -1,5 +1,6 @@
 package com.teldadex.zhihui;
 
+import static com.ixtero.android.sdk.SdkCalls.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -233,6 +234,15 @@ public class TeamsTest {
         host.see("[Bob]");
         host.tap("未读(1)");
         host.see("[Carol]");
+    }
+
+    @Test
+    public void openedTeamChatIsReadForItsWriter() throws Exception {
+        openBobsTeamChat("读过了");
+        JSONObject welcome = new JSONObject().put("msgUUID", textAt(carol, "欢迎").getString(11));
+        host.settle(1000);
+        assertEquals("[\"alice\"]", post(host.server.getAuthUrl() + "v1/message/msgreadstatistic", bob.token, welcome)
+                .getString("readedUsers"));
     }
 
     @Test
