@@ -211,6 +211,8 @@ public class SearchScheduleTest {
         host.back();
         host.back();
         host.see("[日程提醒]");
+        // a reminder is no DING
+        host.see("[交报告]");
         host.tap("日程提醒");
         host.tap("查看详情");
         host.expect(ScheduleDetailActivity.class);

@@ -143,7 +143,12 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdap
                 digest = "[音视频通话]";
                 break;
             case broadcast:
-                digest = "[Ding消息]" + recent.getContent();
+                // a DING only when its message says so (enableDing), as its chat item shows it
+                List<IMMessage> sent = UcSTARSDKClient.getService(MsgService.class)
+                        .queryMessageListByUuidBlock(Collections.singletonList(recent.getRecentMessageId()));
+                boolean ding = sent != null && !sent.isEmpty() && sent.get(0).getConfig() != null
+                        && sent.get(0).getConfig().enableDing;
+                digest = (ding ? "[Ding消息]" : "") + recent.getContent();
                 break;
             case tip:
                 digest = callback == null ? null : callback.getDigestOfTipMsg(recent);
