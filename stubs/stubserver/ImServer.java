@@ -2,10 +2,11 @@
 // java -cp <classes and jars> stubserver.StubServer HTTP_PORT TCP_PORT [DATA_FILE]).
 // The IM server the SDK's SocketClient connects to, speaking the frames of the SDK's PacketCodec
 // and PacketHead: plain TCP, little-endian, varint length + head (sid u8, cid u8, ser i16,
-// resCode i16, field string) + body. Handles login (2/2), logout (2/6) and presence (2/11); pushes
-// the online-clients change (2/7) and the login sync (5/1). Messages (MessageStore): send 7/1
-// (pushed as 7/2), offline ack 7/2, revoke 7/13 (and its ack 4/5), read receipt 7/11 (pushed as
-// 7/12), deletion 7/10; at login the missed messages 4/4, revokes 7/15 and receipts 4/12.
+// resCode i16, field string) + body. Handles login (2/2), logout (2/6), the kick of another client
+// (2/8; 2/5 to it) and presence (2/11); pushes the online-clients change (2/7) and the login sync
+// (5/1). Messages (MessageStore): send 7/1 (pushed as 7/2), offline ack 7/2, revoke 7/13 (and its
+// ack 4/5), read receipt 7/11 (pushed as 7/12), deletion 7/10; at login the missed messages 4/4 and
+// revokes 7/15, and the last receipts 4/12.
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -149,6 +150,8 @@ final class ImServer {
             } else if (sid == 2 && cid == 6) {
                 // no reply: 2/6 from the server is a status message the SDK takes as FORBIDDEN
                 logout();
+            } else if (sid == 2 && cid == 8 && account != null) {
+                kick(ser, ImServices.strings(in));
             } else if (sid == 2 && cid == 11) {
                 presence = readProps(in);
                 state.services.announced(this, presence);
@@ -215,6 +218,25 @@ final class ImServer {
             }
         }
 
+        // 2/8 (AccountListPacket: device ids): each other client of the account with one of them gets
+        // the kick notice 2/5 (3: kicked by another client, then this client's type) and is dropped;
+        // answered with the device ids kicked (OnlineClientListHandler)
+        private void kick(short ser, List<String> dids) throws IOException {
+            synchronized (state) {
+                List<String> kicked = new ArrayList<>();
+                for (Connection c : state.clients(account)) {
+                    if (c != this && dids.contains(c.did)) {
+                        c.sendQuietly(head(2, 5, (short) 0, OK, null).i32(3).i32(Integer.parseInt(clientType)).frame());
+                        c.close();
+                        kicked.add(c.did);
+                    }
+                }
+                Packet reply = head(2, 8, ser, OK, null).varint(kicked.size());
+                kicked.forEach(reply::string);
+                send(reply.frame());
+            }
+        }
+
         // The message packets of a logged-in client; false for any other packet.
         private boolean message(byte sid, byte cid, short ser, ByteBuffer in) throws IOException {
             if (sid == 7 && cid == 1) {
@@ -244,7 +266,7 @@ final class ImServer {
         }
 
         // What the account missed while no client of it was online: messages (4/4, acked with
-        // 7/2), revokes (7/15, acked with 4/5) and read receipts (4/12).
+        // 7/2) and revokes (7/15, acked with 4/5); and the last read receipt of each reader (4/12).
         private void sendPending() throws IOException {
             MessageStore store = state.messages;
             List<Map<Integer, String>> messages = store.undelivered(account);
@@ -259,7 +281,7 @@ final class ImServer {
                 revokes.forEach(r -> p.props(revokeItem(r.message, r.time)));
                 send(p.i64(System.currentTimeMillis()).u8(1).frame());
             }
-            Map<String, Long> receipts = store.takeReceipts(account);
+            Map<String, Long> receipts = store.receipts(account);
             if (!receipts.isEmpty()) {
                 Packet p = head(4, 12, (short) 0, OK, null).varint(receipts.size());
                 receipts.forEach((reader, time) -> p.props(props(2, reader, 7, String.valueOf(time))));
@@ -307,26 +329,24 @@ final class ImServer {
             }
         }
 
-        // 7/11 (MessageTeamRequest: 1 session, 2 type, 3 reader, 11 uuid, 12 time): answered; the
-        // writer of a P2P message gets 7/12 (2 reader, 11 uuid, 7 time), or 4/12 at its next login
+        // 7/11 (MessageTeamRequest: 1 session, 2 type, 3 reader, 11 uuid, 12 time): answered; a team's
+        // member has read it and the team's messages before it; the writer of a P2P message gets 7/12
+        // (2 reader, 11 uuid, 7 time), and 4/12 at each login
         private void receipt(short ser, Map<Integer, String> props) throws IOException {
             synchronized (state) {
                 props.put(3, account);
                 send(head(7, 11, ser, OK, null).props(props).frame());
+                Map<Integer, String> m = state.messages.get(props.get(11));
+                long time = m != null ? MessageStore.time(m) : Long.parseLong(props.getOrDefault(12, "0"));
                 if (!String.valueOf(MessageStore.P2P).equals(props.get(2))) {
-                    state.teams.read(props.get(11), account);
+                    state.teams.read(props.get(1), account, time);
                     return;
                 }
                 String writer = props.get(1);
-                Map<Integer, String> m = state.messages.get(props.get(11));
-                long time = m != null ? MessageStore.time(m) : Long.parseLong(props.getOrDefault(12, "0"));
-                List<Connection> clients = state.clients(writer);
-                if (clients.isEmpty()) {
-                    state.messages.receipt(writer, account, time);
-                }
+                state.messages.receipt(writer, account, time);
                 byte[] push = head(7, 12, (short) 0, OK, null).props(props(2, account, 11, props.get(11), 7,
                         String.valueOf(time))).frame();
-                clients.forEach(c -> c.sendQuietly(push));
+                state.clients(writer).forEach(c -> c.sendQuietly(push));
             }
         }
 
@@ -479,6 +499,13 @@ final class ImServer {
         Packet i16(short v) {
             write(v & 0xFF);
             write((v >> 8) & 0xFF);
+            return this;
+        }
+
+        Packet i32(int v) {
+            for (int i = 0; i < 4; i++) {
+                write((v >> (8 * i)) & 0xFF);
+            }
             return this;
         }
 

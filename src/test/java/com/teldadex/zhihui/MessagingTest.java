@@ -14,6 +14,7 @@ import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
+import com.teldadex.zhihui.main.activity.MainActivity;
 import com.teldadex.zhihui.main.activity.MultiportActivity;
 import com.teldadex.zhihui.session.activity.DINGMsgBrowserActivity;
 
@@ -136,6 +137,21 @@ public class MessagingTest {
     }
 
     @Test
+    public void readReceiptReachesWritersLaterClient() throws Exception {
+        try (RawImClient phone = new RawImClient(host.server, "alice", "alice-pw")) {
+            SparsePropertyData receipt = new SparsePropertyData();
+            receipt.setString(1, "alice");
+            receipt.setInt(2, SessionTypeEnum.P2P.getValue());
+            receipt.setString(11, phone.sendText("bob", "read on the phone"));
+            bob.send(7, 11, new SendPacket().put(receipt));
+            phone.await(7, 12);
+        }
+        host.agreeAndLogin("alice", "alice-pw");
+        openChatWithBob();
+        host.see("[已读] [read on the phone]");
+    }
+
+    @Test
     public void longPressCopiesDeletesAndRevokes() throws Exception {
         host.agreeAndLogin("alice", "alice-pw");
         openChatWithBob();
@@ -201,6 +217,20 @@ public class MessagingTest {
             host.tap("multiport_notify_bar");
             host.expect(MultiportActivity.class);
             assertTrue(host.screen().contains("[手机版]"));
+            // its 退出 kicks the phone out: the kick notice reaches it and the list empties
+            host.tap("退出");
+            phone.await(2, 5);
+            host.expect(MainActivity.class);
+            host.waitFor(() -> !host.screen().contains("正在登录"));
+            assertFalse(host.screen().contains("正在登录"));
+        }
+    }
+
+    @Test
+    public void clientOnlineBeforeLoginShowsInBar() throws Exception {
+        try (RawImClient phone = new RawImClient(host.server, "alice", "alice-pw")) {
+            host.agreeAndLogin("alice", "alice-pw");
+            host.see("正在登录：手机版");
         }
     }
 }

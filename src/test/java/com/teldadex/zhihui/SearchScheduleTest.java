@@ -213,6 +213,8 @@ public class SearchScheduleTest {
         // the session list's to-do count
         host.see("[待办中心] [1]");
         host.see("[日程提醒]");
+        // a reminder is no DING
+        host.see("[交报告]");
         host.tap("日程提醒");
         host.tap("查看详情");
         host.expect(ScheduleDetailActivity.class);
