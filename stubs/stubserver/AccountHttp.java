@@ -209,7 +209,8 @@ final class AccountHttp implements HttpHandler {
 
     // the retrieve-password form: a code to the account's bound mobile, then that code sets the new password
     private void retrieve(HttpExchange ex, String name, String code, String password) throws IOException {
-        StubState.Account a = state.account(name) != null ? state.account(name) : state.accountByMobile(name);
+        StubState.Account a = state.account(name);
+        a = a != null ? a : state.accountByMobile(name);
         if (a == null || a.mobile.isEmpty()) {
             reply(ex, 404, "账号不存在或未绑定手机号", null);
         } else if (code.isEmpty()) {

@@ -144,10 +144,8 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdap
                 break;
             case broadcast:
                 // a DING only when its message says so (enableDing), as its chat item shows it
-                List<IMMessage> sent = UcSTARSDKClient.getService(MsgService.class)
-                        .queryMessageListByUuidBlock(Collections.singletonList(recent.getRecentMessageId()));
-                boolean ding = sent != null && !sent.isEmpty() && sent.get(0).getConfig() != null
-                        && sent.get(0).getConfig().enableDing;
+                IMMessage sent = lastMessage(recent);
+                boolean ding = sent != null && sent.getConfig() != null && sent.getConfig().enableDing;
                 digest = (ding ? "[Ding消息]" : "") + recent.getContent();
                 break;
             case tip:
@@ -158,9 +156,8 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdap
                 break;
             case notification:
                 // the text of the chat's notification row (the recent holds no content for it)
-                List<IMMessage> msgs = UcSTARSDKClient.getService(MsgService.class)
-                        .queryMessageListByUuidBlock(Collections.singletonList(recent.getRecentMessageId()));
-                digest = msgs == null || msgs.isEmpty() ? recent.getContent() : SessionHelper.buildText(msgs.get(0), recent.getContactId());
+                IMMessage msg = lastMessage(recent);
+                digest = msg == null ? recent.getContent() : SessionHelper.buildText(msg, recent.getContactId());
                 break;
             case custom:
                 digest = callback == null ? null : callback.getDigestOfAttachment(recent.getAttachment());
@@ -186,5 +183,12 @@ public class RecentContactAdapter extends RecyclerView.Adapter<RecentContactAdap
             digest = "[发送失败] " + digest;
         }
         return digest;
+    }
+
+    /** The recent's last message from the SDK's store, or null. */
+    private static IMMessage lastMessage(RecentContact recent) {
+        List<IMMessage> msgs = UcSTARSDKClient.getService(MsgService.class)
+                .queryMessageListByUuidBlock(Collections.singletonList(recent.getRecentMessageId()));
+        return msgs == null || msgs.isEmpty() ? null : msgs.get(0);
     }
 }
