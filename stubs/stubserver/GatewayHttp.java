@@ -79,7 +79,7 @@ final class GatewayHttp implements HttpHandler {
                         // FetchMessageReq: the sessions' messages before beginTime (0: all), newest
                         // first, from offset, at most limit
                         List<Map<Integer, String>> page = state.messages.history(account, strings(body, "sessionIds"), 0,
-                                number(body, "beginTime") - 1);
+                                number(body, "beginTime") - 1, state.teams);
                         int offset = Math.min((int) number(body, "offset"), page.size());
                         int limit = (int) number(body, "limit");
                         messages(ex, page.subList(offset, limit > 0 ? Math.min(page.size(), offset + limit) : page.size()));
@@ -87,13 +87,13 @@ final class GatewayHttp implements HttpHandler {
                     case "/v1/message/findmessage":
                         // FindMessageReq: the messages with these uuids
                         List<String> uuids = strings(body, "uuids");
-                        List<Map<Integer, String>> found = state.messages.history(account, null, 0, 0);
+                        List<Map<Integer, String>> found = state.messages.history(account, null, 0, 0, state.teams);
                         found.removeIf(m -> uuids == null || !uuids.contains(m.get(MessageStore.UUID)));
                         messages(ex, found);
                         break;
                     case "/v1/auth/clientmessagesync":
                         // ClientMessageSyncReq: the messages from begintime to endtime
-                        messages(ex, state.messages.history(account, null, number(body, "begintime"), number(body, "endtime")));
+                        messages(ex, state.messages.history(account, null, number(body, "begintime"), number(body, "endtime"), state.teams));
                         break;
                     default:
                         AuthHttp.error(ex, 404, 404);

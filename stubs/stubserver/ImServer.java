@@ -246,6 +246,11 @@ final class ImServer {
                 synchronized (state) {
                     state.messages.delivered(account, readIds(in));
                 }
+            } else if (sid == 8 && cid == 3) {
+                // team offline ack (KindIdsPacket): of each team, the server id of the last message the client has
+                synchronized (state) {
+                    state.messages.teamDelivered(account, readIds(in));
+                }
             } else if (sid == 4 && cid == 5 && in.get(in.position()) == 7 && in.get(in.position() + 1) == 15) {
                 // ack of the revokes given at login
                 synchronized (state) {
@@ -266,7 +271,7 @@ final class ImServer {
         }
 
         // What the account missed while no client of it was online: messages (4/4, acked with
-        // 7/2) and revokes (7/15, acked with 4/5); and the last read receipt of each reader (4/12).
+        // 7/2, team ones with 8/3) and revokes (7/15, acked with 4/5); and the last read receipt of each reader (4/12).
         private void sendPending() throws IOException {
             MessageStore store = state.messages;
             List<Map<Integer, String>> messages = store.undelivered(account);

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 final class MessageStore {
     // message property keys (SDK MessageFactory)
     static final int SESSION_TYPE = 0, TO = 1, FROM = 2, TIME = 7, UUID = 11, SERVER_ID = 12;
-    static final int P2P = 0;
+    static final int P2P = 0, TEAM = 1;
 
     static final class Revoke {
         final Map<Integer, String> message;
@@ -100,6 +100,22 @@ final class MessageStore {
         }
     }
 
+    /** The account's team offline ack: of each team, the server id of the last message it now has. */
+    void teamDelivered(String account, List<Long> lastIds) {
+        List<Long> ids = new ArrayList<>();
+        for (Map<Integer, String> last : messages.values()) {
+            if (lastIds.contains(Long.parseLong(last.get(SERVER_ID)))) {
+                for (Map<Integer, String> m : undelivered(account)) {
+                    long id = Long.parseLong(m.get(SERVER_ID));
+                    if (type(m) == type(last) && m.get(TO).equals(last.get(TO)) && id <= Long.parseLong(last.get(SERVER_ID))) {
+                        ids.add(id);
+                    }
+                }
+            }
+        }
+        delivered(account, ids);
+    }
+
     /**
      * Takes the message back: it is gone from the history and from what its peers have not
      * received; a peer that had received it gets the revoke (now, or kept for it when it has no
@@ -134,7 +150,7 @@ final class MessageStore {
         }
     }
 
-    /** Reader has read writer's messages up to the one of that time; kept until delivered. */
+    /** Reader has read writer's messages up to the one of that time; kept for good, given at each login. */
     void receipt(String writer, String reader, long time) {
         receipts.computeIfAbsent(writer, k -> new HashMap<>()).merge(reader, time, Math::max);
     }
@@ -150,16 +166,19 @@ final class MessageStore {
 
     /**
      * The messages of the account's history, newest first: its P2P messages with the given peers
-     * (all peers when null), not deleted by it, with from <= time <= to (0: no bound).
+     * (all peers when null) and those of the given teams it is in, not deleted by it, with
+     * from <= time <= to (0: no bound).
      */
-    List<Map<Integer, String>> history(String account, List<String> peers, long from, long to) {
+    List<Map<Integer, String>> history(String account, List<String> peers, long from, long to, TeamStore teams) {
         Set<String> gone = deleted.getOrDefault(account, new HashSet<>());
         List<Map<Integer, String>> list = new ArrayList<>();
         for (Map<Integer, String> m : messages.values()) {
             boolean mine = account.equals(m.get(FROM)) || account.equals(m.get(TO));
             String peer = account.equals(m.get(FROM)) ? m.get(TO) : m.get(FROM);
+            boolean team = type(m) == TEAM && peers != null && peers.contains(m.get(TO))
+                    && (account.equals(m.get(FROM)) || teams.peers(m).contains(account));
             long t = time(m);
-            if (type(m) == P2P && mine && !gone.contains(m.get(UUID)) && (peers == null || peers.contains(peer))
+            if ((type(m) == P2P && mine && (peers == null || peers.contains(peer)) || team) && !gone.contains(m.get(UUID))
                     && (from <= 0 || t >= from) && (to <= 0 || t <= to)) {
                 list.add(0, m);
             }

@@ -307,24 +307,24 @@ public class AppHost {
 
     /**
      * The dialog in front, if one shows (a later one, such as a loading dialog, may have gone; one of a
-     * finished screen went with it).
+     * finished or covered screen is not in front).
      */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !finished(shown.get(i).getContext())) {
+            if (shown.get(i).isShowing() && inFront(shown.get(i).getContext())) {
                 return shown.get(i);
             }
         }
         return null;
     }
 
-    /** Whether the context is, or wraps, an activity that has finished. */
-    private static boolean finished(Context context) {
+    /** Whether the context is, or wraps, the screen in front, not finished (or no screen at all). */
+    private boolean inFront(Context context) {
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        return context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed());
+        return !(context instanceof Activity) || context == top() && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed();
     }
 
     /** The popup window the screen in front shows, or null. */
@@ -547,6 +547,11 @@ public class AppHost {
                         }
                     }
                     top().onRequestPermissionsResult(forResult.requestCode, names, results);
+                    continue;
+                }
+                if (next.getComponent() == null) {
+                    // no screen of the app (the system's settings, say): the device shows it, not the app
+                    System.out.println("  " + next.getAction() + " " + next.getData() + " is no screen of the app: left to the device");
                     continue;
                 }
                 open(next, forResult == null ? -1 : forResult.requestCode);

@@ -219,5 +219,20 @@ public class CallsTest {
         host.tap("音视频通话");
         host.tap("语音通话");
         host.see("需要麦克风权限才能使用此功能，请到设置中开启");
+        // the system's settings screen opens beside the app, which goes on
+        host.tap("去授权");
+        host.see("[音视频通话]");
+    }
+
+    @Test
+    public void cameraRefusedTheCallScreenOverTheDialogTakesTaps() throws Exception {
+        login();
+        host.deny("CAMERA");
+        openChatWithBob();
+        host.tap("视频通话");
+        host.expect(TRTCVideoCallActivity.class);
+        host.tap("挂断");
+        host.expect(P2PMessageActivity.class);
+        host.see("需要相机权限才能使用此功能，请到设置中开启");
     }
 }

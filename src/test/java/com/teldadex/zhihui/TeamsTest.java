@@ -27,6 +27,7 @@ import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.contact_selector.activity.ContactSelectActivity;
 import com.teldadex.sdk.uikit.session.activity.TeamMessageActivity;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;
+import com.teldadex.zhihui.main.activity.MainActivity;
 import com.teldadex.zhihui.team.activity.AdvancedTeamJoinActivity;
 import com.teldadex.zhihui.team.activity.CreateTeamActivity;
 
@@ -243,6 +244,30 @@ public class TeamsTest {
         host.settle(1000);
         assertEquals("[\"alice\"]", post(host.server.getAuthUrl() + "v1/message/msgreadstatistic", bob.token, welcome)
                 .getString("readedUsers"));
+    }
+
+    @Test
+    public void missedTeamMessagesComeOnceThoughLoggedInAgain() throws Exception {
+        String team = bobCreates("质检小组", 1, "alice", "carol");
+        bobSays(team, "收到");
+        host.agreeAndLogin("alice", "alice-pw");
+        host.see("[质检小组]");
+        host.tap("质检小组");
+        host.see("[收到]");
+        host.back();
+        host.tap("我的");
+        host.tap("设置");
+        host.tap("退出登录");
+        host.tap("确定");
+        host.type("edit_login_password", "alice-pw");
+        host.tap("rb_agree_agreement");
+        host.tap("tv_login_btn");
+        host.expect(MainActivity.class);
+        host.settle(2000);
+        host.see("[消息]");
+        host.tap("质检小组");
+        host.see("[收到]");
+        assertEquals(host.screen(), 2, host.screen().split("收到").length);
     }
 
     @Test

@@ -230,6 +230,9 @@ public class MessageListPanel {
             return;
         }
         msgService().clearUnreadCount(account, sessionType);
+        if (sessionType != SessionTypeEnum.P2P && sessionType != SessionTypeEnum.Team) {
+            return;
+        }
         for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i).getDirect() == MsgDirectionEnum.In) {
                 msgService().sendMessageReceipt(account, items.get(i));
