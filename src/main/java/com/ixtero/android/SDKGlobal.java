@@ -540,8 +540,8 @@ public final class SDKGlobal {
 
 			if (UIBindInfo.inServiceProcess()) {
 				LogWrapper.infoCore("**** SDK Push Start **** ");
-				instance.id = patheExSInit;
-				instance.appName = patheExSInit;
+				instance.id = UUID.randomUUID().toString();
+				instance.appName = appProcName;
 				PacketSender.getInstance().start(context);
 			}
 
