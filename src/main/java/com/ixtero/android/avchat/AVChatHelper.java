@@ -41,10 +41,10 @@ public final class AVChatHelper {
             ArrayList<IMMessage> list = new ArrayList<>(1);
             list.add(msg);
             
-            // Kept in a static field, so the update branch and the final checks use the result of
-            // the most recent creation. A new message is notified and saved only when isAllIgnored
-            // returns true.
-            isValidMsg = MessageHelper.isAllIgnored(list);
+            // Kept in a static field, which each branch sets for the current message before the
+            // final checks. A new message is notified and saved only when isAllIgnored
+            // returns false.
+            isValidMsg = !MessageHelper.isAllIgnored(list);
             
             if( isValidMsg && null != msg ) {
                 ObserverNotifier.notifyReceiveMessages(list);
@@ -53,6 +53,9 @@ public final class AVChatHelper {
 
         }
         else {
+            ArrayList<IMMessage> list = new ArrayList<>(1);
+            list.add(msg);
+            isValidMsg = !MessageHelper.isAllIgnored(list);
             if( ! isValidMsg )
                 return;
 
