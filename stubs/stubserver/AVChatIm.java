@@ -8,9 +8,10 @@
 // next login (4/8: 10 the record's JSON, 12 its id, 7 time; acked with 4/5 kind 9 / 11). The callee's
 // answer 9/4 (caller, channel, type, agree) goes to the calling client as 9/5 and to the callee's
 // other clients as 9/12 (time, channel, type, agree, the answering client's type); a refusal ends
-// the call. A control command 9/8 (channel, command) goes to the other party as 9/9 (sender,
-// command, channel); a hang-up 9/6 (channel) ends the call and goes to the other party as 9/7
-// (time, channel name, channel), as does a party's client leaving. Rooms: create 9/13 (name,
+// the call. A control command 9/8 (channel, command; the ringing callee's too, its busy answer) goes
+// to the other party as 9/9 (sender, command, channel); a hang-up 9/6 (channel) ends the call and
+// goes to the other party as 9/7 (time, channel name, channel), as does a party's client leaving.
+// Rooms: create 9/13 (name,
 // extension; a taken name 409), join 9/14 (name, live flag; answered with time, channel, members
 // account -> uid, token, secret and server address; the members already in get 9/15 with the
 // members); a client that leaves drops out of its rooms.
@@ -84,7 +85,7 @@ final class AVChatIm {
             }
             Call call = calls.get(in.getLong());
             boolean party = call != null && (cid == 4 ? c.account.equals(call.callee) && call.answered == null
-                    : c == call.from || c == call.answered);
+                    : c == call.from || c == call.answered || cid == 8 && call.answered == null && c.account.equals(call.callee));
             c.sendQuietly(ImServer.head(9, cid, ser, party ? OK : call == null ? NOT_FOUND : FORBIDDEN, null).frame());
             if (!party) {
                 return true;

@@ -202,6 +202,7 @@ public final class MyAVChatManager extends AVChatManager {
 					handler.removeCallbacks(outgoingTimeoutCB);
 					boolean isAgree = calleeAckData.getEvent() == AVChatEventType.CALLEE_ACK_AGREE;
 					if (isAgree) {
+						isCallAccepted = true;
 						// The engine result is stored on the event, so ack observers can tell an
 						// agreed call from one that failed to start media.
 						calleeAckData.setDeviceIsReady(createRtcEngine());
@@ -716,14 +717,14 @@ public final class MyAVChatManager extends AVChatManager {
 	}
 
 	/**
-	 * Needs a session and does not work for room sessions. An incoming call that is not yet
-	 * accepted is rejected. Otherwise a request still pending is aborted, or an established call
+	 * Needs a session or a pending call request, and does not work for room sessions. An
+	 * incoming call that is not yet accepted is rejected. Otherwise a request still pending is aborted, or an established call
 	 * is hung up by chat id.
 	 */
 	@Override
 	public final void hangUp(final AVChatCallback<Void> callback) {
 		LogWrapper.info(TAG, "hangUp");
-		if (!checkChatInfo(callback, "current chat info is null when invoke hang up")) {
+		if (this.svcResultFuture == null && !checkChatInfo(callback, "current chat info is null when invoke hang up")) {
 			return;
 		}
 		if (inMultiUserSession) {
@@ -876,7 +877,7 @@ public final class MyAVChatManager extends AVChatManager {
 
 	/**
 	 * Null and already-seen chat ids are ignored. The call is taken only while the phone state is
-	 * IDLE.
+	 * IDLE and no other call is in progress.
 	 */
 	public final void handleIncomingCall(AVChatDataImpl avChatData) {
 		if (avChatData == null) {
@@ -889,7 +890,7 @@ public final class MyAVChatManager extends AVChatManager {
 		}
 		// A chat refused while the phone is busy is not recorded, so the same chat id is
 		// considered again if it arrives later.
-		if (this.callState == PhoneCall.ECallState.IDLE) {
+		if (this.callState == PhoneCall.ECallState.IDLE && this.chatData == null) {
 			addChatData(avChatData);
 			this.isIncomingCall = true;
 			this.inMultiUserSession = false;

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
 import stubserver.StubServer;
@@ -126,6 +127,16 @@ public class AVChatManagerTest {
             assertEquals(AVChatControlCommand.SWITCH_AUDIO_TO_VIDEO, controls.get(0).getControlCommand());
             assertEquals(channel, controls.get(0).getChatId());
 
+            // a second call meanwhile is answered busy, and the hang-up still ends alice's
+            try (RawImClient carol = new RawImClient(server, "carol", "carol-pw")) {
+                carol.send(9, 1, new AVCallRequset(List.of("bob"), (byte) AVChatType.AUDIO.getValue(), null).marshel());
+                // bob's client takes the call on its main looper and answers busy
+                FutureTask<RecvPacket> busy = new FutureTask<>(() -> carol.await(9, 9));
+                new Thread(busy).start();
+                await(busy::isDone);
+                busy.get();
+                assertEquals(1, incoming.size());
+            }
             assertEquals(200, outcome(manager::hangUp)[1]);
             assertEquals(channel, read(new AVChannelInfoRes(), alice.await(9, 7)).getChatId());
         } finally {
