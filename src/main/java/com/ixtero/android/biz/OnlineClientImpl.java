@@ -37,6 +37,11 @@ public final class OnlineClientImpl implements OnlineClient {
 	}
 
 	@Override
+	public final int hashCode() {
+		return this.did == null ? 0 : this.did.hashCode();
+	}
+
+	@Override
 	public final String getClientIp() {
 		return this.clientIp;
 	}
