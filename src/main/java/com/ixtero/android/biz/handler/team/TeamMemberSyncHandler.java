@@ -17,11 +17,14 @@ public final class TeamMemberSyncHandler extends BaseHandler {
             // Cid 6 also removes the listed members, while cid 5 updates only the timetag.
             if (response.getCid() == 6) {
                 AccountListFetchPacket accountListFetchPacket = (AccountListFetchPacket) getRequest(response);
-                String account = accountListFetchPacket.getAccount();
-                TeamSyncUtils.removeMembers(account, accountListFetchPacket.getAccountLst());
-                str = account;
+                if (accountListFetchPacket != null) {
+                    String account = accountListFetchPacket.getAccount();
+                    TeamSyncUtils.removeMembers(account, accountListFetchPacket.getAccountLst());
+                    str = account;
+                }
             } else if (response.getCid() == 5) {
-                str = ((AccountUpdatePacket) getRequest(response)).getAccount();
+                AccountUpdatePacket accountUpdatePacket = (AccountUpdatePacket) getRequest(response);
+                str = accountUpdatePacket != null ? accountUpdatePacket.getAccount() : null;
             }
             TeamCache.updateTimetag(str, ((LongValueResponse) response).getValue());
         }
