@@ -76,13 +76,13 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
                         tx.setResultCode(200).setResult(code).processResult();
                     }
                 } else {
-                    tx.setResultCode(0);
+                    tx.setResultCode(0).processResult();
                 }
             }
 
             @Override
             public void onFailure(Call<ChangePasswdResProto.ChangePasswdRes> call, Throwable t) {
-
+                tx.withExc(t).processResult();
             }
         });
         return null;
@@ -107,6 +107,8 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
                         e.printStackTrace();
 
                     }
+                } else {
+                    tx.setResultCode(response.code()).processResult();
                 }
             }
 
@@ -312,7 +314,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
                         String[] split = link.split(",");
                         String accessUrl="";
                         if (split!=null&&split.length>0&&split[0].length()>=2){
-                            accessUrl=split[0].substring(2,link.length()-2);
+                            accessUrl=split[0].substring(2,split[0].length()-(split.length>1?1:2));
                         }
                         // 4005 means no host:port could be extracted from the link.
                         if (TextUtils.isEmpty(accessUrl)){
