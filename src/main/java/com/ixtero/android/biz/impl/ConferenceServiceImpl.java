@@ -37,7 +37,7 @@ public class ConferenceServiceImpl extends TransactionHolder implements Conferen
 
             @Override
             public void onFailure(Call<MeetingResponse> call, Throwable t) {
-
+                tx.setResultCode(-1).processResult();
             }
         });
         return null;
