@@ -101,12 +101,15 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
         ServiceRegistry.getAccountService().fetchDepartList(request, new Callback<FetchDepartRes>() {
             @Override
             public void onResponse(Call<FetchDepartRes> call, Response<FetchDepartRes> response) {
-                // A null response, an error body or a null body returns here without setting any
-                // result on tx.
+                // A null response returns here without setting any result on tx. An error body or
+                // a null body ends with the HTTP status code.
                 if (response == null) return;
                 if (response.errorBody() == null) {
                     FetchDepartRes fetchDepartRes = response.body();
-                    if (fetchDepartRes == null) return;
+                    if (fetchDepartRes == null) {
+                        tx.setResult((short) response.code()).processResult();
+                        return;
+                    }
                     List<Depart> departs = fetchDepartRes.getDepartsList();
                     List<User> users = fetchDepartRes.getUsersList();
                     DepartAndUserWraper wraper = new DepartAndUserWraper(departId);
@@ -125,7 +128,6 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
                             departList.add(tmpList.get(i));
                         }
                         wraper.departs.addAll(departList);
-                        DepartBatchOps.saveAll(departList);
                     }
 
                     List<IxteRoUserInfoImpl> userList = new ArrayList<>();
@@ -137,11 +139,7 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
                     if (userList.size() > 0 && SDKGlobal.getLoginInfo() != null) {
                         wraper.users.addAll(userList);
                     }
-                    // The session-wide update time advances whenever anything came back, whatever
-                    // departId was asked for. This happens before the account check, so a response
-                    // for a previous account still advances it.
-                    if (departList.size() > 0 || userList.size() > 0) AuthSession.saveDepartUpdateTime(SDKTimeManager.getInstance().getCurrentTime());
-                    // Departs are already saved at this point, but users are not. A changed
+                    // Neither departs nor users are saved at this point. A changed
                     // account ends with code 509 and no event.
                     if (!TextUtils.equals(account, SDKGlobal.currAccount())) {
                         // account changed while the request was running
@@ -149,6 +147,12 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
                         LogWrapper.err("fetchDepartAndUserList ", "return RES_INVALID " + account);
                         return;
                     }
+                    if (departList.size() > 0) {
+                        DepartBatchOps.saveAll(departList);
+                    }
+                    // The session-wide update time advances whenever anything came back for the
+                    // root id "0", after the account check.
+                    if ("0".equals(departId) && (departList.size() > 0 || userList.size() > 0)) AuthSession.saveDepartUpdateTime(SDKTimeManager.getInstance().getCurrentTime());
                     // Observers and the caller are notified before the users are written. A read
                     // of stored users right after the callback may not see them yet.
                     EventDispatcher.postEvent(DepartServiceObserver.class.getSimpleName() + "/observeDepartAndUserInfoUpdate", wraper);
@@ -157,6 +161,8 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
                     if (userList.size() > 0) {
                         UserInfoHelper.persistUserInfos(departId, userList);
                     }
+                } else {
+                    tx.setResult((short) response.code()).processResult();
                 }
             }
 
