@@ -218,6 +218,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
 
             @Override
             public void onFailure(Call<FriendKickMemberResProto.FriendKickMemberRes> call, Throwable t) {
+                transaction.setResultCode(-1).processResult();
             }
         });
 
@@ -274,6 +275,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
 
             @Override
             public void onFailure(Call<FriendInviteMemberResProto.FriendInviteMemberRes> call, Throwable t) {
+                transaction.setResultCode(-1).processResult();
             }
         });
         return null;
@@ -368,6 +370,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
                     @Override
                     public void onResponse(Call<FriendUpdateAliasResProto.FriendUpdateAliasRes> call, Response<FriendUpdateAliasResProto.FriendUpdateAliasRes> response) {
                         if (response == null || response.errorBody() != null) {
+                            transaction.setResultCode(-1).processResult();
                             return;
                         }
 
@@ -546,8 +549,9 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
             ServiceRegistry.getUserService().friendOpenMsgNotify(req, new Callback<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes>() {
                 @Override
                 public void onResponse(Call<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes> call, Response<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes> response) {
-                    // A null response or an error body returns here without setting a result code.
+                    // A null response or an error body completes the transaction with -1.
                     if (response == null || response.errorBody() != null) {
+                        transaction.setResultCode(-1).processResult();
                         return;
                     }
 
@@ -576,6 +580,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
                 @Override
                 public void onResponse(Call<FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes> call, Response<FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes> response) {
                     if (response == null || response.errorBody() != null) {
+                        transaction.setResultCode(-1).processResult();
                         return;
                     }
 
