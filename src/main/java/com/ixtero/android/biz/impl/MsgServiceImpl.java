@@ -196,7 +196,7 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
                 long clearTime = AuthSession.getClearTime();
                 for (IMMessageProto.IMMessage m : response.body().getMsgsList()) {
                     IMMessageImpl msg = fromProto(m);
-                    if (msg == null || msg.getTime() <= clearTime || MessageDao.queryUUid(msg.getUuid()) != null) {
+                    if (msg == null || msg.getTime() <= clearTime) {
                         continue;
                     }
                     messages.add(msg);
