@@ -96,6 +96,7 @@ public class NosServiceImpl extends TransactionHolder implements NosService {
                 public final void onFailed() {
                     transferInfo.setStatus(NosTransferStatus.fail);
                     ObserverNotifier.notifyNosTransferStatus(transferInfo);
+                    rejectTransaction(invocationTx);
                 }
 
                 @Override
