@@ -61,17 +61,17 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
                             data.put(config.getKey(), config.getValue());
                         }
                     }
-                    // An empty result does not complete the transaction here, whereas
-                    // fetchConfigureSync completes it with an empty map.
-                    if (data.size() > 0) {
-                        rtx.setSuccessResult(data).processResult();
-                    }
+                    // An empty result also completes the transaction with an empty map, as
+                    // fetchConfigureSync does.
+                    rtx.setSuccessResult(data).processResult();
+                } else {
+                    rtx.setResultCode(-1).processResult();
                 }
             }
 
             @Override
             public void onFailure(Call<ConfigureResProto.ConfigureRes> call, Throwable t) {
-
+                rtx.setResultCode(-1).processResult();
             }
         });
         return null;
@@ -140,12 +140,14 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
                     } else {
                         rtx.setResultCode(200).processResult();
                     }
+                } else {
+                    rtx.setResultCode(-1).processResult();
                 }
             }
 
             @Override
             public void onFailure(Call<ConfigureSetResProto.ConfigureSetRes> call, Throwable t) {
-
+                rtx.setResultCode(-1).processResult();
             }
         });
         return null;
@@ -219,11 +221,13 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
                         }
                     }
                     tx.setSuccessResult(result).processResult();
+                } else {
+                    tx.setResultCode(-1).processResult();
                 }
             }
             @Override
             public void onFailure(Call<FetchAppListResProto.FetchAppListRes> call, Throwable t) {
-
+                tx.setResultCode(-1).processResult();
             }
         });
         return null;
