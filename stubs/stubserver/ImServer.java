@@ -470,10 +470,11 @@ final class ImServer {
         }
     }
 
-    // a revoked message as RevokeMessageHandler reads it: 1 session kind (7 P2P, 8 team), 3 sender,
-    // 6 server id (acked back), 10 uuid, 14 revoke time
+    // a revoked message as RevokeMessageHandler reads it: 1 session kind (7 P2P, 8 team), 2 its
+    // receiver (the peer or the team), 3 sender, 6 server id (acked back), 10 uuid, 14 revoke time
     private static Map<Integer, String> revokeItem(Map<Integer, String> m, long time) {
-        return props(1, MessageStore.type(m) == MessageStore.P2P ? "7" : "8", 3, m.get(MessageStore.FROM),
+        return props(1, MessageStore.type(m) == MessageStore.P2P ? "7" : "8", 2, m.get(MessageStore.TO),
+                3, m.get(MessageStore.FROM),
                 6, m.get(MessageStore.SERVER_ID), 10, m.get(MessageStore.UUID), 14, String.valueOf(time));
     }
 

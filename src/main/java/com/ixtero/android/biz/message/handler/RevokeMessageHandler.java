@@ -134,8 +134,10 @@ public final class RevokeMessageHandler  extends BaseHandler
                         // 14.
                         String msgId    = idProps.getString(2);
                         String senderId = idProps.getString(3);
-                        if((TextUtils.isEmpty(senderId))||(senderId.equals(SDKGlobal.currAccount())	 ));
-                        IMMessage msg = MessageBuilder.createEmptyMessage(senderId, sessionType, time);
+                        String sessionId = senderId;
+                        if((TextUtils.isEmpty(senderId))||(senderId.equals(SDKGlobal.currAccount()))||(sessionType == SessionTypeEnum.Team))
+                            sessionId = msgId;
+                        IMMessage msg = MessageBuilder.createEmptyMessage(sessionId, sessionType, time);
                         message = (IMMessageImpl)msg;
                         message.setFromAccount(senderId);
                     }
