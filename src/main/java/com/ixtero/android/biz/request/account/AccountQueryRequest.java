@@ -11,6 +11,10 @@ public final class AccountQueryRequest extends BaseRequest {
         return this.account;
     }
 
+    public final void setAccount(String account) {
+        this.account = account;
+    }
+
     @Override
     public final byte getCid() {
         return (byte) 2;
