@@ -17,6 +17,14 @@ public final class AccountSwitchNotifyPacket extends BaseRequest {
         return this.enabled;
     }
 
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void setAccount(String account) {
+        this.account = account;
+    }
+
     public final String getAccount() {
         return this.account;
     }
