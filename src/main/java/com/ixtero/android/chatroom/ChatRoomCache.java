@@ -186,10 +186,12 @@ public final class ChatRoomCache {
     public final MessageManager getMessageManager(String rid) {
         if (rid == null)
             LogWrapper.infoRoom("getMessageManager, room id is null");
-        if (!roomMsgMgrMap.containsKey(rid)) {
-            roomMsgMgrMap.put(rid, new MessageManager(rid));
+        synchronized (roomMsgMgrMap) {
+            if (!roomMsgMgrMap.containsKey(rid)) {
+                roomMsgMgrMap.put(rid, new MessageManager(rid));
+            }
+            return roomMsgMgrMap.get(rid);
         }
-        return roomMsgMgrMap.get(rid);
     }
 
     /**
