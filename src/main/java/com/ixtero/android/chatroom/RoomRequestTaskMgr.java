@@ -4,7 +4,7 @@ import com.ixtero.android.biz.request2.BaseRequest;
 import com.ixtero.android.biz.request2.RequestTaskMgr;
 import com.ixtero.android.biz.response.Response;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -12,7 +12,7 @@ import java.util.Map;
  * without touching other rooms.
  */
 public final class RoomRequestTaskMgr extends RequestTaskMgr {
-    private Map<String, RequestTaskMgr> reqTaskMgrMap = null;
+    private volatile Map<String, RequestTaskMgr> reqTaskMgrMap = null;
 
     /**
      * Created lazily and at most once, via double-checked locking.
@@ -21,7 +21,7 @@ public final class RoomRequestTaskMgr extends RequestTaskMgr {
         if (reqTaskMgrMap == null) {
             synchronized(this){
                 if (reqTaskMgrMap == null) {
-                    reqTaskMgrMap = new HashMap<String, RequestTaskMgr>(1);
+                    reqTaskMgrMap = new ConcurrentHashMap<String, RequestTaskMgr>(1);
                 }
             }
         }
@@ -81,7 +81,7 @@ public final class RoomRequestTaskMgr extends RequestTaskMgr {
 
     /**
      * Each room's manager is asked in turn, stopping at the first that claims the response;
-     * HashMap gives no fixed room order.
+     * the map gives no fixed room order.
      */
     @Override
     public final boolean postProcess(Response response) {
