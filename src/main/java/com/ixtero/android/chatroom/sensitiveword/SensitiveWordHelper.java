@@ -65,6 +65,7 @@ public class SensitiveWordHelper {
             return;
         }
         inMonitor = true;
+        tryRequestTimes = 0;
         new Thread(new Runnable() {
             @Override
             public void run() {
