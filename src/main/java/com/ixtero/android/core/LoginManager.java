@@ -74,15 +74,14 @@ public final class LoginManager implements NetReconnector.NetReconnectCallback {
 
                 connectionClient.disconnect();
 
-                try {
-                    Thread.sleep(3000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-
-                if (isLoginInfoValid()) {
-                    login(SDKGlobal.getLoginInfo(), true);
-                }
+                getHandler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (isLoginInfoValid()) {
+                            login(SDKGlobal.getLoginInfo(), true);
+                        }
+                    }
+                }, 3000);
             }
         }
     };
@@ -162,6 +161,10 @@ public final class LoginManager implements NetReconnector.NetReconnectCallback {
         }
 
         SDKGlobal.setLoginInfo(null);
+
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
 
         context = null;
 
