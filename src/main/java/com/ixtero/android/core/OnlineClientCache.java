@@ -7,14 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds null rather than an empty list when no clients are cached. getClients returns the live
- * list without locking.
+ * Holds null rather than an empty list when no clients are cached. getClients returns a copy of
+ * the list taken under the lock.
  */
 public final class OnlineClientCache {
     private static List<OnlineClientImpl> clients;
 
-    public static List<OnlineClientImpl> getClients() {
-        return clients;
+    public static synchronized List<OnlineClientImpl> getClients() {
+        return clients == null ? null : new ArrayList<>(clients);
     }
 
     public static synchronized void clear() {
