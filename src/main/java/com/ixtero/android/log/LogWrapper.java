@@ -23,7 +23,7 @@ public final class LogWrapper
 
     public static final void debug(String tag, String logInfo)
     {
-        LogWriter.info(getTag(tag), logInfo);
+        LogWriter.debug(getTag(tag), logInfo);
     }
 
     public static final void warn(String tag, String logInfo, Throwable throwable)
