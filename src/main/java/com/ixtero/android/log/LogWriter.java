@@ -87,9 +87,10 @@ final class LogWriter
         }
         IxteRoExternalStorage.get().getPermission();
         boolean result = true;
+        FileWriter fw = null;
         try
         {
-            FileWriter fw = new FileWriter(fileName, true);
+            fw = new FileWriter(fileName, true);
             BufferedWriter bw = new BufferedWriter(fw);
             bw.write(info);
             bw.flush();
@@ -99,6 +100,10 @@ final class LogWriter
         {
             e.printStackTrace();
             result = false;
+        }
+        finally
+        {
+            closeQuietly(fw);
         }
         return result;
     }
