@@ -428,8 +428,9 @@ public final class MessageDao {
      * shifts every field. Any exception yields an empty list, never null.
      */
     private static List<IMMessage> queryMsgs(String sql) {
+        Cursor cursor = null;
         try {
-            Cursor cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
+            cursor = DatabaseManager.getInstance().getDatabase().rawQuery(sql);
             if (cursor == null) {
                 return new ArrayList<>();
             }
@@ -464,6 +465,9 @@ public final class MessageDao {
             }
             return messages;
         } catch (Exception e) {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
             return new ArrayList<>();
         }
     }
