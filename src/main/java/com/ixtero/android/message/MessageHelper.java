@@ -174,6 +174,7 @@ public class MessageHelper {
         RecentContactImpl recentContact = createRecentContact(msg);
 
         recentContact.setMsgStatus(status);
+        recentContact.setUnreadCount(unreadCount);
 
         // set extension
         recentContact.setExtension(msg.getRemoteExtension());
@@ -244,7 +245,7 @@ public class MessageHelper {
     public static boolean isAllIgnored(List<IMMessage> messages) {
         Set<String> ignoredUuids = filterIgnoredMessages(messages);
 
-        return ignoredUuids == null || ignoredUuids.isEmpty();
+        return ignoredUuids != null && !ignoredUuids.isEmpty() && ignoredUuids.size() == messages.size();
     }
 
     public static Set<String> filterIgnoredMessages(List<IMMessage> messages) {
