@@ -55,7 +55,7 @@ public class MessageJsonConverter {
         // getIntValue yields 0 when the key is absent, so a missing client type reads as 0 rather
         // than failing.
         data.setInt(0x000004, parseObject.getIntValue("4"));//fromClientType 发送端类型
-        data.setString(0x000005, "0f533699-7a96-4e32-942e-ee5325f7c986");//fromDeviceId
+        data.setString(0x000005, parseObject.getString("5"));//fromDeviceId
         data.setString(0x000006, orignalFromNick);//fromNick
         data.setString(0x000007, orignalCreatedTime);
 
