@@ -42,9 +42,11 @@ public final class MessageReceiptCache {
     public void addMsgLst(List<ContactTimeTag> tags) {
         load();
         for (ContactTimeTag tag : tags) {
-            ContactTimeTag old = receipts.get(tag.contactId);
-            if (old == null || old.time <= tag.time) {
-                receipts.put(tag.contactId, tag);
+            synchronized (this) {
+                ContactTimeTag old = receipts.get(tag.contactId);
+                if (old == null || old.time <= tag.time) {
+                    receipts.put(tag.contactId, tag);
+                }
             }
         }
     }
@@ -53,10 +55,13 @@ public final class MessageReceiptCache {
      * Adds readers (account -> read time) of a session.
      */
     public void addMsgReceiptMap(String sessionId, Map<String, Long> receiptMap) {
-        Map<String, Long> map = readers.get(sessionId);
-        if (map == null) {
-            map = new ConcurrentHashMap<>();
-            readers.put(sessionId, map);
+        Map<String, Long> map;
+        synchronized (readers) {
+            map = readers.get(sessionId);
+            if (map == null) {
+                map = new ConcurrentHashMap<>();
+                readers.put(sessionId, map);
+            }
         }
         map.putAll(receiptMap);
     }
