@@ -20,7 +20,7 @@ public final class RsaCipher {
             byte[] bytes = new byte[(((length - 1) / 117) << 7) + 128];// 已经将接的填充数据的大小内部扣掉了
             int encryptOffset = 0;
 
-            while (offset < length) {
+            while (encryptOffset * 117 < length) {
                 int encryptLength = Math.min(length - encryptOffset * 117, 117);
                 byte[] temp = cipher.doFinal(data, offset, encryptLength);
                 System.arraycopy(temp, 0, bytes, encryptOffset << 7, temp.length);
