@@ -109,7 +109,7 @@ public class DownloadManager {
     /**
      * Created lazily by getInstance with double-checked locking on the class.
      */
-    private static DownloadManager instance;
+    private static volatile DownloadManager instance;
     private TaskExecutor executor;
     /**
      * At most one task per key. This map and pendingRequests are only touched while holding lock.
@@ -260,23 +260,25 @@ public class DownloadManager {
             runningTasks.put(key, task);
         }
 
-        HttpDownloader.Request.Builder builder = new HttpDownloader.Request.Builder(key, url);
-        builder.setListener(listener);
-        builder.setSize(size);
-        HttpDownloader.Request request = builder.build();
-        task.downloader.download(request);
-
-        synchronized (lock) {
-            // Cleans up only if the entry is still this task; cancelTask may have removed it, and
-            // a later addRequest may have registered another.
-            if (runningTasks.get(key) == task) {
-                runningTasks.remove(key);
-                pendingRequests.remove(key);
+        try {
+            HttpDownloader.Request.Builder builder = new HttpDownloader.Request.Builder(key, url);
+            builder.setListener(listener);
+            builder.setSize(size);
+            HttpDownloader.Request request = builder.build();
+            task.downloader.download(request);
+        } finally {
+            synchronized (lock) {
+                // Cleans up only if the entry is still this task; cancelTask may have removed it, and
+                // a later addRequest may have registered another.
+                if (runningTasks.get(key) == task) {
+                    runningTasks.remove(key);
+                    pendingRequests.remove(key);
+                }
             }
-        }
 
-        // Always wakes waiters, even if cancelTask already did.
-        notifyTask(task);
+            // Always wakes waiters, even if cancelTask already did.
+            notifyTask(task);
+        }
     }
     
     final DownloadTask getTask(String key) {
