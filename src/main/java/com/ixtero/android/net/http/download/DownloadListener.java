@@ -12,8 +12,5 @@ public interface DownloadListener {
 	
 	void onResume(String key, long bytes);
 	
-	/**
-	 * Receives the file URL, not the key the other callbacks get.
-	 */
-	void onFinished(String fileUrl);
+	void onFinished(String key);
 }

@@ -99,7 +99,7 @@ public class DownloadManager {
         }
 
         @Override
-        public void onFinished(String fileUrl) {
+        public void onFinished(String key) {
             for (DownloadCallback callback : callbacks()) {
                 callback.onCompleted();
             }

@@ -87,7 +87,7 @@ public class HttpDownloader {
                 listener.onFailed(key, "cannot rename " + partial + " to " + key);
                 return;
             }
-            listener.onFinished(request.url);
+            listener.onFinished(key);
         } catch (IOException e) {
             if (!canceled) {
                 listener.onFailed(key, e.toString());
