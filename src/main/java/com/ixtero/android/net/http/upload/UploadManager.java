@@ -20,6 +20,7 @@ import com.ixtero.android.net.http.upload.transfer.Uploader;
 import com.ixtero.android.net.http.util.HttpHelper;
 import com.ixtero.android.util.IdGenerator;
 
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -334,16 +335,19 @@ public final class UploadManager {
      * contains the md5; any exception gives false.
      */
     final boolean checkFileExist(String link, String md5, String namespace) {
+        HttpURLConnection conn = null;
+        DataOutputStream data_out = null;
+        InputStream is = null;
         try {
             if (!link.startsWith("http://") && !link.startsWith("https://")) {
                 link = "http://" + link;
             }
 
-            HttpURLConnection conn = HttpHelper.getHttpURLConnection(link, "POST");
+            conn = HttpHelper.getHttpURLConnection(link, "POST");
             HttpHelper.setHttpRequestHead(conn, "Acme-Android-RES-DOWN-V3.3.0", 10000, 10000, false);
             conn.addRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             conn.connect();
-            DataOutputStream data_out = new DataOutputStream(conn.getOutputStream());
+            data_out = new DataOutputStream(conn.getOutputStream());
             StringBuilder value = new StringBuilder();
             value.append("md5=");
             value.append(md5);
@@ -355,7 +359,7 @@ public final class UploadManager {
 
             int response = conn.getResponseCode();
 
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
 
             if (response == HttpURLConnection.HTTP_OK) {
                 byte[] buf = new byte[4096];
@@ -376,9 +380,26 @@ public final class UploadManager {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(data_out);
+            closeQuietly(is);
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         return false;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception e) {
+            // ignore
+        }
     }
 
     /**
