@@ -65,7 +65,7 @@ class UploadResponseHandler extends TimedRequest {
                 this.callback.onCompleted(streamId);
             } else {
                 Map<String, RequestBody> params = new HashMap<>();
-                MediaType mediaType = MediaType.parse("application/otcet-stream");
+                MediaType mediaType = MediaType.parse("application/octet-stream");
                 RequestBody requestBody = RequestBody.create(mediaType, this.file);
                 UploadProgressCallback progressCallback = new UploadProgressCallback(UploadResponseHandler.this);
                 // Wrapped so bytes sent are reported to the callback.
