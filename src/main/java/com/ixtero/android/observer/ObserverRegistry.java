@@ -46,8 +46,13 @@ public final class ObserverRegistry {
 			// it twice, and each remove takes out one copy.
 			if ((Boolean) args[1]) {
 				if (observerList == null) {// create list for this method
-					observerList = new ArrayList<Observer>();
-					observers.put(tx.eventProc.methodKey, observerList);
+					synchronized (observers) {
+						observerList = observers.get(tx.eventProc.methodKey);
+						if (observerList == null) {
+							observerList = new ArrayList<Observer>();
+							observers.put(tx.eventProc.methodKey, observerList);
+						}
+					}
 				}
 				// add observer
 				synchronized (observerList) {
