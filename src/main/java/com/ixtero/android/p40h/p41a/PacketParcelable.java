@@ -198,6 +198,7 @@ public final class PacketParcelable implements Parcelable {
             // A missing body becomes an empty buffer so writeTo and split never see null.
             this.dataBuf = ByteBuffer.allocate(0);
         }
+        this.dataLength = this.dataBuf.remaining();
     }
 
     public PacketParcelable(Response.HeadBuilder builder) {
@@ -212,6 +213,7 @@ public final class PacketParcelable implements Parcelable {
         }
         // roomId is taken from the head field and sent next to the head.
         this.roomId = builder.head.getField();
+        this.dataLength = this.dataBuf.remaining();
     }
 
     @Override
