@@ -16,9 +16,9 @@ public final class PacketInflater {
             throw new PacketDecodeException("invalid uncompress len:"
                     + uncompressLength);
         }
+        Inflater inflater = new Inflater();
         try {
             ByteBuffer byteBuffer = ByteBuffer.allocate(uncompressLength);
-            Inflater inflater = new Inflater();
             ByteBuffer data = packet.copy();
             inflater.setInput(data.array(), data.position(),
                     data.limit() - data.position());
@@ -30,6 +30,8 @@ public final class PacketInflater {
             return byteBuffer;
         } catch (Exception e) {
             throw new PacketDecodeException("uncompress error");
+        } finally {
+            inflater.end();
         }
     }
 }
