@@ -46,7 +46,7 @@ public final class SendPacket {
     }
 
     public final int length() {
-        return this.buf.limit() - this.buf.position();
+        return this.buf.position();
     }
 
     public final int position() {
