@@ -93,7 +93,8 @@ final public class PropertyDao {
             // createtime is overwritten.
             String s = "INSERT OR REPLACE INTO ixtero_properties" + string + builder.toString();
             com.ixtero.android.cache.DatabaseManager.getInstance().getDatabase().execSQL(s);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new RuntimeException("Failed to save property: " + key, e);
         }
     }
 }
