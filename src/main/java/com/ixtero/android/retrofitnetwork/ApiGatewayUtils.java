@@ -59,16 +59,17 @@ public class ApiGatewayUtils {
     }
 
 
-    public static boolean isChangeUrl = true;
+    public static volatile boolean isChangeUrl = true;
     public static String currentUrl = "";
 
     /**
      * Picks a gateway URL and caches it in currentUrl. It is recomputed only after isChangeUrl is
      * set back to true. The stored preference is a JSON array of URL strings.
      */
-    public static String getApiGatewayUrl() {
+    public static synchronized String getApiGatewayUrl() {
         if (isChangeUrl) {
-            synchronized (ApiGatewayUtils.class) {
+            isChangeUrl = false;
+            try {
                 ConsistenceHash consistenceHash = new ConsistenceHash();
                 Gson gson = new Gson();
                 String json = SDKSharedPreferences.getInstance().getApiGatewayUrl();
@@ -98,8 +99,10 @@ public class ApiGatewayUtils {
                 int r = random.nextInt(100) + 1;
 
                 currentUrl = consistenceHash.getService(r + "");
+            } catch (RuntimeException e) {
+                isChangeUrl = true;
+                throw e;
             }
-            isChangeUrl = false;
         }
         return currentUrl;
     }
