@@ -37,7 +37,7 @@ public class HttpClient {
     private HttpClient() {
     }
 
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
 
     /**
      * Used whenever a caller passes a null or empty base URL.
@@ -224,6 +224,9 @@ public class HttpClient {
     }
 
     public Retrofit getRetrofitNotoken(String baseUrl, long conn_time) {
+        if (TextUtils.isEmpty(baseUrl)) {
+            baseUrl = defaultBaseUrl;
+        }
         // A non-default timeout gives a client without token headers, rebuilt on each call.
         if (CONN_TIME != conn_time) {
             OkHttpClient builder = createClientNoToken()
@@ -239,7 +242,7 @@ public class HttpClient {
         Retrofit retrofit;
         retrofit = retrofitMap.get(baseUrl);
         if (retrofit == null) {
-            retrofit = createApiBuilderString(createClient().addInterceptor(new ResponseInterceptor()).addInterceptor(new LogResponseInterceptor()).build())
+            retrofit = createApiBuilderString(createClientNoToken().addInterceptor(new ResponseInterceptor()).addInterceptor(new LogResponseInterceptor()).build())
                     .baseUrl(baseUrl)
                     .build();
             retrofitMap.put(baseUrl, retrofit);
