@@ -49,11 +49,11 @@ public class ServiceOnlineRetrofitProviderImpl implements ServiceOnlineProvider 
     @Override
     public FetchQueuesRes fetchQueueSync(FetchQueuesReq data) {
         // Returned as it is only when execute() throws IOException, so a network failure gives the
-        // caller this empty object rather than null.
-        FetchQueuesRes fetchQueuesRes = new FetchQueuesRes();
+        // caller null, the same as a non-2xx response.
+        FetchQueuesRes fetchQueuesRes = null;
         try {
             // Retrofit's body() is null for a non-2xx response, so in that case the method returns
-            // null, not the empty object created above.
+            // null as well.
             fetchQueuesRes = HttpClient.getInstance()
                     .getRetrofit(ApiGatewayUtils.getApiGatewayUrl(), getClass().getName())
                     .create(ServiceOnlineRetrofitService.class)
@@ -61,8 +61,8 @@ public class ServiceOnlineRetrofitProviderImpl implements ServiceOnlineProvider 
                     .execute()
                     .body();
         } catch (IOException e) {
-            // No exception reaches the caller; after an IOException the only sign is the empty
-            // FetchQueuesRes.
+            // No exception reaches the caller; after an IOException the only sign is the null
+            // result.
             e.printStackTrace();
         }
         return fetchQueuesRes;
