@@ -22,4 +22,16 @@ public class ChatRoomMemberUpdate implements Serializable {
     public Map<String, Object> getExtension() {
         return extension;
     }
+
+    public void setNick(String nick) {
+        this.nick = nick;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setExtension(Map<String, Object> extension) {
+        this.extension = extension;
+    }
 }
