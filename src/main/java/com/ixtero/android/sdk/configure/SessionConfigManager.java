@@ -26,7 +26,7 @@ public class SessionConfigManager {
     /**
      * 设置会话配置
      */
-    public void addConfig(String sessionId, SessionTypeEnum sessionType, String item, String value) {
+    public synchronized void addConfig(String sessionId, SessionTypeEnum sessionType, String item, String value) {
         // A sessionId containing "_" still works, since getSessionType reads only the part after
         // the last "_".
         String key = sessionId + "_" + sessionType.getValue();
@@ -44,7 +44,7 @@ public class SessionConfigManager {
     /**
      * 设置自定义会话配置
      */
-    public void addCustomConfig(String key, String item, String value) {
+    public synchronized void addCustomConfig(String key, String item, String value) {
         // The key is stored as given, without the type suffix that addConfig appends.
         Map<String, String> map = configMap.get(item);
         if (map == null) {
