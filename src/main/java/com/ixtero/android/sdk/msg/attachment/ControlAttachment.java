@@ -32,6 +32,9 @@ public class ControlAttachment implements MsgAttachment {
     private void fromJson(String json) {
         try {
             JSONObject data = JsonUtil.parseJsonObject(json);
+            if (data == null) {
+                return;
+            }
             if (data.has("action")) {
                 this.action = data.getString("action");
             }

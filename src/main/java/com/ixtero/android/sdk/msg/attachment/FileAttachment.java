@@ -90,6 +90,9 @@ public class FileAttachment implements MsgAttachment {
      */
     private void fromJson(String json) {
         JSONObject data = JsonUtil.parseJsonObject(json);
+        if (data == null) {
+            return;
+        }
         this.path = JsonUtil.getString(data, KEY_PATH);
         this.thumbPath = JsonUtil.getString(data, KEY_THUMBPATH);
         this.md5 = JsonUtil.getString(data, KEY_MD5);

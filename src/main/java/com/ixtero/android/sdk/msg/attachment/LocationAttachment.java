@@ -36,6 +36,9 @@ public class LocationAttachment implements MsgAttachment {
 
     public LocationAttachment(String json) {
         JSONObject data = JsonUtil.parseJsonObject(json);
+        if (data == null) {
+            return;
+        }
         this.latitude = JsonUtil.getDouble(data, KEY_LATITUDE);
         this.longitude = JsonUtil.getDouble(data, KEY_LONGITUDE);
         this.address = JsonUtil.getString(data, KEY_ADDRESS);
