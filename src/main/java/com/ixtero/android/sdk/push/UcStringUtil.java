@@ -31,9 +31,12 @@ public class UcStringUtil {
             conn.setRequestProperty("Content-length",String.valueOf(postData.length));
             System.out.println(String.valueOf(postData.length));
             DataOutputStream dop = new DataOutputStream(conn.getOutputStream());
-            dop.write(postData);
-            dop.flush();
-            dop.close();
+            try {
+                dop.write(postData);
+                dop.flush();
+            } finally {
+                dop.close();
+            }
 
             inputStream = conn.getInputStream();
             byte[] data = toByteArray(inputStream);
