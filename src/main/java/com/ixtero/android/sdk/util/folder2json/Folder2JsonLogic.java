@@ -25,7 +25,10 @@ public class Folder2JsonLogic
 	 */
 	private void doScanEachFileUnderFolder(File folder)
 	{
-		for (File f : folder.listFiles())
+		File[] files = folder.listFiles();
+		if (files == null)
+			return;
+		for (File f : files)
 		{
 			if (f.isDirectory())
 				doScanEachFileUnderFolder(f);
@@ -55,8 +58,11 @@ public class Folder2JsonLogic
 			if (file.exists()) file.delete();
 			file.createNewFile();
 			OutputStreamWriter oWriter = new OutputStreamWriter(new FileOutputStream(file, true), "UTF-8");
-			oWriter.write(jString);
-			oWriter.close();
+			try {
+				oWriter.write(jString);
+			} finally {
+				oWriter.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
