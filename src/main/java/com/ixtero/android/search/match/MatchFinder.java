@@ -125,15 +125,15 @@ public final class MatchFinder {
         Collections.sort(outputs, new MatchRange.StartComparator());
 
         List<MatchRange> results = new ArrayList<>(outputs.size());
-        // After sorting, ranges that only touch are joined: [0,2] and [3,5] become [0,5]. next
+        // After sorting, ranges that overlap or touch are joined: [0,2] and [3,5] become [0,5]. next
         // aliases the first sorted range and is changed in place, while results receive copies.
         if (outputs.size() > 1) {
             MatchRange next = outputs.get(0);
             for (int i = 1; i < outputs.size(); i++) {
                 MatchRange each = outputs.get(i);
-                if (next.end + 1 == each.start) {
+                if (each.start <= next.end + 1) {
                     // 与相邻区间合并
-                    next.end = each.end;
+                    next.end = Math.max(next.end, each.end);
                 } else {
                     // 无法合并
                     results.add(new MatchRange(next.start, next.end));
