@@ -35,8 +35,8 @@ public class ResponseService extends Service {
 		}
 
 		Intent msg = new Intent(context, ResponseService.class);
-		// From API 26 this must be a foreground start, and onCreate must then call
-		// startForeground.
+		// From API 26 this must be a foreground start, and each start must then be answered
+		// with startForeground.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			context.startService(msg);
 		} else {
@@ -64,6 +64,10 @@ public class ResponseService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		LogWrapper.infoUI("Push awake UI by Service success, UI ResponseService onStartCommand");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			startForeground(100, new Notification.Builder(this, "ResponseService_id").build());
+			stopForeground(true);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 }
