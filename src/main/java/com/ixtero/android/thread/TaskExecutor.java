@@ -51,12 +51,15 @@ public final class TaskExecutor implements Executor {
          * Field initializers run before the constructor body, so the first task gets order 0, the
          * next 1, and so on.
          */
-        private int order = sequenceCounter;
+        private int order = nextOrder();
         private int priority;
         private Runnable task;
 
+        private static synchronized int nextOrder() {
+            return sequenceCounter++;
+        }
+
         public PriorityTask(Runnable runnable, int priority) {
-            sequenceCounter++;
             this.task = runnable;
             this.priority = priority;
         }
