@@ -77,12 +77,15 @@ public final class UserInfoHelper {
                                 uInfos.add(userImpl);
                             }
 
-                            if (uInfos.size() > 0) {
+                            if (uInfos.size() > 0 && TextUtils.equals(token, SDKGlobal.currAccount())) {
                                 if (DatabaseManager.getInstance().getDatabase() == null) {
+                                    if (cb != null) {
+                                        cb.onException(new IllegalStateException("database not available"));
+                                    }
                                     return;
                                 }
-                               // These users are saved and added to result before the account
-                               // check below, so a switch still leaves this chunk stored.
+                               // Saved only while the account is unchanged; a switch is reported
+                               // below.
                                UserInfoHelper.saveUserInfos(uInfos);
                                 result.addAll(uInfos);
                             }
@@ -102,11 +105,20 @@ public final class UserInfoHelper {
                                     cb.onSuccess(result);
                                 }
                             }
+                        } else if (cb != null) {
+                            if (response == null) {
+                                cb.onException(new IllegalStateException("no response"));
+                            } else {
+                                cb.onFailed(response.code());
+                            }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<FetchUserInfoResProto.FetchUserInfoRes> call, Throwable t) {
+                        if (cb != null) {
+                            cb.onException(t);
+                        }
                     }
                 });
             }
@@ -174,25 +186,35 @@ public final class UserInfoHelper {
                             }
 
                             ArrayList<IxteRoUserInfo> result = new ArrayList();
-                            if (uInfos.size() > 0) {
+                            final boolean switched = !TextUtils.equals(token, SDKGlobal.currAccount());
+                            if (!switched && uInfos.size() > 0) {
                                 UserInfoHelper.saveUserInfos(uInfos);
                                 result.addAll(uInfos);
                             }
 
                             if (invocation != null) {
-                                // The users are already saved at this point. Only the reported
-                                // outcome depends on whether the account changed.
-                                if (!TextUtils.equals(token, SDKGlobal.currAccount())) {
+                                // The users are saved only when the account did not change. The
+                                // reported outcome depends on whether the account changed.
+                                if (switched) {
                                     invocation.setResult((short) 509).processResult();
                                 } else {
                                     invocation.setSuccessResult(result).processResult();
                                 }
+                            }
+                        } else if (invocation != null) {
+                            if (response == null) {
+                                invocation.withExc(new IllegalStateException("no response")).processResult();
+                            } else {
+                                invocation.setResultCode(response.code()).processResult();
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<FetchUserInfoResProto.FetchUserInfoRes> call, Throwable t) {
+                        if (invocation != null) {
+                            invocation.withExc(t).processResult();
+                        }
                     }
                 });
 
