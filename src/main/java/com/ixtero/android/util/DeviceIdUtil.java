@@ -42,13 +42,12 @@ public final class DeviceIdUtil {
         getImei();
         String deviceUniqueId = getAndroidId();
         if ((deviceUniqueId == null || deviceUniqueId.equals(""))
-                && (deviceUniqueId == null || deviceUniqueId.toLowerCase().equals("9774d56d682e549c") || deviceUniqueId.equals(""))) {//如果deviceUniqueId获取为空
+                || (deviceUniqueId == null || deviceUniqueId.toLowerCase().equals("9774d56d682e549c") || deviceUniqueId.equals(""))) {//如果deviceUniqueId获取为空
             //android.os.Build 中提供SERIAL获取序列号
             String SERIAL = android.os.Build.SERIAL;
             deviceUniqueId = DeviceInfoUtil.getDeviceIdentifier(SDKGlobal.getContext());
-            if (android.os.Build.SERIAL == null
-                    && (deviceUniqueId == null ||
-                    deviceUniqueId.equals(""))) {
+            if (deviceUniqueId == null ||
+                    deviceUniqueId.equals("")) {
                 // 均为空时使用 OpenUDID
                 deviceUniqueId = getOpenUdid();
             }
