@@ -90,4 +90,10 @@ public class DepartInfoCache {
         }
         listeners.add(listener);
     }
+
+    public void removeDepartChangeListener(DepartChangeListener listener) {
+        if (listeners.remove(listener) && listeners.isEmpty()) {
+            UcSTARSDKClient.getService(DepartServiceObserver.class).observeDepartAndUserInfoUpdate(departObserver, false);
+        }
+    }
 }

@@ -144,6 +144,12 @@ public class SelectMembersFragment extends Fragment implements SelectMembersAdap
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        DepartInfoCache.getInstance().removeDepartChangeListener(departListener);
+    }
+
     /**
      * Pops every entry above the one named tag and keeps that entry (flag 0). Tags are the
      * department names given to addToBackStack in onItemClick.
