@@ -42,9 +42,11 @@ public class FriendDataCache {
                 added.add(friend.getAccount());
             }
             List<String> deleted = notify.getDeletedFriends();
-            if (friendAccounts != null) {
-                friendAccounts.addAll(added);
-                friendAccounts.removeAll(deleted);
+            synchronized (FriendDataCache.this) {
+                if (friendAccounts != null) {
+                    friendAccounts.addAll(added);
+                    friendAccounts.removeAll(deleted);
+                }
             }
             for (FriendDataChangedObserver observer : observers) {
                 if (!added.isEmpty()) {
