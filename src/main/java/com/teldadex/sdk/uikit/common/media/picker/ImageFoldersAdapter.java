@@ -66,6 +66,8 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         int num = info.getList().size();
         if (!TextUtils.isEmpty(name)) {
             holder.folderName.setText(name);
+        } else {
+            holder.folderName.setText("");
         }
         holder.imageCount.setText(String.format(context.getString(StringResources.image_num), num));
         if (selectedIndex == position) {
