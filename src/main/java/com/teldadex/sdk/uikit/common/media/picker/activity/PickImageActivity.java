@@ -110,6 +110,9 @@ public class PickImageActivity extends Activity {
              OutputStream out = new FileOutputStream(file)) {
             if (crop) {
                 Bitmap image = BitmapFactory.decodeStream(in);
+                if (image == null) {
+                    return null;
+                }
                 int width = image.getWidth();
                 int height = image.getHeight();
                 float scale = Math.max((float) outputX / width, (float) outputY / height);
