@@ -89,6 +89,7 @@ public class SearchRecordHolder extends ContactHolder<SearchRecordItem> {
         String teamName = contact.getDisplayName();
         // An empty display name hides the whole title layout instead of showing a blank name.
         if (!TextUtils.isEmpty(teamName)) {
+            titleLayout.setVisibility(View.VISIBLE);
             nameView.setText(teamName);
         } else {
             titleLayout.setVisibility(View.GONE);
@@ -105,6 +106,7 @@ public class SearchRecordHolder extends ContactHolder<SearchRecordItem> {
         // Above one matching message only the count is shown, e.g. 3 gives "3条相关聊天记录"; otherwise
         // the single text is highlighted, and hidden when empty.
         if (record.getCount() > 1) {
+            descView.setVisibility(View.VISIBLE);
             descView.setText(String.format("%d条相关聊天记录", record.getCount()));
         } else {
             String text = record.getText();
