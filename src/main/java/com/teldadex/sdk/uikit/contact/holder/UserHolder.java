@@ -48,7 +48,7 @@ public class UserHolder extends ContactHolder<ContactDataItem> {
             sessionHelper.loadAvatar(sessionHelper.buildAvatarUrl(contact.getContactId()), avatarView);
         } else {// 显示群头像
             Team team = TeamDataCache.getInstance().getTeamById(contact.getContactId());
-            sessionHelper.loadTeamAvatar(team.getId(), avatarView);
+            sessionHelper.loadTeamAvatar(team != null ? team.getId() : contact.getContactId(), avatarView);
         }
         int type = contact.getContactType();
         // Only type 6 is cast to ContactDetailItem and shows the department and "name/account",
