@@ -64,10 +64,11 @@ public class ContactSelectHolder extends ContactHolder<ContactDataItem> {
     @Override
     public void bindView(ContactListAdapter adapter, int position, ContactDataItem item) {
         Contact contact = item.getContact();
-        // Types 0 and 7 switch the checkbox off; the flag is a field, so the change stays for
-        // later binds of this holder.
+        // Types 0 and 7 switch the checkbox off for this bind only; the configured flag is kept
+        // for later binds of this holder.
+        boolean rowCheckable = checkable;
         if (contact.getContactType() == 0 || contact.getContactType() == 7) {
-            checkable = false;
+            rowCheckable = false;
         }
         // Type 7 rows hide the avatar; every other type shows it.
         if (contact.getContactType() == 7) {
@@ -75,7 +76,7 @@ public class ContactSelectHolder extends ContactHolder<ContactDataItem> {
         } else {
             avatarView.setVisibility(View.VISIBLE);
         }
-        if (checkable) {
+        if (rowCheckable) {
             // Disabled rows get a grey checked box and a transparent background; selection is read
             // only from a ContactSelectAdapter, otherwise the row counts as unselected.
             boolean disabled = !adapter.isEnabled(position);
