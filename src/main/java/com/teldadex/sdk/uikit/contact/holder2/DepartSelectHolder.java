@@ -65,17 +65,17 @@ public class DepartSelectHolder extends ContactHolder<ContactDataItem> {
     @Override
     public void bindView(ContactListAdapter adapter, int position, ContactDataItem item) {
         Contact contact = item.getContact();
-        // Types 0 and 7 switch the checkbox off; the flag is a field, so the change stays for
-        // later binds.
+        // Types 0 and 7 switch the checkbox off for this bind only.
+        boolean rowCheckable = checkable;
         if (contact.getContactType() == 0 || contact.getContactType() == 7) {
-            checkable = false;
+            rowCheckable = false;
         }
         if (contact.getContactType() == 7) {
             avatarView.setVisibility(View.GONE);
         } else {
             avatarView.setVisibility(View.VISIBLE);
         }
-        if (checkable) {
+        if (rowCheckable) {
             // Disabled rows get a grey checked box and a transparent background; selection is read
             // only from a ContactSelectAdapter.
             boolean disabled = !adapter.isEnabled(position);
@@ -106,11 +106,13 @@ public class DepartSelectHolder extends ContactHolder<ContactDataItem> {
         nameView.setText(contact.getDisplayName());
 
         // ContactDetailItem rows replace the display name with "name/account", e.g. "A/a01", and
-        // fill the path; other contacts leave the path view as it was.
+        // fill the path; other contacts clear the path view.
         if (contact instanceof ContactDetailItem) {
             ContactDetailItem item1 = (ContactDetailItem) contact;
             nameView.setText(item1.getName() + "/" + item1.getAccount());
             pathView.setText(item1.getPath());
+        } else {
+            pathView.setText("");
         }
         String account = contact.getContactId();
         // Every row loads an account avatar from the contact id; the cast needs context to be an
