@@ -132,7 +132,7 @@ public class ServiceSelectFragment extends Fragment {
             // This runs before any copying, so items is still empty here and the size of groups
             // alone decides the empty state.
             updateEmptyView(groups);
-            for (int i = 0; i < groups.size(); i++) {
+            for (int i = 0; groups != null && i < groups.size(); i++) {
                 // Each entry is copied into a new ServiceItem rather than added directly.
                 ServiceItem item = new ServiceItem();
                 item.type = groups.get(i).type;
