@@ -47,6 +47,8 @@ public class CallService extends Service {
      */
     private TRTCCalling trtcCalling; // 入口实例
 
+    private volatile boolean destroyed;
+
     @Override
     public IBinder onBind(Intent intent) {
         // This is a started service only; any attempt to bind throws.
@@ -64,6 +66,7 @@ public class CallService extends Service {
     public void onDestroy() {
         super.onDestroy();
         LogUtils.a("onDestroy");
+        destroyed = true;
         // Teardown order: hang up any active call, detach the delegate, then destroy the calling
         // instance.
         if (null != trtcCalling) {
@@ -124,6 +127,9 @@ public class CallService extends Service {
             @Override
             public void onSuccess() {
                 LogUtils.a("登录成功");
+                if (destroyed) {
+                    return;
+                }
                 ThirdPushTokenMgr.getInstance().initTIMOfflinePushSettings();
                 // Both of these log in with the ProfileManager user model, not with
                 // currentUserInfo.
