@@ -38,6 +38,9 @@ public class VideoAction extends BaseAction {
                 long duration = mediaPlayer == null ? 0 : mediaPlayer.getDuration();
                 int height = mediaPlayer == null ? 0 : mediaPlayer.getVideoHeight();
                 int width = mediaPlayer == null ? 0 : mediaPlayer.getVideoWidth();
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 // The display name gets the file's extension, e.g. "clip" with "a.mp4" gives
                 // "clip.mp4". An unusable extension gives "clip.".
                 IMMessage videoMessage = MessageBuilder.createVideoMessage(getAccount(), getSessionType(),
