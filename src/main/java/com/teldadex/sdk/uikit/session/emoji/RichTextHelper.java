@@ -79,7 +79,7 @@ public class RichTextHelper {
             content = "";
 
         boolean containReply = false;
-        if (!TextUtils.isEmpty(content) && content.toString().startsWith("[reply:")) {//以[reply为起点，]为终点之间的内容为被回复的消息Id
+        if (!TextUtils.isEmpty(content) && content.toString().startsWith("[reply:") && content.indexOf("]") >= 0) {//以[reply为起点，]为终点之间的内容为被回复的消息Id
             String tmp = content.toString();
             String oldMsgId = tmp.substring("[reply:".length(), tmp.indexOf("]"));//这是被回复的消息的Id
             String realMsg = tmp.substring(tmp.indexOf("]") + 1, tmp.length());//这是回复的消息内容
@@ -126,7 +126,7 @@ public class RichTextHelper {
             spannable.setSpan(
                     fs_start_block,
                     0,
-                    content.indexOf("＿＿＿＿＿＿＿＿＿＿＿") + 12,
+                    content.indexOf("＿＿＿＿＿＿＿＿＿＿＿") + "＿＿＿＿＿＿＿＿＿＿＿".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
 
@@ -146,7 +146,7 @@ public class RichTextHelper {
             content = "";
 
         boolean containReply = false;
-        if (!TextUtils.isEmpty(content) && content.toString().startsWith("[reply:")) {//以[reply为起点，]为终点之间的内容为被回复的消息Id
+        if (!TextUtils.isEmpty(content) && content.toString().startsWith("[reply:") && content.indexOf("]") >= 0) {//以[reply为起点，]为终点之间的内容为被回复的消息Id
             String tmp = content.toString();
             String oldMsgId = tmp.substring("[reply:".length(), tmp.indexOf("]"));//这是被回复的消息的Id
             String realMsg = tmp.substring(tmp.indexOf("]") + 1, tmp.length());//这是回复的消息内容
@@ -192,7 +192,7 @@ public class RichTextHelper {
             spannable.setSpan(
                     fs_start_block,
                     0,
-                    content.indexOf("＿＿＿＿＿＿＿＿＿＿＿") + 12,
+                    content.indexOf("＿＿＿＿＿＿＿＿＿＿＿") + "＿＿＿＿＿＿＿＿＿＿＿".length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannable;
@@ -217,7 +217,7 @@ public class RichTextHelper {
     }
 
     public static SpannableString toEmojiSpannable(Context context, String str, float scale, int size) {
-        return buildEmojiSpannable(context, str, 0.5f, size, true);
+        return buildEmojiSpannable(context, str, scale, size, true);
     }
 
     public static SpannableString buildEmojiSpannable(Context context, String str, float scale, int size, boolean buildLink) {
@@ -425,6 +425,10 @@ public class RichTextHelper {
                                         url = "http://" + url;
                                     }
 
+                                    if (!StringUtils.isEmpty(UikitCache.getInstance().getRedirectUrlTemplate())) {
+                                        url = UikitCache.getInstance().getRedirectUrlTemplate().replace("#redirect_url", com.blankj.utilcode.util.EncodeUtils.urlEncode(url)).replace("#authtoken", SDKSharedPreferences.getInstance().getAccessToken());
+                                    }
+
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(url));
                                     context.startActivity(intent);
@@ -451,6 +455,10 @@ public class RichTextHelper {
                                     String url = linkText;
                                     if (!url.contains("http")) {
                                         url = "http://" + url;
+                                    }
+
+                                    if (!StringUtils.isEmpty(UikitCache.getInstance().getRedirectUrlTemplate())) {
+                                        url = UikitCache.getInstance().getRedirectUrlTemplate().replace("#redirect_url", com.blankj.utilcode.util.EncodeUtils.urlEncode(url)).replace("#authtoken", SDKSharedPreferences.getInstance().getAccessToken());
                                     }
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -629,6 +637,9 @@ public class RichTextHelper {
                 if (TextUtils.isEmpty(scheme)) { // 未指定scheme，默认为http
                     url = "http://" + url;
                 }
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                widget.getContext().startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
