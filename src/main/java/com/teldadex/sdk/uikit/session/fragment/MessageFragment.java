@@ -105,8 +105,8 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
     }
 
     /**
-     * On a repeat call the existing panels are reused and rebound to a new SessionContainer
-     * instead of being rebuilt. This keeps their views bound to the same rootView.
+     * Builds the panels on the current rootView; onCreateView drops those of an earlier view.
+     * Panels that are still there are reused and rebound to a new SessionContainer.
      */
     private void initSession() {
         // 解析聊天参数
@@ -353,6 +353,12 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(LayoutRes.nim_message_fragment, container, false);
+        // Panels built on an earlier view are released so initSession builds them on this one.
+        if (messageListPanel != null) {
+            messageListPanel.onDestroy();
+            messageListPanel = null;
+        }
+        inputPanel = null;
         return rootView;
     }
 
