@@ -1,5 +1,7 @@
 package com.teldadex.sdk.uikit.session.fragment;
 
+import android.content.res.TypedArray;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drakeet.multitype.MultiTypeAdapter;
@@ -48,11 +50,13 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
         // as many entries as menu_icons.
         menuIcons = getResources().getIntArray(ArrayRes.menu_icons);
         menuNames = getResources().getStringArray(ArrayRes.menu_names);
+        TypedArray icons = getResources().obtainTypedArray(ArrayRes.menu_icons);
         for (int i = 0; i < menuIcons.length; i++) {
-            int srcId = getResources().obtainTypedArray(ArrayRes.menu_icons).getResourceId(i, 0);
+            int srcId = icons.getResourceId(i, 0);
             MenuItemData menu = new MenuItemData(srcId, menuNames[i]);
             menuItems.add(menu);
         }
+        icons.recycle();
         adapter.notifyDataSetChanged();
     }
 
