@@ -177,7 +177,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
                         }
                     }
                 } catch (Exception e) {
-
+                    DebugLog.error("MessageActivity", "fetchRoomInfo parse failed : " + e.getMessage());
                 }
             }
         });
@@ -477,7 +477,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         for (String account : pendingList.keySet()) {
             TeamMember m = pendingList.get(account);
             String nick = AitHelper.getAitName(m);
-            text = text.replaceAll("(@" + account + " )", "@" + nick + " ");
+            text = text.replaceAll("(@" + account + " )", Matcher.quoteReplacement("@" + nick + " "));
             forcePushContents.add(account);
         }
 
