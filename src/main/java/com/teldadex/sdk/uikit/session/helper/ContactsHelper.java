@@ -47,8 +47,8 @@ public class ContactsHelper {
         permissionUtils.callback(new PermissionUtils.SimpleCallback() {
             @Override
             public void onGranted() {
-                // The phone number is appended as-is to the filter path.
-                Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + contactPhone);
+                // The phone number is encoded and appended to the filter path.
+                Uri uri = Uri.parse("content://com.android.contacts/data/phones/filter/" + Uri.encode(contactPhone));
                 Cursor cursor = context.getContentResolver().query(
                         uri,
                         new String[]{"has_phone_number"},
