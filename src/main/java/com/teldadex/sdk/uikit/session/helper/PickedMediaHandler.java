@@ -88,6 +88,7 @@ public class PickedMediaHandler {
             return;
         }
         for (final PhotoInfo photo : result) {
+            boolean photoOrig = isOrigPic;
             try {
                 //判断是否是gif动画,如果是不要进行大图渲染
                 if (photo.getAbsolutePath() != null) {
@@ -96,9 +97,8 @@ public class PickedMediaHandler {
                     // suffix.
                     String suffix = photo.getAbsolutePath().substring(photo.getAbsolutePath().lastIndexOf(".") + 1);
                     if ("gif".equals(suffix)) {
-                        // isOrigPic is never reset inside the loop, so once a gif is seen, every
-                        // later photo in this batch is sent as original.
-                        isOrigPic = true;
+                        // Only this gif is sent as original; later photos keep the picked setting.
+                        photoOrig = true;
                     }
                 }
             } catch (Exception e) {
@@ -113,11 +113,14 @@ public class PickedMediaHandler {
                 long duration = mp == null ? 0 : mp.getDuration();
                 int height = mp == null ? 0 : mp.getVideoHeight();
                 int width = mp == null ? 0 : mp.getVideoWidth();
+                if (mp != null) {
+                    mp.release();
+                }
                 callback.onVideoReady(file, duration, width, height);
             } else {
                 // Each image gets its own task. Its result reaches the callback from
                 // onPostExecute, after this method has returned.
-                ImageCompressTask task = new ImageCompressTask(context, isOrigPic, photo, new MediaCallback() {
+                ImageCompressTask task = new ImageCompressTask(context, photoOrig, photo, new MediaCallback() {
                     @Override
                     public void onImageReady(File image, boolean isOrig) {
                         if (callback != null) {
