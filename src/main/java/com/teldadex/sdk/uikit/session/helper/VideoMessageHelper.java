@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.util.text.string.StringUtils;
+import com.tencent.liteav.GlobalToastUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,6 +73,8 @@ public class VideoMessageHelper {
                 out.write(buffer, 0, n);
             }
         } catch (Exception e) {
+            file.delete();
+            GlobalToastUtils.showNormalShort("视频加载失败");
             return;
         }
         listener.onVideoReady(file, name);
