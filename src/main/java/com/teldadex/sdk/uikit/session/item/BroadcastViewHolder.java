@@ -142,6 +142,8 @@ public class BroadcastViewHolder extends MessageItemBase {
             });
         }
 
+        dingIcon.setVisibility(View.GONE);
+        vBroadcastLine.setVisibility(View.VISIBLE);
         if (message.getConfig() != null && message.getConfig().enableDing) {
             if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) theme)) {
                 title.setText("Ding消息");
