@@ -103,8 +103,12 @@ public class TextMessageItem extends MessageItemBase {
         }
         // The local copy shadows the field. The raw text is still available from getTextContent().
         String message = this.message.getContent();
-        // Empty content binds nothing further.
-        if (TextUtils.isEmpty(message)) return;
+        // Empty content clears the body and hides the reply layout, and binds nothing further.
+        if (TextUtils.isEmpty(message)) {
+            bodyTextView.setText("");
+            findView(R.id.llReplyLayout).setVisibility(View.GONE);
+            return;
+        }
         LinearLayout llReplyLayout = (LinearLayout) findView(R.id.llReplyLayout);
         TextView tvReplyMessage = (TextView) findView(R.id.tvReplyMessage);
         // Replies are formatted as "[reply:<uuid of the quoted message>]<text>"
@@ -162,6 +166,9 @@ public class TextMessageItem extends MessageItemBase {
             // The body is set before the null check so that its text still shows when the quoted
             // message is gone.
             setTextWithLinks(bodyTextView, message);
+            tvReplyMessage.setOnClickListener(null);
+            tvReplyMessage.setMovementMethod(null);
+            tvReplyMessage.setClickable(false);
             if (replyMessage == null) {
                 tvReplyMessage.setText("引用消息已撤回");
                 return;
@@ -293,11 +300,12 @@ public class TextMessageItem extends MessageItemBase {
     }
 
     /**
-     * True when the extension appears within any listed suffix. For example, "pdf" matches ".pdf".
+     * True when the extension equals a listed suffix, with or without its leading dot. For
+     * example, "pdf" matches ".pdf".
      */
     public static boolean isDocumentFile(String extension) {
         for (String suf : documentSuffixes) {
-            if (suf.contains(extension)) {
+            if (suf.equals(extension) || suf.equals("." + extension)) {
                 return true;
             }
         }
