@@ -130,14 +130,15 @@ public abstract class ThumbMessageItem extends MessageItemBase {
             if (fileAttachment instanceof ImageAttachment) {
                 data = ((ImageAttachment) fileAttachment).getData();
                 if (!TextUtils.isEmpty(data)) {
-                    // Embedded data is written to the save path first. If writing fails, nothing
-                    // is loaded but the status views still update.
+                    // Embedded data is written to the save path first. If writing fails, the
+                    // default drawable is shown and the status views still update.
                     String cachePath = fileAttachment.getPathForSave();
                     try {
                         ImageHelper.saveImageData(data, cachePath);
                         loadImage(prepareThumbPath(cachePath), true);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        loadImage(null, false);
                     }
                     updateStatusViews();
                     return;
