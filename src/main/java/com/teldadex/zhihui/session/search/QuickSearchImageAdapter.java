@@ -108,7 +108,8 @@ public class QuickSearchImageAdapter extends BaseQuickAdapter<IMMessage, BaseVie
         String thumPath = thumb.getThumbPathForSave();
         try {
             // Swaps the extension for "jpeg", e.g. "clip.mp4" becomes "clip.jpeg".
-            thumPath = thumPath.substring(0, thumPath.lastIndexOf(".") + 1) + "jpeg";
+            int dot = thumPath.lastIndexOf(".");
+            thumPath = dot > thumPath.lastIndexOf("/") ? thumPath.substring(0, dot + 1) + "jpeg" : thumPath + ".jpeg";
         } catch (Exception e) {
             thumPath = thumPath + ".jpeg";
         }

@@ -17,7 +17,8 @@ public class VideoMessageItem extends ThumbMessageItem {
         VideoAttachment videoAttachment = (VideoAttachment) message.getAttachment();
         String path = videoAttachment.getThumbPathForSave();
         try {
-            path = path.substring(0, path.lastIndexOf(".") + 1) + "jpeg";
+            int dot = path.lastIndexOf(".");
+            path = dot > path.lastIndexOf("/") ? path.substring(0, dot + 1) + "jpeg" : path + ".jpeg";
         } catch (Exception e) {
             path = path + ".jpeg";
         }
