@@ -980,7 +980,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         if (actionsLayout != null && actionsLayout.getVisibility() == View.VISIBLE) {
             going = true;
         }
-        scheduleHidePanels(delayRemove);
+        scheduleHidePanels(!delayRemove);
         return going;
     }
 
@@ -1209,7 +1209,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
                 text = text + list.get(0);
             } else if (size == 2) {
                 text = text + list.get(0) + "\n" + list.get(1);
-            } else {
+            } else if (size > 2) {
                 text = text + list.get(0) + "\n" + list.get(1) + "\n" + list.get(2);
             }
         }
