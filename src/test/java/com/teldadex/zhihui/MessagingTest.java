@@ -8,10 +8,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.p64m.p73d.p76c.SendPacket;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.session.activity.P2PMessageActivity;
 import com.teldadex.zhihui.main.activity.MainActivity;
@@ -88,6 +91,22 @@ public class MessagingTest {
         send("hello bob");
         assertEquals("hello bob", bob.props(7, 2).getString(9));
         host.see("[未读] [hello bob]");
+    }
+
+    @Test
+    public void olderMessagesLoadWhenTheChatIsScrolledToTheTop() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            bob.sendText("alice", "第" + i + "条");
+        }
+        host.agreeAndLogin("alice", "alice-pw");
+        host.see("第24条");
+        openChatWithBob();
+        RecyclerView list = host.top().findViewById(R.id.messageListView);
+        host.waitFor(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, -100000);
+        host.waitFor(() -> list.getAdapter().getItemCount() == 25);
+        list.scrollToPosition(0);
+        host.see("[第0条]");
     }
 
     @Test

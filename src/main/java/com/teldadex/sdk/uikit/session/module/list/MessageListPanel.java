@@ -122,7 +122,7 @@ public class MessageListPanel {
                     public void onResult(int code, List<IMMessage> local, Throwable exception) {
                         final List<IMMessage> result = local == null ? new ArrayList<>() : new ArrayList<>(local);
                         if (result.size() >= LOAD_COUNT) {
-                            onLoaded(result, from, first, false);
+                            onLoaded(result, from, first, true);
                             return;
                         }
                         IMMessage oldest = result.isEmpty() ? anchor : result.get(0);
