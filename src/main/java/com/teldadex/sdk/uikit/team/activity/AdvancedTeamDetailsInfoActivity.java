@@ -370,7 +370,12 @@ public class AdvancedTeamDetailsInfoActivity extends
             if (TextUtils.isEmpty(extensionStr)) {
                 getBinding().organizationItem.getRoot().setVisibility(View.GONE);
             } else {
-                JsonObject extensionObj = new Gson().fromJson(extensionStr, JsonObject.class);
+                JsonObject extensionObj = null;
+                try {
+                    extensionObj = new Gson().fromJson(extensionStr, JsonObject.class);
+                } catch (RuntimeException e) {
+                    LogUtils.e("parse team extension failed", e);
+                }
                 // The organization row appears only when the extension parses to a JSON object
                 // that has fkDomainName. An empty fkDomainName shows "暂无" in the row and hides
                 // introText.
@@ -378,7 +383,8 @@ public class AdvancedTeamDetailsInfoActivity extends
                     getBinding().organizationItem.getRoot().setVisibility(View.GONE);
                 } else {
                     getBinding().organizationItem.getRoot().setVisibility(View.VISIBLE);
-                    String fkDomainName = extensionObj.get("fkDomainName").getAsString();
+                    String fkDomainName = extensionObj.get("fkDomainName").isJsonPrimitive()
+                            ? extensionObj.get("fkDomainName").getAsString() : "";
                     getBinding().organizationItem.valueText.setText(TextUtils.isEmpty(fkDomainName) ? "暂无" : fkDomainName);
                     getBinding().introText.setVisibility(TextUtils.isEmpty(fkDomainName) ? View.GONE : View.VISIBLE);
                     getBinding().introText.setText(fkDomainName);
@@ -463,6 +469,8 @@ public class AdvancedTeamDetailsInfoActivity extends
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
                                 LogUtils.e("setSessionDnd onFailed ! errorCode : " + code);
+                                getBinding().noDisturbItem.switchButton.setOnCheckedChangeListener(null);
+                                updateNoDisturbSwitch();
                             }
 
                             @Override
@@ -471,6 +479,8 @@ public class AdvancedTeamDetailsInfoActivity extends
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
                                 LogUtils.e("setSessionDnd onException !", exception);
+                                getBinding().noDisturbItem.switchButton.setOnCheckedChangeListener(null);
+                                updateNoDisturbSwitch();
                             }
                         });
             }
@@ -512,6 +522,8 @@ public class AdvancedTeamDetailsInfoActivity extends
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
                                 LogUtils.e("setSessionDnd onFailed ! errorCode : " + code);
+                                getBinding().stickyItem.switchButton.setOnCheckedChangeListener(null);
+                                updateStickySwitch();
                             }
 
                             @Override
@@ -520,6 +532,8 @@ public class AdvancedTeamDetailsInfoActivity extends
 
                                 GlobalToastUtils.showNormalShort(string + "失败!");
                                 LogUtils.e("setSessionDnd onException !", exception);
+                                getBinding().stickyItem.switchButton.setOnCheckedChangeListener(null);
+                                updateStickySwitch();
                             }
                         });
             }

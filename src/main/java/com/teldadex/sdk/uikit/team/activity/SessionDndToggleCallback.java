@@ -29,6 +29,7 @@ class SessionDndToggleCallback implements RequestCallback<Void> {
     GlobalToastUtils.showNormalShort(sessionName +
         "失败!");
     LogUtils.e("setSessionDnd" + " onFailed ! errorCode : " + code);
+    activity.onSessionDndToggled();
   }
 
   @Override
@@ -37,5 +38,6 @@ class SessionDndToggleCallback implements RequestCallback<Void> {
     GlobalToastUtils.showNormalShort(sessionName +
         "失败!");
     LogUtils.e("setSessionDnd" + " onException !", exception);
+    activity.onSessionDndToggled();
   }
 }

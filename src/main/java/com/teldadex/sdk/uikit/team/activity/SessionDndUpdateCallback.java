@@ -29,6 +29,7 @@ class SessionDndUpdateCallback implements RequestCallback<Void> {
     GlobalToastUtils.showNormalShort(sessionName +
         "失败!");
     LogUtils.e("setSessionDnd" + " onFailed ! errorCode : " + code);
+    activity.onSessionDndUpdated();
   }
 
   @Override
@@ -37,5 +38,6 @@ class SessionDndUpdateCallback implements RequestCallback<Void> {
     GlobalToastUtils.showNormalShort(sessionName +
         "失败!");
     LogUtils.e("setSessionDnd" + " onException !", exception);
+    activity.onSessionDndUpdated();
   }
 }
