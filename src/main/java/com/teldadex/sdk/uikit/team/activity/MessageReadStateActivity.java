@@ -139,7 +139,7 @@ public class MessageReadStateActivity extends UI {
       for (int i = 0; i < readUserList.size(); i++) {
         ReadStateMember member = new ReadStateMember();
         member.setAccount(readUserList.get(i));
-        member.setNickName(readUserNicks[i]);
+        member.setNickName(i < readUserNicks.length ? readUserNicks[i] : readUserList.get(i));
         memberList.add(member);
       }
       readMembers = memberList;
@@ -148,7 +148,7 @@ public class MessageReadStateActivity extends UI {
       for (int i = 0; i < unreadUserList.size(); i++) {
         ReadStateMember member = new ReadStateMember();
         member.setAccount(unreadUserList.get(i));
-        member.setNickName(unreadUserNicks[i]);
+        member.setNickName(i < unreadUserNicks.length ? unreadUserNicks[i] : unreadUserList.get(i));
         memberList.add(member);
       }
       unreadMembers = memberList;
