@@ -52,7 +52,7 @@ public class TeamMemberListActivity extends UI {
 
   MemberFilter memberFilter = new MemberFilter();
   InitialsMatcher matcher = new InitialsMatcher();
-  List<SearchableMember> searchItems;
+  List<SearchableMember> searchItems = new ArrayList<>();
 
   private void initData() {
     if (TextUtils.isEmpty(teamId)) {
@@ -206,7 +206,7 @@ public class TeamMemberListActivity extends UI {
   private List<SearchableMember> buildSearchItems(List<TeamMember> friends) {
     List<SearchableMember> items = new ArrayList<>();
     for (TeamMember f : friends) {
-      f.getTeamNick().equals("@");
+      "@".equals(f.getTeamNick());
       String name = TeamDataCache.getInstance().getTeamMemberDisplayName(f.getTid(), f.getAccount());
       List<String> pinyin = PinyinHelper.getPinyinList(name);
 
