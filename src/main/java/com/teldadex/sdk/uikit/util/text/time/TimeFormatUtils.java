@@ -17,14 +17,18 @@ public class TimeFormatUtils {
         then.setTimeInMillis(millis);
         String time = format("HH:mm", millis);
         String day;
-        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR)) {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
+        boolean isYesterday = yesterday.get(Calendar.YEAR) == then.get(Calendar.YEAR)
+                && yesterday.get(Calendar.DAY_OF_YEAR) == then.get(Calendar.DAY_OF_YEAR);
+        if (now.get(Calendar.YEAR) != then.get(Calendar.YEAR) && !isYesterday) {
             day = format("yyyy年M月d日", millis);
         } else {
             int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
             if (days == 0) {
                 return time;
             }
-            day = days == 1 ? "昨天" : format("M月d日", millis);
+            day = isYesterday ? "昨天" : format("M月d日", millis);
         }
         return withTime ? day + " " + time : day;
     }
