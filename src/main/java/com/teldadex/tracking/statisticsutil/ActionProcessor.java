@@ -88,8 +88,8 @@ public class ActionProcessor {
                         }
                     });
                     // Runs as soon as the upload is queued, without waiting for the post to
-                    // finish.
-                    CacheMgr.getInstance().clearCache();
+                    // finish. The read already emptied the cache, so actions cached since stay.
+                    PageMgr.getInstance().clearDataMap();
                 }
             } else {
                 UmsLog.i(Constant.LOG_TAG, ActionProcessor.class, "no cache need send");

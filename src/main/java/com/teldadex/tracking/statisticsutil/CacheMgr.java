@@ -27,7 +27,7 @@ public class CacheMgr {
     public static int CACHE_MAX_SIZE = 10;
     private ReentrantReadWriteLock rwl = new ReentrantReadWriteLock();
     /**
-     * Counts successful writes since the last clearCache; it is not recounted from the file.
+     * Counts successful writes since the cache was last read or cleared; it is not recounted from the file.
      */
     private int cacheSize = 0;
 
@@ -35,8 +35,8 @@ public class CacheMgr {
      * 读取缓存文件内容，读完后删除缓存文件
      */
     private String getCacheDataFromFile() {
-        // Reads happen under the read lock so they do not overlap an append.
-        rwl.readLock().lock();
+        // Reading and deleting happen under the write lock so they do not overlap an append or another read.
+        rwl.writeLock().lock();
         StringBuilder data = new StringBuilder();
         FileInputStream inputStream = null;
         try {
@@ -57,11 +57,12 @@ public class CacheMgr {
             } catch (IOException e) {
                 UmsLog.e(Constant.LOG_TAG, e);
             }
-            rwl.readLock().unlock();
             File file = new File(CACHE_PATH);
             // Runs in finally, so the file is deleted even when the read fails. A read therefore
             // consumes the cache.
             file.delete();
+            cacheSize = 0;
+            rwl.writeLock().unlock();
         }
         return data.toString();
     }
@@ -110,9 +111,14 @@ public class CacheMgr {
     public void clearCache() {
         // Also clears PageMgr's data map, so the two are always reset together.
         PageMgr.getInstance().clearDataMap();
-        removeCacheFile();
-        // Resets the counter that ActionProcessor compares with CACHE_MAX_SIZE.
-        cacheSize = 0;
+        rwl.writeLock().lock();
+        try {
+            removeCacheFile();
+            // Resets the counter that ActionProcessor compares with CACHE_MAX_SIZE.
+            cacheSize = 0;
+        } finally {
+            rwl.writeLock().unlock();
+        }
     }
 
     JSONArray getCacheActions() {
