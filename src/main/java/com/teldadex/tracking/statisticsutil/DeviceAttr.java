@@ -149,6 +149,9 @@ public class DeviceAttr implements Serializable {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             if (salt_sd_dcim.exists()) {
                 saltstring = getSaltOnSDCard(salt_sd_dcim);
+                if (saltstring == null) {
+                    return getSaltOnDataData(salt_data_data, SALT_FILE_NAME);
+                }
                 try {
                     writeToFile(salt_data_data, saltstring);
                     writeToFile(salt_sd_pictrues, saltstring);
@@ -158,6 +161,9 @@ public class DeviceAttr implements Serializable {
                 return saltstring;
             } else if (salt_sd_pictrues.exists()) {
                 saltstring = getSaltOnSDCard(salt_sd_pictrues);
+                if (saltstring == null) {
+                    return getSaltOnDataData(salt_data_data, SALT_FILE_NAME);
+                }
                 try {
                     writeToFile(salt_data_data, saltstring);
                     writeToFile(salt_sd_dcim, saltstring);
@@ -229,10 +235,13 @@ public class DeviceAttr implements Serializable {
      */
     private static String readSaltFromFile(File file) throws IOException {
         RandomAccessFile raf = new RandomAccessFile(file, "r");
-        byte[] buffer = new byte[(int) raf.length()];
-        raf.readFully(buffer);
-        raf.close();
-        return new String(buffer);
+        try {
+            byte[] buffer = new byte[(int) raf.length()];
+            raf.readFully(buffer);
+            return new String(buffer);
+        } finally {
+            raf.close();
+        }
     }
 
     /**
@@ -242,8 +251,11 @@ public class DeviceAttr implements Serializable {
     private static void writeToFile(File saltFile, String data) throws SecurityException, IOException {
         saltFile.createNewFile();
         FileOutputStream fos = new FileOutputStream(saltFile);
-        fos.write(data.getBytes());
-        fos.close();
+        try {
+            fos.write(data.getBytes());
+        } finally {
+            fos.close();
+        }
     }
 
     public String getAndroidId() {
@@ -292,7 +304,7 @@ public class DeviceAttr implements Serializable {
                             .getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
                     try {
                         // "9774d56d682e549c" is a known duplicated android id, fall back to the IMEI then
-                        if (!"9774d56d682e549c".equals(androidId)) {
+                        if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
                             deviceid = androidId;
                         } else if (UmsAgent.getInstanceLocal().getContext().checkCallingOrSelfPermission("android.permission.READ_PHONE_STATE") == 0) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -381,7 +393,7 @@ public class DeviceAttr implements Serializable {
         }
 
         try {
-            String operator = telephonyManager.getNetworkOperator();
+            String operator = ((TelephonyManager) UmsAgent.getInstanceLocal().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
             if (operator == null) {
                 mccmnc = "";
             } else {
@@ -437,7 +449,7 @@ public class DeviceAttr implements Serializable {
                 case ConnectivityManager.TYPE_MOBILE_SUPL:
                 case ConnectivityManager.TYPE_MOBILE_DUN:
                 case ConnectivityManager.TYPE_MOBILE_HIPRI:
-                    final int msgNetworkType = telephonyManager.getNetworkType();
+                    final int msgNetworkType = ((TelephonyManager) UmsAgent.getInstanceLocal().getContext().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkType();
                     switch (msgNetworkType) {
 
                         case TelephonyManager.NETWORK_TYPE_EDGE:
