@@ -82,6 +82,10 @@ public class OkHttpUtil {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
         return null;
     }
@@ -184,6 +188,9 @@ public class OkHttpUtil {
                     status = false;
                 }
             } else {
+                if (response != null) {
+                    response.close();
+                }
                 status = false;
             }
 
