@@ -45,9 +45,11 @@ class SessionMgr implements Serializable {
             // since the last refresh.
             if (System.currentTimeMillis() - sessionRefreshTime > UmsAgent.getInstanceLocal().getConfig().getSessionOvertime()) {
                 makeSessionID();
+                sessionRefreshTime = System.currentTimeMillis();
                 if (!isFirstSession) {
                     UmsAgent.getInstanceLocal().onLaunch();
                 }
+                isFirstSession = false;
             }
             // Every refresh moves the idle window forward, whether or not a new session started.
             sessionRefreshTime = System.currentTimeMillis();
@@ -62,6 +64,7 @@ class SessionMgr implements Serializable {
 
     String getSession() {
         synchronized (SessionMgr.class) {
+            refreshSession();
             return session;
         }
     }
