@@ -27,7 +27,7 @@ public class UmsAgent implements Agent, Serializable {
      */
     private Long TIME_PERIOD = 300000L; // 5分钟=300000毫秒
 
-    private static UmsAgent umsAgent;
+    private static volatile UmsAgent umsAgent;
 
     // 构造方法私有化
     private UmsAgent(Context context, UmsConfig config) {
@@ -55,9 +55,10 @@ public class UmsAgent implements Agent, Serializable {
         }
         synchronized (UmsAgent.class) {
             if (umsAgent == null) {
-                umsAgent = new UmsAgent();
-                umsAgent.config = new UmsConfig();
+                UmsAgent agent = new UmsAgent();
+                agent.config = new UmsConfig();
                 enable = false;
+                umsAgent = agent;
             }
         }
         return umsAgent;
