@@ -81,6 +81,9 @@ public class AllyHandleActivity extends UI implements OnRefreshListener, AllyHan
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    if (page > 1) {
+                        page--;
+                    }
                 }
                 LoadingDialog.dismissLoading();
                 adapter.removeAllFooterView();
