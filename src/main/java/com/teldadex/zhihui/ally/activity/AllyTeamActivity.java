@@ -220,6 +220,7 @@ public class AllyTeamActivity extends BaseUIActivity {
             loadDepartAndUsers(domainUri);
             requestOrganizeInfo2(domainUri);
         }
+        RxBus.getDefault().unregister(this);
         RxBus.getDefault().subscribe(this, "on_update_team_name", new RxBus.Callback<String>() {
             @Override
             public void onEvent(String s) {
