@@ -120,6 +120,9 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
         setContentView(R.layout.activity_business_special);
 
         initView();
+        if (TextUtils.isEmpty(organizeDomain)) {
+            return;
+        }
 
         loadBusinessList();
     }
@@ -157,10 +160,12 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
                         LoadingDialog.dismiss();
                         if (response == null || response.body() == null || response.body().result == null) {
                             searchStatusView.setStatus(MultipleStatusEnum.NET_ERROR);
+                            searchAdapter.setNewData(new ArrayList<>());
                         } else {
                             List<BusinessMemberModel> records = response.body().result.getRecords();
                             if (records == null || records.size() == 0) {
                                 searchStatusView.setStatus(MultipleStatusEnum.EMPTY);
+                                searchAdapter.setNewData(new ArrayList<>());
                             } else {
                                 searchAdapter.setNewData(records);
                             }
@@ -172,6 +177,7 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
                     public void onFailure(Call<BaseResponse<PageRecordResponse<List<BusinessMemberModel>>>> call, Throwable t) {
                         LoadingDialog.dismiss();
                         searchStatusView.setStatus(MultipleStatusEnum.NET_ERROR);
+                        searchAdapter.setNewData(new ArrayList<>());
                         searchAdapter.notifyDataSetChanged();
                     }
                 });
@@ -196,12 +202,17 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
                                 listStatusView.setStatus(MultipleStatusEnum.NET_ERROR);
                                 businessAdapter.setEmptyView(listStatusView);
                             } else {
+                                if (pageIndex > 1) {
+                                    pageIndex--;
+                                }
                                 GlobalToastUtils.showNormalShort(R.string.net_error);
                             }
                         } else {
                             PageRecordResponse<List<BusinessMemberModel>> pageRecordResponse = response.body().result;
                             List<BusinessMemberModel> records = pageRecordResponse.getRecords();
                             if ((records == null || records.size() == 0) && pageIndex == 1) {
+                                businessAdapter.removeAllFooterView();
+                                businessAdapter.setNewData(new ArrayList<>());
                                 listStatusView.setStatus(MultipleStatusEnum.EMPTY);
                                 businessAdapter.setEmptyView(listStatusView);
                                 refreshLayout.setEnableLoadMore(false);
@@ -226,6 +237,14 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
 
                     @Override
                     public void onFailure(Call<BaseResponse<PageRecordResponse<List<BusinessMemberModel>>>> call, Throwable t) {
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         businessAdapter.removeAllFooterView();
                         businessAdapter.removeAllHeaderView();
                         if (businessAdapter.getItemCount() == 0) {
