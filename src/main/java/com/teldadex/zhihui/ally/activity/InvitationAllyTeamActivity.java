@@ -90,7 +90,7 @@ public class InvitationAllyTeamActivity extends UI {
         });
 
         findViewById(R.id.rlQRCodeInvite).setOnClickListener(v -> {
-            ContactQRCodeActivity.start(this, RoleManagerUtil.getInstance().getDomain(), 3);
+            ContactQRCodeActivity.start(this, domain, 3);
         });
     }
 
