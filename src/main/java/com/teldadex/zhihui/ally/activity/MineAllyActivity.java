@@ -106,6 +106,8 @@ public class MineAllyActivity extends UI implements View.OnClickListener {
                     }
                 } else {
                     requestAllyButton.setVisibility(View.VISIBLE);
+                    noAllyLayout.setVisibility(View.GONE);
+                    allyList.setVisibility(View.VISIBLE);
                     allyAdapter.setNewData(body.result);
                 }
                 allyAdapter.notifyDataSetChanged();
