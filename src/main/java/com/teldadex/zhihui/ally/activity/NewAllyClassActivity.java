@@ -307,6 +307,10 @@ public class NewAllyClassActivity extends BaseUIActivity {
     //编辑团队部门
     private void updateDepartment() {
         String nameStr = this.nameEdit.getText().toString().trim();
+        if (StringUtils.isEmpty(nameStr)) {
+            GlobalToastUtils.showNormalShort("请输入部门名称");
+            return;
+        }
         RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
         JsonObject object = new JsonObject();
         // This endpoint expects lowercase keys ("pgroupid", "groupname"), unlike the "pgroupId"
