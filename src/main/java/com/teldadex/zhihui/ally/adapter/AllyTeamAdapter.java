@@ -66,6 +66,7 @@ public class AllyTeamAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             IxteRoDepartInfo departInfo = (IxteRoDepartInfo) item;
             helper.setText(R.id.tv_depart_title, departInfo.getName());
             helper.setVisible(R.id.iconClass, false);
+            helper.setVisible(R.id.splitLine, false);
             helper.setVisible(R.id.tv_duty_name, false);
             helper.setVisible(R.id.iv_depart_arrow_right, true);
             helper.setVisible(R.id.update, false);
@@ -77,6 +78,7 @@ public class AllyTeamAdapter extends BaseQuickAdapter<Object, BaseViewHolder> {
             helper.setText(R.id.tv_depart_title, generalBean.getName());
             helper.setText(R.id.tv_duty_name, "负责人");
             helper.setVisible(R.id.iconClass, false);
+            helper.setVisible(R.id.splitLine, false);
             // A member's account must be non-null, or equals throws.
             helper.setVisible(R.id.tv_duty_name, generalBean.getAccount().equals(selectedAccount) ? true : false);
             helper.setVisible(R.id.iv_depart_arrow_right, mode == 1 ? false : true);
