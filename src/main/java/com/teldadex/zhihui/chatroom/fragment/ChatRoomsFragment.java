@@ -108,6 +108,10 @@ public class ChatRoomsFragment extends TFragment {
     @Override
     public void onDestroy() {
         observe(false);
+        if (roomId != null) {
+            UcSTARSDKClient.getService(ChatRoomService.class).exitChatRoom(roomId);
+            roomId = null;
+        }
         super.onDestroy();
     }
 
