@@ -92,7 +92,7 @@ public class ContactAddPhoneActivity extends UI implements View.OnClickListener 
         memberNameView.setText("");
         memberPhoneView.setText("");
         departNameView.setText("");
-        roleNameView.setText("");
+        roleNameView.setText(type == 1 ? "普通成员" : "普通员工");
         jobNameView.setText("");
         dutyUris.clear();
         departUris.clear();
