@@ -90,6 +90,9 @@ public class ContactJobManageActivity extends UI implements JobManageAdapter.OnJ
                                 showEmptyMessage("岗位获取失败,请稍后重试");
                                 findViewById(R.id.btnAddNewJob).setVisibility(View.GONE);
                             }
+                        } else {
+                            showEmptyMessage("岗位获取失败,请稍后重试");
+                            findViewById(R.id.btnAddNewJob).setVisibility(View.GONE);
                         }
                         LoadingDialog.dismissLoading();
                     }
