@@ -117,9 +117,9 @@ public class ContactJoinRequestActivity extends UI implements JoinRequestAdapter
                                         }
                                         totalPages = pageRecord.getPages();
                                         currentPage = pageRecord.getCurrent();
-                                        refreshLayout.setEnableLoadMore(pageRecord == null || pageRecord.getRecords() == null
+                                        refreshLayout.setEnableLoadMore(!(pageRecord == null || pageRecord.getRecords() == null
                                                 || pageRecord.getRecords().size() == 0
-                                                || totalPages == currentPage);
+                                                || totalPages == currentPage));
                                         if (currentPage == 1) {
                                             adapter.setNewData(pageRecord.getRecords());
                                         } else {
@@ -183,6 +183,8 @@ public class ContactJoinRequestActivity extends UI implements JoinRequestAdapter
             nextPage++;
             currentPage = nextPage;
             loadRequests();
+        } else {
+            refreshLayout.finishLoadMore();
         }
     }
 
