@@ -281,7 +281,9 @@ public class DepartListActivity extends UI {
 
             @Override
             public void onFailure(Call<BaseResponse<Integer>> call, Throwable t) {
-
+                isAdmin = false;
+                GlobalToastUtils.showNormalShort("获取权限失败");
+                RxBus.getDefault().post(isAdmin, "role_Type");
             }
         });
     }
