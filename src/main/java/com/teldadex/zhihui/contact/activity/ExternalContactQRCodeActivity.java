@@ -149,6 +149,10 @@ public class ExternalContactQRCodeActivity extends UI implements View.OnClickLis
                     } catch (Exception e) {
                         e.printStackTrace();
                         showErrorLayout();
+                    } finally {
+                        if (response.body() != null) {
+                            response.body().close();
+                        }
                     }
                 } else {
                     showErrorLayout();
@@ -280,8 +284,9 @@ public class ExternalContactQRCodeActivity extends UI implements View.OnClickLis
             new File(path).mkdirs();
         }
         File file = new File(path, name);
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(st);
+            out = new FileOutputStream(st);
 
             // PNG is lossless, so the quality value 100 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -290,6 +295,15 @@ public class ExternalContactQRCodeActivity extends UI implements View.OnClickLis
 
         } catch (Exception e) {
             DebugLog.error("TAG", "", e);
+            GlobalToastUtils.showNormalShort("保存失败");
+            return;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         // Asks the media scanner to index the new file so that gallery apps can list it.
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
