@@ -157,6 +157,7 @@ public class ExternalContactsActivity extends BaseUIActivity {
 
                 contacts = base.getResult();
                 adapter.setNewData(contacts);
+                setLoadStatus(MultipleStatusEnum.NO_DATA);
             }
         });
     }
