@@ -1,5 +1,6 @@
 package com.teldadex.zhihui.contact.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -42,7 +43,7 @@ public class InviteFriendsActivity extends UI implements View.OnClickListener {
         String uuid = CurrentAccount.getAccount();
         String name = UcUserInfoCache.getInstance().getUserDisplayName(uuid);
 
-        WeChatShareHelper.ShareMessage content = (WeChatShareHelper.ShareMessage) helper.createWebPageMessage(name + "邀请您加入星桥平台", "高效跨组织沟通，覆盖全工程产业数字化应用体系，彻底打破数据孤岛!", "http://" + CurrentAccount.getServerHost() + ":7080/#/invite/join?userId=" + uuid + "&type=register&userName=" + name, R.drawable.ic_launcher);
+        WeChatShareHelper.ShareMessage content = (WeChatShareHelper.ShareMessage) helper.createWebPageMessage(name + "邀请您加入星桥平台", "高效跨组织沟通，覆盖全工程产业数字化应用体系，彻底打破数据孤岛!", "http://" + CurrentAccount.getServerHost() + ":7080/#/invite/join?userId=" + uuid + "&type=register&userName=" + Uri.encode(name), R.drawable.ic_launcher);
         helper.share(content, 0);
     }
 }
