@@ -176,8 +176,8 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
                             if (data.getCode() == 200) {
                                 //获取成功
                                 GlobalToastUtils.showNormalShort("\u65b0\u5efa\u90e8\u95e8\u6210\u529f");
-                                // 这里更新的 parentGroupId 是父目录的id
-                                RxBus.getDefault().post(parentGroupId, "add_department");
+                                // 这里更新的 pgroupid 是父目录的id
+                                RxBus.getDefault().post(pgroupid, "add_department");
                                 Intent intent = new Intent();
                                 intent.putExtra("is_update_all", true);
                                 setResult(Activity.RESULT_OK, intent);
@@ -255,7 +255,7 @@ public class NewDepartmentActivity extends BaseUIActivity<ActivityNewDepartmentB
                                 GlobalToastUtils.showNormalShort("\u90e8\u95e8\u66f4\u65b0\u6210\u529f");
                                 // 更新名字
                                 IxteRoDepartInfoImpl team = new IxteRoDepartInfoImpl();
-                                team.setId(parentGroupId);
+                                team.setId(groupId);
                                 team.setName(groupName);
                                 RxBus.getDefault().post(team, "update_department");
                                 RxBus.getDefault().post(parentGroupId, "add_department");
