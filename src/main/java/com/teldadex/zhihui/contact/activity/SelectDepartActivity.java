@@ -94,6 +94,7 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
             @Override
             public void onFailure(Call<BaseResponse<DepartModel>> call, Throwable t) {
                 LoadingDialog.dismiss();
+                GlobalToastUtils.showNormalShort(getString(R.string.request_failed));
             }
 
             @Override
