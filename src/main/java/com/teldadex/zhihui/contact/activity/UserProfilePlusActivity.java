@@ -128,7 +128,7 @@ public class UserProfilePlusActivity extends UI {
             if (verticalOffset == 0) {
                 titleView.setTextColor(getResources().getColor(R.color.white));
             } else {
-                float percentage = Math.abs(Math.round(verticalOffset * 1.0F / totalScrollRange) * 10) / 10;
+                float percentage = Math.abs(verticalOffset * 1.0F / totalScrollRange);
                 titleView.setTextColor((percentage > 0.95) ? Color.parseColor("#333333") : Color.WHITE);
                 toolbar.setNavigationIcon((percentage > 0.95) ? R.drawable.nim_actionbar_dark_back_icon :R.drawable.nim_actionbar_white_back_icon);
                 toolbar.setBackgroundColor((percentage > 0.95) ? Color.WHITE : Color.TRANSPARENT);
