@@ -91,21 +91,28 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
      */
     private Runnable timeoutRunnable = new Runnable() {
         // Posted once per upload from uploadAvatar. It has an effect only through onUpdateFailed's
-        // check on uploadFuture.
+        // check on the pending upload.
         @Override
         public void run() {
             onUpdateFailed(R.string.user_info_update_failed);
         }
     };
 
+    private Call<String> uploadCall;
+
     /**
-     * Acts only while uploadFuture is non-null: aborts it, shows the given message and resets.
-     * With a null future it shows no toast and does no reset, so a late timeout or cancel is
-     * silent.
+     * Acts only while uploadFuture or uploadCall is non-null: aborts it, shows the given message
+     * and resets. With neither pending it shows no toast and does no reset, so a late timeout or
+     * cancel is silent.
      */
     private void onUpdateFailed(int updateFailed) {
-        if (uploadFuture != null) {
-            uploadFuture.abort();   // 终止上传
+        if (uploadFuture != null || uploadCall != null) {
+            if (uploadFuture != null) {
+                uploadFuture.abort();   // 终止上传
+            }
+            if (uploadCall != null) {
+                uploadCall.cancel();
+            }
             GlobalToastUtils.showNormalShort(updateFailed);
             resetUploadState();
         }
@@ -226,6 +233,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
      */
     private void resetUploadState() {
         uploadFuture = null;
+        uploadCall = null;
         LoadingDialog.dismiss();
         loadUserInfo();
     }
@@ -359,7 +367,10 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                 UserProfileEditItemActivity.start(this, 1, nickValue.getText().toString());
                 break;
             case R.id.gender_layout:
-                // Requires userInfo to be loaded with a non-null gender enum.
+                // Does nothing until userInfo is loaded with a non-null gender enum.
+                if (userInfo == null || userInfo.getGenderEnum() == null) {
+                    break;
+                }
                 UserProfileEditItemActivity.start(this, 2, String.valueOf(userInfo.getGenderEnum().getValue()));
                 break;
             case R.id.phone_layout:
@@ -432,6 +443,8 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
         final String filkeiy = UikitCache.getInstance().getAvatarServerUrl();
 
         if (TextUtils.isEmpty(objectkey)) {
+            GlobalToastUtils.showNormalShort(R.string.head_update_failed);
+            resetUploadState();
             return;
         }
 
@@ -449,9 +462,13 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
 
         // The file is sent in form field "photo" under its local file name.
         MultipartBody.Part part = MultipartBody.Part.createFormData("photo", file.getName(), requestBody);
-        retrofitApi.getUploadRes(fileUrl, RequestBody.create(MediaType.parse("multipart/form-data"), "this is description"), part).enqueue(new Callback<String>() {
+        uploadCall = retrofitApi.getUploadRes(fileUrl, RequestBody.create(MediaType.parse("multipart/form-data"), "this is description"), part);
+        uploadCall.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 GlobalToastUtils.showNormalShort(R.string.head_update_failed);
                 resetUploadState();
             }
@@ -473,12 +490,13 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                             // stale avatar is not served from cache.
                             ImageLoader.getInstance().clearDiskCache();
                             boolean success = code == 200;
-                            // Only a 200 result resets the upload state and reloads the profile.
+                            // Either result resets the upload state and reloads the profile.
                             if (success) {
                                 GlobalToastUtils.showNormalShort(R.string.head_update_success);
                                 resetUploadState();
                             } else {
                                 GlobalToastUtils.showNormalShort(R.string.head_update_failed);
+                                resetUploadState();
                             }
                         }
                     });

@@ -180,6 +180,8 @@ public class MeFragment extends MainTabFragment {
         String serverBase = UikitCache.getInstance().getUploadServerUrl();
         String hostBase = UikitCache.getInstance().getAvatarServerUrl();
         if (TextUtils.isEmpty(serverBase)) {
+            GlobalToastUtils.showNormalShort(R.string.user_info_update_failed);
+            resetUploadState();
             return;
         }
         String path_2 = serverBase + "?" +
