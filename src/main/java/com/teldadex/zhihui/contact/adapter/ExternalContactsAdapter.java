@@ -52,6 +52,9 @@ public class ExternalContactsAdapter extends BaseQuickAdapter<ExternalContactsMo
             List<String> tasgList = Arrays.asList(externalContactsModel.getLabelName().split(","));
             helper.setVisible(R.id.tagStudent, tasgList.contains("学生"));
             helper.setVisible(R.id.tagBusinessManager, tasgList.contains("商务经理"));
+        } else {
+            helper.setVisible(R.id.tagStudent, false);
+            helper.setVisible(R.id.tagBusinessManager, false);
         }
     }
 
@@ -83,7 +86,10 @@ public class ExternalContactsAdapter extends BaseQuickAdapter<ExternalContactsMo
                         if (response != null && response.body() != null) {
                             BaseResponse baseResponse = response.body();
                             if (baseResponse.getCode() == 200) {
-                                remove(index);
+                                int position = getData().indexOf(item);
+                                if (position >= 0) {
+                                    remove(position);
+                                }
                             } else {
                                 GlobalToastUtils.showNormalShort(baseResponse.getMessage());
                             }
