@@ -40,6 +40,10 @@ public class MyFriendApplyAdapter extends BaseQuickAdapter<JoinRequestModel, Bas
         });
     }
 
+    public void setOnActionListener(OnFriendApplyActionListener onActionListener) {
+        this.onActionListener = onActionListener;
+    }
+
     public interface OnFriendApplyActionListener {
         void onAgree(JoinRequestModel item, View view, int index);
 
