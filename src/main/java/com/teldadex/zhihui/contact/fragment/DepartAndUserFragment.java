@@ -135,12 +135,14 @@ public class DepartAndUserFragment extends Fragment {
 
                     @Override
                     public void onFailed(int code) {
+                        items.clear();
                         GlobalToastUtils.showNormalShort(R.string.request_failed);
                         showItems();
                     }
 
                     @Override
                     public void onException(Throwable exception) {
+                        items.clear();
                         GlobalToastUtils.showNormalShort(R.string.request_failed);
                         showItems();
                     }
