@@ -44,7 +44,7 @@ public class DiscussGroupFragment extends Fragment implements ContactLoadCallbac
 
     private RelativeLayout noDataLayout;
 
-    private DiscussGroupFragment() {
+    public DiscussGroupFragment() {
 
     }
 
