@@ -44,7 +44,7 @@ public class JoinGroupFragment extends Fragment implements ContactLoadCallback<C
 
     private RelativeLayout noDataLayout;
 
-    private JoinGroupFragment() {
+    public JoinGroupFragment() {
 
     }
 
