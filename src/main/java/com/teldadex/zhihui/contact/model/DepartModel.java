@@ -41,7 +41,7 @@ public class DepartModel implements Parcelable {
         if (this == o) return true;
         if (o == null || DepartModel.class != o.getClass()) return false;
         DepartModel that = (DepartModel) o;
-        return uri.equals(that.uri);
+        return Objects.equals(uri, that.uri);
     }
 
     @Override
