@@ -55,7 +55,7 @@ public class DutyModel implements Parcelable {
 
     @Override
     public int describeContents() {
-        return 1_0000;
+        return 0;
     }
 
     public static final Creator<DutyModel> CREATOR = new Creator<DutyModel>() {
