@@ -79,13 +79,15 @@ public abstract class BaseTask {
         try {
             result = doInBackground(info.params);//在任务组中执行任务队列的任务
         } catch (Throwable t) {
-            // After a throw, finish still runs with a null result, so onSuccess and onComplete are
-            // called even for a failed task.
+            // After a throw, finish is skipped, so onSuccess and onComplete are not called for a
+            // failed task.
             onError(t);
             state.failed = true;
         }
         if (state.failed || !state.running) {
-            finish(result);
+            if (!state.failed) {
+                finish(result);
+            }
             // true tells the scheduler listener that results were delivered, and TaskDispatcher
             // then unregisters the task.
             return true;
