@@ -13,6 +13,11 @@ public class InstanceRegistry {
     public static void register(Dispatcher dispatcher) {
         // Locked on the list itself, since ArrayList is not thread-safe.
         synchronized (instances) {
+            for (int i = instances.size() - 1; i >= 0; i--) {
+                if (instances.get(i).get() == null) {
+                    instances.remove(i);
+                }
+            }
             instances.add(new WeakReference<>(dispatcher));
         }
     }
