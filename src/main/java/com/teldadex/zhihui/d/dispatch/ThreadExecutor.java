@@ -154,13 +154,13 @@ public class ThreadExecutor implements Executor {
     }
 
     private static class PriorityTask implements Runnable {
-        private static int sequence = 0;
+        private static final AtomicInteger sequence = new AtomicInteger(0);
         private int priority;
         private Runnable task;
         private int order;
 
         public PriorityTask(Runnable r, int p) {
-            this.order = sequence++;
+            this.order = sequence.getAndIncrement();
             this.task = r;
             this.priority = p;
         }
