@@ -13,6 +13,9 @@ public abstract class ActivityNoOrganizationBinding extends ViewDataBinding {
     public final TextView buttonCreate;
 
     @NonNull
+    public final ImageView ivWarning;
+
+    @NonNull
     public final ToolbarNormalBinding toolbar;
 
     protected ActivityNoOrganizationBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -22,6 +25,7 @@ public abstract class ActivityNoOrganizationBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.buttonCreate = buttonCreate;
+        this.ivWarning = ivWarning;
         this.toolbar = toolbar;
         // Parents the included toolbar binding to this one, so the toolbar's rebind requests are
         // routed through this binding.
