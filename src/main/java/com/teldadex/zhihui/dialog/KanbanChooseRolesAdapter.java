@@ -72,12 +72,12 @@ public class KanbanChooseRolesAdapter extends RecyclerView.Adapter<RecyclerView.
             if (isTab) {
                 RoleGroupViewHolder roleGroupViewHolder = (RoleGroupViewHolder) holder;
                 roleGroupViewHolder.secondLevelLayout.setVisibility(View.VISIBLE);
-                // Tabs are added only when the strip is empty, so a rebound holder keeps its tabs
-                // and current selection.
-                if (roleGroupViewHolder.tabLayout.getTabCount() == 0) {
-                    for (KanbanRole role : roles) {
-                        roleGroupViewHolder.tabLayout.addTab(roleGroupViewHolder.tabLayout.newTab().setText(role.getName()));
-                    }
+                // Tabs and listeners are rebuilt on every bind so the strip always matches the
+                // current role list.
+                roleGroupViewHolder.tabLayout.clearOnTabSelectedListeners();
+                roleGroupViewHolder.tabLayout.removeAllTabs();
+                for (KanbanRole role : roles) {
+                    roleGroupViewHolder.tabLayout.addTab(roleGroupViewHolder.tabLayout.newTab().setText(role.getName()));
                 }
                 // TabLayout selects the first tab added to an empty strip, so on first bind this
                 // reads the children of role 0.
@@ -143,7 +143,7 @@ public class KanbanChooseRolesAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Replaces the list and rebinds the single item; tabs already in the holder are kept.
+     * Replaces the list and rebinds the single item; tabs in the holder are rebuilt.
      */
     public void setDatas(List<KanbanRole> roles) {
         this.roles = roles;
