@@ -74,9 +74,9 @@ public class KanbanChooseRolesDialog extends Dialog {
         for (KanbanRole role : roles) {
             tabLayout.addTab(tabLayout.newTab().setText(role.getName()));
         }
-        // An empty roles list throws here. The first tab's children are shown before any tab is
-        // selected.
-        adapter = new KanbanChooseRolesAdapter(context, roles.get(0).getChildRoles(), selectedUri, selectedName);
+        // An empty roles list shows no children. The first tab's children are shown before any tab
+        // is selected.
+        adapter = new KanbanChooseRolesAdapter(context, roles.isEmpty() ? new ArrayList<KanbanRole>() : roles.get(0).getChildRoles(), selectedUri, selectedName);
         adapter.setSelectedPath(selectedPath);
         recyclerView.setAdapter(adapter);
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
@@ -110,8 +110,8 @@ public class KanbanChooseRolesDialog extends Dialog {
     }
 
     private void saveRole() {
-        // This checks the dialog's saved uri, while the request sends the adapter's current pick.
-        if (StringUtils.isEmpty(selectedUri)) {
+        // This checks the adapter's current pick, which is what the request sends.
+        if (StringUtils.isEmpty(KanbanChooseRolesAdapter.selectedUri)) {
             GlobalToastUtils.showNormalShort("请选择你的角色");
             return;
         }
