@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.zhihui.R;
@@ -157,6 +158,7 @@ public class WorkStatusRepository implements Provider{
                                 str = objs.getString("data");
                                 list = GsonUtils.fromJson(str, new TypeToken<List<WorkStatusVO>>() {
                                 }.getType());
+                                if (list == null) throw new JSONException("data is null");
 
                                 // 保证存在一个【未设置】，
                                 ensureDefaultStatus(list, selectedId);
@@ -179,7 +181,7 @@ public class WorkStatusRepository implements Provider{
                             }
                             onSuccess.invoke(list, vo);
                             LogUtils.a("requestWorkStatus success!");
-                        } catch (JSONException e) {
+                        } catch (JSONException | JsonSyntaxException e) {
                             e.printStackTrace();
                             onError.invoke("解析工作状态列表异常!");
                             LogUtils.a("解析工作状态列表异常");
@@ -207,7 +209,7 @@ public class WorkStatusRepository implements Provider{
 
     /**
      * Any non-null body counts as success; its content is only logged. An IOException while
-     * reading it calls neither action nor onError.
+     * reading it is reported through onError.
      */
     public void setWorkStatus(String account, String targetId, String targetPid, final Action action, final ValueCallback2<String> onError) {
         LogUtils.a("account : " + account + "  targetId : " + targetId + " targetPid : " + targetPid);
@@ -230,6 +232,7 @@ public class WorkStatusRepository implements Provider{
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError.invoke("设置工作状态失败");
                 }
             }
 
