@@ -93,6 +93,7 @@ public class SystemMessageViewHolder extends ItemViewHolder {
             rejectButton.setVisibility(View.VISIBLE);
         } else {
             // 已处理：显示处理结果
+            operatorLayout.setVisibility(View.VISIBLE);
             agreeButton.setVisibility(View.GONE);
             rejectButton.setVisibility(View.GONE);
             operatorResult.setVisibility(View.VISIBLE);
