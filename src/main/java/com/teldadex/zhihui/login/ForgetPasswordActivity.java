@@ -33,7 +33,10 @@ public class ForgetPasswordActivity extends BaseUIActivity<ActivityForgetPasswor
 
     @Override
     protected void initData() {
-        initialUrl = buildPasswordResetUrl();
+        initialUrl = getIntent().getStringExtra("url");
+        if (initialUrl == null) {
+            initialUrl = buildPasswordResetUrl();
+        }
         currentUrl = initialUrl;
 
         LogUtils.a("url : " + initialUrl);
@@ -152,7 +155,7 @@ public class ForgetPasswordActivity extends BaseUIActivity<ActivityForgetPasswor
         public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress) {
             LogUtils.a("newProgress : " + newProgress);
             LogUtils.a("WebView.getUrl : " + webView.getUrl());
-            if (initialUrl.contains("lzfailure") || webView.getUrl().contains("closeH5")) {
+            if (webView.getUrl().contains("lzfailure") || webView.getUrl().contains("closeH5")) {
                 //修改失败主动退出 退出到首页
                 //成功的话 退出登录
                 if (currentUrl.contains("lzsuccess")) {

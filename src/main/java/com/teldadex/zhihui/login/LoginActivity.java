@@ -450,7 +450,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
                 break;
 
             case R.id.tv_forget_psw:
-                ForgetPasswordActivity.start(this, "http://192.168.1.3:8080/#/retrievePassword/account");
+                ForgetPasswordActivity.start(this, ForgetPasswordActivity.buildPasswordResetUrl());
                 UmsAgentStatisticsProvider.getInstance().onEvent("click", LoginActivity.class.getSimpleName(), EventType.CLICK,
                         "忘记密码");
                 break;

@@ -84,7 +84,7 @@ public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChang
         });
 
         getBinding().forgetPasswordText.setOnClickListener(view -> {
-            String url = "http://192.168.1.3:8080/#/retrievePassword/account";
+            String url = ForgetPasswordActivity.buildPasswordResetUrl();
             ForgetPasswordActivity.start(PasswordChangeActivity.this, url);
         });
 
