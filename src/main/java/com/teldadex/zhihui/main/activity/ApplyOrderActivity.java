@@ -70,6 +70,9 @@ public class ApplyOrderActivity extends UI implements OnRefreshLoadMoreListener 
                         LoadingDialog.dismiss();
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         emptyMessage.setText("获取订单列表失败，请稍后重试");
                         adapter.notifyDataSetChanged();
                     }
@@ -81,12 +84,16 @@ public class ApplyOrderActivity extends UI implements OnRefreshLoadMoreListener 
                             PageRecordResponse<List<ApplyOrderModel>> pageRecords = baseResponse.result;
                             pageNo = pageRecords.getCurrent();
                             totalPages = pageRecords.getPages();
-                            refreshLayout.setEnableLoadMore(pageRecords.getTotal() > 20 || pageNo == totalPages);
+                            refreshLayout.setEnableLoadMore(pageNo < totalPages);
                             List<ApplyOrderModel> data = pageRecords.getRecords();
                             if (pageNo == 1 && (data == null || data.size() == 0)) {
                                 emptyMessage.setText("没有订单信息");
                             }
-                            adapter.setNewData(data);
+                            if (pageNo == 1) {
+                                adapter.setNewData(data);
+                            } else if (data != null) {
+                                adapter.addData(data);
+                            }
                         }
                         refreshLayout.finishRefresh();
                         refreshLayout.finishLoadMore();
