@@ -142,6 +142,7 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
                 public void onSuccess(IxteRoUserInfo param) {
                     userInfo = param;
                     if (userInfo == null) {
+                        loadBusinessCardInfo();
                         return;
                     }
                     showCardInfo();
@@ -252,6 +253,7 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
 
 
     private void fillCardInfo(BusinessCardModel businessCardModel) {
+        cardBitmap = null;
         //组织
         if (!StringUtils.isEmpty(businessCardModel.getDomainName())) {
             getBinding().tvDomainName.setText(businessCardModel.getDomainName());
@@ -282,7 +284,8 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
         if (StringUtils.isEmpty(businessCardModel.getWorkArea()) && StringUtils.isEmpty(businessCardModel.getAddress())) {
             getBinding().tvAddress.setText("暂无地址");
         } else {
-            getBinding().tvAddress.setText(businessCardModel.getWorkArea() + businessCardModel.getAddress());
+            getBinding().tvAddress.setText((businessCardModel.getWorkArea() == null ? "" : businessCardModel.getWorkArea())
+                    + (businessCardModel.getAddress() == null ? "" : businessCardModel.getAddress()));
         }
     }
 
@@ -305,13 +308,14 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
             path.mkdirs();
         }
         File file = new File(directory, fileName);
-        try {
-            OutputStream outputStream = new FileOutputStream(fileSrc);
+        try (OutputStream outputStream = new FileOutputStream(fileSrc)) {
             cardBitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
             outputStream.flush();
             outputStream.close();
         } catch (Exception e) {
             DebugLog.log("TAG", "", e);
+            GlobalToastUtils.showNormalShort("保存失败");
+            return;
         }
         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
         intent.setData(Uri.fromFile(file));
