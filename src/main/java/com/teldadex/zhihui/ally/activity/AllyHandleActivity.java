@@ -88,7 +88,7 @@ public class AllyHandleActivity extends UI implements OnRefreshListener, AllyHan
                 LoadingDialog.dismissLoading();
                 adapter.removeAllFooterView();
                 adapter.removeAllHeaderView();
-                if (adapter.getItemCount() == 0) {
+                if (adapter.getData().size() == 0) {
                     statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                     adapter.setEmptyView(statusView);
                     adapter.notifyDataSetChanged();
@@ -137,6 +137,9 @@ public class AllyHandleActivity extends UI implements OnRefreshListener, AllyHan
                             statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                             adapter.setEmptyView(statusView);
                         } else {
+                            if (page > 1) {
+                                page--;
+                            }
                             GlobalToastUtils.showNormalShort(R.string.net_error);
                         }
                     }

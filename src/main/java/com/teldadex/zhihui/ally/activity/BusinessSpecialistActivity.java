@@ -197,7 +197,7 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
                             refreshLayout.finishLoadMore();
                         }
                         if (response == null || response.body() == null || response.body().result == null) {
-                            if (pageIndex == 1 && businessAdapter.getItemCount() == 0) {
+                            if (pageIndex == 1 && businessAdapter.getData().size() == 0) {
                                 businessAdapter.removeAllFooterView();
                                 listStatusView.setStatus(MultipleStatusEnum.NET_ERROR);
                                 businessAdapter.setEmptyView(listStatusView);
@@ -247,7 +247,7 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
                         }
                         businessAdapter.removeAllFooterView();
                         businessAdapter.removeAllHeaderView();
-                        if (businessAdapter.getItemCount() == 0) {
+                        if (businessAdapter.getData().size() == 0) {
                             listStatusView.setStatus(MultipleStatusEnum.NET_ERROR);
                             businessAdapter.setEmptyView(listStatusView);
                             businessAdapter.notifyDataSetChanged();

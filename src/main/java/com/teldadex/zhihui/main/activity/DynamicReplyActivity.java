@@ -102,7 +102,9 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dynamic_reply);
         initViews();
-        loadChildComments();
+        if (null != commentInfo && !TextUtils.isEmpty(articleId)) {
+            loadChildComments();
+        }
     }
 
     /**
@@ -142,8 +144,16 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
                 .enqueue(new Callback<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>>() {
                     @Override
                     public void onFailure(Call<BaseResponse<PageRecordResponse<List<DynamicCommentInfo>>>> call, Throwable t) {
+                        if (refreshLayout.isRefreshing()) {
+                            refreshLayout.finishRefresh();
+                        } else {
+                            refreshLayout.finishLoadMore();
+                        }
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
                         commentAdapter.removeAllFooterView();
-                        if (commentAdapter.getItemCount() == 0) {
+                        if (commentAdapter.getData() == null || commentAdapter.getData().size() == 0) {
                             statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                             commentAdapter.setEmptyView(statusView);
                             commentAdapter.notifyDataSetChanged();
@@ -165,6 +175,9 @@ public class DynamicReplyActivity extends Activity implements View.OnClickListen
                                 statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                                 commentAdapter.setEmptyView(statusView);
                             } else {
+                                if (pageNo > 1) {
+                                    pageNo--;
+                                }
                                 GlobalToastUtils.showNormalShort(R.string.net_error);
                             }
                         } else {
