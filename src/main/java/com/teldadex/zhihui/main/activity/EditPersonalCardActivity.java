@@ -206,6 +206,9 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
 
                                     cityNames.add(cityNameList);
                                     areaNames.add(areaNameList);
+                                } else {
+                                    cityNames.add(new ArrayList<String>());
+                                    areaNames.add(new ArrayList<ArrayList<String>>());
                                 }
                             }
                             try {
@@ -394,9 +397,18 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
         OptionsPickerBuilder pickerBuilder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                String addressStr = provinceNames.get(options1) + " " + cityNames.get(options1).get(options2) + " " + areaNames.get(options1).get(options2).get(options3);
+                ArrayList<String> cityList = cityNames.get(options1);
+                if (cityList.isEmpty()) {
+                    workPlaceText.setText(provinceNames.get(options1));
+                    return;
+                }
+                ArrayList<String> areaList = areaNames.get(options1).get(options2);
+                if (areaList.isEmpty()) {
+                    workPlaceText.setText(provinceNames.get(options1) + " " + cityList.get(options2));
+                    return;
+                }
+                String addressStr = provinceNames.get(options1) + " " + cityList.get(options2) + " " + areaList.get(options3);
                 workPlaceText.setText(addressStr);
-                ProvinceInfoModel.AreaInfoModel code = provinces.get(options1).getSubList().get(options2).getSubList().get(options3);
             }
         });
         pickerBuilder.setSubmitText("确定");
