@@ -360,6 +360,8 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
                         refreshLayout.finishLoadMore();
                         if (pageNum == 1) {
                             statusView.setStatus(MultipleStatusEnum.NET_ERROR);
+                        } else {
+                            pageNum--;
                         }
                     }
 
@@ -386,6 +388,8 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
                         } else {
                             if (pageNum == 1) {
                                 statusView.setStatus(MultipleStatusEnum.NET_ERROR);
+                            } else {
+                                pageNum--;
                             }
                         }
                     }
@@ -532,6 +536,7 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
         this.mainMembers = mainMembers;
         if (mainMembers.size() > 0) {
             otherInfoLayout.setVisibility(View.VISIBLE);
+            boolean firstBind = mainMemberAdapter == null;
             mainMemberAdapter = new MainMemberAdapter(hisOrganizationList, false);
             hisOrganizationList.setAdapter(mainMemberAdapter);
             if (mainMembers.size() > 3) {
@@ -541,15 +546,17 @@ public class HomePageActivity extends BaseUIActivity<ActivityHomePageBinding> {
                 mainMemberAdapter.setNewData(mainMembers);
             }
             // 绑定成员的单击事件
-            hisOrganizationList.addOnItemTouchListener(new OnItemClickListener<MainMemberAdapter>() {
-                @Override
-                public void onItemClick(MainMemberAdapter adapter, View view, int position) {
-                    MainMemberModel mainMemberModel = adapter.getItem(position);
-                    if (mainMemberModel != null) {
-                        HomePageActivity.start(HomePageActivity.this, 0, mainMemberModel.getUsername());
+            if (firstBind) {
+                hisOrganizationList.addOnItemTouchListener(new OnItemClickListener<MainMemberAdapter>() {
+                    @Override
+                    public void onItemClick(MainMemberAdapter adapter, View view, int position) {
+                        MainMemberModel mainMemberModel = adapter.getItem(position);
+                        if (mainMemberModel != null) {
+                            HomePageActivity.start(HomePageActivity.this, 0, mainMemberModel.getUsername());
+                        }
                     }
-                }
-            });
+                });
+            }
         }
     }
 
