@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 import android.widget.TextView;
 
 import com.teldadex.sdk.uikit.common.activity.UI;
@@ -114,12 +115,14 @@ public class MultiportActivity extends UI {
 
                     @Override
                     public void onFailed(int code) {
-
+                        clientCount++;
+                        Toast.makeText(MultiportActivity.this, "下线失败, code: " + code, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-
+                        clientCount++;
+                        Toast.makeText(MultiportActivity.this, "下线失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
