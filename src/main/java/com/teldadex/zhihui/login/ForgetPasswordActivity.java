@@ -155,6 +155,9 @@ public class ForgetPasswordActivity extends BaseUIActivity<ActivityForgetPasswor
         public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int newProgress) {
             LogUtils.a("newProgress : " + newProgress);
             LogUtils.a("WebView.getUrl : " + webView.getUrl());
+            if (webView.getUrl() == null) {
+                return;
+            }
             if (webView.getUrl().contains("lzfailure") || webView.getUrl().contains("closeH5")) {
                 //修改失败主动退出 退出到首页
                 //成功的话 退出登录

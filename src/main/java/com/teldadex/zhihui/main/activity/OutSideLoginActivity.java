@@ -141,7 +141,18 @@ public class OutSideLoginActivity extends BaseUIActivity<ActivityOutSideLoginBin
                                       boolean isUserGesture, Message resultMsg) {
             LogUtils.a("WebView.getUrl : " + view.getUrl());
             WebView newWebView = new WebView(OutSideLoginActivity.this);
-            newWebView.setWebViewClient(new OutSideWebClient());
+            newWebView.setWebViewClient(new OutSideWebClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                    if (url.contains("closeH5")) {
+                        finish();
+                    } else {
+                        getBinding().webView.loadUrl(url);
+                    }
+                    getBinding().webView.post(popup::destroy);
+                    return true;
+                }
+            });
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();
@@ -152,7 +163,7 @@ public class OutSideLoginActivity extends BaseUIActivity<ActivityOutSideLoginBin
         public void onProgressChanged(WebView view, int newProgress) {
             LogUtils.a("newProgress : " + newProgress);
             LogUtils.a("WebView.getUrl : " + view.getUrl());
-            if (view.getUrl().contains("closeH5")) {
+            if (view.getUrl() != null && view.getUrl().contains("closeH5")) {
                 finish();
                 return;
             }

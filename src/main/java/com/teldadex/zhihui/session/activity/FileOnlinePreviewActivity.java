@@ -66,7 +66,18 @@ public class FileOnlinePreviewActivity extends BaseUIActivity<ActivityFileOnline
             //创建WebView对象直接加载url实现在本webView中响应window.open打开的新页面
             WebView tmpWebView = new WebView(FileOnlinePreviewActivity.this);
             //给WebView设置WebViewClient对象这样跳转新页面的操作继续在本webView中执行
-            tmpWebView.setWebViewClient(new PreviewWebViewClient());
+            tmpWebView.setWebViewClient(new PreviewWebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                    if (url.contains("closeH5")) {
+                        finish();
+                    } else {
+                        getBinding().wvWebView.loadUrl(url);
+                    }
+                    getBinding().wvWebView.post(popup::destroy);
+                    return true;
+                }
+            });
             WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) resultMsg.obj;
             //发送响应到目标(tmpWebView)
             webViewTransport.setWebView(tmpWebView);

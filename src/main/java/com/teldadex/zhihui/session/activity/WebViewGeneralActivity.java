@@ -116,7 +116,18 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
             getBinding().toolbar.titleView.setText(StringUtils.null2Length0(webView.getTitle()));
             LogUtils.a("WebView.getUrl : " + webView.getUrl());
             WebView newWebView = new WebView(WebViewGeneralActivity.this);
-            newWebView.setWebViewClient(new PageClient());
+            newWebView.setWebViewClient(new PageClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView popup, String url) {
+                    if (url.contains("closeH5")) {
+                        finish();
+                    } else {
+                        getBinding().webView.loadUrl(url);
+                    }
+                    getBinding().webView.post(popup::destroy);
+                    return true;
+                }
+            });
             newWebView.setDownloadListener(new WebDownloadListener(WebViewGeneralActivity.this));
             WebView.WebViewTransport webViewTransport = (WebView.WebViewTransport) message.obj;
             webViewTransport.setWebView(newWebView);
@@ -133,7 +144,7 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
         public void onProgressChanged(WebView webView, int newProgress) {
             LogUtils.a("newProgress : " + newProgress);
             LogUtils.a("WebView.getUrl : " + webView.getUrl());
-            if (webView.getUrl().contains("closeH5")) {
+            if (webView.getUrl() != null && webView.getUrl().contains("closeH5")) {
                 finish();
                 return;
             }
