@@ -69,7 +69,6 @@ public class PersonalCenterActivity extends UI implements View.OnClickListener {
         call.enqueue(new Callback<BaseResponse<RealauthInfoModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<RealauthInfoModel>> call, Response<BaseResponse<RealauthInfoModel>> response) {
-                LoadingDialog.dismiss();
                 BaseResponse<RealauthInfoModel> result = response.body();
                 if (result != null && result.getCode() == 200) {
                     if (result.getResult() != null) {
@@ -81,7 +80,6 @@ public class PersonalCenterActivity extends UI implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BaseResponse<RealauthInfoModel>> call, Throwable t) {
-                LoadingDialog.dismiss();
             }
         });
     }
