@@ -270,6 +270,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
         }
         LoadingDialog.show(this, "发布中...");
         if (selectType == 1) {//1：图片，2:视频
+            resourceList.clear();
             for (int i = 0; i < imageUrls.size() - 1; i++) {
                 uploadImage(i, imageUrls.get(i));
             }
@@ -384,7 +385,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String result = response.body();
-                        if (response != null && response.code() == 200) {
+                        if (response != null && response.code() == 200 && !TextUtils.isEmpty(result)) {
                             JSONObject responseJson = JSON.parseObject(result);
                             String downloadUrl = responseJson.getString("downloadUrl");
                             String downloadUrlThumb = responseJson.getString("downloadUrlThumb");
@@ -403,6 +404,9 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                                 requestModel.setResourceList(resourceList);
                                 uploadRequestData(requestModel);
                             }
+                        } else {
+                            LoadingDialog.dismiss();
+                            GlobalToastUtils.showNormalShort("图片上传失败,请稍后重试");
                         }
                     }
 
@@ -487,7 +491,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
     public void onImagePermissionSuccess() {
         selectType = 1;
         ImagePicker.withMulti(presenter)//指定presenter
-                .setMaxCount(9)//设置最大选择图片数目
+                .setMaxCount(Math.max(1, 10 - imageUrls.size()))//设置最大选择图片数目
                 .setColumnCount(4)//设置列数量
                 .mimeTypes(MimeType.ofImage())//设置要加载的文件类型
                 .filterMimeTypes(MimeType.ofVideo())//设置要过滤的文件类型
@@ -554,6 +558,10 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                     videoLayout.setVisibility(View.VISIBLE);
                     this.selectType = TextUtils.isEmpty(mVideoPath) ? 0 : 2;
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(mVideoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
+                    if (bitmap == null) {
+                        Glide.with(this).load(mVideoPath).into(ivVideoCover);
+                        return;
+                    }
                     float frameWidth = bitmap.getWidth() * 1.0f / bitmap.getHeight(); //视频宽高比
                     int width = ScreenUtil.getScreenWidth(getApplication());
                     int resultWidth = (int) ((bitmap.getWidth() > width ? 0.66f : 0.5f) * width); //video显示区域宽度
