@@ -104,10 +104,13 @@ public class SentDynamicActivity extends UI implements OnRefreshLoadMoreListener
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                         }
                         // A failure with nothing on screen switches the empty view to LOAD_FAIL.
                         // If items are already shown they stay, and only a toast appears.
-                        if (pageNo == 1 && adapter.getItemCount() == 0) {
+                        if (pageNo == 1 && adapter.getData().size() == 0) {
                             statusView.setStatus(MultipleStatusEnum.LOAD_FAIL);
                             adapter.setNewData(new ArrayList<>());
                             adapter.notifyDataSetChanged();
