@@ -181,7 +181,10 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
 
                     ServiceActivity.this.services.clear();
                     if (queues.size() > 0) {
-                        ServiceActivity.this.services.addAll(ServiceActivity.this.servicesByQueue.get(queues.get(0).getQueue().getId()));
+                        List<ServiceVO> firstQueue = ServiceActivity.this.servicesByQueue.get(queues.get(0).getQueue().getId());
+                        if (firstQueue != null) {
+                            ServiceActivity.this.services.addAll(firstQueue);
+                        }
                     }
                     serviceAdapter.notifyDataSetChanged();
                 }
