@@ -39,6 +39,7 @@ public class ComplaintPictureAdapter extends BaseQuickAdapter<PhotoInfo, BaseVie
         layoutParams.width = layoutParams.height = (int) ((ScreenUtils.getScreenWidth() - SizeUtils.dp2px(68f)) / 4f);
         ivReportImage.setLayoutParams(layoutParams);
         if (StringUtils.isEmpty(item.getAbsolutePath())) {
+            Glide.with(mContext).clear(ivReportImage);
             ivReportImage.setImageResource(R.drawable.nim_team_member_add_normal);
             helper.setVisible(R.id.ivDeleteLogo, false);
         } else {
