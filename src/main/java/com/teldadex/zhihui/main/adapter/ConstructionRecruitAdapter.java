@@ -26,12 +26,16 @@ public class ConstructionRecruitAdapter extends BaseQuickAdapter<Object, BaseVie
     protected void convert(BaseViewHolder helper, Object item, int position, boolean isScrolling) {
         if (item instanceof ConstructionTeamRecruitModel) {
             ConstructionTeamRecruitModel model = (ConstructionTeamRecruitModel) item;
+            helper.setVisible(R.id.signUpNum, false)
+                    .setTextColor(R.id.recruitPrice, mContext.getResources().getColor(R.color.main_color_4876F9));
             helper.setText(R.id.recruitPrice, model.getAmount() + "元")
                     .setText(R.id.recruitTitle, model.getProjectName());
         } else if (item instanceof ConstructionWorkerRecruitModel) {
             ConstructionWorkerRecruitModel model = (ConstructionWorkerRecruitModel) item;
             // Worker rows show a daily rate with a per-day suffix, whereas team rows show a total
             // amount.
+            helper.setVisible(R.id.signUpNum, false)
+                    .setTextColor(R.id.recruitPrice, mContext.getResources().getColor(R.color.main_color_4876F9));
             helper.setText(R.id.recruitPrice, model.getDailyPrice() + "元/日工")
                     .setText(R.id.recruitTitle, "招工专业: " + model.getProfessional());
         } else if (item instanceof ConstructionLeaderRecruitInfoModel) {
