@@ -229,6 +229,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, Base
             rvGridImages.setVisibility(View.GONE);
             return;
         }
+        rvGridImages.setVisibility(View.VISIBLE);
         // Four images use 2 columns (2x2); any other count uses 3 columns, so 5 images fill a row
         // of 3 and then a row of 2.
         int gridSize = datas.size() == 4 ? 2 : 3;
@@ -383,7 +384,11 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, Base
         final FrameLayout flVideoLayout = helper.getView(R.id.flItemVideoLayout);
         final ImageView ivVideoCover = helper.getView(R.id.ivItemVideoCover);
         String videoCover = dynamicModel.getVideoCover();
-        Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(videoCover) ? dynamicModel.getMediaPath() : videoCover).into(new CustomTarget<Bitmap>() {
+        Object previousTarget = ivVideoCover.getTag(R.id.ivItemVideoCover);
+        if (previousTarget instanceof CustomTarget) {
+            Glide.with(mContext).clear((CustomTarget<?>) previousTarget);
+        }
+        CustomTarget<Bitmap> coverTarget = new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 int width = resource.getWidth();
@@ -419,6 +424,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicModel, Base
                 // unchanged.
                 ivVideoCover.setBackgroundResource(R.drawable.nim_default_img_failed);
             }
-        });
+        };
+        ivVideoCover.setTag(R.id.ivItemVideoCover, coverTarget);
+        Glide.with(mContext).asBitmap().load(TextUtils.isEmpty(videoCover) ? dynamicModel.getMediaPath() : videoCover).into(coverTarget);
     }
 }
