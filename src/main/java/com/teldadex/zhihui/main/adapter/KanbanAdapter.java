@@ -51,8 +51,8 @@ public class KanbanAdapter extends BaseMultiItemQuickAdapter<CustomizeKanbanMode
 
     public KanbanAdapter(RecyclerView recyclerView, List<CustomizeKanbanModel> data) {
         super(recyclerView, data);
-        // Read once here. openLink substitutes this value on every click, so a token that changes
-        // later reaches openKanbanPage, which reads it again, but not openLink.
+        // Read here and read again by openLink and openKanbanPage on every click, so a token that
+        // changes later reaches both.
         this.accessToken = SDKSharedPreferences.getInstance().getAccessToken();
         // These numbers must match both the getViewType values and the cases in convert. -1 is the
         // image placeholder card.
@@ -508,10 +508,13 @@ public class KanbanAdapter extends BaseMultiItemQuickAdapter<CustomizeKanbanMode
      */
     private void loadChamberBanner(BaseViewHolder holder, List<ChamberCommerceModel> models) {
         Banner groups = holder.getView(R.id.groupList);
-        // mContext must be a MainActivity. The observer, indicator and a new banner adapter are
-        // set again on every bind of the card.
-        groups.addBannerLifecycleObserver((MainActivity) mContext)
-                .setIndicator(new VerticalCircleIndicator(mContext));
+        // mContext must be a MainActivity. The observer is added once per banner view; the
+        // indicator and a new banner adapter are set again on every bind of the card.
+        if (groups.getTag(R.id.groupList) == null) {
+            groups.setTag(R.id.groupList, Boolean.TRUE);
+            groups.addBannerLifecycleObserver((MainActivity) mContext);
+        }
+        groups.setIndicator(new VerticalCircleIndicator(mContext));
         groups.setAdapter(new ChamberCommerceBannerAdapter(mContext, models)).start();
         // Every banner page opens the same group-list link; the position is ignored.
         groups.setOnBannerListener((data, position) -> openLink("chamber_groupList"));
@@ -728,11 +731,11 @@ public class KanbanAdapter extends BaseMultiItemQuickAdapter<CustomizeKanbanMode
                 title = "安途Link";
                 break;
         }
-        // Every "#authtoken" in the configured URL is replaced with the token read in the
-        // constructor, not a fresh one. String.replace throws on a null replacement, so that token
-        // must be non-null whenever a link is opened. For the fallback index the URL is "" and
-        // stays "".
-        linkUrl = linkUrl.replace("#authtoken", accessToken);
+        // Every "#authtoken" in the configured URL is replaced with the token read again on this
+        // click; a missing token is substituted as an empty string. For the fallback index the URL
+        // is "" and stays "".
+        accessToken = SDKSharedPreferences.getInstance().getAccessToken();
+        linkUrl = linkUrl.replace("#authtoken", accessToken == null ? "" : accessToken);
         CommonWebActivity.start(mContext, title, linkUrl);
     }
 
