@@ -62,6 +62,10 @@ public class ReleaseGridImageAdapter extends BaseQuickAdapter<String, BaseViewHo
         params.height = size;
         imageView.setLayoutParams(params);
         helper.setVisible(R.id.ivEditImage, editable);
+        int oldIndex = imageViews.indexOf(imageView);
+        if (oldIndex >= 0) {
+            imageViews.set(oldIndex, null);
+        }
         if (!TextUtils.isEmpty(item)) {
             // An entry that starts with "lingzhuyun" and contains "addImage" is the add button. It
             // shows a fixed icon and never shows the delete control.
@@ -70,7 +74,10 @@ public class ReleaseGridImageAdapter extends BaseQuickAdapter<String, BaseViewHo
                 helper.setVisible(R.id.ivEditImage, false);
             } else {
                 Glide.with(mContext).load(item).into(imageView);
-                imageViews.add(imageView);
+                while (imageViews.size() <= position) {
+                    imageViews.add(null);
+                }
+                imageViews.set(position, imageView);
             }
         }
         imageView.setOnClickListener((v) -> {
@@ -111,12 +118,11 @@ public class ReleaseGridImageAdapter extends BaseQuickAdapter<String, BaseViewHo
 
     /**
      * Gives each preview entry the on-screen bounds of the image view at the same index. A null
-     * view leaves empty bounds. imageViews must hold at least as many views as there are entries,
-     * or get throws.
+     * view, or an index beyond imageViews, leaves empty bounds.
      */
     private void fillPreviewRects(List<ImagePreviewInfo> imagePreviewInfos) {
         for (int i = 0; i < imagePreviewInfos.size(); i++) {
-            ImageView imageView = imageViews.get(i);
+            ImageView imageView = i < imageViews.size() ? imageViews.get(i) : null;
             Rect bounds = new Rect();
             if (imageView != null){
                 imageView.getGlobalVisibleRect(bounds);
