@@ -164,6 +164,7 @@ public class SettingAdapter extends BaseAdapter {
         setTextIfPresent(holder.titleLabel, summary.getName());
         // The detail label shows getIcon(). An empty value leaves the label hidden.
         setTextIfPresent(holder.detailLabel, summary.getIcon());
+        holder.indicator.setVisibility(View.VISIBLE);
     }
 
     private void bindAccountHeader(SettingViewHolder holder) {
@@ -210,6 +211,7 @@ public class SettingAdapter extends BaseAdapter {
 
     private void bindSwitchRow(SettingViewHolder holder, final AppSummary summary, int position) {
         setTextIfPresent(holder.titleLabel, summary.getName());
+        holder.indicator.setVisibility(View.GONE);
         bindSwitch(holder, summary);
     }
 
