@@ -1,6 +1,7 @@
 package com.teldadex.zhihui.main.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -52,6 +53,8 @@ public class SlidingOrganizeAdapter extends BaseQuickAdapter<JoinedOrganizeModel
         if (position == 0) {
             // 第一个背景颜色显示。
             helper.setBackgroundColor(R.id.llBgOrganizeItem, mContext.getResources().getColor(R.color.color_d5dff9));
+        } else {
+            helper.setBackgroundColor(R.id.llBgOrganizeItem, Color.TRANSPARENT);
         }
         // A personal entry shows a text avatar for the logged-in account. The cast needs the
         // adapter's context to be an Activity.
