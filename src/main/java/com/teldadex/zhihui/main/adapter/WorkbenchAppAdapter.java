@@ -84,6 +84,7 @@ public class WorkbenchAppAdapter extends BaseQuickAdapter<WorkbenchAppModel, Bas
             // The line count is only known after layout, so it is read in a posted runnable. By
             // then the name set below has been applied. A name that wraps to exactly two lines is
             // pinned to two lines.
+            tvAppName.setMinLines(1);
             tvAppName.post(() -> {
                 int lineCount = tvAppName.getLineCount();
                 if (lineCount == 2) {
