@@ -247,6 +247,7 @@ public class ContactListFragment extends MainTabFragment {
         organizesLayout.setVisibility(View.VISIBLE);
         noOrganizesLayout.setVisibility(View.GONE);
 
+        this.selectedOrganize = null;
         for (JoinedOrganizeModel organize : organizations) {
             if (organize.getDomainUri().equals(RoleManagerUtil.getInstance().getDomain())) {//当前选中的企业
                 this.selectedOrganize = organize;
@@ -261,6 +262,7 @@ public class ContactListFragment extends MainTabFragment {
             staffDepartmentLayout.setVisibility(View.GONE);
             authView.setVisibility(View.GONE);
             externalContactsLayout.setVisibility(View.GONE);
+            joiningTeamLayout.setVisibility(View.GONE);
 
             this.orgNameView.setText(UcUserInfoCache.getInstance().getUserDisplayName(AppConfig.getAccount()));
             String account = AppConfig.getAccount();
