@@ -65,7 +65,6 @@ public class DynamicAtMeFragment extends Fragment implements OnRefreshLoadMoreLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadDynamicNews();
     }
 
     @Nullable
@@ -82,6 +81,8 @@ public class DynamicAtMeFragment extends Fragment implements OnRefreshLoadMoreLi
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(statusView);
         refreshLayout.setOnRefreshLoadMoreListener(this);
+        page = 1;
+        loadDynamicNews();
         return view;
     }
 
@@ -91,8 +92,13 @@ public class DynamicAtMeFragment extends Fragment implements OnRefreshLoadMoreLi
             @Override
             public void onFailure(Call<BaseResponse<PageRecordResponse<List<DynamicNewsModel>>>> call, Throwable t) {
                 if (adapter == null) return;
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh(false);
+                else {
+                    refreshLayout.finishLoadMore(false);
+                    if (page > 1) page--;
+                }
                 adapter.removeAllFooterView();
-                if (adapter.getItemCount() == 0) {
+                if (adapter.getData().size() == 0) {
                     statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                     adapter.setEmptyView(statusView);
                     adapter.notifyDataSetChanged();
@@ -108,6 +114,7 @@ public class DynamicAtMeFragment extends Fragment implements OnRefreshLoadMoreLi
                 else refreshLayout.finishLoadMore();
                 PageRecordResponse<List<DynamicNewsModel>> data = response.body() == null ? null : response.body().result;
                 if (data == null) {
+                    if (page > 1) page--;
                     statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                 } else if (data.getRecords() != null && !data.getRecords().isEmpty() || page != 1) {
                     adapter.removeAllFooterView();
