@@ -53,7 +53,6 @@ public class DynamicLikeFragment extends Fragment implements OnRefreshLoadMoreLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        loadDynamicNews();
     }
 
     @Nullable
@@ -63,6 +62,8 @@ public class DynamicLikeFragment extends Fragment implements OnRefreshLoadMoreLi
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
         recyclerView = view.findViewById(R.id.rvFragmentDynamicNews);
         initView();
+        page = 1;
+        loadDynamicNews();
         return view;
     }
 
@@ -83,9 +84,14 @@ public class DynamicLikeFragment extends Fragment implements OnRefreshLoadMoreLi
         service.queryNewDynamicMessage(20, page, 3).enqueue(new Callback<BaseResponse<PageRecordResponse<List<DynamicNewsModel>>>>() {
             @Override
             public void onFailure(Call<BaseResponse<PageRecordResponse<List<DynamicNewsModel>>>> call, Throwable t) {
+                if (refreshLayout.isRefreshing()) refreshLayout.finishRefresh();
+                else {
+                    refreshLayout.finishLoadMore();
+                    if (page > 1) page--;
+                }
                 adapter.removeAllFooterView();
                 adapter.removeAllHeaderView();
-                if (adapter.getItemCount() == 0) {
+                if (adapter.getData().size() == 0) {
                     statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                     adapter.setEmptyView(statusView);
                     adapter.notifyDataSetChanged();
@@ -120,11 +126,12 @@ public class DynamicLikeFragment extends Fragment implements OnRefreshLoadMoreLi
                         adapter.setEmptyView(statusView);
                         refreshLayout.setEnableLoadMore(false);
                     }
-                } else if (page == 1 && adapter.getItemCount() == 0) {
+                } else if (page == 1 && adapter.getData().size() == 0) {
                     adapter.removeAllFooterView();
                     statusView.setStatus(MultipleStatusEnum.NET_ERROR);
                     adapter.setEmptyView(statusView);
                 } else {
+                    if (page > 1) page--;
                     GlobalToastUtils.showNormalShort(R.string.net_error);
                 }
                 adapter.notifyDataSetChanged();
