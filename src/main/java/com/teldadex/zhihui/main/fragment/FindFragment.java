@@ -29,6 +29,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
@@ -99,10 +100,13 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
                             intent.setData(Uri.parse(url));
                             intent.setAction(Intent.ACTION_VIEW);
                             startActivity(intent);
-                        } else {
+                        } else if (isSameHost(url)) {
                             WebViewActivity.start(getActivity(), "", url, Arrays.asList(new JsFunction(jsBridge, "fileword")));
+                        } else {
+                            WebViewActivity.start(getActivity(), "", url, Collections.emptyList());
                         }
                     }
+                    newWebView.post(newWebView::destroy);
                     return true;
                 }
             });
@@ -142,6 +146,14 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
     }
 
     private String webUrl;
+
+    private boolean isSameHost(String url) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(webUrl)) {
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(webUrl).getHost());
+    }
 
     private Timer refreshTimer = null;
     private TimerTask refreshTask = null;

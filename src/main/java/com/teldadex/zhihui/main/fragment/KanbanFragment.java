@@ -190,6 +190,7 @@ public class KanbanFragment extends MainTabFragment {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
                     LogUtils.a("shouldOverrideUrlLoading  url : " + url + " getTitle==  " + view.getTitle());
+                    view.post(view::destroy);
 
                     if (getActivity() == null || TextUtils.isEmpty(url)) {
                         return true;
