@@ -332,6 +332,7 @@ public class KanbanFragment extends MainTabFragment {
                 BaseResponse<List<KanbanRole>> React = response.body();
 
                 if (React.getCode() == 200
+                        && React.getResult() != null
                         && React.getResult().size() > 0) {
                     if (statusCode != StatusCode.FORBIDDEN) {
                         new KanbanChooseRolesDialog(getContext(), React.getResult(), result -> {
