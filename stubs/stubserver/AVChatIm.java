@@ -11,10 +11,9 @@
 // the call. A control command 9/8 (channel, command; the ringing callee's too, its busy answer) goes
 // to the other party as 9/9 (sender, command, channel); a hang-up 9/6 (channel) ends the call and
 // goes to the other party as 9/7 (time, channel name, channel), as does a party's client leaving.
-// Rooms: create 9/13 (name,
-// extension; a taken name 409), join 9/14 (name, live flag; answered with time, channel, members
-// account -> uid, token, secret and server address; the members already in get 9/15 with the
-// members); a client that leaves drops out of its rooms.
+// Rooms: create 9/13 (name, extension; a taken name 409), join 9/14 (name, live flag; answered with
+// time, channel, members account -> uid, token, secret and server address; the members already in
+// get 9/15 with the members); a client that leaves drops out of its rooms.
 package stubserver;
 
 import java.nio.ByteBuffer;

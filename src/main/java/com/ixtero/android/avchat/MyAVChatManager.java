@@ -718,8 +718,8 @@ public final class MyAVChatManager extends AVChatManager {
 
 	/**
 	 * Needs a session or a pending call request, and does not work for room sessions. An
-	 * incoming call that is not yet accepted is rejected. Otherwise a request still pending is aborted, or an established call
-	 * is hung up by chat id.
+	 * incoming call that is not yet accepted is rejected. Otherwise a request still pending is
+	 * aborted, or an established call is hung up by chat id.
 	 */
 	@Override
 	public final void hangUp(final AVChatCallback<Void> callback) {

@@ -45,7 +45,6 @@ class SessionMgr implements Serializable {
             // since the last refresh.
             if (System.currentTimeMillis() - sessionRefreshTime > UmsAgent.getInstanceLocal().getConfig().getSessionOvertime()) {
                 makeSessionID();
-                sessionRefreshTime = System.currentTimeMillis();
                 if (!isFirstSession) {
                     UmsAgent.getInstanceLocal().onLaunch();
                 }

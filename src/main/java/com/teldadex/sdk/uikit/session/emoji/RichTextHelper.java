@@ -216,6 +216,17 @@ public class RichTextHelper {
         setSpannableToView(view, spannable);
     }
 
+    /**
+     * Links in messages open through the redirect page when one is configured.
+     */
+    private static String redirected(String url) {
+        String template = UikitCache.getInstance().getRedirectUrlTemplate();
+        if (StringUtils.isEmpty(template)) {
+            return url;
+        }
+        return template.replace("#redirect_url", com.blankj.utilcode.util.EncodeUtils.urlEncode(url)).replace("#authtoken", SDKSharedPreferences.getInstance().getAccessToken());
+    }
+
     public static SpannableString toEmojiSpannable(Context context, String str, float scale, int size) {
         return buildEmojiSpannable(context, str, scale, size, true);
     }
@@ -387,9 +398,7 @@ public class RichTextHelper {
                                 url = "http://" + url;
                             }
 
-                            if (!StringUtils.isEmpty(UikitCache.getInstance().getRedirectUrlTemplate())) {
-                                url = UikitCache.getInstance().getRedirectUrlTemplate().replace("#redirect_url", com.blankj.utilcode.util.EncodeUtils.urlEncode(url)).replace("#authtoken", SDKSharedPreferences.getInstance().getAccessToken());
-                            }
+                            url = redirected(url);
 
 
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -425,9 +434,7 @@ public class RichTextHelper {
                                         url = "http://" + url;
                                     }
 
-                                    if (!StringUtils.isEmpty(UikitCache.getInstance().getRedirectUrlTemplate())) {
-                                        url = UikitCache.getInstance().getRedirectUrlTemplate().replace("#redirect_url", com.blankj.utilcode.util.EncodeUtils.urlEncode(url)).replace("#authtoken", SDKSharedPreferences.getInstance().getAccessToken());
-                                    }
+                                    url = redirected(url);
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(url));
@@ -457,9 +464,7 @@ public class RichTextHelper {
                                         url = "http://" + url;
                                     }
 
-                                    if (!StringUtils.isEmpty(UikitCache.getInstance().getRedirectUrlTemplate())) {
-                                        url = UikitCache.getInstance().getRedirectUrlTemplate().replace("#redirect_url", com.blankj.utilcode.util.EncodeUtils.urlEncode(url)).replace("#authtoken", SDKSharedPreferences.getInstance().getAccessToken());
-                                    }
+                                    url = redirected(url);
 
                                     Intent intent = new Intent(Intent.ACTION_VIEW);
                                     intent.setData(Uri.parse(url));
