@@ -128,7 +128,7 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
                     serviceMap.clear();
                     serviceMap.putAll(services);
                     serviceList.clear();
-                    if (queue.size() > 0) {
+                    if (queue.size() > 0 && serviceMap.get(queue.get(0).getQueue().getId()) != null) {
                         serviceList.addAll(serviceMap.get(queue.get(0).getQueue().getId()));
                     }
                     serviceAdapter.notifyDataSetChanged();
@@ -309,6 +309,12 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
             pollTask.cancel();
             pollTask = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        stopPolling();
+        super.onDestroy();
     }
 
     @Override
