@@ -148,7 +148,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
                 }
 
                 if (!TextUtils.isEmpty(info)) {
-                    DialogHelper.showOneButtonDialog(getContext(), null, String.format(info), getString(R.string.ok), false, new View.OnClickListener() {
+                    DialogHelper.showOneButtonDialog(getContext(), null, info, getString(R.string.ok), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             navigateToLogin(false);
