@@ -76,7 +76,7 @@ public class WorkbenchSessionListFragment extends BaseUIFragment<FragmentWorkben
     }
 
     private void updateSessions(List<RecentContact> datas) {
-        if (datas != null && datas.size() > 0) {
+        if (datas != null) {
             int size = sessions.size();
             sessions.clear();
             sessionAdapter.notifyItemRangeRemoved(0, size);
