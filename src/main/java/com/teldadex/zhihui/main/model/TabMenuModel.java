@@ -97,7 +97,7 @@ public class TabMenuModel implements Serializable {
 
     @Override
     public String toString() {
-        return "TabSettingModel{" +
+        return "TabMenuModel{" +
                 "code='" + code + '\'' +
                 ", name='" + name + '\'' +
                 ", logo='" + logo + '\'' +
