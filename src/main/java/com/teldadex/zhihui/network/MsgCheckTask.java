@@ -52,10 +52,6 @@ public class MsgCheckTask extends AsyncTask<String, Integer, String> {
             if (resultCheck && resultData.startsWith("null")) {
                 resultData = resultData.substring(4, resultData.length());
             }
-
-            in.close();
-            buffer.close();
-            httpUrlConnection.disconnect();
         }
         catch (MalformedURLException e) {
             e.printStackTrace();
@@ -63,6 +59,19 @@ public class MsgCheckTask extends AsyncTask<String, Integer, String> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (buffer != null) {
+                    buffer.close();
+                } else if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
 
 
