@@ -6,6 +6,7 @@ import com.teldadex.zhihui.network.receipt.MessageReceipt2;
 import com.teldadex.zhihui.workbench.activity.WorkCircleActivity;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -21,6 +22,8 @@ public class WorkCircleFetchTask extends AsyncTask<String, Integer, String> {
     @Override
     protected String doInBackground(String... params) {
         String resultData = "";
+        HttpURLConnection httpUrlConnection = null;
+        BufferedReader buffer = null;
 
         try {
             String type = "";
@@ -32,7 +35,7 @@ public class WorkCircleFetchTask extends AsyncTask<String, Integer, String> {
                 type = "praise";
             }
             URL url = new URL(params[0]);
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
+            httpUrlConnection = (HttpURLConnection) url.openConnection();
             httpUrlConnection.setRequestMethod("GET");
             httpUrlConnection.setConnectTimeout(10000);//10 seconds
 
@@ -41,7 +44,7 @@ public class WorkCircleFetchTask extends AsyncTask<String, Integer, String> {
             //得到读取的内容（流）
             InputStreamReader in = new InputStreamReader(httpUrlConnection.getInputStream());
             //为输出创建BufferedReader
-            BufferedReader buffer = new BufferedReader(in);
+            buffer = new BufferedReader(in);
             String line = "";
             while ((line = buffer.readLine()) != null)
             {
@@ -56,12 +59,19 @@ public class WorkCircleFetchTask extends AsyncTask<String, Integer, String> {
             }
 
             resultData += type;
-
-            in.close();
-            buffer.close();
-            httpUrlConnection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (buffer != null) {
+                    buffer.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
 
         return resultData;
