@@ -161,6 +161,12 @@ public class DismissOrganizationActivity extends BaseUIActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cancelCountDown();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         adminMobile = getIntent().getStringExtra("companyAdminMobile");
         adminMobileText.setText(StringUtils.formatMobile(adminMobile));
