@@ -94,6 +94,9 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
                 String keyword = s.toString();
                 // An empty keyword clears the results instead of starting a search.
                 if (StringUtils.isEmpty(keyword)) {
+                    for (SearchTask task : runningTasks) {
+                        task.cancel(false);
+                    }
                     searchAdapter.setNewData(new ArrayList<>());
                     searchAdapter.notifyDataSetChanged();
                     return;
@@ -280,6 +283,9 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
         protected void onProgressUpdate(Object... values) {
             // The values arrive in the order used in onProgress: the result first, then the
             // completion flag.
+            if (isCancelled()) {
+                return;
+            }
             ContactLoadResult result = (ContactLoadResult) values[0];
             boolean complete = ((Boolean) values[1]).booleanValue();
             showResults(result);
