@@ -11,7 +11,6 @@ import com.teldadex.sdk.uikit.common.ui.recyclerview.adapter.BaseQuickAdapter;
 import com.teldadex.sdk.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
 import com.teldadex.zhihui.R;
-import com.teldadex.zhihui.contact.activity.DepartListActivity;
 import com.teldadex.zhihui.organization.AddMembersActivity;
 import com.ixtero.android.sdk.depart.model.IxteRoDepartInfo;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
@@ -74,7 +73,7 @@ public class SelectMembersAdapter extends BaseQuickAdapter<Object, BaseViewHolde
 
     public void checkDepartCode(String code) {
         if (TextUtils.equals("0", code)) {
-            if (mContext instanceof DepartListActivity) {
+            if (mContext instanceof AddMembersActivity) {
                 AddMembersActivity activity = (AddMembersActivity) mContext;
                 if (activity != null) {
                     String fqdn = activity.domainUri;
