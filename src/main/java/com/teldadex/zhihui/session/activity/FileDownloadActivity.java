@@ -132,7 +132,7 @@ public class FileDownloadActivity extends UI {
 
     public static boolean isPreviewable(String file_name) {
         for (String fileSuffix : fileSuffixes) {
-            if (fileSuffix.contains(file_name))
+            if (file_name.endsWith(fileSuffix))
                 return true;
         }
         return false;
