@@ -55,6 +55,7 @@ public class AdvancedTeamJoinActivity extends UI {
 
             @Override
             public void onException(Throwable exception) {
+                GlobalToastUtils.showNormalShort(R.string.request_failed);
             }
         });
     }

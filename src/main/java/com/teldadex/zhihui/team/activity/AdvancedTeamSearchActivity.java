@@ -67,7 +67,7 @@ public class AdvancedTeamSearchActivity extends UI {
 
                     @Override
                     public void onException(Throwable exception) {
-                        GlobalToastUtils.showNormalShort("");
+                        GlobalToastUtils.showNormalShort(R.string.request_failed);
                     }
                 });
     }
