@@ -42,8 +42,8 @@ public class WebFileChooser {
     }
 
     private void handleSingleResult(int resultCode, Intent intent) {
-        // An OK result with no intent is taken as a camera capture, written to cameraUri through
-        // EXTRA_OUTPUT.
+        // An OK result with no intent or no data is taken as a camera capture, written to cameraUri
+        // through EXTRA_OUTPUT.
         if (Activity.RESULT_OK == resultCode) {
             scanImageFile();
             if (null != intent) {
@@ -51,7 +51,7 @@ public class WebFileChooser {
                 if (data != null) {
                     uploadCallback.onReceiveValue(data);
                 } else {
-                    uploadCallback.onReceiveValue(null);
+                    uploadCallback.onReceiveValue(cameraUri);
                 }
             } else {
                 uploadCallback.onReceiveValue(cameraUri);
@@ -109,7 +109,7 @@ public class WebFileChooser {
                     Uri[] uris = {data};
                     uploadCallbackArray.onReceiveValue(uris);
                 } else {
-                    uploadCallbackArray.onReceiveValue(null);
+                    uploadCallbackArray.onReceiveValue(cameraUri != null ? new Uri[]{cameraUri} : null);
                 }
             } else {
                 uploadCallbackArray.onReceiveValue(new Uri[]{cameraUri});
