@@ -49,7 +49,18 @@ public class CaptureActivity extends UI {
         }
         Bitmap picture;
         try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-            picture = BitmapFactory.decodeStream(in);
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream probe = getContentResolver().openInputStream(data.getData())) {
+                BitmapFactory.decodeStream(probe, null, options);
+            }
+            int limit = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > limit) {
+                options.inSampleSize *= 2;
+            }
+            picture = BitmapFactory.decodeStream(in, null, options);
         } catch (IOException | SecurityException e) {
             picture = null;
         }
