@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -228,12 +227,13 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
     }
 
     /**
-     * Clears the in-flight marker so a later timeout or cancel does nothing, then reloads user
-     * info so the new avatar shows.
+     * Clears the in-flight marker and the pending timeout so a later cancel does nothing, then
+     * reloads user info so the new avatar shows.
      */
     private void resetUploadState() {
         uploadFuture = null;
         uploadCall = null;
+        getHandler().removeCallbacks(timeoutRunnable);
         LoadingDialog.dismiss();
         loadUserInfo();
     }
@@ -511,7 +511,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
 
         // Armed after the request is enqueued, whether or not it has already finished.
         // onUpdateFailed decides whether anything happens.
-        new Handler().postDelayed(timeoutRunnable, UPDATE_TIMEOUT);
+        getHandler().postDelayed(timeoutRunnable, UPDATE_TIMEOUT);
     }
 
     public static void start(Context context, String account) {

@@ -3,7 +3,6 @@ package com.teldadex.zhihui.main.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -99,6 +98,7 @@ public class MeFragment extends MainTabFragment {
 
     private void resetUploadState() {
         uploadFuture = null;
+        getHandler().removeCallbacks(updateTimeoutTask);
         LoadingDialog.dismiss();
         loadUserInfo();
     }
@@ -213,6 +213,7 @@ public class MeFragment extends MainTabFragment {
                                 resetUploadState();
                             } else {
                                 GlobalToastUtils.showNormalShort(R.string.head_update_failed);
+                                resetUploadState();
                             }
                         }
                     });
@@ -228,7 +229,7 @@ public class MeFragment extends MainTabFragment {
                 resetUploadState();
             }
         });
-        new Handler().postDelayed(updateTimeoutTask, 30000L);
+        getHandler().postDelayed(updateTimeoutTask, 30000L);
         uploadFuture = UcSTARSDKClient.getService(NosService.class).upload(image, "image/jpeg");
     }
 }
