@@ -119,9 +119,8 @@ public class WebViewGeneralActivity extends BaseUIActivity<ActivityWebViewGenera
             newWebView.setWebViewClient(new PageClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView popup, String url) {
-                    if (url.contains("closeH5")) {
-                        finish();
-                    } else {
+                    // the page's own client decides first: a closeH5 url closes the screen
+                    if (!super.shouldOverrideUrlLoading(popup, url)) {
                         getBinding().webView.loadUrl(url);
                     }
                     getBinding().webView.post(popup::destroy);
