@@ -6,9 +6,9 @@ import static com.ixtero.android.sdk.SdkCalls.startSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtero.android.avchat.p1a.p4b.p5a.AVAckSwitchToVideoReq;
-import com.ixtero.android.avchat.p1a.p4b.p5a.AVCallRequset;
-import com.ixtero.android.avchat.p1a.p4b.p5a.AVReplyCallReq;
+import com.ixtero.android.avchat.request.AVAckSwitchToVideoReq;
+import com.ixtero.android.avchat.request.AVCallRequset;
+import com.ixtero.android.avchat.request.AVReplyCallReq;
 import com.ixtero.android.avchat.response.AVCallAckRes;
 import com.ixtero.android.avchat.response.AVCallNotifyRes;
 import com.ixtero.android.avchat.response.AVChannelInfoRes;

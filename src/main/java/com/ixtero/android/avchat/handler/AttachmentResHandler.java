@@ -1,4 +1,4 @@
-package com.ixtero.android.avchat.p1a.p2a.p3a;
+package com.ixtero.android.avchat.handler;
 
 import com.ixtero.android.avchat.AVChatAttachmentImpl;
 import com.ixtero.android.avchat.AVChatHelper;

@@ -1,4 +1,4 @@
-package com.ixtero.android.avchat.p1a.p2a.p3a;
+package com.ixtero.android.avchat.handler;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -12,9 +12,9 @@ import com.ixtero.android.avchat.AVChatObserver;
 import com.ixtero.android.avchat.KeepCallingNotifyInfo;
 import com.ixtero.android.avchat.MyAVChatManager;
 import com.ixtero.android.avchat.MyVChatChannelInfoa;
-import com.ixtero.android.avchat.p1a.p4b.p5a.AVCallRequset;
-import com.ixtero.android.avchat.p1a.p4b.p5a.AVJoinRoomReq;
-import com.ixtero.android.avchat.p1a.p4b.p5a.AvHangupReq;
+import com.ixtero.android.avchat.request.AVCallRequset;
+import com.ixtero.android.avchat.request.AVJoinRoomReq;
+import com.ixtero.android.avchat.request.AvHangupReq;
 import com.ixtero.android.avchat.response.AVAckRes;
 import com.ixtero.android.avchat.response.AVCallAckRes;
 import com.ixtero.android.avchat.response.AVCallNotifyRes;
