@@ -2,7 +2,7 @@ package com.ixtero.android.chatroom;
 
 import android.text.TextUtils;
 
-import com.ixtero.android.chatroom.p2b.RoomIMMessage;
+import com.ixtero.android.chatroom.model.RoomIMMessage;
 import com.ixtero.android.message.IMMessageImpl;
 import com.ixtero.android.message.MessageFactory;
 import com.ixtero.android.message.MessageHelper;

@@ -3,7 +3,7 @@ package com.ixtero.android.externalmsg;
 import android.text.TextUtils;
 
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.chatroom.p1a.RoomRPCHandler;
+import com.ixtero.android.chatroom.handler.RoomRPCHandler;
 import com.ixtero.android.message.IMMessageImpl;
 import com.ixtero.android.message.MessageFactory;
 import com.ixtero.android.sdk.msg.constant.MsgDirectionEnum;

@@ -1,7 +1,7 @@
 package com.ixtero.android.biz.impl;
 
 import com.ixtero.android.chatroom.RoomSvcProvider;
-import com.ixtero.android.chatroom.p2b.RoomIMMessage;
+import com.ixtero.android.chatroom.model.RoomIMMessage;
 import com.ixtero.android.observer.TransactionHolder;
 import com.ixtero.android.sdk.InvocationFuture;
 import com.ixtero.android.sdk.chatroom.ChatRoomService;

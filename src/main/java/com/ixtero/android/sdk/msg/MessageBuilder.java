@@ -2,7 +2,7 @@ package com.ixtero.android.sdk.msg;
 
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.avchat.AVChatAttachmentImpl;
-import com.ixtero.android.chatroom.p2b.RoomIMMessage;
+import com.ixtero.android.chatroom.model.RoomIMMessage;
 import com.ixtero.android.core.SDKTimeManager;
 import com.ixtero.android.message.IMMessageImpl;
 import com.ixtero.android.sdk.avchat.constant.AVChatType;

@@ -1,0 +1,30 @@
+package com.ixtero.android.chatroom.request;
+
+import com.ixtero.android.biz.request.BaseRequest;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+
+/**
+ *
+ * @type 删除队列请求
+ */
+public final class RoomDropQueueReq extends BaseRequest {
+
+
+    @Override
+    public final SendPacket marshel() {
+        // Sends an empty packet, where the other bodiless requests here return null.
+        SendPacket sendPacket = new SendPacket();
+        return sendPacket;
+    }
+
+    @Override
+    public final byte getCid() {
+        return 0x18; // 24
+    }
+
+    @Override
+    public final byte getSid() {
+        return 0x0d;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixtero.android.chatroom.request;
+
+import com.ixtero.android.biz.request.BaseRequest;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+
+/**
+ * 拉取黑名单请求
+ */
+public final class RoomPullBlackListReq extends BaseRequest {
+
+
+    public RoomPullBlackListReq() {
+
+    }
+
+    @Override
+    public final SendPacket marshel() {
+        // Has no body fields, so no packet is built. Cid and Sid alone identify the request.
+        return null;
+    }
+
+    @Override
+    public final byte getCid() {
+        return 0x20;
+    }
+
+    @Override
+    public final byte getSid() {
+        return 0x0d;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.ixtero.android.chatroom.request;
+
+import com.ixtero.android.biz.request.BaseRequest;
+import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+
+/**
+ * 拉取禁言列表请求
+ */
+public final class RoomPullMuteListReq extends BaseRequest {
+
+
+    public RoomPullMuteListReq() {
+
+    }
+
+    @Override
+    public final SendPacket marshel() {
+        // Has no body fields, so no packet is built. Cid and Sid alone identify the request.
+        return null;
+    }
+
+    @Override
+    public final byte getCid() {
+        return 0x1f;
+    }
+
+    @Override
+    public final byte getSid() {
+        return 0x0d;
+    }
+
+}

@@ -1,0 +1,34 @@
+package com.ixtero.android.chatroom.response;
+
+import com.ixtero.android.biz.response.ResID;
+import com.ixtero.android.biz.response.Response;
+import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.sdk.util.Entry;
+
+import java.util.ArrayList;
+
+@ResID(cids = "22", sid = 13)
+public class RoomFetchQueueRes extends Response {
+
+    private ArrayList<Entry<String, String>> propertyLst;
+
+    public final ArrayList<Entry<String, String>> getPropertyLst() {
+        return this.propertyLst;
+    }
+
+    @Override // com.ixtero.android.biz.response.Response
+    public final RecvPacket unmarshel(RecvPacket packet) {
+        int length = packet.getLength();
+        this.propertyLst = new ArrayList<>(length);
+        for (int i = 0; i < length; i++) {
+            // Groups are flattened: counts of 3 and 1 give 4 entries.
+            int length2 = packet.getLength();
+            for (int i2 = 0; i2 < length2; i2++) {
+                // Arguments evaluate left to right, so the first string read is the first Entry
+                // argument.
+                this.propertyLst.add(new Entry<>(packet.getUtf8("utf-8"), packet.getUtf8("utf-8")));
+            }
+        }
+        return null;
+    }
+}
