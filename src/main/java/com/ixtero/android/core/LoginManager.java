@@ -13,7 +13,7 @@ import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.UIBindInfo;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.binder.EventDispatcher;
-import com.ixtero.android.p40h.p41a.SetForegroundParc;
+import com.ixtero.android.binder.parcel.SetForegroundParc;
 import com.ixtero.android.cluster.ServerAddress;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.presence.request.PresenceInfoRequest;

@@ -10,7 +10,7 @@ import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.core.socket.SocketClient;
 import com.ixtero.android.log.LogWrapper;
-import com.ixtero.android.p40h.p41a.PacketParcelable;
+import com.ixtero.android.binder.parcel.PacketParcelable;
 import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
 
 /**

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 
 import com.ixtero.android.log.LogWrapper;
-import com.ixtero.android.p40h.p41a.SetForegroundParc;
+import com.ixtero.android.binder.parcel.SetForegroundParc;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.util.DeviceInfoUtil;
 

@@ -3,7 +3,7 @@ package com.ixtero.android.protocol.codec;
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.net.socket.codec.TypedEncoder;
 import com.ixtero.android.net.socket.codec.UnsupportReqTypeException;
-import com.ixtero.android.p40h.p41a.PacketParcelable;
+import com.ixtero.android.binder.parcel.PacketParcelable;
 import com.ixtero.android.core.protocol.PacketCodec;
 
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-package com.ixtero.android.p40h.p41a;
+package com.ixtero.android.binder.parcel;
 
 import android.os.Build;
 import android.os.Parcel;

@@ -1,4 +1,4 @@
-package com.ixtero.android.p40h.p41a;
+package com.ixtero.android.binder.parcel;
 
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.auth.LoginInfo;
