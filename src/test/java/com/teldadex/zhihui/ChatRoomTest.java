@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.ixtero.android.chatroom.ChatRoomCache;
 import com.ixtero.android.chatroom.sensitiveword.SensitiveWordHelper;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.cache.UikitCache;

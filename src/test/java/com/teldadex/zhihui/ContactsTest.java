@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.message.MessageDao;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.friend.FriendService;
 import com.ixtero.android.sdk.msg.RawImClient;

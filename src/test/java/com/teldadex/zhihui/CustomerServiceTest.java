@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.ixtero.android.SDKSharedPreferences;
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.SdkCalls;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;

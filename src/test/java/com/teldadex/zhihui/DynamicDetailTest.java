@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.ixtero.android.sdk.msg.RawImClient;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.teldadex.zhihui.common.ui.VideoPlayerActivity;
 import com.teldadex.zhihui.main.activity.DynamicDetailActivity;

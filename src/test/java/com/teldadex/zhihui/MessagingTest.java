@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 import com.teldadex.sdk.uikit.R;

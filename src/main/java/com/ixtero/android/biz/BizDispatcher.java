@@ -21,7 +21,7 @@ import com.ixtero.android.observer.EventDispatcher;
 import com.ixtero.android.observer.InvocationTx;
 import com.ixtero.android.binder.parcel.PacketParcelable;
 import com.ixtero.android.binder.parcel.SyncOnlineStatusData;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.ixtero.android.sdk.auth.AuthServiceObserver;
 import com.ixtero.android.sdk.auth.LoginInfo;
 import com.ixtero.android.thread.TaskExecutor;

@@ -21,7 +21,7 @@ import com.ixtero.android.message.MessageStateManager;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.observer.EventDispatcher;
 import com.ixtero.android.observer.InvocationTx;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;

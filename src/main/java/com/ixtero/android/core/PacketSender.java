@@ -11,7 +11,7 @@ import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.core.socket.SocketClient;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.binder.parcel.PacketParcelable;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 
 /**
  * Core (service) process end of the IM connection. It owns the socket and the login manager,

@@ -10,7 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.retrofitnetwork.entity.MeetingReq;
 import com.ixtero.android.retrofitnetwork.entity.MeetingResponse;
 import com.ixtero.android.sdk.auth.AuthService;

@@ -1,7 +1,7 @@
 package com.ixtero.android.avchat.request;
 
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 /**
  * Acknowledges a control command for a chat. The empty reply for cid 8 on sid 9 is handled by

@@ -2,8 +2,8 @@ package com.ixtero.android.avchat.request;
 
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.PacketUtils;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.avchat.model.AVChatNotifyOption;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.ixtero.android.avchat.request;
 
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 /**
  * Hangs up by chat id alone. The empty reply for cid 6 on sid 9 is handled by AVAckRes.

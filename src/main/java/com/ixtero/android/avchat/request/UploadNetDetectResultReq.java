@@ -1,7 +1,7 @@
 package com.ixtero.android.avchat.request;
 
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 /**
  * Uses cid 13 like AVCreateRoomReq, but sid 6 instead of 9 keeps the two apart.

@@ -4,8 +4,8 @@ import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.net.data.SparsePropertyData;
 import com.ixtero.android.net.data.StringLongMapData;
-import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.PacketUtils;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.ixtero.android.sdk.avchat.model.AVChatNotifyOption;
 
 import java.util.Map;

@@ -8,8 +8,8 @@ import android.util.SparseArray;
 import com.ixtero.android.biz.request.Request;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.protocol.PacketHead;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -2,7 +2,7 @@ package com.ixtero.android.biz.account;
 
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 /**
  * Sends a property set under command 19 or 20, chosen by the online flag.

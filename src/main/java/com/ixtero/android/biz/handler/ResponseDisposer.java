@@ -3,7 +3,7 @@ package com.ixtero.android.biz.handler;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.log.LogWrapper;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.ixtero.android.thread.TaskExecutor;
 
 /**

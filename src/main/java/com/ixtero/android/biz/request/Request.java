@@ -1,7 +1,7 @@
 package com.ixtero.android.biz.request;
 
 import com.ixtero.android.core.protocol.PacketHead;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 /**
  * A request to the IM server: its packet head (service and command id, serial), its payload and

@@ -1,7 +1,7 @@
 package com.ixtero.android.biz.response;
 
 import com.ixtero.android.core.protocol.PacketHead;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 
 /**
  * Base for decoded replies. When no head is set, the head accessors return fallbacks instead of

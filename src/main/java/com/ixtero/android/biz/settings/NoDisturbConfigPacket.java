@@ -3,7 +3,7 @@ package com.ixtero.android.biz.settings;
 import com.ixtero.android.biz.NoDisturbConfigImpl;
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 /**
  * Sends a no-disturb configuration as a property set with keys 2 to 6.

@@ -3,7 +3,7 @@ package com.ixtero.android.chatroom.request;
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.message.MessageHelper;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.chatroom.model.ChatRoomMemberUpdate;
 
 /**

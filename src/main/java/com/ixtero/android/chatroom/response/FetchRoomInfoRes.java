@@ -3,8 +3,8 @@ package com.ixtero.android.chatroom.response;
 import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.PacketUtils;
+import com.ixtero.android.protocol.packet.RecvPacket;
 
 @ResID(cids = "13", sid = 13)
 public class FetchRoomInfoRes extends Response {

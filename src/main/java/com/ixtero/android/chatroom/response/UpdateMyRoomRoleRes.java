@@ -2,7 +2,7 @@ package com.ixtero.android.chatroom.response;
 
 import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 
 @ResID(cids = "15", sid = 13)
 public class UpdateMyRoomRoleRes extends Response {

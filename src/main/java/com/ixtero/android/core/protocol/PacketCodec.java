@@ -2,9 +2,9 @@ package com.ixtero.android.core.protocol;
 
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.p64m.p73d.p76c.PacketDecodeException;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.PacketDecodeException;
+import com.ixtero.android.protocol.packet.RecvPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -1,8 +1,8 @@
 package com.ixtero.android.core.protocol;
 
 import com.ixtero.android.net.data.IPacketData;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 import java.util.concurrent.atomic.AtomicInteger;
 

@@ -1,7 +1,7 @@
 package com.ixtero.android.net.data;
 
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -3,8 +3,8 @@ package com.ixtero.android.net.data;
 import android.util.SparseArray;
 
 import com.ixtero.android.log.LogWrapper;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 public final class SparsePropertyData implements IPacketData {
 	public SparsePropertyData() {

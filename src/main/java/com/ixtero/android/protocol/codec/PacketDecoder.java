@@ -4,7 +4,7 @@ import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.core.protocol.PacketCodec;
 import com.ixtero.android.core.socket.SocketClient;
-import com.ixtero.android.p64m.p73d.p76c.PacketDecodeException;
+import com.ixtero.android.protocol.packet.PacketDecodeException;
 import com.ixtero.android.net.socket.codec.ByteBufferDecoder;
 
 import java.nio.Buffer;

@@ -4,8 +4,8 @@ import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.core.protocol.PacketHead;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 @ResID(sid = 4, cids = {"1", "2", "10", "11"})
 public class EmbeddedPacketResponse extends Response {

@@ -3,8 +3,8 @@ package com.ixtero.android.serviceonline.response;
 import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.PacketUtils;
+import com.ixtero.android.protocol.packet.RecvPacket;
 
 /**
  * Handles several command ids under one service id, and every one of them is read the same way

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -15,7 +15,7 @@ import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.core.protocol.PacketCodec;
 import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.AbortableFuture;
 import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.StatusCode;

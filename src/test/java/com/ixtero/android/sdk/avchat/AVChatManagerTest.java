@@ -15,7 +15,7 @@ import com.ixtero.android.avchat.response.AVChannelInfoRes;
 import com.ixtero.android.avchat.response.AVSessionSyncRes;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.protocol.PacketHead;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.ixtero.android.sdk.Observer;
 import com.ixtero.android.sdk.StatusCode;
 import com.ixtero.android.sdk.UcSTARSDKClient;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.friend.constant.VerifyType;
 import com.ixtero.android.sdk.msg.RawImClient;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.zhihui.AppHost;
 import com.teldadex.zhihui.contact.activity.UserProfilePlusActivity;

@@ -5,9 +5,9 @@ import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.protocol.PacketCodec;
 import com.ixtero.android.core.protocol.PacketHead;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.PacketUtils;
+import com.ixtero.android.protocol.packet.RecvPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 
 import org.json.JSONObject;

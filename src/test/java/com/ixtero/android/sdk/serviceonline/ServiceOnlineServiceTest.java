@@ -10,7 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixtero.android.message.ServiceOnlineSessionManager;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.retrofitnetwork.entity.AgentOperateReq;
 import com.ixtero.android.retrofitnetwork.entity.FetchQueuingCustomersReq;
 import com.ixtero.android.retrofitnetwork.entity.FetchQueuingCustomersRes;

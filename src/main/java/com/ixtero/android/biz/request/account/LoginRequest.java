@@ -1,7 +1,7 @@
 package com.ixtero.android.biz.request.account;
 
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 /**
  * Command 1 of service 12. Service 12 is shared with AccountQueryRequest and UpdatePropsRequest.

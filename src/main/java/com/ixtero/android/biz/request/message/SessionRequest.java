@@ -1,7 +1,7 @@
 package com.ixtero.android.biz.request.message;
 
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 
 public final class SessionRequest extends BaseRequest {

@@ -2,7 +2,7 @@ package com.ixtero.android.biz.request.settings;
 
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.net.data.SparsePropertyData;
-import com.ixtero.android.p64m.p73d.p76c.SendPacket;
+import com.ixtero.android.protocol.packet.SendPacket;
 
 public final class ConfigPropsRequest extends BaseRequest {
     private SparsePropertyData props;

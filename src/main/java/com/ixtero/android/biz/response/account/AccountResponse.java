@@ -2,7 +2,7 @@ package com.ixtero.android.biz.response.account;
 
 import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 
 @ResID(sid = 12, cids = { "102" })
 public class AccountResponse extends Response {

@@ -2,8 +2,8 @@ package com.ixtero.android.biz.response.message;
 
 import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.p64m.p73d.p76c.PacketUtils;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.PacketUtils;
+import com.ixtero.android.protocol.packet.RecvPacket;
 import com.ixtero.android.net.data.SparsePropertyData;
 
 /**

@@ -2,7 +2,7 @@ package com.ixtero.android.biz.response.sid8;
 
 import com.ixtero.android.biz.response.ResID;
 import com.ixtero.android.biz.response.Response;
-import com.ixtero.android.p64m.p73d.p76c.RecvPacket;
+import com.ixtero.android.protocol.packet.RecvPacket;
 
 /**
  * Serves cids 5 and 6; the payload is a single long.

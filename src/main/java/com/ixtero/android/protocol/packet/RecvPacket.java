@@ -1,4 +1,4 @@
-package com.ixtero.android.p64m.p73d.p76c;
+package com.ixtero.android.protocol.packet;
 
 import com.ixtero.android.log.LogWrapper;
 import com.ixtero.android.net.data.IPacketData;

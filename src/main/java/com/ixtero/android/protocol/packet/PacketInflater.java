@@ -1,4 +1,4 @@
-package com.ixtero.android.p64m.p73d.p76c;
+package com.ixtero.android.protocol.packet;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
