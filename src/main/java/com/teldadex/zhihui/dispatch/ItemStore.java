@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.d.dispatch;
+package com.teldadex.zhihui.dispatch;
 
 import java.util.Collection;
 

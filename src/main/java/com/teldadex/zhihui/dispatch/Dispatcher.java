@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.d.dispatch;
+package com.teldadex.zhihui.dispatch;
 
 /**
  * Hands tasks to a CommandSink under a key built from the task and its params. Every instance

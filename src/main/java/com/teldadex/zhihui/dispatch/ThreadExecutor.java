@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.d.dispatch;
+package com.teldadex.zhihui.dispatch;
 
 import android.annotation.TargetApi;
 import android.os.Build;

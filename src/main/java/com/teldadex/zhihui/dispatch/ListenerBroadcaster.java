@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.d.dispatch;
+package com.teldadex.zhihui.dispatch;
 
 /**
  * Forwards each callback to every registered listener in turn, so one instance can stand wherever

@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.d.process;
+package com.teldadex.zhihui.process;
 
 import android.app.ActivityManager;
 import android.content.Context;
