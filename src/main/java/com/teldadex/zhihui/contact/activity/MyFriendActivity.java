@@ -21,7 +21,7 @@ import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.util.adapter.DataListAdapter;
 import com.teldadex.zhihui.R;
-import com.teldadex.zhihui.i.c.SystemMessageViewHolder;
+import com.teldadex.zhihui.viewholder.SystemMessageViewHolder;
 import com.tencent.liteav.GlobalToastUtils;
 
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.binder.WorkStatusBinder;
 import com.teldadex.zhihui.bean.WorkStatusDetailVO;
 import com.teldadex.zhihui.bean.WorkStatusVO;
-import com.teldadex.zhihui.i.b.WorkStatusRepository;
+import com.teldadex.zhihui.repository.WorkStatusRepository;
 import com.teldadex.zhihui.databinding.ActivityWorkStatusBinding;
 import com.teldadex.zhihui.dialog.ProgressDialog2;
 import com.tencent.liteav.GlobalToastUtils;

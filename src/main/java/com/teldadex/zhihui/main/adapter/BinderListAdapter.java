@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.teldadex.sdk.uikit.util.adapter.DataListAdapter;
 import com.teldadex.sdk.uikit.util.adapter.ViewHolderFactory;
-import com.teldadex.zhihui.i.c.SystemMessageViewHolder;
+import com.teldadex.zhihui.viewholder.SystemMessageViewHolder;
 
 import java.util.List;
 

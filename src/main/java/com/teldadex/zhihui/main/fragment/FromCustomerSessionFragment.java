@@ -19,7 +19,7 @@ import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
 import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.databinding.FragmentFromCustomerSessionBinding;
-import com.teldadex.zhihui.i.b.CustomerQueueFetcher;
+import com.teldadex.zhihui.repository.CustomerQueueFetcher;
 import com.teldadex.zhihui.session.SessionHelper;
 import com.tencent.liteav.GlobalToastUtils;
 

@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.i.b;
+package com.teldadex.zhihui.repository;
 
 import com.ixtero.android.retrofitnetwork.entity.FetchQueuingCustomersRes;
 import com.ixtero.android.sdk.RequestCallbackWrapper;

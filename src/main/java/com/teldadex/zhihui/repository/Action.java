@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.i.b;
+package com.teldadex.zhihui.repository;
 
 /**
  * Completion callback with no arguments. setWorkStatus calls it for any non-null response body,

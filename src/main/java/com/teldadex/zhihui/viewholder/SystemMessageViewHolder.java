@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.i.c;
+package com.teldadex.zhihui.viewholder;
 
 import android.view.View;
 import android.widget.Button;

@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.i.a;
+package com.teldadex.zhihui;
 
 /**
  * Has no members, so a type that implements it takes on no methods.

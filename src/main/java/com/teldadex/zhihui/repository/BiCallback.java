@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.i.b;
+package com.teldadex.zhihui.repository;
 
 /**
  * Two-value callback. getWorkStatusList passes the parsed list and the selected item, and either

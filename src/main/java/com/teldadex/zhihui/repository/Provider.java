@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.i.b;
+package com.teldadex.zhihui.repository;
 
 /**
  * Has no members. CustomerQueueFetcher and WorkStatusRepository implement it.

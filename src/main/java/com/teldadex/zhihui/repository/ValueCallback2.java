@@ -1,4 +1,4 @@
-package com.teldadex.zhihui.i.b;
+package com.teldadex.zhihui.repository;
 
 /**
  * Single-value callback. WorkStatusRepository passes it error texts, and detail results that may
