@@ -65,18 +65,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.activity_advanced_team_details_info, LAYOUT_ACTIVITYADVANCEDTEAMDETAILSINFO);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.activity_scale_msg_text, LAYOUT_ACTIVITYSCALEMSGTEXT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.binder_bottom_dialog, LAYOUT_BINDERBOTTOMDIALOG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.binder_chat_history_message, LAYOUT_BINDERCHATHISTORYMESSAGE);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.binder_message_menu, LAYOUT_BINDERMESSAGEMENU);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.binder_team_item, LAYOUT_BINDERTEAMITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.bottom_dialog, LAYOUT_BOTTOMDIALOG);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.dialog_upgrade_advanced_group, LAYOUT_DIALOGUPGRADEADVANCEDGROUP);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.fragment_message_menu, LAYOUT_FRAGMENTMESSAGEMENU);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.loading_sunflower, LAYOUT_LOADINGSUNFLOWER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.nim_advanced_team_info_divider_item, LAYOUT_NIMADVANCEDTEAMINFODIVIDERITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(LayoutRes.toolbar_usually, LAYOUT_TOOLBARUSUALLY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_advanced_team_details_info, LAYOUT_ACTIVITYADVANCEDTEAMDETAILSINFO);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_scale_msg_text, LAYOUT_ACTIVITYSCALEMSGTEXT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_bottom_dialog, LAYOUT_BINDERBOTTOMDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_chat_history_message, LAYOUT_BINDERCHATHISTORYMESSAGE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_message_menu, LAYOUT_BINDERMESSAGEMENU);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.binder_team_item, LAYOUT_BINDERTEAMITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.bottom_dialog, LAYOUT_BOTTOMDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_upgrade_advanced_group, LAYOUT_DIALOGUPGRADEADVANCEDGROUP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fragment_message_menu, LAYOUT_FRAGMENTMESSAGEMENU);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.loading_sunflower, LAYOUT_LOADINGSUNFLOWER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.nim_advanced_team_info_divider_item, LAYOUT_NIMADVANCEDTEAMINFODIVIDERITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.toolbar_usually, LAYOUT_TOOLBARUSUALLY);
   }
 
   @Override
@@ -238,18 +238,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(12);
 
     static {
-      sKeys.put("layout/activity_advanced_team_details_info_0", LayoutRes.activity_advanced_team_details_info);
-      sKeys.put("layout/activity_scale_msg_text_0", LayoutRes.activity_scale_msg_text);
-      sKeys.put("layout/binder_bottom_dialog_0", LayoutRes.binder_bottom_dialog);
-      sKeys.put("layout/binder_chat_history_message_0", LayoutRes.binder_chat_history_message);
-      sKeys.put("layout/binder_message_menu_0", LayoutRes.binder_message_menu);
-      sKeys.put("layout/binder_team_item_0", LayoutRes.binder_team_item);
-      sKeys.put("layout/bottom_dialog_0", LayoutRes.bottom_dialog);
-      sKeys.put("layout/dialog_upgrade_advanced_group_0", LayoutRes.dialog_upgrade_advanced_group);
-      sKeys.put("layout/fragment_message_menu_0", LayoutRes.fragment_message_menu);
-      sKeys.put("layout/loading_sunflower_0", LayoutRes.loading_sunflower);
-      sKeys.put("layout/nim_advanced_team_info_divider_item_0", LayoutRes.nim_advanced_team_info_divider_item);
-      sKeys.put("layout/toolbar_usually_0", LayoutRes.toolbar_usually);
+      sKeys.put("layout/activity_advanced_team_details_info_0", R.layout.activity_advanced_team_details_info);
+      sKeys.put("layout/activity_scale_msg_text_0", R.layout.activity_scale_msg_text);
+      sKeys.put("layout/binder_bottom_dialog_0", R.layout.binder_bottom_dialog);
+      sKeys.put("layout/binder_chat_history_message_0", R.layout.binder_chat_history_message);
+      sKeys.put("layout/binder_message_menu_0", R.layout.binder_message_menu);
+      sKeys.put("layout/binder_team_item_0", R.layout.binder_team_item);
+      sKeys.put("layout/bottom_dialog_0", R.layout.bottom_dialog);
+      sKeys.put("layout/dialog_upgrade_advanced_group_0", R.layout.dialog_upgrade_advanced_group);
+      sKeys.put("layout/fragment_message_menu_0", R.layout.fragment_message_menu);
+      sKeys.put("layout/loading_sunflower_0", R.layout.loading_sunflower);
+      sKeys.put("layout/nim_advanced_team_info_divider_item_0", R.layout.nim_advanced_team_info_divider_item);
+      sKeys.put("layout/toolbar_usually_0", R.layout.toolbar_usually);
     }
   }
 }

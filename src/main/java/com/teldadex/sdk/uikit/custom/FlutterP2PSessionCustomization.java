@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionItem;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionSheetDialog;
@@ -61,7 +61,7 @@ public class FlutterP2PSessionCustomization extends SessionCustomization {
                 }
             }
         };
-        phoneButton.iconId = DrawableRes2.ic_phone_call;
+        phoneButton.iconId = R.drawable.ic_phone_call;
         SessionCustomization.OptionsButton MoreBtt = new SessionCustomization.OptionsButton() {
             @Override
             public void onClick(Context context, View view, String sessionId) {
@@ -74,7 +74,7 @@ public class FlutterP2PSessionCustomization extends SessionCustomization {
             }
         };
 
-        MoreBtt.iconId = DrawableRes2.nim_ui_action_bar_black_more_icon;
+        MoreBtt.iconId = R.drawable.nim_ui_action_bar_black_more_icon;
         buttons.add(phoneButton);
         buttons.add(MoreBtt);
     }

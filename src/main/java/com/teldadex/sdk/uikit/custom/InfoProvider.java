@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 import com.teldadex.sdk.uikit.BitmapLoader;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.cache.UikitCache;
@@ -46,7 +46,7 @@ public class InfoProvider implements UserInfoProvider {
      */
     @Override
     public int getDefaultIconResId() {
-        return DrawableRes2.nim_avatar_default;
+        return R.drawable.nim_avatar_default;
     }
 
     /**
@@ -94,7 +94,7 @@ public class InfoProvider implements UserInfoProvider {
                 return bitmap;
             }
         }
-        Drawable drawable = context.getResources().getDrawable(DrawableRes2.nim_avatar_group);
+        Drawable drawable = context.getResources().getDrawable(R.drawable.nim_avatar_group);
         // A default drawable that is not a BitmapDrawable yields null.
         if (drawable instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) drawable).getBitmap();

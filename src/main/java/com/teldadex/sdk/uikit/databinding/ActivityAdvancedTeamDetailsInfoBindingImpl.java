@@ -6,8 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.teldadex.sdk.uikit.BrIds;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 
 /**
  * Binds the team details screen: one toolbar include, sixteen divider-item includes and twenty
@@ -27,41 +26,41 @@ public class ActivityAdvancedTeamDetailsInfoBindingImpl extends ActivityAdvanced
         sIncludes.setIncludes(0, 
             new String[] {"toolbar_usually"},
             new int[] {3},
-            new int[] {LayoutRes.toolbar_usually});
+            new int[] {R.layout.toolbar_usually});
         // The three arrays are parallel: tag name, target slot and layout resource at the same
         // position describe one include, so they must stay the same length.
         sIncludes.setIncludes(1, 
             new String[] {"nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item"},
             new int[] {4, 11, 12, 13, 14, 15, 16, 17, 18, 19},
-            new int[] {LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item});
+            new int[] {R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item});
         // Index 2 holds six includes in slots 5 to 10. Slot 4 and slots 11 to 19 belong to index
         // 1.
         sIncludes.setIncludes(2, 
             new String[] {"nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item", "nim_advanced_team_info_divider_item"},
             new int[] {5, 6, 7, 8, 9, 10},
-            new int[] {LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item, LayoutRes.nim_advanced_team_info_divider_item});
+            new int[] {R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item, R.layout.nim_advanced_team_info_divider_item});
         // These views are found by resource id. Each id's value is its slot, from 20 to 39.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(IdRes.team_info_header, 20);
-        sViewsWithIds.put(IdRes.team_head_image, 21);
-        sViewsWithIds.put(IdRes.team_name, 22);
-        sViewsWithIds.put(IdRes.teamMark, 23);
-        sViewsWithIds.put(IdRes.tvTeamMark, 24);
-        sViewsWithIds.put(IdRes.team_id, 25);
-        sViewsWithIds.put(IdRes.team_create_name, 26);
-        sViewsWithIds.put(IdRes.team_create_time, 27);
-        sViewsWithIds.put(IdRes.temp_text_create, 28);
-        sViewsWithIds.put(IdRes.tvTeamNotify, 29);
-        sViewsWithIds.put(IdRes.tvTeamFile, 30);
-        sViewsWithIds.put(IdRes.tvTeamSearch, 31);
-        sViewsWithIds.put(IdRes.recycler, 32);
-        sViewsWithIds.put(IdRes.search_talk_record, 33);
-        sViewsWithIds.put(IdRes.divider, 34);
-        sViewsWithIds.put(IdRes.clear_talk_record, 35);
-        sViewsWithIds.put(IdRes.rl_complaint, 36);
-        sViewsWithIds.put(IdRes.exit_transer, 37);
-        sViewsWithIds.put(IdRes.tvBottomTips, 38);
-        sViewsWithIds.put(IdRes.exit, 39);
+        sViewsWithIds.put(R.id.team_info_header, 20);
+        sViewsWithIds.put(R.id.team_head_image, 21);
+        sViewsWithIds.put(R.id.team_name, 22);
+        sViewsWithIds.put(R.id.teamMark, 23);
+        sViewsWithIds.put(R.id.tvTeamMark, 24);
+        sViewsWithIds.put(R.id.team_id, 25);
+        sViewsWithIds.put(R.id.team_create_name, 26);
+        sViewsWithIds.put(R.id.team_create_time, 27);
+        sViewsWithIds.put(R.id.temp_text_create, 28);
+        sViewsWithIds.put(R.id.tvTeamNotify, 29);
+        sViewsWithIds.put(R.id.tvTeamFile, 30);
+        sViewsWithIds.put(R.id.tvTeamSearch, 31);
+        sViewsWithIds.put(R.id.recycler, 32);
+        sViewsWithIds.put(R.id.search_talk_record, 33);
+        sViewsWithIds.put(R.id.divider, 34);
+        sViewsWithIds.put(R.id.clear_talk_record, 35);
+        sViewsWithIds.put(R.id.rl_complaint, 36);
+        sViewsWithIds.put(R.id.exit_transer, 37);
+        sViewsWithIds.put(R.id.tvBottomTips, 38);
+        sViewsWithIds.put(R.id.exit, 39);
     }
     // views
     @NonNull

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 
 public class ActivityScaleMsgTextBindingImpl extends ActivityScaleMsgTextBinding {
 
@@ -18,7 +18,7 @@ public class ActivityScaleMsgTextBindingImpl extends ActivityScaleMsgTextBinding
         // Slot 0 is the root scroll view and slot 1 the title found by id, hence the 2 slots given
         // to mapBindings.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(IdRes.tv_title, 1);
+        sViewsWithIds.put(R.id.tv_title, 1);
     }
 
     public ActivityScaleMsgTextBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

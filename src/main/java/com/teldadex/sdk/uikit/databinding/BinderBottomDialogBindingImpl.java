@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 
 public class BinderBottomDialogBindingImpl extends BinderBottomDialogBinding {
 
@@ -18,9 +18,9 @@ public class BinderBottomDialogBindingImpl extends BinderBottomDialogBinding {
         // Slot 0 is the root RelativeLayout. ll_menu, the icon and the video-call text take slots
         // 1 to 3, giving the 4 slots passed to mapBindings.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(IdRes.ll_menu, 1);
-        sViewsWithIds.put(IdRes.iv_menu_icon, 2);
-        sViewsWithIds.put(IdRes.tv_video_call, 3);
+        sViewsWithIds.put(R.id.ll_menu, 1);
+        sViewsWithIds.put(R.id.iv_menu_icon, 2);
+        sViewsWithIds.put(R.id.tv_video_call, 3);
     }
 
     public BinderBottomDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 
 public class BinderChatHistoryMessageBindingImpl extends BinderChatHistoryMessageBinding {
 
@@ -18,10 +18,10 @@ public class BinderChatHistoryMessageBindingImpl extends BinderChatHistoryMessag
         // The root takes slot 0 and the four id-mapped views take slots 1 to 4, so mapBindings
         // gets 5.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(IdRes.iv_user_avatar, 1);
-        sViewsWithIds.put(IdRes.tv_user_name, 2);
-        sViewsWithIds.put(IdRes.tv_time, 3);
-        sViewsWithIds.put(IdRes.tv_chat_content, 4);
+        sViewsWithIds.put(R.id.iv_user_avatar, 1);
+        sViewsWithIds.put(R.id.tv_user_name, 2);
+        sViewsWithIds.put(R.id.tv_time, 3);
+        sViewsWithIds.put(R.id.tv_chat_content, 4);
     }
     // views
     @NonNull

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.teldadex.sdk.uikit.BrIds;
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.session.bean.MenuItemData;
 
 public class BinderMessageMenuBindingImpl extends BinderMessageMenuBinding {
@@ -25,7 +25,7 @@ public class BinderMessageMenuBindingImpl extends BinderMessageMenuBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(IdRes.menu_icon, 1);
+        sViewsWithIds.put(R.id.menu_icon, 1);
     }
     // views
     @NonNull

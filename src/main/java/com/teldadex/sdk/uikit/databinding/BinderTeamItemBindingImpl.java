@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 
 public class BinderTeamItemBindingImpl extends BinderTeamItemBinding {
 
@@ -21,7 +21,7 @@ public class BinderTeamItemBindingImpl extends BinderTeamItemBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(IdRes.avatar, 1);
+        sViewsWithIds.put(R.id.avatar, 1);
     }
     // views
     @NonNull

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 
 public class BottomDialogBindingImpl extends BottomDialogBinding {
 
@@ -21,8 +21,8 @@ public class BottomDialogBindingImpl extends BottomDialogBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(IdRes.recycler, 1);
-        sViewsWithIds.put(IdRes.cancel_layout, 2);
+        sViewsWithIds.put(R.id.recycler, 1);
+        sViewsWithIds.put(R.id.cancel_layout, 2);
     }
     // views
     @NonNull

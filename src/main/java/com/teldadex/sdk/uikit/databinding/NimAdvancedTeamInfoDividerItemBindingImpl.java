@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 
 public class NimAdvancedTeamInfoDividerItemBindingImpl extends NimAdvancedTeamInfoDividerItemBinding {
 
@@ -23,11 +23,11 @@ public class NimAdvancedTeamInfoDividerItemBindingImpl extends NimAdvancedTeamIn
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(IdRes.item_title, 1);
-        sViewsWithIds.put(IdRes.value_text, 2);
-        sViewsWithIds.put(IdRes.extra_view, 3);
-        sViewsWithIds.put(IdRes.switch_button, 4);
-        sViewsWithIds.put(IdRes.arrow, 5);
+        sViewsWithIds.put(R.id.item_title, 1);
+        sViewsWithIds.put(R.id.value_text, 2);
+        sViewsWithIds.put(R.id.extra_view, 3);
+        sViewsWithIds.put(R.id.switch_button, 4);
+        sViewsWithIds.put(R.id.arrow, 5);
     }
     // views
     @NonNull

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.teldadex.sdk.uikit.IdRes;
+import com.teldadex.sdk.uikit.R;
 
 public class ToolbarUsuallyBindingImpl extends ToolbarUsuallyBinding {
 
@@ -22,8 +22,8 @@ public class ToolbarUsuallyBindingImpl extends ToolbarUsuallyBinding {
     static {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(IdRes.back_button, 1);
-        sViewsWithIds.put(IdRes.title_view, 2);
+        sViewsWithIds.put(R.id.back_button, 1);
+        sViewsWithIds.put(R.id.title_view, 2);
     }
     // views
     @NonNull

@@ -4,8 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact.core.item.LetterItem;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
 
@@ -28,8 +27,8 @@ public class LetterHolder extends ContactHolder<LetterItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_contacts_abc_item, null);
-        letterView = view.findViewById(IdRes.tv_nickname);
+        View view = inflater.inflate(R.layout.nim_contacts_abc_item, null);
+        letterView = view.findViewById(R.id.tv_nickname);
         return view;
     }
 }

@@ -5,9 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.teldadex.sdk.uikit.FilePaths;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact.core.item.SearchMoreItem;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
 
@@ -23,20 +21,20 @@ public class SearchMoreHolder extends ContactHolder<SearchMoreItem> {
     public void bindView(ContactListAdapter adapter, int position, SearchMoreItem item) {
         int type = item.getType();
         if (type == 1) {
-            textView.setText(context.getResources().getText(StringResources.more_search_frient));
+            textView.setText(context.getResources().getText(R.string.more_search_frient));
         } else if (type == 2) {
-            textView.setText(context.getResources().getText(StringResources.more_search_group));
+            textView.setText(context.getResources().getText(R.string.more_search_group));
         } else if (type == 6) {
             textView.setText("更多" + FilePaths.companyTitle);
         } else if (type == 4) { // 到会话查找更多聊天记录
-            textView.setText(context.getResources().getText(StringResources.more_search_message));
+            textView.setText(context.getResources().getText(R.string.more_search_message));
         }
     }
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_search_more_item, null);
-        textView = view.findViewById(IdRes.search_more_txt);
+        View view = inflater.inflate(R.layout.nim_search_more_item, null);
+        textView = view.findViewById(R.id.search_more_txt);
         return view;
     }
 

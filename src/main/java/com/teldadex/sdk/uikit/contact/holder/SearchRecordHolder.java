@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.contact.core.item.SearchRecordItem;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
@@ -48,12 +46,12 @@ public class SearchRecordHolder extends ContactHolder<SearchRecordItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_contacts_item, null);
-        avatarView = view.findViewById(IdRes.contacts_item_head);
-        nameView = view.findViewById(IdRes.contacts_item_name);
-        timeView = view.findViewById(IdRes.contacts_item_time);
-        descView = view.findViewById(IdRes.contacts_item_desc);
-        titleLayout = view.findViewById(IdRes.llTitleLayout);
+        View view = inflater.inflate(R.layout.nim_contacts_item, null);
+        avatarView = view.findViewById(R.id.contacts_item_head);
+        nameView = view.findViewById(R.id.contacts_item_name);
+        timeView = view.findViewById(R.id.contacts_item_time);
+        descView = view.findViewById(R.id.contacts_item_desc);
+        titleLayout = view.findViewById(R.id.llTitleLayout);
 
         // An unmeasured container is measured exactly at screen width minus 50dp, e.g. 1080px at
         // density 3 gives 1080 - 150 = 930px; height spec 0 is UNSPECIFIED.
@@ -81,7 +79,7 @@ public class SearchRecordHolder extends ContactHolder<SearchRecordItem> {
             if (team != null) {
                 sessionHelper.loadTeamAvatar(team.getId(), avatarView);
             } else {
-                sessionHelper.loadResourceIcon(DrawableRes2.nim_avatar_default, avatarView);
+                sessionHelper.loadResourceIcon(R.drawable.nim_avatar_default, avatarView);
             }
         }
 

@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit.contact.holder;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
 
@@ -14,7 +14,7 @@ public class TitleHolder extends ContactHolder<ContactDataItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        return inflater.inflate(LayoutRes.nim_contacts_title_item, null);
+        return inflater.inflate(R.layout.nim_contacts_title_item, null);
     }
 
     /**

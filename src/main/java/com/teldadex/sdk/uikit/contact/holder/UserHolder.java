@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
@@ -86,12 +85,12 @@ public class UserHolder extends ContactHolder<ContactDataItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_contacts_item, null);
-        avatarView = view.findViewById(IdRes.contacts_item_head);
-        nameView = view.findViewById(IdRes.contacts_item_name);
-        descView = view.findViewById(IdRes.contacts_item_desc);
-        departNameView = view.findViewById(IdRes.contacts_item_departname);// 部门信息
-        bottomLine = view.findViewById(IdRes.contactBottomLine);
+        View view = inflater.inflate(R.layout.nim_contacts_item, null);
+        avatarView = view.findViewById(R.id.contacts_item_head);
+        nameView = view.findViewById(R.id.contacts_item_name);
+        descView = view.findViewById(R.id.contacts_item_desc);
+        departNameView = view.findViewById(R.id.contacts_item_departname);// 部门信息
+        bottomLine = view.findViewById(R.id.contactBottomLine);
 
         return view;
     }

@@ -10,9 +10,7 @@ import android.widget.TextView;
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.ptr.ViewBackgrounds;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
@@ -49,15 +47,15 @@ public class ContactSelectHolder extends ContactHolder<ContactDataItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_contacts_select_item, null);
+        View view = inflater.inflate(R.layout.nim_contacts_select_item, null);
         // The layout's own background is kept so it can be put back after a disabled row set a
         // transparent one.
         defaultBackground = view.getBackground();
-        avatarView = view.findViewById(IdRes.img_head);
-        nameView = view.findViewById(IdRes.tv_nickname);
-        checkBox = view.findViewById(IdRes.imgSelect);
-        rightArrow = view.findViewById(IdRes.iv_right_arrow);
-        bottomLine = view.findViewById(IdRes.bottomLine);
+        avatarView = view.findViewById(R.id.img_head);
+        nameView = view.findViewById(R.id.tv_nickname);
+        checkBox = view.findViewById(R.id.imgSelect);
+        rightArrow = view.findViewById(R.id.iv_right_arrow);
+        bottomLine = view.findViewById(R.id.bottomLine);
         return view;
     }
 
@@ -89,14 +87,14 @@ public class ContactSelectHolder extends ContactHolder<ContactDataItem> {
             checkBox.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.GONE);
             if (disabled) {
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_grey);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_grey);
                 itemView.setBackgroundColor(context.getResources().getColor(ColorRes.transparent));
             } else if (isSelected) {
                 ViewBackgrounds.applyBackground(itemView, defaultBackground);
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_green);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_green);
             } else {
                 ViewBackgrounds.applyBackground(itemView, defaultBackground);
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_unchecked);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_unchecked);
             }
         } else {
             checkBox.setVisibility(View.GONE);
@@ -122,7 +120,7 @@ public class ContactSelectHolder extends ContactHolder<ContactDataItem> {
             sessionHelper.loadTeamAvatar(contact.getContactId(), avatarView);
         } else if (contact.getContactType() == 0) {
             // Type 0 rows use a fixed department icon.
-            int resource = DrawableRes2.ic_uikit_depart_list;
+            int resource = R.drawable.ic_uikit_depart_list;
             avatarView.setImageResource(resource);
         }
         // The last row has no bottom divider.

@@ -10,9 +10,7 @@ import android.widget.TextView;
 import cn.carbs.android.avatarimageview.library.AvatarImageView;
 
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.ptr.ViewBackgrounds;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
@@ -49,16 +47,16 @@ public class DepartSelectHolder extends ContactHolder<ContactDataItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_depart_select_item, null);
+        View view = inflater.inflate(R.layout.nim_depart_select_item, null);
         // The layout's own background is kept so it can be put back after a disabled row set a
         // transparent one.
         defaultBackground = view.getBackground();
-        avatarView = view.findViewById(IdRes.img_head);
-        nameView = view.findViewById(IdRes.tv_nickname);
-        checkBox = view.findViewById(IdRes.imgSelect);
-        rightArrow = view.findViewById(IdRes.iv_right_arrow);
-        pathView = view.findViewById(IdRes.tv_path);
-        bottomLine = view.findViewById(IdRes.bottomLine);
+        avatarView = view.findViewById(R.id.img_head);
+        nameView = view.findViewById(R.id.tv_nickname);
+        checkBox = view.findViewById(R.id.imgSelect);
+        rightArrow = view.findViewById(R.id.iv_right_arrow);
+        pathView = view.findViewById(R.id.tv_path);
+        bottomLine = view.findViewById(R.id.bottomLine);
         return view;
     }
 
@@ -88,14 +86,14 @@ public class DepartSelectHolder extends ContactHolder<ContactDataItem> {
             checkBox.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.GONE);
             if (disabled) {
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_grey);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_grey);
                 itemView.setBackgroundColor(context.getResources().getColor(ColorRes.transparent));
             } else if (isSelected) {
                 ViewBackgrounds.applyBackground(itemView, defaultBackground);
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_green);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_green);
             } else {
                 ViewBackgrounds.applyBackground(itemView, defaultBackground);
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_unchecked);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_unchecked);
             }
         } else {
             checkBox.setVisibility(View.GONE);

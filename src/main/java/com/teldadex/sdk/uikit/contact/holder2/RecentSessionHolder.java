@@ -11,9 +11,7 @@ import cn.carbs.android.avatarimageview.library.AvatarImageView;
 import com.bumptech.glide.Glide;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.ptr.ViewBackgrounds;
 import com.teldadex.sdk.uikit.contact.core.item.RecentSessionItem;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
@@ -42,16 +40,16 @@ public class RecentSessionHolder extends ContactHolder<RecentSessionItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_recent_session_item, null);
+        View view = inflater.inflate(R.layout.nim_recent_session_item, null);
         // The layout's own background is kept so it can be put back after a disabled row set a
         // transparent one.
         defaultBackground = view.getBackground();
-        avatarView = view.findViewById(IdRes.imgHeadView);
-        nameView = view.findViewById(IdRes.tvNickName);
-        checkBox = view.findViewById(IdRes.imgSelect);
-        rightArrow = view.findViewById(IdRes.ivRightArrow);
-        TextView pathView = view.findViewById(IdRes.tvPath);
-        bottomLine = view.findViewById(IdRes.bottomRecentLine);
+        avatarView = view.findViewById(R.id.imgHeadView);
+        nameView = view.findViewById(R.id.tvNickName);
+        checkBox = view.findViewById(R.id.imgSelect);
+        rightArrow = view.findViewById(R.id.ivRightArrow);
+        TextView pathView = view.findViewById(R.id.tvPath);
+        bottomLine = view.findViewById(R.id.bottomRecentLine);
         return view;
     }
 
@@ -69,14 +67,14 @@ public class RecentSessionHolder extends ContactHolder<RecentSessionItem> {
             checkBox.setVisibility(View.VISIBLE);
             rightArrow.setVisibility(View.GONE);
             if (disabled) {
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_grey);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_grey);
                 itemView.setBackgroundColor(context.getResources().getColor(ColorRes.transparent));
             } else if (isSelected) {
                 ViewBackgrounds.applyBackground(itemView, defaultBackground);
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_checked_green);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_checked_green);
             } else {
                 ViewBackgrounds.applyBackground(itemView, defaultBackground);
-                checkBox.setBackgroundResource(DrawableRes2.nim_contact_checkbox_unchecked);
+                checkBox.setBackgroundResource(R.drawable.nim_contact_checkbox_unchecked);
             }
         } else {
             checkBox.setVisibility(View.GONE);
@@ -103,28 +101,28 @@ public class RecentSessionHolder extends ContactHolder<RecentSessionItem> {
         if (recent.getSessionType() == SessionTypeEnum.P2P) {
             // Both fixed P2P ids are checked before falling back to the account avatar URL.
             if ("视频会议".equals(recent.getContactId())) {
-                Glide.with(context).load(DrawableRes2.chat_v_icon).into(avatarView);
+                Glide.with(context).load(R.drawable.chat_v_icon).into(avatarView);
             } else if (recent.getContactId().equals(AppConfig.getFileTransId())) {
-                Glide.with(context).load(DrawableRes2.file_trans_icon).into(avatarView);
+                Glide.with(context).load(R.drawable.file_trans_icon).into(avatarView);
             } else {
                 Glide.with(context).load(sessionHelper.buildAvatarUrl(recent.getContactId())).into(avatarView);
             }
         } else {
             // The file-transfer id wins over the session type for non-P2P sessions too.
             if (recent.getContactId().equals(AppConfig.getFileTransId())) {
-                Glide.with(context).load(DrawableRes2.file_trans_icon).into(avatarView);
+                Glide.with(context).load(R.drawable.file_trans_icon).into(avatarView);
             } else if (recent.getSessionType() == SessionTypeEnum.Team) {
                 new AvatarLoader().loadTeamAvatar(recent.getContactId(), avatarView);
             } else if (recent.getSessionType() == SessionTypeEnum.Broadcast) {
-                int pic = DrawableRes2.broadcast;
+                int pic = R.drawable.broadcast;
                 // Broadcast sessions share one icon, except id "notice_broadcast", which has its
                 // own.
                 if ("notice_broadcast".equals(recent.getContactId())) {
-                    pic = DrawableRes2.notice_broadcast;
+                    pic = R.drawable.notice_broadcast;
                 }
                 Glide.with(context).load(pic).into(avatarView);
             } else if (recent.getSessionType() == SessionTypeEnum.System) {
-                Glide.with(context).load(DrawableRes2.ic_notice_system).into(avatarView);
+                Glide.with(context).load(R.drawable.ic_notice_system).into(avatarView);
             } else if (recent.getSessionType() == SessionTypeEnum.ServiceOnline) {
                 String role = RoleManagerUtil.getInstance().getBizRole();
                 // Role "1" sees the account avatar; other roles use the extension's "customer"

@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.tencent.liteav.GlobalToastUtils;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
@@ -57,8 +56,8 @@ public class ContactSelectActivity extends UI implements ContactLoadCallback<Con
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_contact_select);
-        setToolBar(IdRes.toolbar, new ToolBarOptions());
+        setContentView(R.layout.activity_contact_select);
+        setToolBar(R.id.toolbar, new ToolBarOptions());
         option = (Option) getIntent().getSerializableExtra("EXTRA_DATA");
         if (TextUtils.isEmpty(option.maxSelectedTip)) {
             option.maxSelectedTip = "最多选择" + option.maxSelectNum + "人";
@@ -93,7 +92,7 @@ public class ContactSelectActivity extends UI implements ContactLoadCallback<Con
         adapter.addViewHolder(1, CheckableContactHolder.class);
         adapter.setFilter(option.itemFilter);
         adapter.setDisableFilter(option.itemDisableFilter);
-        ListView listView = findViewById(IdRes.contact_list_view);
+        ListView listView = findViewById(R.id.contact_list_view);
         listView.setAdapter(adapter);
         // the departments cover the friends while they are open
         getSupportFragmentManager().addOnBackStackChangedListener(() -> listView.setVisibility(
@@ -111,10 +110,10 @@ public class ContactSelectActivity extends UI implements ContactLoadCallback<Con
             }
             updateSelectedContact(contact, chosen);
         });
-        View departView = findViewById(IdRes.tvSelectDepart);
+        View departView = findViewById(R.id.tvSelectDepart);
         departView.setVisibility(option.choiceDepart ? View.VISIBLE : View.GONE);
         departView.setOnClickListener(v -> showDepartSelect());
-        confirmView = findViewById(IdRes.btnSelect);
+        confirmView = findViewById(R.id.btnSelect);
         confirmView.setOnClickListener(v -> confirm());
         updateConfirm();
         adapter.load(true);
@@ -129,7 +128,7 @@ public class ContactSelectActivity extends UI implements ContactLoadCallback<Con
         args.putSerializable("itemDisableFilter", option.itemDisableFilter);
         args.putBoolean("multi", option.multi);
         fragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().replace(IdRes.depart_select_frame_layout, fragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.depart_select_frame_layout, fragment)
                 .addToBackStack(departSelectTag).commit();
     }
 

@@ -22,11 +22,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.FilePaths;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.ResMenu;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
@@ -125,7 +122,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
     private ArrayList<ContactDataItem> departPath = new ArrayList<>();
 
     private void initDepartPath() {
-        departPathList = findViewById(IdRes.rv_select_depart_path);
+        departPathList = findViewById(R.id.rv_select_depart_path);
         departPathList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         departPathAdapter = new DepartPathAdapter(this, departPath);
         departPathList.setAdapter(departPathAdapter);
@@ -149,13 +146,13 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
     }
 
     private void initObjectSelect() {
-        objectSelectList = findViewById(IdRes.rvObjSelect);
+        objectSelectList = findViewById(R.id.rvObjSelect);
         objectSelectList.setLayoutManager(new LinearLayoutManager(this));
         List<ObjectSelectModel> objectSelectModels = new ArrayList<>();
-        objectSelectModels.add(new ObjectSelectModel(DrawableRes2.organize_depart, "组织架构"));
-        objectSelectModels.add(new ObjectSelectModel(DrawableRes2.organize_friend, "我的好友"));
-        objectSelectModels.add(new ObjectSelectModel(DrawableRes2.organize_team, "我的群组"));
-        objectSelectModels.add(new ObjectSelectModel(DrawableRes2.nim_avatar_normal_group, "最近会话"));
+        objectSelectModels.add(new ObjectSelectModel(R.drawable.organize_depart, "组织架构"));
+        objectSelectModels.add(new ObjectSelectModel(R.drawable.organize_friend, "我的好友"));
+        objectSelectModels.add(new ObjectSelectModel(R.drawable.organize_team, "我的群组"));
+        objectSelectModels.add(new ObjectSelectModel(R.drawable.nim_avatar_normal_group, "最近会话"));
         objectSelectAdapter = new ObjectSelectAdapter(objectSelectList, objectSelectModels);
         objectSelectList.setAdapter(objectSelectAdapter);
         objectSelectAdapter.notifyDataSetChanged();
@@ -182,7 +179,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
     }
 
     private void initContactSearch() {
-        searchList = findViewById(IdRes.search_list_view);
+        searchList = findViewById(R.id.search_list_view);
         searchList.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -322,7 +319,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
         bundle.putSerializable("itemDisableFilter", option.itemDisableFilter);
         bundle.putBoolean("multi", option.multi);
         currentFragment.setArguments(bundle);
-        transaction.replace(IdRes.depart_select_object_layout, currentFragment);
+        transaction.replace(R.id.depart_select_object_layout, currentFragment);
         // The org root's back-stack entry is named by the root crumb's display name, not
         // departSelectTag, so a crumb click can pop back to it by name. Deeper levels pushed by
         // the fragment are likewise reached by their crumb names.
@@ -348,7 +345,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
         bundle.putSerializable("itemFilter", option.itemFilter);
         bundle.putSerializable("itemDisableFilter", option.itemDisableFilter);
         currentFragment.setArguments(bundle);
-        transaction.replace(IdRes.depart_select_object_layout, currentFragment);
+        transaction.replace(R.id.depart_select_object_layout, currentFragment);
         transaction.addToBackStack(departSelectTag);
         transaction.commit();
     }
@@ -371,7 +368,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
         bundle.putSerializable("itemFilter", option.itemFilter);
         bundle.putSerializable("itemDisableFilter", option.itemDisableFilter);
         currentFragment.setArguments(bundle);
-        transaction.replace(IdRes.depart_select_object_layout, currentFragment);
+        transaction.replace(R.id.depart_select_object_layout, currentFragment);
         transaction.addToBackStack(departSelectTag);
         transaction.commit();
     }
@@ -394,7 +391,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
         bundle.putSerializable("itemFilter", option.itemFilter);
         bundle.putSerializable("itemDisableFilter", option.itemDisableFilter);
         currentFragment.setArguments(bundle);
-        transaction.replace(IdRes.depart_select_object_layout, currentFragment);
+        transaction.replace(R.id.depart_select_object_layout, currentFragment);
         transaction.addToBackStack(departSelectTag);
         transaction.commit();
     }
@@ -486,12 +483,12 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_object_select);
-        noDataLayout = findViewById(IdRes.rl_no_data_parent);
-        fragmentContainer = findViewById(IdRes.depart_select_object_layout);
+        setContentView(R.layout.activity_object_select);
+        noDataLayout = findViewById(R.id.rl_no_data_parent);
+        fragmentContainer = findViewById(R.id.depart_select_object_layout);
 
         ToolBarOptions toolBarOptions = new ToolBarOptions();
-        setToolBar(IdRes.toolbar, toolBarOptions);
+        setToolBar(R.id.toolbar, toolBarOptions);
         // Order matters here. parseOption must run before initContactSearch, which reads
         // option.multi and the filters. initDepartPath must run before showRootLayout, which
         // clears the path through departPathAdapter. showRootLayout also replaces the title set by
@@ -505,8 +502,8 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResMenu.contacts_search_menu, menu);
-        MenuItem searchItem = menu.findItem(IdRes.action_search);
+        getMenuInflater().inflate(R.menu.contacts_search_menu, menu);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         MenuItemCompat.setOnActionExpandListener(searchItem, new MenuItemCompat.OnActionExpandListener() {
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -521,7 +518,7 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
         });
 
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
-        ViewColorUtil.setCursorColor(searchView, DrawableRes2.cursor_color);
+        ViewColorUtil.setCursorColor(searchView, R.drawable.cursor_color);
         searchView.setVisibility(option.searchVisible ? View.VISIBLE : View.GONE);
         searchView.setOnQueryTextListener(this);
 

@@ -30,11 +30,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.bumptech.glide.manager.SupportRequestManagerFragment;
 import com.teldadex.sdk.uikit.ArrayRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.ResMenu;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.FilePaths;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.liv.LetterIndexView;
@@ -232,7 +228,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
     }
 
     private void initSelectArea() {
-        selectButton = (Button) findViewById(IdRes.btnSelect);
+        selectButton = (Button) findViewById(R.id.btnSelect);
         if (!option.allowSelectEmpty) {
             selectButton.setEnabled(false);
         } else {
@@ -240,9 +236,9 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         }
         selectButton.setOnClickListener(this);
 
-        selectControlLayout = (RelativeLayout) findViewById(IdRes.rlCtrl);
+        selectControlLayout = (RelativeLayout) findViewById(R.id.rlCtrl);
 
-        selectAreaScroll = (HorizontalScrollView) findViewById(IdRes.contact_select_area);
+        selectAreaScroll = (HorizontalScrollView) findViewById(R.id.contact_select_area);
         if (option.multi) {
             selectControlLayout.setVisibility(View.VISIBLE);
             if (option.showContactSelectArea) {
@@ -256,7 +252,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         } else {
             selectControlLayout.setVisibility(View.GONE);
         }
-        selectAreaGrid = (GridView) findViewById(IdRes.contact_select_area_grid);
+        selectAreaGrid = (GridView) findViewById(R.id.contact_select_area_grid);
         selectAreaGrid.setAdapter(selectedAdapter);
         updateSelectGrid();
 
@@ -295,7 +291,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
     }
 
     private void initContactList() {
-        contactListView = (ListView) findView(IdRes.contact_list_view);
+        contactListView = (ListView) findView(R.id.contact_list_view);
         contactListView.setAdapter(contactAdapter);
         contactListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -394,10 +390,10 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
                 }
             }
         });
-        TextView hitLetter = (TextView) findViewById(IdRes.tv_hit_letter);
-        LetterIndexView indexView = (LetterIndexView) findViewById(IdRes.liv_index);
+        TextView hitLetter = (TextView) findViewById(R.id.tv_hit_letter);
+        LetterIndexView indexView = (LetterIndexView) findViewById(R.id.liv_index);
         indexView.setLetters(getResources().getStringArray(ArrayRes.letter_list2));
-        ImageView imgHitLetter = (ImageView) findViewById(IdRes.img_hit_letter);
+        ImageView imgHitLetter = (ImageView) findViewById(R.id.img_hit_letter);
         // For TEAM no letter index is created, so letterIndex stays null. In the other case it is
         // created and shown, but the index view itself is still hidden.
         if (option.type != ContactSelectType.TEAM) {
@@ -410,7 +406,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
     }
 
     private void initNoDataView() {
-        noDataLayout = findView(IdRes.rl_no_data_parent);
+        noDataLayout = findView(R.id.rl_no_data_parent);
     }
 
     private void loadContacts() {
@@ -421,7 +417,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         // The label shows one less than the number of chips, never below zero. For example, 0 or 1
         // chips show "(0)" and 4 chips show "(3)". This matches the enable rule in
         // refreshSelection, which requires more than one chip.
-        return getString(StringResources.ok) + " (" + (count < 1 ? 0 : (count - 1)) + ")";
+        return getString(R.string.ok) + " (" + (count < 1 ? 0 : (count - 1)) + ")";
     }
 
     /**
@@ -455,7 +451,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         bundle.putSerializable("itemDisableFilter", option.itemDisableFilter);
         bundle.putBoolean("multi", option.multi);
         departFragment.setArguments(bundle);
-        transaction.replace(IdRes.depart_select_frame_layout, departFragment);
+        transaction.replace(R.id.depart_select_frame_layout, departFragment);
         transaction.addToBackStack(departSelectTag);
         transaction.commit();
     }
@@ -475,7 +471,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         bundle.putSerializable("itemDisableFilter", option.itemDisableFilter);
         bundle.putBoolean("multi", option.multi);
         departFragment.setArguments(bundle);
-        transaction.replace(IdRes.depart_select_frame_layout, departFragment);
+        transaction.replace(R.id.depart_select_frame_layout, departFragment);
         transaction.addToBackStack(departSelectTag);
         transaction.commit();
     }
@@ -522,7 +518,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == IdRes.btnSelect) {
+        if (v.getId() == R.id.btnSelect) {
             List<Contact> list = selectedAdapter.getContacts();
             if (!option.allowSelectEmpty) {
                 // Here min/max limits apply to the raw chip count. The allowSelectEmpty branch
@@ -572,9 +568,9 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.nim_contacts_select);
+        setContentView(R.layout.nim_contacts_select);
         ToolBarOptions options = new ToolBarOptions();
-        setToolBar(IdRes.toolbar, options);
+        setToolBar(R.id.toolbar, options);
 
         // Order matters. parseOption must run before the adapter is built because every init step
         // reads option. The adapters must exist before the list and select area bind to them.
@@ -590,8 +586,8 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResMenu.contacts_search_menu, menu);
-        MenuItem searchItem = menu.findItem(IdRes.action_search);
+        getMenuInflater().inflate(R.menu.contacts_search_menu, menu);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
         MenuItemCompat.setOnActionExpandListener(searchItem,
                 new MenuItemCompat.OnActionExpandListener() {
 
@@ -606,7 +602,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
                     }
                 });
         searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
-        ViewColorUtil.setCursorColor(searchView, DrawableRes2.cursor_color);
+        ViewColorUtil.setCursorColor(searchView, R.drawable.cursor_color);
         searchView.setVisibility(option.searchVisible ? View.VISIBLE : View.GONE);
         searchView.setOnQueryTextListener(this);
         return true;

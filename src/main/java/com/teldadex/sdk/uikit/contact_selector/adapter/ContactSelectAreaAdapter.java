@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.imageview.HeadImageView;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
 
@@ -89,8 +88,8 @@ public class ContactSelectAreaAdapter extends BaseAdapter {
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ContactSelectAreaHolder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(LayoutRes.nim_contact_select_area_item, null);
-            HeadImageView avatarView = convertView.findViewById(IdRes.contact_select_area_image);
+            convertView = LayoutInflater.from(context).inflate(R.layout.nim_contact_select_area_item, null);
+            HeadImageView avatarView = convertView.findViewById(R.id.contact_select_area_image);
 
             holder = new ContactSelectAreaHolder();
             holder.avatarView = avatarView;

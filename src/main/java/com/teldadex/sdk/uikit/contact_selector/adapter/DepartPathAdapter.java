@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 
 import java.util.List;
@@ -44,7 +43,7 @@ public class DepartPathAdapter extends RecyclerView.Adapter<DepartPathAdapter.Vi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.item_select_depart_path, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_select_depart_path, parent, false);
         return new ViewHolder(view);
     }
 
@@ -74,8 +73,8 @@ public class DepartPathAdapter extends RecyclerView.Adapter<DepartPathAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            pathText = itemView.findViewById(IdRes.tvDepartPath);
-            arrowView = itemView.findViewById(IdRes.ivArrowRight);
+            pathText = itemView.findViewById(R.id.tvDepartPath);
+            arrowView = itemView.findViewById(R.id.ivArrowRight);
         }
     }
 

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
@@ -75,9 +74,9 @@ public class DepartObjectFragment extends Fragment implements ContactLoadCallbac
                 activity.popDepartPath();
             }
         });
-        View view = LayoutInflater.from(getActivity()).inflate(LayoutRes.depart_select_layout2, container, false);
-        emptyView = view.findViewById(IdRes.rl_no_data_parent);
-        listView = view.findViewById(IdRes.depart_select_listview);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.depart_select_layout2, container, false);
+        emptyView = view.findViewById(R.id.rl_no_data_parent);
+        listView = view.findViewById(R.id.depart_select_listview);
         // 7: 部门, 8: 部门成员
         ContactAdapterConfig config = new ContactAdapterConfig(7, 8);
         final ContactSelectAdapter adapter = new ContactSelectAdapter(activity, new ObjectTypeProvider(), config, this) {
@@ -120,7 +119,7 @@ public class DepartObjectFragment extends Fragment implements ContactLoadCallbac
                 args1.putSerializable("itemDisableFilter", itemDisableFilter);
                 args1.putBoolean("multi", multi);
                 departFragment.setArguments(args1);
-                transaction.replace(IdRes.depart_select_object_layout, departFragment);
+                transaction.replace(R.id.depart_select_object_layout, departFragment);
                 // The back-stack entry is named by display name, which popBackStackTo can target.
                 transaction.addToBackStack(name);
                 transaction.commit();

@@ -12,8 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItemFilter;
@@ -71,9 +70,9 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
                 }
             }
         });
-        View view = LayoutInflater.from(getActivity()).inflate(LayoutRes.depart_select_layout, container, false);
-        emptyView = view.findViewById(IdRes.rl_no_data_parent);
-        listView = view.findViewById(IdRes.depart_select_listview);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.depart_select_layout, container, false);
+        emptyView = view.findViewById(R.id.rl_no_data_parent);
+        listView = view.findViewById(R.id.depart_select_listview);
         // 7: 部门, 8: 部门成员
         ContactAdapterConfig config = new ContactAdapterConfig(7, 8);
         final ContactSelectAdapter adapter = new ContactSelectAdapter(activity, new SelectTypeProvider(), config, this) {
@@ -115,7 +114,7 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
                     args.putSerializable("itemDisableFilter", itemDisableFilter);
                     args.putBoolean("multi", multi);
                     departFragment.setArguments(args);
-                    transaction.replace(IdRes.depart_select_frame_layout, departFragment);
+                    transaction.replace(R.id.depart_select_frame_layout, departFragment);
                     // The back-stack entry is named by the department's display name.
                     transaction.addToBackStack(name);
                     transaction.commit();

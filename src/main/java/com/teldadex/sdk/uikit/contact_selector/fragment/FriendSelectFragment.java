@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
@@ -73,9 +72,9 @@ public class FriendSelectFragment extends Fragment implements ContactLoadCallbac
                 activity.returnToRoot();
             }
         });
-        View v = LayoutInflater.from(getActivity()).inflate(LayoutRes.fragment_contact_select, container, false);
-        emptyView = v.findViewById(IdRes.rl_no_data_parent);
-        listView = (ListView) v.findViewById(IdRes.select_list_view);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contact_select, container, false);
+        emptyView = v.findViewById(R.id.rl_no_data_parent);
+        listView = (ListView) v.findViewById(R.id.select_list_view);
         // Config 1 and the FRIEND provider go together with the type-1 check in the click handler;
         // change all three together.
         ContactAdapterConfig adapterConfig = new ContactAdapterConfig(1);

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
@@ -72,9 +71,9 @@ public class GroupSelectFragment extends Fragment implements ContactLoadCallback
                 activity.returnToRoot();
             }
         });
-        View view = LayoutInflater.from(getActivity()).inflate(LayoutRes.fragment_contact_select, container, false);
-        emptyView = view.findViewById(IdRes.rl_no_data_parent);
-        listView = (ListView) view.findViewById(IdRes.select_list_view);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contact_select, container, false);
+        emptyView = view.findViewById(R.id.rl_no_data_parent);
+        listView = (ListView) view.findViewById(R.id.select_list_view);
         // Config 2, the TEAM provider and the type-2 click check belong together.
         ContactAdapterConfig adapterConfig = new ContactAdapterConfig(2);
         adapter = new ContactSelectAdapter(activity, new GroupSelectProvider(), adapterConfig, this) {

@@ -14,8 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItemFilter;
 import com.teldadex.sdk.uikit.contact_selector.activity.ServiceSelectActivity;
 import com.teldadex.sdk.uikit.contacts.core.model.ContactListAdapter;
@@ -88,9 +87,9 @@ public class ServiceSelectFragment extends Fragment {
             }
         });
 
-        View view = LayoutInflater.from(getActivity()).inflate(LayoutRes.service_select_layout, container, false);
-        emptyView = (RelativeLayout) view.findViewById(IdRes.rl_no_data_parent);
-        listView = (ListView) view.findViewById(IdRes.depart_select_listview);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.service_select_layout, container, false);
+        emptyView = (RelativeLayout) view.findViewById(R.id.rl_no_data_parent);
+        listView = (ListView) view.findViewById(R.id.depart_select_listview);
 
         items.clear();
         // Member level: the adapter is built over the still-empty list first, and the asynchronous
@@ -169,7 +168,7 @@ public class ServiceSelectFragment extends Fragment {
                     data.putBoolean("isOnlyShowManager", showManagersOnly);//true时仅选择主管
                     data.putBoolean("multi", multiSelect);
                     fragment.setArguments(data);
-                    fragmentTransaction.replace(IdRes.depart_select_frame_layout, fragment);
+                    fragmentTransaction.replace(R.id.depart_select_frame_layout, fragment);
                     fragmentTransaction.addToBackStack(item.title);
                     fragmentTransaction.commit();
 

@@ -11,8 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.dialog.ConfirmDialog;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
@@ -72,9 +71,9 @@ public class SessionSelectFragment extends Fragment implements ContactLoadCallba
                 activity.returnToRoot();
             }
         });
-        View v = LayoutInflater.from(getActivity()).inflate(LayoutRes.fragment_contact_select, container, false);
-        emptyView = v.findViewById(IdRes.rl_no_data_parent);
-        listView = (ListView) v.findViewById(IdRes.select_list_view);
+        View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contact_select, container, false);
+        emptyView = v.findViewById(R.id.rl_no_data_parent);
+        listView = (ListView) v.findViewById(R.id.select_list_view);
         // Config 202, the SESSION provider and the type-202 click check belong together.
         ContactAdapterConfig adapterConfig = new ContactAdapterConfig(202);
         adapter = new ContactSelectAdapter(activity, new SessionSelectProvider(), adapterConfig, this) {

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.ixtero.android.SDKSharedPreferences;
 import com.ixtero.android.sdk.msg.MessageBuilder;
@@ -24,7 +23,7 @@ public class DingAction extends PickImageAction {
     private SessionTypeEnum sessionType;
 
     public DingAction(Context context, String sessionId, SessionTypeEnum sessionType) {
-        super(DrawableRes2.nim_message_plus_ding_selector, StringResources.input_panel_msg_ding, true);
+        super(R.drawable.nim_message_plus_ding_selector, R.string.input_panel_msg_ding, true);
         this.context = context;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
@@ -42,8 +41,8 @@ public class DingAction extends PickImageAction {
         ARouter.getInstance()
                 .build("/app/DINGMsgBrowserActivity")
                 .withString("url", url)
-                .withString("title", context.getString(StringResources.ding_message))
-                .withString("menu", context.getString(StringResources.send))
+                .withString("title", context.getString(R.string.ding_message))
+                .withString("menu", context.getString(R.string.send))
                 .navigation((Activity) context, 126);
     }
 

@@ -5,8 +5,7 @@ import android.content.Intent;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.ixtero.android.sdk.msg.MessageBuilder;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 
@@ -17,7 +16,7 @@ import java.io.File;
  */
 public class FileAction extends BaseAction {
     public FileAction() {
-        super(DrawableRes2.message_plus_file_selector, StringResources.input_panel_file);
+        super(R.drawable.message_plus_file_selector, R.string.input_panel_file);
     }
 
     private void openFileBrowser() {

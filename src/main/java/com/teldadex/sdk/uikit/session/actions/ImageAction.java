@@ -3,8 +3,7 @@ package com.teldadex.sdk.uikit.session.actions;
 import android.Manifest;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.common.media.picker.PickImageHelper;
 import com.ixtero.android.sdk.msg.MessageBuilder;
@@ -17,7 +16,7 @@ import java.io.File;
 public class ImageAction extends PickImageAction {
 
     public ImageAction() {
-        super(DrawableRes2.nim_message_plus_photo_selector, StringResources.input_panel_photo, true);
+        super(R.drawable.nim_message_plus_photo_selector, R.string.input_panel_photo, true);
     }
 
     @Override

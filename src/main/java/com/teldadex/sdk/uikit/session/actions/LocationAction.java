@@ -1,8 +1,7 @@
 package com.teldadex.sdk.uikit.session.actions;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.LoginHelper;
-import com.teldadex.sdk.uikit.StringResources;
 import com.ixtero.android.sdk.msg.MessageBuilder;
 
 /**
@@ -12,7 +11,7 @@ import com.ixtero.android.sdk.msg.MessageBuilder;
 public class LocationAction extends BaseAction {
 
     public LocationAction() {
-        super(DrawableRes2.nim_message_plus_location_selector, StringResources.input_panel_location);
+        super(R.drawable.nim_message_plus_location_selector, R.string.input_panel_location);
     }
 
     @Override

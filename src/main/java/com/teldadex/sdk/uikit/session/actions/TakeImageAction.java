@@ -1,7 +1,6 @@
 package com.teldadex.sdk.uikit.session.actions;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.media.picker.PickImageHelper;
 import com.ixtero.android.sdk.msg.MessageBuilder;
 
@@ -13,7 +12,7 @@ import java.io.File;
 public class TakeImageAction extends PickImageAction{
 
     public TakeImageAction() {
-        super(DrawableRes2.nim_message_take_photo_selector , StringResources.input_panel_take_photo, true);
+        super(R.drawable.nim_message_take_photo_selector , R.string.input_panel_take_photo, true);
     }
 
     @Override

@@ -6,8 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.session.helper.VideoMessageHelper;
 import com.ixtero.android.sdk.msg.MessageBuilder;
 import com.ixtero.android.sdk.msg.model.IMMessage;
@@ -24,7 +23,7 @@ public class VideoAction extends BaseAction {
     protected VideoMessageHelper videoMessageHelper;
 
     public VideoAction() {
-        super(DrawableRes2.nim_message_plus_video_selector, StringResources.input_panel_video);
+        super(R.drawable.nim_message_plus_video_selector, R.string.input_panel_video);
     }
 
     private void initVideoMessageHelper() {

@@ -11,8 +11,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.teldadex.sdk.uikit.AppConfig;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionItem;
 import com.teldadex.sdk.uikit.common.ui.dialog.ActionSheetDialog;
@@ -50,7 +49,7 @@ public class VoiceCallAction extends PickImageAction{
      * the dialog and navigation.
      */
     public VoiceCallAction(Context context,String sessionId,SessionTypeEnum  sessionType) {
-        super(DrawableRes2.nim_message_plus_metting_selector , sessionType.equals(SessionTypeEnum.Team)?StringResources.input_panel_media_metting:StringResources.input_panel_media_call, true);
+        super(R.drawable.nim_message_plus_metting_selector , sessionType.equals(SessionTypeEnum.Team)?R.string.input_panel_media_metting:R.string.input_panel_media_call, true);
         this.context = context;
         this.sessionId = sessionId;
         this.sessionType = sessionType;
@@ -64,8 +63,8 @@ public class VoiceCallAction extends PickImageAction{
                 List<String> users = new ArrayList<>();
                 users.add(sessionId);
                 List<ActionItem> actionItems = new ArrayList<>();
-                actionItems.add(new ActionItem(DrawableRes2.ic_video_call_logo,"视频通话"));
-                actionItems.add(new ActionItem(DrawableRes2.ic_voice_call_logo,"语音通话"));
+                actionItems.add(new ActionItem(R.drawable.ic_video_call_logo,"视频通话"));
+                actionItems.add(new ActionItem(R.drawable.ic_voice_call_logo,"语音通话"));
                 // position 0 is the video call, the other the voice call
                 dialog = new ActionSheetDialog((Activity) context,actionItems,(position, item)->{
                     // Video needs camera and microphone, while voice needs only the microphone.

@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit.session.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.databinding.ActivityScaleMsgTextBinding;
 import com.teldadex.sdk.uikit.session.emoji.RichTextHelper;
@@ -21,7 +21,7 @@ public class ScaleMsgTextActivity extends BaseUIActivity<ActivityScaleMsgTextBin
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.activity_scale_msg_text;
+        return R.layout.activity_scale_msg_text;
     }
 
     @Override

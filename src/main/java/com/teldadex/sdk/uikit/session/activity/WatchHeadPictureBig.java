@@ -18,11 +18,7 @@ import android.widget.ImageView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StringResources;
-import com.teldadex.sdk.uikit.StyleRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.common.ui.dialog.MenuAlertDialog;
 import com.teldadex.sdk.uikit.common.ui.imageview.BaseZoomableImageView;
@@ -46,8 +42,8 @@ public class WatchHeadPictureBig extends UI {
 
     private void initView() {
         menuDialog = new MenuAlertDialog(this);
-        zoomableImage = findViewById(IdRes.watch_image_view);
-        localImage = findViewById(IdRes.local_image);
+        zoomableImage = findViewById(R.id.watch_image_view);
+        localImage = findViewById(R.id.local_image);
         // May be null when the extra is absent. loadImage handles that case.
         imagePath = getIntent().getStringExtra("path");
 
@@ -101,7 +97,7 @@ public class WatchHeadPictureBig extends UI {
                                 Bitmap bitmap = BitmapDecoder.decodeFile(file.getPath(), false);
                                 Bitmap newBitmap = ImageUtils.processBitmap(file.getPath(), bitmap);
                                 if (newBitmap == null) {
-                                    GlobalToastUtils.showNormalShort(StringResources.picker_image_error);
+                                    GlobalToastUtils.showNormalShort(R.string.picker_image_error);
                                     zoomableImage.setImageBitmap(ImageUtils.decodeResource(getDownloadFailedImageRes()));
                                 } else {
                                     zoomableImage.setImageBitmap(newBitmap);
@@ -116,7 +112,7 @@ public class WatchHeadPictureBig extends UI {
                             @Override
                             public void run() {
                                 zoomableImage.setImageBitmap(BitmapFactory.decodeResource(getResources(),
-                                        DrawableRes2.nim_default_img_failed));
+                                        R.drawable.nim_default_img_failed));
                             }
                         });
                     }
@@ -127,24 +123,24 @@ public class WatchHeadPictureBig extends UI {
     }
 
     private int getDownloadFailedImageRes() {
-        return DrawableRes2.nim_image_download_failed;
+        return R.drawable.nim_image_download_failed;
     }
 
     private int getDefaultImageRes() {
-        return DrawableRes2.nim_image_default;
+        return R.drawable.nim_image_default;
     }
 
     private void showSaveDialog() {
-        bottomDialog = new Dialog(this, StyleRes.DialogTheme);
-        View view = View.inflate(this, LayoutRes.dialog_custom_layout, null);
+        bottomDialog = new Dialog(this, R.style.DialogTheme);
+        View view = View.inflate(this, R.layout.dialog_custom_layout, null);
         bottomDialog.setContentView(view);
         bottomDialog.setCancelable(false);
         Window window = bottomDialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
-        window.setWindowAnimations(StyleRes.main_menu_animStyle);
+        window.setWindowAnimations(R.style.main_menu_animStyle);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         bottomDialog.show();
-        bottomDialog.findViewById(IdRes.save_pic).setOnClickListener(new View.OnClickListener() {
+        bottomDialog.findViewById(R.id.save_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The copy reads localFilePath, so it must run before finish().
@@ -152,14 +148,14 @@ public class WatchHeadPictureBig extends UI {
                 finish();
             }
         });
-        bottomDialog.findViewById(IdRes.tv_cancel).setOnClickListener(new View.OnClickListener() {
+        bottomDialog.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 bottomDialog.dismiss();
                 finish();
             }
         });
-        bottomDialog.findViewById(IdRes.send_pic).setOnClickListener(new View.OnClickListener() {
+        bottomDialog.findViewById(R.id.send_pic).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ARouter.getInstance().build("/app/SystemShareAcivity")
@@ -201,12 +197,12 @@ public class WatchHeadPictureBig extends UI {
                 // This registers the copy with the media store so the gallery lists it. If the
                 // insert throws, a failure toast is shown even though the copied file remains.
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                GlobalToastUtils.showNormalShort(getString(StringResources.picture_save_to));
+                GlobalToastUtils.showNormalShort(getString(R.string.picture_save_to));
             } catch (Exception e) {
-                GlobalToastUtils.showNormalShort(getString(StringResources.picture_save_fail));
+                GlobalToastUtils.showNormalShort(getString(R.string.picture_save_fail));
             }
         } else {
-            GlobalToastUtils.showNormalShort(getString(StringResources.picture_save_fail));
+            GlobalToastUtils.showNormalShort(getString(R.string.picture_save_fail));
         }
     }
 
@@ -233,7 +229,7 @@ public class WatchHeadPictureBig extends UI {
                 return;
             }
             if (!TextUtils.isEmpty(path)) {
-                String saveTo = getString(StringResources.save_to_device);
+                String saveTo = getString(R.string.save_to_device);
                 menuDialog.addItem(saveTo, () -> {
                     savePicture();
                 });
@@ -253,7 +249,7 @@ public class WatchHeadPictureBig extends UI {
         super.onCreate(savedInstanceState);
 
         // The layout must be set before initView, which looks up its views.
-        setContentView(LayoutRes.big_head_picture);
+        setContentView(R.layout.big_head_picture);
 
         // fullscreen
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit.session.audio;
 import android.content.Context;
 
 import com.teldadex.sdk.uikit.LoginHelper;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.media.audio.BaseAudioManager;
 import com.teldadex.sdk.uikit.common.media.model.MediaItem;
 import com.teldadex.sdk.uikit.common.util.storage.StorageUtil;
@@ -98,7 +98,7 @@ public class AudioPlayManager extends BaseAudioManager<IMMessage> {
     private void playMessage(IMMessage Message, AudioCallback callback,
             int earPhoneMode, boolean needCheckReceipt, long timeBase) {
         if (!StorageUtil.isExternalStorageExist()) {
-            GlobalToastUtils.showNormalShort(StringResources.sdcard_not_exist_error);
+            GlobalToastUtils.showNormalShort(R.string.sdcard_not_exist_error);
             return;
         }
         if (startPlayAudio(new AudioMessageItem(Message),

@@ -2,7 +2,7 @@ package com.teldadex.sdk.uikit.session.binder;
 
 import android.view.View;
 
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.databinding.BinderMessageMenuBinding;
 import com.teldadex.sdk.uikit.session.bean.MenuItemData;
 
@@ -21,7 +21,7 @@ public class MessageMenuBinder extends BaseItemBinder<MenuItemData, BinderMessag
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.binder_message_menu;
+        return R.layout.binder_message_menu;
     }
 
     @Override

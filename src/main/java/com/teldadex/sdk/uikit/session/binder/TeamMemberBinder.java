@@ -2,8 +2,7 @@ package com.teldadex.sdk.uikit.session.binder;
 
 import android.text.TextUtils;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.databinding.BinderTeamItemBinding;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
@@ -30,7 +29,7 @@ public class TeamMemberBinder extends BaseItemBinder<TeamMemberAdapter.TeamMembe
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.binder_team_item;
+        return R.layout.binder_team_item;
     }
 
     @Override
@@ -41,7 +40,7 @@ public class TeamMemberBinder extends BaseItemBinder<TeamMemberAdapter.TeamMembe
         // The ADD cell has no account, so it opens the helper for the whole team instead of
         // calling the item listener.
         if (item.getItemTag() == TeamMemberAdapter.TeamMemberItemTag.ADD) {
-            avatarLoader.loadResourceIcon(DrawableRes2.ic_nim_team_member_add, holder.binding.avatar);
+            avatarLoader.loadResourceIcon(R.drawable.ic_nim_team_member_add, holder.binding.avatar);
             holder.getBinding().getRoot().setOnClickListener(v -> {
                 sessionHelper.onAvatarClick(teamId);
             });

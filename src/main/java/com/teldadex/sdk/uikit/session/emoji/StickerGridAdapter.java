@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.util.text.time.DensityUtils;
 
 public class StickerGridAdapter extends BaseAdapter {
@@ -42,11 +41,11 @@ public class StickerGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         if (convertView == null) {
-            convertView = View.inflate(context, LayoutRes.nim_sticker_picker_view, null);
+            convertView = View.inflate(context, R.layout.nim_sticker_picker_view, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.thumbnail = (ImageView) convertView.findViewById(IdRes.sticker_thumb_image);
-            viewHolder.descLabel = (TextView) convertView.findViewById(IdRes.sticker_desc_label);
+            viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.sticker_thumb_image);
+            viewHolder.descLabel = (TextView) convertView.findViewById(R.id.sticker_desc_label);
 
             convertView.setTag(viewHolder);
         } else {

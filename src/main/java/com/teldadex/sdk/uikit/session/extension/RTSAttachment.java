@@ -1,7 +1,7 @@
 package com.teldadex.sdk.uikit.session.extension;
 
 import com.alibaba.fastjson.JSONObject;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.ixtero.android.SDKGlobal;
 
 /**
@@ -25,7 +25,7 @@ public class RTSAttachment extends CustomAttachment {
      * Flag 0 gives the start text, and every other value gives the end text.
      */
     public String getContent() {
-        return SDKGlobal.getContext().getString(getFlag() == 0 ? StringResources.start_session_record : StringResources.session_end_record);
+        return SDKGlobal.getContext().getString(getFlag() == 0 ? R.string.start_session_record : R.string.session_end_record);
     }
 
     public byte getFlag() {

@@ -14,11 +14,9 @@ import androidx.annotation.Nullable;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.rxbus.RxBus;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.MessageInfoProvider;
-import com.teldadex.sdk.uikit.StringResources;
 import com.teldadex.sdk.uikit.cache.DepartInfoCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
@@ -178,7 +176,7 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
         // getBoolean returns false for a missing key, so the bottom input layout stays visible
         // unless the caller passes isBroadcast.
         boolean isBroadcast = getArguments().getBoolean("isBroadcast");
-        LinearLayout linearLayout = rootView.findViewById(IdRes.messageActivityBottomLayout);
+        LinearLayout linearLayout = rootView.findViewById(R.id.messageActivityBottomLayout);
         if (isBroadcast) {
             linearLayout.setVisibility(View.GONE);
         } else {
@@ -352,7 +350,7 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(LayoutRes.nim_message_fragment, container, false);
+        rootView = inflater.inflate(R.layout.nim_message_fragment, container, false);
         // Panels built on an earlier view are released so initSession builds them on this one.
         if (messageListPanel != null) {
             messageListPanel.onDestroy();
@@ -405,7 +403,7 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
         if (!TextUtils.isEmpty(content) && !"阅后即焚消息".equals(content)) {
             final SensitiveWordHelper helper = SensitiveWordHelper.get();
             if (helper.isContaintSensitiveWord(content)) {
-                GlobalToastUtils.showNormalShort(StringResources.have_sensitive_word);
+                GlobalToastUtils.showNormalShort(R.string.have_sensitive_word);
                 return true;
             }
         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drakeet.multitype.MultiTypeAdapter;
 import com.teldadex.sdk.uikit.ArrayRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.fragment.BaseUIFragment;
 import com.teldadex.sdk.uikit.databinding.FragmentMessageMenuBinding;
 import com.teldadex.sdk.uikit.session.activity.OnLineMessageActivity;
@@ -40,7 +40,7 @@ public class MessageMenuFragment extends BaseUIFragment<FragmentMessageMenuBindi
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.fragment_message_menu;
+        return R.layout.fragment_message_menu;
     }
 
     @Override

@@ -25,8 +25,7 @@ import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.UcUserInfoCache;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.AppConfig;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.recent.AitHelper;
 import com.teldadex.sdk.uikit.session.bean.TeamMemberVO;
 import com.teldadex.sdk.uikit.session.callback.SessionCallback;
@@ -222,8 +221,8 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         inputPanel.setTextChangeListener(atTextWatcher);
         inputPanel.onSessionObserved(this);
 
-        notifyBarPanel = (FrameLayout) findView(IdRes.team_notify_bar_panel);
-        joinButton = (TextView) findView(IdRes.team_join);
+        notifyBarPanel = (FrameLayout) findView(R.id.team_notify_bar_panel);
+        joinButton = (TextView) findView(R.id.team_join);
         joinButton.getPaint().setFlags(TextPaint.UNDERLINE_TEXT_FLAG);
         joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -347,7 +346,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
     @Override
     public boolean isSendable(IMMessage message) {
         if (team == null || !team.isMyTeam()) {
-            GlobalToastUtils.showNormalShort(StringResources.team_send_message_not_allow);
+            GlobalToastUtils.showNormalShort(R.string.team_send_message_not_allow);
             return false;
         }
 
@@ -384,7 +383,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         } else if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
             permissionName = "麦克风权限";
         }
-        String authorize_tips = String.format(getActivity().getString(StringResources.authorize_tips), permissionName);
+        String authorize_tips = String.format(getActivity().getString(R.string.authorize_tips), permissionName);
         DialogHelper.createOkCancelDialog(getActivity(), "",
                 authorize_tips,
                 "去授权", "暂不授权", true,

@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.signature.ObjectKey;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
@@ -86,11 +86,11 @@ public class AvatarLoader {
     public int getTeamIconResource(String tid) {
         Team t = TeamDataCache.getInstance().getTeamById(tid);
         if (t != null && (TeamTypeEnum.Normal == t.getType() || TeamTypeEnum.NormalInner == t.getType())) {
-            return DrawableRes2.nim_avatar_normal_group;
+            return R.drawable.nim_avatar_normal_group;
         } else if (t != null && TeamTypeEnum.Corp == t.getType()) {
-            return DrawableRes2.nim_avatar_corp_group;
+            return R.drawable.nim_avatar_corp_group;
         }
-        return DrawableRes2.nim_avatar_group;
+        return R.drawable.nim_avatar_group;
     }
 
     public void loadAvatarFromActivity(Activity activity, String account, ImageView imageView) {

@@ -14,10 +14,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.LogUtils;
 import com.google.gson.Gson;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.session.bean.SecretaryData;
@@ -50,22 +47,22 @@ public class BroadcastViewHolder extends MessageItemBase {
 
     @Override
     protected void bindContent() {
-        findView(IdRes.ding_content_layout).setOnLongClickListener(longClickListener);
+        findView(R.id.ding_content_layout).setOnLongClickListener(longClickListener);
 
-        LinearLayout messageBroadBox = (LinearLayout) findView(IdRes.message_broadcast_layout);
-        LinearLayout shareBox = (LinearLayout) findView(IdRes.shareLayout);
-        TextView shareTitle = (TextView) findView(IdRes.shareTitle);
-        TextView shareContent = (TextView) findView(IdRes.shareContent);
-        MsgThumbImageView image = (MsgThumbImageView) findView(IdRes.shareImage);
+        LinearLayout messageBroadBox = (LinearLayout) findView(R.id.message_broadcast_layout);
+        LinearLayout shareBox = (LinearLayout) findView(R.id.shareLayout);
+        TextView shareTitle = (TextView) findView(R.id.shareTitle);
+        TextView shareContent = (TextView) findView(R.id.shareContent);
+        MsgThumbImageView image = (MsgThumbImageView) findView(R.id.shareImage);
 
         messageBroadBox.setVisibility(View.VISIBLE);
-        TextView title = (TextView) findView(IdRes.broadcast_title);
-        ImageView dingIcon = (ImageView) findView(IdRes.dingIcon);
-        View vBroadcastLine = findView(IdRes.vBroadcastLine);
-        TextView content = (TextView) findView(IdRes.broadcast_content);
-        LinearLayout detailLayout = (LinearLayout) findView(IdRes.broadcast_see_detail_layout);
-        TextView detailView = (TextView) findView(IdRes.broadcast_see_detail);
-        MsgThumbImageView imageview = (MsgThumbImageView) findView(IdRes.broadcast_img);
+        TextView title = (TextView) findView(R.id.broadcast_title);
+        ImageView dingIcon = (ImageView) findView(R.id.dingIcon);
+        View vBroadcastLine = findView(R.id.vBroadcastLine);
+        TextView content = (TextView) findView(R.id.broadcast_content);
+        LinearLayout detailLayout = (LinearLayout) findView(R.id.broadcast_see_detail_layout);
+        TextView detailView = (TextView) findView(R.id.broadcast_see_detail);
+        MsgThumbImageView imageview = (MsgThumbImageView) findView(R.id.broadcast_img);
 
         String sessionId = message.getSessionId();
 
@@ -84,12 +81,12 @@ public class BroadcastViewHolder extends MessageItemBase {
             String themeImgUrl = message.getLocalExtension().get("themeImgUrl").toString();
             String uuid = message.getUuid();
             image.load(false, themeImgUrl, uuid, getImageMaxWidth(), getImageMaxWidth(), getImageCorner());
-            findView(IdRes.shareLayout).setOnClickListener(v -> {
+            findView(R.id.shareLayout).setOnClickListener(v -> {
                 String detailUrl = broadcastAttachment.getDetailUrl();
                 if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) detailUrl)) return;
                 openDetailUrl(broadcastAttachment, detailUrl);
             });
-            findView(IdRes.shareLayout).setOnLongClickListener(longClickListener);
+            findView(R.id.shareLayout).setOnLongClickListener(longClickListener);
 
         } else if (broadcastAttachment != null && "notice_broadcast".equals(sessionId)) {
             shareBox.setVisibility(View.GONE);
@@ -136,7 +133,7 @@ public class BroadcastViewHolder extends MessageItemBase {
                     String url = dingUrl + "?token=" + SDKSharedPreferences.getInstance().getAccessToken() + "&uri=" + message.getUuid();
                     ARouter.getInstance().build("/app/DINGMsgBrowserActivity")
                             .withString("url", url)
-                            .withString("title", context.getString(StringResources.ding_message))
+                            .withString("title", context.getString(R.string.ding_message))
                             .navigation((Activity) context, 128);
                 }
             });
@@ -265,7 +262,7 @@ public class BroadcastViewHolder extends MessageItemBase {
         if (thumb != null) {
             imageView.load(isOriginal, thumb, message.getUuid(), getImageMaxWidth(), getImageMaxWidth(), getImageCorner());
         } else {
-            imageView.setImageResources(DrawableRes2.nim_image_default, getImageCorner());
+            imageView.setImageResources(R.drawable.nim_image_default, getImageCorner());
         }
     }
 
@@ -300,7 +297,7 @@ public class BroadcastViewHolder extends MessageItemBase {
 
     @Override
     protected int getContentResId() {
-        return LayoutRes.nim_message_item_broadcast ;
+        return R.layout.nim_message_item_broadcast ;
     }
 
     @Override

@@ -2,9 +2,7 @@ package com.teldadex.sdk.uikit.session.item;
 
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.util.text.image.ImageUtils;
@@ -24,7 +22,7 @@ public class LocationViewHolder extends MessageItemBase {
 
 
         // compute bubble size
-        int[] bubbleSize = ImageUtils.createBackground(getImageWidth(), Integer.valueOf(DrawableRes2.nim_location_bk), true);
+        int[] bubbleSize = ImageUtils.createBackground(getImageWidth(), Integer.valueOf(R.drawable.nim_location_bk), true);
         int width = bubbleSize[0];
         int height = bubbleSize[1];
         applySize(width, height, imageView);
@@ -33,12 +31,12 @@ public class LocationViewHolder extends MessageItemBase {
         int labelHeight = (int) (height * 0.38);
         applySize(labelWidth, labelHeight, addressView);
 
-        imageView.setImageResources(DrawableRes2.nim_location_bk, DrawableRes2.nim_message_item_round_bg);
+        imageView.setImageResources(R.drawable.nim_location_bk, R.drawable.nim_message_item_round_bg);
     }
 
     @Override
     protected int getContentResId() {
-        return LayoutRes.nim_message_item_location;
+        return R.layout.nim_message_item_location;
     }
 
     public MsgThumbImageView imageView;
@@ -46,8 +44,8 @@ public class LocationViewHolder extends MessageItemBase {
 
     @Override
     protected void findViews() {
-        imageView = (MsgThumbImageView) rootView.findViewById(IdRes.message_item_location_image);
-        addressView = (TextView) rootView.findViewById(IdRes.message_item_location_address);
+        imageView = (MsgThumbImageView) rootView.findViewById(R.id.message_item_location_image);
+        addressView = (TextView) rootView.findViewById(R.id.message_item_location_address);
     }
 
     @Override

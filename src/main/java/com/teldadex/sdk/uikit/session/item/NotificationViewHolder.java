@@ -4,9 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.session.emoji.RichTextHelper;
 import com.teldadex.sdk.uikit.session.helper.SessionHelper;
 import com.ixtero.android.sdk.msg.attachment.NotificationAttachment;
@@ -25,7 +23,7 @@ public class NotificationViewHolder extends MessageItemBase {
             if (attachment.getType() == NotificationType.FlutterScreen) {
                 String content = message.getDirect() == MsgDirectionEnum.Out ? "你发送了一个窗口抖动" : "对方发送了一个窗口抖动给你";
                 labelView.setText(content);
-                Drawable drawable = context.getResources().getDrawable(DrawableRes2.icon_flutter);
+                Drawable drawable = context.getResources().getDrawable(R.drawable.icon_flutter);
                 labelView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 labelView.setCompoundDrawablePadding(8);
             } else {
@@ -46,7 +44,7 @@ public class NotificationViewHolder extends MessageItemBase {
 
     @Override
     protected int getContentResId() {
-        return LayoutRes.nim_message_item_notification;
+        return R.layout.nim_message_item_notification;
     }
 
     @Override
@@ -56,7 +54,7 @@ public class NotificationViewHolder extends MessageItemBase {
 
     @Override
     protected void findViews() {
-        labelView = (TextView) rootView.findViewById(IdRes.message_item_notification_label);
+        labelView = (TextView) rootView.findViewById(R.id.message_item_notification_label);
     }
 
     protected String getNotificationText() {

@@ -1,12 +1,12 @@
 package com.teldadex.sdk.uikit.session.item;
 
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.session.activity.WatchMessagePictureActivity;
 
 public class PictureViewHolder extends ThumbMessageItem {
     @Override
     protected int getContentResId() {
-        return LayoutRes.nim_message_item_picture;
+        return R.layout.nim_message_item_picture;
     }
 
 

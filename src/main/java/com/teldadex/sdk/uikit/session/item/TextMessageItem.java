@@ -12,7 +12,6 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.DrawableRes2;
 import com.teldadex.sdk.uikit.LoginHelper;
 import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
@@ -86,9 +85,9 @@ public class TextMessageItem extends MessageItemBase {
         rootLayoutParams.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         bodyTextView.setLayoutParams(rootLayoutParams);
         if (isLeftSide()) {
-            llRootTextLayout.setBackgroundResource(DrawableRes2.shape_nim_message_item_left_selector);
+            llRootTextLayout.setBackgroundResource(R.drawable.shape_nim_message_item_left_selector);
         } else {
-            llRootTextLayout.setBackgroundResource(DrawableRes2.shape_nim_message_item_right_selector);
+            llRootTextLayout.setBackgroundResource(R.drawable.shape_nim_message_item_right_selector);
         }
     }
 

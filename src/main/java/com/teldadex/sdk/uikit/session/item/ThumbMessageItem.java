@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.imageview.MsgThumbImageView;
 import com.teldadex.sdk.uikit.util.text.image.ImageHelper;
 import com.teldadex.sdk.uikit.util.text.image.ImageUtils;
@@ -42,7 +42,7 @@ public abstract class ThumbMessageItem extends MessageItemBase {
         if (path != null) {
             thumbImage.load(removeExif, path, message.getUuid(), getThumbMaxWidth(), getThumbMaxWidth(), getPlaceholderRes());
         } else {
-            thumbImage.setImageResources(DrawableRes2.nim_image_default, getPlaceholderRes());
+            thumbImage.setImageResources(R.drawable.nim_image_default, getPlaceholderRes());
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class ThumbMessageItem extends MessageItemBase {
     }
 
     private int getPlaceholderRes() {
-        return DrawableRes2.nim_message_item_round_bg;
+        return R.drawable.nim_message_item_round_bg;
     }
 
     private void updateStatusViews() {

@@ -20,8 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.cache.DepartInfoCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
@@ -182,7 +181,7 @@ public class AdvancedTeamDetailsInfoActivity extends
     }
 
     private void showTeamNotExist() {
-        GlobalToastUtils.showNormalShort(getString(StringResources.team_not_exist));
+        GlobalToastUtils.showNormalShort(getString(R.string.team_not_exist));
         finish();
     }
 
@@ -207,9 +206,9 @@ public class AdvancedTeamDetailsInfoActivity extends
 
         getBinding().inviteeAuthItem.getRoot().setVisibility(View.GONE);
 
-        getBinding().introduceItem.valueText.setHint(StringResources.without_content);
+        getBinding().introduceItem.valueText.setHint(R.string.without_content);
 
-        getBinding().announcementItem.valueText.setHint(StringResources.without_content);
+        getBinding().announcementItem.valueText.setHint(R.string.without_content);
 
         // The extra item gets no hint but keeps its extra view visible.
         getBinding().extraItem.valueText.setHint("");
@@ -267,7 +266,7 @@ public class AdvancedTeamDetailsInfoActivity extends
         // A null team closes the screen. The return skips every binding below, all of which
         // dereference this.team.
         if (this.team == null) {
-            GlobalToastUtils.showNormalShort(getString(StringResources.team_not_exist));
+            GlobalToastUtils.showNormalShort(getString(R.string.team_not_exist));
             finish();
             return;
         }
@@ -450,7 +449,7 @@ public class AdvancedTeamDetailsInfoActivity extends
                 // The listener ignores isChecked and always asks for the inverse of the noDisturb
                 // value captured when it was bound. On success the method runs again, which
                 // re-reads the config and binds a listener with a fresh captured value.
-                final String string = getString(noDisturb ? StringResources.open_new_message_notify : StringResources.message_not_notify);
+                final String string = getString(noDisturb ? R.string.open_new_message_notify : R.string.message_not_notify);
                 SDKGlobal.getService(SettingsService.class).setSessionDnd(team.getId(), SessionTypeEnum.Team, !noDisturb)
                         .setCallback(new RequestCallback<Void>() {
                             @Override
@@ -492,7 +491,7 @@ public class AdvancedTeamDetailsInfoActivity extends
 
         LogUtils.a("isSessionSticky : " + sticky);
 
-        getBinding().stickyItem.itemTitle.setText(getString(StringResources.message_top));
+        getBinding().stickyItem.itemTitle.setText(getString(R.string.message_top));
 
         getBinding().stickyItem.switchButton.setChecked(sticky);
 
@@ -503,7 +502,7 @@ public class AdvancedTeamDetailsInfoActivity extends
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Same pattern as the do-not-disturb switch. The request always inverts the
                 // captured sticky value, and a success rebinds the switch from the stored config.
-                final String string = getString(sticky ? StringResources.message_top_remove : StringResources.message_top);
+                final String string = getString(sticky ? R.string.message_top_remove : R.string.message_top);
                 SDKGlobal.getService(SettingsService.class).setSessionSticky(team.getId(), SessionTypeEnum.Team, !sticky)
                         .setCallback(new RequestCallback<Void>() {
                             @Override
@@ -546,7 +545,7 @@ public class AdvancedTeamDetailsInfoActivity extends
         // entry, while everyone else gets the quit action and no member layout.
         if (isSelfAdmin) {
             // 解散按钮
-            getBinding().titleText.setText(getString(StringResources.dismiss_team));
+            getBinding().titleText.setText(getString(R.string.dismiss_team));
             getBinding().titleText.setOnClickListener(view -> presenter.dismissTeam());
 
             getBinding().memberLayout.setVisibility(View.VISIBLE);
@@ -555,7 +554,7 @@ public class AdvancedTeamDetailsInfoActivity extends
             getBinding().memberLayout.setVisibility(View.GONE);
 
             // 退群按钮
-            getBinding().titleText.setText(getString(StringResources.quit_team));
+            getBinding().titleText.setText(getString(R.string.quit_team));
             getBinding().titleText.setOnClickListener(view -> presenter.quitTeam());
         }
     }
@@ -584,48 +583,48 @@ public class AdvancedTeamDetailsInfoActivity extends
 
     @Override
     protected int getLayoutId() {
-        return LayoutRes.activity_advanced_team_details_info;
+        return R.layout.activity_advanced_team_details_info;
     }
 
     @Override
     protected void initView() {
-        setTextRes(getBinding().businessCardItem.valueText, StringResources.my_team_card);
+        setTextRes(getBinding().businessCardItem.valueText, R.string.my_team_card);
 
-        setTextRes(getBinding().memberItem.itemTitle, StringResources.team_member);
+        setTextRes(getBinding().memberItem.itemTitle, R.string.team_member);
 
-        setTextRes(getBinding().teamNameItem.itemTitle, StringResources.team_name);
+        setTextRes(getBinding().teamNameItem.itemTitle, R.string.team_name);
 
-        setTextRes(getBinding().introduceItem.itemTitle, StringResources.team_introduce);
+        setTextRes(getBinding().introduceItem.itemTitle, R.string.team_introduce);
 
-        setTextRes(getBinding().introduceItem.valueText, StringResources.team_introduce_hint);
+        setTextRes(getBinding().introduceItem.valueText, R.string.team_introduce_hint);
 
-        setTextRes(getBinding().extensionItem.itemTitle, StringResources.team_extension);
+        setTextRes(getBinding().extensionItem.itemTitle, R.string.team_extension);
 
-        setTextRes(getBinding().extensionItem.valueText, StringResources.team_extension_hint);
+        setTextRes(getBinding().extensionItem.valueText, R.string.team_extension_hint);
 
-        setTextRes(getBinding().businessCardItem.itemTitle, StringResources.my_team_card);
+        setTextRes(getBinding().businessCardItem.itemTitle, R.string.my_team_card);
 
-        setTextRes(getBinding().noDisturbItem.itemTitle, StringResources.message_not_notify);
+        setTextRes(getBinding().noDisturbItem.itemTitle, R.string.message_not_notify);
 
         // The notify-config row is hidden here. Its click handler below is only reachable if
         // something makes the row visible again.
         getBinding().notifyConfigItem.getRoot().setVisibility(View.GONE);
-        setTextRes(getBinding().notifyConfigItem.itemTitle, StringResources.team_notification_config);
+        setTextRes(getBinding().notifyConfigItem.itemTitle, R.string.team_notification_config);
 
         getBinding().authenticationItem.getRoot().setVisibility(View.GONE);
-        setTextRes(getBinding().authenticationItem.itemTitle, StringResources.team_authentication);
+        setTextRes(getBinding().authenticationItem.itemTitle, R.string.team_authentication);
         getBinding().authenticationItem.arrow.setVisibility(View.INVISIBLE);
 
         getBinding().inviteItem.getRoot().setVisibility(View.GONE);
-        setTextRes(getBinding().inviteItem.itemTitle, StringResources.team_invite);
+        setTextRes(getBinding().inviteItem.itemTitle, R.string.team_invite);
         getBinding().inviteItem.arrow.setVisibility(View.INVISIBLE);
 
         getBinding().updateModeItem.getRoot().setVisibility(View.GONE);
-        setTextRes(getBinding().updateModeItem.itemTitle, StringResources.team_info_update);
+        setTextRes(getBinding().updateModeItem.itemTitle, R.string.team_info_update);
         getBinding().authenticationItem.arrow.setVisibility(View.INVISIBLE);
 
         getBinding().inviteeAuthItem.getRoot().setVisibility(View.GONE);
-        setTextRes(getBinding().inviteeAuthItem.itemTitle, StringResources.team_invitee_authentication);
+        setTextRes(getBinding().inviteeAuthItem.itemTitle, R.string.team_invitee_authentication);
         getBinding().authenticationItem.arrow.setVisibility(View.INVISIBLE);
     }
 
@@ -692,7 +691,7 @@ public class AdvancedTeamDetailsInfoActivity extends
                             @Override
                             public void onSuccess(Void param) {
                                 getBinding().notifyConfigItem.valueText.setText(team.mute()
-                                        ? getString(StringResources.close) : getString(StringResources.open));
+                                        ? getString(R.string.close) : getString(R.string.open));
 
                                 GlobalToastUtils.showNormalShort(team.mute() ? "关闭消息提醒" : "开启消息提醒");
                             }

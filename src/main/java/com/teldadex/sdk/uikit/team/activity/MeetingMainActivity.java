@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.activity.UI;
 
 /**
@@ -39,11 +38,11 @@ public class MeetingMainActivity extends UI {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.activity_meeting_main);
+        setContentView(R.layout.activity_meeting_main);
         current = this;
-        ((TextView) findViewById(IdRes.meeting_name)).setText(getIntent().getStringExtra("conferenceName"));
-        ((TextView) findViewById(IdRes.meeting_user)).setText(getIntent().getStringExtra("userName"));
-        findViewById(IdRes.meeting_leave).setOnClickListener(v -> {
+        ((TextView) findViewById(R.id.meeting_name)).setText(getIntent().getStringExtra("conferenceName"));
+        ((TextView) findViewById(R.id.meeting_user)).setText(getIntent().getStringExtra("userName"));
+        findViewById(R.id.meeting_leave).setOnClickListener(v -> {
             if (getIntent().getBooleanExtra("creator", false)) {
                 sendBroadcast(new Intent("team_vidyo_action_finsh").setPackage(getPackageName())
                         .putExtra("conferenceId", getIntent().getIntExtra("conferenceId", -1)));

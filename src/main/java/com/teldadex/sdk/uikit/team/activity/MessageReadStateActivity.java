@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.team.adapter.MemberReadStateAdapter;
 import com.teldadex.sdk.uikit.team.model.ReadStateMember;
@@ -159,20 +158,20 @@ public class MessageReadStateActivity extends UI {
   }
 
   private void initView() {
-    findViewById(IdRes.fl_back).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.fl_back).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         finish();
       }
     });
-    TextView titleView = findViewById(IdRes.new_title);
+    TextView titleView = findViewById(R.id.new_title);
     titleView.getPaint().setFakeBoldText(true);
-    readTab = findViewById(IdRes.rl_read);
-    unreadTab = findViewById(IdRes.rl_unread);
-    readText = findViewById(IdRes.tx_read);
-    unreadText = findViewById(IdRes.tx_unread);
-    readIcon = findViewById(IdRes.img_read);
-    unreadIcon = findViewById(IdRes.img_unread);
+    readTab = findViewById(R.id.rl_read);
+    unreadTab = findViewById(R.id.rl_unread);
+    readText = findViewById(R.id.tx_read);
+    unreadText = findViewById(R.id.tx_unread);
+    readIcon = findViewById(R.id.img_read);
+    unreadIcon = findViewById(R.id.img_unread);
 
     readTab.setOnClickListener(new View.OnClickListener() {
       @Override
@@ -192,14 +191,14 @@ public class MessageReadStateActivity extends UI {
       }
     });
 
-    memberList = findViewById(IdRes.member_list);
+    memberList = findViewById(R.id.member_list);
   }
 
   @Override
   protected void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    setContentView(LayoutRes.readstate_list_layout);
+    setContentView(R.layout.readstate_list_layout);
     message = (IMMessage) getIntent().getSerializableExtra("IMMessage");
     initView();
     initData();

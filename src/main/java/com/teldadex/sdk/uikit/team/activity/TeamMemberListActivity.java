@@ -16,10 +16,8 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.teldadex.sdk.uikit.DrawableRes2;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.AppConfig;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
 import com.teldadex.sdk.uikit.cache.TeamDataCache;
 import com.teldadex.sdk.uikit.cache.TeamDataCallback;
 import com.teldadex.sdk.uikit.common.activity.UI;
@@ -75,13 +73,13 @@ public class TeamMemberListActivity extends UI {
   }
 
   private void initView() {
-    RecyclerView memberList = (RecyclerView) findViewById(IdRes.member_list);
+    RecyclerView memberList = (RecyclerView) findViewById(R.id.member_list);
     memberList.setLayoutManager(new LinearLayoutManager(this));
     adapter = new TeamMemberListAdapter(TeamMemberListActivity.this);
     memberList.setAdapter(adapter);
     DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(
         TeamMemberListActivity.this, LinearLayoutManager.VERTICAL);
-    dividerItemDecoration.setDrawable(getResources().getDrawable(DrawableRes2.divider_recycler));
+    dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider_recycler));
     memberList.addItemDecoration(dividerItemDecoration);
     adapter.setMemberSelectListener(new TeamMemberListAdapter.MemberSelectListener() {
       @Override
@@ -95,11 +93,11 @@ public class TeamMemberListActivity extends UI {
 
     ToolBarOptions options = new ToolBarOptions();
     options.title = "选择提醒的人";
-    setToolBar(IdRes.toolbar, options);
+    setToolBar(R.id.toolbar, options);
 
-    searchBar = (RelativeLayout) findViewById(IdRes.search_lineraLayout);
-    appBar = findViewById(IdRes.app_bar_layout);
-    findViewById(IdRes.search_view).setOnClickListener(new View.OnClickListener() {
+    searchBar = (RelativeLayout) findViewById(R.id.search_lineraLayout);
+    appBar = findViewById(R.id.app_bar_layout);
+    findViewById(R.id.search_view).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         searchBar.setVisibility(View.VISIBLE);
@@ -109,7 +107,7 @@ public class TeamMemberListActivity extends UI {
       }
     });
 
-    findViewById(IdRes.search_cancel).setOnClickListener(new View.OnClickListener() {
+    findViewById(R.id.search_cancel).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
         searchBar.setVisibility(View.GONE);
@@ -117,7 +115,7 @@ public class TeamMemberListActivity extends UI {
       }
     });
 
-    searchEdit = (EditText) findViewById(IdRes.edit_search);
+    searchEdit = (EditText) findViewById(R.id.edit_search);
     searchEdit.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -145,7 +143,7 @@ public class TeamMemberListActivity extends UI {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(LayoutRes.nim_team_member_list_layout);
+    setContentView(R.layout.nim_team_member_list_layout);
     readTeamId();
     initView();
     initData();

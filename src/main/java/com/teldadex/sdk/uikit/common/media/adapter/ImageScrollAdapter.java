@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.media.picker.model.PhotoInfo;
 import com.teldadex.sdk.uikit.util.ImageOptions;
 
@@ -49,7 +47,7 @@ public class ImageScrollAdapter extends RecyclerView.Adapter<ImageScrollAdapter.
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.image_scroll_adapter, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.image_scroll_adapter, parent, false);
         return new ImageViewHolder(view);
     }
 
@@ -68,7 +66,7 @@ public class ImageScrollAdapter extends RecyclerView.Adapter<ImageScrollAdapter.
         // Both branches are needed because a recycled holder keeps the background of the item it
         // showed before.
         if (position == selectedPosition) {
-            holder.container.setBackground(context.getResources().getDrawable(DrawableRes2.preview_selected));
+            holder.container.setBackground(context.getResources().getDrawable(R.drawable.preview_selected));
         } else {
             holder.container.setBackground(null);
         }
@@ -93,8 +91,8 @@ public class ImageScrollAdapter extends RecyclerView.Adapter<ImageScrollAdapter.
 
         public ImageViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(IdRes.id_book_image);
-            container = view.findViewById(IdRes.linearLayout);
+            image = (ImageView) view.findViewById(R.id.id_book_image);
+            container = view.findViewById(R.id.linearLayout);
         }
     }
 

@@ -12,9 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.media.VideoThumbnailLoader;
 import com.teldadex.sdk.uikit.common.media.picker.model.AlbumInfo;
 import com.teldadex.sdk.uikit.util.ImageOptions;
@@ -54,7 +52,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
     public ImageFoldersAdapter.FolderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent means the RecyclerView does not apply the layout_*
         // attributes of the row's root.
-        return new ImageFoldersAdapter.FolderViewHolder(LayoutInflater.from(context).inflate(LayoutRes.item_recyclerview_folder, null));
+        return new ImageFoldersAdapter.FolderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_recyclerview_folder, null));
     }
 
     @Override
@@ -69,7 +67,7 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
         } else {
             holder.folderName.setText("");
         }
-        holder.imageCount.setText(String.format(context.getString(StringResources.image_num), num));
+        holder.imageCount.setText(String.format(context.getString(R.string.image_num), num));
         if (selectedIndex == position) {
             holder.checkIcon.setVisibility(View.VISIBLE);
         } else {
@@ -117,10 +115,10 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
         public FolderViewHolder(View view) {
             super(view);
-            cover = (ImageView) view.findViewById(IdRes.iv_item_imageCover);
-            folderName = (TextView) view.findViewById(IdRes.tv_item_folderName);
-            imageCount = (TextView) view.findViewById(IdRes.tv_item_imageSize);
-            checkIcon = (ImageView) view.findViewById(IdRes.iv_item_check);
+            cover = (ImageView) view.findViewById(R.id.iv_item_imageCover);
+            folderName = (TextView) view.findViewById(R.id.tv_item_folderName);
+            imageCount = (TextView) view.findViewById(R.id.tv_item_imageSize);
+            checkIcon = (ImageView) view.findViewById(R.id.iv_item_check);
         }
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.media.picker.activity.PickImageActivity;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.common.ui.dialog.MenuAlertDialog;
@@ -29,7 +29,7 @@ public class PickImageHelper {
      */
     public static class PickImageOption implements Serializable {
         // title
-        public int titleResId = com.teldadex.sdk.uikit.StringResources.choose;
+        public int titleResId = R.string.choose;
 
         // multi select and its max count
         public boolean multiSelect = true;
@@ -117,7 +117,7 @@ public class PickImageHelper {
         MenuAlertDialog viewDialog = new MenuAlertDialog(context);
         viewDialog.setTitle(pickOption.titleResId);
         // This is the same flow as takePhoto.
-        viewDialog.addItem(context.getString(StringResources.input_panel_take), () -> {
+        viewDialog.addItem(context.getString(R.string.input_panel_take), () -> {
             String[] permissions = {
                     Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -158,7 +158,7 @@ public class PickImageHelper {
             permissionUtils.request();
         });
 
-        viewDialog.addItem(context.getString(StringResources.choose_from_photo_album), () -> {
+        viewDialog.addItem(context.getString(R.string.choose_from_photo_album), () -> {
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             };
@@ -266,7 +266,7 @@ public class PickImageHelper {
             permissionName1 = "麦克风权限";
         }
         DialogHelper.createOkCancelDialog(context, "",
-                String.format(context.getString(StringResources.authorize_tips), permissionName1),
+                String.format(context.getString(R.string.authorize_tips), permissionName1),
                 "去授权", "暂不授权", true, new DialogHelper.Callback2() {
                     @Override
                     public void doOkAction() {

@@ -3,7 +3,7 @@ package com.teldadex.sdk.uikit.common.ui.dialog;
 import android.graphics.Color;
 import android.view.View;
 
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.databinding.BinderBottomDialogBinding;
 import com.teldadex.sdk.uikit.session.binder.BaseItemBinder;
 import com.teldadex.sdk.uikit.session.binder.BaseViewHolder;
@@ -19,7 +19,7 @@ public class ActionItemBinder extends BaseItemBinder<ActionItem, BinderBottomDia
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.binder_bottom_dialog;
+        return R.layout.binder_bottom_dialog;
     }
 
     @Override

@@ -13,8 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.drakeet.multitype.MultiTypeAdapter;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StyleRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.databinding.BottomDialogBinding;
 import com.teldadex.sdk.uikit.session.binder.OnItemClickListener2;
 
@@ -33,7 +32,7 @@ public class ActionSheetDialog extends Dialog {
     private MultiTypeAdapter adapter;
 
     public ActionSheetDialog(Activity context, List<ActionItem> types) {
-        super(context, StyleRes.ActionSheetDialogStyle);
+        super(context, R.style.ActionSheetDialogStyle);
         this.activity = context;
         this.items = types;
     }
@@ -43,7 +42,7 @@ public class ActionSheetDialog extends Dialog {
      * and later setItemClickListener calls do not reach that binder.
      */
     public ActionSheetDialog(Activity context, List<ActionItem> types, OnItemClickListener2<ActionItem> listener) {
-        super(context, StyleRes.ActionSheetDialogStyle);
+        super(context, R.style.ActionSheetDialogStyle);
         this.activity = context;
         this.items = types;
         this.itemListener = listener;
@@ -77,7 +76,7 @@ public class ActionSheetDialog extends Dialog {
 
         // Inflated with no parent, so the root's XML layout params are dropped and setContentView
         // supplies new ones.
-        binding = DataBindingUtil.bind(LayoutInflater.from(activity).inflate(LayoutRes.bottom_dialog, null));
+        binding = DataBindingUtil.bind(LayoutInflater.from(activity).inflate(R.layout.bottom_dialog, null));
         setContentView(binding.getRoot());
         setupWindow();
         setupList();

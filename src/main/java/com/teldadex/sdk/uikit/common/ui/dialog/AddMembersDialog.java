@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StyleRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.util.text.time.DensityUtils;
 import com.ixtero.android.sdk.team.constant.TeamTypeEnum;
 
@@ -27,7 +25,7 @@ public class AddMembersDialog extends Dialog implements View.OnClickListener {
      * first shown.
      */
     public AddMembersDialog(@NonNull Context context, TeamTypeEnum teamType) {
-        this(context, StyleRes.dialog_default_style);
+        this(context, R.style.dialog_default_style);
         this.teamType = teamType;
     }
 
@@ -40,9 +38,9 @@ public class AddMembersDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Cancel only dismisses. Confirm with no listener does nothing and the dialog stays open.
-        if (v.getId() == IdRes.tvCancel) {
+        if (v.getId() == R.id.tvCancel) {
             this.dismiss();
-        } else if (v.getId() == IdRes.tvConfirm) {
+        } else if (v.getId() == R.id.tvConfirm) {
             if (listener != null) {
                 // The dialog is dismissed before the callback runs.
                 this.dismiss();
@@ -58,12 +56,12 @@ public class AddMembersDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.dialog_add_members);
+        setContentView(R.layout.dialog_add_members);
 
         // Width is 88% of the screen: 1080 px gives 950. Any failure is swallowed and the layout's
         // own width is kept.
         try {
-            View llAddMembers = findViewById(IdRes.llAddMembers);
+            View llAddMembers = findViewById(R.id.llAddMembers);
             if (llAddMembers != null) {
                 ViewGroup.LayoutParams layoutParams = llAddMembers.getLayoutParams();
                 layoutParams.width = (int) (DensityUtils.getScreenWidth() * 0.88);
@@ -75,19 +73,19 @@ public class AddMembersDialog extends Dialog implements View.OnClickListener {
 
         // Corp teams hide cancel and its divider, so confirm is the only button.
         if (teamType == TeamTypeEnum.Corp) {
-            ((TextView) findViewById(IdRes.content)).setText("该群组为组织内部全员群，无法添加组织外部人员");
-            findViewById(IdRes.tvCancel).setVisibility(View.GONE);
-            findViewById(IdRes.line).setVisibility(View.GONE);
-            ((TextView) findViewById(IdRes.tvConfirm)).setText("确定");
+            ((TextView) findViewById(R.id.content)).setText("该群组为组织内部全员群，无法添加组织外部人员");
+            findViewById(R.id.tvCancel).setVisibility(View.GONE);
+            findViewById(R.id.line).setVisibility(View.GONE);
+            ((TextView) findViewById(R.id.tvConfirm)).setText("确定");
         } else {
-            ((TextView) findViewById(IdRes.content)).setText("添加人员中包含了组织外成员，添加后组织类型将变更为非内部群。");
-            findViewById(IdRes.tvCancel).setVisibility(View.VISIBLE);
-            findViewById(IdRes.line).setVisibility(View.VISIBLE);
-            ((TextView) findViewById(IdRes.tvConfirm)).setText("确定添加");
+            ((TextView) findViewById(R.id.content)).setText("添加人员中包含了组织外成员，添加后组织类型将变更为非内部群。");
+            findViewById(R.id.tvCancel).setVisibility(View.VISIBLE);
+            findViewById(R.id.line).setVisibility(View.VISIBLE);
+            ((TextView) findViewById(R.id.tvConfirm)).setText("确定添加");
         }
         // Listeners are bound in both branches, including the cancel view hidden for Corp.
-        findViewById(IdRes.tvCancel).setOnClickListener(this);
-        findViewById(IdRes.tvConfirm).setOnClickListener(this);
+        findViewById(R.id.tvCancel).setOnClickListener(this);
+        findViewById(R.id.tvConfirm).setOnClickListener(this);
     }
 
     public interface OnConfirmListener {

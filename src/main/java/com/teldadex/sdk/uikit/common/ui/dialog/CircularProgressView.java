@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.teldadex.sdk.uikit.ColorRes;
-import com.teldadex.sdk.uikit.StyleableRes;
+import com.teldadex.sdk.uikit.R;
 
 /**
  * Ring with a progress arc, a dot at the arc's end and centred text. Width alone sets both centre
@@ -72,23 +72,23 @@ public class CircularProgressView extends View {
 
         paint = new Paint();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.CircleProgressBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
 
-        outCircleColor = a.getColor(StyleableRes.CircleProgressBar_outCircleColor,
+        outCircleColor = a.getColor(R.styleable.CircleProgressBar_outCircleColor,
                 getResources().getColor(ColorRes.colorBlue));
 
-        inCircleColor = a.getColor(StyleableRes.CircleProgressBar_inCircleColor,
+        inCircleColor = a.getColor(R.styleable.CircleProgressBar_inCircleColor,
                 getResources().getColor(ColorRes.colorPrimaryDark));
 
-        progressColor = a.getColor(StyleableRes.CircleProgressBar_progressColor,
+        progressColor = a.getColor(R.styleable.CircleProgressBar_progressColor,
                 getResources().getColor(ColorRes.colorAccent));
 
-        textBold = a.getBoolean(StyleableRes.CircleProgressBar_textBold, false);
+        textBold = a.getBoolean(R.styleable.CircleProgressBar_textBold, false);
 
-        textColor = a.getColor(StyleableRes.CircleProgressBar_textColor, Color.BLACK);
+        textColor = a.getColor(R.styleable.CircleProgressBar_textColor, Color.BLACK);
 
         // Falls back to 20 pixels when the attribute is unset.
-        lineWidth = a.getDimensionPixelOffset(StyleableRes.CircleProgressBar_lineWidth, 20);
+        lineWidth = a.getDimensionPixelOffset(R.styleable.CircleProgressBar_lineWidth, 20);
 
         a.recycle();
     }

@@ -5,16 +5,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.WindowManager;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StyleRes;
+import com.teldadex.sdk.uikit.R;
 
 public class ProgressDialog2 extends Dialog {
 
     private int layoutResId;
 
     public ProgressDialog2(Context context) {
-        this(context, StyleRes.easy_dialog_style, LayoutRes.nim_circleprogress_dialog);
+        this(context, R.style.easy_dialog_style, R.layout.nim_circleprogress_dialog);
     }
 
     /**
@@ -47,7 +45,7 @@ public class ProgressDialog2 extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(layoutResId);
         // The layout must contain a CircularProgressView with this id.
-        progressView = (CircularProgressView)findViewById(IdRes.progress_bar);
+        progressView = (CircularProgressView)findViewById(R.id.progress_bar);
     }
 
     public void setMessage(String msg) {

@@ -33,10 +33,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.google.gson.Gson;
 import com.teldadex.sdk.uikit.AppConfig;
-import com.teldadex.sdk.uikit.DrawableRes2;
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
-import com.teldadex.sdk.uikit.StringResources;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.dialog.DialogHelper;
 import com.teldadex.sdk.uikit.util.MessageSummaryUtil;
 import com.teldadex.sdk.uikit.recent.AitHelper;
@@ -161,7 +158,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
     private long lastNotifyTime = 0L;
 
     private void showServiceEndToast() {
-        GlobalToastUtils.showNormalShort(StringResources.team_send_message_service_end);
+        GlobalToastUtils.showNormalShort(R.string.team_send_message_service_end);
     }
 
     /**
@@ -547,7 +544,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         cancelRecordState = false;
         // 启动失败
         if (!recordStarted) {
-            GlobalToastUtils.showNormalShort(StringResources.recording_init_failed);
+            GlobalToastUtils.showNormalShort(R.string.recording_init_failed);
             return;
         }
 
@@ -556,18 +553,18 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
             return;
         }
 
-        audioRecordButton.setText(StringResources.record_audio_end);
-        audioRecordButton.setBackgroundResource(DrawableRes2.nim_message_input_edittext_box_pressed);
+        audioRecordButton.setText(R.string.record_audio_end);
+        audioRecordButton.setBackgroundResource(R.drawable.nim_message_input_edittext_box_pressed);
         setCancelRecordHint(false);
         showRecordTimer();
     }
 
     private void setCancelRecordHint(boolean cancel) {
         if (cancel) {
-            timerTipContainer.setBackgroundResource(DrawableRes2.nim_cancel_record_red_bg);
-            timerTipView.setText(StringResources.recording_cancel_tip);
+            timerTipContainer.setBackgroundResource(R.drawable.nim_cancel_record_red_bg);
+            timerTipView.setText(R.string.recording_cancel_tip);
         } else {
-            timerTipView.setText(StringResources.recording_cancel);
+            timerTipView.setText(R.string.recording_cancel);
             timerTipContainer.setBackgroundResource(0);
         }
     }
@@ -597,8 +594,8 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         } else {
             audioRecorder.completeRecord(cancel);
         }
-        audioRecordButton.setText(StringResources.record_audio);
-        audioRecordButton.setBackgroundResource(DrawableRes2.nim_message_input_edittext_box);
+        audioRecordButton.setText(R.string.record_audio);
+        audioRecordButton.setBackgroundResource(R.drawable.nim_message_input_edittext_box);
         stopRecordTimer();
     }
 
@@ -646,7 +643,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         };
         Activity activity = container.activity;
         DialogHelper.createOkCancelDialog(activity, "", activity.getString(
-                StringResources.recording_max_time), activity.getString(com.teldadex.sdk.uikit.R.string.ok), activity.getString(com.teldadex.sdk.uikit.R.string.cancel), false, callback).show();
+                R.string.recording_max_time), activity.getString(com.teldadex.sdk.uikit.R.string.ok), activity.getString(com.teldadex.sdk.uikit.R.string.cancel), false, callback).show();
     }
 
     // 显示语音动画
@@ -711,7 +708,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
     }
 
     private void showAudioNotAllowedToast() {
-        GlobalToastUtils.showNormalShort(StringResources.team_send_message_not_allow);
+        GlobalToastUtils.showNormalShort(R.string.team_send_message_not_allow);
     }
 
     /**
@@ -731,10 +728,10 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         if (actionsLayout == null) {
             // Inflated into bottomLayout only once. The inflated flag is reset so the action items
             // are filled into this new layout.
-            View.inflate(container.activity, LayoutRes.nim_message_activity_actions_layout, bottomLayout);
+            View.inflate(container.activity, R.layout.nim_message_activity_actions_layout, bottomLayout);
 
             // 列表初始化（处理底部扩展栏）
-            actionsLayout = rootView.findViewById(IdRes.actionsLayout);
+            actionsLayout = rootView.findViewById(R.id.actionsLayout);
             actionsInflated = false;
         }
 
@@ -881,26 +878,26 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
      * 初始化输入框相关控件
      */
     private void initViews() {
-        bottomLayout = rootView.findViewById(IdRes.messageActivityBottomLayout);
+        bottomLayout = rootView.findViewById(R.id.messageActivityBottomLayout);
         // 初始化底部文本/语音消息切换按钮
-        textMessageLayout = rootView.findViewById(IdRes.textMessageLayout);
-        textMessageButton = rootView.findViewById(IdRes.buttonTextMessage);
-        audioMessageButton = rootView.findViewById(IdRes.buttonAudioMessage);
-        moreFunctionButton = rootView.findViewById(IdRes.buttonMoreFuntionInText);
-        emojiButton = rootView.findViewById(IdRes.emoji_button);
+        textMessageLayout = rootView.findViewById(R.id.textMessageLayout);
+        textMessageButton = rootView.findViewById(R.id.buttonTextMessage);
+        audioMessageButton = rootView.findViewById(R.id.buttonAudioMessage);
+        moreFunctionButton = rootView.findViewById(R.id.buttonMoreFuntionInText);
+        emojiButton = rootView.findViewById(R.id.emoji_button);
 
         // 初始化底部文本消息输入框
-        sendButton = rootView.findViewById(IdRes.buttonSendMessage);
-        editText = rootView.findViewById(IdRes.editTextMessage);
+        sendButton = rootView.findViewById(R.id.buttonSendMessage);
+        editText = rootView.findViewById(R.id.editTextMessage);
 
         //初始化多选相关空间
-        multiOptionLayout = rootView.findViewById(IdRes.ll_message_multi_option);
-        singleForwardView = rootView.findViewById(IdRes.tvMessageSingleForward);
-        multiForwardView = rootView.findViewById(IdRes.tvMessageMultiForward);
-        multiDeleteView = rootView.findViewById(IdRes.tvMessageMultiDelete);
-        replyLayout = rootView.findViewById(IdRes.llMessageReplyLayout);
-        replyContentView = rootView.findViewById(IdRes.tvMessageReplyContent);
-        replyCancelView = rootView.findViewById(IdRes.ivMessageCancelReply);
+        multiOptionLayout = rootView.findViewById(R.id.ll_message_multi_option);
+        singleForwardView = rootView.findViewById(R.id.tvMessageSingleForward);
+        multiForwardView = rootView.findViewById(R.id.tvMessageMultiForward);
+        multiDeleteView = rootView.findViewById(R.id.tvMessageMultiDelete);
+        replyLayout = rootView.findViewById(R.id.llMessageReplyLayout);
+        replyContentView = rootView.findViewById(R.id.tvMessageReplyContent);
+        replyCancelView = rootView.findViewById(R.id.ivMessageCancelReply);
 
         final String draft = AppConfig.getDraft(container.account);
         if (!TextUtils.isEmpty(draft)) {
@@ -922,18 +919,18 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
             }, 300);
         }
 
-        audioRecordButton = rootView.findViewById(IdRes.audioRecord);
-        playAudioLayout = rootView.findViewById(IdRes.layoutPlayAudio);
-        recordTimer = rootView.findViewById(IdRes.timer);
-        timerTipView = rootView.findViewById(IdRes.timer_tip);
-        timerTipContainer = rootView.findViewById(IdRes.timer_tip_container);
-        emoticonPickerView = rootView.findViewById(IdRes.emoticon_picker_view);
+        audioRecordButton = rootView.findViewById(R.id.audioRecord);
+        playAudioLayout = rootView.findViewById(R.id.layoutPlayAudio);
+        recordTimer = rootView.findViewById(R.id.timer);
+        timerTipView = rootView.findViewById(R.id.timer_tip);
+        timerTipContainer = rootView.findViewById(R.id.timer_tip_container);
+        emoticonPickerView = rootView.findViewById(R.id.emoticon_picker_view);
 
         // 切换初始状态调整
         textMessageButton.setVisibility(View.GONE);
         audioMessageButton.setVisibility(View.VISIBLE);
 
-        switchLayout = rootView.findViewById(IdRes.switchLayout);
+        switchLayout = rootView.findViewById(R.id.switchLayout);
         if (switchVisible) {
             switchLayout.setVisibility(View.VISIBLE);
         } else {
@@ -952,7 +949,7 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
     }
 
     public void showAudioPermissionDialog() {
-        String string = container.activity.getString(StringResources.authorize_tips);
+        String string = container.activity.getString(R.string.authorize_tips);
         String format = String.format(string, "手机麦克风权限");
         DialogHelper.Callback2 callback = new DialogHelper.Callback2() {
             @Override

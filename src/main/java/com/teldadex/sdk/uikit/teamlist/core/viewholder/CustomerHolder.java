@@ -5,8 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.holder.ContactHolder;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
@@ -22,11 +21,11 @@ public class CustomerHolder extends ContactHolder<ContactDataItem> {
 
     @Override
     public View createView(LayoutInflater inflater) {
-        View view = inflater.inflate(LayoutRes.nim_contacts_item, null);
-        avatarView = view.findViewById(IdRes.contacts_item_head);
-        nameView = view.findViewById(IdRes.contacts_item_name);
-        view.findViewById(IdRes.contacts_item_desc).setVisibility(View.GONE);
-        view.findViewById(IdRes.contacts_item_departname).setVisibility(View.GONE);
+        View view = inflater.inflate(R.layout.nim_contacts_item, null);
+        avatarView = view.findViewById(R.id.contacts_item_head);
+        nameView = view.findViewById(R.id.contacts_item_name);
+        view.findViewById(R.id.contacts_item_desc).setVisibility(View.GONE);
+        view.findViewById(R.id.contacts_item_departname).setVisibility(View.GONE);
         return view;
     }
 

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.teldadex.sdk.uikit.IdRes;
-import com.teldadex.sdk.uikit.LayoutRes;
+import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.fragment.TFragment;
 import com.teldadex.sdk.uikit.common.media.picker.activity.PickerAlbumPreviewActivity;
 import com.teldadex.sdk.uikit.common.media.picker.adapter.PhotoGridAdapter;
@@ -44,7 +43,7 @@ public class PickerImageFragment extends TFragment implements AdapterView.OnItem
     private int selectSizeLimit;
 
     public PickerImageFragment() {
-        setContainerId(IdRes.picker_photos_fragment);
+        setContainerId(R.id.picker_photos_fragment);
     }
 
     /**
@@ -62,7 +61,7 @@ public class PickerImageFragment extends TFragment implements AdapterView.OnItem
     }
 
     private void findViews() {
-        gridView = (GridView) findView(IdRes.picker_images_gridview);
+        gridView = (GridView) findView(R.id.picker_images_gridview);
         adapter = new PhotoGridAdapter(getActivity(), photos, gridView, multiSelectMode, 0, selectSizeLimit);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
@@ -118,7 +117,7 @@ public class PickerImageFragment extends TFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View layout = inflater.inflate(LayoutRes.nim_picker_images_fragment, container, false);
+        View layout = inflater.inflate(R.layout.nim_picker_images_fragment, container, false);
         return layout;
     }
 
