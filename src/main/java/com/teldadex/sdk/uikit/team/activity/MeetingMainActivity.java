@@ -9,7 +9,7 @@ import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.activity.UI;
 
 /**
- * A team's video meeting in its plainest form (its media come with the meetings issue): shows the
+ * A team's video meeting in its plainest form: shows the
  * meeting and who joined it, and leaves it. Its creator's leaving ends it (the team chat's
  * "team_vidyo_action_finsh": the room dismissed, the end message sent).
  */
