@@ -4,7 +4,7 @@ import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.handler.ResponseFactory;
 import com.ixtero.android.biz.handler.ResponseHandler;
 import com.ixtero.android.biz.request2.TimePolicy;
-import com.ixtero.android.biz.sync2.AckPacket;
+import com.ixtero.android.biz.sync.AckPacket;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.PacketSender;
 import com.ixtero.android.core.protocol.PacketHead;

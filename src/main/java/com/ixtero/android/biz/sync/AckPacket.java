@@ -1,4 +1,4 @@
-package com.ixtero.android.biz.sync2;
+package com.ixtero.android.biz.sync;
 
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.core.protocol.PacketHead;
