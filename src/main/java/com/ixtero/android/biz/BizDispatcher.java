@@ -9,9 +9,9 @@ import com.ixtero.android.biz.handler.ResponseFactory;
 import com.ixtero.android.biz.handler.ResponseHandler;
 import com.ixtero.android.biz.request.BaseRequest;
 import com.ixtero.android.biz.request.Request;
-import com.ixtero.android.biz.request2.RequestTaskMgr;
-import com.ixtero.android.biz.request2.TimePolicy;
-import com.ixtero.android.biz.request2.TimedRequest;
+import com.ixtero.android.biz.request.timed.RequestTaskMgr;
+import com.ixtero.android.biz.request.timed.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimedRequest;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.chatroom.RoomSvcProvider;
@@ -128,7 +128,7 @@ public final class BizDispatcher {
 		send(new TimedRequest(request, policy));
 	}
 
-	public void send(com.ixtero.android.biz.request2.BaseRequest task) {
+	public void send(com.ixtero.android.biz.request.timed.BaseRequest task) {
 		task.sendRequest();
 	}
 
@@ -139,7 +139,7 @@ public final class BizDispatcher {
 	/**
 	 * One send of the task (first send or retry): it waits for its reply from now on.
 	 */
-	public void dispatch(com.ixtero.android.biz.request2.BaseRequest task) {
+	public void dispatch(com.ixtero.android.biz.request.timed.BaseRequest task) {
 		taskMgr.pendTask(task);
 		transmit(task.getRequest());
 	}

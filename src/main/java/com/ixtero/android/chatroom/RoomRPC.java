@@ -1,8 +1,8 @@
 package com.ixtero.android.chatroom;
 
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.biz.request2.TimedRequest;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimedRequest;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.response.Response;
 
 /**

@@ -1,7 +1,7 @@
 package com.ixtero.android.chatroom;
 
-import com.ixtero.android.biz.request2.BaseRequest;
-import com.ixtero.android.biz.request2.RequestTaskMgr;
+import com.ixtero.android.biz.request.timed.BaseRequest;
+import com.ixtero.android.biz.request.timed.RequestTaskMgr;
 import com.ixtero.android.biz.response.Response;
 
 import java.util.concurrent.ConcurrentHashMap;

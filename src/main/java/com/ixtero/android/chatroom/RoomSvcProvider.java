@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.chatroom.handler.ChatroomResDisposer;
 import com.ixtero.android.chatroom.model.RoomIMMessage;

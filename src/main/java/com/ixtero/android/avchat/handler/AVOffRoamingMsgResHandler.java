@@ -5,7 +5,7 @@ import com.ixtero.android.avchat.AVChatHelper;
 import com.ixtero.android.avchat.response.AVOffRoamingMsgRes;
 import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.handler.BaseHandler;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.sync.KindIdsPacket;
 import com.ixtero.android.net.data.SparsePropertyData;

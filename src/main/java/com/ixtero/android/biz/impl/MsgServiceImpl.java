@@ -11,7 +11,7 @@ import com.ixtero.android.biz.request.message.MessagePropsRequest;
 import com.ixtero.android.biz.request.message.MessageRequestTask;
 import com.ixtero.android.biz.request.message.MessageTeamRequest;
 import com.ixtero.android.biz.request.message.SessionMessageRequest;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.serviceprovider.ServiceRegistry;
 import com.ixtero.android.retrofitnetwork.entity.MsgReadStatisticReq;
 import okhttp3.ResponseBody;

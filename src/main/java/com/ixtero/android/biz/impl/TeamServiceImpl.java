@@ -5,7 +5,7 @@ import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.account.AccountRelationPacket;
 import com.ixtero.android.biz.account.AccountStringPacket;
 import com.ixtero.android.biz.account.PropertyUpdatePacket;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.serviceprovider.ServiceRegistry;
 import com.ixtero.android.biz.serviceprovider.TeamService2;
 import com.ixtero.android.cache.DatabaseManager;

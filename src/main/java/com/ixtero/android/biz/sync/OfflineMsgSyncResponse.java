@@ -3,7 +3,7 @@ package com.ixtero.android.biz.sync;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.handler.BaseHandler;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.sync.KindIdsPacket;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.sid4.MsgPropsListResponse;

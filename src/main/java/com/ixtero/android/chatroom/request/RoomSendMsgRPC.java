@@ -1,6 +1,6 @@
 package com.ixtero.android.chatroom.request;
 
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.chatroom.RoomRPC;
 import com.ixtero.android.chatroom.RoomSvcProvider;
 import com.ixtero.android.net.data.SparsePropertyData;

@@ -3,7 +3,7 @@ package com.ixtero.android.presence.response;
 import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.handler.ResponseFactory;
 import com.ixtero.android.biz.handler.ResponseHandler;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.sync.AckPacket;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.core.PacketSender;

@@ -8,7 +8,7 @@ import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.handler.BaseHandler;
 import com.ixtero.android.biz.request.message.IMMessageRequest;
 import com.ixtero.android.biz.sync.KindIdsPacket;
-import com.ixtero.android.biz.request2.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.message.ItemResponseCid14;
 import com.ixtero.android.biz.response.message.SafeItemResponse;

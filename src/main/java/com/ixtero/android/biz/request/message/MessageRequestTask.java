@@ -1,7 +1,7 @@
 package com.ixtero.android.biz.request.message;
 
-import com.ixtero.android.biz.request2.TimePolicy;
-import com.ixtero.android.biz.request2.TimedRequest;
+import com.ixtero.android.biz.request.timed.TimePolicy;
+import com.ixtero.android.biz.request.timed.TimedRequest;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.net.data.SparsePropertyData;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.biz.request.BaseRequest;
-import com.ixtero.android.biz.request2.TimedRequest;
+import com.ixtero.android.biz.request.timed.TimedRequest;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.net.http.HttpClient2;
 import com.ixtero.android.net.http.HttpResult;

@@ -1,4 +1,4 @@
-package com.ixtero.android.biz.request2;
+package com.ixtero.android.biz.request.timed;
 
 import com.ixtero.android.biz.request.Request;
 import com.ixtero.android.biz.response.Response;

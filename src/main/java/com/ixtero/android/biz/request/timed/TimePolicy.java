@@ -1,4 +1,4 @@
-package com.ixtero.android.biz.request2;
+package com.ixtero.android.biz.request.timed;
 
 /**
  * 超时策略
