@@ -17,7 +17,7 @@ import com.teldadex.sdk.uikit.common.activity.UI;
 import com.teldadex.sdk.uikit.contact.core.item.ContactDataItem;
 import com.teldadex.sdk.uikit.contact.core.item.ContactItem;
 import com.teldadex.sdk.uikit.contact.holder.LetterHolder;
-import com.teldadex.sdk.uikit.contact.holder2.CheckableContactHolder;
+import com.teldadex.sdk.uikit.contact.holder.CheckableContactHolder;
 import com.teldadex.sdk.uikit.contact_selector.activity.extra.Option;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
 import com.teldadex.sdk.uikit.contact_selector.fragment.DepartSelectFragment;

@@ -23,8 +23,8 @@ import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
 import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
 import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
-import com.teldadex.sdk.uikit.contact.holder2.CheckableContactHolder;
-import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder;
+import com.teldadex.sdk.uikit.contact.holder.CheckableContactHolder;
+import com.teldadex.sdk.uikit.contact.holder.ContactSelectHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,9 +24,9 @@ import com.teldadex.sdk.uikit.api.model.contact.Contact;
 import com.teldadex.sdk.uikit.search.core.task.ContactLoadResult;
 import com.teldadex.sdk.uikit.teamlist.core.adapter.ContactGroupStrategy;
 import com.teldadex.sdk.uikit.search.core.config.ContactAdapterConfig;
-import com.teldadex.sdk.uikit.contact.holder2.ContactSelectHolder;
-import com.teldadex.sdk.uikit.contact.holder2.DepartSelectHolder;
-import com.teldadex.sdk.uikit.contact.holder2.RecentSessionHolder;
+import com.teldadex.sdk.uikit.contact.holder.ContactSelectHolder;
+import com.teldadex.sdk.uikit.contact.holder.DepartSelectHolder;
+import com.teldadex.sdk.uikit.contact.holder.RecentSessionHolder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.contact.holder2;
+package com.teldadex.sdk.uikit.contact.holder;
 
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;

@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.contact.holder2;
+package com.teldadex.sdk.uikit.contact.holder;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package com.teldadex.sdk.uikit.contact.holder2;
+package com.teldadex.sdk.uikit.contact.holder;
 
 public class CheckableContactHolder extends ContactSelectHolder {
 	/**
