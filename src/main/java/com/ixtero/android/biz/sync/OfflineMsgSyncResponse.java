@@ -4,7 +4,6 @@ import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.biz.BizDispatcher;
 import com.ixtero.android.biz.handler.BaseHandler;
 import com.ixtero.android.biz.request.timed.TimePolicy;
-import com.ixtero.android.biz.sync.KindIdsPacket;
 import com.ixtero.android.biz.response.Response;
 import com.ixtero.android.biz.response.sid4.MsgPropsListResponse;
 import com.ixtero.android.log.LogWrapper;

@@ -4,7 +4,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.teldadex.sdk.uikit.contact.holder.ContactHolder;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactItem2;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
 

@@ -15,7 +15,6 @@ import com.teldadex.sdk.uikit.R;
 import com.teldadex.sdk.uikit.common.ui.ptr.ViewBackgrounds;
 import com.teldadex.sdk.uikit.contact.core.item.RecentSessionItem;
 import com.teldadex.sdk.uikit.contact_selector.adapter.ContactSelectAdapter;
-import com.teldadex.sdk.uikit.contact.holder.ContactHolder;
 import com.teldadex.sdk.uikit.contactlist.core.model.ContactListAdapter;
 import com.teldadex.sdk.uikit.display.SessionDisplayUtils;
 import com.teldadex.sdk.uikit.session.helper.AvatarLoader;
