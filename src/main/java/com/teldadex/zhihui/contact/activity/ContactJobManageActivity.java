@@ -197,10 +197,10 @@ public class ContactJobManageActivity extends UI implements JobManageAdapter.OnJ
         editDialog.setHintText("请输入岗位名称");
         editDialog.setInputType(InputType.TYPE_CLASS_TEXT);
         editDialog.setMaxLength(12, false);
-        editDialog.setNegativeButton(R.string.cancel, view1 -> {
+        editDialog.setNegativeButton(R.string.cancel, button -> {
             editDialog.dismiss();
         });
-        editDialog.setPositiveButton(R.string.save, view1 -> {
+        editDialog.setPositiveButton(R.string.save, button -> {
             String inputName = editDialog.getInputText();
             if (TextUtils.isEmpty(inputName)) {
                 GlobalToastUtils.showNormalShort("请输入岗位名称");
@@ -217,10 +217,10 @@ public class ContactJobManageActivity extends UI implements JobManageAdapter.OnJ
     public void onDelete(JobMangeModel model, View view, int position) {
         deleteDialog = new ConfirmDialog(this);
         deleteDialog.setMessageText(String.format("确定要删除 <%s> 岗位吗?", model.getName()));
-        deleteDialog.setNegativeButton("取消", view1 -> {
+        deleteDialog.setNegativeButton("取消", button -> {
             deleteDialog.dismiss();
         });
-        deleteDialog.setPositiveButton("确定", view1 -> {
+        deleteDialog.setPositiveButton("确定", button -> {
             deleteDialog.dismiss();
             deleteJob(model, position);
         });
