@@ -89,7 +89,7 @@ public class UpdateStaffInfoActivity extends UI implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && resultCode == RESULT_OK) {
-            StringBuilder departListBuilder = new StringBuilder();
+            StringBuilder namesBuilder = new StringBuilder();
             if (requestCode == 320) {
                 ArrayList<DutyModel> dutyModels = data.getParcelableArrayListExtra("contact_select_duty");
                 dutyList.clear();
@@ -98,12 +98,12 @@ public class UpdateStaffInfoActivity extends UI implements View.OnClickListener 
 
                 for (int i = 0; i < dutyModels.size(); i++) {
                     if (i != length - 1) {
-                        departListBuilder.append(dutyModels.get(i).getName()).append("/");
+                        namesBuilder.append(dutyModels.get(i).getName()).append("/");
                     } else {
-                        departListBuilder.append(dutyModels.get(i).getName());
+                        namesBuilder.append(dutyModels.get(i).getName());
                     }
                 }
-                dutyNameView.setText(departListBuilder.toString());
+                dutyNameView.setText(namesBuilder.toString());
             } else if (requestCode == 321) {
                 departList.clear();
                 ArrayList<DepartModel> departModels = data.getParcelableArrayListExtra("contact_select_depart");
@@ -112,12 +112,12 @@ public class UpdateStaffInfoActivity extends UI implements View.OnClickListener 
                 int length = departModels.size();
                 for (int i = 0; i < departModels.size(); i++) {
                     if (i != length - 1) {
-                        departListBuilder.append(departModels.get(i).getName()).append("/");
+                        namesBuilder.append(departModels.get(i).getName()).append("/");
                     } else {
-                        departListBuilder.append(departModels.get(i).getName());
+                        namesBuilder.append(departModels.get(i).getName());
                     }
                 }
-                departNameView.setText(departListBuilder.toString());
+                departNameView.setText(namesBuilder.toString());
             }
         }
     }
@@ -133,17 +133,17 @@ public class UpdateStaffInfoActivity extends UI implements View.OnClickListener 
                 break;
             case R.id.rlDutyLayout:
                 showKeyboard(false);
-                Intent intent1 = new Intent(this, SelectDutyActivity.class);
-                intent1.putParcelableArrayListExtra("contact_select_duty", dutyList);
-                startActivityForResult(intent1, 320);
+                Intent dutyIntent = new Intent(this, SelectDutyActivity.class);
+                dutyIntent.putParcelableArrayListExtra("contact_select_duty", dutyList);
+                startActivityForResult(dutyIntent, 320);
                 break;
             case R.id.tvRemoveStaff:
                 if (removeDialog == null) {
                     removeDialog = new ConfirmDialog(this);
                     String content = String.format("确定要从组织中移除<%s>员工吗?", member.getName());
                     removeDialog.setContent(content);
-                    removeDialog.setNegativeButton(getResources().getString(R.string.cancel), v1 -> removeDialog.dismiss());
-                    removeDialog.setPositiveButton(getResources().getString(R.string.ok), v12 -> {
+                    removeDialog.setNegativeButton(getResources().getString(R.string.cancel), button -> removeDialog.dismiss());
+                    removeDialog.setPositiveButton(getResources().getString(R.string.ok), button -> {
                         deleteStaff();
                         removeDialog.dismiss();
                     });
