@@ -166,10 +166,10 @@ public class ThreadExecutor implements Executor {
         }
 
         public static final int comparePriority(PriorityTask p1, PriorityTask p2) {
-            int c1 = p1.priority, c2 = p2.priority;
+            int priority1 = p1.priority, priority2 = p2.priority;
             // For example, priority 5 runs before priority 0, and two priority-0 tasks run in the
             // order they were created.
-            return (c1 != c2 ? (c2 - c1) /*high to low*/ : (p1.order - p2.order) /*fifo*/) ;
+            return (priority1 != priority2 ? (priority2 - priority1) /*high to low*/ : (p1.order - p2.order) /*fifo*/) ;
         }
 
         @Override
