@@ -143,7 +143,7 @@ public class AllyTeamActivity extends BaseUIActivity {
 
         rightButton.setOnClickListener(v -> onBottomAction(true, rightButton.getText().toString().trim()));
 
-        departPathAdapter.setOnItemClickListener((view1, position) -> {
+        departPathAdapter.setOnItemClickListener((view, position) -> {
             int size = departStack.size();
             if (position < size - 1) {
                 for (int i = 0; i < size; i++) {
@@ -186,7 +186,7 @@ public class AllyTeamActivity extends BaseUIActivity {
                             loadChildTree(allyTreeModel.getUri());
                         } else {
                             loadDepartAndUsers(allyTreeModel.getUri());
-                            requestOrganizeInfo2(allyTreeModel.getUri());
+                            requestOrganizeInfo(allyTreeModel.getUri());
                         }
                     } else if (object instanceof IxteRoDepartInfo) {
                         IxteRoDepartInfo departInfo = (IxteRoDepartInfo) object;
@@ -218,7 +218,7 @@ public class AllyTeamActivity extends BaseUIActivity {
             allyTreeModel.setType(102);
             pushDepartLevel(allyTreeModel);
             loadDepartAndUsers(domainUri);
-            requestOrganizeInfo2(domainUri);
+            requestOrganizeInfo(domainUri);
         }
         RxBus.getDefault().unregister(this);
         RxBus.getDefault().subscribe(this, "on_update_team_name", new RxBus.Callback<String>() {
@@ -436,7 +436,7 @@ public class AllyTeamActivity extends BaseUIActivity {
     }
 
 
-    private void requestOrganizeInfo2(String uri) {
+    private void requestOrganizeInfo(String uri) {
         LoadingDialog.show(AllyTeamActivity.this, "");
         String url = new StringBuilder("http://").append(AppConfig.getServerHost()).append(":").append(AppConfig.getServerPort()).append("/").toString();
         RetrofitService service = RetrofitFactory.getRetrofit(url).create(RetrofitService.class);
