@@ -113,7 +113,7 @@ public class ThreadExecutor implements Executor {
 
     private static final void applyCoreTimeout(ThreadPoolExecutor e, boolean allow) {
         // allowCoreThreadTimeOut exists from API 9 on; on older versions core threads stay alive.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             setAllowCoreTimeout(e, allow);
         }
     }
@@ -181,7 +181,7 @@ public class ThreadExecutor implements Executor {
         }
     }
 
-    @TargetApi(9)
+    @TargetApi(Build.VERSION_CODES.GINGERBREAD)
     private static final void setAllowCoreTimeout(ThreadPoolExecutor e, boolean allow) {
         e.allowCoreThreadTimeOut(allow);
     }

@@ -301,7 +301,7 @@ public class CommonWebView extends WebView {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
             super.onReceivedError(view, request, error);
-            String des = Build.VERSION.SDK_INT >= 21
+            String des = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                     ? "onReceivedError---" + request.getUrl().toString() + "--error:" + error
                     : "onReceivedError--- url: " + view.getUrl() + "--error:" + error;
             Log.d(TAG, des);

@@ -187,7 +187,7 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             fileChooser.setUploadCallbackArray(filePathCallback);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 fileChooser.onShowFileChooser(fileChooserParams.getAcceptTypes(), fileChooserParams.isCaptureEnabled());
             }
             return true;
