@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -141,7 +142,7 @@ public class CreateTeamActivity extends UI implements View.OnClickListener {
                 true,
                 null);
         dialog.show();
-        dialog.setMessageGravity(3);
+        dialog.setMessageGravity(Gravity.LEFT);
     }
 
     private void returnResult() {
