@@ -196,7 +196,7 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1) {
+        if(resultCode == RESULT_OK) {
             loadBusinessCardInfo();
         }
     }
