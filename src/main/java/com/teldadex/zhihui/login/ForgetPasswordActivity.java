@@ -137,10 +137,10 @@ public class ForgetPasswordActivity extends BaseUIActivity<ActivityForgetPasswor
             wvHandleMsg.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient() {
 
                 @Override
-                public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
-                    LogUtils.a("shouldOverrideUrlLoading  url : " + s);
+                public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String url) {
+                    LogUtils.a("shouldOverrideUrlLoading  url : " + url);
                     if (ForgetPasswordActivity.this != null) {
-                        ForgetPasswordActivity.start(ForgetPasswordActivity.this, s);
+                        ForgetPasswordActivity.start(ForgetPasswordActivity.this, url);
                     }
                     return true;
                 }

@@ -196,9 +196,9 @@ public class WebFileWordActivity extends BaseUIActivity<ActivityWebFileWordBindi
 
         // 文件选择（旧接口）
         @Override
-        public void openFileChooser(ValueCallback<Uri> valueCallback, String s, String s1) {
+        public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             fileChooser.setUploadCallback(valueCallback);
-            fileChooser.openFileChooser(s, s1);
+            fileChooser.openFileChooser(acceptType, capture);
         }
     }
 

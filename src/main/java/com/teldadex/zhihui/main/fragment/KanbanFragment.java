@@ -181,7 +181,7 @@ public class KanbanFragment extends MainTabFragment {
     private class KanbanWebChromeClient extends WebChromeClient {
 
         @Override
-        public boolean onCreateWindow(WebView webView, boolean b, boolean b1, Message message) {
+        public boolean onCreateWindow(WebView webView, boolean isDialog, boolean isUserGesture, Message message) {
 
             WebView newWebVew = new WebView(getActivity());
             newWebVew.setWebViewClient(new WebViewClient() {

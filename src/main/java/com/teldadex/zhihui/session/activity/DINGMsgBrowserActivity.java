@@ -158,9 +158,9 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
 
         // 网页给的alert 框
         @Override
-        public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
-            LogUtils.a("webview alert : " + s1);
-            return super.onJsAlert(webView, s, s1, jsResult);
+        public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
+            LogUtils.a("webview alert : " + message);
+            return super.onJsAlert(webView, url, message, jsResult);
         }
 
         @Override
