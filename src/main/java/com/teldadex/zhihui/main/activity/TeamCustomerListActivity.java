@@ -116,7 +116,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
             }
 
             @Override
-            protected void onPostLoad(boolean success, String s, boolean b) {
+            protected void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest) {
 
             }
 
