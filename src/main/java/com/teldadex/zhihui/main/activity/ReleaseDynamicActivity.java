@@ -226,8 +226,8 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                 }
                 selectType = 2;
                 presenter.setSelectType(selectType);
-                PermissionUtils permissionUtils2 = PermissionUtils.permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                permissionUtils2.callback(new PermissionUtils.SimpleCallback() {
+                PermissionUtils videoPermissionUtils = PermissionUtils.permission(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
+                videoPermissionUtils.callback(new PermissionUtils.SimpleCallback() {
                     @Override
                     public void onGranted() {
                         onVideoPermissionSuccess();
@@ -238,7 +238,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                         authorizeDialog();
                     }
                 });
-                permissionUtils2.request();
+                videoPermissionUtils.request();
                 break;
             case R.id.ivDeleteVideo:
                 mediaTime = 0;
@@ -297,14 +297,14 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
         File file = new File(mVideoPath);
         String accessToken = SDKSharedPreferences.getInstance().getAccessToken();
         String fileName = file.getPath();//获取文件路径及后缀
-        String substring = TextUtils.isEmpty(fileName) ? ".mp4" : fileName.substring(fileName.lastIndexOf("."));
-        fileName = System.currentTimeMillis() + substring;
-        MultipartBody.Part part2 = MultipartBody.Part.createFormData("streamid", fileName);
-        MultipartBody.Part part3 = MultipartBody.Part.createFormData("json", "json");
-        MultipartBody.Part part4 = MultipartBody.Part.createFormData("md5", Md5Util.getFileMd5(mVideoPath));
+        String suffix = TextUtils.isEmpty(fileName) ? ".mp4" : fileName.substring(fileName.lastIndexOf("."));
+        fileName = System.currentTimeMillis() + suffix;
+        MultipartBody.Part streamIdPart = MultipartBody.Part.createFormData("streamid", fileName);
+        MultipartBody.Part jsonPart = MultipartBody.Part.createFormData("json", "json");
+        MultipartBody.Part md5Part = MultipartBody.Part.createFormData("md5", Md5Util.getFileMd5(mVideoPath));
         RequestBody fileRequestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-        MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
-        protocolService.uploadVideoResource(accessToken, part, part2, part3, part4).enqueue(new Callback<VideoResponse>() {
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", file.getName(), fileRequestBody);
+        protocolService.uploadVideoResource(accessToken, filePart, streamIdPart, jsonPart, md5Part).enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
                 if (response != null && response.body() != null && response.code() == 200) {
