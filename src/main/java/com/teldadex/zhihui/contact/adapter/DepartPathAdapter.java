@@ -41,7 +41,7 @@ public class DepartPathAdapter extends RecyclerView.Adapter<DepartPathAdapter.De
 
     @NonNull
     @Override
-    public DepartPathViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DepartPathViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_depart_path, viewGroup, false);
         return new DepartPathViewHolder(view);
     }
