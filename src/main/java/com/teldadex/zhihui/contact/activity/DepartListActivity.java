@@ -86,10 +86,10 @@ public class DepartListActivity extends UI {
                 departPath.clear();
                 // The new root entry gets domainId and domainName again, so its id is the same as
                 // the one built in onCreate.
-                IxteRoDepartInfoImpl departInfo1 = new IxteRoDepartInfoImpl();
-                departInfo1.setId(domainId);
-                departInfo1.setName(domainName);
-                departPath.add(departInfo1);
+                IxteRoDepartInfoImpl rootDepart = new IxteRoDepartInfoImpl();
+                rootDepart.setId(domainId);
+                rootDepart.setName(domainName);
+                departPath.add(rootDepart);
                 pathAdapter.notifyDataSetChanged();
                 departFragment.showDepart(domainName);
             }
