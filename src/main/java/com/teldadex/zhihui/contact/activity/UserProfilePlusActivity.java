@@ -209,10 +209,10 @@ public class UserProfilePlusActivity extends UI {
         ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setMessage(getResources().getString(R.string.remove_friend_tip));
         dialog.setCanceledOnTouchOutside(false);
-        dialog.addNegativeButton("取消", -99999999, (-1.0E8F), (dialog1 -> {
+        dialog.addNegativeButton("取消", -99999999, (-1.0E8F), (button -> {
             dialog.dismiss();
         }));
-        dialog.addPositiveButton("确定", -99999999, (-1.0E8F), (d -> {
+        dialog.addPositiveButton("确定", -99999999, (-1.0E8F), (button -> {
             LoadingDialog.show(this, "", true);
             UcSTARSDKClient.getService(FriendService.class).deleteFriend(account).setCallback(new RemoveFriendCallback(this, dialog));
         }));
