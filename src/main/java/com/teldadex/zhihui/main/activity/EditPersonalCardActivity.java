@@ -76,9 +76,9 @@ public class EditPersonalCardActivity extends UI implements View.OnClickListener
         if (businessCard == null) {
             businessCard = new BusinessCardModel();
         }
-        ToolBarOptions options2 = new ToolBarOptions();
-        options2.title = " ";
-        setToolBar(R.id.toolbar, options2);
+        ToolBarOptions options = new ToolBarOptions();
+        options.title = " ";
+        setToolBar(R.id.toolbar, options);
         findViewById(R.id.tvSaveCard).setOnClickListener(this);
         findViewById(R.id.llCardOrganizeName).setOnClickListener(this);
         findViewById(R.id.llCardWorkPlace).setOnClickListener(this);
