@@ -49,7 +49,7 @@ public class DismissOrganizationActivity extends BaseUIActivity {
      */
 
     private void disbandOrganization() {
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) verifyCode)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(verifyCode)) {
             GlobalToastUtils.showNormalShort("请输入验证码");
             return;
         }
@@ -94,7 +94,7 @@ public class DismissOrganizationActivity extends BaseUIActivity {
     private void sendDisbandSms() {
         LoadingDialog.show(this, "");
         RetrofitService service = RetrofitFactory.getRetrofit("http://" + AppConfig.getServerHost() + ":" + AppConfig.getServerPort() + "/").create(RetrofitService.class);
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) adminMobile)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(adminMobile)) {
             LoadingDialog.dismiss();
             GlobalToastUtils.showNormalShort("组织管理员手机号为空");
             return;

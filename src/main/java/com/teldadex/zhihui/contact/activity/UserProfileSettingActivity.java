@@ -211,10 +211,10 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                     return;
                 }
                 UserInfoResp.UserInfo userInfo = response.body().result.getUserInfo();
-                if (!StringUtils.isEmpty((CharSequence) userInfo.getDuty())) {
+                if (!StringUtils.isEmpty(userInfo.getDuty())) {
                     jobValue.setText(userInfo.getDuty());
                 }
-                if (!StringUtils.isEmpty((CharSequence) userInfo.getIntroduce())) {
+                if (!StringUtils.isEmpty(userInfo.getIntroduce())) {
                     introduceValue.setText(userInfo.getIntroduce());
                 }
             }
@@ -320,16 +320,16 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                     }
                     genderValue.setText(genderValueStr);
                 }
-                if (!StringUtils.isEmpty((CharSequence) phone)) {
+                if (!StringUtils.isEmpty(phone)) {
                     phoneValue.setText(phone);
                 }
                 // The email extra goes into the introduction row. A non-empty "introduce" extra,
                 // applied later, overwrites it.
-                if (!StringUtils.isEmpty((CharSequence) email)) {
+                if (!StringUtils.isEmpty(email)) {
                     introduceValue.setText(email);
                 }
                 // A returned placeholder text is not shown as a real signature.
-                if (!StringUtils.isEmpty((CharSequence) signName) && !"未设置".equals(signName)) {
+                if (!StringUtils.isEmpty(signName) && !"未设置".equals(signName)) {
                     signatureValue.setText(signName);
                 }
                 if (!TextUtils.isEmpty(nick)) {

@@ -90,7 +90,7 @@ public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChang
 
         getBinding().submitButton.setOnClickListener(view -> {
             String error = validateInput();
-            if (StringUtils.isEmpty((CharSequence) error)) {
+            if (StringUtils.isEmpty(error)) {
                 changePassword2();
             } else {
                 getBinding().errorText.setText(error);
@@ -172,7 +172,7 @@ public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChang
     }
 
     private void updatePasswordStrength(String password) {
-        if (StringUtils.isEmpty((CharSequence) password) || password.length() < 8) {
+        if (StringUtils.isEmpty(password) || password.length() < 8) {
             passwordStrength = 0;
             return;
         }

@@ -322,10 +322,10 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("articleId", MainActivity.shareDynamic.getArticleId());
         jsonObject.addProperty("channelId", request.getChannelId());
-        if (!StringUtils.isEmpty((CharSequence) request.getGroupIds())) {
+        if (!StringUtils.isEmpty(request.getGroupIds())) {
             jsonObject.addProperty("groupIds", request.getGroupIds());
         }
-        if (!StringUtils.isEmpty((CharSequence) request.getUserIds())) {
+        if (!StringUtils.isEmpty(request.getUserIds())) {
             jsonObject.addProperty("userIds", request.getUserIds());
         }
         final RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());

@@ -87,7 +87,7 @@ public class KanbanFragment extends MainTabFragment {
         }
 
         refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
-            if (StringUtils.isEmpty((CharSequence) currentUrl)) {
+            if (StringUtils.isEmpty(currentUrl)) {
                 loadHomeUrl();
 
             } else {
@@ -257,7 +257,7 @@ public class KanbanFragment extends MainTabFragment {
                 KanbanRole userRole = React.getResult();
 
                 if (React.getCode() == 200) {
-                    if (userRole == null || StringUtils.isEmpty((CharSequence) userRole.getUri())) {
+                    if (userRole == null || StringUtils.isEmpty(userRole.getUri())) {
                         requestRoleList();
                     }
                 }
@@ -295,7 +295,7 @@ public class KanbanFragment extends MainTabFragment {
             @Override
             public void onEvent(String url) {
 
-                if (StringUtils.isEmpty((CharSequence) currentUrl)) {
+                if (StringUtils.isEmpty(currentUrl)) {
                     loadHomeUrl();
 
                 } else {

@@ -222,7 +222,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
         // 考勤打卡
         quickEntryBar.findViewById(R.id.ll_clock_in).setOnClickListener(v -> {
             String qianUrl = UikitCache.getInstance().getClockInUrl();
-            if (!StringUtils.isEmpty((CharSequence) qianUrl)) {
+            if (!StringUtils.isEmpty(qianUrl)) {
                 DakaLocationActivity.start(getActivity(), "签到服务", qianUrl);
             } else {
                 GlobalToastUtils.showNormalShort("考勤打卡地址为空!");
@@ -232,7 +232,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
         // 待办中心
         quickEntryBar.findViewById(R.id.ll_todo_center).setOnClickListener(v -> {
             String url = UikitCache.getInstance().getTodoCenterUrl();
-            if (!StringUtils.isEmpty((CharSequence) url)) {
+            if (!StringUtils.isEmpty(url)) {
                 CommonWebActivity.start(getActivity(), "待办中心", url);
             } else {
                 GlobalToastUtils.showNormalShort("待办中心地址为空!");

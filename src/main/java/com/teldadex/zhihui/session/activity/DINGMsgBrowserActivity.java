@@ -105,7 +105,7 @@ public class DINGMsgBrowserActivity extends BaseUIActivity<ActivityDingMsgBrowse
         title = getIntent().getStringExtra("title");
         getBinding().toolbar.titleText.setText(title);
         menu = getIntent().getStringExtra("menu");
-        if (!StringUtils.isEmpty((CharSequence) menu)) {
+        if (!StringUtils.isEmpty(menu)) {
             getBinding().toolbar.menuLayout.setVisibility(View.VISIBLE);
             getBinding().toolbar.menuText.setText(menu);
         }
