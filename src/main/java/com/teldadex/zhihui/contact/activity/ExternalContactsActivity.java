@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusEnum;
 import com.teldadex.sdk.uikit.common.ui.widget.MultipleStatusView;
@@ -90,7 +89,7 @@ public class ExternalContactsActivity extends BaseUIActivity {
 
         findViewById(R.id.fl_back).setOnClickListener(v -> finish());
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> loadContacts());
+        refreshLayout.setOnRefreshListener(refreshLayout -> loadContacts());
 
         searchView.setOnEditorActionListener((v, actionId, event) -> {
             keyword = searchView.getText().toString().trim();

@@ -7,7 +7,6 @@ import android.os.Message;
 import android.view.View;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.common.activity.BaseUIActivity;
 import com.teldadex.zhihui.R;
@@ -98,7 +97,7 @@ public class OutSideLoginActivity extends BaseUIActivity<ActivityOutSideLoginBin
     @Override
     protected void initListener() {
         // 下拉刷新：延迟500毫秒后清除缓存并重新加载
-        getBinding().refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        getBinding().refreshLayout.setOnRefreshListener(refreshLayout -> {
             addDisposable(Observable.just("")
                     .delay(500L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())

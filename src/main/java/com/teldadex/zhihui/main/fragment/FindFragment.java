@@ -23,7 +23,6 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -181,7 +180,7 @@ public class FindFragment extends BaseUIFragment<FragmentFindBinding> {
                 }
             });
         }
-        getBinding().smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> addDisposable(Observable.just("")
+        getBinding().smartRefreshLayout.setOnRefreshListener(refreshLayout -> addDisposable(Observable.just("")
                 .delay(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {

@@ -18,7 +18,6 @@ import com.blankj.rxbus.RxBus;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.sdk.uikit.cache.UikitCache;
 import com.teldadex.zhihui.R;
@@ -86,7 +85,7 @@ public class KanbanFragment extends MainTabFragment {
             }
         }
 
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout1 -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             if (StringUtils.isEmpty(currentUrl)) {
                 loadHomeUrl();
 
