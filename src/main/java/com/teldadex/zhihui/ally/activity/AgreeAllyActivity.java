@@ -49,9 +49,9 @@ public class AgreeAllyActivity extends UI implements View.OnClickListener {
         setToolBar(R.id.toolbar, options);
         handleModel = (AllyHandleModel) getIntent().getSerializableExtra("click_item");
         clickPosition = getIntent().getIntExtra("click_position", -1);
-        applyUserNameView = (TextView) findViewById(R.id.tvAllyName);
-        groupNameEdit = (EditText) findViewById(R.id.etAllyGroupName);
-        belongNameView = (TextView) findViewById(R.id.tvBelongName);
+        applyUserNameView = findViewById(R.id.tvAllyName);
+        groupNameEdit = findViewById(R.id.etAllyGroupName);
+        belongNameView = findViewById(R.id.tvBelongName);
         findViewById(R.id.rlBelongClass).setOnClickListener(this);
         findViewById(R.id.tvAllyCommit).setOnClickListener(this);
         applyUserNameView.setText(handleModel.getApplyUserName());

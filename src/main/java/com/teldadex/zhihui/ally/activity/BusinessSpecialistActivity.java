@@ -72,11 +72,11 @@ public class BusinessSpecialistActivity extends UI implements OnRefreshLoadMoreL
             return;
         }
 
-        searchInput = (ClearableEditTextWithIcon) findViewById(R.id.etSearchBusiness);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        businessList = (RecyclerView) findViewById(R.id.rvBusinessSpecial);
-        companyNameView = (TextView) findViewById(R.id.tvCompanyName);
-        searchList = (RecyclerView) findViewById(R.id.rvSearchBusiness);
+        searchInput = findViewById(R.id.etSearchBusiness);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
+        businessList = findViewById(R.id.rvBusinessSpecial);
+        companyNameView = findViewById(R.id.tvCompanyName);
+        searchList = findViewById(R.id.rvSearchBusiness);
 
         footerView = LayoutInflater.from(this).inflate(R.layout.footer_view, null);
         listStatusView = new MultipleStatusView(this);

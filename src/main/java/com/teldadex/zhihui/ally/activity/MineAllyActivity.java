@@ -47,10 +47,10 @@ public class MineAllyActivity extends UI implements View.OnClickListener {
         options.title = "  ";
         setToolBar(R.id.toolbar, options);
 
-        allyList = (RecyclerView) findViewById(R.id.rvMineAlly);
-        noAllyLayout = (LinearLayout) findViewById(R.id.llNoAllData);
-        requestAllyButton = (TextView) findViewById(R.id.tvRequestAlly);
-        joinAllyButton = (TextView) findViewById(R.id.tvJoinAlly);
+        allyList = findViewById(R.id.rvMineAlly);
+        noAllyLayout = findViewById(R.id.llNoAllData);
+        requestAllyButton = findViewById(R.id.tvRequestAlly);
+        joinAllyButton = findViewById(R.id.tvJoinAlly);
 
         allyList.setLayoutManager(new LinearLayoutManager(this));
         requestAllyButton.setOnClickListener(this);

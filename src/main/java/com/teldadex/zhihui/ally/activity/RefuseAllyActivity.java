@@ -57,9 +57,9 @@ public class RefuseAllyActivity extends UI implements View.OnClickListener {
         // Defaults to -1 when absent. It is returned unchanged on success so the caller can find
         // the row it refers to.
         clickPosition = getIntent().getIntExtra("click_position", -1);
-        TextView allyNameView = (TextView) findViewById(R.id.tvAllyName);
-        reasonInput = (EditText) findViewById(R.id.etRefuseReason);
-        commitButton = (TextView) findViewById(R.id.tvAllyCommit);
+        TextView allyNameView = findViewById(R.id.tvAllyName);
+        reasonInput = findViewById(R.id.etRefuseReason);
+        commitButton = findViewById(R.id.tvAllyCommit);
         commitButton.setOnClickListener(this);
     }
 
