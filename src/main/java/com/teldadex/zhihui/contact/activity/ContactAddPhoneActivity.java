@@ -62,14 +62,14 @@ public class ContactAddPhoneActivity extends UI implements View.OnClickListener 
         setToolBar(R.id.toolbar, options);
         organizeUri = getIntent().getStringExtra("uri_value");
         type = getIntent().getIntExtra("type", 0);
-        memberNameView = (EditText) findViewById(R.id.etMemberName);
-        memberPhoneView = (EditText) findViewById(R.id.etMemberPhone);
-        departNameView = (TextView) findViewById(R.id.tvDepartName);
-        jobNameView = (TextView) findViewById(R.id.tvJobName);
-        roleNameView = (TextView) findViewById(R.id.tvRoleName);
+        memberNameView = findViewById(R.id.etMemberName);
+        memberPhoneView = findViewById(R.id.etMemberPhone);
+        departNameView = findViewById(R.id.tvDepartName);
+        jobNameView = findViewById(R.id.tvJobName);
+        roleNameView = findViewById(R.id.tvRoleName);
 
-        bottomHintView = (TextView) findViewById(R.id.tvBottomHintText);
-        memberLeftNameView = (TextView) findViewById(R.id.tvMemberLeftName);
+        bottomHintView = findViewById(R.id.tvBottomHintText);
+        memberLeftNameView = findViewById(R.id.tvMemberLeftName);
 
         if (type == 1) {
             findViewById(R.id.rlChooseJobAction).setVisibility(View.GONE);

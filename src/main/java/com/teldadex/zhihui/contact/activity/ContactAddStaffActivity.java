@@ -41,10 +41,10 @@ public class ContactAddStaffActivity extends UI implements View.OnClickListener 
         options.title = " ";
         setToolBar(R.id.toolbar, options);
 
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        firstKeyView = (TextView) findViewById(R.id.key1);
-        secondKeyView = (TextView) findViewById(R.id.key2);
-        messageInviteLayout = (RelativeLayout) findViewById(R.id.rlMessageInvite);
+        titleView = findViewById(R.id.tvTitle);
+        firstKeyView = findViewById(R.id.key1);
+        secondKeyView = findViewById(R.id.key2);
+        messageInviteLayout = findViewById(R.id.rlMessageInvite);
         line = findViewById(R.id.line);
         
         findViewById(R.id.rlStaffLinkInvite).setOnClickListener(this);

@@ -39,9 +39,9 @@ public class ContactAdminActivity extends UI implements View.OnClickListener {
         ToolBarOptions options = new ToolBarOptions();
         options.title = " ";
         setToolBar(R.id.toolbar, options);
-        jobRequestNumView = (TextView) findViewById(R.id.tvJobRequestNum);
-        allyRequestNumView = (TextView) findViewById(R.id.tvAllyRequestNum);
-        dismissOrganizationView = (TextView) findViewById(R.id.tvDismissOrganization);
+        jobRequestNumView = findViewById(R.id.tvJobRequestNum);
+        allyRequestNumView = findViewById(R.id.tvAllyRequestNum);
+        dismissOrganizationView = findViewById(R.id.tvDismissOrganization);
 
         findViewById(R.id.rlBaseInfoSetting).setOnClickListener(this);
         findViewById(R.id.rlJobAdmin).setOnClickListener(this);

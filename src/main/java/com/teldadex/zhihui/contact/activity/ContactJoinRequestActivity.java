@@ -62,7 +62,7 @@ public class ContactJoinRequestActivity extends UI implements JoinRequestAdapter
         options.title = " ";
         setToolBar(R.id.toolbar, options);
         organizeId = getIntent().getStringExtra("organize_id");
-        recyclerView = (RecyclerView) findViewById(R.id.rvJoinRequest);
+        recyclerView = findViewById(R.id.rvJoinRequest);
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

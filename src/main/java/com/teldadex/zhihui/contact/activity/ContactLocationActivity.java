@@ -34,7 +34,7 @@ public class ContactLocationActivity extends UI implements OrganizeLocationAdapt
         options.title = " ";
         setToolBar(R.id.toolbar, options);
         TextView titleView = findViewById(R.id.tvLocationTitle);
-        recyclerView = (RecyclerView) findViewById(R.id.rvLocationOrganize);
+        recyclerView = findViewById(R.id.rvLocationOrganize);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new OrganizeLocationAdapter(recyclerView);

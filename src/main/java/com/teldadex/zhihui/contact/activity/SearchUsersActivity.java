@@ -57,14 +57,14 @@ public class SearchUsersActivity extends BaseUIActivity {
 
     @Override
     protected void initView() {
-        TextView title = (TextView) findViewById(R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText(getString(R.string.add_buddy));
 
-        searchInput = (ClearableEditTextWithIcon) findViewById(R.id.userPhone);
+        searchInput = findViewById(R.id.userPhone);
         searchInput.setFocusable(true);
         searchInput.setFocusableInTouchMode(true);
         searchInput.requestFocus();
-        resultRecycler = (RecyclerView) findViewById(R.id.rvSearchUsers);
+        resultRecycler = findViewById(R.id.rvSearchUsers);
         resultAdapter = new SearchUsersAdapter(this, resultRecycler);
         resultRecycler.setAdapter(resultAdapter);
     }

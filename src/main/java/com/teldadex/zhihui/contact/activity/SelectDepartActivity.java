@@ -56,9 +56,9 @@ public class SelectDepartActivity extends UI implements View.OnClickListener,
         organizeId = getIntent().getStringExtra("organize_id");
         singleChoice = getIntent().getBooleanExtra("is_single_choice", false);
         enableUri = getIntent().getStringExtra("enable_uri");
-        pathRecycler = (RecyclerView) findViewById(R.id.select_depart_path);
-        departRecycler = (RecyclerView) findViewById(R.id.departRecyclerView);
-        numberText = (TextView) findViewById(R.id.tvDepartNumber);
+        pathRecycler = findViewById(R.id.select_depart_path);
+        departRecycler = findViewById(R.id.departRecyclerView);
+        numberText = findViewById(R.id.tvDepartNumber);
         findViewById(R.id.tvDepartConfirm).setOnClickListener(this);
         findViewById(R.id.tvDepartNumber).setOnClickListener(this);
         pathRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));

@@ -115,7 +115,7 @@ public class UserProfilePlusActivity extends UI {
         options.title = " ";
         options.navigateIconId = R.drawable.nim_actionbar_white_back_icon;
         setToolBar(R.id.toolbar, options);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         titleView = findViewById(R.id.tvCenterTitle);
         BarUtils.addMarginTopEqualStatusBarHeight(toolbar);
 
@@ -151,7 +151,7 @@ public class UserProfilePlusActivity extends UI {
 
         addFriendView = findViewById(R.id.tvAddFriend);
         removeBuddyView = findViewById(R.id.remove_buddy);
-        headImage = (ImageView) findViewById(R.id.ivHeadImage);
+        headImage = findViewById(R.id.ivHeadImage);
         bgNameView = findViewById(R.id.tvBgName);
         profileNameView = findViewById(R.id.tvProfileName);
         profileAccountView = findViewById(R.id.tvProfileAccount);
