@@ -45,12 +45,12 @@ public class ApplyOrderActivity extends UI implements OnRefreshLoadMoreListener 
         ToolBarOptions toolBarOptions = new ToolBarOptions();
         toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
-        recyclerView = (RecyclerView) findViewById(R.id.rvApplyOrder);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        recyclerView = findViewById(R.id.rvApplyOrder);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
         adapter = new ApplyOrderAdapter(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         emptyView = LayoutInflater.from(this).inflate(R.layout.item_no_date_default, null);
-        emptyMessage = (TextView) emptyView.findViewById(R.id.tvEmptyMessage);
+        emptyMessage = emptyView.findViewById(R.id.tvEmptyMessage);
         adapter.setEmptyView(emptyView);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

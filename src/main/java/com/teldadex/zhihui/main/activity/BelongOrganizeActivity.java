@@ -42,11 +42,11 @@ public class BelongOrganizeActivity extends UI implements OnRefreshListener {
         ToolBarOptions toolBarOptions = new ToolBarOptions();
         toolBarOptions.title = "  ";
         setToolBar(R.id.toolbar, toolBarOptions);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        refreshLayout = findViewById(R.id.smartRefreshLayout);
         emptyView = LayoutInflater.from(this).inflate(R.layout.item_no_date_default, null);
-        emptyMessage = (TextView) emptyView.findViewById(R.id.tvEmptyMessage);
-        emptyImage = (ImageView) emptyView.findViewById(R.id.emptyImage);
-        recyclerView = (RecyclerView) findViewById(R.id.rvOrganize);
+        emptyMessage = emptyView.findViewById(R.id.tvEmptyMessage);
+        emptyImage = emptyView.findViewById(R.id.emptyImage);
+        recyclerView = findViewById(R.id.rvOrganize);
         adapter = new BelongOrganizeAdapter(recyclerView, R.layout.item_belong_organize_layout);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);

@@ -75,7 +75,7 @@ public class BoardSettingActivity extends UI implements View.OnClickListener,
         saveButton.setOnClickListener(this);
 
         //可拖动信息
-        statusView = (MultipleStatusView) findViewById(R.id.statusView);
+        statusView = findViewById(R.id.statusView);
         statusView.setStatus(MultipleStatusEnum.LOADING_DATA);
         settingRecyclerView = findViewById(R.id.settingRecyclerView);
         settingRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -103,7 +103,7 @@ public class GlobalSearchMoreActivity extends UI implements AdapterView.OnItemCl
             }
         });
 
-        searchEdit = (EditText) findViewById(R.id.edit_search);
+        searchEdit = findViewById(R.id.edit_search);
         // After 200 ms this puts the keyword into the box. The text watcher below is added before
         // then, so setText also fires afterTextChanged and runs the first query. The "key" extra
         // must not be null, because keyword.length() is read here.

@@ -35,9 +35,9 @@ public class NameCertificationActivity extends UI implements View.OnClickListene
         ToolBarOptions options = new ToolBarOptions();
         options.title = "  ";
         setToolBar(R.id.toolbar, options);
-        phoneText = (TextView) findViewById(R.id.tvCerPhone);
-        certNumberEdit = (EditText) findViewById(R.id.etCerNumber);
-        nameEdit = (EditText) findViewById(R.id.tvCerName);
+        phoneText = findViewById(R.id.tvCerPhone);
+        certNumberEdit = findViewById(R.id.etCerNumber);
+        nameEdit = findViewById(R.id.tvCerName);
         findViewById(R.id.btnNameCertification).setOnClickListener(this);
         IxteRoUserInfo ixteRoUserInfo = UcUserInfoCache.getInstance().getUserInfo(AppConfig.getAccount());
         if (null != ixteRoUserInfo) {

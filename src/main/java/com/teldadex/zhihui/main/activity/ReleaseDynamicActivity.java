@@ -132,12 +132,12 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
 
         isPersonal = TextUtils.isEmpty(RoleManagerUtil.getInstance().getDomain());
         articleAuthorType = isPersonal ? 0 : 1;
-        tvSelectRole = (TextView) findViewById(R.id.tvSelectRole);
+        tvSelectRole = findViewById(R.id.tvSelectRole);
         tvSelectRole.setText(isPersonal ? "发布主体：当前个人" : "发布主体：当前组织");
         tvSelectRole.setEnabled(false);
-        etDynamicContent = (AitEditText) findViewById(R.id.etDynamicContent);
-        tvMediaTime = (TextView) findViewById(R.id.tvMediaSelTime);
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvSelectImage);
+        etDynamicContent = findViewById(R.id.etDynamicContent);
+        tvMediaTime = findViewById(R.id.tvMediaSelTime);
+        mRecyclerView = findViewById(R.id.rvSelectImage);
         imageAdapter = new ReleaseGridImageAdapter(mRecyclerView);
         imageAdapter.setEditable(true);
         mRecyclerView.setAdapter(imageAdapter);
@@ -162,8 +162,8 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
         findViewById(R.id.ivPlayVideo).setOnClickListener(this);
         findViewById(R.id.ivDeleteVideo).setOnClickListener(this);
         findViewById(R.id.imageAit).setOnClickListener(this);
-        videoLayout = (FrameLayout) findViewById(R.id.flVideoLayout);
-        ivVideoCover = (ImageView) findViewById(R.id.ivVideoCover);
+        videoLayout = findViewById(R.id.flVideoLayout);
+        ivVideoCover = findViewById(R.id.ivVideoCover);
         showKeyboardDelayed(etDynamicContent);
         etDynamicContent.addTextChangedListener(new TextWatcher() {
             @Override

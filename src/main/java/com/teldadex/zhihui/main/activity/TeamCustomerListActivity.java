@@ -91,7 +91,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
         teamType = intent.getIntExtra("EXTRA_DATA_ITEM_TYPES", 131074);
 
         setContentView(R.layout.group_list_activity);
-        noDataLayout = (RelativeLayout) findViewById(R.id.rl_no_data_parent);
+        noDataLayout = findViewById(R.id.rl_no_data_parent);
         ToolBarOptions options = new ToolBarOptions();
         options.title = teamType == 131074 ? getResources().getString(R.string.advanced_team) :
                 teamType == 131073 ? getResources().getString(R.string.discussion_group) :
@@ -101,7 +101,7 @@ public class TeamCustomerListActivity extends UI implements AdapterView.OnItemCl
 
         setToolBar(R.id.toolbar, options);
 
-        groupListView = (ListView) findViewById(R.id.group_list);
+        groupListView = findViewById(R.id.group_list);
         ContactGroupStrategy titleProvider = new CustomerTitleProvider();
         ContactDataProvider dataProvider = new ContactDataProvider(teamType);
         adapter = new ContactDataAdapter(this, titleProvider, dataProvider, this) {

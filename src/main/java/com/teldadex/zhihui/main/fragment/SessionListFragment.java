@@ -90,7 +90,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
                 multiportNotifyBar.setVisibility(View.VISIBLE);
             }
 
-            TextView multiportDescLabel = (TextView) multiportNotifyBar.findViewById(R.id.multiport_desc_label);
+            TextView multiportDescLabel = multiportNotifyBar.findViewById(R.id.multiport_desc_label);
 
             OnlineClient client = onlineClients.get(0);
             switch (client.getClientType()) {
@@ -205,7 +205,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
 
     private void findViews() {
         statusNotifyBar = getView().findViewById(R.id.status_notify_bar);
-        statusDescLabel = (TextView) getView().findViewById(R.id.status_desc_label);
+        statusDescLabel = getView().findViewById(R.id.status_desc_label);
         // 默认不显示
         statusNotifyBar.setVisibility(View.GONE);
 
@@ -239,7 +239,7 @@ public class SessionListFragment extends MainTabFragment implements TodoCountPre
             }
         });
 
-        todoUnreadCount = (TextView) quickEntryBar.findViewById(R.id.tv_todo_unread_count);
+        todoUnreadCount = quickEntryBar.findViewById(R.id.tv_todo_unread_count);
 
         // 切换组织
         quickEntryBar.findViewById(R.id.ll_switch_organization).setOnClickListener(v -> new SwitchOrganizationDialog(getActivity()).show());
