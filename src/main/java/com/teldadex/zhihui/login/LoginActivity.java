@@ -138,7 +138,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
         registerButton = (TextView) findView(R.id.tv_register);
         registerButton.setOnClickListener(this);
 
-        agreeCheckBox = (CheckBox) findViewById(R.id.rb_agree_agreement);
+        agreeCheckBox = findViewById(R.id.rb_agree_agreement);
         findViewById(R.id.iv_app_logo).setOnClickListener(this);
 
         findViewById(R.id.tv_service_agreement).setOnClickListener(this);

@@ -175,11 +175,11 @@ public class DismissOrganizationActivity extends BaseUIActivity {
     @Override
     protected void initView() {
         ((TextView) findViewById(R.id.title)).setText("解散组织");
-        explainLayout = (LinearLayout) findViewById(R.id.dissmissExplain);
-        verificationLayout = (LinearLayout) findViewById(R.id.verificationLayout);
-        adminMobileText = (TextView) findViewById(R.id.amdinMobile);
-        verifyCodeText = (TextView) findViewById(R.id.tvVerifyCode);
-        codeInput = (SplitEditTextView) findViewById(R.id.etCode);
+        explainLayout = findViewById(R.id.dissmissExplain);
+        verificationLayout = findViewById(R.id.verificationLayout);
+        adminMobileText = findViewById(R.id.amdinMobile);
+        verifyCodeText = findViewById(R.id.tvVerifyCode);
+        codeInput = findViewById(R.id.etCode);
     }
 
     @Override

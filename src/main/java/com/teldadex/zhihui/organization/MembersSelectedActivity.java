@@ -37,7 +37,7 @@ public class MembersSelectedActivity extends UI implements ChangeMembersAdapter.
 
         statusView = new MultipleStatusView(this);
         statusView.setStatus(MultipleStatusEnum.EMPTY);
-        membersRecycler = (RecyclerView) findViewById(R.id.rvMembersSelected);
+        membersRecycler = findViewById(R.id.rvMembersSelected);
         membersRecycler.setLayoutManager(new LinearLayoutManager(this));
         adapter = new ChangeMembersAdapter(membersRecycler);
         adapter.setEmptyView(statusView);

@@ -71,11 +71,11 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
         if (selectedMembers == null) {
             selectedMembers = new ArrayList<>();
         }
-        searchButton = (FrameLayout) this.findViewById(R.id.fl_search);
+        searchButton = this.findViewById(R.id.fl_search);
         statusView = new MultipleStatusView(this);
         statusView.setStatus(MultipleStatusEnum.EMPTY);
 
-        searchResultList = (RecyclerView) this.findViewById(R.id.rvSearchMembers);
+        searchResultList = this.findViewById(R.id.rvSearchMembers);
         searchResultList.setLayoutManager(new LinearLayoutManager(this));
 
         searchAdapter = new SearchSelectedAdapter(searchResultList);
@@ -84,7 +84,7 @@ public class SearchMembersActivity extends UI implements OnContactClickListener,
         searchAdapter.setListener(this);
         searchButton.setOnClickListener(this);
         searchOptions = new ContactAdapterConfig(2 | 4);
-        searchInput = (EditText) this.findViewById(R.id.edit_search);
+        searchInput = this.findViewById(R.id.edit_search);
         searchInput.requestFocus();
         showKeyboardDelayed(searchInput);
         showKeyboard(true);

@@ -67,10 +67,10 @@ public class CustomNotificationViewHolder extends ItemViewHolder {
 
 	@Override
 	public void findViews() {
-		headImage = (HeadImageView) view.findViewById(R.id.img_head);
-		nickName = (TextView) view.findViewById(R.id.tv_nick_name);
-		messageText = (TextView) view.findViewById(R.id.tv_message);
-		dateTime = (TextView) view.findViewById(R.id.tv_date_time);
+		headImage = view.findViewById(R.id.img_head);
+		nickName = view.findViewById(R.id.tv_nick_name);
+		messageText = view.findViewById(R.id.tv_message);
+		dateTime = view.findViewById(R.id.tv_date_time);
 		topLine = view.findViewById(R.id.top_line);
 		bottomLine = view.findViewById(R.id.bottom_line);
 	}

@@ -24,7 +24,7 @@ public class AdvancedTeamSearchActivity extends UI {
     private ClearableEditTextWithIcon searchEditText;
 
     private void initSearchEditText() {
-        searchEditText = (ClearableEditTextWithIcon) findViewById(R.id.team_search_edittext);
+        searchEditText = findViewById(R.id.team_search_edittext);
         searchEditText.setDeleteImage(R.drawable.nim_grey_delete_icon);
     }
 
