@@ -101,7 +101,7 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
                     GlobalToastUtils.showErrorShort("返回数据为空");
                     return;
                 }
-                if (data.getCode() == 200) {
+                if (data.getCode() == Data.CODE_SUCCESS) {
                     RxBus.getDefault().post("1", "update_organization_success");
                     RxBus.getDefault().post("", "refresh_homeboard");
                     CacheManager.reload();
