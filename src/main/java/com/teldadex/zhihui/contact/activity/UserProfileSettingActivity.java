@@ -440,7 +440,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
         }).setCanceledOnTouchOutside(true);
 
         final String objectkey = UikitCache.getInstance().getUploadServerUrl();
-        final String filkeiy = UikitCache.getInstance().getAvatarServerUrl();
+        final String avatarServerUrl = UikitCache.getInstance().getAvatarServerUrl();
 
         if (TextUtils.isEmpty(objectkey)) {
             GlobalToastUtils.showNormalShort(R.string.head_update_failed);
@@ -480,7 +480,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
                 if (is200) {
                     // The avatar value saved on the profile points at the file server by account
                     // id, not by the uploaded file name.
-                    String headImageUrlData = filkeiy + "?action=avatar&id=" + SDKGlobal.currAccount();
+                    String headImageUrlData = avatarServerUrl + "?action=avatar&id=" + SDKGlobal.currAccount();
                     com.teldadex.zhihui.profile.helper.UserProfileUpdater.update(UserInfoFieldEnum.AVATAR, headImageUrlData, new RequestCallbackWrapper<Void>() {
                         @Override
                         public void onResult(int code, Void result, Throwable exception) {
