@@ -30,6 +30,7 @@ import com.tencent.liteav.GlobalToastUtils;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -145,7 +146,7 @@ public class CreateOrganizationActivity extends BaseUIActivity<ActivityCreateOrg
                     public void onResponse(Call<String> call, Response<String> response) {
                         String body = response.body();
                         LogUtils.dTag("FACE", "结果", body);
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             JSONObject object = JSON.parseObject(body);
                             logoUrl = object.getString("downloadUrl");
                             LogUtils.dTag("FACE", "设置FACE图片:" + logoUrl);

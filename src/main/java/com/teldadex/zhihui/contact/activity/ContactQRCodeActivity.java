@@ -15,6 +15,8 @@ import com.teldadex.zhihui.R;
 import com.teldadex.zhihui.login.RetrofitService;
 import com.teldadex.zhihui.utils.retrofit.RetrofitFactory;
 
+import java.net.HttpURLConnection;
+
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -49,7 +51,7 @@ public class ContactQRCodeActivity extends UI {
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                        Bitmap bitmap = response.code() == 200 && response.body() != null
+                        Bitmap bitmap = response.code() == HttpURLConnection.HTTP_OK && response.body() != null
                                 ? BitmapFactory.decodeStream(response.body().byteStream()) : null;
                         if (bitmap == null) {
                             hintText.setText(R.string.organization_qr_code_failed);

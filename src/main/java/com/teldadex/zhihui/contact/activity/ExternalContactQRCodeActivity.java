@@ -38,6 +38,7 @@ import com.ixtero.android.sdk.uinfo.UserInfoProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.ResponseBody;
 
@@ -141,7 +142,7 @@ public class ExternalContactQRCodeActivity extends UI implements View.OnClickLis
                 Bitmap bitmap;
                 // The decoded image goes only into the image view. The shared or saved bitmap is
                 // captured separately from shareLayout.
-                if (response != null && response.code() == 200) {
+                if (response != null && response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         InputStream is = response.body().byteStream();
                         bitmap = BitmapFactory.decodeStream(is);

@@ -42,6 +42,7 @@ import com.ixtero.android.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -476,7 +477,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {
                 String body = response.body();
-                boolean is200 = response.code() == 200;
+                boolean is200 = response.code() == HttpURLConnection.HTTP_OK;
                 if (is200) {
                     // The avatar value saved on the profile points at the file server by account
                     // id, not by the uploaded file name.

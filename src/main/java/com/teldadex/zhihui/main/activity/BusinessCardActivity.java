@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.ResponseBody;
 
@@ -99,7 +100,7 @@ public class BusinessCardActivity extends BaseUIActivity<ActivityBusinessCardBin
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if(response == null || response.code() != 200) {
+                if(response == null || response.code() != HttpURLConnection.HTTP_OK) {
                     hideQRCode();
                     return;
                 }

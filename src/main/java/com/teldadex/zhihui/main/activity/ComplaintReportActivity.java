@@ -29,6 +29,7 @@ import com.teldadex.zhihui.main.adapter.ComplaintPictureAdapter;
 import com.tencent.liteav.GlobalToastUtils;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,7 +181,7 @@ public class ComplaintReportActivity extends UI implements View.OnClickListener,
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
-                        String url = response.code() == 200 && response.body() != null
+                        String url = response.code() == HttpURLConnection.HTTP_OK && response.body() != null
                                 ? JSON.parseObject(response.body()).getString("downloadUrl") : null;
                         if (TextUtils.isEmpty(url)) {
                             onFailure(call, null);

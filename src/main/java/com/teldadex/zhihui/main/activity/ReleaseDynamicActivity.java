@@ -61,6 +61,7 @@ import com.ypx.imagepicker.bean.ImageItem;
 import com.ypx.imagepicker.bean.MimeType;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -307,7 +308,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
         protocolService.uploadVideoResource(accessToken, filePart, streamIdPart, jsonPart, md5Part).enqueue(new Callback<VideoResponse>() {
             @Override
             public void onResponse(Call<VideoResponse> call, Response<VideoResponse> response) {
-                if (response != null && response.body() != null && response.code() == 200) {
+                if (response != null && response.body() != null && response.code() == HttpURLConnection.HTTP_OK) {
                     VideoResponse resp = response.body();
                     ReleaseDynamicRequest requestModel = new ReleaseDynamicRequest();
                     requestModel.setChannelId("701");
@@ -385,7 +386,7 @@ public class ReleaseDynamicActivity extends UI implements View.OnClickListener, 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         String result = response.body();
-                        if (response != null && response.code() == 200 && !TextUtils.isEmpty(result)) {
+                        if (response != null && response.code() == HttpURLConnection.HTTP_OK && !TextUtils.isEmpty(result)) {
                             JSONObject responseJson = JSON.parseObject(result);
                             String downloadUrl = responseJson.getString("downloadUrl");
                             String downloadUrlThumb = responseJson.getString("downloadUrlThumb");

@@ -32,6 +32,7 @@ import com.ixtero.android.sdk.uinfo.constant.UserInfoFieldEnum;
 import com.ixtero.android.sdk.uinfo.model.IxteRoUserInfo;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -198,7 +199,7 @@ public class MeFragment extends MainTabFragment {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 String responseBody = response.body();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // 自己服务器上传成功，去SDK提交
                     String hostPath = hostBase + "?" +
                             "action=avatar" +
