@@ -477,8 +477,7 @@ public class UserProfileSettingActivity extends UI implements View.OnClickListen
             @Override
             public void onResponse(Call<String> call, final Response<String> response) {
                 String body = response.body();
-                boolean is200 = response.code() == HttpURLConnection.HTTP_OK;
-                if (is200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     // The avatar value saved on the profile points at the file server by account
                     // id, not by the uploaded file name.
                     String headImageUrlData = avatarServerUrl + "?action=avatar&id=" + SDKGlobal.currAccount();
