@@ -141,22 +141,22 @@ public class WorkStatusRepository implements Provider{
                 LogUtils.a("requestSetWorkStatus", response.toString());
                 try {
                     if (response.body() != null) {
-                        String str = response.body().string();
-                        LogUtils.a("body : " + str);
+                        String json = response.body().string();
+                        LogUtils.a("body : " + json);
                         // If "data" is absent, list and vo stay null and onSuccess receives (null,
                         // null).
                         List<WorkStatusVO> list = null;
                         try {
-                            JSONObject objs = new JSONObject(str);
+                            JSONObject root = new JSONObject(json);
                             // 获取selectedId
                             String selectedId = "";
-                            if (objs.has("selectedId")) {
-                                selectedId = objs.getString("selectedId");
+                            if (root.has("selectedId")) {
+                                selectedId = root.getString("selectedId");
                             }
                             WorkStatusVO vo = null;
-                            if (objs.has("data")) {
-                                str = objs.getString("data");
-                                list = GsonUtils.fromJson(str, new TypeToken<List<WorkStatusVO>>() {
+                            if (root.has("data")) {
+                                json = root.getString("data");
+                                list = GsonUtils.fromJson(json, new TypeToken<List<WorkStatusVO>>() {
                                 }.getType());
                                 if (list == null) throw new JSONException("data is null");
 
@@ -260,9 +260,9 @@ public class WorkStatusRepository implements Provider{
                 LogUtils.a("getWorkStatusDetailInfo", response.toString());
                 try {
                     if (response.body() != null) {
-                        String str = response.body().string();
-                        LogUtils.a("body : " + str);
-                        WorkStatusDetailVO vo = GsonUtils.fromJson(str, WorkStatusDetailVO.class);
+                        String json = response.body().string();
+                        LogUtils.a("body : " + json);
+                        WorkStatusDetailVO vo = GsonUtils.fromJson(json, WorkStatusDetailVO.class);
                         if (vo == null || vo.getData() == null || vo.getData().size() <= 0) {
                             onSuccess.invoke(null);
                         } else {
