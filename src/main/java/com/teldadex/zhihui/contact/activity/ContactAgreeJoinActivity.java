@@ -171,16 +171,16 @@ public class ContactAgreeJoinActivity extends UI implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlRequestDepart:
-                Intent d = new Intent(this, SelectDepartActivity.class);
-                d.putParcelableArrayListExtra("contact_select_depart", departList);
-                d.putExtra("organize_id", organizeId);
-                startActivityForResult(d, 321);
+                Intent departIntent = new Intent(this, SelectDepartActivity.class);
+                departIntent.putParcelableArrayListExtra("contact_select_depart", departList);
+                departIntent.putExtra("organize_id", organizeId);
+                startActivityForResult(departIntent, 321);
                 break;
             case R.id.rlRequestDuty:
-                Intent s = new Intent(this, SelectDutyActivity.class);
-                s.putParcelableArrayListExtra("contact_select_duty", dutyList);
-                s.putExtra("organize_id", organizeId);
-                startActivityForResult(s, 320);
+                Intent dutyIntent = new Intent(this, SelectDutyActivity.class);
+                dutyIntent.putParcelableArrayListExtra("contact_select_duty", dutyList);
+                dutyIntent.putExtra("organize_id", organizeId);
+                startActivityForResult(dutyIntent, 320);
                 break;
             case R.id.rlRequestRole:
                 break;
