@@ -80,16 +80,16 @@ public class DepartMemberAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Object o = items.get(position);
+        Object item = items.get(position);
         String name = "";
-        if(o instanceof IxteRoDepartInfo){
-            name = ((IxteRoDepartInfo)o).getName();
+        if(item instanceof IxteRoDepartInfo){
+            name = ((IxteRoDepartInfo)item).getName();
             holder.headView.setVisibility(View.GONE);
             holder.dutyView.setVisibility(View.GONE);
             holder.updateView.setVisibility(View.GONE);
             holder.arrowView.setVisibility(View.VISIBLE);
-        } else if (o instanceof IxteRoUserInfo) {
-            final IxteRoUserInfo member = (IxteRoUserInfo) o;
+        } else if (item instanceof IxteRoUserInfo) {
+            final IxteRoUserInfo member = (IxteRoUserInfo) item;
             name = member.getName();
             // The context must be an Activity, because avatar loading and startActivityForResult
             // both cast it.
