@@ -223,8 +223,8 @@ public class AllyTeamActivity extends BaseUIActivity {
         RxBus.getDefault().unregister(this);
         RxBus.getDefault().subscribe(this, "on_update_team_name", new RxBus.Callback<String>() {
             @Override
-            public void onEvent(String s) {
-                domainName = s;
+            public void onEvent(String teamName) {
+                domainName = teamName;
             }
         });
         RxBus.getDefault().subscribe(this, "refresh_organize_depart", new RxBus.Callback<String>() {
