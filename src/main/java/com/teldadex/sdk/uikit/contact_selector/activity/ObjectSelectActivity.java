@@ -197,12 +197,12 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
             }
             // Header rows are counted in ListView positions but not in the adapter, so they are
             // subtracted before lookup.
-            int p = position - searchList.getHeaderViewsCount();
-            ContactItem item = (ContactItem) contactAdapter.getItem(p);
+            int adapterPosition = position - searchList.getHeaderViewsCount();
+            ContactItem item = (ContactItem) contactAdapter.getItem(adapterPosition);
             if (item == null) {
                 return;
             }
-            if (contactAdapter.isEnabled(p)) {
+            if (contactAdapter.isEnabled(adapterPosition)) {
                 String name = item.getName();
                 // 单选仅返回被点击的item
                 ArrayList<String> result = new ArrayList<>();
@@ -224,8 +224,8 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
                 // 转发前弹窗确认
                 ConfirmDialog confirmDialog = new ConfirmDialog(this);
                 confirmDialog.setMessageText("是否将消息转发给: " + name);
-                confirmDialog.setPositiveButton("确定", view1 -> finishWithResult(result, sendAsGroup));
-                confirmDialog.setNegativeButton("取消", view1 -> confirmDialog.dismiss());
+                confirmDialog.setPositiveButton("确定", button -> finishWithResult(result, sendAsGroup));
+                confirmDialog.setNegativeButton("取消", button -> confirmDialog.dismiss());
                 confirmDialog.show();
 
             }
@@ -257,21 +257,21 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
                 }
             }
         };
-        Class checkableContactHolder;
+        Class contactHolderClass;
         // Multi-select mode uses checkable rows, and single-select mode uses plain selectable
         // rows. The same class serves every person and group type registered below.
         if (option.multi) {
-            checkableContactHolder = CheckableContactHolder.class;
+            contactHolderClass = CheckableContactHolder.class;
         } else {
-            checkableContactHolder = ContactSelectHolder.class;
+            contactHolderClass = ContactSelectHolder.class;
         }
         // 注册viewHolder
         contactAdapter.addViewHolder(-1, LetterHolder.class);
-        contactAdapter.addViewHolder(1, checkableContactHolder);
-        contactAdapter.addViewHolder(3, checkableContactHolder);
-        contactAdapter.addViewHolder(2, checkableContactHolder);
+        contactAdapter.addViewHolder(1, contactHolderClass);
+        contactAdapter.addViewHolder(3, contactHolderClass);
+        contactAdapter.addViewHolder(2, contactHolderClass);
         contactAdapter.addViewHolder(6, DepartSelectHolder.class);
-        contactAdapter.addViewHolder(0, checkableContactHolder);
+        contactAdapter.addViewHolder(0, contactHolderClass);
         contactAdapter.addViewHolder(202, RecentSessionHolder.class);
         contactAdapter.setFilter(option.itemFilter);
         contactAdapter.setDisableFilter(option.itemDisableFilter);
