@@ -73,7 +73,7 @@ public class GroupSelectFragment extends Fragment implements ContactLoadCallback
         });
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contact_select, container, false);
         emptyView = view.findViewById(R.id.rl_no_data_parent);
-        listView = (ListView) view.findViewById(R.id.select_list_view);
+        listView = view.findViewById(R.id.select_list_view);
         // Config 2, the TEAM provider and the type-2 click check belong together.
         ContactAdapterConfig adapterConfig = new ContactAdapterConfig(2);
         adapter = new ContactSelectAdapter(activity, new GroupSelectProvider(), adapterConfig, this) {
@@ -104,7 +104,7 @@ public class GroupSelectFragment extends Fragment implements ContactLoadCallback
         listView.setAdapter(adapter);
         // Only type-2 rows respond to clicks. The casts below rely on those rows being
         // ContactDataItem.
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
             ContactItem item = adapter.getDatas().getItem(position);
             if (item.getItemType() == 2) {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
