@@ -646,10 +646,10 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
             contactAdapter.query(s);
         }
         if (departFragment != null) {
-            // Flag 1 is POP_BACK_STACK_INCLUSIVE. It removes the first department page pushed
+            // POP_BACK_STACK_INCLUSIVE removes the first department page pushed
             // under departSelectTag and every page above it, so a new query always shows the root
             // list.
-            getSupportFragmentManager().popBackStack(departSelectTag, 1);
+            getSupportFragmentManager().popBackStack(departSelectTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         return true;
     }

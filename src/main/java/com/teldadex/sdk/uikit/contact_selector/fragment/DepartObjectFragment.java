@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.teldadex.sdk.uikit.R;
@@ -62,10 +63,10 @@ public class DepartObjectFragment extends Fragment implements ContactLoadCallbac
             @Override
             public void handleBack() {
                 if (getActivity() != null) {
-                    // "0" is the root level. Flag 1 pops departSelectTag inclusively, leaving the
+                    // "0" is the root level. The flag pops departSelectTag inclusively, leaving the
                     // department tree. Deeper levels pop a single entry.
                     if ("0".equals(parentId)) {
-                        getActivity().getSupportFragmentManager().popBackStack(ObjectSelectActivity.departSelectTag, 1);
+                        getActivity().getSupportFragmentManager().popBackStack(ObjectSelectActivity.departSelectTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
@@ -139,7 +140,7 @@ public class DepartObjectFragment extends Fragment implements ContactLoadCallbac
                         ArrayList<String> data = new ArrayList<>();
                         data.add(contact.getContactId());
                         // Clears the whole department stack inclusively before finishing.
-                        activity.getSupportFragmentManager().popBackStack(ObjectSelectActivity.departSelectTag, 1);
+                        activity.getSupportFragmentManager().popBackStack(ObjectSelectActivity.departSelectTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         activity.finishWithResult(data, false);
                     });
                     dialog.setNegativeButton("取消", v -> dialog.dismiss());

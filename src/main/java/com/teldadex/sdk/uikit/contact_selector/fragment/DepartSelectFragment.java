@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.teldadex.sdk.uikit.R;
@@ -60,10 +61,10 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
             @Override
             public void handleBack() {
                 if (getActivity() != null) {
-                    // "0" is the root level. Flag 1 pops departSelectTag inclusively, leaving the
+                    // "0" is the root level. The flag pops departSelectTag inclusively, leaving the
                     // department tree. Deeper levels pop one entry.
                     if ("0".equals(parentId)) {
-                        getActivity().getSupportFragmentManager().popBackStack(ContactSelectActivity.departSelectTag, 1);
+                        getActivity().getSupportFragmentManager().popBackStack(ContactSelectActivity.departSelectTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     } else {
                         getActivity().getSupportFragmentManager().popBackStack();
                     }
@@ -135,7 +136,7 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
                         ArrayList<String> data = new ArrayList<>();
                         data.add(contact.getContactId());
                         // Clears the whole department stack inclusively before finishing.
-                        activity.getSupportFragmentManager().popBackStack(ContactSelectActivity.departSelectTag, 1);
+                        activity.getSupportFragmentManager().popBackStack(ContactSelectActivity.departSelectTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         activity.finishWithResult(data);
                     }
                 }
