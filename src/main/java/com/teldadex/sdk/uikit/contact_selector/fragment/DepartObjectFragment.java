@@ -93,16 +93,16 @@ public class DepartObjectFragment extends Fragment implements ContactLoadCallbac
         };
 
         // Checkbox rows in multi-select, plain rows otherwise.
-        Class layoutId = multi ? CheckableContactHolder.class: ContactSelectHolder.class;
-        adapter.addViewHolder(7, layoutId);
-        adapter.addViewHolder(8, layoutId);
+        Class holderClass = multi ? CheckableContactHolder.class: ContactSelectHolder.class;
+        adapter.addViewHolder(7, holderClass);
+        adapter.addViewHolder(8, holderClass);
         adapter.setFilter(itemFilter);
         adapter.setDisableFilter(itemDisableFilter);
         // Results arrive through onDataUpdate, which toggles the empty view.
         adapter.query(parentId);
         listView.setAdapter(adapter);
         // 设置ListView的Item点击事件
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, itemView, position, id) -> {
             ContactItem item = adapter.getDatas().getItem(position);
             ObjectSelectActivity selectActivity = (ObjectSelectActivity) getActivity();
             // Every tapped item, department or member, is appended to the activity's path before
@@ -114,12 +114,12 @@ public class DepartObjectFragment extends Fragment implements ContactLoadCallbac
                 String name = contact.getDisplayName();
                 Fragment departFragment = new DepartObjectFragment();
                 FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
-                Bundle args1 = new Bundle();
-                args1.putString("pid", pid);
-                args1.putSerializable("itemFilter", itemFilter);
-                args1.putSerializable("itemDisableFilter", itemDisableFilter);
-                args1.putBoolean("multi", multi);
-                departFragment.setArguments(args1);
+                Bundle childArgs = new Bundle();
+                childArgs.putString("pid", pid);
+                childArgs.putSerializable("itemFilter", itemFilter);
+                childArgs.putSerializable("itemDisableFilter", itemDisableFilter);
+                childArgs.putBoolean("multi", multi);
+                departFragment.setArguments(childArgs);
                 transaction.replace(R.id.depart_select_object_layout, departFragment);
                 // The back-stack entry is named by display name, which popBackStackTo can target.
                 transaction.addToBackStack(name);

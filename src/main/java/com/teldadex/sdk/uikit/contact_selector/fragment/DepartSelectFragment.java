@@ -89,9 +89,9 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
         };
 
         // Checkbox rows in multi-select, plain rows otherwise.
-        Class layoutId = multi ? CheckableContactHolder.class : ContactSelectHolder.class;
-        adapter.addViewHolder(7, layoutId);
-        adapter.addViewHolder(8, layoutId);
+        Class holderClass = multi ? CheckableContactHolder.class : ContactSelectHolder.class;
+        adapter.addViewHolder(7, holderClass);
+        adapter.addViewHolder(8, holderClass);
         adapter.setFilter(itemFilter);
         adapter.setDisableFilter(itemDisableFilter);
         // Results arrive through onDataUpdate, which toggles the empty view.
