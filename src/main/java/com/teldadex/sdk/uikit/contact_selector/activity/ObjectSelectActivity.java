@@ -246,10 +246,10 @@ public class ObjectSelectActivity extends UI implements SearchView.OnQueryTextLi
             }
 
             @Override
-            protected void onPostLoad(boolean emptyResult, String filterType, boolean success) {
-                // isEmptyContacts is set only for an empty result with no filter and is never
+            protected void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest) {
+                // isEmptyContacts is set only for a repeat load with no filter and is never
                 // reset to false.
-                if (emptyResult && TextUtils.isEmpty(filterType)) { // 如果数据返回为空且过滤为空
+                if (everLoaded && TextUtils.isEmpty(constraint)) { // 如果之前加载过且过滤为空
                     isEmptyContacts = true;
                 }
                 if (ObjectSelectActivity.this.contactAdapter != null) {

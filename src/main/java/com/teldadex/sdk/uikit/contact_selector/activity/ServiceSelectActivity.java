@@ -179,10 +179,10 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
             }
 
             @Override
-            protected void onPostLoad(boolean isEmpty, String queryText, boolean isLocalDataLoad) {
-                if (isEmpty) {
+            protected void onPostLoad(boolean everLoaded, String queryText, boolean isNetworkRequest) {
+                if (everLoaded) {
                     if (TextUtils.isEmpty(queryText)) {
-                        // This latches true after any empty load without a query and is never
+                        // This latches true after any repeat load without a query and is never
                         // reset. Later empty searches then keep the search hidden too.
                         isEmptyContacts = true;
                     }

@@ -87,7 +87,7 @@ public class DepartObjectFragment extends Fragment implements ContactLoadCallbac
             }
 
             @Override
-            protected void onPostLoad(boolean empty, String query, boolean all) {
+            protected void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest) {
 
             }
         };

@@ -83,7 +83,7 @@ public class DepartSelectFragment extends Fragment implements ContactLoadCallbac
             }
 
             @Override
-            protected void onPostLoad(boolean b, String s, boolean b1) {
+            protected void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest) {
 
             }
         };

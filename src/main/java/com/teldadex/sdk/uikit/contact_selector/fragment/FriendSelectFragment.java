@@ -87,7 +87,7 @@ public class FriendSelectFragment extends Fragment implements ContactLoadCallbac
             }
 
             @Override
-            protected void onPostLoad(boolean loadLocal, String constraint, boolean byInput) {
+            protected void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest) {
 
             }
         };

@@ -84,7 +84,7 @@ public class GroupSelectFragment extends Fragment implements ContactLoadCallback
             }
 
             @Override
-            protected void onPostLoad(boolean loadLocal, String constraint, boolean byInput) {
+            protected void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest) {
 
             }
         };

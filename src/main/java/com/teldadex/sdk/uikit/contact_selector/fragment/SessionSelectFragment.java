@@ -84,7 +84,7 @@ public class SessionSelectFragment extends Fragment implements ContactLoadCallba
             }
 
             @Override
-            protected void onPostLoad(boolean loadLocal, String constraint, boolean byInput) {
+            protected void onPostLoad(boolean everLoaded, String constraint, boolean isNetworkRequest) {
 
             }
         };
