@@ -257,16 +257,16 @@ public class PickImageHelper {
      */
     public static void showPermissionDeniedDialog(Context context, String permissionName) {
         // Any permission other than the camera and the microphone falls back to the storage label.
-        String permissionName1 = "读取手机存储权限";
+        String permissionLabel = "读取手机存储权限";
         if (permissionName.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            permissionName1 = "读取手机存储权限";
+            permissionLabel = "读取手机存储权限";
         } else if (permissionName.equals(Manifest.permission.CAMERA)) {
-            permissionName1 = "相机权限";
+            permissionLabel = "相机权限";
         } else if (permissionName.equals(Manifest.permission.RECORD_AUDIO)) {
-            permissionName1 = "麦克风权限";
+            permissionLabel = "麦克风权限";
         }
         DialogHelper.createOkCancelDialog(context, "",
-                String.format(context.getString(R.string.authorize_tips), permissionName1),
+                String.format(context.getString(R.string.authorize_tips), permissionLabel),
                 "去授权", "暂不授权", true, new DialogHelper.Callback2() {
                     @Override
                     public void doOkAction() {
