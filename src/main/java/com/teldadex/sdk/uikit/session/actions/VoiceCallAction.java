@@ -69,13 +69,13 @@ public class VoiceCallAction extends PickImageAction{
                 dialog = new ActionSheetDialog((Activity) context,actionItems,(position, item)->{
                     // Video needs camera and microphone, while voice needs only the microphone.
                     if (position==0){
-                        PermissionUtils utils2 = PermissionUtils.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-                        utils2.callback(new VideoCallPermissionListener(this));
-                        utils2.request();
+                        PermissionUtils permissionRequest = PermissionUtils.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+                        permissionRequest.callback(new VideoCallPermissionListener(this));
+                        permissionRequest.request();
                     }else {
-                        PermissionUtils utils2 = PermissionUtils.permission(Manifest.permission.RECORD_AUDIO);
-                        utils2.callback(new AudioCallPermissionListener(this));
-                        utils2.request();
+                        PermissionUtils permissionRequest = PermissionUtils.permission(Manifest.permission.RECORD_AUDIO);
+                        permissionRequest.callback(new AudioCallPermissionListener(this));
+                        permissionRequest.request();
                     }
                     // The sheet closes as soon as the permission request starts, whatever its
                     // outcome.
