@@ -191,9 +191,9 @@ public class BroadcastViewHolder extends MessageItemBase {
         } else if (broadcastAttachment != null && TextUtils.equals("articleMsgList", broadcastAttachment.getResource())) {
             //跳转到定制新闻页
             String newsType = "5";
-            String detailUrl2 = broadcastAttachment.getDetailUrl();
-            if (!TextUtils.isEmpty(detailUrl2) && detailUrl2.contains("&type=")) {
-                newsType = detailUrl2.substring(detailUrl2.indexOf("&type=") + "&type=".length());
+            String attachmentDetailUrl = broadcastAttachment.getDetailUrl();
+            if (!TextUtils.isEmpty(attachmentDetailUrl) && attachmentDetailUrl.contains("&type=")) {
+                newsType = attachmentDetailUrl.substring(attachmentDetailUrl.indexOf("&type=") + "&type=".length());
             }
 
             ARouter.getInstance().build("/app/DynamicNewsActivity")
