@@ -105,9 +105,9 @@ public class DepartSelectHolder extends ContactHolder<ContactDataItem> {
         // ContactDetailItem rows replace the display name with "name/account", e.g. "A/a01", and
         // fill the path; other contacts clear the path view.
         if (contact instanceof ContactDetailItem) {
-            ContactDetailItem item1 = (ContactDetailItem) contact;
-            nameView.setText(item1.getName() + "/" + item1.getAccount());
-            pathView.setText(item1.getPath());
+            ContactDetailItem detailItem = (ContactDetailItem) contact;
+            nameView.setText(detailItem.getName() + "/" + detailItem.getAccount());
+            pathView.setText(detailItem.getPath());
         } else {
             pathView.setText("");
         }
