@@ -107,7 +107,6 @@ public class AvatarLoader {
         // The cast requires an Activity context, and a destroyed one skips the load entirely.
         if (context == null || ((Activity) context).isDestroyed()) return;
         int bgColor = ContextCompat.getColor(context, com.teldadex.sdk.uikit.R.color.main_color_4876F9);
-        int bgColor2 = ContextCompat.getColor(context, com.teldadex.sdk.uikit.R.color.main_color_4876F9);
         int textColor = ContextCompat.getColor(context, com.teldadex.sdk.uikit.R.color.white);
         Glide.with(context).load(account).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                 .listener(new RequestListener<Drawable>() {
