@@ -28,14 +28,14 @@ public class PickedMediaHandler {
      * long as the scaled one. The callback fires once per image, synchronously, inside the loop.
      */
     public static void saveSelectedImages(Intent data, final MediaCallback callback) {
-        ArrayList<String> ScaledImageList = data.getStringArrayListExtra("scaled_image_list");
-        ArrayList<String> OrigImageList = data.getStringArrayListExtra("orig_image_list");
+        ArrayList<String> scaledImageList = data.getStringArrayListExtra("scaled_image_list");
+        ArrayList<String> origImageList = data.getStringArrayListExtra("orig_image_list");
         boolean isOrig = data.getBooleanExtra("is_original", false);
 
-        for (int i = 0; i < ScaledImageList.size(); i++) {
-            String scaledFile = ScaledImageList.get(i);
+        for (int i = 0; i < scaledImageList.size(); i++) {
+            String scaledFile = scaledImageList.get(i);
             File file = new File(scaledFile);
-            String origFilePath = OrigImageList.get(i);
+            String origFilePath = origImageList.get(i);
             if (isOrig) {
                 final String srcFile = origFilePath;
                 //pick原图
