@@ -228,7 +228,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
     }
 
     private void initSelectArea() {
-        selectButton = (Button) findViewById(R.id.btnSelect);
+        selectButton = findViewById(R.id.btnSelect);
         if (!option.allowSelectEmpty) {
             selectButton.setEnabled(false);
         } else {
@@ -236,9 +236,9 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         }
         selectButton.setOnClickListener(this);
 
-        selectControlLayout = (RelativeLayout) findViewById(R.id.rlCtrl);
+        selectControlLayout = findViewById(R.id.rlCtrl);
 
-        selectAreaScroll = (HorizontalScrollView) findViewById(R.id.contact_select_area);
+        selectAreaScroll = findViewById(R.id.contact_select_area);
         if (option.multi) {
             selectControlLayout.setVisibility(View.VISIBLE);
             if (option.showContactSelectArea) {
@@ -252,7 +252,7 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
         } else {
             selectControlLayout.setVisibility(View.GONE);
         }
-        selectAreaGrid = (GridView) findViewById(R.id.contact_select_area_grid);
+        selectAreaGrid = findViewById(R.id.contact_select_area_grid);
         selectAreaGrid.setAdapter(selectedAdapter);
         updateSelectGrid();
 
@@ -390,10 +390,10 @@ public class ServiceSelectActivity extends UI implements View.OnClickListener, S
                 }
             }
         });
-        TextView hitLetter = (TextView) findViewById(R.id.tv_hit_letter);
-        LetterIndexView indexView = (LetterIndexView) findViewById(R.id.liv_index);
+        TextView hitLetter = findViewById(R.id.tv_hit_letter);
+        LetterIndexView indexView = findViewById(R.id.liv_index);
         indexView.setLetters(getResources().getStringArray(ArrayRes.letter_list2));
-        ImageView imgHitLetter = (ImageView) findViewById(R.id.img_hit_letter);
+        ImageView imgHitLetter = findViewById(R.id.img_hit_letter);
         // For TEAM no letter index is created, so letterIndex stays null. In the other case it is
         // created and shown, but the index view itself is still hidden.
         if (option.type != ContactSelectType.TEAM) {

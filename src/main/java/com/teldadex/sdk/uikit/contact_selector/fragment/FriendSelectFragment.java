@@ -74,7 +74,7 @@ public class FriendSelectFragment extends Fragment implements ContactLoadCallbac
         });
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contact_select, container, false);
         emptyView = v.findViewById(R.id.rl_no_data_parent);
-        listView = (ListView) v.findViewById(R.id.select_list_view);
+        listView = v.findViewById(R.id.select_list_view);
         // Config 1 and the FRIEND provider go together with the type-1 check in the click handler;
         // change all three together.
         ContactAdapterConfig adapterConfig = new ContactAdapterConfig(1);

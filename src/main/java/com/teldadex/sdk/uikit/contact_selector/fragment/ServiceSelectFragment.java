@@ -88,8 +88,8 @@ public class ServiceSelectFragment extends Fragment {
         });
 
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.service_select_layout, container, false);
-        emptyView = (RelativeLayout) view.findViewById(R.id.rl_no_data_parent);
-        listView = (ListView) view.findViewById(R.id.depart_select_listview);
+        emptyView = view.findViewById(R.id.rl_no_data_parent);
+        listView = view.findViewById(R.id.depart_select_listview);
 
         items.clear();
         // Member level: the adapter is built over the still-empty list first, and the asynchronous

@@ -73,7 +73,7 @@ public class SessionSelectFragment extends Fragment implements ContactLoadCallba
         });
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_contact_select, container, false);
         emptyView = v.findViewById(R.id.rl_no_data_parent);
-        listView = (ListView) v.findViewById(R.id.select_list_view);
+        listView = v.findViewById(R.id.select_list_view);
         // Config 202, the SESSION provider and the type-202 click check belong together.
         ContactAdapterConfig adapterConfig = new ContactAdapterConfig(202);
         adapter = new ContactSelectAdapter(activity, new SessionSelectProvider(), adapterConfig, this) {
