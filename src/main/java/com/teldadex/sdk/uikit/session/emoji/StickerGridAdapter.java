@@ -44,8 +44,8 @@ public class StickerGridAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.nim_sticker_picker_view, null);
 
             viewHolder = new ViewHolder();
-            viewHolder.thumbnail = (ImageView) convertView.findViewById(R.id.sticker_thumb_image);
-            viewHolder.descLabel = (TextView) convertView.findViewById(R.id.sticker_desc_label);
+            viewHolder.thumbnail = convertView.findViewById(R.id.sticker_thumb_image);
+            viewHolder.descLabel = convertView.findViewById(R.id.sticker_desc_label);
 
             convertView.setTag(viewHolder);
         } else {

@@ -44,8 +44,8 @@ public class LocationViewHolder extends MessageItemBase {
 
     @Override
     protected void findViews() {
-        imageView = (MsgThumbImageView) rootView.findViewById(R.id.message_item_location_image);
-        addressView = (TextView) rootView.findViewById(R.id.message_item_location_address);
+        imageView = rootView.findViewById(R.id.message_item_location_image);
+        addressView = rootView.findViewById(R.id.message_item_location_address);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class NotificationViewHolder extends MessageItemBase {
 
     @Override
     protected void findViews() {
-        labelView = (TextView) rootView.findViewById(R.id.message_item_notification_label);
+        labelView = rootView.findViewById(R.id.message_item_notification_label);
     }
 
     protected String getNotificationText() {

@@ -73,7 +73,7 @@ public class TeamMemberListActivity extends UI {
   }
 
   private void initView() {
-    RecyclerView memberList = (RecyclerView) findViewById(R.id.member_list);
+    RecyclerView memberList = findViewById(R.id.member_list);
     memberList.setLayoutManager(new LinearLayoutManager(this));
     adapter = new TeamMemberListAdapter(TeamMemberListActivity.this);
     memberList.setAdapter(adapter);
@@ -95,7 +95,7 @@ public class TeamMemberListActivity extends UI {
     options.title = "选择提醒的人";
     setToolBar(R.id.toolbar, options);
 
-    searchBar = (RelativeLayout) findViewById(R.id.search_lineraLayout);
+    searchBar = findViewById(R.id.search_lineraLayout);
     appBar = findViewById(R.id.app_bar_layout);
     findViewById(R.id.search_view).setOnClickListener(new View.OnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class TeamMemberListActivity extends UI {
       }
     });
 
-    searchEdit = (EditText) findViewById(R.id.edit_search);
+    searchEdit = findViewById(R.id.edit_search);
     searchEdit.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -91,7 +91,7 @@ public class ImageScrollAdapter extends RecyclerView.Adapter<ImageScrollAdapter.
 
         public ImageViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.id_book_image);
+            image = view.findViewById(R.id.id_book_image);
             container = view.findViewById(R.id.linearLayout);
         }
     }

@@ -115,10 +115,10 @@ public class ImageFoldersAdapter extends RecyclerView.Adapter<ImageFoldersAdapte
 
         public FolderViewHolder(View view) {
             super(view);
-            cover = (ImageView) view.findViewById(R.id.iv_item_imageCover);
-            folderName = (TextView) view.findViewById(R.id.tv_item_folderName);
-            imageCount = (TextView) view.findViewById(R.id.tv_item_imageSize);
-            checkIcon = (ImageView) view.findViewById(R.id.iv_item_check);
+            cover = view.findViewById(R.id.iv_item_imageCover);
+            folderName = view.findViewById(R.id.tv_item_folderName);
+            imageCount = view.findViewById(R.id.tv_item_imageSize);
+            checkIcon = view.findViewById(R.id.iv_item_check);
         }
     }
 
