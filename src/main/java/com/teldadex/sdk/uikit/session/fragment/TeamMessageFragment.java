@@ -118,9 +118,9 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         //加入房间
         UserInfoProvider.UserInfo userInfo = UcUserInfoCache.getInstance().getUserInfo(AppConfig.getAccount());
         final String userId = userInfo.getAccount();
-        String userName = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) userInfo.getName()) ? userId : userInfo.getName();
+        String userName = com.blankj.utilcode.util.StringUtils.isEmpty(userInfo.getName()) ? userId : userInfo.getName();
         String avatar = new AvatarLoader().buildAvatarUrl(userId);
-        if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) conferenceName)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(conferenceName)) {
             if (!StringUtils.isEmpty(UcUserInfoCache.getInstance().getUserDisplayName(callerAccount))) {
                 conferenceName = UcUserInfoCache.getInstance().getUserDisplayName(callerAccount) + "的视频会议";
             } else {
@@ -324,7 +324,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         UserInfo selfInfo = new UserInfo();
         selfInfo.userId = userInfo.getAccount();
         selfInfo.userAvatar = new AvatarLoader().buildAvatarUrl(userInfo.getAccount());
-        selfInfo.userName = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) userInfo.getName()) ? userInfo.getAccount() : userInfo.getName();
+        selfInfo.userName = com.blankj.utilcode.util.StringUtils.isEmpty(userInfo.getName()) ? userInfo.getAccount() : userInfo.getName();
         LogUtils.a("selfInfo ==> userId : " + selfInfo.userId +
                 " userAvatar: " + selfInfo.userAvatar +
                 " userName + " + selfInfo.userName);
@@ -337,7 +337,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
             callerInfo = new UserInfo();
             callerInfo.userId = cusUserInfo.getAccount();
             callerInfo.userAvatar = new AvatarLoader().buildAvatarUrl(cusUserInfo.getAccount());
-            callerInfo.userName = com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) cusUserInfo.getName()) ? cusUserInfo.getAccount() : cusUserInfo.getName();
+            callerInfo.userName = com.blankj.utilcode.util.StringUtils.isEmpty(cusUserInfo.getName()) ? cusUserInfo.getAccount() : cusUserInfo.getName();
         }
 
         TRTCAudioCallActivity.startBeingCall(getActivity(), 3, selfInfo, callerInfo, null);

@@ -83,7 +83,7 @@ public class BroadcastViewHolder extends MessageItemBase {
             image.load(false, themeImgUrl, uuid, getImageMaxWidth(), getImageMaxWidth(), getImageCorner());
             findView(R.id.shareLayout).setOnClickListener(v -> {
                 String detailUrl = broadcastAttachment.getDetailUrl();
-                if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) detailUrl)) return;
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(detailUrl)) return;
                 openDetailUrl(broadcastAttachment, detailUrl);
             });
             findView(R.id.shareLayout).setOnLongClickListener(longClickListener);
@@ -142,7 +142,7 @@ public class BroadcastViewHolder extends MessageItemBase {
         dingIcon.setVisibility(View.GONE);
         vBroadcastLine.setVisibility(View.VISIBLE);
         if (message.getConfig() != null && message.getConfig().enableDing) {
-            if (com.blankj.utilcode.util.StringUtils.isEmpty((CharSequence) theme)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(theme)) {
                 title.setText("Ding消息");
                 title.setVisibility(View.GONE);
                 dingIcon.setVisibility(View.VISIBLE);
