@@ -65,8 +65,7 @@ public class MentionSpans {
         // Offsets are found only after every marker is replaced, so they refer to the final
         // displayed text.
         resolveOffsets(string, mentionInfoList);
-        SpannableString spannableString = buildSpannable(string, mentionInfoList,context);
-        return spannableString;
+        return buildSpannable(string, mentionInfoList,context);
     }
 
     /**

@@ -117,8 +117,7 @@ public class PickerImageFragment extends TFragment implements AdapterView.OnItem
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View layout = inflater.inflate(R.layout.nim_picker_images_fragment, container, false);
-        return layout;
+        return inflater.inflate(R.layout.nim_picker_images_fragment, container, false);
     }
 
     @Override
