@@ -112,7 +112,7 @@ public class FriendSelectFragment extends Fragment implements ContactLoadCallbac
             if (item.getItemType() == 1) {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setMessage("是否将消息转发给: " + ((ContactDataItem) item).getContact().getDisplayName());
-                dialog.setPositiveButton("确定", v1 -> {
+                dialog.setPositiveButton("确定", button -> {
                     Contact contact = ((ContactDataItem) item).getContact();
                     // The result always holds exactly one id.
                     ArrayList<String> data = new ArrayList<>();
@@ -122,7 +122,7 @@ public class FriendSelectFragment extends Fragment implements ContactLoadCallbac
                     activity.getSupportFragmentManager().popBackStack(ObjectSelectActivity.departSelectTag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     activity.finishWithResult(data, false);
                 });
-                dialog.setNegativeButton("取消", v1 -> dialog.dismiss());
+                dialog.setNegativeButton("取消", button -> dialog.dismiss());
                 dialog.show();
             }
         });

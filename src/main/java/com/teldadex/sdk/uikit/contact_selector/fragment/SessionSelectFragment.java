@@ -108,7 +108,7 @@ public class SessionSelectFragment extends Fragment implements ContactLoadCallba
             if (item.getItemType() == 202) {
                 ConfirmDialog dialog = new ConfirmDialog(getActivity());
                 dialog.setMessage("是否将消息转发给: " + ((ContactDataItem) item).getContact().getDisplayName());
-                dialog.setPositiveButton("确定", v1 -> {
+                dialog.setPositiveButton("确定", button -> {
                     Contact contact = ((ContactDataItem) item).getContact();
                     ArrayList<String> data = new ArrayList<>();
                     data.add(contact.getContactId());
@@ -117,7 +117,7 @@ public class SessionSelectFragment extends Fragment implements ContactLoadCallba
                     // itself. It is true only when getContactType() is 1.
                     activity.finishWithResult(data, contact.getContactType() == 1);
                 });
-                dialog.setNegativeButton("取消", v1 -> dialog.dismiss());
+                dialog.setNegativeButton("取消", button -> dialog.dismiss());
                 dialog.show();
             }
         });
