@@ -454,16 +454,16 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         pendingMembers.put(member.getAccount(), member);
     }
 
-    private MemberPushOption buildMemberPushOption(Map<String, TeamMember> pendingList, IMMessage message) {
-        if (message == null || pendingList == null) {
+    private MemberPushOption buildMemberPushOption(Map<String, TeamMember> pendingMembers, IMMessage message) {
+        if (message == null || pendingMembers == null) {
             return null;
         }
 
-        List<String> forcePushContents = new ArrayList<>();
+        List<String> forcePushAccounts = new ArrayList<>();
 
         String text = message.getContent();
 
-        Iterator<String> it = pendingList.keySet().iterator();
+        Iterator<String> it = pendingMembers.keySet().iterator();
         while (it.hasNext()) {
             String account = it.next();
             Pattern pattern = Pattern.compile("(@" + account + " )");
@@ -473,22 +473,22 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
             }
         }
 
-        for (String account : pendingList.keySet()) {
-            TeamMember m = pendingList.get(account);
-            String nick = AitHelper.getAitName(m);
+        for (String account : pendingMembers.keySet()) {
+            TeamMember member = pendingMembers.get(account);
+            String nick = AitHelper.getAitName(member);
             text = text.replaceAll("(@" + account + " )", Matcher.quoteReplacement("@" + nick + " "));
-            forcePushContents.add(account);
+            forcePushAccounts.add(account);
         }
 
-        if (forcePushContents.contains("@")) {
-            forcePushContents = null;
+        if (forcePushAccounts.contains("@")) {
+            forcePushAccounts = null;
         }
 
         message.setContent(text);
         MemberPushOption memberPushOption = new MemberPushOption();
         memberPushOption.setForcePush(true);
         memberPushOption.setForcePushContent(message.getContent());
-        memberPushOption.setForcePushList(forcePushContents);
+        memberPushOption.setForcePushList(forcePushAccounts);
 
         return memberPushOption;
     }
