@@ -183,8 +183,8 @@ public class BroadcastViewHolder extends MessageItemBase {
         }
         //如果是公共平台打开定制动态详情页
         if (detailUrl.contains("dynamic") && detailUrl.contains("articleId=")) {
-            Map<?, ?> urlParams = StringUtils.parseUrlParams(detailUrl);
-            String articleId = (String) urlParams.get("articleId");
+            Map<String, String> urlParams = StringUtils.parseUrlParams(detailUrl);
+            String articleId = urlParams.get("articleId");
             ARouter.getInstance().build("/app/DynamicDetailActivity")
                     .withString("articleId", articleId).navigation();
 
@@ -199,8 +199,8 @@ public class BroadcastViewHolder extends MessageItemBase {
             ARouter.getInstance().build("/app/DynamicNewsActivity")
                     .withString("news_type", newsType).navigation();
         } else if (broadcastAttachment != null && "daylyAlert".equals(broadcastAttachment.getResource())) {
-            Map<?, ?> urlParams = StringUtils.parseUrlParams(detailUrl);
-            String scheduleUri = (String) urlParams.get("id");
+            Map<String, String> urlParams = StringUtils.parseUrlParams(detailUrl);
+            String scheduleUri = urlParams.get("id");
             ARouter.getInstance().build("/app/ScheduleDetailActivity")
                     .withString("schedule_uri", scheduleUri).navigation();
         } else if (!TextUtils.isEmpty(detailUrl) && detailUrl.contains("/sys/attend/")) {
