@@ -212,9 +212,8 @@ public class BroadcastViewHolder extends MessageItemBase {
         } else if (!TextUtils.isEmpty(detailUrl) && detailUrl.contains("browsertype=2")) {
             //用其他浏览器打开
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(detailUrl);
-            intent.setData(content_url);
+            intent.setAction(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse(detailUrl));
             ((Activity) context).startActivity(intent);
         } else if (!TextUtils.isEmpty(detailUrl) && detailUrl.startsWith("lingzhu:")
                 && detailUrl.contains("org_apply_list")) {
