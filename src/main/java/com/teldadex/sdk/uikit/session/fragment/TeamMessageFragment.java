@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextPaint;
 import android.view.View;
@@ -129,7 +130,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         }
         final String name = userName;
         final String avast = avatar;
-        PermissionUtils permissionRequest = PermissionUtils.permission("android.permission.CAMERA", "android.permission.RECORD_AUDIO");
+        PermissionUtils permissionRequest = PermissionUtils.permission(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         permissionRequest.callback(new PermissionUtils.FullCallback() {
 
             @Override
@@ -149,7 +150,7 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
     private void openAppSettings() {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         getActivity().startActivity(intent);
     }
