@@ -108,8 +108,8 @@ public class SearchRecordHolder extends ContactHolder<SearchRecordItem> {
             descView.setText(String.format("%d条相关聊天记录", record.getCount()));
         } else {
             String text = record.getText();
-            int descvisible = TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE;
-            descView.setVisibility(descvisible);
+            int descVisibility = TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE;
+            descView.setVisibility(descVisibility);
             setHighlightText(descView, text, item.key);
         }
     }

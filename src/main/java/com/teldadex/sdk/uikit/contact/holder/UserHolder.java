@@ -56,8 +56,8 @@ public class UserHolder extends ContactHolder<ContactDataItem> {
         if (departNameView != null && type == 6) {
             ContactDetailItem detail = (ContactDetailItem) contact;
             String departName = detail.getDepartName();
-            int departvisible = TextUtils.isEmpty(departName) ? View.GONE : View.VISIBLE;
-            departNameView.setVisibility(departvisible);
+            int departVisibility = TextUtils.isEmpty(departName) ? View.GONE : View.VISIBLE;
+            departNameView.setVisibility(departVisibility);
             departNameView.setText(departName);
             String name = detail.getName();
             String account = detail.getAccount();

@@ -131,8 +131,8 @@ public class AvatarLoader {
     }
 
     public void loadTeamAvatar(String tid, ImageView imageView) {
-        int res_default_icon = getTeamIconResource(tid);
-        loadStringWithOptions(getAvatarUrl(tid), res_default_icon, RequestOptions.bitmapTransform(new CircleCrop()), imageView);
+        int defaultIconRes = getTeamIconResource(tid);
+        loadStringWithOptions(getAvatarUrl(tid), defaultIconRes, RequestOptions.bitmapTransform(new CircleCrop()), imageView);
     }
 
     public void loadOptionsForActivity(Activity activity, String account, int defaultResId,
