@@ -297,8 +297,8 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         }
 
         if (requestCode == 16) {
-            TeamMember contact = (TeamMember) data.getSerializableExtra("RESULET_EXTRA_DATA");
-            addPendingMember(contact);
+            TeamMember member = (TeamMember) data.getSerializableExtra("RESULET_EXTRA_DATA");
+            addPendingMember(member);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -384,9 +384,9 @@ public class TeamMessageFragment extends MessageFragment implements SessionCallb
         } else if (permission.equals(Manifest.permission.RECORD_AUDIO)) {
             permissionName = "麦克风权限";
         }
-        String authorize_tips = String.format(getActivity().getString(R.string.authorize_tips), permissionName);
+        String authorizeTip = String.format(getActivity().getString(R.string.authorize_tips), permissionName);
         DialogHelper.createOkCancelDialog(getActivity(), "",
-                authorize_tips,
+                authorizeTip,
                 "去授权", "暂不授权", true,
                 new DialogHelper.Callback2() {
                     @Override
