@@ -119,8 +119,7 @@ public class ContactSelectHolder extends ContactHolder<ContactDataItem> {
             sessionHelper.loadTeamAvatar(contact.getContactId(), avatarView);
         } else if (contact.getContactType() == 0) {
             // Type 0 rows use a fixed department icon.
-            int resource = R.drawable.ic_uikit_depart_list;
-            avatarView.setImageResource(resource);
+            avatarView.setImageResource(R.drawable.ic_uikit_depart_list);
         }
         // The last row has no bottom divider.
         bottomLine.setVisibility(position == adapter.getCount() - 1 ? View.GONE : View.VISIBLE);
