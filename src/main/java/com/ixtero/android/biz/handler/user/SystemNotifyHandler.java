@@ -60,32 +60,32 @@ public final class SystemNotifyHandler extends BaseHandler {
         } else if (cid == 8) {
             UserListTimestampResponse userListTimestampResponse = (UserListTimestampResponse) response;
             List<SparsePropertyData> users = userListTimestampResponse.getUsers();
-            ArrayList<UserRelation> arrayList5 = new ArrayList<>(users.size());
+            ArrayList<UserRelation> relations = new ArrayList<>(users.size());
             for (SparsePropertyData sparsePropertyData : users) {
                 // Properties 0 to 4 map in order to the UserRelation constructor arguments.
-                arrayList5.add(new UserRelation(sparsePropertyData.getString(0), sparsePropertyData.getInt(1), sparsePropertyData.getInt(2), sparsePropertyData.getLong(3), sparsePropertyData.getLong(4)));
+                relations.add(new UserRelation(sparsePropertyData.getString(0), sparsePropertyData.getInt(1), sparsePropertyData.getInt(2), sparsePropertyData.getLong(3), sparsePropertyData.getLong(4)));
             }
-            if (!arrayList5.isEmpty()) {
+            if (!relations.isEmpty()) {
                 // accounts whose black list flag differs from the local one
-                ArrayList<String> arrayList = new ArrayList<>();
+                ArrayList<String> blacklistedAccounts = new ArrayList<>();
                 // Accounts muted on the server but not black-listed locally go to the first list.
                 // Accounts black-listed locally but no longer muted go to this one.
-                ArrayList<String> arrayList6 = new ArrayList<>();
-                for (UserRelation userRelation : arrayList5) {
+                ArrayList<String> unblacklistedAccounts = new ArrayList<>();
+                for (UserRelation userRelation : relations) {
                     // This comparison must run before saveRelations, because the local black list
                     // is read as it was before this response.
                     if (userRelation.isMuted() != UserInfoHelper.isBlacklisted(userRelation.getAccount())) {
                         if (userRelation.isMuted()) {
-                            arrayList.add(userRelation.getAccount());
+                            blacklistedAccounts.add(userRelation.getAccount());
                             continue;
                         }
-                        arrayList6.add(userRelation.getAccount());
+                        unblacklistedAccounts.add(userRelation.getAccount());
                     }
                 }
                 // All relations are saved, including those whose black list flag did not change.
-                RelationListProvider.saveRelations(arrayList5);
-                if (!arrayList.isEmpty() || !arrayList6.isEmpty()) {
-                    ObserverNotifier.notifyBlackListChanged(new BlackListChangedNotify(arrayList, arrayList6));
+                RelationListProvider.saveRelations(relations);
+                if (!blacklistedAccounts.isEmpty() || !unblacklistedAccounts.isEmpty()) {
+                    ObserverNotifier.notifyBlackListChanged(new BlackListChangedNotify(blacklistedAccounts, unblacklistedAccounts));
                 }
             }
             // The relation timetag is saved even when the list is empty.
@@ -93,9 +93,9 @@ public final class SystemNotifyHandler extends BaseHandler {
         } else if (cid == 13) {
             TimedPropsResponse timedPropsResponse = (TimedPropsResponse) response;
             if (timedPropsResponse.getProps() != null) {
-                UserStatus fromProperties = UserStatus.fromProperties(timedPropsResponse.getProps());
-                AuthSession.saveActiveState(fromProperties.isActive());
-                ObserverNotifier.notifyActiveState(fromProperties.isActive());
+                UserStatus userStatus = UserStatus.fromProperties(timedPropsResponse.getProps());
+                AuthSession.saveActiveState(userStatus.isActive());
+                ObserverNotifier.notifyActiveState(userStatus.isActive());
             }
             // The status timetag is saved whether or not props were present.
             AuthSession.saveUserStatusTimetag(timedPropsResponse.getTimeTag());
@@ -109,9 +109,9 @@ public final class SystemNotifyHandler extends BaseHandler {
             // This works like cid 13, but the status comes from a different response type.
             UserTimestampResponse userTimestampResponse = (UserTimestampResponse) response;
             if (userTimestampResponse.getUser() != null) {
-                UserStatus fromProperties2 = UserStatus.fromProperties(userTimestampResponse.getUser());
-                AuthSession.saveActiveState(fromProperties2.isActive());
-                ObserverNotifier.notifyActiveState(fromProperties2.isActive());
+                UserStatus userStatus = UserStatus.fromProperties(userTimestampResponse.getUser());
+                AuthSession.saveActiveState(userStatus.isActive());
+                ObserverNotifier.notifyActiveState(userStatus.isActive());
             }
             AuthSession.saveUserStatusTimetag(userTimestampResponse.getTimestamp());
         } else if (cid == 16) {
@@ -119,62 +119,62 @@ public final class SystemNotifyHandler extends BaseHandler {
             if (propsResponse.getProps() != null) {
                 // Property 0 is the config item, 1 the session key and 2 the value. The key is
                 // passed first to addCustomConfig.
-                String string2 = propsResponse.getProps().getString(0);
-                String string3 = propsResponse.getProps().getString(1);
-                String string4 = propsResponse.getProps().getString(2);
-                SessionConfigManager.get().addCustomConfig(string3, string2, string4);
-                if (SessionConfigManager.get().getSessionType(string3) != SessionTypeEnum.None) {
-                    SessionConfig sessionConfig2 = new SessionConfig();
-                    sessionConfig2.setItem(string2);
+                String item = propsResponse.getProps().getString(0);
+                String sessionKey = propsResponse.getProps().getString(1);
+                String value = propsResponse.getProps().getString(2);
+                SessionConfigManager.get().addCustomConfig(sessionKey, item, value);
+                if (SessionConfigManager.get().getSessionType(sessionKey) != SessionTypeEnum.None) {
+                    SessionConfig sessionConfig = new SessionConfig();
+                    sessionConfig.setItem(item);
                     // The session id is the key up to its last "_", so "abc_1" gives "abc". A key
                     // with no "_" gives substring(0, -1), which throws.
-                    sessionConfig2.setSessionId(string3.substring(0, string3.lastIndexOf("_")));
-                    sessionConfig2.setSessionType(SessionConfigManager.get().getSessionType(string3));
-                    sessionConfig2.setValue(string4);
-                    ArrayList<SessionConfig> arrayList4 = new ArrayList<>();
-                    arrayList4.add(sessionConfig2);
-                    ObserverNotifier.notifySessionConfigChanged(arrayList4);
+                    sessionConfig.setSessionId(sessionKey.substring(0, sessionKey.lastIndexOf("_")));
+                    sessionConfig.setSessionType(SessionConfigManager.get().getSessionType(sessionKey));
+                    sessionConfig.setValue(value);
+                    ArrayList<SessionConfig> changedConfigs = new ArrayList<>();
+                    changedConfigs.add(sessionConfig);
+                    ObserverNotifier.notifySessionConfigChanged(changedConfigs);
                 }
                 // The map has the shape item -> (session key -> value), the same shape as the full
                 // config map sent for cid 17.
-                Map<String, Map<String, String>> concurrentHashMap = new ConcurrentHashMap<>();
-                Map<String, String> concurrentHashMap2 = new ConcurrentHashMap<>();
-                concurrentHashMap2.put(string3, string4);
-                concurrentHashMap.put(string2, concurrentHashMap2);
-                ObserverNotifier.notifySessionConfigs(concurrentHashMap);
+                Map<String, Map<String, String>> configs = new ConcurrentHashMap<>();
+                Map<String, String> valuesBySession = new ConcurrentHashMap<>();
+                valuesBySession.put(sessionKey, value);
+                configs.put(item, valuesBySession);
+                ObserverNotifier.notifySessionConfigs(configs);
             }
         } else if (cid == 17) {
             ExtPropsResponse extPropsResponse = (ExtPropsResponse) response;
             if (extPropsResponse.getProps() != null) {
-                String string = extPropsResponse.getProps().getString(0);
+                String configJson = extPropsResponse.getProps().getString(0);
                 // A null or empty JSON string leaves the current configs in place.
-                if (!TextUtils.isEmpty(string)) {
-                    Map<String, Map<String, String>> configs = new Gson().fromJson(string, SessionConfigure.class).getConfigs();
+                if (!TextUtils.isEmpty(configJson)) {
+                    Map<String, Map<String, String>> configs = new Gson().fromJson(configJson, SessionConfigure.class).getConfigs();
                     // The whole config map is replaced, not merged. Observers get the full map
                     // before the per-session changes.
                     SessionConfigManager.get().setConfig(configs);
                     ObserverNotifier.notifySessionConfigs(configs);
-                    ArrayList<SessionConfig> arrayList3 = new ArrayList<>();
+                    ArrayList<SessionConfig> changedConfigs = new ArrayList<>();
                     for (Map.Entry<String, Map<String, String>> entry : configs.entrySet()) {
-                        String key = entry.getKey();
-                        Map<String, String> value = entry.getValue();
-                        for (Map.Entry<String, String> entry2 : value.entrySet()) {
-                            String key2 = entry2.getKey();
-                            String value2 = entry2.getValue();
+                        String item = entry.getKey();
+                        Map<String, String> valuesBySession = entry.getValue();
+                        for (Map.Entry<String, String> sessionEntry : valuesBySession.entrySet()) {
+                            String sessionKey = sessionEntry.getKey();
+                            String value = sessionEntry.getValue();
                             // Only keys that resolve to a session type produce a SessionConfig.
                             // Other keys reach observers only through the full map.
-                            if (SessionConfigManager.get().getSessionType(key2) != SessionTypeEnum.None) {
+                            if (SessionConfigManager.get().getSessionType(sessionKey) != SessionTypeEnum.None) {
                                 SessionConfig sessionConfig = new SessionConfig();
-                                sessionConfig.setItem(key);
-                                sessionConfig.setSessionId(key2.substring(0, key2.lastIndexOf("_")));
-                                sessionConfig.setSessionType(SessionConfigManager.get().getSessionType(key2));
-                                sessionConfig.setValue(value2);
-                                arrayList3.add(sessionConfig);
+                                sessionConfig.setItem(item);
+                                sessionConfig.setSessionId(sessionKey.substring(0, sessionKey.lastIndexOf("_")));
+                                sessionConfig.setSessionType(SessionConfigManager.get().getSessionType(sessionKey));
+                                sessionConfig.setValue(value);
+                                changedConfigs.add(sessionConfig);
                             }
                         }
                     }
-                    if (arrayList3.size() > 0) {
-                        ObserverNotifier.notifySessionConfigChanged(arrayList3);
+                    if (changedConfigs.size() > 0) {
+                        ObserverNotifier.notifySessionConfigChanged(changedConfigs);
                     }
                 }
             }
