@@ -21,34 +21,34 @@ public final class TeamMemberListHandler extends BaseHandler {
     public final void onResponse(Response response) {
         if (response.isSuccess()) {
             // Missing user infos are fetched only for cid 111.
-            boolean z = response.getHead().getCid() == 111;
+            boolean fetchMissingUserInfos = response.getHead().getCid() == 111;
             NamedPropsResponse namedPropsResponse = (NamedPropsResponse) response;
-            String name = namedPropsResponse.getName();
-            ArrayList<TeamMember> arrayList = new ArrayList<>();
-            ArrayList<String> arrayList2 = new ArrayList<>();
+            String tid = namedPropsResponse.getName();
+            ArrayList<TeamMember> members = new ArrayList<>();
+            ArrayList<String> accountsToFetch = new ArrayList<>();
             for (SparsePropertyData sparsePropertyData : namedPropsResponse.getProps()) {
                 // members whose valid flag is not set are removed
                 if (sparsePropertyData.getInt(9) != 1) {
                     // Property 3 holds the member account.
-                    TeamSyncUtils.removeMember(name, sparsePropertyData.getString(3));
+                    TeamSyncUtils.removeMember(tid, sparsePropertyData.getString(3));
                 } else {
-                    TeamMemberImpl fromSAProp = TeamMemberImpl.fromSAProp(sparsePropertyData);
-                    fromSAProp.setTid(name);
-                    arrayList.add(fromSAProp);
-                    if (z && UserInfoHelper.isValidOtherAccount(fromSAProp.getAccount())) {
-                        arrayList2.add(fromSAProp.getAccount());
+                    TeamMemberImpl member = TeamMemberImpl.fromSAProp(sparsePropertyData);
+                    member.setTid(tid);
+                    members.add(member);
+                    if (fetchMissingUserInfos && UserInfoHelper.isValidOtherAccount(member.getAccount())) {
+                        accountsToFetch.add(member.getAccount());
                     }
                 }
             }
-            if (arrayList.size() > 0) {
-                TeamSyncUtils.saveTeamMembers(arrayList);
+            if (members.size() > 0) {
+                TeamSyncUtils.saveTeamMembers(members);
             }
             // The timetag is saved even when no member was saved.
-            AuthSession.saveTeamMemberTimetag(name, namedPropsResponse.getTimeTag());
+            AuthSession.saveTeamMemberTimetag(tid, namedPropsResponse.getTimeTag());
             // Accounts are gathered during the loop and fetched in one call after the members are
             // saved.
-            if (z && !arrayList2.isEmpty()) {
-                UserInfoHelper.fetchUserInfos(arrayList2);
+            if (fetchMissingUserInfos && !accountsToFetch.isEmpty()) {
+                UserInfoHelper.fetchUserInfos(accountsToFetch);
             }
         }
     }
