@@ -17,7 +17,7 @@ public interface MessageProvider extends ApiGatewayServiceProvider {
        /**
         * Takes two plain strings rather than a request object.
         */
-       void audioToText(String str, String str2, Callback<AudioToTextRes> callback);
+       void audioToText(String streamId, String md5, Callback<AudioToTextRes> callback);
 
        /**
         * No callback here; fetchMessage and findMessage give the same result type only through a
