@@ -33,13 +33,13 @@ public class RetrofitTaskProcess {
      * to every ServiceRegistry setter.
      */
     public void initProvider() {
-        ServiceRegistry.setCacheService(new ClientInterfaceRetorfitProviderImpl());
-        ServiceRegistry.setFriendService(new ConfigureRetrofitProviderImpl());
-        ServiceRegistry.setUserService(new FriendRetrofitProviderImpl());
-        ServiceRegistry.setAccountService(new OrganizationRetrofitProviderImpl());
+        ServiceRegistry.setClientInterfaceProvider(new ClientInterfaceRetorfitProviderImpl());
+        ServiceRegistry.setConfigureProvider(new ConfigureRetrofitProviderImpl());
+        ServiceRegistry.setFriendProvider(new FriendRetrofitProviderImpl());
+        ServiceRegistry.setOrganizationProvider(new OrganizationRetrofitProviderImpl());
         ServiceRegistry.setTeamService(new TeamRetrofitProviderImpl());
-        ServiceRegistry.setSessionService(new MessageRetrofitProviderImpl());
-        ServiceRegistry.setSystemService(new ServiceOnlineRetrofitProviderImpl());
-        ServiceRegistry.setTeamNotifyService(new ConFerenceRetrofitProviderImpl());
+        ServiceRegistry.setMessageProvider(new MessageRetrofitProviderImpl());
+        ServiceRegistry.setServiceOnlineProvider(new ServiceOnlineRetrofitProviderImpl());
+        ServiceRegistry.setConferenceProvider(new ConFerenceRetrofitProviderImpl());
     }
 }

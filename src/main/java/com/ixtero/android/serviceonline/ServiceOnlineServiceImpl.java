@@ -44,7 +44,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         // The transaction is captured here, while the caller's invocation is current, because the
         // callback runs only after the call completes.
         final InvocationTx invocationTx = getInvocationTx();
-        ServiceRegistry.getSystemService().fetchQueuingCustomers(fetchQueuingCustomersReq, new Callback<FetchQueuingCustomersRes>() {
+        ServiceRegistry.getServiceOnlineProvider().fetchQueuingCustomers(fetchQueuingCustomersReq, new Callback<FetchQueuingCustomersRes>() {
             @Override
             public void onFailure(Call<FetchQueuingCustomersRes> call, Throwable throwable) {
                 throwable.printStackTrace();
@@ -74,7 +74,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         final InvocationTx invocationTx = getInvocationTx();
         FetchQueuesReq fetchQueuesReq = new FetchQueuesReq();
         fetchQueuesReq.setDomain("");
-        ServiceRegistry.getSystemService().fetchQueue(fetchQueuesReq, new Callback<FetchQueuesRes>() {
+        ServiceRegistry.getServiceOnlineProvider().fetchQueue(fetchQueuesReq, new Callback<FetchQueuesRes>() {
             @Override
             public void onFailure(Call<FetchQueuesRes> call, Throwable throwable) {
                 throwable.printStackTrace();
@@ -111,7 +111,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
     public List<ServiceQueue> fetchServiceQueueSyncList() {
         FetchQueuesReq fetchQueuesReq = new FetchQueuesReq();
         fetchQueuesReq.setDomain("");
-        FetchQueuesRes fetchQueueSync = ServiceRegistry.getSystemService().fetchQueueSync(fetchQueuesReq);
+        FetchQueuesRes fetchQueueSync = ServiceRegistry.getServiceOnlineProvider().fetchQueueSync(fetchQueuesReq);
         if (fetchQueueSync == null) {
             return null;
         }
@@ -136,7 +136,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         agentOperateReq.setSessionId(cooperateNotifiction.getSessionId());
         agentOperateReq.setFromUsername(cooperateNotifiction.getFromUsername());
         agentOperateReq.setMsg(cooperateNotifiction.getMsg());
-        ServiceRegistry.getSystemService().invite(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().invite(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 // Here a transport failure becomes code -1 with the throwable as the result, not
@@ -166,7 +166,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         agentCooperateReq.setToUsername(cooperateInfo.getToUsername());
         agentCooperateReq.setSessionId(cooperateInfo.getSessionId());
         agentCooperateReq.setMsg(cooperateInfo.getMsg());
-        ServiceRegistry.getSystemService().inviteApply(agentCooperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().inviteApply(agentCooperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 invocationTx.setResultCode(-1).setResult(throwable).processResult();
@@ -212,7 +212,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         // The current account goes in as toUsername. Only the session id comes from the caller.
         agentOperateReq.setToUsername(SDKGlobal.currAccount());
         agentOperateReq.setSessionId(sessionId);
-        ServiceRegistry.getSystemService().quitSession(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().quitSession(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 invocationTx.setResultCode(-1).setResult(throwable).processResult();
@@ -248,7 +248,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         startSessionReq.setUserType(0);
         startSessionReq.setServiceId(serviceId);
         startSessionReq.setSessionId(sessionId);
-        ServiceRegistry.getSystemService().startSession(startSessionReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().startSession(startSessionReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 throwable.printStackTrace();
@@ -275,7 +275,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         stopSessionReq.setSessionId(sessionId);
         // The session is stopped on behalf of the current account.
         stopSessionReq.setUsername(SDKGlobal.currAccount());
-        ServiceRegistry.getSystemService().stopSession(stopSessionReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().stopSession(stopSessionReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 // Unlike startServiceSession, the failure is passed on without printing a stack
@@ -301,7 +301,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         final InvocationTx invocationTx = getInvocationTx();
         // The caller's request is sent unchanged, so the caller must fill in every field the
         // server needs.
-        ServiceRegistry.getSystemService().takeChatingCustomer(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().takeChatingCustomer(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 invocationTx.setResultCode(-1).setResult(throwable).processResult();
@@ -324,7 +324,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
     public InvocationFuture<SessionResponse> takeQueuingCustomer(AgentOperateReq agentOperateReq) {
         final InvocationTx invocationTx = getInvocationTx();
         // Same handling as takeChatingCustomer, against the queuing endpoint.
-        ServiceRegistry.getSystemService().takeQueuingCustomer(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().takeQueuingCustomer(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 invocationTx.setResultCode(-1).setResult(throwable).processResult();
@@ -353,7 +353,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         agentOperateReq.setSessionId(cooperateNotifiction.getSessionId());
         agentOperateReq.setFromUsername(cooperateNotifiction.getFromUsername());
         agentOperateReq.setMsg(cooperateNotifiction.getMsg());
-        ServiceRegistry.getSystemService().transfer(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().transfer(agentOperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 invocationTx.setResultCode(-1).setResult(throwable).processResult();
@@ -380,7 +380,7 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
         agentCooperateReq.setToUsername(cooperateInfo.getToUsername());
         agentCooperateReq.setSessionId(cooperateInfo.getSessionId());
         agentCooperateReq.setMsg(cooperateInfo.getMsg());
-        ServiceRegistry.getSystemService().transferApply(agentCooperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
+        ServiceRegistry.getServiceOnlineProvider().transferApply(agentCooperateReq, new Callback<com.ixtero.android.retrofitnetwork.entity.SessionResponse>() {
             @Override
             public void onFailure(Call<com.ixtero.android.retrofitnetwork.entity.SessionResponse> call, Throwable throwable) {
                 invocationTx.setResultCode(-1).setResult(throwable).processResult();

@@ -64,7 +64,7 @@ public final class UserInfoHelper {
                         .addAllUid(subList)
                         .build();
 
-                ServiceRegistry.getAccountService().fetchUserInfoList(grpcReq, new Callback<FetchUserInfoResProto.FetchUserInfoRes>() {
+                ServiceRegistry.getOrganizationProvider().fetchUserInfoList(grpcReq, new Callback<FetchUserInfoResProto.FetchUserInfoRes>() {
                     @Override
                     public void onResponse(Call<FetchUserInfoResProto.FetchUserInfoRes> call, Response<FetchUserInfoResProto.FetchUserInfoRes> response) {
                         if (response != null && response.errorBody() == null) {
@@ -168,7 +168,7 @@ public final class UserInfoHelper {
                         .addAllUid(userList)
                         .build();
 
-                ServiceRegistry.getAccountService().fetchUserInfoList(grpcReq, new Callback<FetchUserInfoResProto.FetchUserInfoRes>() {
+                ServiceRegistry.getOrganizationProvider().fetchUserInfoList(grpcReq, new Callback<FetchUserInfoResProto.FetchUserInfoRes>() {
                     @Override
                     public void onResponse(Call<FetchUserInfoResProto.FetchUserInfoRes> call, Response<FetchUserInfoResProto.FetchUserInfoRes> response) {
                         if (response != null && response.errorBody() == null) {
@@ -264,7 +264,7 @@ public final class UserInfoHelper {
                                 .addAllUid(accounts)
                                 .build();
                 List<UserProto.User> infosProto =
-                        ServiceRegistry.getAccountService().fetchUserInfoListSync(req).getUsersList();
+                        ServiceRegistry.getOrganizationProvider().fetchUserInfoListSync(req).getUsersList();
                 List<IxteRoUserInfoImpl> infos = new ArrayList<>();
                 for (int i = 0; i < infosProto.size(); i++) {
                     IxteRoUserInfoImpl user = IxteRoUserInfoImpl.fromProto(infosProto.get(i));

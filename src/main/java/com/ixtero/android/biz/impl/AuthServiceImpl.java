@@ -63,7 +63,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         changePasswdReq.setPassword_(newpassword);
         changePasswdReq.setUsername_(appKey);
         final InvocationTx tx = TransactionHolder.getInvocationTx();
-        ServiceRegistry.getCacheService().changePasswd(changePasswdReq, new Callback<ChangePasswdResProto.ChangePasswdRes>() {
+        ServiceRegistry.getClientInterfaceProvider().changePasswd(changePasswdReq, new Callback<ChangePasswdResProto.ChangePasswdRes>() {
             @Override
             public void onResponse(Call<ChangePasswdResProto.ChangePasswdRes> call, Response<ChangePasswdResProto.ChangePasswdRes> response) {
                 if (null != response && null != response.body()) {
@@ -94,7 +94,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
         CustomCmdReq req=new CustomCmdReq();
         req.setAction(action);
         req.setBody(body);
-        ServiceRegistry.getCacheService().customCmd(req, new Callback<ResponseBody>() {
+        ServiceRegistry.getClientInterfaceProvider().customCmd(req, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (null != response.body()) {

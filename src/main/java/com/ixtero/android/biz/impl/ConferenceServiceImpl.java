@@ -23,7 +23,7 @@ public class ConferenceServiceImpl extends TransactionHolder implements Conferen
     @Override
     public InvocationFuture<MeetingResponse> createMeeting(MeetingReq req) {
         final InvocationTx tx = TransactionHolder.getInvocationTx();
-        ServiceRegistry.getTeamNotifyService().createImmediateConference(req, new Callback<MeetingResponse>() {
+        ServiceRegistry.getConferenceProvider().createImmediateConference(req, new Callback<MeetingResponse>() {
             @Override
             public void onResponse(Call<MeetingResponse> call, Response<MeetingResponse> response) {
                 // Success means there is no error body; the parsed body is passed as the result

@@ -98,7 +98,7 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
                 .setPid(departId)
                 .setUpdatetime(updateTime)
                 .build();
-        ServiceRegistry.getAccountService().fetchDepartList(request, new Callback<FetchDepartRes>() {
+        ServiceRegistry.getOrganizationProvider().fetchDepartList(request, new Callback<FetchDepartRes>() {
             @Override
             public void onResponse(Call<FetchDepartRes> call, Response<FetchDepartRes> response) {
                 // A null response returns here without setting any result on tx. An error body or
@@ -220,7 +220,7 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
     	FetchDepartReq request = FetchDepartReq.newBuilder()
                 .setUsrename(SDKGlobal.getLoginInfo().getAccount())
                 .setPid(departId).build();
-    	FetchDepartRes fetchDepartRes = ServiceRegistry.getAccountService().fetchDepartListSync(request);
+    	FetchDepartRes fetchDepartRes = ServiceRegistry.getOrganizationProvider().fetchDepartListSync(request);
         List<Depart> departs = fetchDepartRes.getDepartsList();
         List<User> users = fetchDepartRes.getUsersList();
         List<IxteRoDepartInfoImpl> departList = new ArrayList<>();

@@ -109,7 +109,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
         String groupId = SDKGlobal.getLoginInfo().getAccount() + "_mycontactgroup";
         FetchFriendsReqProto.FetchFriendsReq friendsReq = FetchFriendsReqProto.FetchFriendsReq.newBuilder()
                 .setPId(groupId).build();
-        ServiceRegistry.getUserService().fetchFriends(friendsReq, new Callback<FetchFriendsResProto.FetchFriendsRes>() {
+        ServiceRegistry.getFriendProvider().fetchFriends(friendsReq, new Callback<FetchFriendsResProto.FetchFriendsRes>() {
             @Override
             public void onResponse(Call<FetchFriendsResProto.FetchFriendsRes> call, Response<FetchFriendsResProto.FetchFriendsRes> response) {
                 // Only a response without an error body is processed. A null body returns before
@@ -191,7 +191,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
         FriendKickMemberReqProto.FriendKickMemberReq req = FriendKickMemberReqProto.FriendKickMemberReq.newBuilder()
                 .setTeamId(groupId).addAllUserIds(userIds).build();
 
-        ServiceRegistry.getUserService().friendKickMember(req, new Callback<FriendKickMemberResProto.FriendKickMemberRes>() {
+        ServiceRegistry.getFriendProvider().friendKickMember(req, new Callback<FriendKickMemberResProto.FriendKickMemberRes>() {
             @Override
             public void onResponse(Call<FriendKickMemberResProto.FriendKickMemberRes> call, Response<FriendKickMemberResProto.FriendKickMemberRes> response) {
                 if (response == null || response.errorBody() != null) {
@@ -245,7 +245,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
 
         FriendInviteMemberReqProto.FriendInviteMemberReq req = FriendInviteMemberReqProto.FriendInviteMemberReq.newBuilder()
                 .setTeamId(groupId).addAllUserIds(userIds).setExtension(FriendCache.requestExtension(request)).build();
-        ServiceRegistry.getUserService().friendInviteMember(req, new Callback<FriendInviteMemberResProto.FriendInviteMemberRes>() {
+        ServiceRegistry.getFriendProvider().friendInviteMember(req, new Callback<FriendInviteMemberResProto.FriendInviteMemberRes>() {
             @Override
             public void onResponse(Call<FriendInviteMemberResProto.FriendInviteMemberRes> call, Response<FriendInviteMemberResProto.FriendInviteMemberRes> response) {
                 if (response == null || response.errorBody() != null) {
@@ -301,7 +301,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
             FriendInviteMemberReqProto.FriendInviteMemberReq req = FriendInviteMemberReqProto.FriendInviteMemberReq.newBuilder()
                     .setTeamId(groupId).addAllUserIds(userIds).build();
 
-            ServiceRegistry.getUserService().friendInviteMember(req, new Callback<FriendInviteMemberResProto.FriendInviteMemberRes>() {
+            ServiceRegistry.getFriendProvider().friendInviteMember(req, new Callback<FriendInviteMemberResProto.FriendInviteMemberRes>() {
                 @Override
                 public void onResponse(Call<FriendInviteMemberResProto.FriendInviteMemberRes> call, Response<FriendInviteMemberResProto.FriendInviteMemberRes> response) {
                     if (response == null || response.errorBody() != null) {
@@ -366,7 +366,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
                 final String alias = (String) params.get(field);
                 FriendUpdateAliasReqProto.FriendUpdateAliasReq req = FriendUpdateAliasReqProto.FriendUpdateAliasReq.newBuilder()
                         .setUsername(username).setUserId(account).setAlias(alias).build();
-                ServiceRegistry.getUserService().friendUpdateAlias(req, new Callback<FriendUpdateAliasResProto.FriendUpdateAliasRes>() {
+                ServiceRegistry.getFriendProvider().friendUpdateAlias(req, new Callback<FriendUpdateAliasResProto.FriendUpdateAliasRes>() {
                     @Override
                     public void onResponse(Call<FriendUpdateAliasResProto.FriendUpdateAliasRes> call, Response<FriendUpdateAliasResProto.FriendUpdateAliasRes> response) {
                         if (response == null || response.errorBody() != null) {
@@ -440,7 +440,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
 
         FriendAddToBlackListReqProto.FriendAddToBlackListReq req = FriendAddToBlackListReqProto.FriendAddToBlackListReq.newBuilder()
                 .setUsername(username).setUserId(account).build();
-        ServiceRegistry.getUserService().friendAddToBlackList(req, new Callback<FriendAddToBlackListResProto.FriendAddToBlackListRes>() {
+        ServiceRegistry.getFriendProvider().friendAddToBlackList(req, new Callback<FriendAddToBlackListResProto.FriendAddToBlackListRes>() {
             @Override
             public void onResponse(Call<FriendAddToBlackListResProto.FriendAddToBlackListRes> call, Response<FriendAddToBlackListResProto.FriendAddToBlackListRes> response) {
                 if (response == null || response.errorBody() != null) {
@@ -486,7 +486,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
 
         FriendRemoveFromBlackListReqProto.FriendRemoveFromBlackListReq req = FriendRemoveFromBlackListReqProto.FriendRemoveFromBlackListReq.newBuilder()
                 .setUsername(username).setUserId(account).build();
-        ServiceRegistry.getUserService().friendRemoveFromBlackList(req, new Callback<FriendRemoveFromBlackListResProto.FriendRemoveFromBlackListRes>() {
+        ServiceRegistry.getFriendProvider().friendRemoveFromBlackList(req, new Callback<FriendRemoveFromBlackListResProto.FriendRemoveFromBlackListRes>() {
             @Override
             public void onResponse(Call<FriendRemoveFromBlackListResProto.FriendRemoveFromBlackListRes> call, Response<FriendRemoveFromBlackListResProto.FriendRemoveFromBlackListRes> response) {
                 if (response == null || response.errorBody() != null) {
@@ -546,7 +546,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
         if (notify) {
             FriendOpenMsgNotifyReqProto.FriendOpenMsgNotifyReq req = FriendOpenMsgNotifyReqProto.FriendOpenMsgNotifyReq.newBuilder()
                     .setUsername(username).setUserId(account).build();
-            ServiceRegistry.getUserService().friendOpenMsgNotify(req, new Callback<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes>() {
+            ServiceRegistry.getFriendProvider().friendOpenMsgNotify(req, new Callback<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes>() {
                 @Override
                 public void onResponse(Call<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes> call, Response<FriendOpenMsgNotifyResProto.FriendOpenMsgNotifyRes> response) {
                     // A null response or an error body completes the transaction with -1.
@@ -576,7 +576,7 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
         } else {
             FriendCloseMsgNotifyReqProto.FriendCloseMsgNotifyReq req = FriendCloseMsgNotifyReqProto.FriendCloseMsgNotifyReq.newBuilder()
                     .setUsername(username).setUserId(account).build();
-            ServiceRegistry.getUserService().friendCloseMsgNotify(req, new Callback<FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes>() {
+            ServiceRegistry.getFriendProvider().friendCloseMsgNotify(req, new Callback<FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes>() {
                 @Override
                 public void onResponse(Call<FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes> call, Response<FriendCloseMsgNotifyResProto.FriendCloseMsgNotifyRes> response) {
                     if (response == null || response.errorBody() != null) {

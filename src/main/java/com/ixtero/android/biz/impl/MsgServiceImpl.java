@@ -184,7 +184,7 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
         req.setSessionIds(Collections.singletonList(anchor.getSessionId()));
         req.setBeginTime(anchor.getTime());
         req.setLimit(limit);
-        ServiceRegistry.getSessionService().fetchMessage(req, new Callback<ClientMessageSyncResProto.ClientMessageSyncRes>() {
+        ServiceRegistry.getMessageProvider().fetchMessage(req, new Callback<ClientMessageSyncResProto.ClientMessageSyncRes>() {
             @Override
             public void onResponse(Call<ClientMessageSyncResProto.ClientMessageSyncRes> call, Response<ClientMessageSyncResProto.ClientMessageSyncRes> response) {
                 if (response.body() == null || response.body().getMsgsList() == null) {
@@ -283,7 +283,7 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
         req.setReceiptCreator(message.getFromAccount());
         req.setSessionId(message.getSessionId());
         req.setSessionType(message.getSessionType().getValue());
-        ServiceRegistry.getSessionService().msgReceiptreply(req, new Callback<MsgReceiptReplyRes>() {
+        ServiceRegistry.getMessageProvider().msgReceiptreply(req, new Callback<MsgReceiptReplyRes>() {
             @Override
             public void onResponse(Call<MsgReceiptReplyRes> call, Response<MsgReceiptReplyRes> response) {
             }
@@ -392,7 +392,7 @@ public class MsgServiceImpl extends TransactionHolder implements MsgService {
         req.setMsgTime(message.getTime());
         req.setSessionId(message.getSessionId());
         req.setSessionType(message.getSessionType().getValue());
-        ServiceRegistry.getSessionService().getMsgReadStatistic(req, new Callback<ResponseBody>() {
+        ServiceRegistry.getMessageProvider().getMsgReadStatistic(req, new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try (ResponseBody body = response.body()) {

@@ -46,7 +46,7 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
         builder.setUsername(SDKGlobal.currAccount());// 设置帐号
         builder.setKeys(keys);
 
-        ServiceRegistry.getFriendService().fetchConfigure(builder.build(), new Callback<ConfigureResProto.ConfigureRes>() {
+        ServiceRegistry.getConfigureProvider().fetchConfigure(builder.build(), new Callback<ConfigureResProto.ConfigureRes>() {
             @Override
             public void onResponse(Call<ConfigureResProto.ConfigureRes> call, Response<ConfigureResProto.ConfigureRes> response) {
                 // Only responses without an error body are read; the body is then used without a
@@ -84,7 +84,7 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
         ConfigureReqProto.ConfigureReq.Builder builder = ConfigureReqProto.ConfigureReq.newBuilder();
         builder.setUsername(SDKGlobal.currAccount());// 设置帐号
         builder.setKeys(keys);
-        ConfigureResProto.ConfigureRes res = ServiceRegistry.getFriendService().fetchConfigureSync(builder.build());
+        ConfigureResProto.ConfigureRes res = ServiceRegistry.getConfigureProvider().fetchConfigureSync(builder.build());
         // A null or empty response still succeeds, with an empty map.
         if (res == null || res.getConfiguresCount() == 0) {
             rtx.setSuccessResult(data).processResult();
@@ -128,7 +128,7 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
         // The flag is applied to the already built request, just before it is sent.
         setReq.setDisableSyncOtherClient(disableSyncOtherClient);
 
-        ServiceRegistry.getFriendService().setConfigure(setReq, new Callback<ConfigureSetResProto.ConfigureSetRes>() {
+        ServiceRegistry.getConfigureProvider().setConfigure(setReq, new Callback<ConfigureSetResProto.ConfigureSetRes>() {
             @Override
             public void onResponse(Call<ConfigureSetResProto.ConfigureSetRes> call, Response<ConfigureSetResProto.ConfigureSetRes> response) {
                 if (response != null && response.errorBody() == null) {
@@ -191,7 +191,7 @@ public class SettingsServiceImpl extends TransactionHolder implements SettingsSe
         final InvocationTx tx = getInvocationTx();
         // The group id is sent as an empty string, and the account is taken from SDKGlobal.
         FetchAppListReqProto.FetchAppListReq apiRequest = FetchAppListReqProto.FetchAppListReq.newBuilder().setGroupid("").setUsername(SDKGlobal.currAccount()).build();
-        ServiceRegistry.getFriendService().fetchAppList(apiRequest, new Callback<FetchAppListResProto.FetchAppListRes>() {
+        ServiceRegistry.getConfigureProvider().fetchAppList(apiRequest, new Callback<FetchAppListResProto.FetchAppListRes>() {
             @Override
             public void onResponse(Call<FetchAppListResProto.FetchAppListRes> call, Response<FetchAppListResProto.FetchAppListRes> response) {
                 if (response != null && response.errorBody() == null) {

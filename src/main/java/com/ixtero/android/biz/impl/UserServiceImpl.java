@@ -74,7 +74,7 @@ public class UserServiceImpl extends TransactionHolder implements UserService {
     @Override
     public List<IxteRoUserInfo> fetchUserInfoSyncNoSave(List<String> accounts) {
         FetchUserInfoReqProto.FetchUserInfoReq req = FetchUserInfoReqProto.FetchUserInfoReq.newBuilder().addAllUid(accounts).build();
-        return toUserInfos(ServiceRegistry.getAccountService().fetchUserInfoListSync(req).getUsersList());
+        return toUserInfos(ServiceRegistry.getOrganizationProvider().fetchUserInfoListSync(req).getUsersList());
     }
 
     @Override
@@ -122,7 +122,7 @@ public class UserServiceImpl extends TransactionHolder implements UserService {
     @Override
     public void fetchUserInfoASyncNoSave(List<String> accounts, Callback<FetchUserInfoResProto.FetchUserInfoRes> callback) {
         FetchUserInfoReqProto.FetchUserInfoReq req = FetchUserInfoReqProto.FetchUserInfoReq.newBuilder().addAllUid(accounts).build();
-        ServiceRegistry.getAccountService().fetchUserInfoList(req, callback);
+        ServiceRegistry.getOrganizationProvider().fetchUserInfoList(req, callback);
     }
 
     // the gateway's contact search; a service id goes in the extension JSON
@@ -135,7 +135,7 @@ public class UserServiceImpl extends TransactionHolder implements UserService {
         if (serviceId != null) {
             req.setExtjson(new JSONObject(Collections.singletonMap("serviceid", serviceId)).toString());
         }
-        return toUserInfos(ServiceRegistry.getAccountService().searchContractSync(req.build()).getUsersList());
+        return toUserInfos(ServiceRegistry.getOrganizationProvider().searchContractSync(req.build()).getUsersList());
     }
 
     private static List<IxteRoUserInfo> toUserInfos(List<UserProto.User> users) {

@@ -8,78 +8,78 @@ import java.util.HashMap;
  * a setter may be called again to replace the provider.
  */
 public class ServiceRegistry {
-    private static OrganizationProvider accountService;
-    private static ClientInterfaceProvider cacheService;
-    private static ConfigureProvider friendService;
+    private static OrganizationProvider organizationProvider;
+    private static ClientInterfaceProvider clientInterfaceProvider;
+    private static ConfigureProvider configureProvider;
     private static TeamService2 teamService;
-    private static MessageProvider sessionService;
-    private static ServiceOnlineProvider systemService;
-    private static ConferenceProvider teamNotifyService;
-    private static FriendProvider userService;
+    private static MessageProvider messageProvider;
+    private static ServiceOnlineProvider serviceOnlineProvider;
+    private static ConferenceProvider conferenceProvider;
+    private static FriendProvider friendProvider;
     private static HashMap<String, ApiGatewayServiceEnum> serviceEnums = new HashMap<>();
 
-    public static ClientInterfaceProvider getCacheService() {
-        return cacheService;
+    public static ClientInterfaceProvider getClientInterfaceProvider() {
+        return clientInterfaceProvider;
     }
 
-    public static ConfigureProvider getFriendService() {
-        return friendService;
+    public static ConfigureProvider getConfigureProvider() {
+        return configureProvider;
     }
 
-    public static FriendProvider getUserService() {
-        return userService;
+    public static FriendProvider getFriendProvider() {
+        return friendProvider;
     }
 
-    public static MessageProvider getSessionService() {
-        return sessionService;
+    public static MessageProvider getMessageProvider() {
+        return messageProvider;
     }
 
-    public static OrganizationProvider getAccountService() {
-        return accountService;
+    public static OrganizationProvider getOrganizationProvider() {
+        return organizationProvider;
     }
 
-    public static ConferenceProvider getTeamNotifyService() {
-        return teamNotifyService;
+    public static ConferenceProvider getConferenceProvider() {
+        return conferenceProvider;
     }
 
-    public static ServiceOnlineProvider getSystemService() {
-        return systemService;
+    public static ServiceOnlineProvider getServiceOnlineProvider() {
+        return serviceOnlineProvider;
     }
 
     public static TeamService2 getTeamService() {
         return teamService;
     }
 
-    public static void setUserService(FriendProvider userService2) {
-        userService = userService2;
+    public static void setFriendProvider(FriendProvider provider) {
+        friendProvider = provider;
         // The field is assigned before registering. So passing null clears the field, but any map
         // entry already recorded for the previous provider's class stays in place.
-        registerService(userService2);
+        registerService(provider);
     }
 
-    public static void setTeamService(TeamService2 teamService2) {
-        teamService = teamService2;
-        registerService(teamService2);
+    public static void setTeamService(TeamService2 provider) {
+        teamService = provider;
+        registerService(provider);
     }
 
-    public static void setAccountService(OrganizationProvider accountService2) {
-        accountService = accountService2;
-        registerService(accountService2);
+    public static void setOrganizationProvider(OrganizationProvider provider) {
+        organizationProvider = provider;
+        registerService(provider);
     }
 
-    public static void setCacheService(ClientInterfaceProvider cacheService2) {
-        cacheService = cacheService2;
-        registerService(cacheService2);
+    public static void setClientInterfaceProvider(ClientInterfaceProvider provider) {
+        clientInterfaceProvider = provider;
+        registerService(provider);
     }
 
-    public static void setFriendService(ConfigureProvider friendService2) {
-        friendService = friendService2;
-        registerService(friendService2);
+    public static void setConfigureProvider(ConfigureProvider provider) {
+        configureProvider = provider;
+        registerService(provider);
     }
 
-    public static void setSessionService(MessageProvider sessionService2) {
-        sessionService = sessionService2;
-        registerService(sessionService2);
+    public static void setMessageProvider(MessageProvider provider) {
+        messageProvider = provider;
+        registerService(provider);
     }
 
     // Records the provider's gateway type under its implementation class name.
@@ -105,13 +105,13 @@ public class ServiceRegistry {
         return serviceEnums.keySet();
     }
 
-    public static void setSystemService(ServiceOnlineProvider systemService2) {
-        systemService = systemService2;
-        registerService(systemService2);
+    public static void setServiceOnlineProvider(ServiceOnlineProvider provider) {
+        serviceOnlineProvider = provider;
+        registerService(provider);
     }
 
-    public static void setTeamNotifyService(ConferenceProvider teamNotifyService2) {
-        teamNotifyService = teamNotifyService2;
-        registerService(teamNotifyService2);
+    public static void setConferenceProvider(ConferenceProvider provider) {
+        conferenceProvider = provider;
+        registerService(provider);
     }
 }
