@@ -37,7 +37,7 @@ public class RetrofitTaskProcess {
         ServiceRegistry.setConfigureProvider(new ConfigureRetrofitProviderImpl());
         ServiceRegistry.setFriendProvider(new FriendRetrofitProviderImpl());
         ServiceRegistry.setOrganizationProvider(new OrganizationRetrofitProviderImpl());
-        ServiceRegistry.setTeamService(new TeamRetrofitProviderImpl());
+        ServiceRegistry.setTeamProvider(new TeamRetrofitProviderImpl());
         ServiceRegistry.setMessageProvider(new MessageRetrofitProviderImpl());
         ServiceRegistry.setServiceOnlineProvider(new ServiceOnlineRetrofitProviderImpl());
         ServiceRegistry.setConferenceProvider(new ConFerenceRetrofitProviderImpl());

@@ -7,7 +7,7 @@ import com.ixtero.android.biz.account.AccountStringPacket;
 import com.ixtero.android.biz.account.PropertyUpdatePacket;
 import com.ixtero.android.biz.request.timed.TimePolicy;
 import com.ixtero.android.biz.serviceprovider.ServiceRegistry;
-import com.ixtero.android.biz.serviceprovider.TeamService2;
+import com.ixtero.android.biz.serviceprovider.TeamProvider;
 import com.ixtero.android.cache.DatabaseManager;
 import com.ixtero.android.message.MessageDao;
 import com.ixtero.android.net.data.SparsePropertyData;
@@ -62,15 +62,15 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * TeamService over the gateway's team provider (TeamService2) and the sid-8 requests for joining:
+ * TeamService over the gateway's team provider (TeamProvider) and the sid-8 requests for joining:
  * each call's result updates the local team store (TeamCache) the Block calls read; the other
  * members' clients learn of a change from the server's sid-8 notices.
  */
 public class TeamServiceImpl extends TransactionHolder implements TeamService {
     private static final int BAD_ARGUMENT = 414;
 
-    private static TeamService2 http() {
-        return ServiceRegistry.getTeamService();
+    private static TeamProvider http() {
+        return ServiceRegistry.getTeamProvider();
     }
 
     private static String me() {

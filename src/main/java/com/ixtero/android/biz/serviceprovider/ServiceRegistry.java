@@ -11,7 +11,7 @@ public class ServiceRegistry {
     private static OrganizationProvider organizationProvider;
     private static ClientInterfaceProvider clientInterfaceProvider;
     private static ConfigureProvider configureProvider;
-    private static TeamService2 teamService;
+    private static TeamProvider teamProvider;
     private static MessageProvider messageProvider;
     private static ServiceOnlineProvider serviceOnlineProvider;
     private static ConferenceProvider conferenceProvider;
@@ -46,8 +46,8 @@ public class ServiceRegistry {
         return serviceOnlineProvider;
     }
 
-    public static TeamService2 getTeamService() {
-        return teamService;
+    public static TeamProvider getTeamProvider() {
+        return teamProvider;
     }
 
     public static void setFriendProvider(FriendProvider provider) {
@@ -57,8 +57,8 @@ public class ServiceRegistry {
         registerService(provider);
     }
 
-    public static void setTeamService(TeamService2 provider) {
-        teamService = provider;
+    public static void setTeamProvider(TeamProvider provider) {
+        teamProvider = provider;
         registerService(provider);
     }
 

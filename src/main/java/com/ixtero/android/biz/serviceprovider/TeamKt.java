@@ -4,7 +4,7 @@ public final class TeamKt {
       /**
        * The provider argument is ignored; Api_Team is always returned.
        */
-      static public ApiGatewayServiceEnum getServiceType(TeamService2 provider) {
+      static public ApiGatewayServiceEnum getServiceType(TeamProvider provider) {
          return ApiGatewayServiceEnum.Api_Team;
       }
 }

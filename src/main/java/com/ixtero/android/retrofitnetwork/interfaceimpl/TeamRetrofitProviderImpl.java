@@ -2,7 +2,7 @@ package com.ixtero.android.retrofitnetwork.interfaceimpl;
 
 import com.ixtero.android.biz.serviceprovider.ApiGatewayServiceEnum;
 import com.ixtero.android.biz.serviceprovider.TeamKt;
-import com.ixtero.android.biz.serviceprovider.TeamService2;
+import com.ixtero.android.biz.serviceprovider.TeamProvider;
 import com.ixtero.android.retrofitnetwork.ApiGatewayUtils;
 import com.ixtero.android.retrofitnetwork.HttpClient;
 import com.ixtero.android.retrofitnetwork.entity.CreateTeamReqProto;
@@ -55,11 +55,11 @@ import retrofit2.Callback;
 /**
  * 群聊 Retrofit接口实现类
  */
-public class TeamRetrofitProviderImpl implements TeamService2 {
+public class TeamRetrofitProviderImpl implements TeamProvider {
 
     /**
      * Every method in this class sends its request asynchronously through enqueue and always
-     * returns null. The non-void return type is declared by TeamService2, but the result reaches
+     * returns null. The non-void return type is declared by TeamProvider, but the result reaches
      * the caller only through callback, as onResponse or onFailure.
      */
     @Override

@@ -51,7 +51,7 @@ import retrofit2.Callback;
  * Retrofit callback typed with the same class the method returns, so changing a response type
  * means changing both the return type and the callback parameter.
  */
-public interface TeamService2 extends ApiGatewayServiceProvider {
+public interface TeamProvider extends ApiGatewayServiceProvider {
     public DismissTeamResProto.DismissTeamRes dismissTeam(DismissTeamReqProto.DismissTeamReq dismissTeamReq, Callback<DismissTeamResProto.DismissTeamRes> callback);
 
     /**
