@@ -22,9 +22,9 @@ public class MsgPropsListResponse extends Response {
     @Override // com.ixtero.android.biz.response.Response
     public final RecvPacket unmarshel(RecvPacket recvPacket) {
         // Count prefix, then that many property blocks; a zero count yields an empty list.
-        int i = recvPacket.getLength();
-        this.msgPropsLst = new ArrayList(i);
-        for (int ii = 0; ii < i; ii++) {
+        int count = recvPacket.getLength();
+        this.msgPropsLst = new ArrayList(count);
+        for (int idx = 0; idx < count; idx++) {
             this.msgPropsLst.add(PacketUtils.readProperties(recvPacket));
         }
         // ascending by the long value stored under key 7

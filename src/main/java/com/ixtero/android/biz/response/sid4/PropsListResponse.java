@@ -23,9 +23,9 @@ public class PropsListResponse extends Response {
     @Override // com.ixtero.android.biz.response.Response
     public final RecvPacket unmarshel(RecvPacket recvPacket) {
         // A zero count yields an empty list, not null, once unmarshel has run.
-        int i = recvPacket.getLength();
-        this.props = new ArrayList(i);
-        for (int idx = 0; idx < i; idx++) {
+        int count = recvPacket.getLength();
+        this.props = new ArrayList(count);
+        for (int idx = 0; idx < count; idx++) {
             this.props.add(PacketUtils.readProperties(recvPacket));
         }
         return null;

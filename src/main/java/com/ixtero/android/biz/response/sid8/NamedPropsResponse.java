@@ -33,9 +33,9 @@ public class NamedPropsResponse extends Response {
         // misaligns every later field.
         this.name = recvPacket.getStrLong();
         // A zero count leaves an empty list and goes straight to the time tag.
-        int i = recvPacket.getLength();
-        this.props = new ArrayList(i);
-        for (int idx = 0; idx < i; idx++) {
+        int count = recvPacket.getLength();
+        this.props = new ArrayList(count);
+        for (int idx = 0; idx < count; idx++) {
             this.props.add(PacketUtils.readProperties(recvPacket));
         }
         this.timeTag = recvPacket.getLong();

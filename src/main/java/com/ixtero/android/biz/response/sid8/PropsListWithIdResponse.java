@@ -25,9 +25,9 @@ public class PropsListWithIdResponse extends Response {
     @Override // com.ixtero.android.biz.response.Response
     public final RecvPacket unmarshel(RecvPacket recvPacket) {
         // Count prefix, then that many property blocks; a zero count gives an empty list.
-        int i = recvPacket.getLength();
-        this.props = new ArrayList(i);
-        for (int idx = 0; idx < i; idx++) {
+        int count = recvPacket.getLength();
+        this.props = new ArrayList(count);
+        for (int idx = 0; idx < count; idx++) {
             this.props.add(PacketUtils.readProperties(recvPacket));
         }
         // The time tag trails the blocks, unlike the cid 109 response, where it comes first.

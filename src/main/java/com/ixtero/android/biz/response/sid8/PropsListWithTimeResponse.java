@@ -27,9 +27,9 @@ public class PropsListWithTimeResponse extends Response {
         // Here the time tag comes before the count, the reverse of the cid 126 layout.
         this.timeTag = recvPacket.getLong();
         // The count gives how many property blocks follow; zero yields an empty list.
-        int i = recvPacket.getLength();
-        this.props = new ArrayList(i);
-        for (int idx = 0; idx < i; idx++) {
+        int count = recvPacket.getLength();
+        this.props = new ArrayList(count);
+        for (int idx = 0; idx < count; idx++) {
             this.props.add(PacketUtils.readProperties(recvPacket));
         }
         return null;
