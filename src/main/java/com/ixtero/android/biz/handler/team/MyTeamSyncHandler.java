@@ -21,13 +21,13 @@ public final class MyTeamSyncHandler extends BaseHandler {
         if (response.isSuccess()) {
             PropsListWithIdResponse propsListWithIdResponse = (PropsListWithIdResponse) response;
             long timeTag = propsListWithIdResponse.getTimeTag();
-            ArrayList arrayList = new ArrayList();
+            ArrayList members = new ArrayList();
             for (SparsePropertyData sparsePropertyData : propsListWithIdResponse.getProps()) {
-                arrayList.add(TeamMemberImpl.fromSAProp(sparsePropertyData));
+                members.add(TeamMemberImpl.fromSAProp(sparsePropertyData));
             }
-            LogWrapper.debug("ui", "sync my team member size=" + arrayList.size() + ", response timetag=" + timeTag);
-            if (arrayList.size() > 0) {
-                TeamSyncUtils.saveTeamMembers(arrayList);
+            LogWrapper.debug("ui", "sync my team member size=" + members.size() + ", response timetag=" + timeTag);
+            if (members.size() > 0) {
+                TeamSyncUtils.saveTeamMembers(members);
             }
             // The timetag is saved even when the list is empty.
             AuthSession.saveMyTeamMemberTimetag(timeTag);

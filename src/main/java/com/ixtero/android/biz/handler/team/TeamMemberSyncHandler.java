@@ -11,7 +11,7 @@ import com.ixtero.android.team.TeamSyncUtils;
 public final class TeamMemberSyncHandler extends BaseHandler {
     @Override
     public final void onResponse(Response response) {
-        String str = null;
+        String tid = null;
         if (response.isSuccess()) {
             // The response carries only the new timetag, so the team id comes from the request.
             // Cid 6 also removes the listed members, while cid 5 updates only the timetag.
@@ -20,13 +20,13 @@ public final class TeamMemberSyncHandler extends BaseHandler {
                 if (accountListFetchPacket != null) {
                     String account = accountListFetchPacket.getAccount();
                     TeamSyncUtils.removeMembers(account, accountListFetchPacket.getAccountLst());
-                    str = account;
+                    tid = account;
                 }
             } else if (response.getCid() == 5) {
                 AccountUpdatePacket accountUpdatePacket = (AccountUpdatePacket) getRequest(response);
-                str = accountUpdatePacket != null ? accountUpdatePacket.getAccount() : null;
+                tid = accountUpdatePacket != null ? accountUpdatePacket.getAccount() : null;
             }
-            TeamCache.updateTimetag(str, ((LongValueResponse) response).getValue());
+            TeamCache.updateTimetag(tid, ((LongValueResponse) response).getValue());
         }
         replyRequest(response, null);
     }

@@ -40,25 +40,25 @@ public final class RequestReplyHandler extends BaseHandler {
             }
             replyRequest(emptyResponse, null);
         } else if (cid == 5) {
-            Response emptyResponse2 = (EmptyResponse) response;
-            if (emptyResponse2.isSuccess()) {
-                AccountSwitchNotifyPacket accountSwitchNotifyPacket = (AccountSwitchNotifyPacket) getRequest(emptyResponse2);
+            Response emptyResponse = (EmptyResponse) response;
+            if (emptyResponse.isSuccess()) {
+                AccountSwitchNotifyPacket accountSwitchNotifyPacket = (AccountSwitchNotifyPacket) getRequest(emptyResponse);
                 UserInfoHelper.setMuted(accountSwitchNotifyPacket.getAccount(), accountSwitchNotifyPacket.isEnabled());
             }
-            replyRequest(emptyResponse2, null);
+            replyRequest(emptyResponse, null);
         } else if (cid == 7) {
             UserListResponse userListResponse = (UserListResponse) response;
             // On failure the caller gets an empty list, not null, and nothing is saved.
-            ArrayList<IxteRoUserInfoImpl> arrayList = new ArrayList<>();
+            ArrayList<IxteRoUserInfoImpl> userInfos = new ArrayList<>();
             if (userListResponse.isSuccess()) {
                 for (SparsePropertyData sparsePropertyData : userListResponse.getUsers()) {
-                    arrayList.add(IxteRoUserInfoImpl.fromProperties(sparsePropertyData));
+                    userInfos.add(IxteRoUserInfoImpl.fromProperties(sparsePropertyData));
                 }
             }
-            if (arrayList.size() > 0) {
-                UserInfoHelper.saveUserInfos(arrayList);
+            if (userInfos.size() > 0) {
+                UserInfoHelper.saveUserInfos(userInfos);
             }
-            replyRequest(userListResponse, arrayList);
+            replyRequest(userListResponse, userInfos);
         } else if (cid == 10) {
             TimestampResponse timestampResponse = (TimestampResponse) response;
             PropertyResponsePacket propertyResponsePacket = (PropertyResponsePacket) getRequest(timestampResponse);
@@ -72,15 +72,15 @@ public final class RequestReplyHandler extends BaseHandler {
             }
             replyRequest(timestampResponse, null);
         } else if (cid == 13) {
-            Response emptyResponse3 = (EmptyResponse) response;
-            if (emptyResponse3.isSuccess()) {
+            Response emptyResponse = (EmptyResponse) response;
+            if (emptyResponse.isSuccess()) {
                 // The config comes from the request and is marked valid, the same way as a pushed
                 // DND config.
-                NoDisturbConfigImpl config = ((NoDisturbConfigPacket) getRequest(emptyResponse3)).getConfig();
+                NoDisturbConfigImpl config = ((NoDisturbConfigPacket) getRequest(emptyResponse)).getConfig();
                 config.setPushDndValid(true);
                 AuthSession.saveDndConfig(config);
             }
-            replyRequest(emptyResponse3, null);
+            replyRequest(emptyResponse, null);
         } else if (cid == 15) {
             LongValueResponse longValueResponse = (LongValueResponse) response;
             PropertyMapPacket propertyMapPacket = (PropertyMapPacket) getRequest(longValueResponse);
