@@ -40,30 +40,30 @@ public final class TeamCreateHandler extends BaseHandler {
                 String id = teamImpl.getId();
                 boolean isSuccess = response.isSuccess();
                 if (accountPropertiesPacket.getAccounts() != null) {
-                    ArrayList<TeamMember> arrayList = new ArrayList<>();
+                    ArrayList<TeamMember> members = new ArrayList<>();
                     // On code 810 only the owner entry is saved. Invited accounts are added only
                     // on full success.
                     if (isSuccess) {
-                        for (String str : accountPropertiesPacket.getAccounts()) {
+                        for (String account : accountPropertiesPacket.getAccounts()) {
                             // The current account is skipped here because it is added once below
                             // as Owner.
-                            if (!str.equals(SDKGlobal.currAccount())) {
-                                TeamMemberImpl teamMemberImpl = new TeamMemberImpl();
-                                teamMemberImpl.setTid(id);
-                                teamMemberImpl.setValid(1);
-                                teamMemberImpl.setAccount(str);
-                                teamMemberImpl.setType(TeamMemberType.Normal);
-                                arrayList.add(teamMemberImpl);
+                            if (!account.equals(SDKGlobal.currAccount())) {
+                                TeamMemberImpl member = new TeamMemberImpl();
+                                member.setTid(id);
+                                member.setValid(1);
+                                member.setAccount(account);
+                                member.setType(TeamMemberType.Normal);
+                                members.add(member);
                             }
                         }
                     }
-                    TeamMemberImpl teamMemberImpl2 = new TeamMemberImpl();
-                    teamMemberImpl2.setTid(id);
-                    teamMemberImpl2.setValid(1);
-                    teamMemberImpl2.setAccount(SDKGlobal.currAccount());
-                    teamMemberImpl2.setType(TeamMemberType.Owner);
-                    arrayList.add(teamMemberImpl2);
-                    TeamCache.putTeamMembers(arrayList);
+                    TeamMemberImpl owner = new TeamMemberImpl();
+                    owner.setTid(id);
+                    owner.setValid(1);
+                    owner.setAccount(SDKGlobal.currAccount());
+                    owner.setType(TeamMemberType.Owner);
+                    members.add(owner);
+                    TeamCache.putTeamMembers(members);
                 }
                 // The member timetag is saved whenever the request was found, even if it listed no
                 // accounts.
