@@ -299,18 +299,18 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
                     tx.processResult();
                     return;
                 }
-                String accessToken = response.body();
+                String tokenJson = response.body();
                 if (response.code() == 200) {
                     try {
-                        JSONObject jsonObject = new JSONObject(accessToken);
+                        JSONObject jsonObject = new JSONObject(tokenJson);
                         String access_token = jsonObject.getString("access_token");
                         String refreshToken = jsonObject.getString("refresh_token");
 
                         String access_url = jsonObject.getString("access_url");
                         // access_url is itself a JSON string. Its common.link is a comma-separated
                         // list, and only the first entry is used.
-                        JSONObject  jsonObject1= new JSONObject(access_url);
-                        String link = jsonObject1.getJSONObject("common").getString("link");
+                        JSONObject  accessUrlJson= new JSONObject(access_url);
+                        String link = accessUrlJson.getJSONObject("common").getString("link");
                         String[] split = link.split(",");
                         String accessUrl="";
                         if (split!=null&&split.length>0&&split[0].length()>=2){
@@ -336,10 +336,9 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
                         LoginInfo info = LoginInfo.createWithToken(did, access_token,
                                 Md5Util.getStringMd5(serverUrl));
 
-                        String str = accessUrl;
                         // A missing or non-numeric port throws here, and the catch below reports
                         // it as 4000.
-                        String[] strAddr = str.split(":");
+                        String[] strAddr = accessUrl.split(":");
                         info.setServer(strAddr[0]);
                         info.setPort(Integer.valueOf(strAddr[1]));
                         info.setVersion(SDKGlobal.getSDKOption().version);
