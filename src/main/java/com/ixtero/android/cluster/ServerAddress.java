@@ -32,9 +32,8 @@ public final class ServerAddress {
 
     @Override
     public final String toString() {
-        String str = "INVALID";
         if (!isValid()) {
-            return str;
+            return "INVALID";
         }
         // A port of 0 or less is left out.
         return this.host + (this.port > 0 ? ":" + this.port : "");
