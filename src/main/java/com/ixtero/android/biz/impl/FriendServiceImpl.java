@@ -403,12 +403,12 @@ public class FriendServiceImpl extends TransactionHolder implements FriendServic
                 sparsePropertyData.setString(4, account);
                 // Non-alias fields must hold a Map value here, because the value is cast before
                 // the Map type check below.
-                String str = MessageHelper.mapToJsonString((Map<String, Object>) params.get(field));
+                String fieldJson = MessageHelper.mapToJsonString((Map<String, Object>) params.get(field));
 
                 // An empty string adds no field value, but the request is still sent with only the
                 // account set.
-                if (field.getFieldType() == Map.class && !TextUtils.isEmpty(str)) {
-                    sparsePropertyData.setString(field.getValue(), str);
+                if (field.getFieldType() == Map.class && !TextUtils.isEmpty(fieldJson)) {
+                    sparsePropertyData.setString(field.getValue(), fieldJson);
                 }
 
                 // other fields go through the generic property update request
