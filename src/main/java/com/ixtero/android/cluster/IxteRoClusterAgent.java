@@ -143,7 +143,7 @@ public final class IxteRoClusterAgent {
                             SDKSharedPreferences.getInstance().saveServerIp(loginInfo.getServer());
                             SDKSharedPreferences.getInstance().saveServerPort(split[1]);
                             LogWrapper.info("ucstarcluster", "update server address from ucstarcluster success, get link address = " + link);
-                        } catch (Exception ex2) {
+                        } catch (Exception ex) {
                         }
                     }
                 }
@@ -158,14 +158,13 @@ public final class IxteRoClusterAgent {
             }
             // Reached only if every step without its own catch succeeded.
             this.srvAddrInvalid = false;
-        } catch (Exception e2) {
-            e2.printStackTrace();
-            LogWrapper.err("ucstarcluster", "parse ucstarcluster json error " + e2.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            LogWrapper.err("ucstarcluster", "parse ucstarcluster json error " + e.getMessage());
         }
     }
 
-    void ucstarclusterHttpGet(String getucstarclusterUrl) {
-        String url = getucstarclusterUrl;
+    void ucstarclusterHttpGet(String url) {
         String json = null;
         try {
             LogWrapper.debug("ucstarcluster", "ucstarcluster http get, url=" + url);
