@@ -180,7 +180,7 @@ public final class IxteRoClusterAgent {
             HttpHelper.setHttpRequestHead(conn, "NIM-Android-ucstarcluster-V3.3.0", 3000, 3000, false);
             HttpHelper.addRequestProperty(conn, "charset", "UTF-8");
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 json = HttpHelper.getResponseString(conn.getInputStream());
                 LogWrapper.debug("ucstarcluster", "ucstarcluster http get success, result=" + json);
             } else {

@@ -31,6 +31,7 @@ import com.ixtero.android.util.JWTUtil;
 import com.ixtero.android.util.Md5Util;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -300,7 +301,7 @@ public class AuthServiceImpl extends TransactionHolder implements AuthService {
                     return;
                 }
                 String tokenJson = response.body();
-                if (response.code() == 200) {
+                if (response.code() == HttpURLConnection.HTTP_OK) {
                     try {
                         JSONObject jsonObject = new JSONObject(tokenJson);
                         String access_token = jsonObject.getString("access_token");
