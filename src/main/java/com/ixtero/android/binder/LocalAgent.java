@@ -178,8 +178,8 @@ public final class LocalAgent {
                         }
                         LocalAgent.this.sendHeartbeat();
                         LocalAgent.this.connectLock.wait(5000);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -14,8 +14,8 @@ public final class TransactionUtil {
         }
         try {
             Thread.sleep(20);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException interrupted) {
+            interrupted.printStackTrace();
         }
         return true;
     }
