@@ -9,7 +9,7 @@ public final class TransactionUtil {
      * caller resends.
      */
     public static boolean shouldRetry(Exception e) {
-        if (Build.VERSION.SDK_INT < 15 || !(e instanceof TransactionTooLargeException)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 || !(e instanceof TransactionTooLargeException)) {
             return false;
         }
         try {

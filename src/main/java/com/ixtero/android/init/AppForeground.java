@@ -30,7 +30,7 @@ public final class AppForeground {
     }
 
     private static boolean isApiSupported() {
-        return Build.VERSION.SDK_INT >= 14;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
     }
 
     public interface ForegroundListener {

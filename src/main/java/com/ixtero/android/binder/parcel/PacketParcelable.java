@@ -173,7 +173,7 @@ public final class PacketParcelable implements Parcelable {
 
     static void writeBytes(Parcel out, byte[] data, int start, int length) {
         // Below SDK 11 the range is copied into a new array and that whole array is written.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             out.writeByteArray(data, start, length);
             return;
         }
