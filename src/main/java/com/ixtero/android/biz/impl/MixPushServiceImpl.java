@@ -57,7 +57,7 @@ public class MixPushServiceImpl extends TransactionHolder implements MixPushServ
     }
 
     @Override
-    public InvocationFuture<Void> enable(boolean b) {
+    public InvocationFuture<Void> enable(boolean enable) {
         return null;
     }
 }

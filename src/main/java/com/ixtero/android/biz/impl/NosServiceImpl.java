@@ -140,17 +140,17 @@ public class NosServiceImpl extends TransactionHolder implements NosService {
     }
 
     @Override
-    public AbortableFuture upload(File file, String s) {
+    public AbortableFuture upload(File file, String extension) {
         final NosTransferInfo transferInfo = new NosTransferInfo();
         transferInfo.setPath(file.getPath());
         transferInfo.setSize(file.length());
         transferInfo.setMd5(Md5Util.getFileMd5(file.getPath()));
         transferInfo.setTransferType(NosTransferInfo.TransferType.UPLOAD);
         // A null or empty extension argument falls back to the extension taken from the file name.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(extension)) {
             transferInfo.setExtension(IdGenerator.getExtension(file.getName()));
         } else {
-            transferInfo.setExtension(s);
+            transferInfo.setExtension(extension);
         }
         final InvocationTx invocationTx = getInvocationTx();
 
