@@ -16,17 +16,17 @@ public class TeamMemberLeaveHandler extends ResponseHandler {
         if (response.isSuccess()) {
             StringListInfoResponse stringListInfoResponse = (StringListInfoResponse) response;
             // The first string is the team id, and every listed account has left that team.
-            String firstString = stringListInfoResponse.getFirstString();
+            String tid = stringListInfoResponse.getFirstString();
             stringListInfoResponse.getSecondString();
-            List<String> stringList = stringListInfoResponse.getStringList();
-            if (stringList.size() > 0) {
-                for (String str : stringList) {
+            List<String> accounts = stringListInfoResponse.getStringList();
+            if (accounts.size() > 0) {
+                for (String account : accounts) {
                     // If the current account left, the team is invalidated rather than having its
                     // count reduced.
-                    if (str.equals(SDKGlobal.currAccount())) {
-                        TeamSyncUtils.invalidateTeam(firstString, false, true);
+                    if (account.equals(SDKGlobal.currAccount())) {
+                        TeamSyncUtils.invalidateTeam(tid, false, true);
                     } else {
-                        TeamImpl teamImpl = TeamCache.getTeam(firstString);
+                        TeamImpl teamImpl = TeamCache.getTeam(tid);
                         if (teamImpl != null) {
                             // The count drops by one for each other account and the member timetag
                             // is set to local time. This applies only if the team is cached.
