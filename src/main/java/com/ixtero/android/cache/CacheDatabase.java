@@ -24,10 +24,10 @@ public final class CacheDatabase extends DatabaseHelper {
         // null slot.
         TableDef[] tables = new TableDef[9];
 
-        TableDef tableDef = new TableDef("team");
+        TableDef teamTable = new TableDef("team");
         // Every statement uses IF NOT EXISTS, so running a create list again on an existing file
         // does not fail.
-        tableDef.addSchemaVersion(new TableDef.SchemaVersion(1) {
+        teamTable.addSchemaVersion(new TableDef.SchemaVersion(1) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS team(id Varchar(16) NOT NULL PRIMARY KEY, name Varchar(32) NOT NULL, creator Varchar(32) NOT NULL, type Integer, level Integer, valid_flag, Integer, count Integer, member_tt Integer, introduce TEXT, announcement TEXT, dimen Varchar(32), config TEXT, timetag Integer, extension TEXT,create_time Integer, join_mode Integer, member_flag Integer, ext_server TEXT, bits Integer, icon Varchar(1024), be_invite_mode Integer DEFAULT 0, invite_mode Integer DEFAULT 0, update_tinfo_mode Integer DEFAULT 0, update_custom_mode Integer DEFAULT 0, all_mute Integer DEFAULT 0)", "CREATE INDEX IF NOT EXISTS team_id_index on team(id)", "CREATE INDEX IF NOT EXISTS team_valid_type_index on team(valid_flag,member_flag,type)"};
@@ -40,12 +40,12 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[0] = tableDef;
+        tables[0] = teamTable;
 
-        TableDef tableDef2 = new TableDef("tuser");
+        TableDef tuserTable = new TableDef("tuser");
         // The unique index on (tid, account) allows one row per account per tid, so inserting the
         // same pair twice violates the constraint.
-        tableDef2.addSchemaVersion(new TableDef.SchemaVersion(2) {
+        tuserTable.addSchemaVersion(new TableDef.SchemaVersion(2) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS tuser(tid Varchar(16) NOT NULL, account Varchar(32) NOT NULL, type Integer DEFAULT 0, nick Varchar(32), bits Integer DEFAULT 0, join_time Integer DEFAULT 0, valid Integer DEFAULT 0, custom Varchar(1024), mute Integer DEFAULT 0, kind_type Integer DEFAULT 0)", "CREATE UNIQUE INDEX IF NOT EXISTS tuser_tid_account_index on tuser(tid, account)", "CREATE INDEX IF NOT EXISTS tuser_tid_index on tuser(tid)"};
@@ -56,10 +56,10 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[1] = tableDef2;
+        tables[1] = tuserTable;
 
-        TableDef tableDef3 = new TableDef("uinfo");
-        tableDef3.addSchemaVersion(new TableDef.SchemaVersion(2) {
+        TableDef uinfoTable = new TableDef("uinfo");
+        uinfoTable.addSchemaVersion(new TableDef.SchemaVersion(2) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS uinfo(account Varchar(32) PRIMARY KEY NOT NULL, name Varchar(32) NOT NULL, icon Varchar(256) DEFAULT NULL, sign Varchar(256) DEFAULT NULL, gender Integer DEFAULT 0, email Varchar(64) DEFAULT NULL, birth Varchar(16) DEFAULT NULL, mobile Varchar(32) DEFAULT NULL, phone Varchar(32) DEFAULT NULL, title Varchar(64) DEFAULT NULL, priority Long DEFAULT 0, type Integer DEFAULT 0, ex Varchar(1024) DEFAULT NULL, updatetime LONG DEFAULT 0, pid Varchar(256) DEFAULT NULL, bits LONG DEFAULT 0, domain Varchar(256) DEFAULT NULL)", "CREATE INDEX IF NOT EXISTS uinfo_account_updatetime_index on uinfo(account, updatetime)"};
@@ -70,10 +70,10 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[2] = tableDef3;
+        tables[2] = uinfoTable;
 
-        TableDef tableDef4 = new TableDef("departinfo");
-        tableDef4.addSchemaVersion(new TableDef.SchemaVersion(2) {
+        TableDef departinfoTable = new TableDef("departinfo");
+        departinfoTable.addSchemaVersion(new TableDef.SchemaVersion(2) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS departinfo(id Varchar(32) PRIMARY KEY NOT NULL, pid Varchar(32) DEFAULT NULL, name Varchar(32) NOT NULL, type Integer DEFAULT 0, priority Long DEFAULT 0, count Integer DEFAULT 0, ex Varchar(1024) DEFAULT NULL, updatetime LONG DEFAULT 0, bits LONG DEFAULT 0, domain Varchar(256) DEFAULT NULL)", "CREATE INDEX IF NOT EXISTS departinfo_id_index on departinfo(id)"};
@@ -84,12 +84,12 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[3] = tableDef4;
+        tables[3] = departinfoTable;
 
-        TableDef tableDef5 = new TableDef("duser");
+        TableDef duserTable = new TableDef("duser");
         // The composite primary key (account, pid) lets one account appear under several pid
         // values, but only once under each.
-        tableDef5.addSchemaVersion(new TableDef.SchemaVersion(2) {
+        duserTable.addSchemaVersion(new TableDef.SchemaVersion(2) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS duser(account Varchar(32) NOT NULL, pid Varchar(32) NOT NULL, priority Long DEFAULT 0, constraint pk_duser primary key (account,pid))", "CREATE INDEX IF NOT EXISTS duser_account_pid_index on duser(account,pid)"};
@@ -100,10 +100,10 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[4] = tableDef5;
+        tables[4] = duserTable;
 
-        TableDef tableDef6 = new TableDef("friend");
-        tableDef6.addSchemaVersion(new TableDef.SchemaVersion(5) {
+        TableDef friendTable = new TableDef("friend");
+        friendTable.addSchemaVersion(new TableDef.SchemaVersion(5) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS friend(account Varchar(32) PRIMARY KEY NOT NULL, flag Integer, beflag Integer, source Integer, alias Varchar(32), bits Long, ex Varchar(32), createtime Long, updatetime Long)", "CREATE INDEX IF NOT EXISTS friend_account_index on friend(account)"};
@@ -114,10 +114,10 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[5] = tableDef6;
+        tables[5] = friendTable;
 
-        TableDef tableDef7 = new TableDef("user_tag");
-        tableDef7.addSchemaVersion(new TableDef.SchemaVersion(5) {
+        TableDef userTagTable = new TableDef("user_tag");
+        userTagTable.addSchemaVersion(new TableDef.SchemaVersion(5) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS user_tag(account Varchar(32) PRIMARY KEY NOT NULL, mute Integer, black Integer, createtime Long, updatetime Long)", "CREATE INDEX IF NOT EXISTS user_tag_account_index on user_tag(account)"};
@@ -128,12 +128,12 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[6] = tableDef7;
+        tables[6] = userTagTable;
 
-        TableDef tableDef8 = new TableDef("ixtero_properties");
+        TableDef propertiesTable = new TableDef("ixtero_properties");
         // One row per key, since key is the primary key; createtime and updatetime travel with
         // each value.
-        tableDef8.addSchemaVersion(new TableDef.SchemaVersion(11) {
+        propertiesTable.addSchemaVersion(new TableDef.SchemaVersion(11) {
             @Override
             public final String[] getCreateStatements() {
                 return new String[]{"CREATE TABLE IF NOT EXISTS ixtero_properties(key Varchar(256) PRIMARY KEY NOT NULL, value Varchar(256), createtime Long, updatetime Long)"};
@@ -144,10 +144,10 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[7] = tableDef8;
+        tables[7] = propertiesTable;
 
-        TableDef tableDef9 = new TableDef("user_path");
-        tableDef9.addSchemaVersion(new TableDef.SchemaVersion(13) {
+        TableDef userPathTable = new TableDef("user_path");
+        userPathTable.addSchemaVersion(new TableDef.SchemaVersion(13) {
             @Override
             public final String[] getCreateStatements() {
                 Log.i("db", "create sql");
@@ -159,7 +159,7 @@ public final class CacheDatabase extends DatabaseHelper {
                 return null;
             }
         });
-        tables[8] = tableDef9;
+        tables[8] = userPathTable;
         // 13 equals the highest SchemaVersion declared above, the one on user_path.
         openDatabase(context, databaseDir, account, tables, 13);
     }
