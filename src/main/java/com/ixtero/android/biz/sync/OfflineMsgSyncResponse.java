@@ -63,12 +63,12 @@ public final class OfflineMsgSyncResponse extends BaseHandler {
         }
 
         if (!mtids.isEmpty()) {
-            List<Long> tids2 = new ArrayList<>(mtids.values());
-            KindIdsPacket packet2 = new KindIdsPacket();
-            packet2.setSid((byte) 0x08);
-            packet2.setCid((byte) 3);
-            packet2.setIds(tids2);
-            BizDispatcher.getInstance().send(packet2, TimePolicy.NONE);
+            List<Long> maxRoomTids = new ArrayList<>(mtids.values());
+            KindIdsPacket packet = new KindIdsPacket();
+            packet.setSid((byte) 0x08);
+            packet.setCid((byte) 3);
+            packet.setIds(maxRoomTids);
+            BizDispatcher.getInstance().send(packet, TimePolicy.NONE);
         }
     }
 
