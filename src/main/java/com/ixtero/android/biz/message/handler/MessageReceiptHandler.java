@@ -38,17 +38,17 @@ public final class MessageReceiptHandler extends BaseHandler
         ArrayList unseenTagLst = new ArrayList(msgTagLst.size());
 
         ArrayList msgIds = new ArrayList(msgTagLst.size());
-        Iterator localIterator1 = msgTagLst.iterator();
-        while(localIterator1.hasNext()) {
-            ContactTimeTag tag = (ContactTimeTag)localIterator1.next();
+        Iterator idTagIterator = msgTagLst.iterator();
+        while(idTagIterator.hasNext()) {
+            ContactTimeTag tag = (ContactTimeTag)idTagIterator.next();
             msgIds.add(tag.contactId);
         }
 
         // One lookup covers every id in the batch, not one query per receipt.
         Map cachedTagMap = MessageDao.findMsgReceiptsByIds(msgIds);
-        Iterator localIterator2 = msgTagLst.iterator();
-        while(localIterator2.hasNext()) {
-            ContactTimeTag msgTag = (ContactTimeTag)localIterator2.next();
+        Iterator tagIterator = msgTagLst.iterator();
+        while(tagIterator.hasNext()) {
+            ContactTimeTag msgTag = (ContactTimeTag)tagIterator.next();
             // skip receipts that are not newer than the stored one
             if (cachedTagMap.containsKey(msgTag.contactId)) {
                 if (msgTag.tag <= ((ContactTimeTag)cachedTagMap.get(msgTag.contactId)).tag) {
@@ -185,16 +185,16 @@ public final class MessageReceiptHandler extends BaseHandler
             // The cache is updated only after every row has been written.
             MessageReceiptCache.get().addMsgLst(receipts);
 
-            List receipts1 = null;
+            List messageReceipts = null;
             if (!receipts.isEmpty()) {
-                receipts1 = new ArrayList(receipts.size());
+                messageReceipts = new ArrayList(receipts.size());
                 for (ContactTimeTag tag : receipts) {
-                    receipts1.add(new MessageReceipt(tag.contactId, tag.time));
+                    messageReceipts.add(new MessageReceipt(tag.contactId, tag.time));
                 }
             }
             EventDispatcher.postEvent(
                     MsgServiceObserve.class.getSimpleName() + "/observeMessageReceipt",
-                    receipts1);
+                    messageReceipts);
         }
     }
 }
