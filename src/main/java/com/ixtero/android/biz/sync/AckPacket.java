@@ -10,7 +10,7 @@ import com.ixtero.android.protocol.packet.SendPacket;
 public final class AckPacket extends BaseRequest {
 
     private long ackId;
-    private PacketHead head2;
+    private PacketHead ackedHead;
 
     public final void setAckId(long ackId) {
         this.ackId = ackId;
@@ -22,12 +22,12 @@ public final class AckPacket extends BaseRequest {
         // The ack id comes before the head. Swapping the two would change the layout the receiver
         // reads.
         data.putLong(ackId);
-        data.put(head2);
+        data.put(ackedHead);
         return data;
     }
 
     public final void setHead(PacketHead head) {
-        this.head2 = head;
+        this.ackedHead = head;
     }
 
     @Override
