@@ -56,8 +56,8 @@ public final class LocalAgent {
     }
 
     class AuxConnection extends ServiceConnector {
-        AuxConnection(Context x0, Intent x1, String x2) {
-            super(x0, x1, x2);
+        AuxConnection(Context context, Intent service, String name) {
+            super(context, service, name);
         }
 
         @Override
