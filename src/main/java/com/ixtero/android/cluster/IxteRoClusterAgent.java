@@ -60,7 +60,7 @@ public final class IxteRoClusterAgent {
     /**
      * Marking the data invalid first makes this fetch skip the time check.
      */
-    public final synchronized void fetchucstarcluster0() {
+    public final synchronized void fetchucstarclusterForced() {
         this.srvAddrInvalid = true;
         LogWrapper.info("ucstarcluster", "fetch ucstarcluster on current serverData invalid...");
         getSrvAddrFromucstarcluster(false);

@@ -16,6 +16,6 @@ public final class UploadRouteManager {
 
     public static void refresh(Context context) {
         ApiGatewayUtils.isChangeUrl = true;
-        IxteRoClusterAgent.get().fetchucstarcluster0();
+        IxteRoClusterAgent.get().fetchucstarclusterForced();
     }
 }
