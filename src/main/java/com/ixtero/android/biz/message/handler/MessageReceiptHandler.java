@@ -155,7 +155,7 @@ public final class MessageReceiptHandler extends BaseHandler
         if (!receipts.isEmpty()) {
             StringBuilder batchSql = new StringBuilder();
             for (int tagIndex = 0; tagIndex < receipts.size(); tagIndex++) {
-                ContactTimeTag tag = (ContactTimeTag) receipts.get(tagIndex);
+                ContactTimeTag tag = receipts.get(tagIndex);
 
                 // The first row starts with "select" and later rows with "union select", as in "
                 // select 'a','1','2' union select 'b','3','4'".
