@@ -12,9 +12,9 @@ public final class TeamJoinHandler extends BaseHandler {
         if (response.isSuccess()) {
             // Joining makes this account a member, so the member flag is set before saving. On
             // failure nothing is saved.
-            TeamImpl fromProps = TeamImpl.fromProps(((PropsHolderResponse) response).getProps());
-            fromProps.setMemberFlag(1);
-            TeamSyncUtils.saveTeam(fromProps);
+            TeamImpl team = TeamImpl.fromProps(((PropsHolderResponse) response).getProps());
+            team.setMemberFlag(1);
+            TeamSyncUtils.saveTeam(team);
         }
         replyRequest(response, null);
     }

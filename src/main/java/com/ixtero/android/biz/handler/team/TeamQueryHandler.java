@@ -11,14 +11,14 @@ public final class TeamQueryHandler extends BaseHandler {
     @Override
     public final void onResponse(Response response) {
         if (response.isSuccess()) {
-            TeamImpl fromProps = TeamImpl.fromProps(((PropsGetResponse) response).getProps());
-            TeamImpl cachedTeam = TeamCache.getTeam(fromProps.getId());
+            TeamImpl team = TeamImpl.fromProps(((PropsGetResponse) response).getProps());
+            TeamImpl cachedTeam = TeamCache.getTeam(team.getId());
             // The member flag is set only when the cached copy is already this account's team. A
             // query never marks a team as joined on its own.
             if (cachedTeam != null && cachedTeam.isMyTeam()) {
-                fromProps.setMemberFlag(1);
+                team.setMemberFlag(1);
             }
-            TeamSyncUtils.saveTeam(fromProps);
+            TeamSyncUtils.saveTeam(team);
         }
     }
 }
