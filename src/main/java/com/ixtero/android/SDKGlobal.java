@@ -165,7 +165,7 @@ public final class SDKGlobal {
 		// Never returns null. It keeps retrying every 100 ms until the process list contains this
 		// pid, so sdkStart can call equals on the result.
 		while (true) {
-			ActivityManager mActivityManager = (ActivityManager) context.getSystemService("activity");
+			ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> appProcesses = mActivityManager.getRunningAppProcesses();
 			String processName = null;
 			if (appProcesses != null) {
@@ -321,10 +321,10 @@ public final class SDKGlobal {
 	}
 
 	public static boolean isServiceExisted(Context context, String className) {
-		ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Integer.MAX_VALUE means no limit on the list size. A service counts only if it runs
 		// under this app's uid and has the exact class name.
-		List serviceList = activityManager.getRunningServices(2147483647);
+		List serviceList = activityManager.getRunningServices(Integer.MAX_VALUE);
 		int uid = android.os.Process.myUid();
 		Iterator iterator = serviceList.iterator();
 
