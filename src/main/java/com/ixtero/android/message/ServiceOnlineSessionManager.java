@@ -21,7 +21,7 @@ public class ServiceOnlineSessionManager {
      * ConcurrentHashMap rejects null keys and values, so every setter throws NullPointerException
      * on a null session id or value.
      */
-    private Map<String, String> SessionOwnerMap = new ConcurrentHashMap();
+    private Map<String, String> sessionOwnerMap = new ConcurrentHashMap();
     private Map<String, String> sessionEndMap = new ConcurrentHashMap();
     private Map<String, String> customerIdMap = new ConcurrentHashMap();
     private Map<String, String> inviteSessionMap = new ConcurrentHashMap();
@@ -38,138 +38,138 @@ public class ServiceOnlineSessionManager {
      * If present, "begin" must be a String, or the cast throws ClassCastException. A begin message
      * also clears any cached end mark for its session.
      */
-    public static boolean isBeginSessionMessage(IMMessage iMMessage) {
-        boolean z = false;
-        if (iMMessage == null) {
+    public static boolean isBeginSessionMessage(IMMessage message) {
+        boolean isBegin = false;
+        if (message == null) {
             return false;
         }
-        Map localExtension = iMMessage.getLocalExtension();
+        Map localExtension = message.getLocalExtension();
         if (localExtension != null) {
-            Object obj = localExtension.get("begin");
-            if (obj != null &&
-                    "true".equals((String) obj)) {
-                z = true;
-                if (get().isSessionEnd(iMMessage.getSessionId())) {
-                    get().removeSessionEnd(iMMessage.getSessionId());
+            Object begin = localExtension.get("begin");
+            if (begin != null &&
+                    "true".equals((String) begin)) {
+                isBegin = true;
+                if (get().isSessionEnd(message.getSessionId())) {
+                    get().removeSessionEnd(message.getSessionId());
                 }
             }
         }
-        return z;
+        return isBegin;
     }
 
     /**
      * Besides detecting "end", this records "noteowner" and a missing customer id from any message
      * that has a local extension, not only end messages.
      */
-    public static boolean isEndsessionMessage(IMMessage iMMessage) {
-        boolean z = false;
-        if (iMMessage == null) {
+    public static boolean isEndsessionMessage(IMMessage message) {
+        boolean isEnd = false;
+        if (message == null) {
             return false;
         }
-        Map localExtension = iMMessage.getLocalExtension();
+        Map localExtension = message.getLocalExtension();
         if (localExtension != null) {
-            Object obj = localExtension.get("end");
-            if (obj != null &&
-                    "true".equals((String) obj)) {
-                z = true;
+            Object end = localExtension.get("end");
+            if (end != null &&
+                    "true".equals((String) end)) {
+                isEnd = true;
             }
-            Object obj2 = localExtension.get("noteowner");
-            if (obj2 != null &&
-                    (obj2 instanceof String)) {
-                String str = (String) obj2;
-                LogWrapper.info("noteowner", str);
-                get().setOwnerBySessionID(iMMessage.getSessionId(), str);
+            Object noteOwner = localExtension.get("noteowner");
+            if (noteOwner != null &&
+                    (noteOwner instanceof String)) {
+                String owner = (String) noteOwner;
+                LogWrapper.info("noteowner", owner);
+                get().setOwnerBySessionID(message.getSessionId(), owner);
             }
             // This may hit the database through getCustomerId before the local "customer" value is
             // considered.
-            String customerId = get().getCustomerId(iMMessage.getSessionId());
+            String customerId = get().getCustomerId(message.getSessionId());
             if (TextUtils.isEmpty(customerId)) {
-                Object obj3 = localExtension.get("customer");
-                if (obj3 instanceof String) {
-                    customerId = (String) obj3;
+                Object customer = localExtension.get("customer");
+                if (customer instanceof String) {
+                    customerId = (String) customer;
                 }
                 if (!TextUtils.isEmpty(customerId)) {
-                    get().setCustomerId(iMMessage.getSessionId(), customerId);
+                    get().setCustomerId(message.getSessionId(), customerId);
                 }
             }
         }
-        return z;
+        return isEnd;
     }
 
     // Returns 1 for an invite, 0 for a withdrawn invite, -1 otherwise.
-    public static int isInviteMessage(IMMessage iMMessage) {
-        int i = -1;
-        if (iMMessage == null) {
+    public static int isInviteMessage(IMMessage message) {
+        int inviteState = -1;
+        if (message == null) {
             return -1;
         }
-        Map localExtension = iMMessage.getLocalExtension();
+        Map localExtension = message.getLocalExtension();
         if (localExtension != null) {
-            Object obj = localExtension.get("invite");
-            if (obj != null &&
-                    "true".equals((String) obj)) {
-                i = 1;
-            } else if (obj != null &&
-                    "false".equals((String) obj)) {
-                i = 0;
+            Object invite = localExtension.get("invite");
+            if (invite != null &&
+                    "true".equals((String) invite)) {
+                inviteState = 1;
+            } else if (invite != null &&
+                    "false".equals((String) invite)) {
+                inviteState = 0;
             }
         }
         // "true" marks the session as invited and "false" unmarks it. Any other value leaves the
         // cache untouched.
-        if (i == 1) {
-            get().setInviteSession(iMMessage.getSessionId(),
-                    iMMessage.getSessionId());
-        } else if (i == 0) {
-            get().setInviteSessionFalse(iMMessage.getSessionId());
+        if (inviteState == 1) {
+            get().setInviteSession(message.getSessionId(),
+                    message.getSessionId());
+        } else if (inviteState == 0) {
+            get().setInviteSessionFalse(message.getSessionId());
         }
-        return i;
+        return inviteState;
     }
 
     /**
      * Checks the cache, then the stored contact's "customer" extension, and caches a value found
      * there. Returns null or empty when neither has one.
      */
-    public String getCustomerId(String str) {
-        String str2 = this.customerIdMap.get(str);
-        if (TextUtils.isEmpty(str2)) {
-            RecentContactImpl findRecentContact = MessageDao.findRecentContact(str,
+    public String getCustomerId(String sessionId) {
+        String customerId = this.customerIdMap.get(sessionId);
+        if (TextUtils.isEmpty(customerId)) {
+            RecentContactImpl recentContact = MessageDao.findRecentContact(sessionId,
                     SessionTypeEnum.ServiceOnline);
-            if (findRecentContact != null) {
-                Map extension = findRecentContact.getExtension();
+            if (recentContact != null) {
+                Map extension = recentContact.getExtension();
                 if (extension != null) {
                     if (extension.get("customer") != null) {
-                        str2 = (String) extension.get("customer");
-                        setCustomerId(str, str2);
+                        customerId = (String) extension.get("customer");
+                        setCustomerId(sessionId, customerId);
                     }
                 }
             }
         }
-        return str2;
+        return customerId;
     }
 
     /**
      * Unlike the other getters, this has no database fallback. The owner is known only after
      * setOwnerBySessionID, for example from a "noteowner" extension.
      */
-    public String getOwnerIdBySessionID(String str) {
-        return this.SessionOwnerMap.get(str);
+    public String getOwnerIdBySessionID(String sessionId) {
+        return this.sessionOwnerMap.get(sessionId);
     }
 
-    public String getQueueIdBySessionID(String str) {
-        String str2 = this.queueIdMap.get(str);
-        if (TextUtils.isEmpty(str2)) {
-            RecentContactImpl findRecentContact = MessageDao.findRecentContact(str,
+    public String getQueueIdBySessionID(String sessionId) {
+        String queueId = this.queueIdMap.get(sessionId);
+        if (TextUtils.isEmpty(queueId)) {
+            RecentContactImpl recentContact = MessageDao.findRecentContact(sessionId,
                     SessionTypeEnum.ServiceOnline);
-            if (findRecentContact != null) {
-                Map extension = findRecentContact.getExtension();
+            if (recentContact != null) {
+                Map extension = recentContact.getExtension();
                 if (extension != null) {
                     if (extension.get("queueid") != null) {
-                        str2 = (String) extension.get("queueid");
-                        setQueueIdBySessionID(str, str2);
+                        queueId = (String) extension.get("queueid");
+                        setQueueIdBySessionID(sessionId, queueId);
                     }
                 }
             }
         }
-        return str2;
+        return queueId;
     }
 
     /**
@@ -177,83 +177,83 @@ public class ServiceOnlineSessionManager {
      * strings "true" and "false". Only true is cached, so a false session queries the database on
      * every call.
      */
-    public boolean isInviteSession(String str) {
-        boolean containsKey = this.inviteSessionMap.containsKey(str);
-        if (!containsKey) {
-            RecentContactImpl findRecentContact = MessageDao.findRecentContact(str,
+    public boolean isInviteSession(String sessionId) {
+        boolean isInvite = this.inviteSessionMap.containsKey(sessionId);
+        if (!isInvite) {
+            RecentContactImpl recentContact = MessageDao.findRecentContact(sessionId,
                     SessionTypeEnum.ServiceOnline);
-            if (findRecentContact != null) {
-                Map extension = findRecentContact.getExtension();
+            if (recentContact != null) {
+                Map extension = recentContact.getExtension();
                 if (extension != null) {
                     if (extension.get("invite") != null) {
-                        containsKey = ((Boolean) extension.get("invite")).booleanValue();
-                        if (containsKey) {
-                            setInviteSession(str, str);
+                        isInvite = ((Boolean) extension.get("invite")).booleanValue();
+                        if (isInvite) {
+                            setInviteSession(sessionId, sessionId);
                         }
                     }
                 }
             }
         }
-        return containsKey;
+        return isInvite;
     }
 
-    public boolean isOwnerSession(String str) {
+    public boolean isOwnerSession(String sessionId) {
         // The current account is compared against the owner, so an unknown owner gives false.
-        return SDKGlobal.currAccount().equals(getOwnerIdBySessionID(str));
+        return SDKGlobal.currAccount().equals(getOwnerIdBySessionID(sessionId));
     }
 
     /**
      * Only key presence in the cache counts. A true value read from the database is not cached,
      * and a database error gives false.
      */
-    public boolean isSessionEnd(String str) {
-        boolean containsKey = this.sessionEndMap.containsKey(str);
-        if (!containsKey) {
+    public boolean isSessionEnd(String sessionId) {
+        boolean isEnd = this.sessionEndMap.containsKey(sessionId);
+        if (!isEnd) {
             try {
-                RecentContactImpl findRecentContact = MessageDao.findRecentContact(str,
+                RecentContactImpl recentContact = MessageDao.findRecentContact(sessionId,
                         SessionTypeEnum.ServiceOnline);
-                if (findRecentContact != null) {
-                    Map extension = findRecentContact.getExtension();
+                if (recentContact != null) {
+                    Map extension = recentContact.getExtension();
                     if (extension != null) {
                         if (extension.get("end") != null) {
-                            containsKey = ((Boolean) extension.get("end")).booleanValue();
+                            isEnd = ((Boolean) extension.get("end")).booleanValue();
                         }
                     }
                 }
             } catch (Exception e) {
             }
         }
-        return containsKey;
+        return isEnd;
     }
 
-    public void removeSessionEnd(String str) {
-        this.sessionEndMap.remove(str);
+    public void removeSessionEnd(String sessionId) {
+        this.sessionEndMap.remove(sessionId);
     }
 
-    public void setCustomerId(String str, String str2) {
-        this.customerIdMap.put(str, str2);
+    public void setCustomerId(String sessionId, String value) {
+        this.customerIdMap.put(sessionId, value);
     }
 
-    public void setInviteSession(String str, String str2) {
-        this.inviteSessionMap.put(str, str2);
+    public void setInviteSession(String sessionId, String value) {
+        this.inviteSessionMap.put(sessionId, value);
     }
 
-    public void setInviteSessionFalse(String str) {
-        this.inviteSessionMap.remove(str);
+    public void setInviteSessionFalse(String sessionId) {
+        this.inviteSessionMap.remove(sessionId);
     }
 
-    public void setOwnerBySessionID(String str, String str2) {
-        this.SessionOwnerMap.put(str, str2);
+    public void setOwnerBySessionID(String sessionId, String value) {
+        this.sessionOwnerMap.put(sessionId, value);
     }
 
-    public void setQueueIdBySessionID(String str, String str2) {
-        this.queueIdMap.put(str, str2);
+    public void setQueueIdBySessionID(String sessionId, String value) {
+        this.queueIdMap.put(sessionId, value);
     }
 
     /**
      * The value is never read back; only the key's presence marks the session as ended.
      */
-    public void setSessionEnd(String str, String str2) {
-        this.sessionEndMap.put(str, str2);
+    public void setSessionEnd(String sessionId, String value) {
+        this.sessionEndMap.put(sessionId, value);
     }
 }
