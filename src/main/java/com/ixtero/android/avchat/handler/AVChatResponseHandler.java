@@ -51,103 +51,103 @@ import java.util.Map;
 public final class AVChatResponseHandler extends BaseHandler {
     @Override
     public final void onResponse(Response response) {
-        AVChatEventType aVChatEventType;
+        AVChatEventType eventType;
         switch (response.getCid()) {
             // Answer to our own outgoing call. A call record is written in every branch, including
             // failure and abort.
             case (byte) 1: {
-                AVChatDataImpl aVChatData;
-                AVSessionSyncRes aVSessionSyncRes = (AVSessionSyncRes) response;
-                AVCallRequset aVCallRequset = (AVCallRequset) getRequest(aVSessionSyncRes);
-                AVChatAttachmentImpl aVChatAttachment = new AVChatAttachmentImpl();
-                aVChatAttachment.setCalltype(AVChatType.typeOfValue(aVCallRequset.getCalltype()));
+                AVChatDataImpl chatData;
+                AVSessionSyncRes syncRes = (AVSessionSyncRes) response;
+                AVCallRequset callRequest = (AVCallRequset) getRequest(syncRes);
+                AVChatAttachmentImpl attachment = new AVChatAttachmentImpl();
+                attachment.setCalltype(AVChatType.typeOfValue(callRequest.getCalltype()));
                 // The record lists the current account first, followed by every callee from the
                 // original request.
-                ArrayList arrayList = new ArrayList();
-                arrayList.add(SDKGlobal.currAccount());
-                arrayList.addAll(aVCallRequset.getAccountLst());
-                aVChatAttachment.setAccountLst(arrayList);
-                aVChatAttachment.setTime(System.currentTimeMillis());
+                ArrayList accounts = new ArrayList();
+                accounts.add(SDKGlobal.currAccount());
+                accounts.addAll(callRequest.getAccountLst());
+                attachment.setAccountLst(accounts);
+                attachment.setTime(System.currentTimeMillis());
                 // The record starts as Missed. Later agree or reject acks (ids 5 and 12) find it
                 // by channel and overwrite the state.
-                aVChatAttachment.setState(AVChatRecordState.Missed);
+                attachment.setState(AVChatRecordState.Missed);
                 // On failure or abort the caller gets null. The record then keeps the local clock
                 // time and no channel, so later lookups by chat id cannot find it.
-                if (!aVSessionSyncRes.isSuccess()) {
-                    aVChatData = null;
-                } else if (aVCallRequset.isAbort()) {
+                if (!syncRes.isSuccess()) {
+                    chatData = null;
+                } else if (callRequest.isAbort()) {
                     // The call was cancelled meanwhile: hang up the channel the server opened.
-                    BizDispatcher.getInstance().send(new AvHangupReq(aVSessionSyncRes.getChannel()));
-                    aVChatData = null;
+                    BizDispatcher.getInstance().send(new AvHangupReq(syncRes.getChannel()));
+                    chatData = null;
                 } else {
-                    aVChatData = new AVChatDataImpl();
-                    aVChatData.setTimeTag(aVSessionSyncRes.getTime());
-                    aVChatData.setPeerUid(aVSessionSyncRes.getUid());
-                    aVChatData.setChatId(aVSessionSyncRes.getChannel());
-                    aVChatData.setCallerName(aVSessionSyncRes.getSessionSecret());
-                    aVChatData.setKeepCallingNotifyData(aVSessionSyncRes.getKeepCallingNotifyData());
-                    aVChatData.setAccountUidMap(aVSessionSyncRes.getAccountUidMap());
-                    aVChatData.setChannelName(aVSessionSyncRes.getSessionToken());
+                    chatData = new AVChatDataImpl();
+                    chatData.setTimeTag(syncRes.getTime());
+                    chatData.setPeerUid(syncRes.getUid());
+                    chatData.setChatId(syncRes.getChannel());
+                    chatData.setCallerName(syncRes.getSessionSecret());
+                    chatData.setKeepCallingNotifyData(syncRes.getKeepCallingNotifyData());
+                    chatData.setAccountUidMap(syncRes.getAccountUidMap());
+                    chatData.setChannelName(syncRes.getSessionToken());
                     // Once the server answers, its time and channel replace the local values so
                     // the record matches the server's channel.
-                    aVChatAttachment.setTime(aVSessionSyncRes.getTime());
-                    aVChatAttachment.setChannel(aVSessionSyncRes.getChannel());
+                    attachment.setTime(syncRes.getTime());
+                    attachment.setChannel(syncRes.getChannel());
                 }
                 // The caller is answered before the record is stored.
-                replyRequest(aVSessionSyncRes, aVChatData);
-                AVChatHelper.handleAttachment(aVChatAttachment);
+                replyRequest(syncRes, chatData);
+                AVChatHelper.handleAttachment(attachment);
                 return;
             }
             // Incoming call notification. Unlike id 1, the caller account comes first in this
             // record's account list.
             case (byte) 2: {
-                final AVCallNotifyRes aVCallNotifyRes = (AVCallNotifyRes) response;
+                final AVCallNotifyRes notifyRes = (AVCallNotifyRes) response;
                 // Incoming calls are not supported below API level 14: refuse them.
                 if (!AndroidVerionChecker.checkVersion(14)) {
-                    BizDispatcher.getInstance().send(new AvHangupReq(aVCallNotifyRes.getChatId()));
+                    BizDispatcher.getInstance().send(new AvHangupReq(notifyRes.getChatId()));
                     return;
                 }
-                final AVChatDataImpl aVChatDataImpl = new AVChatDataImpl();
-                aVChatDataImpl.setTimeTag(aVCallNotifyRes.getTimeTag());
-                aVChatDataImpl.setChatType(AVChatType.typeOfValue(aVCallNotifyRes.getChatType()));
-                aVChatDataImpl.setChatId(aVCallNotifyRes.getChatId());
-                aVChatDataImpl.setAccount(aVCallNotifyRes.getAccount());
-                aVChatDataImpl.setPeerUid(aVCallNotifyRes.getPeerUid());
-                aVChatDataImpl.setCallerName(aVCallNotifyRes.getExtraInfo());
-                aVChatDataImpl.setAccountUidMap(aVCallNotifyRes.getAccountUidMap());
-                aVChatDataImpl.setChannelName(aVCallNotifyRes.getSessionToken());
-                aVChatDataImpl.setNotifyOpt(aVCallNotifyRes.newNotifyOption());
+                final AVChatDataImpl chatData = new AVChatDataImpl();
+                chatData.setTimeTag(notifyRes.getTimeTag());
+                chatData.setChatType(AVChatType.typeOfValue(notifyRes.getChatType()));
+                chatData.setChatId(notifyRes.getChatId());
+                chatData.setAccount(notifyRes.getAccount());
+                chatData.setPeerUid(notifyRes.getPeerUid());
+                chatData.setCallerName(notifyRes.getExtraInfo());
+                chatData.setAccountUidMap(notifyRes.getAccountUidMap());
+                chatData.setChannelName(notifyRes.getSessionToken());
+                chatData.setNotifyOpt(notifyRes.newNotifyOption());
                 // handleIncomingCall only runs on the main looper, posted from here. This branch
                 // is taken for a pushed notice (isIncoming).
-                if (aVCallNotifyRes.isIncoming()) {
+                if (notifyRes.isIncoming()) {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            MyAVChatManager.get().handleIncomingCall(aVChatDataImpl);
+                            MyAVChatManager.get().handleIncomingCall(chatData);
                         }
                     });
                     LogWrapper.info("AVChatResponseHandler", "receive an online incoming call");
                 }
                 // A Missed record is written whether or not the call was handed to the manager.
-                AVChatAttachmentImpl aVChatAttachment4 = new AVChatAttachmentImpl();
-                aVChatAttachment4.setState(AVChatRecordState.Missed);
-                aVChatAttachment4.setCalltype(AVChatType.typeOfValue(aVCallNotifyRes.getChatType()));
-                aVChatAttachment4.setChannel(aVCallNotifyRes.getChatId());
-                aVChatAttachment4.setTime(aVCallNotifyRes.getTimeTag());
-                ArrayList arrayList4 = new ArrayList();
-                arrayList4.add(aVCallNotifyRes.getAccount());
-                arrayList4.add(SDKGlobal.currAccount());
-                aVChatAttachment4.setAccountLst(arrayList4);
-                AVChatHelper.handleAttachment(aVChatAttachment4);
+                AVChatAttachmentImpl attachment = new AVChatAttachmentImpl();
+                attachment.setState(AVChatRecordState.Missed);
+                attachment.setCalltype(AVChatType.typeOfValue(notifyRes.getChatType()));
+                attachment.setChannel(notifyRes.getChatId());
+                attachment.setTime(notifyRes.getTimeTag());
+                ArrayList accounts = new ArrayList();
+                accounts.add(notifyRes.getAccount());
+                accounts.add(SDKGlobal.currAccount());
+                attachment.setAccountLst(accounts);
+                AVChatHelper.handleAttachment(attachment);
                 return;
             }
             case (byte) 3: {
-                AVAccountListRes aVAccountListRes = (AVAccountListRes) response;
+                AVAccountListRes accountListRes = (AVAccountListRes) response;
                 KeepCallingNotifyInfo keepCallingNotifyInfo = null;
-                if (aVAccountListRes.isSuccess()) {
-                    keepCallingNotifyInfo = new KeepCallingNotifyInfo(aVAccountListRes.getAccountList());
+                if (accountListRes.isSuccess()) {
+                    keepCallingNotifyInfo = new KeepCallingNotifyInfo(accountListRes.getAccountList());
                 }
-                replyRequest(aVAccountListRes, keepCallingNotifyInfo);
+                replyRequest(accountListRes, keepCallingNotifyInfo);
                 return;
             }
             // Plain acks. The request is completed with no payload; success or failure travels in
@@ -160,105 +160,105 @@ public final class AVChatResponseHandler extends BaseHandler {
                 return;
             case (byte) 5: {
                 AVChatRecordState recordState;
-                AVCallAckRes aVCallAckRes = (AVCallAckRes) response;
-                if (aVCallAckRes.isAgreed()) {
-                    aVChatEventType = AVChatEventType.CALLEE_ACK_AGREE;
+                AVCallAckRes ackRes = (AVCallAckRes) response;
+                if (ackRes.isAgreed()) {
+                    eventType = AVChatEventType.CALLEE_ACK_AGREE;
                 } else {
-                    aVChatEventType = AVChatEventType.CALLEE_ACK_REJECT;
+                    eventType = AVChatEventType.CALLEE_ACK_REJECT;
                 }
                 // The observer is notified before the stored record is updated.
-                AVChatCalleeAckEvent aVChatCalleeAckEvent = new AVChatCalleeAckEvent(aVChatEventType, new AVChatDataImpl(aVCallAckRes.getChatId(), aVCallAckRes.getAccount(), AVChatType.typeOfValue(aVCallAckRes.getChatType())));
-                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeCalleeAckNotification", aVChatCalleeAckEvent);
+                AVChatCalleeAckEvent ackEvent = new AVChatCalleeAckEvent(eventType, new AVChatDataImpl(ackRes.getChatId(), ackRes.getAccount(), AVChatType.typeOfValue(ackRes.getChatType())));
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeCalleeAckNotification", ackEvent);
                 // The state is only updated if a record already exists for this chat id, for
                 // example one written by id 1 or 2.
-                AVChatAttachmentImpl read = AVChatAttachmentDao.read(aVCallAckRes.getChatId());
-                if (read != null) {
-                    if (aVCallAckRes.isAgreed()) {
+                AVChatAttachmentImpl attachment = AVChatAttachmentDao.read(ackRes.getChatId());
+                if (attachment != null) {
+                    if (ackRes.isAgreed()) {
                         recordState = AVChatRecordState.Success;
                     } else {
                         recordState = AVChatRecordState.Rejected;
                     }
-                    read.setState(recordState);
-                    AVChatHelper.handleAttachment(read);
+                    attachment.setState(recordState);
+                    AVChatHelper.handleAttachment(attachment);
                     return;
                 }
                 return;
             }
             case (byte) 7: {
-                AVChannelInfoRes aVChannelInfoRes = (AVChannelInfoRes) response;
-                AVChatCommonEvent aVChatCommonEvent = new AVChatCommonEvent(AVChatEventType.PEER_HANG_UP, new AVChatDataImpl(aVChannelInfoRes.getChatId(), aVChannelInfoRes.getChannelName(), AVChatType.UNKNOWN, aVChannelInfoRes.getTimeTag()));
-                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeHangUpNotification", aVChatCommonEvent);
-                AVChatAttachmentImpl aVChatAttachment3 = AVChatAttachmentDao.read(aVChannelInfoRes.getChatId());
+                AVChannelInfoRes channelInfoRes = (AVChannelInfoRes) response;
+                AVChatCommonEvent hangUpEvent = new AVChatCommonEvent(AVChatEventType.PEER_HANG_UP, new AVChatDataImpl(channelInfoRes.getChatId(), channelInfoRes.getChannelName(), AVChatType.UNKNOWN, channelInfoRes.getTimeTag()));
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeHangUpNotification", hangUpEvent);
+                AVChatAttachmentImpl attachment = AVChatAttachmentDao.read(channelInfoRes.getChatId());
                 // Duration is filled only while it is still 0, so repeated hang-up notices don't
                 // overwrite it. Example: record time 1,000,000 ms and hang-up timeTag 1,065,500 ms
                 // give (65,500 / 1000) = 65 s; integer division drops the remainder.
-                if (aVChatAttachment3 != null && aVChatAttachment3.getDuration() == 0) {
-                    aVChatAttachment3.setDuration((int) ((aVChannelInfoRes.getTimeTag() - aVChatAttachment3.getTime()) / 1000));
-                    AVChatHelper.handleAttachment(aVChatAttachment3);
+                if (attachment != null && attachment.getDuration() == 0) {
+                    attachment.setDuration((int) ((channelInfoRes.getTimeTag() - attachment.getTime()) / 1000));
+                    AVChatHelper.handleAttachment(attachment);
                     return;
                 }
                 return;
             }
             case (byte) 9: {
-                AVSessionInfoRes aVSessionInfoRes = (AVSessionInfoRes) response;
+                AVSessionInfoRes sessionInfoRes = (AVSessionInfoRes) response;
                 // The control command is decoded from the response's chat type field, not from a
                 // separate field.
-                AVChatControlEvent aVChatControlEvent = new AVChatControlEvent(AVChatEventType.CONTROL_NOTIFICATION, new AVChatDataImpl(aVSessionInfoRes.getChatId(), aVSessionInfoRes.getAccount(), AVChatType.UNKNOWN), AVChatControlCommand.typeOfValue(aVSessionInfoRes.getChatType()));
-                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeControlNotification", aVChatControlEvent);
+                AVChatControlEvent controlEvent = new AVChatControlEvent(AVChatEventType.CONTROL_NOTIFICATION, new AVChatDataImpl(sessionInfoRes.getChatId(), sessionInfoRes.getAccount(), AVChatType.UNKNOWN), AVChatControlCommand.typeOfValue(sessionInfoRes.getChatType()));
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeControlNotification", controlEvent);
                 return;
             }
             case (byte) 12: {
                 AVChatRecordState recordState;
-                AVChatStatusRes aVChatStatusRes = (AVChatStatusRes) response;
-                if (aVChatStatusRes.isAgreed()) {
-                    aVChatEventType = AVChatEventType.CALLEE_ONLINE_CLIENT_ACK_AGREE;
+                AVChatStatusRes statusRes = (AVChatStatusRes) response;
+                if (statusRes.isAgreed()) {
+                    eventType = AVChatEventType.CALLEE_ONLINE_CLIENT_ACK_AGREE;
                 } else {
-                    aVChatEventType = AVChatEventType.CALLEE_ONLINE_CLIENT_ACK_REJECT;
+                    eventType = AVChatEventType.CALLEE_ONLINE_CLIENT_ACK_REJECT;
                 }
                 // The event data carries no account, only chat id, type and time. The control
                 // command is passed alongside it.
-                AVChatOnlineAckEvent aVChatOnlineAckEvent = new AVChatOnlineAckEvent(aVChatEventType, new AVChatDataImpl(aVChatStatusRes.getChatId(), null, AVChatType.typeOfValue(aVChatStatusRes.getChatType()), aVChatStatusRes.getTimeTag()), aVChatStatusRes.getCtrlCmd());
-                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeOnlineAckNotification", aVChatOnlineAckEvent);
-                AVChatAttachmentImpl read2 = AVChatAttachmentDao.read(aVChatStatusRes.getChatId());
-                if (read2 != null) {
-                    if (aVChatStatusRes.isAgreed()) {
+                AVChatOnlineAckEvent onlineAckEvent = new AVChatOnlineAckEvent(eventType, new AVChatDataImpl(statusRes.getChatId(), null, AVChatType.typeOfValue(statusRes.getChatType()), statusRes.getTimeTag()), statusRes.getCtrlCmd());
+                EventDispatcher.postEvent(AVChatObserver.class.getSimpleName() + "/" + "observeOnlineAckNotification", onlineAckEvent);
+                AVChatAttachmentImpl attachment = AVChatAttachmentDao.read(statusRes.getChatId());
+                if (attachment != null) {
+                    if (statusRes.isAgreed()) {
                         recordState = AVChatRecordState.Success;
                     } else {
                         recordState = AVChatRecordState.Rejected;
                     }
-                    read2.setState(recordState);
-                    AVChatHelper.handleAttachment(read2);
+                    attachment.setState(recordState);
+                    AVChatHelper.handleAttachment(attachment);
                     return;
                 }
                 return;
             }
             case (byte) 13: {
                 // Only the timestamp is copied. The reply is sent without checking success.
-                AVCreateRoomRes aVCreateRoomRes = (AVCreateRoomRes) response;
-                MyVChatChannelInfoa myVChatChannelInfoa = new MyVChatChannelInfoa();
-                myVChatChannelInfoa.setTimetagMs(aVCreateRoomRes.getTimetagMs());
-                replyRequest(aVCreateRoomRes, myVChatChannelInfoa);
+                AVCreateRoomRes createRoomRes = (AVCreateRoomRes) response;
+                MyVChatChannelInfoa channelInfo = new MyVChatChannelInfoa();
+                channelInfo.setTimetagMs(createRoomRes.getTimetagMs());
+                replyRequest(createRoomRes, channelInfo);
                 return;
             }
             case (byte) 14: {
-                AVChatDataImpl aVChatDataImpl = null;
-                AVJoinRoomRes aVJoinRoomRes = (AVJoinRoomRes) response;
-                AVJoinRoomReq aVJoinRoomReq = (AVJoinRoomReq) getRequest(aVJoinRoomRes);
+                AVChatDataImpl chatData = null;
+                AVJoinRoomRes joinRoomRes = (AVJoinRoomRes) response;
+                AVJoinRoomReq joinRoomReq = (AVJoinRoomReq) getRequest(joinRoomRes);
                 // A request aborted while in flight gets null, just like a failed one.
-                if (aVJoinRoomRes.isSuccess() && !aVJoinRoomReq.isAborted()) {
-                    aVChatDataImpl = new AVChatDataImpl();
-                    aVChatDataImpl.setTimeTag(aVJoinRoomRes.getTimeTag());
+                if (joinRoomRes.isSuccess() && !joinRoomReq.isAborted()) {
+                    chatData = new AVChatDataImpl();
+                    chatData.setTimeTag(joinRoomRes.getTimeTag());
                     // The peer uid is the current account's own entry in the returned
                     // account-to-uid map.
-                    aVChatDataImpl.setPeerUid((Long) aVJoinRoomRes.getAccountUidMap().get(SDKGlobal.currAccount()));
-                    aVChatDataImpl.setChatId(aVJoinRoomRes.getChatId());
-                    aVChatDataImpl.setCallerName(aVJoinRoomRes.getToken());
-                    aVChatDataImpl.setAccountUidMap(aVJoinRoomRes.getAccountUidMap());
-                    aVChatDataImpl.setChannelName(aVJoinRoomRes.getSecret());
-                    aVChatDataImpl.setCallerName(aVJoinRoomRes.getToken());
-                    aVChatDataImpl.setExtra(aVJoinRoomRes.getServerUrl());
+                    chatData.setPeerUid(joinRoomRes.getAccountUidMap().get(SDKGlobal.currAccount()));
+                    chatData.setChatId(joinRoomRes.getChatId());
+                    chatData.setCallerName(joinRoomRes.getToken());
+                    chatData.setAccountUidMap(joinRoomRes.getAccountUidMap());
+                    chatData.setChannelName(joinRoomRes.getSecret());
+                    chatData.setCallerName(joinRoomRes.getToken());
+                    chatData.setExtra(joinRoomRes.getServerUrl());
                 }
-                replyRequest(aVJoinRoomRes, aVChatDataImpl);
+                replyRequest(joinRoomRes, chatData);
                 return;
             }
             case (byte) 15: {
