@@ -65,7 +65,7 @@ public interface AVChatService {
     /**
      * 创建房间/频道
      */
-    InvocationFuture<MyVChatChannelInfoa> createChannelByName(String channelName, String roomName);
+    InvocationFuture<MyVChatChannelInfo> createChannelByName(String channelName, String roomName);
 
     /**
      * join the channel

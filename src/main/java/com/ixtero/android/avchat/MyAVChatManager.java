@@ -676,7 +676,7 @@ public final class MyAVChatManager extends AVChatManager {
 			return;
 		}
 		UcSTARSDKClient.getService(AVChatService.class).createChannelByName(roomName, extension)
-				.setCallback(new RequestCallback<MyVChatChannelInfoa>() {
+				.setCallback(new RequestCallback<MyVChatChannelInfo>() {
 					@Override
 					public final void onException(Throwable exception) {
 						MyAVChatManager.onException(callback, exception);
@@ -688,7 +688,7 @@ public final class MyAVChatManager extends AVChatManager {
 					}
 
 					@Override
-					public final void onSuccess(MyVChatChannelInfoa returnValue) {
+					public final void onSuccess(MyVChatChannelInfo returnValue) {
 						MyAVChatManager.onSuccess(callback, returnValue);
 					}
 				});

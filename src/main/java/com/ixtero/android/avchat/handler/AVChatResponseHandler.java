@@ -11,7 +11,7 @@ import com.ixtero.android.avchat.AVChatHelper;
 import com.ixtero.android.avchat.AVChatObserver;
 import com.ixtero.android.avchat.KeepCallingNotifyInfo;
 import com.ixtero.android.avchat.MyAVChatManager;
-import com.ixtero.android.avchat.MyVChatChannelInfoa;
+import com.ixtero.android.avchat.MyVChatChannelInfo;
 import com.ixtero.android.avchat.request.AVCallRequset;
 import com.ixtero.android.avchat.request.AVJoinRoomReq;
 import com.ixtero.android.avchat.request.AvHangupReq;
@@ -235,7 +235,7 @@ public final class AVChatResponseHandler extends BaseHandler {
             case (byte) 13: {
                 // Only the timestamp is copied. The reply is sent without checking success.
                 AVCreateRoomRes createRoomRes = (AVCreateRoomRes) response;
-                MyVChatChannelInfoa channelInfo = new MyVChatChannelInfoa();
+                MyVChatChannelInfo channelInfo = new MyVChatChannelInfo();
                 channelInfo.setTimetagMs(createRoomRes.getTimetagMs());
                 replyRequest(createRoomRes, channelInfo);
                 return;

@@ -6,7 +6,7 @@ import com.ixtero.android.avchat.AVChatDataImpl;
 import com.ixtero.android.avchat.AVChatHelper;
 import com.ixtero.android.avchat.AVChatService;
 import com.ixtero.android.avchat.KeepCallingNotifyInfo;
-import com.ixtero.android.avchat.MyVChatChannelInfoa;
+import com.ixtero.android.avchat.MyVChatChannelInfo;
 import com.ixtero.android.avchat.request.AVAckSwitchToVideoReq;
 import com.ixtero.android.avchat.request.AVCallRequset;
 import com.ixtero.android.avchat.request.AVCreateRoomReq;
@@ -92,7 +92,7 @@ public class AVChatServiceImpl extends TransactionHolder implements AVChatServic
     }
 
     @Override
-    public InvocationFuture<MyVChatChannelInfoa> createChannelByName(String channelName, String metaData) {
+    public InvocationFuture<MyVChatChannelInfo> createChannelByName(String channelName, String metaData) {
         BaseRequest req = new AVCreateRoomReq(channelName, metaData);
         req.setTransaction(getInvocationTx());
         BizDispatcher.getInstance().send(req);

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Carries only the channel timetag; getTimetagMs returns what setTimetagMs stored.
  */
-public final class MyVChatChannelInfoa implements AVChatChannelInfo, Serializable {
+public final class MyVChatChannelInfo implements AVChatChannelInfo, Serializable {
     private long timetag;
     
     @Override
