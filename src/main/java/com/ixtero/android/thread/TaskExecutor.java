@@ -65,12 +65,12 @@ public final class TaskExecutor implements Executor {
         }
 
         // Higher priority first; equal priorities keep submission order.
-        public static final int compare2(PriorityTask priorityTask, PriorityTask priorityTask2) {
-            int i = priorityTask.priority;
-            int i2 = priorityTask2.priority;
+        public static final int compareTasks(PriorityTask first, PriorityTask second) {
+            int firstPriority = first.priority;
+            int secondPriority = second.priority;
             // Example: priorities 5 and 0 give 0 - 5 = -5, so the priority-5 task runs first.
             // Equal priorities with orders 3 and 7 give -4, so the older task runs first.
-            return i != i2 ? i2 - i : priorityTask.order - priorityTask2.order;
+            return firstPriority != secondPriority ? secondPriority - firstPriority : first.order - second.order;
         }
 
         public final void run() {
@@ -145,17 +145,17 @@ public final class TaskExecutor implements Executor {
      * run; new ones are dropped until startExecutor runs again.
      */
     public final void shutdown() {
-        ExecutorService handler;
+        ExecutorService detached;
         synchronized (this) {
             if (this.executor != null) {
-                handler = this.executor;
+                detached = this.executor;
                 this.executor = null;
             } else {
-                handler = null;
+                detached = null;
             }
         }
-        if (handler != null && !handler.isShutdown()) {
-            handler.shutdown();
+        if (detached != null && !detached.isShutdown()) {
+            detached.shutdown();
         }
     }
 
@@ -181,8 +181,8 @@ public final class TaskExecutor implements Executor {
         }
 
         @Override
-        public final int compare(Runnable runnable, Runnable runnable2) {
-            return PriorityTask.compare2((PriorityTask) runnable, (PriorityTask) runnable2);
+        public final int compare(Runnable first, Runnable second) {
+            return PriorityTask.compareTasks((PriorityTask) first, (PriorityTask) second);
         }
     }
 
