@@ -8,9 +8,9 @@ public final class ContactTimeTag {
     public long time;
     public long tag;
 
-    public ContactTimeTag(String str, long j, long j2) {
-        this.contactId = str;
-        this.time = j;
-        this.tag = j2;
+    public ContactTimeTag(String contactId, long time, long tag) {
+        this.contactId = contactId;
+        this.time = time;
+        this.tag = tag;
     }
 }
