@@ -18,12 +18,12 @@ public class RoomFetchQueueRes extends Response {
 
     @Override // com.ixtero.android.biz.response.Response
     public final RecvPacket unmarshel(RecvPacket packet) {
-        int length = packet.getLength();
-        this.propertyLst = new ArrayList<>(length);
-        for (int i = 0; i < length; i++) {
+        int groupCount = packet.getLength();
+        this.propertyLst = new ArrayList<>(groupCount);
+        for (int group = 0; group < groupCount; group++) {
             // Groups are flattened: counts of 3 and 1 give 4 entries.
-            int length2 = packet.getLength();
-            for (int i2 = 0; i2 < length2; i2++) {
+            int entryCount = packet.getLength();
+            for (int entry = 0; entry < entryCount; entry++) {
                 // Arguments evaluate left to right, so the first string read is the first Entry
                 // argument.
                 this.propertyLst.add(new Entry<>(packet.getUtf8("utf-8"), packet.getUtf8("utf-8")));
