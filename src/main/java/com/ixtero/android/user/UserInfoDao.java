@@ -257,37 +257,37 @@ public final class UserInfoDao {
 			return searchUserInfos(key);
 		}
 		String escapedKey = escapeOrNull(key);
-		String sql = String
+		String exactSql = String
 				.format("SELECT %s FROM %s where name='%s' or account= '%s'",
 						USER_INFO_COLUMNS,
 						USER_INFO_TABLE, escapedKey, escapedKey);
-		String sql1 = String
+		String likeSql = String
 				.format("SELECT %s FROM %s where name like '%%%s%%' or account like '%%%s%%' limit %d",
 						USER_INFO_COLUMNS,
 						USER_INFO_TABLE, escapedKey, escapedKey, limit);
 		// Exact matches come first, then substring matches not already listed by account. The cap
 		// applies to the substring query before duplicates are removed, so 2 exact matches with
 		// limit 5 yield at most 7 rows.
-		List<IxteRoUserInfo> list = queryUserInfos(sql);
-		List<IxteRoUserInfo> list1 = queryUserInfos(sql1);
-		List<IxteRoUserInfo> resultList = new ArrayList<>();
-		for (int n = 0; n < list1.size(); n++) {
-			IxteRoUserInfo two = list1.get(n);
+		List<IxteRoUserInfo> exactMatches = queryUserInfos(exactSql);
+		List<IxteRoUserInfo> likeMatches = queryUserInfos(likeSql);
+		List<IxteRoUserInfo> newMatches = new ArrayList<>();
+		for (int n = 0; n < likeMatches.size(); n++) {
+			IxteRoUserInfo likeMatch = likeMatches.get(n);
 			boolean exists = false;
-			for (int i = 0; i < list.size(); i++) {
-				IxteRoUserInfo one = list.get(i);
-				if (one.getAccount().equals(two.getAccount())) {
+			for (int i = 0; i < exactMatches.size(); i++) {
+				IxteRoUserInfo exactMatch = exactMatches.get(i);
+				if (exactMatch.getAccount().equals(likeMatch.getAccount())) {
 					exists = true;
 					break;
 				}
 			}
 			if (!exists)
-				resultList.add(two);
+				newMatches.add(likeMatch);
 		}
-		list.addAll(resultList);
-		list1.clear();
-		resultList.clear();
-		return list;
+		exactMatches.addAll(newMatches);
+		likeMatches.clear();
+		newMatches.clear();
+		return exactMatches;
 	}
 
 	/**
@@ -323,17 +323,17 @@ public final class UserInfoDao {
 	public static void saveUserPath(String account, String path) {
 		// A fresh builder always takes the " select" branch, giving INSERT OR REPLACE INTO
 		// user_path (account,path) select 'acct','path'.
-		StringBuilder mStringBuilder = new StringBuilder();
-		if (mStringBuilder.length() == 0) {
-			mStringBuilder.append(" select '");
+		StringBuilder selectClause = new StringBuilder();
+		if (selectClause.length() == 0) {
+			selectClause.append(" select '");
 		} else {
-			mStringBuilder.append(" union select '");
+			selectClause.append(" union select '");
 		}
-		mStringBuilder.append(SqlEscaper.escape(account)).append("','")
+		selectClause.append(SqlEscaper.escape(account)).append("','")
 				.append(SqlEscaper.escape(path)).append("'");
-		if (mStringBuilder.length() > 0) {
+		if (selectClause.length() > 0) {
 			String sql = "INSERT OR REPLACE INTO user_path (account,path)"
-					+ mStringBuilder.toString();
+					+ selectClause.toString();
 			DatabaseManager.getInstance().getDatabase().execSQL(sql);
 		}
 	}
