@@ -192,8 +192,7 @@ public final class UserInfoDao {
 		String sql = String.format("SELECT %s FROM %s where account='%s'",
 				"pid", DUSER_TABLE,
 				SqlEscaper.escape(account));
-		List<String> list = queryStrings(sql);
-		return list;
+		return queryStrings(sql);
 	}
 
 	/**
