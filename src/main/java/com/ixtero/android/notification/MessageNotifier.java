@@ -47,7 +47,7 @@ public final class MessageNotifier {
          LogWrapper.infoUI("init notificationStyle " + (config.notificationFolded ? "FoldedNotification" : "UnfoldedNotificaton"));
       }
 
-      this.notificationManager = (NotificationManager)this.context.getSystemService("notification");
+      this.notificationManager = (NotificationManager)this.context.getSystemService(Context.NOTIFICATION_SERVICE);
    }
 
    public final void setFoldedStyle(boolean foldedStyle) {
@@ -177,8 +177,8 @@ public final class MessageNotifier {
                NotificationCompatBuilder.Builder builder = new NotificationCompatBuilder.Builder(this.context);
                builder.setContentTitle(contentTitle);
                builder.setContentText(contentText);
-               // 16 is FLAG_AUTO_CANCEL, so a tap dismisses the notification.
-               builder.notification.flags |= 16;
+               // A tap dismisses the notification.
+               builder.notification.flags |= Notification.FLAG_AUTO_CANCEL;
                builder.setContentIntent(contentIntent);
                builder.setTicker(sessionName);
                builder.notification.icon = icon;
@@ -199,35 +199,33 @@ public final class MessageNotifier {
                boolean vibrate = config.vibrate && !throttled && !unsettled;
                // -1 turns the custom LED off.
                boolean ledOn = config.ledARGB != -1;
-               // 4 = default lights, used unless a full custom LED setup is given
+               // Default lights, used unless a full custom LED setup is given
                int defaults;
                if (ledOn && config.ledOnMs > 0 && config.ledOffMs > 0) {
                   defaults = 0;
                } else {
-                  defaults = 4;
+                  defaults = Notification.DEFAULT_LIGHTS;
                }
 
                if (vibrate) {
-                  // 2 is DEFAULT_VIBRATE.
-                  defaults |= 2;
+                  defaults |= Notification.DEFAULT_VIBRATE;
                }
 
                if (ring) {
-                  // A custom sound replaces DEFAULT_SOUND (1). Stream type -1 is the default
-                  // stream.
+                  // A custom sound replaces DEFAULT_SOUND, and plays on the default stream.
                   if (config.notificationSound != null) {
                      Uri sound = Uri.parse(config.notificationSound);
                      builder.notification.sound = sound;
-                     builder.notification.audioStreamType = -1;
+                     builder.notification.audioStreamType = Notification.STREAM_DEFAULT;
                   } else {
-                     defaults |= 1;
+                     defaults |= Notification.DEFAULT_SOUND;
                   }
                }
 
                builder.notification.defaults = defaults;
-               // DEFAULT_LIGHTS only takes effect with FLAG_SHOW_LIGHTS (1) set.
-               if ((defaults & 4) != 0) {
-                  builder.notification.flags |= 1;
+               // DEFAULT_LIGHTS only takes effect with FLAG_SHOW_LIGHTS set.
+               if ((defaults & Notification.DEFAULT_LIGHTS) != 0) {
+                  builder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                }
 
                if (ledOn) {
@@ -237,9 +235,9 @@ public final class MessageNotifier {
                   boolean showLights = builder.notification.ledOnMS != 0 && builder.notification.ledOffMS != 0;
                   // With a custom LED, the lights flag is set only when both durations are
                   // non-zero. For example, on 1000 with off 0 gives no lights.
-                  builder.notification.flags &= -2;
+                  builder.notification.flags &= ~Notification.FLAG_SHOW_LIGHTS;
                   if (showLights) {
-                     builder.notification.flags |= 1;
+                     builder.notification.flags |= Notification.FLAG_SHOW_LIGHTS;
                   }
                }
 
@@ -248,8 +246,8 @@ public final class MessageNotifier {
                this.style.onNotificationBuilt(notification, messageCount);
                if (Build.VERSION.SDK_INT >= 26) {
                   // On API 26 and up a channel must exist before posting. It uses the package name
-                  // as id and importance 3 (IMPORTANCE_DEFAULT).
-                  this.notificationManager.createNotificationChannel(new NotificationChannel(this.context.getPackageName(), NotificationType.MESSAGE.getTag(), 3));
+                  // as id and the default importance.
+                  this.notificationManager.createNotificationChannel(new NotificationChannel(this.context.getPackageName(), NotificationType.MESSAGE.getTag(), NotificationManager.IMPORTANCE_DEFAULT));
                }
 
                // A later post with the same tag and icon replaces this one.

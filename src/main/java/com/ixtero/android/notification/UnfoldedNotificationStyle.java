@@ -37,14 +37,13 @@ public final class UnfoldedNotificationStyle extends NotificationStyle {
    public final PendingIntent createContentIntent(Map<String, IMMessageImpl> messages) {
       Intent intent = new Intent();
       intent.setComponent(StatusBarNotifier.getLaunchComponent());
-      // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP, so an existing launch activity is
-      // reused. The later 268435456 is FLAG_ACTIVITY_NEW_TASK.
-      intent.addFlags(603979776);
-      intent.setAction("android.intent.action.VIEW");
-      intent.addFlags(268435456);
+      // An existing launch activity is reused.
+      intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      intent.setAction(Intent.ACTION_VIEW);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // A fixed request code with FLAG_UPDATE_CURRENT means every call reuses and refreshes one
       // PendingIntent.
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, NotificationType.MESSAGE.ordinal(), intent, 134217728);
+      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, NotificationType.MESSAGE.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
       return pendingIntent;
    }
 
