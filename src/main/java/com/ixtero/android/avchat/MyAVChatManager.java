@@ -1,6 +1,7 @@
 package com.ixtero.android.avchat;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -619,7 +620,7 @@ public final class MyAVChatManager extends AVChatManager {
 	@Override
 	public final void call(final String account, final AVChatType callTypeEnum, AVChatOptionalConfig config, AVChatNotifyOption notifyOpt, final AVChatCallback<AVChatData> callback) {
 		LogWrapper.info(TAG, "call");
-		if (!AndroidVerionChecker.checkVersion(16)) {
+		if (!AndroidVerionChecker.checkVersion(Build.VERSION_CODES.JELLY_BEAN)) {
 			onFailed(callback, -10);
 			return;
 		}
@@ -671,7 +672,7 @@ public final class MyAVChatManager extends AVChatManager {
 	@Override
 	public final void createRoom(String roomName, String extension, final AVChatCallback<AVChatChannelInfo> callback) {
 		LogWrapper.info(TAG, "createRoom");
-		if (!AndroidVerionChecker.checkVersion(16)) {
+		if (!AndroidVerionChecker.checkVersion(Build.VERSION_CODES.JELLY_BEAN)) {
 			onFailed(callback, -10);
 			return;
 		}
@@ -806,7 +807,7 @@ public final class MyAVChatManager extends AVChatManager {
 	@Override
 	public final void joinRoom(final String roomName, final AVChatType callTypeEnum, AVChatOptionalConfig config, final AVChatCallback<AVChatData> callback) {
 		LogWrapper.info(TAG, "joinRoom");
-		if (!AndroidVerionChecker.checkVersion(16)) {
+		if (!AndroidVerionChecker.checkVersion(Build.VERSION_CODES.JELLY_BEAN)) {
 			onFailed(callback, -10);
 			return;
 		}

@@ -244,7 +244,7 @@ public final class MessageNotifier {
                Notification notification = builder.build();
                // Lets the style adjust the built notification before it is posted.
                this.style.onNotificationBuilt(notification, messageCount);
-               if (Build.VERSION.SDK_INT >= 26) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                   // On API 26 and up a channel must exist before posting. It uses the package name
                   // as id and the default importance.
                   this.notificationManager.createNotificationChannel(new NotificationChannel(this.context.getPackageName(), NotificationType.MESSAGE.getTag(), NotificationManager.IMPORTANCE_DEFAULT));

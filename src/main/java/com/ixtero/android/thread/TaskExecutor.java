@@ -100,8 +100,8 @@ public final class TaskExecutor implements Executor {
             if (thread.isDaemon()) {
                 thread.setDaemon(false);
             }
-            if (thread.getPriority() != 5) {
-                thread.setPriority(5);
+            if (thread.getPriority() != Thread.NORM_PRIORITY) {
+                thread.setPriority(Thread.NORM_PRIORITY);
             }
             return thread;
         }
@@ -128,7 +128,7 @@ public final class TaskExecutor implements Executor {
                 ThreadPoolExecutor executor = new ThreadPoolExecutor(this.config.corePoolSize, this.config.maxPoolSize, (long) this.config.keepAliveMillis, TimeUnit.MILLISECONDS, new PriorityBlockingQueue(11, this.queueComparator), new NamedThreadFactory(this.name), new ThreadPoolExecutor.DiscardPolicy());
                 // allowCoreThreadTimeOut exists only from API 9. With it on, idle core threads
                 // also end after keepAliveMillis (30 s by default).
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     executor.allowCoreThreadTimeOut(this.config.allowCoreTimeout);
                 }
                 this.executor = executor;

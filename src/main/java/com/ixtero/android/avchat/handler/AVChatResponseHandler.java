@@ -1,5 +1,6 @@
 package com.ixtero.android.avchat.handler;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -103,7 +104,7 @@ public final class AVChatResponseHandler extends BaseHandler {
             case (byte) 2: {
                 final AVCallNotifyRes notifyRes = (AVCallNotifyRes) response;
                 // Incoming calls are not supported below API level 14: refuse them.
-                if (!AndroidVerionChecker.checkVersion(14)) {
+                if (!AndroidVerionChecker.checkVersion(Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
                     BizDispatcher.getInstance().send(new AvHangupReq(notifyRes.getChatId()));
                     return;
                 }

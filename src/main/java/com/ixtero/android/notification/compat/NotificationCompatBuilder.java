@@ -51,7 +51,7 @@ public final class NotificationCompatBuilder {
        * MessageNotifier creates.
        */
       public Notification build() {
-         Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+         Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                ? new Notification.Builder(this.context, this.context.getPackageName())
                : new Notification.Builder(this.context);
          builder.setContentTitle(this.contentTitle)

@@ -52,7 +52,7 @@ public final class NioSocketChannel {
      */
     public String getLocalAddress2() {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return this.channel.getLocalAddress().toString();
             }
             return this.channel.socket().getLocalAddress().toString();
