@@ -3,6 +3,7 @@ package com.ixtero.android.retrofitnetwork.intercepter;
 import com.ixtero.android.retrofitnetwork.ApiGatewayUtils;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -30,7 +31,7 @@ public class ResponseInterceptor implements Interceptor {
         int httpCode = response.code();
         // Any code other than 200, including other 2xx codes, raises the flag. Nothing here ever
         // sets it back to false.
-        if (httpCode != 200){
+        if (httpCode != HttpURLConnection.HTTP_OK){
             ApiGatewayUtils.isChangeUrl = true;
         }
         return response;

@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -66,7 +67,7 @@ public class HttpDownloader {
                 return;
             }
             // A server that ignores the range sends the whole file again, from byte 0.
-            boolean resume = offset > 0 && response.code() == 206;
+            boolean resume = offset > 0 && response.code() == HttpURLConnection.HTTP_PARTIAL;
             if (resume) {
                 listener.onResume(key, offset);
             } else {
