@@ -115,15 +115,15 @@ public final class RecentContactImpl implements RecentContact {
      * Parsing uses the current msgtype, so setMsgtype must run first. A null or empty string keeps
      * any earlier attachment. A failed parse can leave the attachment null.
      */
-    public final void setAttachmentJson(String str) {
-        this.attachmentJson = str;
-        if (!TextUtils.isEmpty(str)) {
-            this.attachment = MessageStateManager.getInstance().getAttachmentFactory().parseAttachment(this.msgtype, str);
+    public final void setAttachmentJson(String attachmentJson) {
+        this.attachmentJson = attachmentJson;
+        if (!TextUtils.isEmpty(attachmentJson)) {
+            this.attachment = MessageStateManager.getInstance().getAttachmentFactory().parseAttachment(this.msgtype, attachmentJson);
         }
     }
 
-    public final void setContent(String str) {
-        this.content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     @Override
@@ -132,16 +132,16 @@ public final class RecentContactImpl implements RecentContact {
         this.extensionJson = MessageHelper.mapToJsonString(map);
     }
 
-    public final void setExtensionJson(String str) {
-        this.extensionJson = str;
+    public final void setExtensionJson(String extensionJson) {
+        this.extensionJson = extensionJson;
     }
 
-    public final void setFromuid(String str) {
-        this.fromuid = str;
+    public final void setFromuid(String fromuid) {
+        this.fromuid = fromuid;
     }
 
-    public final void setMessageId(String str) {
-        this.messageId = str;
+    public final void setMessageId(String messageId) {
+        this.messageId = messageId;
     }
 
     @Override
@@ -149,8 +149,8 @@ public final class RecentContactImpl implements RecentContact {
         this.msgStatus = msgStatusEnum;
     }
 
-    public final void setMsgtype(int i) {
-        this.msgtype = i;
+    public final void setMsgtype(int msgtype) {
+        this.msgtype = msgtype;
     }
 
     public final void setSessionType(SessionTypeEnum sessionTypeEnum) {
@@ -158,19 +158,19 @@ public final class RecentContactImpl implements RecentContact {
     }
 
     @Override
-    public final void setTag(long j) {
-        this.tag = j;
+    public final void setTag(long tag) {
+        this.tag = tag;
     }
 
-    public final void setTime(long j) {
-        this.time = j;
+    public final void setTime(long time) {
+        this.time = time;
     }
 
-    public final void setUid(String str) {
-        this.uid = str;
+    public final void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public final void setUnreadCount(int i) {
-        this.unreadCount = i;
+    public final void setUnreadCount(int unreadCount) {
+        this.unreadCount = unreadCount;
     }
 }
