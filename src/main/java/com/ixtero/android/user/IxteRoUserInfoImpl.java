@@ -204,40 +204,40 @@ public final class IxteRoUserInfoImpl implements IxteRoUserInfo {
 		return GenderEnum.genderOfValue(this.gender);
 	}
 
-	public final void setAvator(String str) {
-		this.avator = str;
+	public final void setAvator(String avator) {
+		this.avator = avator;
 	}
 
-	public final void setName(String str) {
-		this.name = str;
+	public final void setName(String name) {
+		this.name = name;
 	}
 
-	public final void setAccount(String str) {
-		this.account = str;
+	public final void setAccount(String account) {
+		this.account = account;
 	}
 
-	public final void setSignature(String str) {
-		this.signature = str;
+	public final void setSignature(String signature) {
+		this.signature = signature;
 	}
 
-	public final void setEmail(String str) {
-		this.email = str;
+	public final void setEmail(String email) {
+		this.email = email;
 	}
 
-	public final void setBirthday(String str) {
-		this.birthday = str;
+	public final void setBirthday(String birthday) {
+		this.birthday = birthday;
 	}
 
-	public final void setMobile(String str) {
-		this.mobile = str;
+	public final void setMobile(String mobile) {
+		this.mobile = mobile;
 	}
 
-	public final void setExtension(String str) {
-		this.extension = str;
+	public final void setExtension(String extension) {
+		this.extension = extension;
 	}
 
-	public final void setGender(Integer paramInteger) {
-		this.gender = paramInteger;
+	public final void setGender(Integer gender) {
+		this.gender = gender;
 	}
 
 	public final long getUpdatetime() {
