@@ -50,22 +50,22 @@ public final class MsgAttachmentFactory {
         }
 
         @Override
-        public final MsgAttachment parse(String str) {
+        public final MsgAttachment parse(String json) {
             switch (this.msgType) {
                 case 1:
-                    return new ImageAttachment(str);
+                    return new ImageAttachment(json);
                 case 2:
-                    return new AudioAttachment(str);
+                    return new AudioAttachment(json);
                 case 3:
-                    return new VideoAttachment(str);
+                    return new VideoAttachment(json);
                 case 4:
-                    return new LocationAttachment(str);
+                    return new LocationAttachment(json);
                 case 6:
-                    return new FileAttachment(str);
+                    return new FileAttachment(json);
                 case 11:
-                    return new BroadcastAttachment(str);
+                    return new BroadcastAttachment(json);
                 case 12:
-                    return new ControlAttachment(str);
+                    return new ControlAttachment(json);
                 default:
                     return null;
             }
@@ -77,14 +77,14 @@ public final class MsgAttachmentFactory {
         }
 
         @Override
-        public final MsgAttachment parse(String str) {
+        public final MsgAttachment parse(String json) {
             NotificationAttachment notificationAttachment = null;
             try {
-                JSONObject jsonObject = new JSONObject(str);
+                JSONObject jsonObject = new JSONObject(json);
                 // The "id" field picks the subclass. If typeOfValue yields null, the switch
                 // throws, and the catch below turns that into a logged error and a null result.
-                NotificationType typeOfValue = NotificationType.typeOfValue(JsonUtil.getInt(jsonObject, "id"));
-                switch (typeOfValue) {
+                NotificationType notificationType = NotificationType.typeOfValue(JsonUtil.getInt(jsonObject, "id"));
+                switch (notificationType) {
                     case AcceptInvite:
                     case AddTeamManager:
                     case RemoveTeamManager:
@@ -121,7 +121,7 @@ public final class MsgAttachmentFactory {
                 // missing or parse throws, the created attachment is still returned with its type
                 // set, and plugins are not tried.
                 if (notificationAttachment != null) {
-                    notificationAttachment.setType(typeOfValue);
+                    notificationAttachment.setType(notificationType);
                     notificationAttachment.parse(jsonObject.getJSONObject("data"));
                 }
             } catch (Exception e) {
@@ -151,20 +151,20 @@ public final class MsgAttachmentFactory {
         registerDefaultParser(MsgTypeEnum.control.getValue());
     }
 
-    private MsgAttachmentParser getParser(int i) {
-        MsgAttachmentParser msgAttachmentParser;
+    private MsgAttachmentParser getParser(int msgType) {
+        MsgAttachmentParser parser;
         synchronized (this.parsers) {
-            msgAttachmentParser = this.parsers.get(i);
+            parser = this.parsers.get(msgType);
         }
-        return msgAttachmentParser;
+        return parser;
     }
 
     /**
      * Replaces any parser already stored for this type, built-ins included.
      */
-    public final void registerParser(int i, MsgAttachmentParser msgAttachmentParser) {
+    public final void registerParser(int msgType, MsgAttachmentParser parser) {
         synchronized (this.parsers) {
-            this.parsers.put(i, msgAttachmentParser);
+            this.parsers.put(msgType, parser);
         }
     }
 
@@ -172,16 +172,16 @@ public final class MsgAttachmentFactory {
      * Returns null when neither the parser nor a plugin produces an attachment. If the parser
      * throws, control jumps to the catch, so the plugin fallback is skipped for that call.
      */
-    public final MsgAttachment parseAttachment(int i, String str) {
-        MsgAttachmentParser parser = getParser(i);
+    public final MsgAttachment parseAttachment(int msgType, String json) {
+        MsgAttachmentParser parser = getParser(msgType);
         MsgAttachment msgAttachment = null;
         try {
             if (parser != null) {
-                msgAttachment = parser.parse(str);
+                msgAttachment = parser.parse(json);
             }
             // Fall back to attachment types provided by plugins
             if (msgAttachment == null) {
-                msgAttachment = PluginLoader.get().findAttachment(i, str);
+                msgAttachment = PluginLoader.get().findAttachment(msgType, json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public final class MsgAttachmentFactory {
         return msgAttachment;
     }
 
-    private void registerDefaultParser(int i) {
-        registerParser(i, new DefaultAttachmentParser(i));
+    private void registerDefaultParser(int msgType) {
+        registerParser(msgType, new DefaultAttachmentParser(msgType));
     }
 }
