@@ -8,11 +8,11 @@ import com.ixtero.android.sdk.msg.constant.SessionTypeEnum;
 public interface SessionCallback {
     void onReset();
 
-    void onSessionChanged(SessionTypeEnum sessionTypeEnum, String str);
+    void onSessionChanged(SessionTypeEnum sessionType, String sessionId);
 
     void onStart();
 
     void onStop();
 
-    void onTimeUpdate(long j);
+    void onTimeUpdate(long time);
 }
