@@ -78,17 +78,17 @@ public final class SendPacket {
         return this;
     }
 
-    public final SendPacket put(String str) {
+    public final SendPacket put(String value) {
         try {
-            return this.putBytes(TextUtils.isEmpty(str) ? null : str.getBytes("utf-8"));
+            return this.putBytes(TextUtils.isEmpty(value) ? null : value.getBytes("utf-8"));
         } catch (UnsupportedEncodingException e) {
             throw new PackException();
         }
     }
 
-    public final SendPacket putAsLong(String str) {
+    public final SendPacket putAsLong(String value) {
         try {
-            this.putLong(Long.valueOf(str));
+            this.putLong(Long.valueOf(value));
         } catch (Exception e) {
             throw new PackException();
         }
