@@ -507,9 +507,9 @@ public final class UserInfoHelper {
      * saveUserInfos passes a null pid, so this single save also dispatches the user-info update
      * event.
      */
-    public static void saveUserInfo(IxteRoUserInfoImpl i) {
+    public static void saveUserInfo(IxteRoUserInfoImpl userInfo) {
         ArrayList<IxteRoUserInfoImpl> impls = new ArrayList(1);
-        impls.add(i);
+        impls.add(userInfo);
         saveUserInfos(impls);
     }
 
