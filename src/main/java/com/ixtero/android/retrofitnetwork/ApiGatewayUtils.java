@@ -46,8 +46,8 @@ public class ApiGatewayUtils {
             synchronized (ApiGatewayUtils.class) {
                 if (retrofitHash == null) {
                     retrofitHash = new ConcurrentHashMap<>();
-                    for (String str : ServiceRegistry.getServiceNames()) {
-                        retrofitHash.put(str, HttpClient.getInstance().createRetroft(baseUrl));
+                    for (String name : ServiceRegistry.getServiceNames()) {
+                        retrofitHash.put(name, HttpClient.getInstance().createRetroft(baseUrl));
                     }
                     retrofitConsistenceMap.put(baseUrl, retrofitHash);
 
@@ -88,8 +88,8 @@ public class ApiGatewayUtils {
                     if (!retrofitConsistenceMap.containsKey(url)) {
                         ConcurrentHashMap<String, Retrofit> retrofitHash = new ConcurrentHashMap<>();
                         retrofitConsistenceMap.put(url, retrofitHash);
-                        for (String str : ServiceRegistry.getServiceNames()) {
-                            retrofitHash.put(str, HttpClient.getInstance().createRetroft(url));
+                        for (String name : ServiceRegistry.getServiceNames()) {
+                            retrofitHash.put(name, HttpClient.getInstance().createRetroft(url));
                         }
                     }
                 }
@@ -179,12 +179,12 @@ public class ApiGatewayUtils {
     /**
      * Returns null when reading throws IOException.
      */
-    public static <T> T parseJsonType(String str, TypeToken<T> type) {
+    public static <T> T parseJsonType(String json, TypeToken<T> type) {
         Gson gson = new Gson();
         TypeAdapter<T> adapter = (TypeAdapter<T>) gson.getAdapter(type);
         T t = null;
         try {
-            t = adapter.fromJson(str);
+            t = adapter.fromJson(json);
         } catch (IOException e) {
         }
         return t;
