@@ -157,7 +157,7 @@ public class ApiGatewayUtils {
      */
     public static <T> T parseJsonType(ResponseBody resp, TypeToken<T> type) {
         Gson gson = new Gson();
-        TypeAdapter<T> adapter = (TypeAdapter<T>) gson.getAdapter(type);
+        TypeAdapter<T> adapter = gson.getAdapter(type);
         JsonReader jsonReader = gson.newJsonReader(resp.charStream());
         T o = null;
         try {
@@ -171,7 +171,7 @@ public class ApiGatewayUtils {
 
     public static <T> T parseJsonType(JsonElement jsonElement, TypeToken<T> type) {
         Gson gson = new Gson();
-        TypeAdapter<T> adapter = (TypeAdapter<T>) gson.getAdapter(type);
+        TypeAdapter<T> adapter = gson.getAdapter(type);
         T o = adapter.fromJsonTree(jsonElement);
         return o;
     }
@@ -181,7 +181,7 @@ public class ApiGatewayUtils {
      */
     public static <T> T parseJsonType(String json, TypeToken<T> type) {
         Gson gson = new Gson();
-        TypeAdapter<T> adapter = (TypeAdapter<T>) gson.getAdapter(type);
+        TypeAdapter<T> adapter = gson.getAdapter(type);
         T t = null;
         try {
             t = adapter.fromJson(json);
