@@ -20,20 +20,20 @@ public final class AVOffRoamingMsgResHandler extends BaseHandler {
     @Override
     public final void onResponse(Response response) {
         if (response.isSuccess()) {
-            AVOffRoamingMsgRes aVOffRoamingMsgRes = (AVOffRoamingMsgRes) response;
-            ArrayList<Long> arrayList = new ArrayList<>(aVOffRoamingMsgRes.getMsgPropsLst().size());
-            for (SparsePropertyData sparsePropertyData : aVOffRoamingMsgRes.getMsgPropsLst()) {
+            AVOffRoamingMsgRes roamingRes = (AVOffRoamingMsgRes) response;
+            ArrayList<Long> recordIds = new ArrayList<>(roamingRes.getMsgPropsLst().size());
+            for (SparsePropertyData msgProps : roamingRes.getMsgPropsLst()) {
                 // Property 10 holds the record as JSON and property 12 holds the id that is sent
                 // back.
-                AVChatHelper.handleAttachment(AVChatAttachmentImpl.fromJsonString(sparsePropertyData.getString(10)), true);
-                arrayList.add(Long.valueOf(sparsePropertyData.getLong(12)));
+                AVChatHelper.handleAttachment(AVChatAttachmentImpl.fromJsonString(msgProps.getString(10)), true);
+                recordIds.add(Long.valueOf(msgProps.getLong(12)));
             }
             // With an empty batch no packet is sent.
-            if (!arrayList.isEmpty()) {
+            if (!recordIds.isEmpty()) {
                 KindIdsPacket kindIdsPacket = new KindIdsPacket();
                 kindIdsPacket.setKind((byte) 9);
                 kindIdsPacket.setSubKind((byte) 11);
-                kindIdsPacket.setIds(arrayList);
+                kindIdsPacket.setIds(recordIds);
                 BizDispatcher.getInstance().send(kindIdsPacket, TimePolicy.NONE);
             }
         }
