@@ -90,14 +90,14 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
                 // A body without a queue list still succeeds, with an empty list. Entries are
                 // converted one by one, in server order.
                 List<com.ixtero.android.retrofitnetwork.entity.ServiceQueue> queue = response.body().getQueue();
-                ArrayList arrayList = new ArrayList();
+                ArrayList queues = new ArrayList();
                 if (queue != null) {
                     Iterator<com.ixtero.android.retrofitnetwork.entity.ServiceQueue> it = queue.iterator();
                     while (it.hasNext()) {
-                        arrayList.add(ServiceQueueImpl.fromPropsProto(it.next()));
+                        queues.add(ServiceQueueImpl.fromPropsProto(it.next()));
                     }
                 }
-                invocationTx.setResultCode(200).setResult(arrayList).processResult();
+                invocationTx.setResultCode(200).setResult(queues).processResult();
             }
         });
         return null;
@@ -111,18 +111,18 @@ public class ServiceOnlineServiceImpl extends TransactionHolder implements Servi
     public List<ServiceQueue> fetchServiceQueueSyncList() {
         FetchQueuesReq fetchQueuesReq = new FetchQueuesReq();
         fetchQueuesReq.setDomain("");
-        FetchQueuesRes fetchQueueSync = ServiceRegistry.getServiceOnlineProvider().fetchQueueSync(fetchQueuesReq);
-        if (fetchQueueSync == null) {
+        FetchQueuesRes queuesRes = ServiceRegistry.getServiceOnlineProvider().fetchQueueSync(fetchQueuesReq);
+        if (queuesRes == null) {
             return null;
         }
-        List<com.ixtero.android.retrofitnetwork.entity.ServiceQueue> queue = fetchQueueSync.getQueue();
-        List<ServiceQueue> arrayList = new ArrayList();
+        List<com.ixtero.android.retrofitnetwork.entity.ServiceQueue> queue = queuesRes.getQueue();
+        List<ServiceQueue> queues = new ArrayList();
         if (queue != null) {
             for (com.ixtero.android.retrofitnetwork.entity.ServiceQueue queueEntity : queue) {
-                arrayList.add(ServiceQueueImpl.fromPropsProto(queueEntity));
+                queues.add(ServiceQueueImpl.fromPropsProto(queueEntity));
             }
         }
-        return arrayList;
+        return queues;
     }
 
     @Override
