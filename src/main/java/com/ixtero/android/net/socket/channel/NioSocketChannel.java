@@ -10,6 +10,7 @@ import com.ixtero.android.net.socket.error.SocketErrors;
 import java.io.IOException;
 import java.net.Socket;
 import java.net.SocketAddress;
+import java.net.SocketOptions;
 import java.nio.ByteBuffer;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.SelectionKey;
@@ -132,12 +133,11 @@ public final class NioSocketChannel {
                 }
             }
             if (!attemptsExhausted) {
-                interestOps = 4;
+                interestOps = SelectionKey.OP_WRITE;
             }
             if (interestOps != 0) {
-                // 4 is SelectionKey.OP_WRITE; this replaces the key's whole interest set rather
-                // than adding to it.
-                this.selectionKey.interestOps(4);
+                // This replaces the key's whole interest set rather than adding to it.
+                this.selectionKey.interestOps(SelectionKey.OP_WRITE);
             } else {
                 // Bytes were still going out when attempts ran out, so resume on the executor
                 // instead of waiting on the selector.
@@ -157,8 +157,7 @@ public final class NioSocketChannel {
     private boolean connectChannel(SocketAddress socketAddress) throws IOException {
         boolean connect = this.channel.connect(socketAddress);
         if (!connect) {
-            // 8 is SelectionKey.OP_CONNECT.
-            this.selectionKey.interestOps(8);
+            this.selectionKey.interestOps(SelectionKey.OP_CONNECT);
         }
         return connect;
     }
@@ -173,26 +172,26 @@ public final class NioSocketChannel {
             // Unknown keys are ignored.
             Object valueAt = sparseArray.valueAt(i);
             Socket socket = this.channel.socket();
-            if (keyAt == 4098) {
+            if (keyAt == SocketOptions.SO_RCVBUF) {
                 socket.setReceiveBufferSize(((Integer) valueAt).intValue());
-            } else if (keyAt == 4097) {
+            } else if (keyAt == SocketOptions.SO_SNDBUF) {
                 socket.setSendBufferSize(((Integer) valueAt).intValue());
             } else {
                 boolean lingerOn = false;
-                if (keyAt == 1) {
+                if (keyAt == SocketOptions.TCP_NODELAY) {
                     socket.setTcpNoDelay(((Boolean) valueAt).booleanValue());
-                } else if (keyAt == 8) {
+                } else if (keyAt == SocketOptions.SO_KEEPALIVE) {
                     socket.setKeepAlive(((Boolean) valueAt).booleanValue());
-                } else if (keyAt == 4) {
+                } else if (keyAt == SocketOptions.SO_REUSEADDR) {
                     socket.setReuseAddress(((Boolean) valueAt).booleanValue());
-                } else if (keyAt == 128) {
+                } else if (keyAt == SocketOptions.SO_LINGER) {
                     int intValue = ((Integer) valueAt).intValue();
                     // Zero or negative turns linger off. For example, 5 lingers 5 seconds.
                     if (intValue > 0) {
                         lingerOn = true;
                     }
                     socket.setSoLinger(lingerOn, intValue);
-                } else if (keyAt == 3) {
+                } else if (keyAt == SocketOptions.IP_TOS) {
                     socket.setTrafficClass(((Integer) valueAt).intValue());
                 }
             }
