@@ -155,44 +155,44 @@ public final class NioSocketChannel {
     }
 
     private boolean connectChannel(SocketAddress socketAddress) throws IOException {
-        boolean connect = this.channel.connect(socketAddress);
-        if (!connect) {
+        boolean connected = this.channel.connect(socketAddress);
+        if (!connected) {
             this.selectionKey.interestOps(SelectionKey.OP_CONNECT);
         }
-        return connect;
+        return connected;
     }
 
-    public final <T> void applySocketOptions(SparseArray<Object> sparseArray) throws IOException {
+    public final <T> void applySocketOptions(SparseArray<Object> options) throws IOException {
         // Each call opens a new channel, replacing any earlier one.
         this.channel = SelectorProvider.provider().openSocketChannel();
         this.channel.configureBlocking(false);
-        for (int i = 0; i < sparseArray.size(); i++) {
-            int keyAt = sparseArray.keyAt(i);
+        for (int i = 0; i < options.size(); i++) {
+            int key = options.keyAt(i);
             // Each value must be the Integer or Boolean its key expects, or the cast throws.
             // Unknown keys are ignored.
-            Object valueAt = sparseArray.valueAt(i);
+            Object value = options.valueAt(i);
             Socket socket = this.channel.socket();
-            if (keyAt == SocketOptions.SO_RCVBUF) {
-                socket.setReceiveBufferSize(((Integer) valueAt).intValue());
-            } else if (keyAt == SocketOptions.SO_SNDBUF) {
-                socket.setSendBufferSize(((Integer) valueAt).intValue());
+            if (key == SocketOptions.SO_RCVBUF) {
+                socket.setReceiveBufferSize(((Integer) value).intValue());
+            } else if (key == SocketOptions.SO_SNDBUF) {
+                socket.setSendBufferSize(((Integer) value).intValue());
             } else {
                 boolean lingerOn = false;
-                if (keyAt == SocketOptions.TCP_NODELAY) {
-                    socket.setTcpNoDelay(((Boolean) valueAt).booleanValue());
-                } else if (keyAt == SocketOptions.SO_KEEPALIVE) {
-                    socket.setKeepAlive(((Boolean) valueAt).booleanValue());
-                } else if (keyAt == SocketOptions.SO_REUSEADDR) {
-                    socket.setReuseAddress(((Boolean) valueAt).booleanValue());
-                } else if (keyAt == SocketOptions.SO_LINGER) {
-                    int intValue = ((Integer) valueAt).intValue();
+                if (key == SocketOptions.TCP_NODELAY) {
+                    socket.setTcpNoDelay(((Boolean) value).booleanValue());
+                } else if (key == SocketOptions.SO_KEEPALIVE) {
+                    socket.setKeepAlive(((Boolean) value).booleanValue());
+                } else if (key == SocketOptions.SO_REUSEADDR) {
+                    socket.setReuseAddress(((Boolean) value).booleanValue());
+                } else if (key == SocketOptions.SO_LINGER) {
+                    int lingerSeconds = ((Integer) value).intValue();
                     // Zero or negative turns linger off. For example, 5 lingers 5 seconds.
-                    if (intValue > 0) {
+                    if (lingerSeconds > 0) {
                         lingerOn = true;
                     }
-                    socket.setSoLinger(lingerOn, intValue);
-                } else if (keyAt == SocketOptions.IP_TOS) {
-                    socket.setTrafficClass(((Integer) valueAt).intValue());
+                    socket.setSoLinger(lingerOn, lingerSeconds);
+                } else if (key == SocketOptions.IP_TOS) {
+                    socket.setTrafficClass(((Integer) value).intValue());
                 }
             }
         }
