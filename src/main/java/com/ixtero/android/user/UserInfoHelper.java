@@ -405,7 +405,7 @@ public final class UserInfoHelper {
         }
 
         ArrayList<UserRelation> relations = new ArrayList(1);
-        ((List) relations).add(relation);
+        relations.add(relation);
         // The relation is saved before observers are notified, so listeners that read it back see
         // the new state.
         RelationListProvider.saveRelations(relations);
@@ -429,7 +429,7 @@ public final class UserInfoHelper {
         }
 
         ArrayList<UserRelation> relations = new ArrayList(1);
-        ((List) relations).add(relation);
+        relations.add(relation);
         RelationListProvider.saveRelations(relations);
         BlackListChangedNotify notify;
         // The account goes in the first slot when it is added and in the second when it is
