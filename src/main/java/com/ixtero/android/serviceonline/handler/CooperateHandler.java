@@ -45,24 +45,24 @@ public class CooperateHandler extends ResponseHandler {
 		// Ids 8/9 carry invite apply/reply and 6/7 carry transfer apply/reply. The props are
 		// turned into a notification before dispatch.
 		case 8:
-			CooperateResponse car1 = (CooperateResponse) response;
+			CooperateResponse inviteApplyRes = (CooperateResponse) response;
 			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeInviteAgentApply"),
-					CooperateNotifictionImpl.newFromProperty(car1.getProps()));
+					CooperateNotifictionImpl.newFromProperty(inviteApplyRes.getProps()));
 			break;
 		case 9:
-			CooperateResponse car2 = (CooperateResponse) response;
+			CooperateResponse inviteReplyRes = (CooperateResponse) response;
 			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeInviteAgentReply"),
-					CooperateNotifictionImpl.newFromProperty(car2.getProps()));
+					CooperateNotifictionImpl.newFromProperty(inviteReplyRes.getProps()));
 			break;
 		case 6:
-			CooperateResponse car3 = (CooperateResponse) response;
+			CooperateResponse transferApplyRes = (CooperateResponse) response;
 			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeTransferAgentApply"),
-					CooperateNotifictionImpl.newFromProperty(car3.getProps()));
+					CooperateNotifictionImpl.newFromProperty(transferApplyRes.getProps()));
 			break;
 		case 7:
-			CooperateResponse car4 = (CooperateResponse) response;
+			CooperateResponse transferReplyRes = (CooperateResponse) response;
 			EventDispatcher.postEvent((ServiceOnlineServiceObserve.class.getSimpleName() + "/observeTransferAgentReply"),
-					CooperateNotifictionImpl.newFromProperty(car4.getProps()));
+					CooperateNotifictionImpl.newFromProperty(transferReplyRes.getProps()));
 			break;	
 		default:
 			break;
