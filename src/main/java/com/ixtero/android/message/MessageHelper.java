@@ -136,18 +136,18 @@ public class MessageHelper {
 
             Map<String, Object> localExt = msg.getLocalExtension();
             if (localExt != null) {
-                Object o = localExt.get("customer");
-                if (o != null) {
-                    ext.put("customer", o);
+                Object customer = localExt.get("customer");
+                if (customer != null) {
+                    ext.put("customer", customer);
                 }
 
-                Object o2 = localExt.get("queueid");
-                if (o2 != null) {
-                    ext.put("queueid", o2);
+                Object queueId = localExt.get("queueid");
+                if (queueId != null) {
+                    ext.put("queueid", queueId);
                 }
-                Object o3 = localExt.get("servicename");
-                if (o3 != null) {
-                    ext.put("showname", o3);
+                Object serviceName = localExt.get("servicename");
+                if (serviceName != null) {
+                    ext.put("showname", serviceName);
                 }
             }
 
