@@ -43,10 +43,10 @@ public class PageMgr implements Serializable{
 
 		synchronized (PageMgr.class) {
 			Long start = dataMap.get(pn);
-			long t2 = System.currentTimeMillis();
+			long end = System.currentTimeMillis();
 			// Integer division truncates, so 2999 ms gives 2 s. A negative result from a clock
 			// change is reported as 0.
-			long periodSeconds = (t2-start.longValue())/1000;
+			long periodSeconds = (end-start.longValue())/1000;
 			this.eventValue = eventValue;
 			this.currentPage = cPage;
 			this.eventType = DEFAULT_EVENT_TYPE;
@@ -75,8 +75,8 @@ public class PageMgr implements Serializable{
 
 		synchronized (PageMgr.class){
 			Long start = dataMap.get(pn);
-			long t2 = System.currentTimeMillis();
-			long periodSeconds = (t2-start.longValue())/1000;
+			long end = System.currentTimeMillis();
+			long periodSeconds = (end-start.longValue())/1000;
 			this.eventValue = eventValue;
 			this.currentPage = cPage;
 			this.eventType = eventType;
