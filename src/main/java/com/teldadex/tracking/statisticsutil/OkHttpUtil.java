@@ -59,7 +59,7 @@ public class OkHttpUtil {
      * of the JSON reply into an instance of obj. It returns null on a non-2xx status, a missing
      * "data" key, a parse error or any I/O failure.
      */
-    public static Object Post(String url, Class obj) {
+    public static Object Post(String url, Class type) {
         Response response = null;
         try {
             String json = null;
@@ -76,9 +76,9 @@ public class OkHttpUtil {
                 JSONObject data = responseObject.getJSONObject("data");
                 json = data.toString();
                 Gson gson = new Gson();
-                String map = String.valueOf(data);
-                UmsLog.d("UMSAgent", OkHttpUtil.class, "IP  dataObject=  " + map);
-                return gson.fromJson(json,obj);
+                String dataText = String.valueOf(data);
+                UmsLog.d("UMSAgent", OkHttpUtil.class, "IP  dataObject=  " + dataText);
+                return gson.fromJson(json,type);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -161,7 +161,7 @@ public class OkHttpUtil {
         UmsLog.d("UMSAgent", NetworkUtil.class, "URL = " + url);
         int length = data.length();
         UmsLog.d("UMSAgent", NetworkUtil.class, "LENGTH:" + length + " *Data = " + data + "*");
-        int ResultCode = 0;
+        int resultCode = 0;
 
         try {
             // E.g. data {"a":1} becomes the body content={"a":1}.
@@ -177,8 +177,8 @@ public class OkHttpUtil {
             if (response != null && response.isSuccessful()) {
                 returnString = response.body().string();
                 UmsLog.d("UMSAgent", OkHttpUtil.class, "returnString = " + returnString);
-                ResultCode = response.code();
-                String code = ResultCode + "";
+                resultCode = response.code();
+                String code = resultCode + "";
                 // isSuccessful admits any 2xx, but this narrows success to exactly 200, so a 204
                 // counts as failure.
                 if ("200".equals(code)) {
