@@ -32,9 +32,9 @@ public class ActionProcessor {
 
                 // Location lookup runs off the caller's thread. The server's province is stored
                 // under the key "region". Nothing is stored if the response is not an IPResult.
-                Object ActionResult = OkHttpUtil.Post(UmsAgent.getInstanceLocal().getConfig().getGetIpUrlPrefix() + "/umsagent/iplocation", IPResult.class);
-                if (ActionResult != null && ActionResult instanceof IPResult) {
-                    IPResult result = (IPResult) ActionResult;
+                Object reply = OkHttpUtil.Post(UmsAgent.getInstanceLocal().getConfig().getGetIpUrlPrefix() + "/umsagent/iplocation", IPResult.class);
+                if (reply != null && reply instanceof IPResult) {
+                    IPResult result = (IPResult) reply;
                     if (result != null) {
                         SharedPrefUtil prefs = new SharedPrefUtil(UmsAgent.getInstanceLocal().getContext());
                         prefs.setValue("country", result.country);
