@@ -32,7 +32,7 @@ public class ActionProcessor {
 
                 // Location lookup runs off the caller's thread. The server's province is stored
                 // under the key "region". Nothing is stored if the response is not an IPResult.
-                Object reply = OkHttpUtil.Post(UmsAgent.getInstanceLocal().getConfig().getGetIpUrlPrefix() + "/umsagent/iplocation", IPResult.class);
+                Object reply = OkHttpUtil.getData(UmsAgent.getInstanceLocal().getConfig().getGetIpUrlPrefix() + "/umsagent/iplocation", IPResult.class);
                 if (reply != null && reply instanceof IPResult) {
                     IPResult result = (IPResult) reply;
                     if (result != null) {

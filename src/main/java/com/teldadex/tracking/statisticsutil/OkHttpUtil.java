@@ -59,7 +59,7 @@ public class OkHttpUtil {
      * of the JSON reply into an instance of obj. It returns null on a non-2xx status, a missing
      * "data" key, a parse error or any I/O failure.
      */
-    public static Object Post(String url, Class type) {
+    public static Object getData(String url, Class type) {
         Response response = null;
         try {
             String json = null;
