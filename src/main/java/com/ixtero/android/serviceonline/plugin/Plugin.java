@@ -60,7 +60,7 @@ public class Plugin implements IResponseHandlerPlugin {
 	}
 
 	@Override
-	public MsgAttachment getAttachment(int srcType, JSONObject jSONObject) {
+	public MsgAttachment getAttachment(int srcType, JSONObject json) {
 		return null;
 	}
 
