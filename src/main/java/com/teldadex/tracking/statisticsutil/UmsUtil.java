@@ -25,13 +25,13 @@ class UmsUtil {
     private static final String ALGORITHM = "DES";
     private static final String DES_Key = "09876543";
     private static final String IVPARAMETERSPEC = "01020304";//初始化向量
-    static boolean checkPermissions(String str) {
-        if (TextUtils.isEmpty(str)) {
+    static boolean checkPermissions(String permission) {
+        if (TextUtils.isEmpty(permission)) {
             UmsLog.e("UMSAgent", UmsUtil.class, "Incorrect parameters");
             return false;
         }
         PackageManager pm = UmsAgent.getInstanceLocal().getContext().getPackageManager();
-        if (PackageManager.PERMISSION_GRANTED == pm.checkPermission(str, UmsAgent.getInstanceLocal().getContext().getPackageName())) {
+        if (PackageManager.PERMISSION_GRANTED == pm.checkPermission(permission, UmsAgent.getInstanceLocal().getContext().getPackageName())) {
             return true;
         } else {
             return false;
