@@ -779,8 +779,8 @@ public final class MyAVChatManager extends AVChatManager {
 		if (!checkChatInfo(null, "current chat info is null when invoke isRemoteAudioMuted")) {
 			return false;
 		}
-		Long l = findUid(account);
-		if (l == null) {
+		Long uid = findUid(account);
+		if (uid == null) {
 			LogWrapper.err(TAG, "isRemoteAudioMuted # account is null");
 		}
 		return false;
@@ -791,8 +791,8 @@ public final class MyAVChatManager extends AVChatManager {
 		if (!checkChatInfo(null, "current chat info is null when invoke isRemoteVideoMuted")) {
 			return false;
 		}
-		Long l = findUid(account);
-		if (l == null) {
+		Long uid = findUid(account);
+		if (uid == null) {
 			LogWrapper.err(TAG, "isRemoteVideoMuted # account is null");
 		}
 		boolean bool = false;
@@ -928,8 +928,8 @@ public final class MyAVChatManager extends AVChatManager {
 	@Override
 	public final void muteRemoteAudio(String account, boolean mute) {
 		if (checkChatInfo(null, "current chat info is null when invoke muteRemoteAudio")) {
-			Long l = findUid(account);
-			if (l == null) {
+			Long uid = findUid(account);
+			if (uid == null) {
 				LogWrapper.err(TAG, "muteRemoteAudio # account is null");
 			}
 		}
@@ -938,8 +938,8 @@ public final class MyAVChatManager extends AVChatManager {
 	@Override
 	public final void muteRemoteVideo(String account, boolean mute) {
 		if (checkChatInfo(null, "current chat info is null when invoke muteRemoteVideo")) {
-			Long l = findUid(account);
-			if (l == null) {
+			Long uid = findUid(account);
+			if (uid == null) {
 				LogWrapper.err(TAG, "muteRemoteVideo # account is null");
 			}
 		}
@@ -1124,8 +1124,8 @@ public final class MyAVChatManager extends AVChatManager {
 
 	@Override
 	public final boolean setupVideoRender(String account, AVChatVideoRender render, boolean hide, int mode) {
-		Long l = findUid(account);
-		if (l == null) {
+		Long uid = findUid(account);
+		if (uid == null) {
 			LogWrapper.err(TAG, "setupVideoRender error: find account is null");
 			return false;
 		}
@@ -1138,8 +1138,8 @@ public final class MyAVChatManager extends AVChatManager {
 		if (!checkChatInfo(null, "current chat info is null when invoke takeSnapshot")) {
 			return false;
 		}
-		Long l = findUid(account);
-		if (l == null) {
+		Long uid = findUid(account);
+		if (uid == null) {
 			LogWrapper.err(TAG, "takeSnapshot # account is null");
 		}
 		boolean result = false;
