@@ -391,7 +391,7 @@ public final class MyAVChatManager extends AVChatManager {
 	 * Returns null for an account whose uid mapping has not arrived yet.
 	 */
 	private Long findUid(String account) {
-		Long uid = (Long) this.accountUidMap.get(account);
+		Long uid = this.accountUidMap.get(account);
 		return uid;
 	}
 
@@ -763,15 +763,13 @@ public final class MyAVChatManager extends AVChatManager {
 	@Override
 	public final boolean isLocalAudioMuted() {
 		if (!checkChatInfo(null, "current chat info is null when invoke isLocalAudioMuted")) {}
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	@Override
 	public final boolean isLocalVideoMuted() {
 		if (!checkChatInfo(null, "current chat info is null when invoke isLocalVideoMuted")) {}
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	@Override
@@ -795,8 +793,7 @@ public final class MyAVChatManager extends AVChatManager {
 		if (uid == null) {
 			LogWrapper.err(TAG, "isRemoteVideoMuted # account is null");
 		}
-		boolean bool = false;
-		return bool;
+		return false;
 	}
 
 	/**
@@ -1129,8 +1126,7 @@ public final class MyAVChatManager extends AVChatManager {
 			LogWrapper.err(TAG, "setupVideoRender error: find account is null");
 			return false;
 		}
-		boolean result = true;
-		return result;
+		return true;
 	}
 
 	@Override
@@ -1142,8 +1138,7 @@ public final class MyAVChatManager extends AVChatManager {
 		if (uid == null) {
 			LogWrapper.err(TAG, "takeSnapshot # account is null");
 		}
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	private void closeRtcEngine() {}
