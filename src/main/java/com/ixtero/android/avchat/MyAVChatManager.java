@@ -391,8 +391,7 @@ public final class MyAVChatManager extends AVChatManager {
 	 * Returns null for an account whose uid mapping has not arrived yet.
 	 */
 	private Long findUid(String account) {
-		Long uid = this.accountUidMap.get(account);
-		return uid;
+		return this.accountUidMap.get(account);
 	}
 
 	/**

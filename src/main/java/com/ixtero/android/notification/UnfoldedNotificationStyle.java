@@ -43,8 +43,7 @@ public final class UnfoldedNotificationStyle extends NotificationStyle {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       // A fixed request code with FLAG_UPDATE_CURRENT means every call reuses and refreshes one
       // PendingIntent.
-      PendingIntent pendingIntent = PendingIntent.getActivity(this.context, NotificationType.MESSAGE.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-      return pendingIntent;
+      return PendingIntent.getActivity(this.context, NotificationType.MESSAGE.ordinal(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
    }
 
    @Override
