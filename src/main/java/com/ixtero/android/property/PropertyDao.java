@@ -48,8 +48,7 @@ final public class PropertyDao {
         }
         // Only exactly one matching row is returned; zero or several rows both give null.
         if (properties.size() == 1) {
-            IxteRoProperty property = properties.get(0);
-            return property;
+            return properties.get(0);
         } else {
             return null;
         }

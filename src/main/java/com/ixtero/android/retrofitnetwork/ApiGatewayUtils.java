@@ -147,8 +147,7 @@ public class ApiGatewayUtils {
 
     public static <T> T parseJson(JsonObject jsonObject, Class<T> clazz) {
         Gson gson = new Gson();
-        T model = gson.fromJson(jsonObject, clazz);
-        return model;
+        return gson.fromJson(jsonObject, clazz);
     }
 
     /**
@@ -172,8 +171,7 @@ public class ApiGatewayUtils {
     public static <T> T parseJsonType(JsonElement jsonElement, TypeToken<T> type) {
         Gson gson = new Gson();
         TypeAdapter<T> adapter = gson.getAdapter(type);
-        T o = adapter.fromJsonTree(jsonElement);
-        return o;
+        return adapter.fromJsonTree(jsonElement);
     }
 
     /**

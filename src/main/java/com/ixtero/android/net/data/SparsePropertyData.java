@@ -22,8 +22,7 @@ public final class SparsePropertyData implements IPacketData {
 	}
 
 	public final String getString(int index) {
-		String value = values.get(index);
-		return value;
+		return values.get(index);
 	}
 
 	public final boolean containsKey(int index) {

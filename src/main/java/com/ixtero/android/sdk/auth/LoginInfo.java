@@ -56,8 +56,7 @@ public class LoginInfo implements Parcelable, Serializable {
      */
     public static LoginInfo createWithToken(String account, String token, String appkey) {
         // On this path password stays null and the secret is carried in token.
-        LoginInfo li = new LoginInfo(account, token, appkey);
-        return li;
+        return new LoginInfo(account, token, appkey);
     }
 
     private LoginInfo(String account, String password) {
