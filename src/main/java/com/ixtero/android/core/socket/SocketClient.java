@@ -129,7 +129,7 @@ public final class SocketClient implements SocketSession.Handler {
      */
     public final String getLocalAddress() {
         SocketSession current = this.session;
-        return current == null ? null : current.getChannel().getLocalAddress2();
+        return current == null ? null : current.getChannel().getLocalAddress();
     }
 
     private void closeSession() {

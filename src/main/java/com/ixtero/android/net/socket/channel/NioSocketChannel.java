@@ -51,7 +51,7 @@ public final class NioSocketChannel {
      * Returns null on any failure, including before a channel exists. From API 24 the text
      * includes the port; older versions print only the InetAddress.
      */
-    public String getLocalAddress2() {
+    public String getLocalAddress() {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return this.channel.getLocalAddress().toString();
