@@ -227,10 +227,10 @@ public final class UserInfoHelper {
     }
 
     /**
-     * account must not be null, since its size is read before any check.
+     * accounts must not be null, since its size is read before any check.
      */
-    public static void fetchUserInfoList2(List<String> account, RequestCallback<List<IxteRoUserInfo>> callback) {
-        fetchUserInfoBatched(account, new ArrayList(account.size()), callback);
+    public static void fetchUserInfoList(List<String> accounts, RequestCallback<List<IxteRoUserInfo>> callback) {
+        fetchUserInfoBatched(accounts, new ArrayList(accounts.size()), callback);
     }
     public static void updateAvatarPaths(List<IxteRoUserInfo> list) {
         for (int i = 0; i < list.size(); i++) {

@@ -62,7 +62,7 @@ public class UcUserInfoCache {
      * its onSuccess gets null when the server does not know the account.
      */
     public void getUserInfoFromRemote(final String account, final RequestCallback<IxteRoUserInfo> callback) {
-        UserInfoHelper.fetchUserInfoList2(Collections.singletonList(account), new RequestCallback<List<IxteRoUserInfo>>() {
+        UserInfoHelper.fetchUserInfoList(Collections.singletonList(account), new RequestCallback<List<IxteRoUserInfo>>() {
             @Override
             public void onSuccess(List<IxteRoUserInfo> users) {
                 IxteRoUserInfo user = users.isEmpty() ? null : users.get(0);
