@@ -25,45 +25,45 @@ public final class NetConfig {
      * throws.
      */
     private static int toCaseMode (String modeStr) {
-        char c;
+        char matchIndex;
         // Each case constant is compared by hash first, then confirmed with equals. A string with
         // a matching hash but different text falls to the no-match value.
         switch (modeStr.hashCode()) {
             case 97618667:
                 if (modeStr.equals("force")) {
-                    c = 0;
+                    matchIndex = 0;
 
                     break;
                 }
 
                 // 65535 is the no-match marker that the second switch sends to its default.
-                c = 65535;
+                matchIndex = 65535;
                 break;
             case 103164673:
                 if (modeStr.equals("lower")) {
-                    c = 2;
+                    matchIndex = 2;
 
                     break;
                 }
 
-                c = 65535;
+                matchIndex = 65535;
                 break;
             case 111499426:
                 if (modeStr.equals("upper")) {
-                    c = 1;
+                    matchIndex = 1;
 
                     break;
                 }
 
-                c = 65535;
+                matchIndex = 65535;
                 break;
             default:
-                c = 65535;
+                matchIndex = 65535;
         }
 
         int mode;
 
-        switch (c) {
+        switch (matchIndex) {
             case 0:
                 mode = 0;
 
