@@ -451,11 +451,11 @@ public final class UploadManager {
         // 15 random digits, e.g. "jsi_048213975502316".
         Random random = new Random();
         StringBuffer sb = new StringBuffer();
-        String str = "0123456789";
+        String digits = "0123456789";
 
         for (int i = 0; i < 15; i++) {
             int number = random.nextInt(10);
-            sb.append(str.charAt(number));
+            sb.append(digits.charAt(number));
         }
 
         namespace = "jsi_" + sb.toString();
