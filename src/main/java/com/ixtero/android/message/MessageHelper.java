@@ -297,10 +297,10 @@ public class MessageHelper {
         if (message.getType() == SystemMessageType.AddFriend && !TextUtils.isEmpty(attach)) {
             try {
                 JSONObject object = new JSONObject(attach);
-                int t = object.getInt("vt");
-                AddFriendNotify n = new AddFriendNotify(message.getFromAccount(),
-                        AddFriendNotify.Event.eventOfValue((byte) t), message.getContent());
-                message.setAttachObject(n);
+                int event = object.getInt("vt");
+                AddFriendNotify notify = new AddFriendNotify(message.getFromAccount(),
+                        AddFriendNotify.Event.eventOfValue((byte) event), message.getContent());
+                message.setAttachObject(notify);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -390,9 +390,9 @@ public class MessageHelper {
 
     public static void saveUserInfoFromMessage(SparsePropertyData message) {
         if (SDKGlobal.isUserInfoSaved() && message.containsKey(14)) {
-            long t = message.getLong(14);
+            long updatetime = message.getLong(14);
             String account = message.getString(2);
-            if (t > UserInfoDao.getUpdatetime(account) && !TextUtils.isEmpty(account)) {
+            if (updatetime > UserInfoDao.getUpdatetime(account) && !TextUtils.isEmpty(account)) {
                 ArrayList<String> users = new ArrayList<>(1);
                 users.add(account);
                 UserInfoHelper.fetchUserInfo(users);
@@ -406,9 +406,9 @@ public class MessageHelper {
             ArrayList<String> users = new ArrayList<>(messages.size());
             for (SparsePropertyData message : messages) {
                 if (message.containsKey(14)) {
-                    long t = message.getLong(14);
+                    long updatetime = message.getLong(14);
                     String account = message.getString(2);
-                    if (t > UserInfoDao.getUpdatetime(account)) {
+                    if (updatetime > UserInfoDao.getUpdatetime(account)) {
                         users.add(account);
                     }
                 }
