@@ -369,8 +369,8 @@ public final class UploadManager {
                 if (len > 0) {
                     // Decodes the whole buffer in the platform charset, trailing unused bytes
                     // included.
-                    String str = new String(buf);
-                   if (str.contains(md5)) {
+                    String reply = new String(buf);
+                   if (reply.contains(md5)) {
                        LogWrapper.info("HttpUploadManager ", "checkFileExist true");
                        return true;
                    }
