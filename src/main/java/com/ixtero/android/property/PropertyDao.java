@@ -63,8 +63,8 @@ final public class PropertyDao {
         try {
             // Touches only an existing row and leaves createtime as is; a missing key changes
             // nothing, and errors are swallowed.
-            String s =  "UPDATE ixtero_properties SET value='" + SqlEscaper.escape(value) + "', updatetime='" + System.currentTimeMillis()+ "' where key='"+SqlEscaper.escape(key)+"'";
-            DatabaseManager.getInstance().getDatabase().execSQL(s);
+            String sql =  "UPDATE ixtero_properties SET value='" + SqlEscaper.escape(value) + "', updatetime='" + System.currentTimeMillis()+ "' where key='"+SqlEscaper.escape(key)+"'";
+            DatabaseManager.getInstance().getDatabase().execSQL(sql);
         } catch (Exception ignored) {
         }
     }
@@ -87,11 +87,11 @@ final public class PropertyDao {
             builder.append("','");
             builder.append(System.currentTimeMillis());
             builder.append("'");
-            String string = " (key,value,createtime,updatetime)";
+            String columns = " (key,value,createtime,updatetime)";
             // If a row with a conflicting unique key exists, it is replaced whole, so its
             // createtime is overwritten.
-            String s = "INSERT OR REPLACE INTO ixtero_properties" + string + builder.toString();
-            com.ixtero.android.cache.DatabaseManager.getInstance().getDatabase().execSQL(s);
+            String sql = "INSERT OR REPLACE INTO ixtero_properties" + columns + builder.toString();
+            com.ixtero.android.cache.DatabaseManager.getInstance().getDatabase().execSQL(sql);
         } catch (Exception e) {
             throw new RuntimeException("Failed to save property: " + key, e);
         }
