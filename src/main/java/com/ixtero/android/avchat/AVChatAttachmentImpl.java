@@ -76,8 +76,8 @@ public final class AVChatAttachmentImpl implements AVChatAttachment {
                 int len = jarr.length();
                 List<String> accounts = new ArrayList<>(len);
                 for (int i = 0; i < len; i++) {
-                    String x = JsonUtil.getStringAt(jarr, i);
-                    accounts.add(x);
+                    String account = JsonUtil.getStringAt(jarr, i);
+                    accounts.add(account);
                 }
                 
                 e.setAccountLst(accounts);
