@@ -225,8 +225,8 @@ public class DeviceAttr implements Serializable {
      * Example: a 36-character random UUID loses its four dashes, giving 32 hex characters.
      */
     private static String getUUID() {
-        String temp = UUID.randomUUID().toString();
-        return temp.replace("-", "");
+        String uuid = UUID.randomUUID().toString();
+        return uuid.replace("-", "");
     }
 
     /**
