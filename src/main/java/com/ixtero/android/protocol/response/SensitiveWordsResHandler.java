@@ -39,7 +39,6 @@ public class SensitiveWordsResHandler extends ResponseHandler {
                     LogWrapper.info("SensitiveWordsResHandler", "existed");
                     fileExist = false;
                 }
-                final String str = filePath;
                 if (fileExist) {
                     DownloadRequest request = new DownloadRequest(null, filePath, new DownloadCallback() {
                         @Override
@@ -54,15 +53,15 @@ public class SensitiveWordsResHandler extends ResponseHandler {
                         public final void onCompleted() {
                             if (PropertyDao.queryProperty("sensitiveWordFile") != null) {
                                 String last = PropertyDao.queryProperty("sensitiveWordFile").getValue();
-                                if (!last.equals(str)) {
+                                if (!last.equals(filePath)) {
                                     File oldFile = new File(last);
                                     if (oldFile.exists() && target.isFile()) {
                                         oldFile.delete();
                                     }
                                 }
                             }
-                            PropertyDao.saveProperty("sensitiveWordFile", str);
-                            SensitiveWordHelper.get().init(str);
+                            PropertyDao.saveProperty("sensitiveWordFile", filePath);
+                            SensitiveWordHelper.get().init(filePath);
                         }
 
                         @Override
@@ -81,7 +80,7 @@ public class SensitiveWordsResHandler extends ResponseHandler {
                     DownloadManager.getInstance().addRequest(request);
                     return;
                 }
-                SensitiveWordHelper.get().init(str);
+                SensitiveWordHelper.get().init(filePath);
             }
         }
     }
