@@ -27,12 +27,12 @@ import retrofit2.Callback;
  */
 public class MessageRetrofitProviderImpl implements MessageProvider {
     @Override
-    public void audioToText(String url, String lang, Callback<AudioToTextRes> callback) {
+    public void audioToText(String streamId, String md5, Callback<AudioToTextRes> callback) {
         // Any exception while building or enqueuing is printed and swallowed, and the callback
         // then never fires.
         try {
             HttpClient.getInstance().getRetrofit(ApiGatewayUtils.getApiGatewayUrl(), getClass().getName())
-                    .create(MessageRetrofitService.class).audioToText(url, lang).enqueue(callback);
+                    .create(MessageRetrofitService.class).audioToText(streamId, md5).enqueue(callback);
         } catch (Exception e) {
             e.printStackTrace();
         }
