@@ -14,6 +14,7 @@ import com.ixtero.android.protocol.codec.PacketDecoder;
 import com.ixtero.android.protocol.codec.PacketEncoder;
 
 import java.net.InetSocketAddress;
+import java.net.SocketOptions;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -70,8 +71,8 @@ public final class SocketClient implements SocketSession.Handler {
                 session = new SocketSession(executor, decoder, encoder, SocketClient.this);
                 sessionGeneration = gen;
                 SparseArray<Object> options = new SparseArray<>();
-                options.put(1, Boolean.TRUE);  // TCP_NODELAY
-                options.put(8, Boolean.TRUE);  // SO_KEEPALIVE
+                options.put(SocketOptions.TCP_NODELAY, Boolean.TRUE);
+                options.put(SocketOptions.SO_KEEPALIVE, Boolean.TRUE);
                 session.connect(new InetSocketAddress(address.host, address.port), options);
             }
         });
