@@ -35,6 +35,7 @@ import com.ixtero.android.sdk.msg.model.CustomMessageConfig;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
+import com.ixtero.android.util.RoleManagerUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -117,12 +118,12 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
                                 if (response.getCode() == 0) {
                                     SenderNickCache.get().saveNick(response.getSessionId(), data.getName());
                                     SessionHelper.startServiceOnlineSession(ServiceActivity.this, response.getSessionId());
-                                } else if (8006 == response.getCode()) {
+                                } else if (RoleManagerUtil.CODE_QUEUING == response.getCode()) {
                                     stopPolling();
                                     sendQueueTipAndStartPolling(response.getMsg(), response.getSessionId());
                                     SenderNickCache.get().saveNick(response.getSessionId(), data.getName());
                                     finish();
-                                } else if (response.getCode() == 8004) {
+                                } else if (response.getCode() == RoleManagerUtil.CODE_NOT_CLOSED) {
                                     DialogHelper.showOneButtonDialog(ServiceActivity.this,
                                             null,
                                             "对不起，您正在咨询其他服务，请先结束其他服务后再请求！",
@@ -258,7 +259,7 @@ public class ServiceActivity extends BaseUIActivity<ActivityServiceBinding> {
                                 SessionHelper.startServiceOnlineSession(ServiceActivity.this, response.getSessionId());
 
                                 currentSessionId = "";
-                            } else if (8006 == response.getCode()) {
+                            } else if (RoleManagerUtil.CODE_QUEUING == response.getCode()) {
                                 sendQueueTipMessage(response.getMsg(), response.getSessionId());
                             }
                         }

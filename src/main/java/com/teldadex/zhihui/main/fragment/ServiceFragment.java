@@ -37,6 +37,7 @@ import com.ixtero.android.sdk.msg.model.CustomMessageConfig;
 import com.ixtero.android.sdk.msg.model.IMMessage;
 import com.ixtero.android.sdk.serviceonline.ServiceOnlineService;
 import com.ixtero.android.sdk.serviceonline.model.SessionResponse;
+import com.ixtero.android.util.RoleManagerUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,7 +163,7 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
                                 if (0 == response.getCode()) {
                                     SenderNickCache.get().saveNick(response.getSessionId(), item.getName());
                                     SessionHelper.startServiceOnlineSession(getActivity(), response.getSessionId());
-                                } else if (8006 == response.getCode()) {
+                                } else if (RoleManagerUtil.CODE_QUEUING == response.getCode()) {
                                     // 队列提示
                                     stopPolling();
                                     saveSessionMessage(response.getMsg(), response.getSessionId());
@@ -170,7 +171,7 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
                                     if (getActivity() instanceof MainActivity) {
                                         ((MainActivity) getActivity()).onServiceQueued();
                                     }
-                                } else if (response.getCode() == 8004) {
+                                } else if (response.getCode() == RoleManagerUtil.CODE_NOT_CLOSED) {
                                     DialogHelper.showOneButtonDialog(getActivity(), null, "对不起，您正在咨询其他服务，请先结束其他服务后再请求！", null, false, new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -281,7 +282,7 @@ public class ServiceFragment extends BaseUIFragment<FragmentServiceBinding> {
                                 stopPolling();
                                 SessionHelper.startServiceOnlineSession(getActivity(), param.getSessionId());
                                 currentSessionId = "";
-                            } else if (8006 == param.getCode()) {
+                            } else if (RoleManagerUtil.CODE_QUEUING == param.getCode()) {
                                 // 仍在排队，保存排队提示
                                 saveQueueNotice(param.getMsg(), param.getSessionId());
                             }
