@@ -254,16 +254,16 @@ public class UpdateAllyStaffInfoActivity extends UI implements View.OnClickListe
         if (requestCode == 321) {
             departs.clear();
             //选择的数据
-            ArrayList arrayList = data.getParcelableArrayListExtra("contact_select_depart");
+            ArrayList selectedDeparts = data.getParcelableArrayListExtra("contact_select_depart");
             departs.clear();
-            departs.addAll(arrayList);
+            departs.addAll(selectedDeparts);
             String departName = "";
-            int departsSize = arrayList.size();
-            for (int i = 0; i < arrayList.size(); i++) {
+            int departsSize = selectedDeparts.size();
+            for (int i = 0; i < selectedDeparts.size(); i++) {
                 if (i != (departsSize - 1)) {
-                    departName = departName + ((DepartModel) arrayList.get(i)).getName() + "/";
+                    departName = departName + ((DepartModel) selectedDeparts.get(i)).getName() + "/";
                 } else {
-                    departName += ((DepartModel) arrayList.get(i)).getName();
+                    departName += ((DepartModel) selectedDeparts.get(i)).getName();
                 }
             }
             tvDepartName.setText(departName);
