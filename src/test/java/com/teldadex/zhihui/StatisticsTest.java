@@ -131,5 +131,7 @@ public class StatisticsTest {
         assertEquals("SplashActivity", page.get("action").getAsString());
         assertEquals("pageview", page.get("event_type").getAsString());
         assertEquals("click", action("明文开眼").get("action").getAsString());
+        // the first click, whose send found the server away, went back into the cache
+        assertEquals("click", action("同意并使用 隐私条款").get("action").getAsString());
     }
 }

@@ -2,6 +2,8 @@ package com.teldadex.tracking.statisticsutil;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
 import java.util.Timer;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -51,7 +53,7 @@ public class ActionProcessor {
      * Every action is written to the cache first. Only the first action after start is uploaded at
      * once. After that, an upload happens only when an action arrives while the cache already
      * holds CACHE_MAX_SIZE (10) entries. That action is saved too, so each later batch carries 11
-     * actions.
+     * actions, and those of a failed post.
      */
     void processAction(Action action) {
         if (CacheMgr.getInstance().getCacheSize() >= CacheMgr.CACHE_MAX_SIZE) {
@@ -84,7 +86,12 @@ public class ActionProcessor {
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            OkHttpUtil.Post(UmsAgent.getInstanceLocal().getConfig().getUrlPrefix() + "/umsagent/action", actionString);
+                            if (!OkHttpUtil.Post(UmsAgent.getInstanceLocal().getConfig().getUrlPrefix() + "/umsagent/action", actionString)) {
+                                // A failed post puts the batch back into the cache for the next send.
+                                for (int i = 0; i < array.length(); i++) {
+                                    saveAction(new Gson().fromJson(array.optString(i), Action.class));
+                                }
+                            }
                         }
                     });
                     // Runs as soon as the upload is queued, without waiting for the post to
