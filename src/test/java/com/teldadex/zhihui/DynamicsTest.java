@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
 import com.teldadex.zhihui.main.activity.MainActivity;
 import com.teldadex.zhihui.main.activity.ReleaseDynamicActivity;
@@ -98,6 +99,11 @@ public class DynamicsTest {
         assertEquals(3, party.getResourceList().size());
         assertTrue(party.isLikeStatus());
         assertEquals(2, party.getLikeNumber());
+        // pulling up while the server can't be reached loads nothing; the next pull loads the last page
+        AppConfig.setServerPort("1");
+        host.pull(false);
+        host.waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        AppConfig.setServerPort(String.valueOf(server()));
         // pulling up loads the last page, pulling down a new post
         host.pull(false);
         host.waitFor(() -> rows(R.id.rvDynamicList).getData().size() == 22);

@@ -169,6 +169,7 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
                     statusView.setStatus(MultipleStatusEnum.LOAD_FAIL);
                     loadUnReadCount();
                 } else {
+                    page--;
                     GlobalToastUtils.showNormalShort(R.string.net_error);
                 }
             }
