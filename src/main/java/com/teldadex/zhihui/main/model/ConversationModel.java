@@ -34,14 +34,17 @@ public class ConversationModel implements Serializable {
     }
 
     /**
-     * Null or empty gives "-". "3" is returned as is, while "2.5" or "abc" throws.
+     * Null, empty or not a whole number ("2.5", "abc") gives "-". "3" is returned as is.
      */
     public String getLastSessionhour() {
         if (StringUtils.isEmpty(lastSessionhour)) {
             lastSessionhour = "-";
         } else {
-            // 非数字时抛出 NumberFormatException
-            Integer.parseInt(lastSessionhour);
+            try {
+                Integer.parseInt(lastSessionhour);
+            } catch (NumberFormatException e) {
+                lastSessionhour = "-";
+            }
         }
         return lastSessionhour;
     }
