@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.ixtero.android.util.AESEncryptorUtil;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.zhihui.login.LoginActivity;
 import com.teldadex.zhihui.main.activity.AccountSafeActivity;
@@ -123,6 +125,7 @@ public class AccountScreensTest {
         host.tap("submit_button");
         host.waitFor(() -> host.dialog() != null);
         assertTrue(host.screen().contains("密码修改成功"));
+        assertEquals("alice-pw-2", AESEncryptorUtil.decrypt(SPUtils.getInstance().getString("password")));
         host.tap("确定");
         host.tap("退出登录");
         host.tap("确定");

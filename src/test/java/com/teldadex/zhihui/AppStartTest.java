@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.ixtero.android.SDKSharedPreferences;
+import com.ixtero.android.util.AESEncryptorUtil;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.zhihui.login.LoginActivity;
 import com.teldadex.zhihui.main.activity.MainActivity;
@@ -90,6 +92,8 @@ public class AppStartTest {
         host.expect(MainActivity.class);
         assertTrue(host.screen().contains("我的"));
         assertEquals("alice", AppConfig.getAccount());
+        // the password is kept encrypted
+        assertEquals("alice-pw", AESEncryptorUtil.decrypt(SPUtils.getInstance().getString("password")));
         LoginActivity.start(host.top());
         host.settle(100);
         assertEquals("alice", ((TextView) host.top().findViewById(R.id.edit_login_account)).getText().toString());

@@ -52,6 +52,7 @@ import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.UcSTARSDKClient;
 import com.ixtero.android.sdk.auth.AuthService;
 import com.ixtero.android.sdk.auth.LoginInfo;
+import com.ixtero.android.util.AESEncryptorUtil;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -172,7 +173,7 @@ public class LoginActivity extends UI implements View.OnKeyListener, View.OnClic
                 if (requestCode == 520) {
                     setResult(RESULT_OK);
                 } else {
-                    SPUtils.getInstance().put("password", password);
+                    SPUtils.getInstance().put("password", AESEncryptorUtil.encrypt(password));
                     MainActivity.start(LoginActivity.this, null);
                 }
 

@@ -18,6 +18,7 @@ import com.tencent.liteav.GlobalToastUtils;
 import com.ixtero.android.SDKGlobal;
 import com.ixtero.android.sdk.RequestCallback;
 import com.ixtero.android.sdk.auth.AuthService;
+import com.ixtero.android.util.AESEncryptorUtil;
 
 public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChangeBinding> {
 
@@ -126,7 +127,7 @@ public class PasswordChangeActivity extends BaseUIActivity<ActivityPasswordChang
             @Override
             public void onSuccess(Integer code) {
                 if (code == 0) {
-                    SPUtils.getInstance().put("password", getBinding().newPasswordEdit.getText().toString());
+                    SPUtils.getInstance().put("password", AESEncryptorUtil.encrypt(getBinding().newPasswordEdit.getText().toString()));
                     DialogHelper.showMessageDialog(PasswordChangeActivity.this, null,
                             "密码修改成功", null, false, new View.OnClickListener() {
                                 @Override
