@@ -23,6 +23,14 @@ public final class AccountListFetchPacket extends BaseRequest {
         return this.accountList;
     }
 
+    public final void setAccount(String account) {
+        this.account = account;
+    }
+
+    public final void setAccountList(List<String> accountList) {
+        this.accountList = accountList;
+    }
+
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();

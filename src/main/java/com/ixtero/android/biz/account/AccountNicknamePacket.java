@@ -26,6 +26,18 @@ public final class AccountNicknamePacket extends BaseRequest {
         return this.account;
     }
 
+    public final void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public final void setAccount(String account) {
+        this.account = account;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();

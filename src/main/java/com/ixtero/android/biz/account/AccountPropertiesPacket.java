@@ -22,6 +22,18 @@ public final class AccountPropertiesPacket extends BaseRequest {
         return this.accounts;
     }
 
+    public final void setProperties(SparsePropertyData properties) {
+        this.properties = properties;
+    }
+
+    public final void setAccounts(List<String> accounts) {
+        this.accounts = accounts;
+    }
+
+    public final void setExtra(String extra) {
+        this.extra = extra;
+    }
+
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();

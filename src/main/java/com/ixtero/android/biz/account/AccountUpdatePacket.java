@@ -21,6 +21,18 @@ public final class AccountUpdatePacket extends BaseRequest {
         return this.account;
     }
 
+    public final void setAccount(String account) {
+        this.account = account;
+    }
+
+    public final void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public final void setAccounts(List<String> accounts) {
+        this.accounts = accounts;
+    }
+
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();

@@ -20,6 +20,14 @@ public final class AccountSwitchPacket extends BaseRequest {
         return this.account;
     }
 
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public final void setAccount(String account) {
+        this.account = account;
+    }
+
     @Override
     public final SendPacket marshel() {
         SendPacket data = new SendPacket();

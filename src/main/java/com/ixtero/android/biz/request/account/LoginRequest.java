@@ -19,6 +19,18 @@ public final class LoginRequest extends BaseRequest {
         return this.account;
     }
 
+    public final void setAccount(String account) {
+        this.account = account;
+    }
+
+    public final void setType(byte type) {
+        this.type = type;
+    }
+
+    public final void setToken(String token) {
+        this.token = token;
+    }
+
     @Override
     public final byte getCid() {
         return (byte) 1;
