@@ -17,6 +17,7 @@ import com.ixtero.android.sdk.friend.constant.FriendFieldEnum;
 import com.ixtero.android.sdk.friend.constant.VerifyType;
 import com.ixtero.android.sdk.friend.model.AddFriendData;
 import com.ixtero.android.sdk.friend.model.AddFriendNotify;
+import com.ixtero.android.sdk.friend.model.BlackListChangedNotify;
 import com.ixtero.android.sdk.friend.model.FriendChangedNotify;
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.sdk.msg.constant.SystemMessageStatus;
@@ -191,6 +192,20 @@ public class FriendServiceTest {
         assertTrue(friends.isInBlackList("bob"));
         assertTrue(friends.isNeedMessageNotify("bob"));
         assertEquals(Collections.singletonList("bob"), friends.getBlackList());
+
+        // on a phone that kept no relations, the server's list at login (bob black-listed, carol
+        // muted) tells of bob alone
+        result(friends.setMessageNotify("carol", false));
+        UcSTARSDKClient.getService(AuthService.class).logout();
+        await(() -> server.onlineClients("alice") == 0);
+        DatabaseManager.getInstance().getDatabase().execSQL("DELETE FROM user_tag");
+        List<BlackListChangedNotify> told = new CopyOnWriteArrayList<>();
+        UcSTARSDKClient.getService(FriendServiceObserve.class).observeBlackListChangedNotify(told::add, true);
+        statuses.clear();
+        loginAlice();
+        await(() -> !told.isEmpty());
+        assertEquals(Collections.singletonList("bob"), told.get(0).getAddedAccounts());
+        assertTrue(told.get(0).getRemovedAccounts().isEmpty());
     }
 
     @Test

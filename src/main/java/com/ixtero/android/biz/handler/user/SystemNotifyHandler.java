@@ -68,14 +68,14 @@ public final class SystemNotifyHandler extends BaseHandler {
             if (!relations.isEmpty()) {
                 // accounts whose black list flag differs from the local one
                 ArrayList<String> blacklistedAccounts = new ArrayList<>();
-                // Accounts muted on the server but not black-listed locally go to the first list.
-                // Accounts black-listed locally but no longer muted go to this one.
+                // Accounts black-listed on the server but not locally go to the first list.
+                // Accounts black-listed locally but no longer on the server go to this one.
                 ArrayList<String> unblacklistedAccounts = new ArrayList<>();
                 for (UserRelation userRelation : relations) {
                     // This comparison must run before saveRelations, because the local black list
                     // is read as it was before this response.
-                    if (userRelation.isMuted() != UserInfoHelper.isBlacklisted(userRelation.getAccount())) {
-                        if (userRelation.isMuted()) {
+                    if (userRelation.isBlacklisted() != UserInfoHelper.isBlacklisted(userRelation.getAccount())) {
+                        if (userRelation.isBlacklisted()) {
                             blacklistedAccounts.add(userRelation.getAccount());
                             continue;
                         }
