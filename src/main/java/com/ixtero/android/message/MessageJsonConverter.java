@@ -69,6 +69,7 @@ public class MessageJsonConverter {
         data.setString(0x00000C, "");
         data.setString(0x00000D, "0");
         data.setString(0x00000E, "1507541808277");
+        data.setString(0x00000F, parseObject.getString("15"));// remoteext
         // Key "25" is where toJson stores the local extension map, so local extensions survive a
         // toJson/parseMessage round trip.
         data.setString(0x000019, parseObject.getString("25"));
