@@ -3,7 +3,11 @@ package com.teldadex.zhihui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import com.ixtero.android.sdk.msg.RawImClient;
 import com.ixtero.android.protocol.packet.SendPacket;
@@ -17,6 +21,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -119,20 +124,52 @@ public class DynamicDetailTest {
         host.see("[评论(0)]");
     }
 
+    /** A post of the token's account, sent to the server's article API (PATH under article/); its id. */
+    private long article(String token, String path, String json) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(host.server.getAuthUrl() + "ucloud-cmsfront/article/" + path).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("token", token);
+        http.setRequestProperty("Content-Type", "application/json");
+        http.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(body.next()).getLong("result");
+        }
+    }
+
+    /** Emoji codes of a forward and of its original show as their images in the forward's detail. */
+    @Test
+    public void emojiOfForwardAndOriginalShowAsImages() throws Exception {
+        long forward;
+        try (RawImClient alice = new RawImClient(host.server, "alice", "alice-pw")) {
+            long id = article(alice.token, "v3.1.0/add", "{\"articleType\":0,\"articleContent\":\"好消息[微笑]\",\"channelId\":701}");
+            forward = article(alice.token, "v3.1.3/forwardArticle", "{\"orignArticleId\":" + id + ",\"articleContent\":\"转[鼓掌]\"}");
+        }
+        host.agreeAndLogin("bob", "bob-pw");
+        host.see("[通讯录]");
+        host.start(".main.activity.DynamicDetailActivity articleId=" + forward);
+        host.see("[转[鼓掌]] [@Alice: 好消息[微笑]]");
+        for (int id : new int[] {R.id.tvDynamicContent, R.id.tvOrignArticleContent}) {
+            Spanned text = (Spanned) ((TextView) host.top().findViewById(id)).getText();
+            assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
+        }
+    }
+
+    /** The user leaves the detail before its answer comes: the answer finds the screen gone. */
+    @Test
+    public void detailLeftBeforeItsAnswer() throws Exception {
+        host.agreeAndLogin("bob", "bob-pw");
+        host.see("[通讯录]");
+        Robolectric.buildActivity(DynamicDetailActivity.class, new Intent().putExtra("articleId", "3")).create().destroy();
+        host.settle(1000);
+        host.see("[通讯录]");
+    }
+
     /** alice posts a video and sends bob a broadcast with its address; its 查看详情 opens the detail, which plays it. */
     @Test
     public void broadcastOpensDetailWithVideo() throws Exception {
         try (RawImClient alice = new RawImClient(host.server, "alice", "alice-pw")) {
-            HttpURLConnection http = (HttpURLConnection) new URL(host.server.getAuthUrl() + "ucloud-cmsfront/article/v3.1.0/add").openConnection();
-            http.setDoOutput(true);
-            http.setRequestProperty("token", alice.token);
-            http.setRequestProperty("Content-Type", "application/json");
-            http.getOutputStream().write(("{\"articleType\":2,\"articleContent\":\"发布会视频\",\"channelId\":701,"
-                    + "\"mediaPath\":\"/ucloud-cmsfront/article/file/launch.mp4\"}").getBytes(StandardCharsets.UTF_8));
-            long id;
-            try (Scanner body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                id = new JSONObject(body.next()).getLong("result");
-            }
+            long id = article(alice.token, "v3.1.0/add", "{\"articleType\":2,\"articleContent\":\"发布会视频\",\"channelId\":701,"
+                    + "\"mediaPath\":\"/ucloud-cmsfront/article/file/launch.mp4\"}");
             SparsePropertyData props = new SparsePropertyData();
             props.setInt(0, 0);
             props.setString(1, "bob");

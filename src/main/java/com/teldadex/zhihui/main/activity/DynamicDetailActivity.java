@@ -3,7 +3,7 @@ package com.teldadex.zhihui.main.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -123,7 +123,8 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
         RichTextHelper.setEmojiTextWithReply(this, contentText, dynamicModel.getArticleContent(), 0);
         contentText.setMovementMethod(LinkMovementMethod.getInstance());
         contentText.setVisibility(TextUtils.isEmpty(dynamicModel.getArticleContent()) ? View.GONE : View.VISIBLE);
-        SpannableString string = MentionSpans.toSpannable(dynamicModel.getArticleContent(), DynamicDetailActivity.this);
+        SpannableStringBuilder string = new SpannableStringBuilder(MentionSpans.toSpannable(dynamicModel.getArticleContent(), DynamicDetailActivity.this));
+        RichTextHelper.addEmojiSpans(this, string, 0, string.length());
         contentText.setText(string);
         // 清空发布内容的背景，转发内容的背景才初始化
         orignArticleLayout.setBackgroundResource(dynamicModel.getArticleType() == 5 ? R.color.color_F3F5F8 : R.color.white);
@@ -161,7 +162,9 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
                         + orignArticleVO.getArticleContent();
                 RichTextHelper.setEmojiTextWithReply(this, orignArticleContentText, formatText, 0);
                 orignArticleContentText.setMovementMethod(LinkMovementMethod.getInstance());
-                orignArticleContentText.setText(MentionSpans.toSpannable(formatText, DynamicDetailActivity.this));
+                SpannableStringBuilder orignText = new SpannableStringBuilder(MentionSpans.toSpannable(formatText, DynamicDetailActivity.this));
+                RichTextHelper.addEmojiSpans(this, orignText, 0, orignText.length());
+                orignArticleContentText.setText(orignText);
 
                 if (orignArticleVO.getArticleType() == 1) {
                     // 九宫格图片
@@ -336,6 +339,8 @@ public class DynamicDetailActivity extends UI implements View.OnClickListener, C
 
             @Override
             public void onResponse(Call<BaseResponse<DynamicModel>> call, Response<BaseResponse<DynamicModel>> response) {
+                // the screen was left before the answer came
+                if (isDestroyed()) return;
                 BaseResponse<DynamicModel> baseResponse = response.body();
 
                 if (baseResponse != null && baseResponse.code == 200 && baseResponse.result != null) {
