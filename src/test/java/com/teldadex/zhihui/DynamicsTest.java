@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.teldadex.sdk.uikit.AppConfig;
 import com.teldadex.zhihui.main.activity.HomePageActivity;
 import com.teldadex.zhihui.main.activity.MainActivity;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -104,6 +106,8 @@ public class DynamicsTest {
         host.pull(false);
         host.waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         AppConfig.setServerPort(String.valueOf(server()));
+        // the list takes a pull again once its footer has closed
+        host.settle(500);
         // pulling up loads the last page, pulling down a new post
         host.pull(false);
         host.waitFor(() -> rows(R.id.rvDynamicList).getData().size() == 22);
@@ -114,6 +118,20 @@ public class DynamicsTest {
         host.waitFor(() -> "刷新出来的".equals(rows(R.id.rvDynamicList).getData().get(0).getArticleContent()));
         assertEquals(20, rows(R.id.rvDynamicList).getData().size());
         host.see("[刷新出来的]");
+        // a server there that answers without a body: the loaded posts stay, the next pull loads the rest
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.start();
+        AppConfig.setServerPort(String.valueOf(empty.getAddress().getPort()));
+        ShadowToast.reset();
+        host.pull(false);
+        host.waitFor(() -> "网络错误，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        empty.stop(0);
+        assertEquals(View.VISIBLE, host.top().findViewById(R.id.rvDynamicList).getVisibility());
+        AppConfig.setServerPort(String.valueOf(server()));
+        host.settle(500);
+        host.pull(false);
+        host.waitFor(() -> rows(R.id.rvDynamicList).getData().size() == 23);
+        assertEquals(23, rows(R.id.rvDynamicList).getData().size());
     }
 
     @Test

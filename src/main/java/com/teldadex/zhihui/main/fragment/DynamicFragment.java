@@ -207,10 +207,14 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
                         statusView.setStatus(MultipleStatusEnum.EMPTY);
                         refreshLayout.setEnableLoadMore(false);
                     }
-                } else {
+                } else if (page == 1) {
                     recyclerView.setVisibility(View.GONE);
                     statusView.setVisibility(View.VISIBLE);
                     statusView.setStatus(MultipleStatusEnum.NET_ERROR);
+                } else {
+                    page--;
+                    GlobalToastUtils.showNormalShort(R.string.net_error);
+                    return;
                 }
                 if (page == 1) {
                     loadUnReadCount();
@@ -334,7 +338,7 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 LoadingDialog.dismiss();
-                GlobalToastUtils.showHintShort(getString(R.string.request_failed));
+                GlobalToastUtils.showErrorShort(R.string.request_failed);
             }
 
             @Override
@@ -347,7 +351,7 @@ public class DynamicFragment extends MainTabFragment implements OnRefreshLoadMor
                         incrementShareCount(MainActivity.shareDynamic);
                     } else GlobalToastUtils.showNormalShort(response.body().getMessage());
                 } else {
-                    GlobalToastUtils.showHintShort(getString(R.string.abnormal_data));
+                    GlobalToastUtils.showErrorShort(R.string.abnormal_data);
                 }
             }
         });
