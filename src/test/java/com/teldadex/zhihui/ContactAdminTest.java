@@ -82,6 +82,10 @@ public class ContactAdminTest {
         host.see("[Bob] [开发工程师]");
         host.tap("示例科技");
         host.see("[研发部] [运营部]");
+        // the server gone, a level opened says that it could not be read
+        host.server.stop();
+        host.tap("研发部");
+        toast("请求失败，请检查网络");
     }
 
     @Test

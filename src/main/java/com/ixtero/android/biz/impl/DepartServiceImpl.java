@@ -168,6 +168,7 @@ public class DepartServiceImpl extends TransactionHolder implements DepartServic
 
             @Override
             public void onFailure(Call<FetchDepartRes> call, Throwable t) {
+                tx.withExc(t).processResult();
             }
         });
 
