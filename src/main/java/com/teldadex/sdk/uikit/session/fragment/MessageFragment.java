@@ -356,6 +356,9 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
             messageListPanel.onDestroy();
             messageListPanel = null;
         }
+        if (inputPanel != null) {
+            inputPanel.onDestroy();
+        }
         inputPanel = null;
         return rootView;
     }
@@ -364,6 +367,7 @@ public class MessageFragment extends TFragment implements SessionFragmentCallbac
     public void onDestroy() {
         super.onDestroy();
         messageListPanel.onDestroy();
+        inputPanel.onDestroy();
         registerObservers(false);
         RxBus.getDefault().unregister(this);
     }

@@ -828,13 +828,16 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         audioMessageButton.setVisibility(View.GONE);
     }
 
+    // told the text to put back into the box; released with the screen
+    private Observer<String> editMessageObserver;
+
     private void init() {
         initViews();
         bindClickListeners();
         initInputListeners();
         initAudioTouch();
         resetInputText(false);
-        UcSTARSDKClient.getService(EditMessageService.class).observeEditMessage(new Observer<String>() {
+        UcSTARSDKClient.getService(EditMessageService.class).observeEditMessage(editMessageObserver = new Observer<String>() {
             @Override
             public void onEvent(String s) {
                 if (TextUtils.isEmpty(s)) {
@@ -1126,6 +1129,10 @@ public class InputPanel implements EmoticonSelectListener, IAudioRecordCallback 
         // new "@".
         editText.setSelection(sb.toString().length());
         insertAtMember(m);
+    }
+
+    public void onDestroy() {
+        UcSTARSDKClient.getService(EditMessageService.class).observeEditMessage(editMessageObserver, false);
     }
 
     public void onSessionObserved(SessionCallback callback) {
