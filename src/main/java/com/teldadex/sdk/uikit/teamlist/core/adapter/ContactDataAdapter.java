@@ -9,7 +9,7 @@ import com.teldadex.sdk.uikit.teamlist.core.callback.OnDataLoadedListener;
 import com.teldadex.sdk.uikit.teamlist.core.provider.ContactDataProvider;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -40,18 +40,16 @@ public abstract class ContactDataAdapter extends ContactRowsAdapter<ContactDataL
 
     @Override
     protected void addRows(ContactDataList result) {
-        TreeMap<Integer, List<ContactItem>> byOrder = new TreeMap<>();
-        Map<Integer, String> titles = new HashMap<>();
+        // groups of one order (the letter groups) apart, in the order of their names
+        TreeMap<String, List<ContactItem>> byGroup = new TreeMap<>(Comparator.comparingInt(groups::getOrder).thenComparing(group -> group));
         for (ContactItem row : provider.provide()) {
             String group = groups.belongs(row);
             if (group != null) {
-                int order = groups.getOrder(group);
-                titles.put(order, groups.getTitle(group));
-                byOrder.computeIfAbsent(order, k -> new ArrayList<>()).add(row);
+                byGroup.computeIfAbsent(group, k -> new ArrayList<>()).add(row);
             }
         }
-        for (Map.Entry<Integer, List<ContactItem>> group : byOrder.entrySet()) {
-            result.add(new LetterItem(titles.get(group.getKey())));
+        for (Map.Entry<String, List<ContactItem>> group : byGroup.entrySet()) {
+            result.add(new LetterItem(groups.getTitle(group.getKey())));
             for (ContactItem row : group.getValue()) {
                 result.add(row);
             }

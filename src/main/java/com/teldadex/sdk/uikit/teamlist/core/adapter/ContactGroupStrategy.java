@@ -40,7 +40,7 @@ public abstract class ContactGroupStrategy {
 
     public int getOrder(String group) {
         Integer order = orders.get(group);
-        return order == null ? Integer.MAX_VALUE : order;
+        return order != null ? order : letterOrder >= 0 ? letterOrder : Integer.MAX_VALUE;
     }
 
     public String getTitle(String group) {
