@@ -1,6 +1,7 @@
 package com.teldadex.zhihui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +36,15 @@ import com.teldadex.zhihui.main.activity.NameCertificationActivity;
 import com.teldadex.zhihui.main.activity.WebFileWordActivity;
 import com.teldadex.zhihui.organization.OrganizationListActivity;
 import com.teldadex.zhihui.session.activity.WebViewGeneralActivity;
+import com.teldadex.zhihui.webview.JsFunction;
+import com.teldadex.zhihui.workbench.activity.WebViewActivity;
 import com.teldadex.zhihui.zxing.android.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -51,6 +55,7 @@ import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Scanner;
 import java.util.UUID;
 
@@ -109,6 +114,16 @@ public class WebBridgeTest {
         assertEquals("开始下载 a.txt", ShadowToast.getTextOfLatestToast());
         DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
+    }
+
+    /** A page opened with its opener's bridges (the find page's new window) keeps them when its screen is made again. */
+    @Test
+    public void pageKeepsItsBridgesWhenRecreated() throws Exception {
+        Object bridge = new Object();
+        WebViewActivity.start(host.top(), "", host.server.getAuthUrl() + "web/find", Collections.singletonList(new JsFunction(bridge, "fileword")));
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, opened).setup().recreate().get();
+        assertSame(bridge, shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("fileword"));
     }
 
     private void openNotice() throws Exception {

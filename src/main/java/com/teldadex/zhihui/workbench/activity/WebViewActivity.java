@@ -27,6 +27,8 @@ public class WebViewActivity extends UI {
 
     // the page's bridges (objects, no intent extras) for the screen that start opens next
     private static List<JsFunction> pendingBridges = Collections.emptyList();
+    // this screen's bridges
+    private List<JsFunction> bridges;
 
     /** Opens the page with the bridges the opening page's script had. */
     public static void start(Context context, String title, String url, List<JsFunction> bridges) {
@@ -42,10 +44,20 @@ public class WebViewActivity extends UI {
         ((TextView) findViewById(R.id.web_title)).setText(getIntent().getStringExtra("optionTitle"));
         WebView webView = findViewById(R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
-        for (JsFunction bridge : pendingBridges) {
+        // a screen made again (turned, say) keeps the bridges of the one before
+        bridges = (List<JsFunction>) getLastCustomNonConfigurationInstance();
+        if (bridges == null) {
+            bridges = pendingBridges;
+        }
+        for (JsFunction bridge : bridges) {
             webView.addJavascriptInterface(bridge.getJsObject(), bridge.getJsName());
         }
         pendingBridges = Collections.emptyList();
         webView.loadUrl(getIntent().getStringExtra("webviewUrl"));
+    }
+
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return bridges;
     }
 }
